@@ -1,0 +1,8 @@
+package app.ble.gatt;
+
+/**
+ * Gatt Mark
+ */
+@SuppressWarnings("unused")
+public interface BleMarker {
+}

@@ -1,0 +1,66 @@
+package com.jd.smartcloudmobilesdk.confignet.wifi;
+
+import app.sdk.core.smartconfig.task.ScanTask;
+import app.smartconfig.task.WifiDeviceScanner;
+
+import java.util.List;
+import java.util.Timer;
+
+public class WiFiScanManager {
+    public WifiDeviceScanner scanner;
+    /**
+     * Volatile because stopScan may run on a different thread from the timer tasks.
+     */
+    public volatile boolean scanning;
+
+    public WiFiScanManager() {
+        scanner = new WifiDeviceScanner();
+    }
+
+    /**
+     * Synchronous one-shot discovery. It returns null when no scanner is present, and a null
+     * productUuid is sent as an empty string.
+     */
+    public List<WiFiScanDevice> scanDevice(String productUuid, String sessionId) {
+        if (scanner != null) {
+            scanner.productUuid = productUuid == null ? "" : productUuid;
+            scanner.setSessionId(sessionId);
+            return scanner.fetchDevices(
+                    scanner.buildRequest(scanner.productUuid, scanner.sessionInfo), scanner.sessionInfo);
+        }
+        return null;
+    }
+
+    public void startScan(String productUuid, String sessionId, WiFiScanCallback callback) {
+        // A call while a scan is already running is ignored. Call stopScan first to change
+        // parameters.
+        if (scanner != null && !scanning) {
+            scanning = true;
+            scanner.productUuid = productUuid == null ? "" : productUuid;
+            scanner.setSessionId(sessionId);
+            // A cancelled Timer cannot be reused, so stopScan nulls it and a new one is created
+            // here.
+            if (scanner.timer == null) {
+                scanner.timer = new Timer();
+            }
+            scanner.stopped = false;
+            String request = scanner.buildRequest(scanner.productUuid, scanner.sessionInfo);
+            // 每3秒执行一次设备发现
+            scanner.timer.schedule(new ScanTask(scanner, request, callback), 0L, 3000L);
+        }
+    }
+
+    public void stopScan() {
+        if (scanner != null) {
+            scanning = false;
+            scanner.stopped = true;
+            Timer timer = scanner.timer;
+            if (timer != null) {
+                // Cancel stops future runs, but a task already running may still finish. The
+                // stopped flag is set first so that task can notice it.
+                timer.cancel();
+                scanner.timer = null;
+            }
+        }
+    }
+}
