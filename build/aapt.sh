@@ -2,14 +2,14 @@
 # Unpacks each aar (classes into target/classes, res/ for aapt), then runs Debian's aapt to make R
 # for the app and every aar package, and the resource apk that Robolectric reads.
 set -e
-T="$1"
-mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools" "$T/aar-x"
+mkdir -p "$1/classes" "$1/generated-sources/r" "$1/test-classes/com/android/tools" "$1/aar-x"
+T=$(cd "$1" && pwd)
 RES="-S src/main/res"
 PKGS="com.telsanex.v5:com.telsanex.basemodule:com.telsanex.core:com.telsanex.networkmodule:com.telsanex.uimodule"
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar-x/$name"
-  if [ ! -d "$dir" ]; then
+  if [ ! -f "$dir/AndroidManifest.xml" ]; then
     mkdir -p "$dir"
     (cd "$dir" && jar xf "$aar")
   fi
