@@ -22,7 +22,19 @@ for aar in "$T"/aars/*.aar; do
     [ -n "$pkg" ] && PKGS="$PKGS:$pkg"
   fi
 done
-rm -rf "$T/classes/META-INF"
+# aars that only the tests use (androidx.test for Robolectric): their classes go to test-classes
+mkdir -p "$T/test-classes"
+for aar in "$T"/test-aars/*.aar; do
+  [ -f "$aar" ] || continue
+  [ -f "$T/aars/$(basename "$aar")" ] && continue
+  dir="$T/aar-x/test-$(basename "$aar" .aar)"
+  if [ ! -f "$dir/AndroidManifest.xml" ]; then
+    mkdir -p "$dir"
+    (cd "$dir" && jar xf "$aar")
+  fi
+  [ -f "$dir/classes.jar" ] && (cd "$T/test-classes" && jar xf "$dir/classes.jar")
+done
+rm -rf "$T/classes/META-INF" "$T/test-classes/META-INF"
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $RES \
   -I /usr/share/android-framework-res/framework-res.apk \
