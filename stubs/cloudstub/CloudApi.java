@@ -1,0 +1,820 @@
+// Stands in for the smart-home cloud server: answers the app's REST paths from state kept in memory.
+package cloudstub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+/**
+ * The paths and their state. Every answer is the envelope {"id", "result": {"code", "msg", "body"}}
+ * that BaseResponse/THResult read; a result is a success only with code 10000.
+ */
+final class CloudApi {
+    static final String OK = "10000";
+    /** Access token unknown or logged out: the app logs the user out on this code. */
+    static final String TOKEN_INVALID = "10008";
+    /** The account is not registered (the app's "no account" message). */
+    static final String NO_ACCOUNT = "10011";
+    /** Account and password do not match (the app's login message for a bad account or password). */
+    static final String WRONG_PASSWORD = "10013";
+    /** The house is not there or not the caller's (the app then reloads its house list). */
+    static final String NO_HOUSE = "10015";
+    /** Any other refusal: unknown item, wrong verify code, taken account, a read this stand-in does not hold. */
+    static final String FAILED = "99";
+
+    /** Sends a WebSocket message to the clients linked to a house. */
+    interface Pusher {
+        void push(String homeID, String namespace, JsonObject body);
+    }
+
+    private interface Handler {
+        JsonObject handle(JsonObject p);
+    }
+
+    private static final class Fail extends RuntimeException {
+        final String code;
+
+        Fail(String code) {
+            super(code, null, false, false);
+            this.code = code;
+        }
+    }
+
+    /** Verbs whose unknown paths only acknowledge: nothing is read back from their answer. */
+    private static final List<String> WRITE_VERBS = Arrays.asList("set", "update", "delete", "add", "sort", "save",
+            "upload", "cancel", "reset", "restore", "open", "stop", "enable", "hidden", "clear", "use", "sync", "exit",
+            "invite", "accept", "role", "trigger", "switch", "transfer", "is", "calibrate", "recover", "time", "auto",
+            "cover", "start", "change", "create", "warehousing", "imageOverturn", "firmware", "global");
+
+    private final JsonObject state;
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, Handler> paths = new HashMap<>();
+    private final Pusher pusher;
+    private int seq = 1000;
+
+    CloudApi(JsonObject seed, Pusher pusher) {
+        this.state = seed;
+        this.pusher = pusher;
+        for (String kind : new String[]{"accounts", "homes", "floors", "rooms", "terminals", "devices", "patterns",
+                "linkages", "timeSettings", "messages"}) {
+            if (!state.has(kind)) state.add(kind, new JsonArray());
+        }
+        for (JsonObject a : all("accounts")) {
+            if (a.has("password")) {
+                a.addProperty("passwordHash", hash(s(a, "phone"), s(a, "password")));
+                a.remove("password");
+            }
+        }
+        userPaths();
+        homePaths();
+        devicePaths();
+        patternPaths();
+        linkagePaths();
+        timeAndMessagePaths();
+    }
+
+    /** Answers one request: the path below the base URL and the JSON body as the app sent it. */
+    synchronized String answer(String path, String text) {
+        JsonObject root;
+        try {
+            JsonElement e = JsonParser.parseString(text == null || text.isEmpty() ? "{}" : text);
+            root = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            root = new JsonObject();
+        }
+        JsonObject p = root;
+        // The app's envelope (NetConstants.getJsonObject) may wrap the fields in one object.
+        for (String k : new String[]{"params", "param", "data", "request", "body"}) {
+            if (root.get(k) != null && root.get(k).isJsonObject()) p = root.getAsJsonObject(k);
+        }
+        JsonObject result = new JsonObject();
+        Handler h = paths.get(path);
+        try {
+            JsonObject body;
+            if (h != null) {
+                body = h.handle(p);
+            } else if (isWrite(path)) {
+                if (p.has("accessToken")) account(p);
+                body = new JsonObject();
+            } else {
+                throw new Fail(FAILED);
+            }
+            result.addProperty("success", true);
+            result.addProperty("code", OK);
+            result.addProperty("msg", "OK");
+            result.add("body", body);
+        } catch (Fail f) {
+            result.addProperty("success", false);
+            result.addProperty("code", f.code);
+            result.addProperty("msg", f.code);
+            result.add("body", new JsonObject());
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("id", root.has("id") ? s(root, "id") : String.valueOf(System.currentTimeMillis()));
+        out.add("result", result);
+        return out.toString();
+    }
+
+    /** A WebSocket LINK: the token must be live and the house the account's. */
+    synchronized boolean link(String accessToken, String homeID) {
+        String phone = tokens.get(accessToken);
+        JsonObject home = phone == null ? null : first("homes", "homeID", homeID);
+        return home != null && isMember(home, phone);
+    }
+
+    private static boolean isWrite(String path) {
+        if (path.startsWith("operate/")) return true;
+        String verb = path.substring(path.lastIndexOf('/') + 1);
+        for (String w : WRITE_VERBS) {
+            if (verb.startsWith(w)) return true;
+        }
+        return false;
+    }
+
+    // ---------------------------------------------------------------- user and house
+
+    private void userPaths() {
+        on("user/login", p -> {
+            JsonObject auth = o(p, "authentication");
+            JsonObject a = first("accounts", "phone", s(auth, "userAccount"));
+            if (a == null) throw new Fail(NO_ACCOUNT);
+            if (!s(a, "passwordHash").equalsIgnoreCase(s(auth, "password"))) throw new Fail(WRONG_PASSWORD);
+            return login(a);
+        });
+        on("user/register", p -> {
+            JsonObject auth = o(p, "authentication");
+            String phone = s(auth, "userAccount");
+            if (phone.isEmpty() || first("accounts", "phone", phone) != null) throw new Fail(FAILED);
+            checkCaptcha(auth);
+            JsonObject a = obj("phone", phone, "name", phone, "email", "", "imageUrl", "", "balance", "0",
+                    "passwordHash", s(auth, "password"));
+            list("accounts").add(a);
+            return login(a);
+        });
+        on("user/resetPassword", p -> {
+            JsonObject auth = o(p, "authentication");
+            JsonObject a = first("accounts", "phone", s(auth, "userAccount"));
+            if (a == null) throw new Fail(NO_ACCOUNT);
+            checkCaptcha(auth);
+            a.addProperty("passwordHash", s(auth, "password"));
+            tokens.values().removeIf(v -> v.equals(s(a, "phone")));
+            return new JsonObject();
+        });
+        on("user/changePassword", p -> {
+            JsonObject a = account(p);
+            JsonObject auth = o(p, "authentication");
+            if (!s(a, "passwordHash").equalsIgnoreCase(s(auth, "password"))) throw new Fail(WRONG_PASSWORD);
+            a.addProperty("passwordHash", s(auth, "newPassword"));
+            return new JsonObject();
+        });
+        on("user/sendCaptcha", p -> {
+            String phone = s(o(p, "authentication"), "userAccount");
+            System.out.println("cloudstub: verify code for " + phone + " is " + s(state, "captcha"));
+            return new JsonObject();
+        });
+        on("user/checkCode", p -> {
+            JsonObject acc = o(p, "account");
+            if (!s(acc, "code").equals(s(state, "captcha"))) throw new Fail(FAILED);
+            return new JsonObject();
+        });
+        on("user/logout", p -> {
+            tokens.remove(s(p, "accessToken"));
+            return new JsonObject();
+        });
+        on("user/getAccount", p -> obj("account", view(account(p), "passwordHash", "owner")));
+        on("user/updateAccountForName", p -> update(account(p), o(p, "account"), "name"));
+        on("user/updateAccountForEmail", p -> update(account(p), o(p, "account"), "email"));
+        on("user/getHomes", p -> {
+            String phone = s(account(p), "phone");
+            JsonArray homes = new JsonArray();
+            for (JsonObject h : all("homes")) {
+                if (isMember(h, phone)) homes.add(houseInfo(h, phone));
+            }
+            return obj("homes", homes);
+        });
+    }
+
+    private JsonObject login(JsonObject a) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, s(a, "phone"));
+        return obj("accessToken", token, "userAccount", s(a, "phone"));
+    }
+
+    private void checkCaptcha(JsonObject auth) {
+        if (!s(auth, "verifyCode").equals(s(state, "captcha"))) throw new Fail(FAILED);
+    }
+
+    private void homePaths() {
+        on("home/getHome", p -> {
+            JsonObject h = home(p);
+            JsonObject out = houseInfo(h, s(account(p), "phone"));
+            out.addProperty("backGroundImage", s(h, "backGroundImage"));
+            out.addProperty("overallRoomName", s(h, "overallRoomName"));
+            JsonObject setting = o(h, "setting").deepCopy();
+            setting.addProperty("homeID", s(h, "homeID"));
+            setting.addProperty("messageNum", unread(s(h, "homeID")));
+            out.add("setting", setting);
+            out.add("floorplans", new JsonArray());
+            return obj("home", out);
+        });
+        on("home/addHome", p -> {
+            String phone = s(account(p), "phone");
+            JsonObject in = o(p, "home");
+            JsonArray members = new JsonArray();
+            members.add(phone);
+            JsonObject h = obj("homeID", next("H"), "name", s(in, "name"), "owner", phone, "imageUrl", "",
+                    "isDefault", "0", "houseClassID", s(in, "houseClassID"), "houseClassName", "", "location", "",
+                    "locationCN", "", "allowRadius", "200");
+            h.add("members", members);
+            h.add("setting", obj("isDefault", "0", "isConfig", "1", "configAuth", "1"));
+            list("homes").add(h);
+            list("floors").add(obj("homeID", s(h, "homeID"), "floorNo", "1"));
+            return obj("home", houseInfo(h, phone), "homeID", s(h, "homeID"));
+        });
+        on("home/updateName", p -> update(home(p), o(p, "home"), "name"));
+        on("home/setAllowRadius", p -> update(home(p), p, "allowRadius"));
+        on("home/location", p -> update(home(p), o(p, "setting"), "location", "locationCN"));
+        on("home/delete", p -> {
+            JsonObject h = home(p);
+            String phone = s(account(p), "phone");
+            if (s(h, "owner").equals(phone)) {
+                String homeID = s(h, "homeID");
+                for (String kind : new String[]{"homes", "floors", "rooms", "terminals", "devices", "patterns",
+                        "linkages", "timeSettings", "messages"}) {
+                    removeIf(kind, e -> s(e, "homeID").equals(homeID));
+                }
+            } else {
+                a(h, "members").remove(new JsonPrimitive(phone));
+            }
+            return new JsonObject();
+        });
+        on("floor/getFloors", p -> {
+            JsonArray floors = new JsonArray();
+            for (JsonObject f : of("floors", home(p))) floors.add(view(f, "homeID"));
+            return obj("floors", floors);
+        });
+        on("room/getRooms", p -> obj("rooms", views(sorted(of("rooms", home(p)))), "isTransfer", "0"));
+        on("room/add", p -> {
+            String homeID = s(home(p), "homeID");
+            JsonObject in = o(p, "room");
+            JsonObject r = obj("homeID", homeID, "roomNo", next("R"), "name", s(in, "name"), "type", s(in, "type"),
+                    "floorNo", s(in, "floorNo"), "isCustomImage", s(in, "isCustomImage"), "customImageUrl", "",
+                    "isDefault", "0", "isFavorties", "0");
+            r.addProperty("orderNo", of("rooms", home(p)).size() + 1);
+            addFloor(homeID, s(r, "floorNo"));
+            list("rooms").add(r);
+            return obj("room", view(r, "homeID"), "roomNo", s(r, "roomNo"));
+        });
+        on("room/updateName", p -> update(item("rooms", p, "roomNo", o(p, "room")), o(p, "room"), "name"));
+        on("room/updateTypeAndImage", p -> update(item("rooms", p, "roomNo", o(p, "room")), o(p, "room"),
+                "type", "isCustomImage"));
+        on("room/changeFloor", p -> {
+            JsonObject r = item("rooms", p, "roomNo", o(p, "room"));
+            addFloor(s(r, "homeID"), s(o(p, "room"), "floorNo"));
+            update(r, o(p, "room"), "floorNo");
+            for (JsonObject d : of("devices", home(p))) {
+                if (s(d, "roomNo").equals(s(r, "roomNo"))) d.addProperty("floorNo", s(r, "floorNo"));
+            }
+            return new JsonObject();
+        });
+        on("room/delete", p -> {
+            JsonObject r = item("rooms", p, "roomNo", o(p, "room"));
+            list("rooms").remove(r);
+            for (JsonObject d : of("devices", home(p))) {
+                if (s(d, "roomNo").equals(s(r, "roomNo"))) d.addProperty("roomNo", "");
+            }
+            return new JsonObject();
+        });
+        on("room/sort", p -> sort("rooms", p, "rooms", "roomNo"));
+        on("room/addDevices", p -> {
+            JsonObject r = item("rooms", p, "roomNo", o(p, "room"));
+            for (JsonElement e : a(p, "devices")) {
+                JsonObject d = item("devices", p, "deviceNo", e.getAsJsonObject());
+                d.addProperty("roomNo", s(r, "roomNo"));
+                d.addProperty("floorNo", s(r, "floorNo"));
+            }
+            return new JsonObject();
+        });
+        on("terminal/getTerminals", p -> obj("terminals", views(sorted(of("terminals", home(p))))));
+        on("terminal/getTerminal", p -> obj("terminal",
+                view(item("terminals", p, "terminalSequence", o(p, "terminal")), "homeID")));
+        on("terminal/updateName", p -> update(item("terminals", p, "terminalSequence", o(p, "terminal")),
+                o(p, "terminal"), "name"));
+        on("terminal/deleteNew", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            list("terminals").remove(t);
+            removeIf("devices", e -> s(e, "terminalSequence").equals(s(t, "terminalSequence"))
+                    && s(e, "homeID").equals(s(t, "homeID")));
+            return new JsonObject();
+        });
+    }
+
+    private JsonObject houseInfo(JsonObject h, String phone) {
+        JsonObject out = view(h, "owner", "members", "setting", "backGroundImage", "overallRoomName");
+        out.addProperty("relation", s(h, "owner").equals(phone) ? "1" : "2");
+        return out;
+    }
+
+    private void addFloor(String homeID, String floorNo) {
+        if (floorNo.isEmpty()) return;
+        for (JsonObject f : all("floors")) {
+            if (s(f, "homeID").equals(homeID) && s(f, "floorNo").equals(floorNo)) return;
+        }
+        list("floors").add(obj("homeID", homeID, "floorNo", floorNo));
+    }
+
+    // ---------------------------------------------------------------- devices and commands
+
+    private void devicePaths() {
+        on("device/getDevices", p -> {
+            JsonArray out = views(sorted(of("devices", home(p))));
+            for (JsonElement e : out) {
+                JsonObject r = first("rooms", "roomNo", s(e.getAsJsonObject(), "roomNo"));
+                e.getAsJsonObject().addProperty("roomName", s(r, "name"));
+            }
+            return obj("devices", out);
+        });
+        on("device/getDevicesForTerminal", p -> {
+            String seqNo = s(o(p, "terminal"), "terminalSequence");
+            JsonArray out = new JsonArray();
+            for (JsonObject d : sorted(of("devices", home(p)))) {
+                if (s(d, "terminalSequence").equals(seqNo)) out.add(view(d, "homeID"));
+            }
+            return obj("devices", out);
+        });
+        on("device/getStatesByHomeID", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject d : of("devices", home(p))) out.add(stateOf(d));
+            return obj("devices", out);
+        });
+        on("device/getState", p -> obj("device", stateOf(item("devices", p, "deviceNo", o(p, "device")))));
+        on("device/updateName", p -> update(item("devices", p, "deviceNo", o(p, "device")), o(p, "device"), "name"));
+        on("device/updateRoomNew", p -> {
+            JsonObject d = item("devices", p, "deviceNo", o(p, "device"));
+            JsonObject r = item("rooms", p, "roomNo", o(p, "device"));
+            d.addProperty("roomNo", s(r, "roomNo"));
+            d.addProperty("floorNo", s(r, "floorNo"));
+            return new JsonObject();
+        });
+        on("device/stopOrEnable", p -> update(item("devices", p, "deviceNo", o(p, "device")), o(p, "device"), "isUse"));
+        on("device/sort", p -> sort("devices", p, "devices", "deviceNo"));
+        on("operate/device", p -> {
+            command(home(p), o(p, "command"));
+            return new JsonObject();
+        });
+        on("operate/devices", p -> {
+            JsonObject h = home(p);
+            for (JsonElement c : a(p, "commands")) command(h, c.getAsJsonObject());
+            return new JsonObject();
+        });
+    }
+
+    private static JsonObject stateOf(JsonObject d) {
+        JsonObject out = new JsonObject();
+        for (String k : new String[]{"deviceNo", "state", "value", "isOnline", "sensorState", "isUse"}) {
+            if (d.has(k)) out.add(k, d.get(k));
+        }
+        return out;
+    }
+
+    /**
+     * Carries out one device command {deviceNo, key, action, value}: action "1"/"0" switches the
+     * device on or off, a value of "name:value;" parts is merged into the device's value; the new
+     * state is pushed to the house's WebSocket clients.
+     */
+    private void command(JsonObject home, JsonObject c) {
+        String homeID = s(home, "homeID");
+        JsonObject d = null;
+        for (JsonObject e : of("devices", home)) {
+            if (s(e, "deviceNo").equals(s(c, "deviceNo"))) d = e;
+        }
+        if (d == null) throw new Fail(FAILED);
+        String action = s(c, "action");
+        if (action.equals("0") || action.equals("1")) d.addProperty("state", action);
+        String value = s(c, "value");
+        if (value.contains(":")) d.addProperty("value", merge(s(d, "value"), value));
+        JsonObject push = obj("homeID", homeID, "pushDate", now());
+        push.add("device", stateOf(d));
+        pusher.push(homeID, "TelsaNex.RTM.DeviceInfoPush", push);
+    }
+
+    private static String merge(String old, String update) {
+        Map<String, String> parts = new LinkedHashMap<>();
+        for (String src : new String[]{old, update}) {
+            for (String part : src.split(";")) {
+                int i = part.indexOf(':');
+                if (i > 0) parts.put(part.substring(0, i), part.substring(i + 1));
+            }
+        }
+        StringBuilder b = new StringBuilder();
+        for (Map.Entry<String, String> e : parts.entrySet()) {
+            if (b.length() > 0) b.append(';');
+            b.append(e.getKey()).append(':').append(e.getValue());
+        }
+        return b.toString();
+    }
+
+    // ---------------------------------------------------------------- scenes
+
+    private void patternPaths() {
+        on("pattern/getPatterns", p -> obj("patterns", views(sorted(of("patterns", home(p))), "items")));
+        on("pattern/add", p -> {
+            JsonObject h = home(p);
+            JsonObject in = o(p, "pattern");
+            JsonObject pt = obj("homeID", s(h, "homeID"), "patternNo", next("P"), "name", s(in, "name"),
+                    "type", s(in, "type"), "belongType", s(in, "belongType"), "belongTypeNo", s(in, "belongTypeNo"),
+                    "isCustomImage", s(in, "isCustomImage"), "customImageURL", "");
+            pt.addProperty("orderNo", of("patterns", h).size() + 1);
+            pt.add("items", new JsonArray());
+            list("patterns").add(pt);
+            return obj("pattern", view(pt, "homeID", "items"));
+        });
+        on("pattern/updateName", p -> update(item("patterns", p, "patternNo", o(p, "pattern")), o(p, "pattern"), "name"));
+        on("pattern/updateTypeAndImage", p -> update(item("patterns", p, "patternNo", o(p, "pattern")),
+                o(p, "pattern"), "type", "isCustomImage"));
+        on("pattern/delete", p -> {
+            list("patterns").remove(item("patterns", p, "patternNo", o(p, "pattern")));
+            return new JsonObject();
+        });
+        on("pattern/sort", p -> sort("patterns", p, "patterns", "patternNo"));
+        on("pattern/getSetting", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            int linkages = 0;
+            for (JsonObject l : of("linkages", home(p))) {
+                for (JsonElement e : a(l, "executes")) {
+                    if (s(e.getAsJsonObject(), "typeNo").equals(s(pt, "patternNo"))) linkages++;
+                }
+            }
+            return obj("setting", obj("patternNo", s(pt, "patternNo"), "devicesNum", String.valueOf(a(pt, "items").size()),
+                    "isHidden", "0", "isFavorties", "0", "isUsePasswordLock", "0", "isHaveTimeSetting", "0",
+                    "isHaveSwitchSetting", "0", "linkagesNum", String.valueOf(linkages)));
+        });
+        on("pattern/getAddedDevices", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : a(pt, "items")) {
+                JsonObject it = e.getAsJsonObject().deepCopy();
+                JsonObject d = first("devices", "deviceNo", s(it, "deviceNo"));
+                if (d != null) it.add("device", view(d, "homeID"));
+                out.add(it);
+            }
+            return obj("patternItems", out);
+        });
+        on("pattern/getAddedLinkages", p -> obj("patternItems", new JsonArray()));
+        on("operate/pattern", p -> {
+            JsonObject h = home(p);
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "command"));
+            for (JsonElement e : a(pt, "items")) command(h, e.getAsJsonObject());
+            return new JsonObject();
+        });
+    }
+
+    // ---------------------------------------------------------------- linkages
+
+    private void linkagePaths() {
+        on("linkage/getLinkagesNew", p -> {
+            JsonObject in = o(p, "linkage");
+            JsonArray out = new JsonArray();
+            for (JsonObject l : sorted(of("linkages", home(p)))) {
+                // belongTypeNo names the room or floor asked for; empty asks for the whole house
+                if (s(in, "belongTypeNo").isEmpty() || s(in, "belongTypeNo").equals(s(l, "belongTypeNo"))) {
+                    out.add(view(l, "homeID"));
+                }
+            }
+            return obj("linkages", out);
+        });
+        on("linkage/getLinkagesInDevice", p -> {
+            String deviceNo = s(p, "deviceNo");
+            JsonArray out = new JsonArray();
+            for (JsonObject l : sorted(of("linkages", home(p)))) {
+                if (l.toString().contains("\"" + deviceNo + "\"")) out.add(view(l, "homeID"));
+            }
+            return obj("linkages", out);
+        });
+        on("linkage/updateNew", p -> {
+            JsonObject h = home(p);
+            JsonObject in = o(p, "linkage");
+            JsonObject l = null;
+            for (JsonObject e : of("linkages", h)) {
+                if (s(e, "linkageNo").equals(s(in, "linkageNo"))) l = e;
+            }
+            if (l == null) {
+                l = obj("homeID", s(h, "homeID"), "linkageNo", next("L"), "isHidden", "0",
+                        "orderNo", String.valueOf(of("linkages", h).size() + 1));
+                list("linkages").add(l);
+            }
+            for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+                if (!e.getKey().equals("linkageNo")) l.add(e.getKey(), e.getValue());
+            }
+            return obj("linkage", view(l, "homeID"));
+        });
+        on("linkage/addDefault", p -> {
+            JsonObject h = home(p);
+            JsonObject in = o(p, "linkage");
+            JsonObject l = obj("homeID", s(h, "homeID"), "linkageNo", next("L"), "name", "",
+                    "belongType", s(in, "belongType"), "belongTypeNo", s(in, "belongTypeNo"), "isHidden", "0",
+                    "isUse", s(in, "isUse").isEmpty() ? "1" : s(in, "isUse"),
+                    "orderNo", String.valueOf(of("linkages", h).size() + 1));
+            l.add("conditions", new JsonArray());
+            l.add("executes", new JsonArray());
+            list("linkages").add(l);
+            return obj("linkage", view(l, "homeID"));
+        });
+        on("linkage/copy", p -> {
+            JsonObject l = item("linkages", p, "linkageNo", o(p, "linkage")).deepCopy();
+            l.addProperty("linkageNo", next("L"));
+            list("linkages").add(l);
+            return obj("linkage", view(l, "homeID"));
+        });
+        on("linkage/openOrStop", p -> update(item("linkages", p, "linkageNo", o(p, "linkage")), o(p, "linkage"), "isUse"));
+        on("linkage/hidden", p -> update(item("linkages", p, "linkageNo", o(p, "linkage")), o(p, "linkage"), "isHidden"));
+        on("linkage/delete", p -> {
+            list("linkages").remove(item("linkages", p, "linkageNo", o(p, "linkage")));
+            return new JsonObject();
+        });
+        on("linkage/sort", p -> sort("linkages", p, "linkages", "linkageNo"));
+    }
+
+    // ---------------------------------------------------------------- timers and messages
+
+    private void timeAndMessagePaths() {
+        on("timeSetting/getTimeSettings", p -> {
+            JsonObject in = o(p, "timeSetting");
+            JsonArray out = new JsonArray();
+            for (JsonObject t : of("timeSettings", home(p))) {
+                if ((s(in, "type").isEmpty() || s(in, "type").equals(s(t, "type")))
+                        && (s(in, "typeNo").isEmpty() || s(in, "typeNo").equals(s(t, "typeNo")))) {
+                    out.add(view(t, "homeID"));
+                }
+            }
+            return obj("timeSettings", out);
+        });
+        paths.put("timeSetting/getTimeSettingsByType", paths.get("timeSetting/getTimeSettings"));
+        on("timeSetting/add", p -> {
+            JsonObject t = o(p, "timeSetting").deepCopy();
+            t.addProperty("homeID", s(home(p), "homeID"));
+            t.addProperty("timeSettingNo", next("T"));
+            list("timeSettings").add(t);
+            return obj("timeSetting", view(t, "homeID"), "timeSettingNo", s(t, "timeSettingNo"));
+        });
+        on("timeSetting/update", p -> {
+            JsonObject in = o(p, "timeSetting");
+            JsonObject t = item("timeSettings", p, "timeSettingNo", in);
+            for (Map.Entry<String, JsonElement> e : in.entrySet()) t.add(e.getKey(), e.getValue());
+            return obj("timeSetting", view(t, "homeID"));
+        });
+        on("timeSetting/updateState", p -> update(item("timeSettings", p, "timeSettingNo", o(p, "timeSetting")),
+                o(p, "timeSetting"), "isUse"));
+        on("timeSetting/delete", p -> {
+            list("timeSettings").remove(item("timeSettings", p, "timeSettingNo", o(p, "timeSetting")));
+            return new JsonObject();
+        });
+        on("message/getMessages", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject m : messages(p)) out.add(view(m, "homeID", "typeName"));
+            return obj("messages", out);
+        });
+        on("message/getMessageListForTwo", p -> {
+            Map<String, JsonObject> groups = new LinkedHashMap<>();
+            for (JsonObject m : of("messages", home(p))) {
+                String key = s(m, "messageType") + "/" + s(m, "type") + "/" + s(m, "typeNo");
+                JsonObject g = groups.get(key);
+                if (g == null) {
+                    g = obj("messageType", s(m, "messageType"), "type", s(m, "type"), "typeNo", s(m, "typeNo"),
+                            "typeName", s(m, "typeName"), "belongType", s(m, "type"), "belongTypeNo", s(m, "typeNo"),
+                            "isAppPush", "1", "unreadNum", "0");
+                    groups.put(key, g);
+                }
+                if (s(m, "pubTime").compareTo(s(g, "pubTime")) >= 0) {
+                    g.addProperty("pubTime", s(m, "pubTime"));
+                    g.addProperty("content", s(m, "content"));
+                }
+                if (!s(m, "isReaded").equals("1")) {
+                    g.addProperty("unreadNum", String.valueOf(Integer.parseInt(s(g, "unreadNum")) + 1));
+                }
+            }
+            JsonArray out = new JsonArray();
+            for (JsonObject g : groups.values()) out.add(g);
+            return obj("messages", out);
+        });
+        on("message/setReaded", p -> {
+            for (JsonObject m : messages(p)) {
+                m.addProperty("isReaded", "1");
+                m.addProperty("readTime", now());
+            }
+            return new JsonObject();
+        });
+        on("message/deleteMessages", p -> {
+            List<JsonObject> gone = messages(p);
+            removeIf("messages", gone::contains);
+            return new JsonObject();
+        });
+        on("system/getProductTypeConfigString", p -> obj("lastTimeStamp", "0", "configContent", new JsonObject()));
+        on("system/GetLaunchImage", p -> obj("galleries", new JsonArray()));
+        on("system/getClientVersion", p -> new JsonObject());
+    }
+
+    /** The house's messages that match the request's message filter (empty fields match all). */
+    private List<JsonObject> messages(JsonObject p) {
+        JsonObject f = o(p, "message");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : of("messages", home(p))) {
+            boolean match = true;
+            for (String k : new String[]{"messageNo", "messageType", "type", "typeNo"}) {
+                if (!s(f, k).isEmpty() && !s(f, k).equals(s(m, k))) match = false;
+            }
+            if (match) out.add(m);
+        }
+        out.sort(Comparator.comparing((JsonObject m) -> s(m, "pubTime")).reversed());
+        return out;
+    }
+
+    private int unread(String homeID) {
+        int n = 0;
+        for (JsonObject m : all("messages")) {
+            if (s(m, "homeID").equals(homeID) && !s(m, "isReaded").equals("1")) n++;
+        }
+        return n;
+    }
+
+    // ---------------------------------------------------------------- state helpers
+
+    private void on(String path, Handler h) {
+        paths.put(path, h);
+    }
+
+    private JsonObject account(JsonObject p) {
+        String phone = tokens.get(s(p, "accessToken"));
+        JsonObject a = phone == null ? null : first("accounts", "phone", phone);
+        if (a == null) throw new Fail(TOKEN_INVALID);
+        return a;
+    }
+
+    /** The request's house, which the caller must belong to. */
+    private JsonObject home(JsonObject p) {
+        String phone = s(account(p), "phone");
+        JsonObject h = first("homes", "homeID", s(p, "homeID"));
+        if (h == null || !isMember(h, phone)) throw new Fail(NO_HOUSE);
+        return h;
+    }
+
+    private static boolean isMember(JsonObject home, String phone) {
+        return s(home, "owner").equals(phone) || a(home, "members").contains(new JsonPrimitive(phone));
+    }
+
+    /** The item of the request's house whose key field equals the same field of the given object. */
+    private JsonObject item(String kind, JsonObject p, String key, JsonObject ref) {
+        for (JsonObject e : of(kind, home(p))) {
+            if (s(e, key).equals(s(ref, key))) return e;
+        }
+        throw new Fail(FAILED);
+    }
+
+    private JsonObject sort(String kind, JsonObject p, String arrayKey, String key) {
+        for (JsonElement e : a(p, arrayKey)) {
+            JsonObject ref = e.getAsJsonObject();
+            item(kind, p, key, ref).addProperty("orderNo", (int) Double.parseDouble(s(ref, "orderNo")));
+        }
+        return new JsonObject();
+    }
+
+    private static JsonObject update(JsonObject target, JsonObject from, String... keys) {
+        for (String k : keys) {
+            if (from.has(k)) target.addProperty(k, s(from, k));
+        }
+        return new JsonObject();
+    }
+
+    private JsonArray list(String kind) {
+        return state.getAsJsonArray(kind);
+    }
+
+    private void removeIf(String kind, Predicate<JsonObject> test) {
+        for (Iterator<JsonElement> it = list(kind).iterator(); it.hasNext(); ) {
+            if (test.test(it.next().getAsJsonObject())) it.remove();
+        }
+    }
+
+    private List<JsonObject> all(String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list(kind)) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private List<JsonObject> of(String kind, JsonObject home) {
+        List<JsonObject> out = all(kind);
+        out.removeIf(e -> !s(e, "homeID").equals(s(home, "homeID")));
+        return out;
+    }
+
+    private JsonObject first(String kind, String key, String value) {
+        for (JsonObject e : all(kind)) {
+            if (s(e, key).equalsIgnoreCase(value)) return e;
+        }
+        return null;
+    }
+
+    private static List<JsonObject> sorted(List<JsonObject> items) {
+        items.sort(Comparator.comparingDouble(e -> e.has("orderNo") ? Double.parseDouble(s(e, "orderNo")) : 0));
+        return items;
+    }
+
+    private static JsonArray views(List<JsonObject> items, String... hidden) {
+        JsonArray out = new JsonArray();
+        for (JsonObject e : items) {
+            JsonObject v = view(e, hidden);
+            v.remove("homeID");
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** A copy of the item without the fields kept for the stand-in's own use. */
+    private static JsonObject view(JsonObject e, String... hidden) {
+        JsonObject v = e.deepCopy();
+        for (String k : hidden) v.remove(k);
+        return v;
+    }
+
+    private String next(String prefix) {
+        String id;
+        do {
+            id = prefix + (++seq);
+        } while (state.toString().contains("\"" + id + "\""));
+        return id;
+    }
+
+    private static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof JsonElement) o.add((String) kv[i], (JsonElement) v);
+            else o.addProperty((String) kv[i], String.valueOf(v));
+        }
+        return o;
+    }
+
+    static String s(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        if (e == null || e.isJsonNull()) return "";
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static JsonObject o(JsonObject p, String k) {
+        JsonElement e = p.get(k);
+        if (e != null && e.isJsonPrimitive()) {
+            try {
+                e = JsonParser.parseString(e.getAsString());
+            } catch (RuntimeException ignored) {
+                e = null;
+            }
+        }
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static JsonArray a(JsonObject p, String k) {
+        JsonElement e = p.get(k);
+        if (e != null && e.isJsonPrimitive()) {
+            try {
+                e = JsonParser.parseString(e.getAsString());
+            } catch (RuntimeException ignored) {
+                e = null;
+            }
+        }
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The password digest the app sends: MD5 of the lower-cased account followed by the password, upper-case hex. */
+    static String hash(String account, String password) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5")
+                    .digest((account.toLowerCase() + password).getBytes(StandardCharsets.UTF_8));
+            StringBuilder b = new StringBuilder();
+            for (byte x : d) b.append(String.format("%02X", x));
+            return b.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

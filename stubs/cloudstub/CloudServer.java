@@ -1,0 +1,296 @@
+// Stands in for the smart-home cloud server: REST and WebSocket on 127.0.0.1, state in memory from a seed file.
+package cloudstub;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * One port serves both: POST {baseUrl}{path} with a JSON body answers the REST path, and a
+ * WebSocket upgrade on any path opens the push channel. On the channel the app sends
+ * "LINK {accessToken, homeID, ...}" (answered with namespace TelsaNex.RTM.Link, result
+ * success or fail) and "KEEPALIVE" (echoed); device changes come as
+ * {"namespace": "TelsaNex.RTM.DeviceInfoPush", "body": {...}} text frames.
+ */
+public final class CloudServer {
+    private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
+
+    private final ServerSocket server;
+    private final CloudApi api;
+    private final List<Session> sessions = new CopyOnWriteArrayList<>();
+
+    private static final class Session {
+        final Socket socket;
+        volatile String homeID;
+
+        Session(Socket socket) {
+            this.socket = socket;
+        }
+    }
+
+    private CloudServer(int port, JsonObject seed) throws IOException {
+        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        api = new CloudApi(seed, this::push);
+        Thread t = new Thread(this::acceptLoop, "cloudstub-accept");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Starts on the port (0 = any free port) with the seed file stubs/cloudstub/seed.json, or the file named by -Dcloudstub.seed. */
+    public static CloudServer start(int port) throws IOException {
+        return start(port, new File(System.getProperty("cloudstub.seed", "stubs/cloudstub/seed.json")));
+    }
+
+    public static CloudServer start(int port, File seed) throws IOException {
+        String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
+        return new CloudServer(port, JsonParser.parseString(text).getAsJsonObject());
+    }
+
+    public int port() {
+        return server.getLocalPort();
+    }
+
+    /** The REST base URL; every path of the app's REST interface is relative to it. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The WebSocket address (any path is accepted). */
+    public String wsUrl() {
+        return "ws://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+        for (Session s : sessions) {
+            close(s.socket);
+        }
+        sessions.clear();
+    }
+
+    public static void main(String[] args) throws Exception {
+        CloudServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("cloudstub: REST " + s.baseUrl() + "  WebSocket " + s.wsUrl());
+        Thread.currentThread().join();
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                Thread t = new Thread(() -> serve(socket), "cloudstub-conn");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket socket) {
+        try {
+            InputStream in = socket.getInputStream();
+            OutputStream out = socket.getOutputStream();
+            while (true) {
+                String head = readHead(in);
+                if (head == null) break;
+                String[] lines = head.split("\r\n");
+                String[] request = lines[0].split(" ");
+                Map<String, String> headers = new HashMap<>();
+                for (int i = 1; i < lines.length; i++) {
+                    int c = lines[i].indexOf(':');
+                    if (c > 0) headers.put(lines[i].substring(0, c).trim().toLowerCase(Locale.ROOT), lines[i].substring(c + 1).trim());
+                }
+                if ("websocket".equalsIgnoreCase(headers.get("upgrade"))) {
+                    webSocket(socket, in, out, headers.get("sec-websocket-key"));
+                    return;
+                }
+                byte[] body = readFully(in, Integer.parseInt(headers.getOrDefault("content-length", "0")));
+                String path = request.length > 1 ? request[1] : "/";
+                int q = path.indexOf('?');
+                path = (q >= 0 ? path.substring(0, q) : path).replaceFirst("^/+", "");
+                byte[] answer;
+                String status;
+                if ("POST".equals(request[0])) {
+                    status = "200 OK";
+                    answer = api.answer(path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+                } else {
+                    status = "405 Method Not Allowed";
+                    answer = new byte[0];
+                }
+                boolean close = "close".equalsIgnoreCase(headers.get("connection"));
+                out.write(("HTTP/1.1 " + status + "\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+                        + answer.length + "\r\nConnection: " + (close ? "close" : "keep-alive") + "\r\n\r\n")
+                        .getBytes(StandardCharsets.ISO_8859_1));
+                out.write(answer);
+                out.flush();
+                if (close) break;
+            }
+        } catch (IOException | RuntimeException e) {
+            // the client went away or sent what is not HTTP; the connection just ends
+        } finally {
+            close(socket);
+        }
+    }
+
+    /** Reads up to the empty line that ends the request head; null at end of stream. */
+    private static String readHead(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        int state = 0;
+        while (state < 4) {
+            int c = in.read();
+            if (c < 0) return null;
+            b.write(c);
+            state = (c == '\r' && state % 2 == 0) || (c == '\n' && state % 2 == 1) ? state + 1 : (c == '\r' ? 1 : 0);
+        }
+        return b.toString("ISO-8859-1");
+    }
+
+    private static byte[] readFully(InputStream in, int n) throws IOException {
+        byte[] b = new byte[n];
+        for (int off = 0; off < n; ) {
+            int r = in.read(b, off, n - off);
+            if (r < 0) throw new EOFException();
+            off += r;
+        }
+        return b;
+    }
+
+    // ---------------------------------------------------------------- WebSocket (RFC 6455, server side)
+
+    private void webSocket(Socket socket, InputStream in, OutputStream out, String key) throws IOException {
+        String accept;
+        try {
+            accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                    .digest((key + WS_GUID).getBytes(StandardCharsets.ISO_8859_1)));
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        out.flush();
+        Session session = new Session(socket);
+        sessions.add(session);
+        try {
+            ByteArrayOutputStream message = new ByteArrayOutputStream();
+            while (true) {
+                int b0 = in.read();
+                int b1 = in.read();
+                if (b0 < 0 || b1 < 0) return;
+                int opcode = b0 & 0x0F;
+                long len = b1 & 0x7F;
+                if (len == 126) len = ((in.read() & 0xFF) << 8) | (in.read() & 0xFF);
+                else if (len == 127) {
+                    len = 0;
+                    for (int i = 0; i < 8; i++) len = (len << 8) | (in.read() & 0xFF);
+                }
+                byte[] mask = (b1 & 0x80) != 0 ? readFully(in, 4) : null;
+                byte[] data = readFully(in, (int) len);
+                for (int i = 0; mask != null && i < data.length; i++) data[i] ^= mask[i % 4];
+                if (opcode == 8) {
+                    send(socket, 8, data);
+                    return;
+                } else if (opcode == 9) {
+                    send(socket, 10, data);
+                } else if (opcode == 0 || opcode == 1) {
+                    message.write(data);
+                    if ((b0 & 0x80) != 0) {
+                        onText(session, message.toString("UTF-8"));
+                        message.reset();
+                    }
+                }
+            }
+        } finally {
+            sessions.remove(session);
+        }
+    }
+
+    private void onText(Session session, String text) throws IOException {
+        if (text.equals("KEEPALIVE")) {
+            sendText(session.socket, "KEEPALIVE");
+        } else if (text.startsWith("LINK")) {
+            JsonObject link;
+            try {
+                link = JsonParser.parseString(text.substring(4).trim()).getAsJsonObject();
+            } catch (RuntimeException e) {
+                link = new JsonObject();
+            }
+            String homeID = CloudApi.s(link, "homeID");
+            boolean ok = api.link(CloudApi.s(link, "accessToken"), homeID);
+            session.homeID = ok ? homeID : null;
+            JsonObject answer = new JsonObject();
+            answer.addProperty("namespace", "TelsaNex.RTM.Link");
+            answer.addProperty("result", ok ? "success" : "fail");
+            sendText(session.socket, answer.toString());
+        }
+    }
+
+    /** Sends a push to every linked client of the house. */
+    private void push(String homeID, String namespace, JsonObject body) {
+        JsonObject message = new JsonObject();
+        message.addProperty("namespace", namespace);
+        message.add("body", body);
+        for (Session s : sessions) {
+            if (homeID.equals(s.homeID)) {
+                try {
+                    sendText(s.socket, message.toString());
+                } catch (IOException e) {
+                    close(s.socket);
+                }
+            }
+        }
+    }
+
+    private static void sendText(Socket socket, String text) throws IOException {
+        send(socket, 1, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(Socket socket, int opcode, byte[] data) throws IOException {
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        frame.write(0x80 | opcode);
+        if (data.length < 126) {
+            frame.write(data.length);
+        } else if (data.length < 65536) {
+            frame.write(126);
+            frame.write(data.length >>> 8);
+            frame.write(data.length & 0xFF);
+        } else {
+            frame.write(127);
+            for (int i = 7; i >= 0; i--) frame.write((int) (((long) data.length >>> (8 * i)) & 0xFF));
+        }
+        frame.write(data);
+        OutputStream out = socket.getOutputStream();
+        synchronized (socket) {
+            out.write(frame.toByteArray());
+            out.flush();
+        }
+    }
+
+    private static void close(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+    }
+}
