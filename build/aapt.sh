@@ -36,7 +36,7 @@ for aar in "$T"/test-aars/*.aar; do
 done
 rm -rf "$T/classes/META-INF" "$T/test-classes/META-INF"
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $RES \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $RES -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/app.ap_" --extra-packages "$PKGS"
 find "$T/generated-sources/r" -name Manifest.java -delete

@@ -1,0 +1,16 @@
+package com.telsanex.basemodule.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * EditText in the app's Helvetica font, chosen by the fontType attribute as in HelveticaTextView.
+ */
+public class HelveticaEditText extends EditText {
+
+    public HelveticaEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        HelveticaTextView.setHelvetica(this, attrs);
+    }
+}
