@@ -134,7 +134,8 @@ public class WsManager {
     public void init() {
 
         try {
-            url = DEF_URL;
+            // The JVM property telsanex.wsUrl points the push channel at another server.
+            url = System.getProperty("telsanex.wsUrl", DEF_URL);
 
             ws = new WebSocketFactory()
                     .createSocket(url, CONNECT_TIMEOUT)

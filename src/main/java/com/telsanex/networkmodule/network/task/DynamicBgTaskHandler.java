@@ -78,8 +78,10 @@ public class DynamicBgTaskHandler {
 
     public void updateDynamicBgTemplateFromDB(TbDynamicBgTemplate dynamicBgTemplate) {
         if (null != dynamicBgTemplate) {
-            // Saved as given, with no lookup; an entity without an id is inserted as a new row.
-            tbDynamicBgTemplateDao.save(dynamicBgTemplate);
+            // Written as given, with no lookup; the template's own id is the row key, so a row with
+            // that id is replaced. save() cannot be used: the id is a primitive long, and greenDAO
+            // cannot tell whether such an entity is stored yet.
+            tbDynamicBgTemplateDao.insertOrReplace(dynamicBgTemplate);
         }
     }
 
@@ -106,7 +108,7 @@ public class DynamicBgTaskHandler {
             if (null != temp) {
                 tbDynamicBgTemplate.setId(temp.getId());
             }
-            tbDynamicBgTemplateDao.save(tbDynamicBgTemplate);
+            tbDynamicBgTemplateDao.insertOrReplace(tbDynamicBgTemplate);
         }
     }
 

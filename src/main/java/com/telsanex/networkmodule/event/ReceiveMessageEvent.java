@@ -1,0 +1,12 @@
+package com.telsanex.networkmodule.event;
+
+/**
+ * Posted for every text that arrives over the WebSocket.
+ */
+public class ReceiveMessageEvent {
+    private final String message;
+
+    public ReceiveMessageEvent(String message) {
+        this.message = message;
+    }
+}
