@@ -17,7 +17,7 @@ import com.telsanex.core.result.CoordResult;
 import com.telsanex.v3.R;
 import com.telsanex.v3.common.ToolbarActivity;
 import com.telsanex.v3.util.AlertUtil;
-import com.telsanex.v3.util.CodeUtils;
+import com.telsanex.v5.util.CodeUtils;
 import com.telsanex.v3.util.SharedPreferenceUtils;
 import com.telsanex.v3.widget.HelveticaTextView;
 

@@ -60,7 +60,7 @@ import com.telsanex.v3.application.MyApplication;
 import com.telsanex.v3.coordinator.scan.ScanActivity;
 import com.telsanex.v3.coordinator.scan.yingshi.YSVerifySMSActivity;
 import com.telsanex.v3.deviceblock.ys.EZRealPlayActivity;
-import com.telsanex.v3.deviceblock.ys.EZUtils;
+import com.telsanex.v5.util.EZUtils;
 import com.telsanex.v3.deviceblock.ys.YSFloatVideoService;
 import com.telsanex.v3.deviceblock.ys.YSFragment;
 import com.telsanex.v3.main.coordinator.TimingListActivity;
