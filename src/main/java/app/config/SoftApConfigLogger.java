@@ -1,6 +1,6 @@
 package app.config;
 
-import app.net.ApiUrls;
+import net.rentarex.ApiUrls;
 import app.util.HashUtil;
 
 import android.os.Build;

@@ -52,7 +52,7 @@ public class AddSubDeviceTask extends AsyncTask<String, Void, String> {
 
         // An empty or null result is reported as a bind error with an empty code.
         if (TextUtils.isEmpty(result)) {
-            controller.notifyFailure(scanDevice, controller.buildBindError(""));
+            controller.notifyError(scanDevice, controller.errorFromCode(""));
             return;
         }
 
@@ -67,10 +67,10 @@ public class AddSubDeviceTask extends AsyncTask<String, Void, String> {
                 if (gatewayDevice != null && scanDevice != null) {
                     ArrayList<GatewayScanDevice> devices = new ArrayList<>();
                     devices.add(scanDevice);
-                    controller.sendBatchActive(gatewayDevice, devices, new BatchActiveCallback(controller, scanDevice, gatewayDevice));
+                    controller.sendDevicesBatch(gatewayDevice, devices, new BatchActiveCallback(controller, scanDevice, gatewayDevice));
                 }
             } else
-                controller.notifyFailure(scanDevice, controller.buildBindError(code));
+                controller.notifyError(scanDevice, controller.errorFromCode(code));
 
         } catch (JSONException e) {
             // When the result is not JSON, only the stack trace is printed and the listener is

@@ -40,7 +40,7 @@ public class BatchActiveCallback extends ResponseCallback {
 
         // Transport failures are reported only when both the handler and the listener are set, and
         // they run on the handler's thread.
-        if (controller.handler != null && controller.listener != null) {
+        if (controller.handler != null && controller.callback != null) {
             controller.handler.post(new FailureNotifier(controller, response));
         }
     }
@@ -77,7 +77,7 @@ public class BatchActiveCallback extends ResponseCallback {
                     // several succeed.
                     scanDevice.setFeedid(successList.get(0).getFeed_id());
 
-                    GatewayBinder.notifyActivated(controller, gatewayDevice, scanDevice, successList);
+                    GatewayBinder.sendActivate(controller, gatewayDevice, scanDevice, successList);
                 } else {
                     if (failList != null && !failList.isEmpty()) {
 
@@ -86,16 +86,16 @@ public class BatchActiveCallback extends ResponseCallback {
                         // Error code 2042 is treated as already bound and reported as bound, not
                         // as a failure.
                         if ("2042".equals(failList.get(0).getError_code())) {
-                            GatewayBinder.notifyBound(controller, scanDevice);
+                            GatewayBinder.postScanned(controller, scanDevice);
                         } else if ("1005".equals(failList.get(0).getError_code())) {
-                            controller.notifyFailure(scanDevice, GatewayBinder.toBindError(controller, failList.get(0)));
+                            controller.notifyError(scanDevice, GatewayBinder.toBindError(controller, failList.get(0)));
                         } else {
-                            controller.notifyFailure(scanDevice, GatewayBinder.toBindError(controller, failList.get(0)));
+                            controller.notifyError(scanDevice, GatewayBinder.toBindError(controller, failList.get(0)));
                         }
 
                     } else {
                         // 绑定失败
-                        controller.notifyFailure(scanDevice, controller.buildBindError(""));
+                        controller.notifyError(scanDevice, controller.errorFromCode(""));
                     }
                 }
 
@@ -108,11 +108,11 @@ public class BatchActiveCallback extends ResponseCallback {
                 String errorCode = error.optString("errorCode");
                 String errorInfo = error.optString("errorInfo");
 
-                controller.notifyFailure(scanDevice, new GatewayBindError(errorCode, errorInfo));
+                controller.notifyError(scanDevice, new GatewayBindError(errorCode, errorInfo));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            controller.notifyFailure(scanDevice, controller.buildBindError(""));
+            controller.notifyError(scanDevice, controller.errorFromCode(""));
         }
     }
 }

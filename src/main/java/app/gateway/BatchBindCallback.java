@@ -37,7 +37,7 @@ public class BatchBindCallback extends ResponseCallback {
     public void onFailure(String response) {
         String batchBindLog = "getBatchBind onFailure response = " + response;
 
-        if (controller.handler != null && controller.listener != null) {
+        if (controller.handler != null && controller.callback != null) {
             controller.handler.post(new FailureNotifier(controller, response));
         }
     }
@@ -64,15 +64,15 @@ public class BatchBindCallback extends ResponseCallback {
                     // Only the first failure is looked at; 2042 counts as already bound, so it is
                     // reported as a success.
                     if ("2042".equals(failList.get(0).getError_code())) {
-                        GatewayBinder.notifyBound(controller, scanDevice);
+                        GatewayBinder.postScanned(controller, scanDevice);
                     } else if ("1005".equals(failList.get(0).getError_code())) {
-                        controller.notifyFailure(scanDevice, GatewayBinder.toBindError(controller, failList.get(0)));
+                        controller.notifyError(scanDevice, GatewayBinder.toBindError(controller, failList.get(0)));
                     } else
-                        controller.notifyFailure(scanDevice, GatewayBinder.toBindError(controller, failList.get(0)));
+                        controller.notifyError(scanDevice, GatewayBinder.toBindError(controller, failList.get(0)));
 
                 } else {
                     // Reached when fail_list is empty, missing, or not a JSON list.
-                    GatewayBinder.notifyBound(controller, scanDevice);
+                    GatewayBinder.postScanned(controller, scanDevice);
                 }
 
             } else {
@@ -84,11 +84,11 @@ public class BatchBindCallback extends ResponseCallback {
                 String errorCode = error.optString("errorCode");
                 String errorInfo = error.optString("errorInfo");
 
-                controller.notifyFailure(scanDevice, new GatewayBindError(errorCode, errorInfo));
+                controller.notifyError(scanDevice, new GatewayBindError(errorCode, errorInfo));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            controller.notifyFailure(scanDevice, controller.buildBindError(""));
+            controller.notifyError(scanDevice, controller.errorFromCode(""));
         }
 
     }

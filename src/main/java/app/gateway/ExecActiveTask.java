@@ -71,11 +71,11 @@ public class ExecActiveTask extends AsyncTask<String, Void, String> {
                     // A mismatch means the response came from a different device, so it is
                     // reported as a failure with an empty code.
                     if (scanDevice.getMac().equals(mac) && scanDevice.getProductuuid().equals(businesstypeuuid)) {
-                        GatewayBinder.bindDevices(controller, gatewayDevice, scanDevice, deviceList);
+                        GatewayBinder.bindSubDevices(controller, gatewayDevice, scanDevice, deviceList);
                     } else
-                        controller.notifyFailure(scanDevice, controller.buildBindError(""));
+                        controller.notifyError(scanDevice, controller.errorFromCode(""));
                 } else {
-                    controller.notifyFailure(scanDevice, controller.buildBindError(code));
+                    controller.notifyError(scanDevice, controller.errorFromCode(code));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

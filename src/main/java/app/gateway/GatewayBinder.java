@@ -25,8 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.auth.web.ConfigPackets;
-import app.device.Base64Encoder2;
-import app.device.BleConfigSession;
+import android.util.Base64;
+import app.util.HashUtil;
 import net.rentarex.ApiUrls;
 
 /**
@@ -215,7 +215,7 @@ public class GatewayBinder {
             dataJson.put("feedid", succeedList.get(0).getFeed_id());
             dataJson.put("accesskey", succeedList.get(0).getAccess_key());
             // Both the raw access key and its encoded form are sent.
-            String localKey = BleConfigSession.encode(succeedList.get(0).getAccess_key());
+            String localKey = HashUtil.hashHex(succeedList.get(0).getAccess_key());
             dataJson.put("localkey", localKey);
             dataJson.put("server", succeedList.get(0).getServer_ip());
             dataJson.put("joylink_server", succeedList.get(0).getJoylink_server());
@@ -246,9 +246,9 @@ public class GatewayBinder {
      */
     public final String localKeyFor(String feedId) {
         try {
-            String backIp = ConfigPackets.getFromPreferences(JDSmartSDK.getInstance().getContext(), BleConfigSession.encode(feedId + "access_key"), BleConfigSession.encode("access_key"), "");
-            backIp = new String(Base64Encoder2.decode(backIp));
-            return BleConfigSession.encode(backIp);
+            String backIp = ConfigPackets.getFromPreferences(JDSmartSDK.getInstance().getContext(), HashUtil.hashHex(feedId + "access_key"), HashUtil.hashHex("access_key"), "");
+            backIp = new String(Base64.decode(backIp, Base64.DEFAULT));
+            return HashUtil.hashHex(backIp);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.jd.smartcloudmobilesdk.adapter.JDSmartConfig;
 import com.jd.smartcloudmobilesdk.gateway.GatewayBindError;
 import com.jd.smartcloudmobilesdk.gateway.GatewayDevice;
-import com.jd.smartcloudmobilesdk.gateway.GatewayDeviceIdt;
+import com.jd.smartcloudmobilesdk.confignet.wifi.DeviceIdt;
 import com.jd.smartcloudmobilesdk.gateway.GatewayScanDevice;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class ScanResultTask extends AsyncTask<String, Integer, String> {
                     // The raw JSON and the parsed list come from the same array, so index i
                     // matches.
                     devices.get(i).setOriginal(jsonArray.optString(i));
-                    GatewayDeviceIdt d_idt = devices.get(i).getD_idt();
+                    DeviceIdt d_idt = devices.get(i).getD_idt();
                     if (d_idt != null) {
                         d_idt.setApp_rand(appRand);
                     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jd.smartcloudmobilesdk.adapter.JDSmartConfig;
-import com.jd.smartcloudmobilesdk.gateway.GatewayDeviceIdt;
+import com.jd.smartcloudmobilesdk.confignet.wifi.DeviceIdt;
 import com.jd.smartcloudmobilesdk.gateway.GatewayScanCallback;
 import com.jd.smartcloudmobilesdk.gateway.GatewayScanDevice;
 
@@ -59,7 +59,7 @@ public class ScanTimerTask extends TimerTask {
 
                     for (int i = 0; i < deviceList.size(); ++i) {
                         deviceList.get(i).setOriginal(jsonArray.optString(i));
-                        GatewayDeviceIdt d_idt = deviceList.get(i).getD_idt();
+                        DeviceIdt d_idt = deviceList.get(i).getD_idt();
                         if (d_idt != null) {
                             d_idt.setApp_rand(appRand);
                         }

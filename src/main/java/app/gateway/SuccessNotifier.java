@@ -23,6 +23,6 @@ public class SuccessNotifier implements Runnable {
 
     @Override
     public void run() {
-        controller.listener.onSuccess(scanDevice);
+        controller.callback.onSuccess(scanDevice);
     }
 }

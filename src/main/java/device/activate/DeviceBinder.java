@@ -1,7 +1,7 @@
 package device.activate;
 
-import sdk.core.internal.api.ApiUrls;
-import app.device.BleConfigSession;
+import net.rentarex.ApiUrls;
+import app.util.HashUtil;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -65,7 +65,7 @@ public class DeviceBinder {
             activateData.setAccesskey(active.getAccess_key());
             // The local key is derived from the access key, so both come from the same activation
             // result.
-            activateData.setLocalkey(BleConfigSession.toLocalKey(active.getAccess_key()));
+            activateData.setLocalkey(HashUtil.hashHex(active.getAccess_key()));
             activateData.setServer(active.getServer_ip());
             activateData.setTcpaes(active.getAes_server_ip());
             if (active.getJoylink_server() != null) {
@@ -297,7 +297,7 @@ public class DeviceBinder {
                 body.put("feed_id", jsonArray);
                 body.put("product_uuid", prodeuctUUID);
 
-                NetManager.post(ApiUrls.URL_GET_BIND_STATUS, body, new BindStatusCallback(this, feedIdDevices));
+                NetManager.post(ApiUrls.BIND_STATUS, body, new BindStatusCallback(this, feedIdDevices));
             }
         }
     }

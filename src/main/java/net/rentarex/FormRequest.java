@@ -7,8 +7,8 @@ import com.jd.smartcloudmobilesdk.init.AppManager;
 import com.jd.smartcloudmobilesdk.utils.Constant;
 import com.jd.smartcloudmobilesdk.utils.DateUtils;
 
-import app.device.BleConfigSession;
-import app.device.HexEncoder;
+import app.util.HashUtil;
+import app.auth.web.ConfigPackets;
 
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -122,7 +122,7 @@ public class FormRequest {
             // Field 6 is Calendar.DAY_OF_YEAR, so deviceHash changes daily. On day 45 the hashed
             // text ends in ":45".
             Object[] deviceInfo = new Object[]{"Android", AppManager.getInstance().getVersionName(), Build.MODEL, Build.VERSION.RELEASE, Calendar.getInstance().get(6)};
-            String deviceHash = BleConfigSession.md5(String.format("%s%s%s%s:%s", deviceInfo));
+            String deviceHash = HashUtil.hashHex(String.format("%s%s%s%s:%s", deviceInfo));
             // Millisecond timestamp with a literal "Z" appended. The same string is signed and
             // sent.
             String timestamp = DateUtils.format("yyyy-MM-dd'T'HH:mm:ss.SSS", System.currentTimeMillis()) + "Z";
@@ -132,7 +132,7 @@ public class FormRequest {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(secretKeySpec);
             byte[] signature = mac.doFinal(content.getBytes("UTF-8"));
-            String result = "smart " + "YOUR_ACCESS_KEY_ID" + ":::" + new HexEncoder().encode(signature) + ":::" + timestamp;
+            String result = "smart " + "YOUR_ACCESS_KEY_ID" + ":::" + ConfigPackets.bytesToHex(signature) + ":::" + timestamp;
             authorization = result;
         }
         catch (Exception exception) {

@@ -7,8 +7,8 @@ import com.jd.smartcloudmobilesdk.init.AppManager;
 import com.jd.smartcloudmobilesdk.utils.Constant;
 import com.jd.smartcloudmobilesdk.utils.DateUtils;
 
-import app.device.BleConfigSession;
-import app.device.HexDigits;
+import app.util.HashUtil;
+import app.auth.web.ConfigPackets;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -82,7 +82,7 @@ extends FormRequest {
             // Signed string is timestamp, request info, device text, algorithm name, then
             // timestamp again. It is sent as uppercase hex.
             String md5Source = new StringBuilder().append(timestamp).append(requestInfo).append(deviceText).append("MD5").append(timestamp).toString();
-            digest = BleConfigSession.md5(md5Source).toUpperCase();
+            digest = HashUtil.hashHex(md5Source).toUpperCase();
             signature = digest;
         } else if ("8609".equals(this.getSignMethod())) {
             String shaSource = new StringBuilder().append(timestamp).append(requestInfo).append(deviceText).append("SHA-1").append(timestamp).toString();
@@ -113,8 +113,8 @@ extends FormRequest {
                     for (byte value : hash) {
                         // Masking before the shift keeps a negative byte from sign-extending. For
                         // example, byte 0x3C gives table indices 3, then 12.
-                        hexChars[index++] = HexDigits.HEX_CHARS[(value & 0xf0) >>> 4];
-                        hexChars[index++] = HexDigits.HEX_CHARS[value & 0xf];
+                        hexChars[index++] = ConfigPackets.HEX_CHARS[(value & 0xf0) >>> 4];
+                        hexChars[index++] = ConfigPackets.HEX_CHARS[value & 0xf];
                     }
                 }
                 digest = new String(hexChars);

@@ -45,7 +45,7 @@ public class AuthActivityWebClient extends WebViewClient {
             String code = uri.getQueryParameter("code");
             String state = uri.getQueryParameter("state");
             if (!TextUtils.isEmpty(code)) {
-                AuthorizeCallback callback = AuthorizeManager.getInstance().authorizeCallback;
+                AuthorizeCallback callback = AuthorizeManager.getInstance().callback;
                 if (callback != null) {
                     callback.onResponse(code, state);
                 }

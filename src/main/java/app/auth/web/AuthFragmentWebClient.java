@@ -42,9 +42,9 @@ public class AuthFragmentWebClient extends WebViewClient {
             Uri uri = Uri.parse(url);
             String code = uri.getQueryParameter("code");
             String state = uri.getQueryParameter("state");
-            if (fragment.authorizeCallback != null) {
+            if (fragment.callback != null) {
                 if (!TextUtils.isEmpty(code)) {
-                    fragment.authorizeCallback.onResponse(code, state);
+                    fragment.callback.onResponse(code, state);
                     return true;
                 }
             }

@@ -11,8 +11,8 @@ public interface BleCallbackHandler {
 
     boolean isCharacteristicMatch(String deviceName, GattCharacteristicHolder characteristicHolder);
 
-    boolean isNotifyMatch(String deviceName, GattCharacteristicHolder characteristicHolder);
+    boolean readCharacteristic(String deviceName, GattCharacteristicHolder characteristicHolder);
 
-    boolean isWriteMatch(String deviceName, GattCharacteristicHolder characteristicHolder);
+    boolean writeCharacteristic(String deviceName, GattCharacteristicHolder characteristicHolder);
 
 }

@@ -90,10 +90,10 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
         @Override
         public void onLeScan(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
             // Every advertisement passes through here. A device is reported only when its complete
-            // 16-bit service list equals SERVICE_UUID_BYTES and it has at least 14 bytes of
+            // 16-bit service list equals BleUuids.magicBytes and it has at least 14 bytes of
             // manufacturer data.
             if (service != null) {
-                BleBaseSession session = service.h;
+                BleBaseSession session = service.configSession;
                 if (session != null) {
                     BleConfigSession configSession = (BleConfigSession) session;
                     // The address is recorded for every scanned device, including ones rejected
@@ -120,7 +120,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                             int type = record.b;
                             //完整的16位服务UUID列表
                             if (type == 3) {
-                                serviceMatched = Arrays.equals(record.c, BleUuids.SERVICE_UUID_BYTES);
+                                serviceMatched = Arrays.equals(record.c, BleUuids.magicBytes);
                                 continue;
                             }
                             //厂商自定义数据
@@ -134,7 +134,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                             Object[] objects = {bleDevice};
                             // Handler message 5 carries the BleDevice in a one-element array,
                             // posted with no delay.
-                            configSession.sendMessage(Message.obtain(configSession.handler, 5, objects), 0L);
+                            configSession.postMessage(Message.obtain(configSession.handler, 5, objects), 0L);
                         }
                     }
                 }
@@ -317,11 +317,11 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
             connectRetryCount = 0;
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 BluetoothDevice device = gatt.getDevice();
-                BleBaseSession session = service.h;
+                BleBaseSession session = service.configSession;
                 if (session != null) {
                     BleConfigSession configSession = (BleConfigSession) session;
-                    configSession.setState(10);
-                    configSession.printLog("onConnected address = " + device.getAddress());
+                    configSession.cancelMessages(10);
+                    configSession.postDebugLog("onConnected address = " + device.getAddress());
                     configSession.deviceAddress = device.getAddress();
                 }
                 // Connect success is reported before the DISCOVER_SERVICE request is passed to
@@ -365,17 +365,17 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                 return;
             }
             BluetoothDevice device = gatt.getDevice();
-            BleBaseSession session = service.h;
+            BleBaseSession session = service.configSession;
             if (session != null) {
                 BleConfigSession configSession = (BleConfigSession) session;
-                configSession.printLog("onServicesDiscovered address = " + device.getAddress());
+                configSession.postDebugLog("onServicesDiscovered address = " + device.getAddress());
                 configSession.deviceAddress = device.getAddress();
                 // configSession.bleManager must be a BleGattManager or this cast throws.
-                GattServiceHolder serviceHolder = ((BleGattManager) configSession.bleManager).findService(device.getAddress(), BleUuids.SERVICE_UUID);
+                GattServiceHolder serviceHolder = ((BleGattManager) configSession.bleManager).findService(device.getAddress(), BleUuids.serviceUuid);
                 if (serviceHolder == null) {
                     new ClassCastException("ble gatt service is empty");
                 } else {
-                    GattCharacteristicHolder indicateCharacteristic = serviceHolder.getCharacteristic(BleUuids.INDICATE_CHARACTERISTIC_UUID);
+                    GattCharacteristicHolder indicateCharacteristic = serviceHolder.findCharacteristic(BleUuids.notifyUuid);
                     if (indicateCharacteristic != null) {
                         BleGattManager manager = (BleGattManager) configSession.bleManager;
                         BluetoothGatt configGatt = manager.gatts.get(device.getAddress());
@@ -385,19 +385,19 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                         }
                     }
                     // The assignment stores the result on the session even when it is null.
-                    if ((configSession.writeCharacteristic = serviceHolder.getCharacteristic(BleUuids.WRITE_CHARACTERISTIC_UUID)) == null) {
+                    if ((configSession.writeCharacteristic = serviceHolder.findCharacteristic(BleUuids.writeUuid)) == null) {
                         new ClassCastException("ble write character is empty");
-                    } else if (configSession.configInfo.securityMode == 2) {
+                    } else if (configSession.securityInfo.count == 2) {
                         //加密模式下先发送App公钥
                         byte[] publicKey = JDSmartConfig.getInstance().getPublicKey();
                         if (publicKey != null) {
                             // The config itself is sent later, from onCharacteristicChanged, once
                             // the device's public key arrives with operate type 17. Nothing is
                             // sent here if no public key is available.
-                            configSession.sendPacket(0, 3, new BleTLV(65273, publicKey));
+                            configSession.sendTlv(0, 3, new BleTLV(65273, publicKey));
                         }
                     } else {
-                        configSession.sendConfig(configSession.configInfo.encryptFlag(), 3);
+                        configSession.sendConfigInfo(configSession.securityInfo.getCount(), 3);
                     }
                 }
             }
@@ -431,16 +431,16 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
             }
             writeRetryCount = 0;
             BluetoothDevice device = gatt.getDevice();
-            BleBaseSession session = service.h;
+            BleBaseSession session = service.configSession;
             if (session != null) {
                 BleConfigSession configSession = (BleConfigSession) session;
                 configSession.deviceAddress = device.getAddress();
                 // Sent packets are counted, and handler message 1 is posted, only while the
                 // session is sending.
                 if (configSession.sending) {
-                    configSession.sentCount++;
-                    configSession.setState(3);
-                    configSession.sendMessage(Message.obtain(configSession.handler, 1, null), 0L);
+                    configSession.sendIndex++;
+                    configSession.cancelMessages(3);
+                    configSession.postMessage(Message.obtain(configSession.handler, 1, null), 0L);
                 }
             }
             service.a(address, BleRequest.RequestType.WRITE_CHARACTERISTIC, true);
@@ -451,7 +451,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             BluetoothDevice device = gatt.getDevice();
             byte[] value = characteristic.getValue();
-            BleBaseSession session = service.h;
+            BleBaseSession session = service.configSession;
             if (session == null) {
                 return;
             }
@@ -466,7 +466,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
             if (data == null || data.length < 2) {
                 return;
             }
-            configSession.printLog("接收蓝牙数据：" + ConfigPackets.bytesToHex(data));
+            configSession.postDebugLog("接收蓝牙数据：" + ConfigPackets.bytesToHex(data));
             //分包拼接：第一个包带总包数、操作类型和数据长度
             int index = data[1] & 0xff;
             if (index == 0 && data.length >= 8) {
@@ -495,7 +495,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
             byte[] packetData = configSession.packetData;
             int operateType = configSession.operateType;
             int dataLength = configSession.dataLength;
-            if (packetData == null || packetData.length == 0 || configSession.listener == null) {
+            if (packetData == null || packetData.length == 0 || configSession.configCallback == null) {
                 return;
             }
             //解析TLV：2字节tag（小端）、1字节长度、数据
@@ -533,7 +533,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                             return;
                         }
                         JDSmartConfig.getInstance().sharedSecret(devPubKey);
-                        configSession.sendConfig(configSession.configInfo.encryptFlag(), 3);
+                        configSession.sendConfigInfo(configSession.securityInfo.getCount(), 3);
                         return;
                     }
                 }
@@ -545,17 +545,17 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                 // only result 0 finishes the session.
                 for (BleTLV tlv : tlvList) {
                     if (tlv.getTag() == 65273) {
-                        configSession.sendPacket(0, 1, new BleTLV(65272, 0, new byte[0]));
+                        configSession.sendTlv(0, 1, new BleTLV(65272, 0, new byte[0]));
                         return;
                     }
                     if (tlv.getTag() != 65271 && tlv.getTag() != 65270 && tlv.getTag() != 65275) {
                         //收到BLE断开连接响应
                         if (tlv.getTag() == 65266) {
                             int result = ConfigPackets.bytesToInt(tlv.getValue(), ByteOrder.LITTLE_ENDIAN);
-                            configSession.disconnect(configSession.deviceAddress);
+                            configSession.disconnectDevice(configSession.deviceAddress);
                             if (result == 0) {
                                 configSession.bleConnected = false;
-                                configSession.setState(4);
+                                configSession.cancelMessages(4);
                                 configSession.finish();
                                 return;
                             }
@@ -569,11 +569,11 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                             // disconnecting.
                             if (!configSession.activeAbility) {
                                 if (configSession.configMode == 2) {
-                                    configSession.sendPacket(configSession.configInfo.encryptFlag(), 3, new BleTLV(65266, new byte[]{1}));
+                                    configSession.sendTlv(configSession.securityInfo.getCount(), 3, new BleTLV(65266, new byte[]{1}));
                                 }
-                                configSession.disconnect(configSession.deviceAddress);
+                                configSession.disconnectDevice(configSession.deviceAddress);
                             }
-                            configSession.sendMessage(Message.obtain(configSession.handler, 9, null), 0L);
+                            configSession.postMessage(Message.obtain(configSession.handler, 9, null), 0L);
                             return;
                         }
                     }
@@ -584,16 +584,16 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                 for (BleTLV tlv : tlvList) {
                     if (tlv.getTag() == 65265) {
                         int wifiStatus = ConfigPackets.bytesToInt(tlv.getValue(), ByteOrder.LITTLE_ENDIAN);
-                        configSession.notifyStatus(configSession.statusCallback, wifiStatus, "");
+                        configSession.reportBindResult(configSession.device, wifiStatus, "");
                         // Operate type 23 additionally gets a 65265 {0} reply with command 7. Type
                         // 22 gets none.
                         if (operateType == 23) {
-                            configSession.sendPacket(configSession.configInfo.encryptFlag(), 7, new BleTLV(65265, new byte[]{0}));
+                            configSession.sendTlv(configSession.securityInfo.getCount(), 7, new BleTLV(65265, new byte[]{0}));
                         }
                         // A status of 2 without the active ability triggers the same 65266 {1}
                         // packet that is sent after a successful WiFi write.
                         if (!configSession.activeAbility && wifiStatus == 2) {
-                            configSession.sendPacket(configSession.configInfo.encryptFlag(), 3, new BleTLV(65266, new byte[]{1}));
+                            configSession.sendTlv(configSession.securityInfo.getCount(), 3, new BleTLV(65266, new byte[]{1}));
                         }
                         continue;
                     }
@@ -604,7 +604,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                     if (tlv.getTag() == 65532) {
                         String message = ConfigPackets.hexToString(ConfigPackets.bytesToHex(tlv.getValue()));
                         // Tag 65532 text is forwarded as status 9.
-                        configSession.notifyStatus(configSession.statusCallback, 9, message);
+                        configSession.reportBindResult(configSession.device, 9, message);
                     }
                 }
             }

@@ -1,10 +1,10 @@
 package app.config.ble;
 
-import static app.sdk.core.util.ByteUtils.concatBytes;
-import static app.sdk.core.util.ByteUtils.intToBytes;
-import static app.sdk.core.util.ByteUtils.reverseBytes;
-import static app.sdk.core.util.ByteUtils.splitIntoPackets;
-import static app.sdk.core.util.ByteUtils.toHexString;
+import static app.auth.web.ConfigPackets.bytesToHex;
+import static app.auth.web.ConfigPackets.concat;
+import static app.auth.web.ConfigPackets.intToBytes;
+import static app.auth.web.ConfigPackets.reverseBytes;
+import static app.auth.web.ConfigPackets.splitIntoPackets;
 
 import app.ble.gatt.BleBaseSession;
 import app.ble.gatt.BleGattManager;
@@ -136,6 +136,27 @@ public class BleConfigSession extends BleBaseSession {
 
   public BlockingQueue<BleDevice> pendingDevices = new LinkedBlockingQueue<>();
 
+  /**
+   * 当前设备是否支持主动配网
+   */
+  public boolean activeAbility;
+
+  /**
+   * 配置模式，为2时写入WiFi信息成功后由app发送断开连接请求
+   */
+  public int configMode;
+
+  public boolean bleConnected;
+
+  /**
+   * 接收数据的分包拼接状态，-1表示等待新的首包
+   */
+  public int packetIndex = -1;
+  public int packetCount = -1;
+  public int operateType = -1;
+  public int dataLength = -1;
+  public byte[] packetData;
+
   public BleConfigSession() {
     super();
     handler = new WeakHandler2(this, Looper.getMainLooper());
@@ -153,9 +174,9 @@ public class BleConfigSession extends BleBaseSession {
           // null if the service or characteristic is not yet discovered, and the chunk is then
           // skipped.
           if (writeCharacteristic == null && null != bleManager) {
-            GattServiceHolder service = ((BleGattManager) bleManager).getService(deviceAddress, GattUuids.SERVICE_UUID);
+            GattServiceHolder service = ((BleGattManager) bleManager).findService(deviceAddress, BleUuids.serviceUuid);
             if (service != null) {
-              writeCharacteristic = service.getCharacteristic(GattUuids.WRITE_UUID);
+              writeCharacteristic = service.findCharacteristic(BleUuids.writeUuid);
             }
           }
           if (writeCharacteristic != null && null != bleManager) {
@@ -163,13 +184,13 @@ public class BleConfigSession extends BleBaseSession {
               data = JDSmartConfig.getInstance().encodeForJdJoylink2Ble(data);
             }
             if (data != null && data.length != 0) {
-              postDebugLog("发送蓝牙数据：" + toHexString(data));
+              postDebugLog("发送蓝牙数据：" + bytesToHex(data));
               // Only the Android stack takes the payload through setValue; for other SDK kinds the
               // value is not set here before the write call.
               if (writeCharacteristic.sdk == BleService.BleSDK.ANDROID) {
                 writeCharacteristic.characteristic.setValue(data);
               }
-              ((BleGattManager) bleManager).writeCharacteristic(deviceAddress, writeCharacteristic, "");
+              ((BleGattManager) bleManager).enqueueWrite(deviceAddress, writeCharacteristic, "");
             }
           }
           // 写入超时 5s
@@ -240,11 +261,11 @@ public class BleConfigSession extends BleBaseSession {
       if (gattManager.bluetoothAdapter != null) {
         // API 21 and above use BluetoothLeScanner; older systems fall back to ScanTask.
         if (Build.VERSION.SDK_INT >= 21) {
-          gattManager.scanCallback = gattManager.new ScanResultCallback();
+          gattManager.lollipopScanCallback = gattManager.new ScanCallback();
           BluetoothLeScanner scanner = gattManager.bluetoothAdapter.getBluetoothLeScanner();
           if (scanner != null) {
             try {
-              scanner.startScan(gattManager.scanCallback);
+              scanner.startScan(gattManager.lollipopScanCallback);
             } catch (Exception e) {
               e.printStackTrace();
             }
@@ -287,13 +308,13 @@ public class BleConfigSession extends BleBaseSession {
       postMessage(Message.obtain(handler, MSG_CONNECT_FAILED, null), 5000);
       BleGattManager gattManager = (BleGattManager) bleManager;
       String address = pendingDevice.getAddress();
-      BluetoothGatt gatt = gattManager.gattMap.get(address);
+      BluetoothGatt gatt = gattManager.gatts.get(address);
       boolean success = true;
       // 已有gatt但没有服务时视为失败，否则加入连接请求
       if (gatt != null && gatt.getServices().size() == 0) {
         success = false;
       } else {
-        gattManager.requestQueue.enqueue(new BleRequest(BleRequest.RequestType.CONNECT_GATT, address));
+        gattManager.service.a(new BleRequest(BleRequest.RequestType.CONNECT_GATT, address));
       }
       if (success) {
         postDebugLog("正在请求连接：" + pendingDevice.getAddress());
@@ -316,6 +337,16 @@ public class BleConfigSession extends BleBaseSession {
     }
   }
 
+  /**
+   * 当前设备配置结束：清除它的超时并连接下一个待连接设备
+   */
+  public final void finish() {
+    cancelMessages(MSG_CONNECT_FAILED);
+    cancelMessages(MSG_WRITE_TIMEOUT);
+    connecting = false;
+    connectNext();
+  }
+
   public final void postDebugLog(String log) {
     postMessage(Message.obtain(handler, MSG_DEBUG_LOG, new Object[]{log}), 0);
   }
@@ -331,14 +362,14 @@ public class BleConfigSession extends BleBaseSession {
     // trailing total counts the bytes before it. For a 4-byte value it is 1+1+2+2+1+4 = 11.
     byte[] resultData = new byte[0];
     //构建TLV包
-    resultData = concatBytes(resultData, intToBytes(tlv.getTag(), 2, ByteOrder.LITTLE_ENDIAN));
-    resultData = concatBytes(resultData, intToBytes(tlv.getLength(), 1, ByteOrder.LITTLE_ENDIAN));
-    resultData = concatBytes(resultData, tlv.getValue());
-    resultData = concatBytes(intToBytes(resultData.length, 2, ByteOrder.LITTLE_ENDIAN), resultData);
+    resultData = concat(resultData, intToBytes(tlv.getTag(), 2, ByteOrder.LITTLE_ENDIAN));
+    resultData = concat(resultData, intToBytes(tlv.getLength(), 1, ByteOrder.LITTLE_ENDIAN));
+    resultData = concat(resultData, tlv.getValue());
+    resultData = concat(intToBytes(resultData.length, 2, ByteOrder.LITTLE_ENDIAN), resultData);
     // 构建发送包
-    resultData = concatBytes(intToBytes(type, 1, ByteOrder.LITTLE_ENDIAN), resultData);
-    resultData = concatBytes(intToBytes(0x00, 1, ByteOrder.LITTLE_ENDIAN), resultData);
-    List<byte[]> dataList = splitIntoPackets(code, concatBytes(resultData, intToBytes(resultData.length, 2, ByteOrder.LITTLE_ENDIAN)));
+    resultData = concat(intToBytes(type, 1, ByteOrder.LITTLE_ENDIAN), resultData);
+    resultData = concat(intToBytes(0x00, 1, ByteOrder.LITTLE_ENDIAN), resultData);
+    List<byte[]> dataList = splitIntoPackets(code, concat(resultData, intToBytes(resultData.length, 2, ByteOrder.LITTLE_ENDIAN)));
     startSending(dataList);
   }
 
@@ -397,16 +428,16 @@ public class BleConfigSession extends BleBaseSession {
     if (!tlvList.isEmpty()) {
       for (BleTLV tlv : tlvList) {
         // 构建TLV包
-        resultData = concatBytes(resultData, intToBytes(tlv.getTag(), 2, ByteOrder.LITTLE_ENDIAN));
-        resultData = concatBytes(resultData, intToBytes(tlv.getLength(), 1, ByteOrder.LITTLE_ENDIAN));
-        resultData = concatBytes(resultData, tlv.getValue());
+        resultData = concat(resultData, intToBytes(tlv.getTag(), 2, ByteOrder.LITTLE_ENDIAN));
+        resultData = concat(resultData, intToBytes(tlv.getLength(), 1, ByteOrder.LITTLE_ENDIAN));
+        resultData = concat(resultData, tlv.getValue());
       }
       // Same frame layout as sendTlv, but the payload length covers all TLVs together.
-      resultData = concatBytes(intToBytes(resultData.length, 2, ByteOrder.LITTLE_ENDIAN), resultData);
+      resultData = concat(intToBytes(resultData.length, 2, ByteOrder.LITTLE_ENDIAN), resultData);
       // 构建发送包
-      resultData = concatBytes(intToBytes(type, 1, ByteOrder.LITTLE_ENDIAN), resultData);
-      resultData = concatBytes(intToBytes(0x00, 1, ByteOrder.LITTLE_ENDIAN), resultData);
-      resultData = concatBytes(resultData, intToBytes(resultData.length, 2, ByteOrder.LITTLE_ENDIAN));
+      resultData = concat(intToBytes(type, 1, ByteOrder.LITTLE_ENDIAN), resultData);
+      resultData = concat(intToBytes(0x00, 1, ByteOrder.LITTLE_ENDIAN), resultData);
+      resultData = concat(resultData, intToBytes(resultData.length, 2, ByteOrder.LITTLE_ENDIAN));
     }
     List<byte[]> dataList = splitIntoPackets(code, resultData);
     startSending(dataList);

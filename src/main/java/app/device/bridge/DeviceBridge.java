@@ -1,6 +1,6 @@
 package app.device.bridge;
 
-import app.device.api.ApiUrls;
+import net.rentarex.ApiUrls;
 
 import app.auth.web.ConfigPackets;
 
@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeviceBridge implements WebViewJavascriptBridge.f {
+public class DeviceBridge implements WebViewJavascriptBridge.MessageHandler {
 
     public Map<String, String> actionUrls = new HashMap<>();
     public DeviceFeed context;
@@ -32,7 +32,7 @@ public class DeviceBridge implements WebViewJavascriptBridge.f {
     public DeviceControlManager.OnDeviceControlListener listener;
 
     @Override
-    public void a(boolean show) {
+    public void setLoading(boolean show) {
         if (this.listener != null) {
             this.listener.showLoading(show);
             if (this.context == null) {
@@ -48,7 +48,7 @@ public class DeviceBridge implements WebViewJavascriptBridge.f {
     }
 
     @Override
-    public void a() {
+    public void prepare() {
         if (this.listener != null) {
             this.listener.configActionBar(null);
         }
@@ -56,7 +56,7 @@ public class DeviceBridge implements WebViewJavascriptBridge.f {
     }
 
     @Override
-    public void a(int errorCode, String description, String url) {
+    public void onError(int errorCode, String description, String url) {
         if (this.listener != null)
             this.listener.onPageError();
     }
@@ -77,7 +77,7 @@ public class DeviceBridge implements WebViewJavascriptBridge.f {
     }
 
     @Override
-    public void a(String key, WVJBResponseCallback callback) {
+    public void handle(String key, WVJBResponseCallback callback) {
         try {
             JSONObject json = new JSONObject(key);
             String actionTag = json.optString("type");
@@ -284,11 +284,11 @@ public class DeviceBridge implements WebViewJavascriptBridge.f {
                     case 3:
                     case 4:
                         String requestUrl = json.optString("url");
-                        DeviceStore store = this.context.store;
+                        SnapshotRequester store = this.context.store;
                         if (store == null) {
                             throw null;
                         }
-                        NetManager.get(requestUrl, new GetRequestCallback(store, callback));
+                        NetManager.get(requestUrl, new CallbackAdapter(store, callback));
                         break;
 
                     case 5:

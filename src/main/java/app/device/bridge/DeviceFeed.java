@@ -1,9 +1,9 @@
 package app.device.bridge;
 
-import app.api.ApiUrls;
+import net.rentarex.ApiUrls;
 import app.auth.web.ConfigPackets;
-import app.device.Base64Encoder2;
-import app.device.BleConfigSession;
+import android.util.Base64;
+import app.util.HashUtil;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -61,8 +61,8 @@ public class DeviceFeed {
         this.feedId = feedId;
         // Every cache key includes the prefix, so feeds under different prefixes never share cache
         // entries.
-        this.cacheKey = BleConfigSession.buildKey(cachePrefix + feedId);
-        this.detailCacheKey = BleConfigSession.buildKey(cachePrefix + feedId + "_device_detail");
+        this.cacheKey = HashUtil.hashHex(cachePrefix + feedId);
+        this.detailCacheKey = HashUtil.hashHex(cachePrefix + feedId + "_device_detail");
         store.deviceId = this.cacheKey;
         // Only a forced load reads the cached detail. Otherwise any detail held from an earlier
         // load is reported again as it is.
@@ -93,7 +93,7 @@ public class DeviceFeed {
         // feedId must be numeric; anything else throws NumberFormatException before the request is
         // sent.
         params.put("feed_id", Long.parseLong(feedId));
-        NetManager.post(ApiUrls.feedDetailUrl, params, new DeviceDataCallback(this, listener));
+        NetManager.post(ApiUrls.DEVICE_DETAIL_URL, params, new DeviceDataCallback(this, listener));
     }
 
     /**
@@ -182,8 +182,8 @@ public class DeviceFeed {
             String accessKey = deviceObj.optString("access_key");
             // Nothing is saved when the key is empty, so an earlier stored key is kept.
             if (!TextUtils.isEmpty(accessKey)) {
-                String encryptJson = Base64Encoder2.encode(accessKey.getBytes());
-                ConfigPackets.saveToPreferences(JDSmartSDK.getInstance().getContext(), BleConfigSession.buildKey(feedId + "access_key"), BleConfigSession.buildKey("access_key"), encryptJson);
+                String encryptJson = Base64.encodeToString(accessKey.getBytes(), Base64.NO_WRAP);
+                ConfigPackets.saveToPreferences(JDSmartSDK.getInstance().getContext(), HashUtil.hashHex(feedId + "access_key"), HashUtil.hashHex("access_key"), encryptJson);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -214,7 +214,7 @@ public class DeviceFeed {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        store.postWithCallback(callback, handler, ApiUrls.statusUrl, object.toString());
+        store.postWithCallback(callback, handler, ApiUrls.SNAPSHOT, object.toString());
     }
 
     /**
@@ -230,7 +230,7 @@ public class DeviceFeed {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        store.postWithCallback(callback, handler, ApiUrls.controlUrl, obj.toString());
+        store.postWithCallback(callback, handler, ApiUrls.CONTROL_DEVICE, obj.toString());
     }
 
     /**

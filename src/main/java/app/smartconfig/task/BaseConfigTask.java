@@ -39,7 +39,7 @@ public abstract class BaseConfigTask {
         }
         // 将 iotAlpha 同步给扫描器
         String iotAlpha = configParam.isIotAlpha();
-        DeviceScanner deviceScanner = scanManager.deviceScanner;
+        WifiDeviceScanner deviceScanner = scanManager.scanner;
         if (deviceScanner != null) {
             deviceScanner.iotAlpha = iotAlpha;
         }

@@ -10,7 +10,6 @@ import android.os.Message;
 
 import com.jd.smart.jdlink.model.EccKeyInfo;
 import com.jd.smartcloudmobilesdk.adapter.JDSmartConfig;
-import com.jd.smartcloudmobilesdk.confignet.wifi.JDSoftApConfig$a;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -500,6 +499,7 @@ public class ConfigSocketClient {
      * 配网结果事件回调接口
      */
     public interface ConfigListener {
+        void onComplete(boolean result);
     }
 
 
@@ -590,7 +590,7 @@ public class ConfigSocketClient {
                     if (outer != null) {
                         boolean success = (Boolean) msg.obj;
                         if (outer.listener != null) {
-                            ((JDSoftApConfig$a) outer.listener).a(success);
+                            outer.listener.onComplete(success);
                         }
                     }
                     break;

@@ -14,4 +14,20 @@ public class ConfigTask extends AsyncTask<Void, Void, Void> {
         this.owner = owner;
         this.payload = payload;
     }
+
+    /**
+     * Sends the payload on a SmartConfigThread until the task is stopped or cancelled; an
+     * interrupt of the calling thread stops the sending too.
+     */
+    public static Void doInBackground(AsyncTask task, Object[] params) {
+        ConfigTask configTask = (ConfigTask) task;
+        SmartConfigThread sender = new SmartConfigThread(configTask);
+        sender.start();
+        try {
+            sender.join();
+        } catch (InterruptedException e) {
+            configTask.stopped = true;
+        }
+        return null;
+    }
 }

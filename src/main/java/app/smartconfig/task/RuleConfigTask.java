@@ -3,7 +3,7 @@ package app.smartconfig.task;
 import android.text.TextUtils;
 
 import app.device.PollingThread;
-import app.smartconfig.task.rule.RuleEncoder;
+import app.wificonfig.codec.RuleEncoder;
 
 import com.jd.smartcloudmobilesdk.utils.AsyncTask;
 
@@ -16,8 +16,8 @@ public class RuleConfigTask extends BaseConfigTask {
     public AsyncTask<Void, Void, Void> task;
 
     @Override
-    public void startConfig() {
-        super.startConfig();
+    public void start() {
+        super.start();
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("ssid", this.configParam.getWifiSSID());
@@ -40,7 +40,7 @@ public class RuleConfigTask extends BaseConfigTask {
                 jsonObject2.optString("bssid");
                 // Any encoder exception leaves bytes null, which takes the error branch below
                 // instead of starting a thread.
-                bytes = RuleEncoder.encode(jsonObject2.optString("config_type"), ssid, password, config);
+                bytes = RuleEncoder.encodePayload(jsonObject2.optString("config_type"), ssid, password, config);
             } catch (Exception unused) {
             }
 
@@ -52,19 +52,19 @@ public class RuleConfigTask extends BaseConfigTask {
             } else {
                 // Status and errorCode are both 101, giving {"status": 101,"error": {"errorCode":
                 // 101,...}}.
-                notifyResult(String.format(Locale.getDefault(), "{\"status\": %d,\"error\": {\"errorCode\": %d,\"errorInfo\":\"%s\"}}", Integer.valueOf(101), Integer.valueOf(101), "JDLinkConfig rule is empty"));
+                postConfigFailed(String.format(Locale.getDefault(), "{\"status\": %d,\"error\": {\"errorCode\": %d,\"errorInfo\":\"%s\"}}", Integer.valueOf(101), Integer.valueOf(101), "JDLinkConfig rule is empty"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Runs on every path, including after an encoding error or a JSONException, so listeners
-        // always receive a start event.
-        notifyStarted();
+        // Runs on every path, including after an encoding error or a JSONException, so the device
+        // scan always starts.
+        startScan();
     }
 
     @Override
-    public void stopConfig() {
-        super.stopConfig();
+    public void stop() {
+        super.stop();
         AsyncTask<Void, Void, Void> asyncTask = this.task;
         if (asyncTask != null) {
             ConfigTask configTask = (ConfigTask) asyncTask;
@@ -75,6 +75,6 @@ public class RuleConfigTask extends BaseConfigTask {
                 configTask.thread.interrupt();
             }
         }
-        notifyStopped();
+        stopScan();
     }
 }

@@ -6,15 +6,15 @@ package app.smartconfig.task;
 public class SimpleConfigTask extends BaseConfigTask {
 
     @Override
-    public void startConfig() {
-        super.startConfig();
-        notifyStarted();
+    public void start() {
+        super.start();
+        startScan();
     }
 
     @Override
-    public void stopConfig() {
-        super.stopConfig();
-        notifyStopped();
+    public void stop() {
+        super.stop();
+        stopScan();
     }
 
 }

@@ -53,8 +53,8 @@ public class SoftApResponseCallback extends ResponseCallback {
                 String feedId = result.optString("feedId");
                 String deviceId = result.optString("deviceId");
                 // The event value is "1" only for bindStatus 1, and "0" for -1 and 2.
-                SoftApConfigLogger.getInstance().reportEvent("A4", bindStatus == 1 ? "1" : "0", feedId);
-                this.config.onDeviceFound(feedId, deviceId, bindStatus);
+                SoftApConfigLogger.getInstance().logEvent("A4", bindStatus == 1 ? "1" : "0", feedId);
+                this.config.postConfigBind(feedId, deviceId, bindStatus);
             }
         } catch (Exception e) {
             e.printStackTrace();

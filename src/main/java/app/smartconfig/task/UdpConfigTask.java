@@ -13,8 +13,8 @@ public class UdpConfigTask extends BaseConfigTask {
     public final Object lock = new Object();
 
     @Override
-    public void startConfig() {
-        super.startConfig();
+    public void start() {
+        super.start();
         String ssid = this.configParam.getWifiSSID();
         String password = this.configParam.getWifiPwd();
         String secretKey = this.configParam.getSecretKey();
@@ -55,8 +55,8 @@ public class UdpConfigTask extends BaseConfigTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // notifyStarted fires even when startWifiConfig threw.
-        notifyStarted();
+        // startScan runs even when startWifiConfig threw.
+        startScan();
     }
 
     public final void startLoopThread() {
@@ -100,10 +100,10 @@ public class UdpConfigTask extends BaseConfigTask {
 
 
     @Override
-    public void stopConfig() {
-        super.stopConfig();
+    public void stop() {
+        super.stop();
         releaseHandle();
-        notifyStopped();
+        stopScan();
     }
 
     public final void releaseHandle() {

@@ -89,7 +89,7 @@ public class WiFiConfigLauncher {
         HashMap<String, Object> params = new HashMap<>();
         params.put("puid", puid);
         params.put("qr_string", "");
-        NetManager.post(ApiUrls.getProductUrl, params, productcallback);
+        NetManager.post(ApiUrls.PRODUCT_INFO, params, productcallback);
     }
 
     public final void stopCurrentConfig() {

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.device.BleConfigSession;
+import app.util.HashUtil;
 
 public class WifiDeviceScanner {
     public String sessionId;
@@ -79,7 +79,7 @@ public class WifiDeviceScanner {
         if (TextUtils.isEmpty(sessionId)) {
             String time = System.currentTimeMillis() + "";
             String rn = new Random().nextInt(9999) + "";
-            sessionId = BleConfigSession.hash(time + rn).substring(0, 32);
+            sessionId = HashUtil.hashHex(time + rn).substring(0, 32);
         }
         this.sessionId = sessionId;
     }

@@ -1,6 +1,6 @@
 package com.jd.smartcloudmobilesdk.activate;
 
-import app.sdk.core.api.ApiUrls;
+import net.rentarex.ApiUrls;
 import device.activate.DeviceBinder;
 
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanDevice;

@@ -2,8 +2,8 @@ package com.jd.smartcloudmobilesdk.authorize;
 
 import app.auth.web.AuthTokenCallback2;
 import app.auth.web.ConfigPackets;
-import app.device.Base64Encoder2;
-import app.device.BleConfigSession;
+import android.util.Base64;
+import app.util.HashUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -41,9 +41,9 @@ public class AuthorizeManager {
      */
     public void clearAuthTokenCache() {
         final Context context = JDSmartSDK.getInstance().getContext();
-        // The preference file name is passed through BleConfigSession.encode, so it must match the
+        // The preference file name is passed through HashUtil.hashHex, so it must match the
         // name used when the token was written.
-        final String sharedName = BleConfigSession.encode("authorize");
+        final String sharedName = HashUtil.hashHex("authorize");
         if (context != null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(sharedName, Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
@@ -69,10 +69,10 @@ public class AuthorizeManager {
                 ConfigPackets manager = null;
                 // The cache key includes Constant.SERVER_ADDRESS, so each server has its own
                 // cached token.
-                final String json = manager.getFromPreferences(JDSmartSDK.getInstance().getContext(), BleConfigSession.encode("authorize"), BleConfigSession.encode("authToken:" + Constant.SERVER_ADDRESS), "");
+                final String json = manager.getFromPreferences(JDSmartSDK.getInstance().getContext(), HashUtil.hashHex("authorize"), HashUtil.hashHex("authToken:" + Constant.SERVER_ADDRESS), "");
                 // The decoded value is expected to be "tokenJson&&&savedMillis". Any other shape
                 // is treated as no cache.
-                String[] items = new String(Base64Encoder2.decode(json)).split("&&&");
+                String[] items = new String(Base64.decode(json, Base64.DEFAULT)).split("&&&");
                 if (items.length == 2) {
                     // Any parse failure, such as a non-numeric timestamp, is caught below and
                     // falls through to a fresh authorization.

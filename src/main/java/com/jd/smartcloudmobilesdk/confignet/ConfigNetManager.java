@@ -3,12 +3,11 @@ package com.jd.smartcloudmobilesdk.confignet;
 import app.config.ble.BleConfigManager;
 import app.config.ble.BleConfigSession;
 import app.config.ble.BleProductCallback;
-import app.ble.gatt.BleGattManager;
 import app.ble.gatt.BleMarker;
-import app.sdk.core.config.wifi.ProductCallback;
-import app.sdk.core.config.wifi.WiFiTaskManager;
-import app.sdk.core.net.ApiUrls;
-import app.device.Base64Encoder2;
+import app.smartconfig.task.SecretStrippingCallback;
+import app.smartconfig.task.WiFiConfigLauncher;
+import net.rentarex.ApiUrls;
+import android.util.Base64;
 
 import android.text.TextUtils;
 
@@ -33,7 +32,7 @@ public class ConfigNetManager {
 
     public BleConfigManager bleConfigManager;
 
-    public WiFiTaskManager wifiConfigManager;
+    public WiFiConfigLauncher wifiConfigManager;
 
     public ConfigNetManager() {
     }
@@ -48,7 +47,7 @@ public class ConfigNetManager {
         HashMap<String, Object> map = new HashMap<>();
         map.put("puid", productUuid);
         map.put("version", "2.0");
-        NetManager.post(ApiUrls.productDescUrl, NetManager.getStringEntity3(map),
+        NetManager.post(ApiUrls.PRODUCT_DESC, NetManager.getStringEntity3(map),
                 responseCallback);
     }
 
@@ -62,7 +61,7 @@ public class ConfigNetManager {
         HashMap<String, Object> map = new HashMap<>();
         map.put("feed_id",feedIdArray);
         map.put("product_uuid", "");
-        NetManager.post(ApiUrls.bindStatusUrl, map, responseCallback);
+        NetManager.post(ApiUrls.BIND_STATUS, map, responseCallback);
     }
 
     /**
@@ -72,18 +71,18 @@ public class ConfigNetManager {
         HashMap<String, Object> map = new HashMap<>();
         map.put("feed_id", feedId);
         map.put("force", unbindType);
-        NetManager.post(ApiUrls.unbindDeviceUrl, map, responseCallback);
+        NetManager.post(ApiUrls.UNBIND_DEVICE, map, responseCallback);
     }
 
     /**
      * 根据设备product uuid获得设备详细信息
      */
     public static void getProductByProductUuid(String productUuid, ResponseCallback responseCallback) {
-        ProductCallback callback = new ProductCallback(responseCallback);
+        SecretStrippingCallback callback = new SecretStrippingCallback(responseCallback);
         HashMap<String, Object> map = new HashMap<>();
         map.put("puid", productUuid);
         map.put("qr_string", "");
-        NetManager.post(ApiUrls.productInfoUrl, map, callback);
+        NetManager.post(ApiUrls.PRODUCT_INFO, map, callback);
     }
 
     /**
@@ -115,7 +114,7 @@ public class ConfigNetManager {
                 if (keyStrings[1].startsWith("a=")) {
                     String key = keyStrings[1].substring(2);
                     key = URLDecoder.decode(key, "UTF-8");
-                    String strBefore = new String(Base64Encoder2.decode(key));
+                    String strBefore = new String(Base64.decode(key, Base64.DEFAULT));
                     // For "a=" the first 6 decoded characters are the product uuid and the rest is
                     // the device type. A decoded string shorter than 6 characters throws, the
                     // exception is caught below, and the map may then be partly filled.
@@ -124,23 +123,23 @@ public class ConfigNetManager {
                 } else if (keyStrings[1].startsWith("b=")) {
                     String key = keyStrings[1].substring(2);
                     key = URLDecoder.decode(key, "UTF-8");
-                    String strBefore = new String(Base64Encoder2.decode(key));
+                    String strBefore = new String(Base64.decode(key, Base64.DEFAULT));
                     result.put("product_uuid", strBefore.substring(0, 6));
                 } else if (keyStrings[1].startsWith("c=")) {
                     String key = keyStrings[1].substring(2);
                     key = URLDecoder.decode(key, "UTF-8");
-                    String strBefore = new String(Base64Encoder2.decode(key));
+                    String strBefore = new String(Base64.decode(key, Base64.DEFAULT));
                     result.put("product_uuid", strBefore.substring(0, 6));
                     result.put("device_type", strBefore.substring(6));
                 } else if (keyStrings[1].startsWith("d=")) {
                     String key = keyStrings[1].substring(2);
                     key = URLDecoder.decode(key, "UTF-8");
-                    String strBefore = new String(Base64Encoder2.decode(key));
+                    String strBefore = new String(Base64.decode(key, Base64.DEFAULT));
                     result.put("product_uuid", strBefore.substring(0, 6));
                 } else if (keyStrings[1].startsWith("f=")) {
                     String key = keyStrings[1].substring(2);
                     key = URLDecoder.decode(key, "UTF-8");
-                    String strBefore = new String(Base64Encoder2.decode(key));
+                    String strBefore = new String(Base64.decode(key, Base64.DEFAULT));
                     // Anything from the first "$$$" on is dropped before the fixed-offset fields
                     // are cut.
                     if (strBefore.contains("$$$")) {
@@ -156,13 +155,13 @@ public class ConfigNetManager {
                 } else if (keyStrings[1].startsWith("g=")) {
                     String key = keyStrings[1].substring(2);
                     key = URLDecoder.decode(key, "UTF-8");
-                    String strBefore = new String(Base64Encoder2.decode(key));
+                    String strBefore = new String(Base64.decode(key, Base64.DEFAULT));
                     result.put("product_uuid", strBefore.substring(0, 6));
                     result.put("device_mac", strBefore.substring(6));
                 } else if (keyStrings[1].startsWith("z=")) {
                     String key = keyStrings[1].substring(2);
                     key = URLDecoder.decode(key, "UTF-8");
-                    String strBefore = new String(Base64Encoder2.decode(key));
+                    String strBefore = new String(Base64.decode(key, Base64.DEFAULT));
                     // Feed id and url are split at the first comma. With no comma, pos is -1,
                     // substring throws, and nothing is put for this format.
                     int pos = strBefore.indexOf(",");
@@ -171,17 +170,17 @@ public class ConfigNetManager {
                 } else if (keyStrings[1].startsWith("t=")) {
                     String key = keyStrings[1].substring(2);
                     key = URLDecoder.decode(key, "UTF-8");
-                    String strBefore = new String(Base64Encoder2.decode(key));
+                    String strBefore = new String(Base64.decode(key, Base64.DEFAULT));
                     result.put("product_uuid", strBefore.substring(0, 6));
                 } else if (keyStrings[1].startsWith("x=")) {
                     String key = keyStrings[1].substring(2);
                     key = URLDecoder.decode(key, "UTF-8");
-                    String strBefore = new String(Base64Encoder2.decode(key));
+                    String strBefore = new String(Base64.decode(key, Base64.DEFAULT));
                     result.put("product_uuid", strBefore.substring(0, 6));
                 } else if (keyStrings[1].startsWith("y=")) {
                     String key = keyStrings[1].substring(2);
                     key = URLDecoder.decode(key, "UTF-8");
-                    String strBefore = new String(Base64Encoder2.decode(key));
+                    String strBefore = new String(Base64.decode(key, Base64.DEFAULT));
                     result.put("product_uuid", strBefore.substring(0, 6));
                     result.put("device_id", strBefore.substring(6));
                 } else {
@@ -189,7 +188,7 @@ public class ConfigNetManager {
                     // 6-character product uuid.
                     String key = keyStrings[1].substring(2);
                     key = URLDecoder.decode(key, "UTF-8");
-                    String strBefore = new String(Base64Encoder2.decode(key));
+                    String strBefore = new String(Base64.decode(key, Base64.DEFAULT));
                     result.put("product_uuid", strBefore.substring(0, 6));
                 }
             }
@@ -246,7 +245,7 @@ public class ConfigNetManager {
         map.put("qr_string", "");
         // Configuration does not start here. BleProductCallback receives the product info response
         // and carries the manager, device and Wi-Fi credentials on to the next step.
-        NetManager.post(ApiUrls.productInfoUrl, map,
+        NetManager.post(ApiUrls.PRODUCT_INFO, map,
                 new BleProductCallback(bleConfigManager, bleConfigCallback, bleDevice, wiFiSsid, wiFiPassword));
     }
 
@@ -261,14 +260,14 @@ public class ConfigNetManager {
                 // Pending handler work is dropped first so no queued step runs after configuration
                 // is stopped.
                 session.handler.removeCallbacksAndMessages(null);
-                BleGattManager gattManager = session.gattManager;
+                BleMarker gattManager = session.bleManager;
                 if (gattManager != null) {
-                    ((BleMarker) gattManager).state = 0;
+                    session.state = 0;
                     // The state is reset to 0 before the connection is closed.
-                    session.closeConnection(session.connection);
+                    session.disconnectDevice(session.deviceAddress);
                 }
-                if (session.deviceList != null && session.getDeviceCount() > 0) {
-                    session.deviceList.clear();
+                if (session.pendingDevices != null && session.pendingCount() > 0) {
+                    session.pendingDevices.clear();
                 }
                 // The callbacks are cleared last so the caller gets no further notifications from
                 // this session.
@@ -283,16 +282,16 @@ public class ConfigNetManager {
      */
     public void startWiFiScan(String ssid, WiFiConfigCallback wiFiConfigCallback) {
         if (wifiConfigManager == null) {
-            wifiConfigManager = new WiFiTaskManager();
+            wifiConfigManager = new WiFiConfigLauncher();
         }
         // Each Wi-Fi operation is picked by the task code passed to startTask. All of them share
-        // one WiFiTaskManager, so any stop method stops whichever task is running.
-        wifiConfigManager.startTask("1903", new WiFiConfigItem(ssid), wiFiConfigCallback);
+        // one WiFiConfigLauncher, so any stop method stops whichever task is running.
+        wifiConfigManager.startConfig("1903", new WiFiConfigItem(ssid), wiFiConfigCallback);
     }
 
     public void stopWiFiScan() {
         if (wifiConfigManager != null) {
-            wifiConfigManager.stopTask();
+            wifiConfigManager.stopCurrentConfig();
         }
     }
 
@@ -307,14 +306,14 @@ public class ConfigNetManager {
             throw new NullPointerException("wifiConfigItem == null");
         }
         if (wifiConfigManager == null) {
-            wifiConfigManager = new WiFiTaskManager();
+            wifiConfigManager = new WiFiConfigLauncher();
         }
-        wifiConfigManager.startTask("11XX", wiFiConfigItem, wiFiConfigCallback);
+        wifiConfigManager.startConfig("11XX", wiFiConfigItem, wiFiConfigCallback);
     }
 
     public void stopOneStepConfig() {
         if (wifiConfigManager != null) {
-            wifiConfigManager.stopTask();
+            wifiConfigManager.stopCurrentConfig();
         }
     }
 
@@ -329,14 +328,14 @@ public class ConfigNetManager {
             throw new NullPointerException("wifiConfigItem == null");
         }
         if (wifiConfigManager == null) {
-            wifiConfigManager = new WiFiTaskManager();
+            wifiConfigManager = new WiFiConfigLauncher();
         }
-        wifiConfigManager.startTask("1113", wiFiConfigItem, wiFiConfigCallback);
+        wifiConfigManager.startConfig("1113", wiFiConfigItem, wiFiConfigCallback);
     }
 
     public void stopSmartConfig() {
         if (wifiConfigManager != null) {
-            wifiConfigManager.stopTask();
+            wifiConfigManager.stopCurrentConfig();
         }
     }
 
@@ -351,14 +350,14 @@ public class ConfigNetManager {
             throw new NullPointerException("wifiConfigItem == null");
         }
         if (wifiConfigManager == null) {
-            wifiConfigManager = new WiFiTaskManager();
+            wifiConfigManager = new WiFiConfigLauncher();
         }
-        wifiConfigManager.startTask("1114", wiFiConfigItem, wiFiConfigCallback);
+        wifiConfigManager.startConfig("1114", wiFiConfigItem, wiFiConfigCallback);
     }
 
     public void stopSoftApConfig() {
         if (wifiConfigManager != null) {
-            wifiConfigManager.stopTask();
+            wifiConfigManager.stopCurrentConfig();
         }
     }
 

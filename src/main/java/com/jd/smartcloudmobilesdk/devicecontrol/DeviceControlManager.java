@@ -135,7 +135,7 @@ public class DeviceControlManager {
                         // The pushed status is written to the device and then copied to the store,
                         // so both hold the same value.
                         deviceData.detail.getDevice().setStatus(json2.optString("status"));
-                        deviceData.store.status = deviceData.detail.getDevice().getStatus();
+                        deviceData.store.token = deviceData.detail.getDevice().getStatus();
                     }
                 }
             } catch (Exception e) {
@@ -192,7 +192,7 @@ public class DeviceControlManager {
         // that). Detail and device must not be null here.
         deviceData.detail.getDevice().setDevice_name(name);
         // 将修改后的设备信息写入缓存
-        ConfigPackets.save(deviceData.gson.toJson(deviceData.detail), deviceData.cacheName);
+        ConfigPackets.saveStringToCache(deviceData.gson.toJson(deviceData.detail), deviceData.detailCacheKey);
     }
 
 

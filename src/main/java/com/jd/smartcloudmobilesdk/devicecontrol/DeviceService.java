@@ -1,7 +1,6 @@
 package com.jd.smartcloudmobilesdk.devicecontrol;
 
 import app.device.ExecutorConfig;
-import app.sdk.core.device.LocalBroadcaster;
 import app.device.bridge.SocketConnection;
 
 import android.app.Service;
@@ -9,6 +8,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.jd.smartcloudmobilesdk.init.AppManager;
@@ -35,7 +35,7 @@ public class DeviceService extends Service implements SocketConnection.MessageLi
     public boolean D_DETAIL;
     public String feedId;  //当前页面的id
     public int sequence = 100;
-    public LocalBroadcaster broadcaster;
+    public LocalBroadcastManager broadcaster;
     public static final String auth = "auth"; // 认证授权
 
     @Override
@@ -109,13 +109,13 @@ public class DeviceService extends Service implements SocketConnection.MessageLi
                 intent.putExtra("sub_snapshot", msg);
                 // broadcaster is assigned only by OPEN_SERVICE, which must arrive before any
                 // snapshot is relayed.
-                broadcaster.send(intent);
+                broadcaster.sendBroadcast(intent);
             } else if (code.equals("unsub_snapshot_resp")) {
                 socketClient.idleSince = System.currentTimeMillis();
             } else if (code.equals("snapshot")) {
                 Intent intent = new Intent(MESSAGE_ACTION);
                 intent.putExtra("snapshot", msg);
-                broadcaster.send(intent);
+                broadcaster.sendBroadcast(intent);
             }
         } catch (JSONException e) {
         }
@@ -131,7 +131,7 @@ public class DeviceService extends Service implements SocketConnection.MessageLi
             socketClient.reconnect();
         } else if (action.equals(OPEN_SERVICE)) {
             ExecutorConfig.executor.execute(socketClient.connectTask);
-            broadcaster = LocalBroadcaster.getInstance(this);
+            broadcaster = LocalBroadcastManager.getInstance(this);
         } else if (action.equals(GET_SUB_SNAPSHOT) || action.equals(UNSUB_SNAPSHOT)) {
             String status = action.equals(UNSUB_SNAPSHOT) ? UNSUB_SNAPSHOT : "sub_snapshot";
             subscribeSnapshot(intent, status);

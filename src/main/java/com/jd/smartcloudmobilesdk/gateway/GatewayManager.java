@@ -1,13 +1,13 @@
 package com.jd.smartcloudmobilesdk.gateway;
 
-import app.device.Base64Encoder2;
-import app.device.BleConfigSession;
+import android.util.Base64;
+import app.util.HashUtil;
 import app.gateway.BindBase;
 import app.gateway.BindController;
-import app.sdk.core.gateway.BindTask;
 import app.gateway.DeviceScanListener;
 import app.gateway.GatewayBinder;
 import app.gateway.ScanController;
+import app.gateway.ScanResultTask;
 import app.gateway.ScanCountdown;
 import app.gateway.ScanSession;
 import app.gateway.ScanTimerTask;
@@ -96,7 +96,7 @@ public class GatewayManager {
                     if (qrcodeArray[1].startsWith("a=")) {
 
                         qrCodeString = URLDecoder.decode(qrcodeArray[1].substring(2), "UTF-8");
-                        qrCodeString = new String(Base64Encoder2.decode(qrCodeString));
+                        qrCodeString = new String(Base64.decode(qrCodeString, Base64.DEFAULT));
                         key = "product_uuid";
                         // The first 6 decoded characters are always the product_uuid. The
                         // remainder goes to device_type through the shared put below.
@@ -107,7 +107,7 @@ public class GatewayManager {
                     } else if (qrcodeArray[1].startsWith("b=")) {
 
                         qrCodeString = URLDecoder.decode(qrcodeArray[1].substring(2), "UTF-8");
-                        qrCodeString = new String(Base64Encoder2.decode(qrCodeString));
+                        qrCodeString = new String(Base64.decode(qrCodeString, Base64.DEFAULT));
                         key = "product_uuid";
                         // Only the 6-character product_uuid is kept. The remainder is dropped.
                         qrCodeString = qrCodeString.substring(0, 6);
@@ -115,7 +115,7 @@ public class GatewayManager {
                     } else if (qrcodeArray[1].startsWith("c=")) {
 
                         qrCodeString = URLDecoder.decode(qrcodeArray[1].substring(2), "UTF-8");
-                        qrCodeString = new String(Base64Encoder2.decode(qrCodeString));
+                        qrCodeString = new String(Base64.decode(qrCodeString, Base64.DEFAULT));
                         key = "product_uuid";
                         map.put(key, qrCodeString.substring(0, 6));
                         key = "device_type";
@@ -124,14 +124,14 @@ public class GatewayManager {
                     } else if (qrcodeArray[1].startsWith("d=")) {
 
                         qrCodeString = URLDecoder.decode(qrcodeArray[1].substring(2), "UTF-8");
-                        qrCodeString = new String(Base64Encoder2.decode(qrCodeString));
+                        qrCodeString = new String(Base64.decode(qrCodeString, Base64.DEFAULT));
                         key = "product_uuid";
                         qrCodeString = qrCodeString.substring(0, 6);
 
                     } else if (qrcodeArray[1].startsWith("f=")) {
 
                         qrCodeString = URLDecoder.decode(qrcodeArray[1].substring(2), "UTF-8");
-                        qrCodeString = new String(Base64Encoder2.decode(qrCodeString));
+                        qrCodeString = new String(Base64.decode(qrCodeString, Base64.DEFAULT));
                         // Anything from "$$$" onward is discarded before splitting.
                         if (qrCodeString.contains("$$$")) {
                             qrCodeString = qrCodeString.split("\\$\\$\\$")[0];
@@ -149,7 +149,7 @@ public class GatewayManager {
                     } else if (qrcodeArray[1].startsWith("g=")) {
 
                         qrCodeString = URLDecoder.decode(qrcodeArray[1].substring(2), "UTF-8");
-                        qrCodeString = new String(Base64Encoder2.decode(qrCodeString));
+                        qrCodeString = new String(Base64.decode(qrCodeString, Base64.DEFAULT));
                         map.put("product_uuid", qrCodeString.substring(0, 6));
                         key = "device_mac";
                         qrCodeString = qrCodeString.substring(6);
@@ -157,27 +157,27 @@ public class GatewayManager {
                     } else if (qrcodeArray[1].startsWith("t=")) {
 
                         qrCodeString = URLDecoder.decode(qrcodeArray[1].substring(2), "UTF-8");
-                        qrCodeString = new String(Base64Encoder2.decode(qrCodeString));
+                        qrCodeString = new String(Base64.decode(qrCodeString, Base64.DEFAULT));
                         key = "product_uuid";
                         qrCodeString = qrCodeString.substring(0, 6);
 
                     } else if (qrcodeArray[1].startsWith("x=")) {
 
                         qrCodeString = URLDecoder.decode(qrcodeArray[1].substring(2), "UTF-8");
-                        qrCodeString = new String(Base64Encoder2.decode(qrCodeString));
+                        qrCodeString = new String(Base64.decode(qrCodeString, Base64.DEFAULT));
                         key = "product_uuid";
                         qrCodeString = qrCodeString.substring(0, 6);
 
                     } else if (qrcodeArray[1].startsWith("y=")) {
                         qrCodeString = URLDecoder.decode(qrcodeArray[1].substring(2), "UTF-8");
-                        qrCodeString = new String(Base64Encoder2.decode(qrCodeString));
+                        qrCodeString = new String(Base64.decode(qrCodeString, Base64.DEFAULT));
                         map.put("product_uuid", qrCodeString.substring(0, 6));
                         key = "device_id";
                         qrCodeString = qrCodeString.substring(6);
 
                     } else if (qrcodeArray[1].startsWith("z=")) {
                         qrCodeString = URLDecoder.decode(qrcodeArray[1].substring(2), "UTF-8");
-                        qrCodeString = new String(Base64Encoder2.decode(qrCodeString));
+                        qrCodeString = new String(Base64.decode(qrCodeString, Base64.DEFAULT));
                         // The payload is "<feed_id>,<url>". The split is at the first comma, so
                         // the url may contain further commas.
                         int index = qrCodeString.indexOf(",");
@@ -186,7 +186,7 @@ public class GatewayManager {
                         qrCodeString = qrCodeString.substring(index + 1);
                     } else {
                         qrCodeString = URLDecoder.decode(qrcodeArray[1].substring(2), "UTF-8");
-                        qrCodeString = new String(Base64Encoder2.decode(qrCodeString));
+                        qrCodeString = new String(Base64.decode(qrCodeString, Base64.DEFAULT));
                         key = "product_uuid";
                         qrCodeString = qrCodeString.substring(0, 6);
                     }
@@ -213,8 +213,8 @@ public class GatewayManager {
             gateway.getSubDevice().setProtocol(1);
         }
         GatewayBinder binder = bindBase.binder;
-        binder.bindCallback = callback;
-        binder.bind(gateway,device);
+        binder.callback = callback;
+        binder.sendDeviceInfo(gateway,device);
     }
 
     /**
@@ -227,11 +227,11 @@ public class GatewayManager {
         if(gateway != null){
             // 扫描超时倒计时，每秒一次
             long scanTimeout = 20000;
-            scanManager.countdown = new ScanCountdown(scanManager, scanTimeout, 1000L, scanTimeout);
-            scanManager.countdown.start();
+            scanManager.timeoutTimer = new ScanCountdown(scanManager, scanTimeout, 1000L, scanTimeout);
+            scanManager.timeoutTimer.start();
             scanManager.scanCallback = callback;
             ScanSession session = new ScanSession(gateway.getProduct_uuid(), 1);
-            scanManager.session = session;
+            scanManager.scanSession = session;
             DeviceScanListener listener = new DeviceScanListener(scanManager, gateway);
             if(session.timer == null){
                 session.timer = new Timer();
@@ -241,7 +241,7 @@ public class GatewayManager {
             // long, so each scan gets its own value.
             String time = "" + System.currentTimeMillis();
             String random = "" + new SecureRandom().nextLong();
-            String appRand = BleConfigSession.digest(time + random).substring(0, 32);
+            String appRand = HashUtil.hashHex(time + random).substring(0, 32);
             int status = session.status;
             String productUuid = session.productUuid;
             JSONObject idt = new JSONObject();
@@ -280,11 +280,11 @@ public class GatewayManager {
         if(bindManager == null){
             bindManager = new BindController();
         }
-        bindManager.bindCallback = callback;
+        bindManager.callback = callback;
         if(gateway != null && deviceInfo != null){
             String time = "" + System.currentTimeMillis();
             String random = "" + new SecureRandom().nextLong();
-            String appRand = BleConfigSession.digest(time + random).substring(0, 32);
+            String appRand = HashUtil.hashHex(time + random).substring(0, 32);
             String productUuid = gateway.getProduct_uuid();
             JSONObject idt = new JSONObject();
             try {
@@ -300,7 +300,7 @@ public class GatewayManager {
             String request = new JSONObject(params).toString();
             // org.json escapes '/' as "\/". The replacement restores plain slashes before the
             // request is sent.
-            new BindTask(bindManager, appRand, gateway, deviceInfo).execute(request.replaceAll("\\\\/", "/"));
+            new ScanResultTask(bindManager, appRand, gateway, deviceInfo).execute(request.replaceAll("\\\\/", "/"));
         }
     }
 }

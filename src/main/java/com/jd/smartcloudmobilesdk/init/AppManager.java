@@ -1,7 +1,7 @@
 package com.jd.smartcloudmobilesdk.init;
 
 import app.auth.web.ConfigPackets;
-import app.device.BleConfigSession;
+import app.util.HashUtil;
 import app.device.DeviceId;
 
 import android.content.Context;
@@ -224,7 +224,7 @@ public class AppManager {
         String appId = getPackageName();
         String appKey = getAppKey();
         String paramStr=  appId + randomKey +appKey + randomKey;
-        return BleConfigSession.digest(paramStr).toUpperCase();
+        return HashUtil.hashHex(paramStr).toUpperCase();
     }
 
     /**
@@ -236,7 +236,7 @@ public class AppManager {
         // Same layout as getAuthIdentity, but the signature hash takes the place of the package
         // name.
         String paramStr = appSignature + randomKey + appKey + randomKey;
-        return BleConfigSession.digest(paramStr).toUpperCase();
+        return HashUtil.hashHex(paramStr).toUpperCase();
     }
 
     /**
@@ -267,8 +267,8 @@ public class AppManager {
         // true. The preference name includes the appKey, so each appKey has its own stored flag.
         if(!validated){
             Context context = JDSmartSDK.getInstance().getContext();
-            String preName = BleConfigSession.digest(getAppKey() + "validated");
-            String nameKey = BleConfigSession.digest("validated");
+            String preName = HashUtil.hashHex(getAppKey() + "validated");
+            String nameKey = HashUtil.hashHex("validated");
             validated = ConfigPackets.getFromPreferences(context,preName,nameKey,false);
         }
         return validated;
@@ -318,8 +318,8 @@ public class AppManager {
         // must run before this.
         validated = isValidate;
         Context context = JDSmartSDK.getInstance().getContext();
-        String preName = BleConfigSession.digest(getAppKey() + "validated");
-        String nameKey = BleConfigSession.digest("validated");
+        String preName = HashUtil.hashHex(getAppKey() + "validated");
+        String nameKey = HashUtil.hashHex("validated");
         ConfigPackets.saveToPreferences(context,preName,nameKey,validated);
     }
 }

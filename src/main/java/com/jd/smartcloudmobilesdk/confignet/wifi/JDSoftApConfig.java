@@ -1,6 +1,6 @@
 package com.jd.smartcloudmobilesdk.confignet.wifi;
 
-import app.sdk.core.api.ApiUrls;
+import net.rentarex.ApiUrls;
 import app.config.SoftApConfigLogger;
 import app.smartconfig.task.BaseConfigTask;
 import app.smartconfig.task.ConfigSocketClient;
@@ -57,6 +57,10 @@ public class JDSoftApConfig extends BaseConfigTask {
     public NetworkCallbackImpl specifiedNetworkCallback;
     public WifiStateReceiver wifiStateReceiver;
     public ConfigSocketClient.ConfigListener socketCallback;
+    /**
+     * Set once the cloud reports the configured device, which ends the run.
+     */
+    public boolean deviceFound;
 
     public JDSoftApConfig() {
         // All scan, timeout and activation steps run as messages on this handler. Returning false
@@ -78,7 +82,7 @@ public class JDSoftApConfig extends BaseConfigTask {
                     String currentSsid = wifiHelper != null ? wifiHelper.getCurrentSsid() : "";
                     if (!currentSsid.equals(softApName) && !isConnectionReady()) {
                         manualConnect = true;
-                        notifyResult(false, softApName);
+                        postConnectAp(false, softApName);
                     }
                     break;
                 // Activation request, sent 3 s after the socket exchange ends when the activate
@@ -93,7 +97,7 @@ public class JDSoftApConfig extends BaseConfigTask {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    NetManager.post(ApiUrls.activateUrl, param.toString(), myCallback);
+                    NetManager.post(ApiUrls.DEVICE_BY_TOKEN, param.toString(), myCallback);
             }
             return false;
         });
@@ -121,13 +125,13 @@ public class JDSoftApConfig extends BaseConfigTask {
 
                     boolean createUUid = false;
                     // Activate type 1 means the server activates with the token. Any other type
-                    // continues with proceedConfig once the connection counts as ready.
+                    // continues with the device scan once the connection counts as ready.
                     createUUid = (configParam != null && configParam.getDeviceActivateType() == 1);
                     if (createUUid) {
                         sendDelayedMessage(3, 3000);
                         SoftApConfigLogger.getInstance().logEvent("A3", result ? "1" : "0", "");
                     } else if (isConnectionReady()) {
-                        proceedConfig();
+                        startScan();
                     }
                 }
             }
@@ -191,7 +195,7 @@ public class JDSoftApConfig extends BaseConfigTask {
         if (started) {
             // An A4 failure event is recorded only for a run that started, got past IDLE and did
             // not finish. stop() then uploads the logs only if that tag exists.
-            if (!finished && configState != ConfigState.IDLE) {
+            if (!deviceFound && configState != ConfigState.IDLE) {
                 SoftApConfigLogger.getInstance().logEvent("A4", "0", "");
             }
         }
@@ -229,7 +233,7 @@ public class JDSoftApConfig extends BaseConfigTask {
             specifiedNetworkCallback = null;
             networkCallback = null;
         }
-        releaseResources();
+        stopScan();
     }
 
     /**
@@ -282,12 +286,12 @@ public class JDSoftApConfig extends BaseConfigTask {
                     helper.bindTcpSocket(network, helper.tcpSocket);
                 }
                 ConfigSocketClient client = wifiHelper.helper;
-                if (client != null && wifiHelper.configParam != null) {
-                    WiFiConfigParam param = wifiHelper.configParam;
+                if (client != null && wifiHelper.param != null) {
+                    WiFiConfigParam param = wifiHelper.param;
                     String wifiSSID = param.getWifiSSID();
                     String wifiPwd = param.getWifiPwd();
-                    client.wifiSsid = wifiSSID == null ? "" : wifiSSID;
-                    client.wifiPwd = wifiPwd == null ? "" : wifiPwd;
+                    client.ssid = wifiSSID == null ? "" : wifiSSID;
+                    client.password = wifiPwd == null ? "" : wifiPwd;
                     if (param.getDeviceActivateType() == 1) {
                         client.url = param.getUrl();
                         client.token = param.getToken();
@@ -297,18 +301,18 @@ public class JDSoftApConfig extends BaseConfigTask {
                     // an earlier attempt.
                     client.lastType = 0;
                     client.retryCount = 0;
-                    client.lastResponse = null;
-                    client.startConfig();
+                    client.devicePubKey = null;
+                    client.startUdpReceiver();
                 }
             }
             String modeDesc = manualConnect ? "manualConnectAp " : "autoConnectAp ";
             SoftApConfigLogger.getInstance().addExtraMessage(modeDesc + formatTime());
-            notifyResult(true, softApName);
+            postConnectAp(true, softApName);
         } else if (connectedSsid != null && connectedSsid.equals(configParam.getWifiSSID())) {
             boolean createUUid = false;
             createUUid = (configParam != null && configParam.getDeviceActivateType() == 1);
             if (!createUUid && isConnectionReady()) {
-                proceedConfig();
+                startScan();
             }
         }
     }

@@ -26,7 +26,7 @@ public class WiFiScanManager {
             scanner.productUuid = productUuid == null ? "" : productUuid;
             scanner.setSessionId(sessionId);
             return scanner.fetchDevices(
-                    scanner.buildRequest(scanner.productUuid, scanner.sessionInfo), scanner.sessionInfo);
+                    scanner.buildScanCommand(scanner.productUuid, scanner.sessionId), scanner.sessionId);
         }
         return null;
     }
@@ -40,26 +40,26 @@ public class WiFiScanManager {
             scanner.setSessionId(sessionId);
             // A cancelled Timer cannot be reused, so stopScan nulls it and a new one is created
             // here.
-            if (scanner.timer == null) {
-                scanner.timer = new Timer();
+            if (scanner.scanTimer == null) {
+                scanner.scanTimer = new Timer();
             }
-            scanner.stopped = false;
-            String request = scanner.buildRequest(scanner.productUuid, scanner.sessionInfo);
+            scanner.running = true;
+            String request = scanner.buildScanCommand(scanner.productUuid, scanner.sessionId);
             // 每3秒执行一次设备发现
-            scanner.timer.schedule(new ScanTask(scanner, request, callback), 0L, 3000L);
+            scanner.scanTimer.schedule(new ScanTask(scanner, request, callback), 0L, 3000L);
         }
     }
 
     public void stopScan() {
         if (scanner != null) {
             scanning = false;
-            scanner.stopped = true;
-            Timer timer = scanner.timer;
+            scanner.running = false;
+            Timer timer = scanner.scanTimer;
             if (timer != null) {
                 // Cancel stops future runs, but a task already running may still finish. The
-                // stopped flag is set first so that task can notice it.
+                // running flag is cleared first so that task can notice it.
                 timer.cancel();
-                scanner.timer = null;
+                scanner.scanTimer = null;
             }
         }
     }

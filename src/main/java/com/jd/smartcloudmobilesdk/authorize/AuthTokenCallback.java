@@ -1,0 +1,7 @@
+package com.jd.smartcloudmobilesdk.authorize;
+
+public interface AuthTokenCallback {
+    void onSuccess(AuthToken authToken);
+
+    void onFailure(String response);
+}
