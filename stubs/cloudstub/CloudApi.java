@@ -163,7 +163,7 @@ final class CloudApi {
             String phone = s(auth, "userAccount");
             if (phone.isEmpty() || first("accounts", "phone", phone) != null) throw new Fail(FAILED);
             checkCaptcha(auth);
-            JsonObject a = obj("phone", phone, "name", phone, "email", "", "imageUrl", "", "balance", "0",
+            JsonObject a = obj("phone", phone, "name", phone, "email", "", "imageUrl", "",
                     "passwordHash", s(auth, "password"));
             list("accounts").add(a);
             return login(a);
