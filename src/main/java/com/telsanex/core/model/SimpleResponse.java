@@ -2,11 +2,12 @@ package com.telsanex.core.model;
 
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A pushed message read only for its head; the body is handed out as org.json.
+ * A message pushed over the socket: its head, and its body handed out as org.json.
  */
 public class SimpleResponse {
     @SerializedName("head")
