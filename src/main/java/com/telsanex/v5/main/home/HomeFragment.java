@@ -55,12 +55,12 @@ import com.telsanex.v5.R;
 import com.telsanex.v5.app.MyApp;
 import com.telsanex.v5.base.BaseActivity;
 import com.telsanex.v5.base.BaseFragment;
+import com.telsanex.v5.device.airconditioner.EnergyCommonPageAdapter;
 import com.telsanex.v5.device.ys.YSFloatVideoService;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.SystemPwdActivity;
 import com.telsanex.v5.main.home.adapter.FloorTitleAdapter;
 import com.telsanex.v5.main.home.fragment.HomeLeftFragment;
-import com.telsanex.v5.main.home.fragment.HomePagerAdapter;
 import com.telsanex.v5.main.home.fragment.HomeRightFragment;
 import com.telsanex.v5.main.home.message.MessageActivity;
 import com.telsanex.v5.main.house.SwitchHouseView;
@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment {
 
     private HomeLeftFragment homeLeftFragment;
     private HomeRightFragment homeRightFragment;
-    private HomePagerAdapter homePagerAdapter;
+    private EnergyCommonPageAdapter homePagerAdapter;
 
     private SwitchHouseView switchHouseView;
 
@@ -279,7 +279,13 @@ public class HomeFragment extends BaseFragment {
      */
     private void getCurrentLocationLatLng() {
         if (locationClient == null) {
-            locationClient = new AMapLocationClient(activity.getApplicationContext());
+            try {
+                locationClient = new AMapLocationClient(activity.getApplicationContext());
+            } catch (Exception e) {
+                // The location SDK refuses to start until its privacy terms are accepted.
+                e.printStackTrace();
+                return;
+            }
             //设置定位监听
             locationClient.setLocationListener(mLocationListener);
             //初始化定位参数
@@ -758,7 +764,7 @@ public class HomeFragment extends BaseFragment {
             fragments.add(homeLeftFragment);
             fragments.add(homeRightFragment);
         }
-        homePagerAdapter = new HomePagerAdapter(getChildFragmentManager(), fragments);
+        homePagerAdapter = new EnergyCommonPageAdapter(getChildFragmentManager(), fragments);
         vpContent.setAdapter(homePagerAdapter);
         vpContent.setSlide(false);
         // The page is restored from the switch state so the pager and the toggle agree after a

@@ -418,9 +418,9 @@ public class PopularFragment extends BaseFragment {
         }
         boolean check = shouldCheckPassword(device);
         if (check) {
-            showPassWordPageWithListener(new BaseFragment.OnEventListener() {
+            showPassWordPageWithListener(new OnCheckPassWordResultListener() {
                 @Override
-                public void onEvent(boolean isSuccess) {
+                public void checkPassWordState(boolean isSuccess) {
                     if (!isSuccess)
                         return;
                     // A password dialog answer still respects the fast-click guard, so a quick
@@ -442,9 +442,9 @@ public class PopularFragment extends BaseFragment {
         if (!DeviceInfoUtils.isSupportTouchOpen(device.getSubType(), Integer.parseInt(device.getType())) && !DeviceInfoUtils.isWirelessOrInfraredCanClick(Integer.parseInt(device.getSubType()))) {
             boolean check = shouldCheckPassword(device);
             if (check) {
-                showPassWordPageWithListener(new BaseFragment.OnEventListener() {
+                showPassWordPageWithListener(new OnCheckPassWordResultListener() {
                     @Override
-                    public void onEvent(boolean isSuccess) {
+                    public void checkPassWordState(boolean isSuccess) {
                         if (!isSuccess)
                             return;
                         showDeviceActivity(device);
@@ -505,9 +505,9 @@ public class PopularFragment extends BaseFragment {
                 //判断是否需要密码确认，如果是要先密码确认，然后进行操作
                 boolean need = shouldCheckPassword(device);
                 if (need) {
-                    showPassWordPageWithListener(new OnEventListener() {
+                    showPassWordPageWithListener(new OnCheckPassWordResultListener() {
                         @Override
-                        public void onEvent(boolean isSuccess) {
+                        public void checkPassWordState(boolean isSuccess) {
                             if (isSuccess) {
                                 // Subtypes 9106 and 9255 first check their panel binding; flag 0
                                 // means a plain open or close.
@@ -681,9 +681,9 @@ public class PopularFragment extends BaseFragment {
         final SceneItemView itemView = (SceneItemView) view;
         boolean need = shouldCheckPassword(pattern);
         if (need) {
-            showPassWordPageWithListener(new OnEventListener() {
+            showPassWordPageWithListener(new OnCheckPassWordResultListener() {
                 @Override
-                public void onEvent(boolean isSuccess) {
+                public void checkPassWordState(boolean isSuccess) {
                     if (!isSuccess)
                         return;
                     actionOperatePattern(itemView, curPattern);
@@ -698,9 +698,9 @@ public class PopularFragment extends BaseFragment {
         final TbPattern curPattern = pattern;
         boolean isNeed = shouldCheckPassword(pattern);
         if (isNeed) {
-            showPassWordPageWithListener(new OnEventListener() {
+            showPassWordPageWithListener(new OnCheckPassWordResultListener() {
                 @Override
-                public void onEvent(boolean isSuccess) {
+                public void checkPassWordState(boolean isSuccess) {
                     if (!isSuccess)
                         return;
                     showPatternSettingView(curPattern);

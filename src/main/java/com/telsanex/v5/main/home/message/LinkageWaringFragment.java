@@ -159,7 +159,7 @@ public class LinkageWaringFragment extends BaseFragment {
     private void initView() {
         logRecyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
-            protected void onLoadMore(int lastRow, int totalPage) {
+            protected void loadMore(int lastRow, int totalPage) {
                 Log.e("lake", "onLoading: "+totalPage);
                 // Loads more only when at least totalPage rows exist; the paging anchor is that
                 // row's publish time, e.g. the 20th row when totalPage is 20.

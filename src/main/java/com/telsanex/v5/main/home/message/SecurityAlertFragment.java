@@ -218,7 +218,7 @@ public class SecurityAlertFragment extends BaseFragment {
     private void initView() {
         logRecyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
-            protected void onLoadMore(int totalCount, int childCount) {
+            protected void loadMore(int totalCount, int childCount) {
                 Log.e("lake", "onLoading: " + childCount);
                 // childCount is treated as a 1-based position: 20 loaded items with childCount 20
                 // use mDatas.get(19). A count above the list size skips the load.

@@ -86,22 +86,22 @@ public class NewPwdActivity extends BaseSmallToolbarActivity {
     @Override
     protected void initView() {
         // Only one of the two inputs appears focused at a time.
-        password.setOnFocusChangeListener(new ItemInputView.OnFocusChange() {
+        password.setOnFocusChangeListener(new ItemInputView.OnFocusChangeListener() {
             @Override
-            public void focusChange() {
+            public void onFocus() {
                 passwordAgain.setFocus(false);
             }
         });
-        passwordAgain.setOnFocusChangeListener(new ItemInputView.OnFocusChange() {
+        passwordAgain.setOnFocusChangeListener(new ItemInputView.OnFocusChangeListener() {
             @Override
-            public void focusChange() {
+            public void onFocus() {
                 password.setFocus(false);
             }
         });
 
-        password.setOnValueChangeListener(new ItemInputView.OnValueChange() {
+        password.setOnValueChangeListener(new ItemInputView.OnValueChangeListener() {
             @Override
-            public void valueChange(String value) {
+            public void onCurValue(String value) {
                 // The button is enabled only when both fields are non-empty; each listener reads
                 // the other field's current value.
                 isCanOk = !TextUtils.isEmpty(value) && !TextUtils.isEmpty(passwordAgain.getValue());
@@ -110,9 +110,9 @@ public class NewPwdActivity extends BaseSmallToolbarActivity {
                         getResources().getDrawable(R.drawable.btn_bg_unclikable));
             }
         });
-        passwordAgain.setOnValueChangeListener(new ItemInputView.OnValueChange() {
+        passwordAgain.setOnValueChangeListener(new ItemInputView.OnValueChangeListener() {
             @Override
-            public void valueChange(String value) {
+            public void onCurValue(String value) {
                 isCanOk = !TextUtils.isEmpty(value) && !TextUtils.isEmpty(password.getValue());
                 btnOk.setBackground(isCanOk ?
                         getResources().getDrawable(R.drawable.btn_shadow_bg) :

@@ -68,7 +68,7 @@ public class PurchaseRecordsActivity extends BaseSmallToolbarActivity {
 
         rvPurchaseRecords.addOnScrollListener(new OnLoadMoreListener() {
             @Override
-            protected void onLoadMore(int pastVisibleItems, int totalItemCount) {
+            protected void loadMore(int pastVisibleItems, int totalItemCount) {
                 // No load while the list is shorter than the adapter's count, or while its last
                 // entry is null.
                 if (purchaseRecordList.size() < totalItemCount || null == purchaseRecordList.get(totalItemCount - 1)) {

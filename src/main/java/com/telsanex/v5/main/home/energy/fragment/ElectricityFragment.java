@@ -66,6 +66,11 @@ public class ElectricityFragment extends BaseChartFragment {
 
     private boolean first = true;
 
+    /**
+     * The chart page shown: 2 is the current period, 1 and 0 the two before it.
+     */
+    private int pageIndex = 2;
+
     private Activity activity;
 
     @Override

@@ -452,6 +452,15 @@ public class LinkageListAdapter extends RecyclerSwipeAdapter implements ItemTouc
         notifyDataSetChanged();
     }
 
+    /**
+     * 关闭已打开的滑动菜单
+     */
+    public void setCloseItem() {
+        if (mItemManger.hasOpen()) {
+            mItemManger.closeAllItems();
+        }
+    }
+
     public void setShowFloor(boolean showFloor){
         this.showFloorInfo = showFloor;
     }

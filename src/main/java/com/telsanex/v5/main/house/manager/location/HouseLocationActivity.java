@@ -38,6 +38,7 @@ import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -243,7 +244,13 @@ public class HouseLocationActivity extends BaseActivity implements GeocodeSearch
     }
 
     private void initGeocodeSearch() {
-        geocodeSearch = new GeocodeSearch(this);
+        try {
+            geocodeSearch = new GeocodeSearch(this);
+        } catch (AMapException e) {
+            // The search SDK refuses to start until its privacy terms are accepted.
+            e.printStackTrace();
+            return;
+        }
         geocodeSearch.setOnGeocodeSearchListener(this);
 
     }
@@ -636,7 +643,13 @@ public class HouseLocationActivity extends BaseActivity implements GeocodeSearch
 
     private void initLocation() {
         //初始化client
-        locationClient = new AMapLocationClient(getApplicationContext());
+        try {
+            locationClient = new AMapLocationClient(getApplicationContext());
+        } catch (Exception e) {
+            // The location SDK refuses to start until its privacy terms are accepted.
+            e.printStackTrace();
+            return;
+        }
         locationOption = getDefaultOption();
         //设置定位参数
         locationClient.setLocationOption(locationOption);

@@ -75,6 +75,10 @@ public class BaseSmartAPActivity extends PairNetWorkStateActivity implements Sca
 
     private Object object = new Object();
     private boolean isConnectFinish = false;
+    /**
+     * The pairing stage shown: 0 configuring the network, 1 registering, 2 connecting the device.
+     */
+    private int n;
     private Runnable registerDeviceRunnable = () -> {
         registerDevice();//注册设备
     };
@@ -402,9 +406,9 @@ public class BaseSmartAPActivity extends PairNetWorkStateActivity implements Sca
         // failed page.
         pairCountDownTime.setTime(120);//设置时间
         pairCountDownTime.startCountAnimation();//启动动画
-        pairCountDownTime.setOnProgressCountListener(new CircleCountDownTimeView.OnProgressCountListener<Integer>() {
+        pairCountDownTime.setOnProgressCountListener(new CircleCountDownTimeView.OnProgressCountListener() {
             @Override
-            public void countFinish(Integer integer) {//设置超时时间为120s
+            public void onChange(int integer) {//设置超时时间为120s
                 if (integer <= 0) {
                     onNetWorkFail();
                 }

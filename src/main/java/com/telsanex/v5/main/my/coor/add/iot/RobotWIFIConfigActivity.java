@@ -254,6 +254,14 @@ public class RobotWIFIConfigActivity extends PairNetWorkStateActivity {
         }
     }
 
+    /**
+     * The phone joins the robot's hot spot in the system Wi-Fi settings; the configuration goes on
+     * once the phone is on it.
+     */
+    private void joinDeviceAp() {
+        openWifiSettings();
+    }
+
     private void showConnectAP() {
         DialogUtil.showMessageDialog(this, R.string.prompt, getString(R.string.jd_pair_network, softAPName), R.string.cancel,
                 getResources().getColor(R.color.color_666666), R.string.join, new DialogInterface.OnClickListener() {
