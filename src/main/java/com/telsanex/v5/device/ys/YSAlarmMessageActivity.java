@@ -221,7 +221,7 @@ public class YSAlarmMessageActivity extends BaseActivity implements LucklyRecycl
         //item点击事件
         mGroupAdapter.setOnYSAlarmItemClickListener(new YSAlarmMessageGroupAdapter.OnYSAlarmItemClickListener() {
             @Override
-            public void onItemClick(View view, int groupPosition, int childPosition) {
+            public void onItemClickListener(View view, int groupPosition, int childPosition) {
                 //非编辑状态下点击报警列表跳转,查询SD卡状态未完毕时提示
                 if (editShowFlag == false) {
                     if (mAlarmMessageListMap != null && !mAlarmMessageListMap.isEmpty()) {
