@@ -2,7 +2,7 @@ package com.telsanex.v5.util;
 
 import android.text.TextUtils;
 
-import com.telsanex.v5.udp.Base64Encoder;
+import com.telsanex.networkmodule.Base64Encoder;
 
 import java.io.File;
 import java.io.FileInputStream;
