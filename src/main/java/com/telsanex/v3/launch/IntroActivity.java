@@ -28,6 +28,7 @@ import com.telsanex.v3.util.AlertUtil;
 import com.telsanex.v3.util.ColorUtils;
 import com.telsanex.v3.util.LocationUtils;
 import com.telsanex.v3.widget.HelveticaEditText;
+import com.telsanex.v5.launch.RegisterActivity;
 
 import java.util.List;
 

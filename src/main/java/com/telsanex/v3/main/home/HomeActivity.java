@@ -112,7 +112,7 @@ import com.telsanex.v3.deviceblock.wireless.Wireless3KeysActivity;
 import com.telsanex.v3.deviceblock.wireless.Wireless7KeysActivity;
 import com.telsanex.v3.deviceblock.wireless.WirelessCurtainsActivity;
 import com.telsanex.v3.deviceblock.wireless.WirelessShutterActivity;
-import com.telsanex.v3.deviceblock.ys.YSFloatVideoService;
+import com.telsanex.v5.device.ys.YSFloatVideoService;
 import com.telsanex.v3.devicegroupblock.communication.DGAirConditionerActivity;
 import com.telsanex.v3.devicegroupblock.communication.DGHeatingActivity;
 import com.telsanex.v3.devicegroupblock.communication.DGMusicActivity;

@@ -18,6 +18,7 @@ import com.telsanex.v3.common.ToolbarActivity;
 import com.telsanex.v3.util.ColorUtils;
 import com.telsanex.v3.util.SharedPreferenceUtils;
 import com.telsanex.v3.widget.HelveticaTextView;
+import com.telsanex.v5.main.FindWebViewActivity;
 
 /**
  * Shows a URL from the intent in a WebView. In "find page" mode it opens links in
