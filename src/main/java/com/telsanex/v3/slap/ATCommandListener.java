@@ -1,5 +1,7 @@
 package com.telsanex.v3.slap;
 
+import com.telsanex.networkmodule.slap.NetworkProtocol;
+
 /**
  * Callbacks reporting the outcome of each AT command step.
  */

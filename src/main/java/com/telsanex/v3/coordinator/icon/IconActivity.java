@@ -56,7 +56,7 @@ import com.telsanex.v3.util.PhotoUtils;
 import com.telsanex.v3.util.SharedPreferenceUtils;
 import com.telsanex.v3.util.Utils;
 import com.telsanex.v3.util.VoiceUtils;
-import com.telsanex.v3.widget.EditTextLengthFilter;
+import com.telsanex.v5.widget.EditTextLengthFilter;
 import com.telsanex.v3.widget.HelveticaEditText;
 import com.telsanex.v3.widget.HelveticaTextView;
 

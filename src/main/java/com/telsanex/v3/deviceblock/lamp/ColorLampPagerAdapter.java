@@ -57,7 +57,7 @@ import com.telsanex.v3.slap.Utils;
 import com.telsanex.v3.util.AlertUtil;
 import com.telsanex.v3.util.ImageUtils;
 import com.telsanex.v3.util.PhotoUtils;
-import com.telsanex.v3.widget.EditTextLengthFilter;
+import com.telsanex.v5.widget.EditTextLengthFilter;
 import com.telsanex.v3.widget.HelveticaEditText;
 import com.telsanex.v3.widget.HelveticaTextView;
 

@@ -19,7 +19,7 @@ import com.telsanex.v3.common.ToolbarActivity;
 import com.telsanex.v3.util.AlertUtil;
 import com.telsanex.v3.util.ColorUtils;
 import com.telsanex.v3.widget.HelveticaTextView;
-import com.telsanex.v3.widget.util.rangeseekbar.RangeSeekBar;
+import com.telsanex.v5.widget.RangeSeekBar;
 
 import java.util.List;
 

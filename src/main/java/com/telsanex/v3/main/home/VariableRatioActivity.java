@@ -21,7 +21,7 @@ import com.telsanex.v3.util.AlertUtil;
 import com.telsanex.v3.util.ColorUtils;
 import com.telsanex.v3.widget.HelveticaEditText;
 import com.telsanex.v3.widget.HelveticaTextView;
-import com.telsanex.v3.widget.util.rangeseekbar.RangeSeekBar;
+import com.telsanex.v5.widget.RangeSeekBar;
 
 /**
  * 变比设置界面.

@@ -24,7 +24,7 @@ import com.telsanex.v3.util.AlertUtil;
 import com.telsanex.v3.util.ColorUtils;
 import com.telsanex.v3.util.Utils;
 import com.telsanex.v3.widget.HelveticaTextView;
-import com.telsanex.v3.widget.util.rangeseekbar.RangeSeekBar;
+import com.telsanex.v5.widget.RangeSeekBar;
 
 public class ParameterAdjustmentActivity extends ToolbarActivity {
 

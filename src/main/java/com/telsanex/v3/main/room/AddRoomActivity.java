@@ -25,7 +25,7 @@ import com.telsanex.v3.common.ToolbarActivity;
 import com.telsanex.v3.util.AlertUtil;
 import com.telsanex.v3.util.ColorUtils;
 import com.telsanex.v3.util.Utils;
-import com.telsanex.v3.widget.EditTextLengthFilter;
+import com.telsanex.v5.widget.EditTextLengthFilter;
 import com.telsanex.v3.widget.HelveticaEditText;
 import com.telsanex.v3.widget.HelveticaTextView;
 
