@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.telsanex.networkmodule.bean.device.DeviceCmdsResult;
 import com.telsanex.networkmodule.bean.timesetting.TimeSetting;
-import com.telsanex.uimodule.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 import com.telsanex.v5.R;
 import com.telsanex.v5.base.BaseAdapter;
 

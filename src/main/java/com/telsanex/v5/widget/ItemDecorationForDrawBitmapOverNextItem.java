@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.telsanex.networkmodule.bean.linkage.LinkageCondition;
-import com.telsanex.uimodule.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 import com.telsanex.v5.R;
 import com.telsanex.v5.linkage.adapter.LinkageEditAdapter;
 

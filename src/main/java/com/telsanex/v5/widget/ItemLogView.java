@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.telsanex.basemodule.view.HelveticaTextView;
 import com.telsanex.networkmodule.bean.log.MessageSecond;
-import com.telsanex.uimodule.swipelayout.SimpleSwipeListener;
-import com.telsanex.uimodule.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SimpleSwipeListener;
+import com.daimajia.swipe.SwipeLayout;
 import com.telsanex.v5.R;
 
 /**

@@ -2,8 +2,8 @@ package com.telsanex.uimodule.swipelayout.implments;
 
 import android.view.View;
 
-import com.telsanex.uimodule.swipelayout.SimpleSwipeListener;
-import com.telsanex.uimodule.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SimpleSwipeListener;
+import com.daimajia.swipe.SwipeLayout;
 import com.telsanex.uimodule.swipelayout.adapters.RecyclerSwipeAdapter;
 
 import java.util.LinkedHashSet;

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telsanex.networkmodule.bean.device.SwitchBinding;
-import com.telsanex.uimodule.swipelayout.SimpleSwipeListener;
-import com.telsanex.uimodule.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SimpleSwipeListener;
+import com.daimajia.swipe.SwipeLayout;
 import com.telsanex.v5.R;
 import com.telsanex.v5.base.BaseAdapter;
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.telsanex.basemodule.view.HelveticaTextView;
-import com.telsanex.uimodule.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 import com.telsanex.v5.R;
 
 /**

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.telsanex.basemodule.view.HelveticaTextView;
 import com.telsanex.networkmodule.bean.log.MessageSingle;
-import com.telsanex.uimodule.swipelayout.SimpleSwipeListener;
-import com.telsanex.uimodule.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SimpleSwipeListener;
+import com.daimajia.swipe.SwipeLayout;
 import com.telsanex.v5.R;
 import com.telsanex.v5.base.BaseAdapter;
 

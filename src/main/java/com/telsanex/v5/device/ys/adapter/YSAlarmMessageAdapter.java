@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telsanex.basemodule.view.HelveticaTextView;
-import com.telsanex.uimodule.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 import com.telsanex.uimodule.swipelayout.adapters.RecyclerSwipeAdapter;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.ys.bean.AlarmMessageList;

@@ -21,8 +21,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.telsanex.networkmodule.bean.user.TbAccount;
-import com.telsanex.uimodule.swipelayout.SimpleSwipeListener;
-import com.telsanex.uimodule.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SimpleSwipeListener;
+import com.daimajia.swipe.SwipeLayout;
 import com.telsanex.uimodule.swipelayout.adapters.RecyclerSwipeAdapter;
 import com.telsanex.v5.R;
 

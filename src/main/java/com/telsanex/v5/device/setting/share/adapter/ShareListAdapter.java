@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.telsanex.basemodule.utils.TimeUtils;
 import com.telsanex.networkmodule.bean.share.InternetShare;
-import com.telsanex.uimodule.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 import com.telsanex.v5.R;
 import com.telsanex.v5.base.BaseSwipeAdapter;
 

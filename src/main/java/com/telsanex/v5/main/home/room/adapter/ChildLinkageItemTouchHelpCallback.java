@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.telsanex.uimodule.shadowLayout.ShadowLayout;
-import com.telsanex.uimodule.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 import com.telsanex.v5.R;
 import com.telsanex.v5.linkage.adapter.AllLinkageEditAdapter;
 

@@ -33,7 +33,7 @@ import com.telsanex.networkmodule.network.request.LinkageRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.networkmodule.network.task.PatternTaskHandler;
-import com.telsanex.uimodule.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 import com.telsanex.uimodule.swipelayout.adapters.RecyclerSwipeAdapter;
 import com.telsanex.v5.R;
 import com.telsanex.v5.app.MyApp;

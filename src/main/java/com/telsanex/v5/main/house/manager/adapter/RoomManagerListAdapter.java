@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telsanex.networkmodule.bean.room.TbRoom;
-import com.telsanex.uimodule.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 import com.telsanex.uimodule.swipelayout.adapters.RecyclerSwipeAdapter;
 import com.telsanex.v5.R;
 import com.telsanex.v5.dynamicpicture.adapter.ItemTouchHelpInterface;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.telsanex.networkmodule.bean.coordinator.SwitchPanelBinding;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
-import com.telsanex.uimodule.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 import com.telsanex.uimodule.swipelayout.adapters.RecyclerSwipeAdapter;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.home.room.utils.FloorRoomNameParse;

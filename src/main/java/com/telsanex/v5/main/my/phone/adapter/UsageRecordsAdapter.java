@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.telsanex.basemodule.view.HelveticaTextView;
 import com.telsanex.networkmodule.bean.phone.UsageRecordData;
-import com.telsanex.uimodule.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 import com.telsanex.v5.R;
 import com.telsanex.v5.base.BaseAdapter;
 
