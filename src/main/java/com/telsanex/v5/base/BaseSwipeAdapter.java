@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 
-import com.telsanex.uimodule.swipelayout.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 
 /**
  * List adapter whose rows swipe open (a SwipeLayout with the id getSwipeLayoutResourceId). It
