@@ -19,6 +19,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.telsanex.basemodule.dialog.PickerDialog;
 import com.telsanex.basemodule.utils.DialogUtil;
 import com.telsanex.networkmodule.bean.THResult;
@@ -357,7 +358,7 @@ public class DynamicPictureDeviceSettingActivity extends BaseSmallToolbarActivit
                 // The download dialog is offered only when the response parses to at least one
                 // dynamic background.
                 if (thResult != null && thResult.getBody() != null) {
-                    String body = thResult.getBody();
+                    JsonObject body = thResult.getBody();
                     DynamicBgBody dynamicBody = new Gson().fromJson(body, DynamicBgBody.class);
                     if (dynamicBody != null && dynamicBody.getDynamicBackgrounds() != null && dynamicBody.getDynamicBackgrounds().size() > 0) {
                         showDownLoadDialog(dynamicBody);

@@ -54,6 +54,10 @@ public class TbServerYSInfo {
      * */
     private String lastOfflineTime;
 
+    /**
+     * 离线通知开关, as the server answers a switch request (1 = on); not stored
+     * */
+    private int noticeSwitch;
 
     /**
      * Full constructor in column order. Every flag and time is kept as a raw string with no
@@ -118,6 +122,10 @@ public class TbServerYSInfo {
 
     public String getLastOfflineTime() {
         return lastOfflineTime;
+    }
+
+    public int getNoticeSwitch() {
+        return noticeSwitch;
     }
 
     public String getRecordVideoType() {

@@ -415,7 +415,7 @@ public class AmplifierActivity extends BaseAmplifierActivity {
     }
 
     @Override
-    protected void onSetupExtras() {
+    protected void refreshDevice() {
 
     }
 

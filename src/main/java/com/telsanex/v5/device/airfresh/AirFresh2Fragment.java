@@ -116,7 +116,7 @@ public class AirFresh2Fragment extends BaseFragment {
 
     public void initView() {
         playAnimation((AnimationDrawable) upImage.getBackground());
-        airFreshDeviceAdapter = new AirFreshDeviceAdapter(getActivity(), mHandler);
+        airFreshDeviceAdapter = new AirFreshDeviceAdapter(getActivity(), handler);
         initRecycler();
         TbDevice device = this.device;
         if (device != null) {
@@ -606,7 +606,7 @@ public class AirFresh2Fragment extends BaseFragment {
     }
 
     /**
-     * Message 257 comes from the mode adapter through mHandler, with the tapped account in
+     * Message 257 comes from the mode adapter through handler, with the tapped account in
      * msg.obj.
      */
     @Override

@@ -47,7 +47,7 @@ public class PlayerActivity extends BaseWirelessKeysActivity {
      * Paging is disabled, so pages change only through messages 32 and 33, not by swiping.
      */
     private void initAdapter() {
-        mAdapter = new PlayerPagerAdapter(this, device, mainHandler);
+        mAdapter = new PlayerPagerAdapter(this, device, baseHandler);
         viewPager.setPaging(false);
         viewPager.setAdapter(mAdapter);
     }

@@ -31,6 +31,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.telsanex.basemodule.utils.TimeUtils;
 import com.telsanex.networkmodule.bean.THResult;
 import com.telsanex.networkmodule.bean.device.TbDevice;
@@ -690,7 +691,7 @@ public class EnergyBarCommonFragment extends BaseFragment {
             public void onSuccess(THResult thResult) {
                 hideWaitDialog();
                 if (thResult != null && thResult.getBody() != null) {
-                    String body = thResult.getBody();
+                    JsonObject body = thResult.getBody();
                     PowerBody powerBody = new Gson().fromJson(body, PowerBody.class);
                     if (powerBody != null) {
                         setRecordData(fromType, powerBody);

@@ -1016,7 +1016,7 @@ public class QuantizedBarActivity extends BaseDeviceToolbarActivity {
         float sumValue = 0f;
         for (PowerRecord powerRecord : list) {
 
-            float value = powerRecord.getFloatValue(false);
+            float value = powerRecord.getFloatValue1(false);
             if (value > 0.00001) {
 
                 sumValue += value;

@@ -11,19 +11,22 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.telsanex.v5.widget.RecycleViewDivider;
 
 /**
  * A list with pull-to-refresh and load-more: pulling down calls the refresh listener, and
  * scrolling to the end calls the load-more listener and shows a spinner under the list. Both end
- * when the adapter's data next changes.
+ * when the adapter's data next changes, or when told so; a line of text under the list can say
+ * that there is no more.
  */
 public class LucklyRecyclerView extends LinearLayout {
 
     private final SwipeRefreshLayout mRefreshLayout;
     private final LRecyclerView mRecyclerView;
     private final ProgressBar mFooter;
+    private final TextView mFooterText;
     private int mOrientation = LinearLayoutManager.VERTICAL;
     private boolean mLoadMoreEnabled = true;
     private boolean mFooterVisible = true;
@@ -68,6 +71,9 @@ public class LucklyRecyclerView extends LinearLayout {
         LayoutParams footerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         footerParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(mFooter, footerParams);
+        mFooterText = new TextView(context);
+        mFooterText.setVisibility(GONE);
+        addView(mFooterText, new LayoutParams(footerParams));
 
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -184,15 +190,44 @@ public class LucklyRecyclerView extends LinearLayout {
         mLoadMoreEnabled = enable;
     }
 
-    /** Whether the spinner under the list may show while more is loading. */
+    /** Whether the spinner or the text under the list may show. */
     public void setFooterVisiable(boolean visible) {
         mFooterVisible = visible;
         mFooter.setVisibility(visible && mLoading ? VISIBLE : GONE);
+        mFooterText.setVisibility(visible && mFooterText.length() > 0 ? VISIBLE : GONE);
     }
 
     /** Marks a load of more items as running until the data next changes. */
     public void setLoading() {
         mLoading = true;
         mFooter.setVisibility(mFooterVisible ? VISIBLE : GONE);
+        mFooterText.setText(null);
+        mFooterText.setVisibility(GONE);
+    }
+
+    /** Ends a load of more items. */
+    public void setLoadingComplete() {
+        mLoading = false;
+        mFooter.setVisibility(GONE);
+    }
+
+    /** Ends a load of more items and shows the given text under the list instead of the spinner. */
+    public void setLoadingNoMore(String text) {
+        setLoadingComplete();
+        mFooterText.setText(text);
+        mFooterText.setVisibility(mFooterVisible ? VISIBLE : GONE);
+    }
+
+    /** Ends a pull to refresh. */
+    public void setRefreshComplete() {
+        mRefreshLayout.setRefreshing(false);
+    }
+
+    public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
+        mRecyclerView.addItemDecoration(decoration);
+    }
+
+    public void removeItemDecoration(RecyclerView.ItemDecoration decoration) {
+        mRecyclerView.removeItemDecoration(decoration);
     }
 }
