@@ -237,7 +237,6 @@ public class DynamicPictureSortingActivity extends ToolbarActivity implements Dy
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
-        @Override
         public void onNothing(int originalPosition, int newPosition) {
 
         }

@@ -1326,7 +1326,6 @@ public class AllDeviceFragment extends BaseFragment implements XListView.IXListV
             }
         }
 
-        @Override
         public void onNothing(int originalPosition, int newPosition) {
         }
 

@@ -657,7 +657,6 @@ public class LinkageFragment extends BaseFragment implements ScrollListViewInter
             }
         }
 
-        @Override
         public void onNothing(int originalPosition, int newPosition) {
 
         }

@@ -858,7 +858,6 @@ public class SceneFragment  extends BaseFragment implements ScrollListViewInterf
 			}
 		}
 
-		@Override
 		public void onNothing(int originalPosition, int newPosition) {
 		}
 	}

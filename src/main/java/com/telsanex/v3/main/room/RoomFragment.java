@@ -131,7 +131,6 @@ public class RoomFragment extends BaseFragment implements
                     }
                 }
 
-                @Override
                 public boolean onHeaderLongClick (StickyListHeadersListView l , View header , int itemPosition , long headerId , boolean currentlySticky) {
                     return false;
                 }

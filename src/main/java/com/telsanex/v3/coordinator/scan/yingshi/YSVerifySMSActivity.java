@@ -21,6 +21,7 @@ import com.telsanex.v3.widget.HelveticaEditText;
 import com.telsanex.v3.widget.HelveticaTextView;
 import com.videogo.exception.BaseException;
 import com.videogo.openapi.EzvizAPI;
+import com.videogo.openapi.TransferAPI;
 import com.videogo.util.ConnectionDetector;
 import com.videogo.util.Utils;
 
