@@ -63,7 +63,7 @@ final class CloudApi {
             "invite", "accept", "role", "trigger", "switch", "transfer", "is", "calibrate", "recover", "time", "auto",
             "cover", "start", "change", "create", "warehousing", "imageOverturn", "firmware", "global");
 
-    private final JsonObject state;
+    final JsonObject state;
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Handler> paths = new HashMap<>();
     private final Pusher pusher;
@@ -332,7 +332,7 @@ final class CloudApi {
         return out;
     }
 
-    private void addFloor(String homeID, String floorNo) {
+    void addFloor(String homeID, String floorNo) {
         if (floorNo.isEmpty()) return;
         for (JsonObject f : all("floors")) {
             if (s(f, "homeID").equals(homeID) && s(f, "floorNo").equals(floorNo)) return;
@@ -399,7 +399,7 @@ final class CloudApi {
      * device on or off, a value of "name:value;" parts is merged into the device's value; the new
      * state is pushed to the house's WebSocket clients.
      */
-    private void command(JsonObject home, JsonObject c) {
+    void command(JsonObject home, JsonObject c) {
         String homeID = s(home, "homeID");
         JsonObject d = null;
         for (JsonObject e : of("devices", home)) {
@@ -646,7 +646,7 @@ final class CloudApi {
         return out;
     }
 
-    private int unread(String homeID) {
+    int unread(String homeID) {
         int n = 0;
         for (JsonObject m : all("messages")) {
             if (s(m, "homeID").equals(homeID) && !s(m, "isReaded").equals("1")) n++;
@@ -675,7 +675,7 @@ final class CloudApi {
         return h;
     }
 
-    private static boolean isMember(JsonObject home, String phone) {
+    static boolean isMember(JsonObject home, String phone) {
         return s(home, "owner").equals(phone) || a(home, "members").contains(new JsonPrimitive(phone));
     }
 
@@ -702,36 +702,36 @@ final class CloudApi {
         return new JsonObject();
     }
 
-    private JsonArray list(String kind) {
+    JsonArray list(String kind) {
         return state.getAsJsonArray(kind);
     }
 
-    private void removeIf(String kind, Predicate<JsonObject> test) {
+    void removeIf(String kind, Predicate<JsonObject> test) {
         for (Iterator<JsonElement> it = list(kind).iterator(); it.hasNext(); ) {
             if (test.test(it.next().getAsJsonObject())) it.remove();
         }
     }
 
-    private List<JsonObject> all(String kind) {
+    List<JsonObject> all(String kind) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : list(kind)) out.add(e.getAsJsonObject());
         return out;
     }
 
-    private List<JsonObject> of(String kind, JsonObject home) {
+    List<JsonObject> of(String kind, JsonObject home) {
         List<JsonObject> out = all(kind);
         out.removeIf(e -> !s(e, "homeID").equals(s(home, "homeID")));
         return out;
     }
 
-    private JsonObject first(String kind, String key, String value) {
+    JsonObject first(String kind, String key, String value) {
         for (JsonObject e : all(kind)) {
             if (s(e, key).equalsIgnoreCase(value)) return e;
         }
         return null;
     }
 
-    private static List<JsonObject> sorted(List<JsonObject> items) {
+    static List<JsonObject> sorted(List<JsonObject> items) {
         items.sort(Comparator.comparingDouble(e -> e.has("orderNo") ? Double.parseDouble(s(e, "orderNo")) : 0));
         return items;
     }
@@ -753,7 +753,7 @@ final class CloudApi {
         return v;
     }
 
-    private String next(String prefix) {
+    String next(String prefix) {
         String id;
         do {
             id = prefix + (++seq);
@@ -761,7 +761,7 @@ final class CloudApi {
         return id;
     }
 
-    private static JsonObject obj(Object... kv) {
+    static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             Object v = kv[i + 1];
@@ -777,7 +777,7 @@ final class CloudApi {
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    private static JsonObject o(JsonObject p, String k) {
+    static JsonObject o(JsonObject p, String k) {
         JsonElement e = p.get(k);
         if (e != null && e.isJsonPrimitive()) {
             try {
@@ -789,7 +789,7 @@ final class CloudApi {
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 
-    private static JsonArray a(JsonObject p, String k) {
+    static JsonArray a(JsonObject p, String k) {
         JsonElement e = p.get(k);
         if (e != null && e.isJsonPrimitive()) {
             try {
@@ -801,7 +801,7 @@ final class CloudApi {
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 

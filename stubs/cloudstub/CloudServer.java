@@ -28,13 +28,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * WebSocket upgrade on any path opens the push channel. On the channel the app sends
  * "LINK {accessToken, homeID, ...}" (answered with namespace TelsaNex.RTM.Link, result
  * success or fail) and "KEEPALIVE" (echoed); device changes come as
- * {"namespace": "TelsaNex.RTM.DeviceInfoPush", "body": {...}} text frames.
+ * {"namespace": "TelsaNex.RTM.DeviceInfoPush", "body": {...}} text frames. A POST with a SOAPAction
+ * header is a SOAP call of the older app (SoapApi), answered from the same state.
  */
 public final class CloudServer {
     private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
 
     private final ServerSocket server;
     private final CloudApi api;
+    private final SoapApi soap;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
 
     private static final class Session {
@@ -49,6 +51,7 @@ public final class CloudServer {
     private CloudServer(int port, JsonObject seed) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         api = new CloudApi(seed, this::push);
+        soap = new SoapApi(api);
         Thread t = new Thread(this::acceptLoop, "cloudstub-accept");
         t.setDaemon(true);
         t.start();
@@ -132,7 +135,13 @@ public final class CloudServer {
                 path = (q >= 0 ? path.substring(0, q) : path).replaceFirst("^/+", "");
                 byte[] answer;
                 String status;
-                if ("POST".equals(request[0])) {
+                String type = "application/json";
+                if ("POST".equals(request[0]) && headers.containsKey("soapaction")) {
+                    String envelope = soap.answer(path, new String(body, StandardCharsets.UTF_8));
+                    status = envelope.contains("<soap:Fault>") ? "500 Internal Server Error" : "200 OK";
+                    type = "text/xml";
+                    answer = envelope.getBytes(StandardCharsets.UTF_8);
+                } else if ("POST".equals(request[0])) {
                     status = "200 OK";
                     answer = api.answer(path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
                 } else {
@@ -140,7 +149,7 @@ public final class CloudServer {
                     answer = new byte[0];
                 }
                 boolean close = "close".equalsIgnoreCase(headers.get("connection"));
-                out.write(("HTTP/1.1 " + status + "\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+                out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "; charset=utf-8\r\nContent-Length: "
                         + answer.length + "\r\nConnection: " + (close ? "close" : "keep-alive") + "\r\n\r\n")
                         .getBytes(StandardCharsets.ISO_8859_1));
                 out.write(answer);
