@@ -29,9 +29,18 @@ public class HelveticaTextView extends TextView {
         TypedArray a = view.getContext().obtainStyledAttributes(attrs, R.styleable.Helvetica);
         int fontType = a.getInt(R.styleable.Helvetica_fontType, 0);
         a.recycle();
+        view.setTypeface(typeface(view.getContext(), fontType));
+    }
+
+    private static Typeface typeface(Context context, int fontType) {
         if (TYPEFACES[fontType] == null) {
-            TYPEFACES[fontType] = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/" + FONTS[fontType]);
+            TYPEFACES[fontType] = Typeface.createFromAsset(context.getAssets(), "fonts/" + FONTS[fontType]);
         }
-        view.setTypeface(TYPEFACES[fontType]);
+        return TYPEFACES[fontType];
+    }
+
+    /** Switches this view to the bold Helvetica asset. */
+    public void setBold() {
+        setTypeface(typeface(getContext(), 1));
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Base of the app's list adapters: the screen's context and the handler that row events are sent
  * to, and the rows as a list. Subclasses read these under several names (context, mContext, d;
- * handler, mHandler; dataList, mDataList, dataSet, c), which always hold the same objects.
+ * handler, mHandler, e; dataList, mDataList, dataSet, c), which always hold the same objects.
  */
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -20,6 +20,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     protected Context d;
     protected Handler handler;
     protected Handler mHandler;
+    protected Handler e;
     protected List<T> dataList = new ArrayList<>();
     protected List<T> mDataList = dataList;
     protected List<T> dataSet = dataList;
@@ -27,7 +28,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
     public BaseAdapter(Context context, Handler handler) {
         this.context = mContext = d = context;
-        this.handler = mHandler = handler;
+        this.handler = mHandler = e = handler;
     }
 
     public List<T> getDataSetList() {
@@ -40,6 +41,15 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
      */
     public void setDataSetList(List<T> list) {
         dataList = mDataList = dataSet = c = list;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Drops the row at the position from the list (the same list the caller handed in) and
+     * redraws the rows.
+     */
+    public void removeData(int position) {
+        dataList.remove(position);
         notifyDataSetChanged();
     }
 

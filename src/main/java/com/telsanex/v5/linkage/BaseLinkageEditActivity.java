@@ -125,7 +125,7 @@ public abstract class BaseLinkageEditActivity extends ToolbarActivity {
     private String viewTypePicker = "";
     private String deviceType = "";
     private String[] mTimingModelValues;
-    protected Map<String, DeviceCmdsResult> cmdsResultMap;
+    protected Map<String, DeviceCmdsResult> cmdMap;
     protected int switchCount;//记录绑定了几个开关条件
     protected List<LinkageCondition> switchConditions;
     protected List<SwitchBinding> switchBindings;
@@ -134,7 +134,7 @@ public abstract class BaseLinkageEditActivity extends ToolbarActivity {
     private Map<String, Boolean> locationChangeMap = new HashMap<>();//标记每个定位条件的经纬度是否发生变化
     private String initLocation = "";
     private String initMac = "";
-    protected List<LinkageSCs> childLinkages;
+    protected List<LinkageSCs> linkageSCsList;
     private long frontTimeMillis = 0;
     private int flag = -1;
 
@@ -216,9 +216,9 @@ public abstract class BaseLinkageEditActivity extends ToolbarActivity {
         // The main linkage always starts expanded. linkage comes from the intent and must not be
         // null, or this line throws.
         linkage.setIsExpend("1");
-        // cmdsResultMap and switchCount are passed before anything has set them. Later switch
+        // cmdMap and switchCount are passed before anything has set them. Later switch
         // counts reach the adapter through setSwitchCount.
-        allAdapter = new AllLinkageEditAdapter(this, BaseLinkageEditActivity.this.baseHandler, linkage, rvLinkageAll, category, belongNo, switchCount, cmdsResultMap, mCurHouseInfo);
+        allAdapter = new AllLinkageEditAdapter(this, BaseLinkageEditActivity.this.baseHandler, linkage, rvLinkageAll, category, belongNo, switchCount, cmdMap, mCurHouseInfo);
 
         rvLinkageAll.setAdapter(allAdapter);
         allAdapter.setHeaderView(LayoutInflater.from(this).inflate(R.layout.layout_linkage_header, rvLinkageAll, false));

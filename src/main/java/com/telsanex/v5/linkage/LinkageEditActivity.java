@@ -39,13 +39,13 @@ public class LinkageEditActivity extends BaseLinkageEditActivity {
     @Override
     public void initView() {
         // initData only posts background work and returns at once, so the switch scan below reads
-        // mainLinkage before the command list has been parsed.
+        // linkage before the command list has been parsed.
         initData();
         switchBindings = new ArrayList<>();
         // Builds one SwitchBinding per condition of type exactly "S", keeping the switch number
         // and the condition number as remark; the match here is case-sensitive, while the later
         // extraction upper-cases the type first.
-        for (LinkageCondition condition : mainLinkage.getConditions()) {
+        for (LinkageCondition condition : linkage.getConditions()) {
             if (condition.getType() != null && condition.getType().equals("S")) {
                 SwitchBinding switchBinding = new SwitchBinding(Parcel.obtain());
                 switchBinding.setSwitchNo(condition.getTypeNo());
@@ -140,18 +140,18 @@ public class LinkageEditActivity extends BaseLinkageEditActivity {
                     // cmdMap is keyed by device number and must be set before updateLinkageData,
                     // which returns early while it is null.
                     cmdMap = DeviceTaskHandler.getInstance().parseCmdsResult2Map(response);
-                    if (mainLinkage != null) {
-                        updateLinkageData(mainLinkage.getExecutes());
+                    if (linkage != null) {
+                        updateLinkageData(linkage.getExecutes());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     return -1;
                 }
-                // Only reached when the command map parsed without error; a null mainLinkage here
+                // Only reached when the command map parsed without error; a null linkage here
                 // would throw instead of returning -1.
                 switchConditions = new ArrayList<>();
-                List<LinkageCondition> conditions = mainLinkage.getConditions();
-                if (mainLinkage.getConditions() == null) {
+                List<LinkageCondition> conditions = linkage.getConditions();
+                if (linkage.getConditions() == null) {
                     return -1;
                 }
                 // Pull out all switch conditions; only the first one is appended back at the end
@@ -168,7 +168,7 @@ public class LinkageEditActivity extends BaseLinkageEditActivity {
                 }
                 // The switch condition moves to the end of the list, behind every other condition.
                 if (switchConditions.size() > 0) {
-                    mainLinkage.getConditions().add(switchConditions.get(0));
+                    linkage.getConditions().add(switchConditions.get(0));
                 }
                 return 1;
             }
@@ -178,9 +178,9 @@ public class LinkageEditActivity extends BaseLinkageEditActivity {
                 super.onPostExecute(result);
                 // Child linkages are requested even when parsing failed, so they can show without
                 // the main linkage being refreshed.
-                requestLinkageSCs(mainLinkage.getLinkageNo());
+                requestLinkageSCs(linkage.getLinkageNo());
                 if (result == 1) {
-                    List<LinkageExecute> executes = mainLinkage.getExecutes();
+                    List<LinkageExecute> executes = linkage.getExecutes();
                     List<LinkageExecute> mExecutes = new ArrayList<>();
                     // Executes of type "R" are kept only with a resolved device and "P" only with
                     // a resolved pattern; other types are kept as they are. Null entries are
@@ -198,8 +198,8 @@ public class LinkageEditActivity extends BaseLinkageEditActivity {
                             }
                         }
                     }
-                    mainLinkage.setExecutes(mExecutes);
-                    List<LinkageCondition> conditions = mainLinkage.getConditions();
+                    linkage.setExecutes(mExecutes);
+                    List<LinkageCondition> conditions = linkage.getConditions();
                     List<LinkageCondition> mConditions = new ArrayList<>();
                     // Device-bound conditions ("R" or "D") without a device are dropped; the rest,
                     // including the moved switch condition, keep their order.
@@ -215,14 +215,14 @@ public class LinkageEditActivity extends BaseLinkageEditActivity {
                             }
                         }
                     }
-                    mainLinkage.setConditions(mConditions);
+                    linkage.setConditions(mConditions);
                     // The adapter gets the filtered linkage, the command map and the switch count
-                    // together before refreshView.
-                    adapter.setMainLinkage(mainLinkage);
-                    adapter.setCmdMap(cmdMap);
-                    adapter.setSwitchCount(switchCount);
-                    adapter.showFooter(true);
-                    refreshView();
+                    // together before refreshAdapter.
+                    allAdapter.setMainLinkage(linkage);
+                    allAdapter.setCmdMap(cmdMap);
+                    allAdapter.setSwitchCount(switchCount);
+                    allAdapter.showFooter(true);
+                    refreshAdapter();
                 }
             }
         };
@@ -387,14 +387,14 @@ public class LinkageEditActivity extends BaseLinkageEditActivity {
             scs.setIsExpand("0");
             deleteList.add(scs);
         }
-        showLinkageSCs(deleteList);
+        refreshChildLinkages(deleteList);
         // The main linkage is expanded only when at least one child exists.
         if (linkageSCsList != null && linkageSCsList.size() > 0) {
-            mainLinkage.setIsExpend("1");
+            linkage.setIsExpend("1");
         } else {
-            mainLinkage.setIsExpend("0");
+            linkage.setIsExpend("0");
         }
-        adapter.notifyDatasetChanged();
+        allAdapter.notifyDatasetChanged();
     }
 
     /**

@@ -59,7 +59,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         Log.i(REC_TAG, "onNotificationOpened ：  : " + title + " : " + summary + " : " + extraJson);
         // Only the "Type" field of the extra JSON is stored; a null or non-JSON extraJson would
         // throw here.
-        SharedPreferenceUtils.saveSharedPreference(this, "ali_notice_name", "ali_notice_key", new Gson().fromJson(extraJson, Map.class).get("Type"));
+        SharedPreferenceUtils.saveSharedPreference(this, "ali_notice_name", "ali_notice_key", (String) new Gson().fromJson(extraJson, Map.class).get("Type"));
     }
 
     //应用在前台时收到通知的回调

@@ -506,7 +506,7 @@ public class SelectDeviceActivity extends BaseSelectActivity<TbDevice> {
 
             @Override
             public void onSuccess(THResult response) {
-                hidDialog();
+                hideWaitDialog();
                 setResult(RESULT_OK);
                 finish();
             }

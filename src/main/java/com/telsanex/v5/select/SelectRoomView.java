@@ -429,7 +429,7 @@ public class SelectRoomView extends PopupWindow implements ValueAnimator.Animato
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position, @NonNull List payloads) {
-            super.onBindViewHolder((BaseAdapter.VH) holder, position, payloads);
+            super.onBindViewHolder(holder, position, payloads);
             String item = getDataSetList().get(position);
             RecViewholder vh = ((RecViewholder) holder);
             vh.floorText.setText(item);

@@ -1,12 +1,15 @@
 package com.telsanex.networkmodule.greendao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.google.gson.Gson;
 import com.telsanex.networkmodule.bean.automaticdevicegenerate.TbAutomaticDeviceGenerateConfig;
+import com.telsanex.networkmodule.bean.house.TbHouseListInfo;
 import com.telsanex.networkmodule.bean.pattern.TbPattSetting;
 import com.telsanex.networkmodule.bean.pattern.TbPattern;
 import com.telsanex.networkmodule.bean.phone.PackageBalance;
@@ -48,6 +51,21 @@ public class DaoSessionTest {
         assertEquals(true, read.ishouseIsAutoSwitchOpen());
         assertEquals(1, read.getThirdPartyAuth().size());
         assertEquals("1", read.getThirdPartyAuth().get(0).getIsUse());
+    }
+
+    @Test
+    public void onlyAHomeSharedByAnotherUserGivesOtherHouseAuth() {
+        long id = session.getTbAccountDao().insert(new TbAccount());
+        TbHouseListInfo own = new TbHouseListInfo();
+        own.setRelation("0");
+        session.getTbHouseListInfoDao().insert(own);
+        TbAccount account = session.getTbAccountDao().load(id);
+        assertFalse(account.isHaveOtherHouseAuth());
+
+        TbHouseListInfo shared = new TbHouseListInfo();
+        shared.setRelation("2");
+        session.getTbHouseListInfoDao().insert(shared);
+        assertTrue(account.isHaveOtherHouseAuth());
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.telsanex.networkmodule.bean.phone.PackageBalance;
 import com.telsanex.networkmodule.bean.phone.PackageBalancePropertyConverter;
 import com.telsanex.networkmodule.greendao.DaoSession;
 import com.telsanex.networkmodule.greendao.TbAccountDao;
+import com.telsanex.networkmodule.greendao.TbHouseListInfoDao;
 import com.telsanex.networkmodule.greendao.ThirdPartyAuthDao;
 
 import java.util.List;
@@ -146,6 +147,18 @@ public class TbAccount {
             }
         }
         return thirdPartyAuth;
+    }
+
+    /**
+     * True when the account's house list holds a home another user shares with it: relation other
+     * than "0", which marks the account's own homes.
+     */
+    public boolean isHaveOtherHouseAuth() {
+        if (daoSession == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        return daoSession.getTbHouseListInfoDao().queryBuilder()
+                .where(TbHouseListInfoDao.Properties.Relation.notEq("0")).count() > 0;
     }
 
     /** Resets a to-many relationship, making the next get call to query for a fresh result. */

@@ -41,9 +41,9 @@ public class CustomViewfinderView extends ViewfinderView {
     @Override
     public void onDraw(Canvas canvas) {
         // Sizes must be refreshed first so the null check below sees the current framing rect and
-        // preview size.
+        // preview framing rect.
         refreshSizes();
-        if (framingRect == null || previewSize == null) {
+        if (framingRect == null || previewFramingRect == null) {
             // Called before PreviewView is laid out.
             return;
         }
@@ -56,7 +56,8 @@ public class CustomViewfinderView extends ViewfinderView {
         frame.right = (int) (canvas.getWidth()*7/8f);
         frame.bottom = (int) (canvas.getWidth()*7/8 + canvas.getWidth()/4f);
 
-        Size previewSize = this.previewSize;
+        // The served library keeps only the preview framing rect, so its size stands for the preview.
+        Size previewSize = new Size(previewFramingRect.width(), previewFramingRect.height());
 
         int width = canvas.getWidth();
         int height = canvas.getHeight();

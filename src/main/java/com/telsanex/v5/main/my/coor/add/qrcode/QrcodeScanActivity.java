@@ -72,6 +72,7 @@ import com.telsanex.v5.main.my.coor.add.zhineng.DianNuanQiCoorAddStep1Activity;
 import com.telsanex.v5.main.my.coor.bean.RegWayResult;
 import com.videogo.openapi.EZOpenSDK;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -208,7 +209,18 @@ public class QrcodeScanActivity extends ToolbarActivity implements DecoratedBarc
         super.onStop();
         // Clears the flag set by the home-key listener, so that coming back after a normal stop
         // can ask for the camera permission again.
-        capture.askedPermission = false;
+        setAskedPermission(false);
+    }
+
+    /** The served CaptureManager keeps askedPermission private, so it is set by reflection. */
+    private void setAskedPermission(boolean asked) {
+        try {
+            Field field = CaptureManager.class.getDeclaredField("askedPermission");
+            field.setAccessible(true);
+            field.setBoolean(capture, asked);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -1138,12 +1150,12 @@ public class QrcodeScanActivity extends ToolbarActivity implements DecoratedBarc
 
         @Override
         public void onHomePress() {
-            capture.askedPermission = true;
+            setAskedPermission(true);
         }
 
         @Override
         public void onHomeRecentAppsPress() {
-            capture.askedPermission = true;
+            setAskedPermission(true);
         }
     }
 }
