@@ -268,7 +268,11 @@ public class MyApp extends Application {
      */
     public AMapLocationClient getLocationClient() {
         if (locationClient == null) {
-            locationClient = new AMapLocationClient(this);
+            try {
+                locationClient = new AMapLocationClient(this);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return locationClient;
     }
