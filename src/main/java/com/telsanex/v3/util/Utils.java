@@ -127,9 +127,9 @@ public class Utils extends com.telsanex.core.util.Utils {
         return "7005".equals(viewType) || "7006".equals(viewType) || "7007".equals(viewType);
     }
 
-    /** Online and reachable through the cloud, so commands go there rather than over local UDP. */
+    /** Online at the cloud, so commands go there rather than over local UDP. */
     public static boolean isDeviceOnline(Device device) {
-        return device.isOnline() && MyApplication.sHasSocket;
+        return device.isOnline();
     }
 
     /** Devices whose state can start a linkage. */
