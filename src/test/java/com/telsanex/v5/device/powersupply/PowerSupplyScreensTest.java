@@ -1,0 +1,41 @@
+package com.telsanex.v5.device.powersupply;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
+import com.telsanex.v5.R;
+import com.telsanex.v5.device.DeviceScreens;
+import com.telsanex.v5.widget.itemview.PowerView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PowerSupplyScreensTest {
+
+    @Before
+    public void login() throws Exception {
+        DeviceScreens.login();
+    }
+
+    @Test
+    public void powerSupplyScreensOpen() {
+        DeviceScreens.assertOpen(new Object[][] {
+                {PowerSupplyActivity.class, "1", "1001"}, {PowerSupplyPageActivity.class, "1", "1009"},
+                {DGPowerSupplyActivity.class, "1", "1001"}}, new Intent());
+    }
+
+    @Test
+    public void powerButtonSwitchesTheCeilingLightAtTheCloud() throws Exception {
+        PowerSupplyActivity a = DeviceScreens.open(PowerSupplyActivity.class, new Intent().putExtra("device_no", "D1"));
+        PowerView power = a.findViewById(R.id.power_view);
+        power.onPowerClickListener.onClick(power);
+        DeviceScreens.await(() -> "1".equals(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D1").getState()));
+        DeviceTaskHandler.getInstance().clearDevicesFromDB();
+        DeviceScreens.sync();
+        assertEquals("1", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D1").getState());
+        DeviceScreens.switchAtCloud("D1", "0"); // the seed's state, for the tests that follow
+    }
+}
