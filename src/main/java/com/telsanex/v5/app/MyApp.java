@@ -113,6 +113,9 @@ public class MyApp extends Application {
         //网络框架初始化
         NetWorkModule.getInstance().init(this);
 
+        // the v3 widgets of shared layouts read the v3 user through Sugar (DOMAIN_PACKAGE_NAME in the manifest)
+        com.orm.SugarContext.init(this);
+
         //阿里云推送SDK
         initCloudChannel(this);
 

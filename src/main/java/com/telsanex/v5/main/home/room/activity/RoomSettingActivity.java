@@ -70,7 +70,8 @@ public class RoomSettingActivity extends BaseSmallToolbarActivity {
     }
 
     private ItemTextArrow addRow(LinearLayout rows, int title, Runnable action) {
-        ItemTextArrow item = new ItemTextArrow(this);
+        // inflated: an ItemTextArrow built without attributes stays empty
+        ItemTextArrow item = (ItemTextArrow) getLayoutInflater().inflate(R.layout.item_room_setting_row, rows, false);
         item.setTitle(title);
         item.setOnClickListener(v -> {
             if (!isFastClick()) action.run();
