@@ -593,7 +593,9 @@ final class CloudApi {
         });
         on("message/getMessageListForTwo", p -> {
             Map<String, JsonObject> groups = new LinkedHashMap<>();
+            String only = s(o(p, "message"), "messageType");
             for (JsonObject m : of("messages", home(p))) {
+                if (!only.isEmpty() && !only.equals(s(m, "messageType"))) continue;
                 String key = s(m, "messageType") + "/" + s(m, "type") + "/" + s(m, "typeNo");
                 JsonObject g = groups.get(key);
                 if (g == null) {

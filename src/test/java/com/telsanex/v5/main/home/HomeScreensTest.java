@@ -1,0 +1,122 @@
+package com.telsanex.v5.main.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import com.telsanex.networkmodule.bean.room.TbRoom;
+import com.telsanex.networkmodule.network.task.RoomTaskHandler;
+import com.telsanex.v5.main.MainActivity;
+import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
+import com.telsanex.v5.main.home.activity.QuickDevicesActivity;
+import com.telsanex.v5.main.home.energy.BaseEnergyActivity;
+import com.telsanex.v5.main.home.energy.setting.EnergySettingActivity;
+import com.telsanex.v5.main.home.message.LinkageLogFragment;
+import com.telsanex.v5.main.home.message.MessageActivity;
+import com.telsanex.v5.main.home.message.MessageSettingActivity;
+import com.telsanex.v5.main.home.room.activity.RoomBackgroundActivity;
+import com.telsanex.v5.main.home.room.activity.RoomDefaultBgActivity;
+import com.telsanex.v5.main.home.room.activity.RoomIconActivity;
+import com.telsanex.v5.main.home.room.activity.RoomNameActivity;
+import com.telsanex.v5.main.home.room.activity.RoomSettingActivity;
+import com.telsanex.v5.main.home.room.activity.RoomShareActivity;
+import com.telsanex.v5.main.home.room.activity.RoomShareListActivity;
+import com.telsanex.v5.main.home.room.activity.RoomShareQRCodeActivity;
+import com.telsanex.v5.main.home.room.bean.ShareRooms;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void logIn() throws Exception {
+        Session.logIn(app);
+    }
+
+    private static void collect(FragmentManager fm, Set<String> into) {
+        for (Fragment f : fm.getFragments()) {
+            if (f == null) continue;
+            into.add(f.getClass().getSimpleName());
+            collect(f.getChildFragmentManager(), into);
+        }
+    }
+
+    @Test
+    public void everyScreenOpensWithItsCallersExtras() {
+        TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1");
+        ShareRooms share = new ShareRooms();
+        share.setShareNo("S1");
+        share.setShareLink("http://127.0.0.1/share?room=R1");
+        share.setShareKey("K1");
+        share.setStartTime("2024/01/01 08:00:00");
+        share.setEndTime("2024/01/02 08:00:00");
+        Set<String> fragments = new TreeSet<>();
+        FragmentActivity[] hosts = {
+                Session.open(MainActivity.class, new Intent()),
+                Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1").putExtra("roomNo", "R1").putExtra("allRoomsFromDB", room)),
+                Session.open(QuickDevicesActivity.class, new Intent().putExtra("room", room)),
+                Session.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "1").putExtra("type_no", "")),
+                Session.open(EnergySettingActivity.class, new Intent().putExtra("belong_type", "1").putExtra("type_no", "")),
+                Session.open(MessageActivity.class, new Intent()),
+                Session.open(MessageSettingActivity.class, new Intent()),
+                Session.open(RoomSettingActivity.class, new Intent().putExtra("room", room)),
+                Session.open(RoomNameActivity.class, new Intent().putExtra("room", room)),
+                Session.open(RoomIconActivity.class, new Intent(RoomIconActivity.ACTION_ADD).putExtra("room", room)),
+                Session.open(RoomBackgroundActivity.class, new Intent().putExtra("room", room)),
+                Session.open(RoomDefaultBgActivity.class, new Intent().putExtra("room", room)),
+                Session.open(RoomShareListActivity.class, new Intent().putExtra("room", room)),
+                Session.open(RoomShareActivity.class, new Intent().putExtra("room_no", "R1").putExtra("addShareRooms", true)),
+                Session.open(RoomShareQRCodeActivity.class, new Intent().putExtra("room_no", "R1").putExtra("shareRooms", share)
+                        .putExtra("shareLink", "http://127.0.0.1/share?room=R1&key=K1").putExtra("isAdd", true)),
+        };
+        for (FragmentActivity host : hosts) {
+            assertFalse(host.getClass().getSimpleName(), host.isFinishing());
+            collect(host.getSupportFragmentManager(), fragments);
+        }
+        assertTrue(fragments.toString(), fragments.containsAll(Arrays.asList("HomeFragment", "HomeLeftFragment",
+                "HomeRightFragment", "HomeListFragment", "HomePicFragment", "DeviceFragment", "SceneFragment",
+                "LinkageFragment", "ElectricityFragment", "LinkageLogFragment", "LinkageWaringFragment")));
+    }
+
+    @Test
+    public void messagesListMarkReadAndDelete() throws Exception {
+        MessageActivity screen = Session.open(MessageActivity.class, new Intent());
+        LinkageLogFragment log = (LinkageLogFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        Session.await(() -> log.getMessageSize() > 0);
+        assertEquals(1, log.getMessageSize());
+        assertTrue(log.getMessageUnRead());
+
+        Method markRead = MessageActivity.class.getDeclaredMethod("setAllReaded");
+        markRead.setAccessible(true);
+        markRead.invoke(screen);
+        Session.await(() -> !log.getMessageUnRead());
+        assertEquals(1, log.getMessageSize());
+        assertFalse(log.getMessageUnRead());
+
+        Method delete = MessageActivity.class.getDeclaredMethod("deleteMessage", int.class);
+        delete.setAccessible(true);
+        delete.invoke(screen, MessageActivity.TYPE_MESSAGE_LINKAGE);
+        Session.await(() -> log.getMessageSize() == 0);
+        log.initMessageDataList();
+        Session.await(() -> false);
+        assertEquals(0, log.getMessageSize());
+    }
+}

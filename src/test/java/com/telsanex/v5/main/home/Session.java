@@ -1,0 +1,74 @@
+package com.telsanex.v5.main.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.telsanex.networkmodule.network.task.HomeTaskHandler;
+import com.telsanex.v5.util.dbmanager.AsyncDBManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import testsupport.CloudSupport;
+
+/** Logs the stand-in's demo account in and loads its house, as LoginActivity does. */
+public final class Session {
+
+    private Session() {
+    }
+
+    public static String logIn(Context context) throws Exception {
+        CloudSupport.start();
+        int[] result = {0};
+        AsyncDBManager.setIsSync(false);
+        AsyncDBManager.loginAccount(context, AsyncDBManager.TYPE_LOGIN_NOMAL, "13800000000", "demo1234", null, listener(result));
+        await(() -> result[0] != 0);
+        String homeID = HomeTaskHandler.getInstance().getHouseListFromDB().get(0).getHomeID();
+        load(context, homeID);
+        return homeID;
+    }
+
+    /** Loads one house's items, as LoginActivity and the house switcher do. */
+    public static void load(Context context, String homeID) {
+        int[] result = {0};
+        AsyncDBManager.syncDataFromServer(context, homeID, null, AsyncDBManager.SYNCS_DEFAULT_UNDER_HOME_ITEMS, false, listener(result));
+        await(() -> result[0] != 0);
+    }
+
+    private static AsyncDBManager.SyncDataListener listener(int[] result) {
+        return new AsyncDBManager.SyncDataListener() {
+            public void onPrepare() {
+            }
+
+            public void onResult(int r) {
+                result[0] = r;
+            }
+        };
+    }
+
+    /** Opens a screen with the extras its callers pass and lets the stand-in's replies land. */
+    public static <T extends Activity> T open(Class<T> screen, Intent extras) {
+        T activity = Robolectric.buildActivity(screen, extras.setClassName("com.telsanex.v3", screen.getName())).setup().get();
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds (replies of the stand-in come on other threads). */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
