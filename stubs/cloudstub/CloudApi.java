@@ -88,6 +88,7 @@ final class CloudApi {
         patternPaths();
         linkagePaths();
         timeAndMessagePaths();
+        memberPaths();
     }
 
     /** Answers one request: the path below the base URL and the JSON body as the app sent it. */
@@ -652,6 +653,28 @@ final class CloudApi {
             if (s(m, "homeID").equals(homeID) && !s(m, "isReaded").equals("1")) n++;
         }
         return n;
+    }
+
+    // ---------------------------------------------------------------- member invitations
+
+    private void memberPaths() {
+        on("memberManagement/invite", p -> {
+            JsonObject home = home(p), m = o(p, "member");
+            if (first("accounts", "phone", s(m, "memberAccount")) == null) throw new Fail(NO_ACCOUNT);
+            if (!state.has("invites")) state.add("invites", new JsonArray());
+            state.getAsJsonArray("invites").add(obj("mmID", "MM" + (++seq), "homeID", s(home, "homeID"),
+                    "memberAccount", s(m, "memberAccount"), "role", s(m, "role"), "inviteInfo", s(home, "name")));
+            return new JsonObject();
+        });
+        // the invitations waiting for the caller
+        on("memberManagement/getInviteRecords", p -> {
+            JsonArray out = new JsonArray();
+            String phone = s(account(p), "phone");
+            for (JsonObject i : state.has("invites") ? all("invites") : new ArrayList<JsonObject>()) {
+                if (s(i, "memberAccount").equals(phone)) out.add(i);
+            }
+            return obj("members", out);
+        });
     }
 
     // ---------------------------------------------------------------- state helpers

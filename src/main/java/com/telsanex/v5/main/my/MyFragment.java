@@ -80,7 +80,8 @@ public class MyFragment extends BaseFragment {
             tvPhone = view.findViewById(R.id.tv_my_phone);
             tvHouse = view.findViewById(R.id.tv_my_house);
             for (Object[] entry : ENTRIES) {
-                ItemTextArrow item = new ItemTextArrow(getActivity());
+                // built from a layout: an ItemTextArrow made without attributes has no views
+                ItemTextArrow item = (ItemTextArrow) inflater.inflate(R.layout.item_my_row, rows, false);
                 item.setTitle((Integer) entry[0]);
                 item.setOnClickListener(v -> open((Class<?>) entry[1]));
                 rows.addView(item);

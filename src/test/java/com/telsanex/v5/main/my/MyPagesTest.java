@@ -1,0 +1,125 @@
+package com.telsanex.v5.main.my;
+
+import static com.telsanex.v5.main.my.Screens.intent;
+import static com.telsanex.v5.main.my.Screens.open;
+import static com.telsanex.v5.main.my.Screens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.telsanex.networkmodule.bean.THResult;
+import com.telsanex.networkmodule.network.MyObserver;
+import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
+import com.telsanex.v5.R;
+import com.telsanex.v5.main.MainActivity;
+import com.telsanex.v5.main.my.aboutinfo.AboutActivity;
+import com.telsanex.v5.main.my.aboutinfo.BusinessActivity;
+import com.telsanex.v5.main.my.accountset.AccountEmailEditActivity;
+import com.telsanex.v5.main.my.accountset.AccountListActivity;
+import com.telsanex.v5.main.my.accountset.AccountNameEditActivity;
+import com.telsanex.v5.main.my.accountset.JDAccountBindActivity;
+import com.telsanex.v5.main.my.accountset.NewPwdActivity;
+import com.telsanex.v5.main.my.common.DeviceAutoUpgradeTimeActivity;
+import com.telsanex.v5.main.my.common.EcologicalDeviceControlActivity;
+import com.telsanex.v5.main.my.common.FeedbackStartupActivity;
+import com.telsanex.v5.main.my.common.StartFirstPageActivity;
+import com.telsanex.v5.main.my.common.floorplan.FloorPlanImageListActivity;
+import com.telsanex.v5.main.my.common.floorplan.FloorPlanImageScaleActivity;
+import com.telsanex.v5.main.my.common.floorplan.FloorPlanRoomListActivity;
+import com.telsanex.v5.main.my.common.floorplan.FloorPlanSetActivity;
+import com.telsanex.v5.main.my.common.floorplan.FloorPlansActivity;
+import com.telsanex.v5.main.my.common.systempassword.ChangeSystemPasswordActivity;
+import com.telsanex.v5.main.my.common.systempassword.SystemPwdSearchDeviceActivity;
+import com.telsanex.v5.main.my.common.systempassword.SystemPwdSettingActivity;
+import com.telsanex.v5.main.my.member.DevicePermissionsActivity;
+import com.telsanex.v5.main.my.member.InviteMemberActivity;
+import com.telsanex.v5.main.my.member.ModifyRemarkActivity;
+import com.telsanex.v5.main.my.phone.PhoneReminderActivity;
+import com.telsanex.v5.main.my.phone.PurchaseRecordsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The "my" tab's account, about, common, floor plan, system password, member and phone pages. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPagesTest {
+
+    @Before
+    public void logIn() throws Exception {
+        Screens.login();
+    }
+
+    static void openAll(Object... screens) throws Exception {
+        for (Object s : screens) open(s instanceof Intent ? (Intent) s : intent((Class<?>) s));
+    }
+
+    @Test
+    public void aboutAndAccountPagesOpen() throws Exception {
+        openAll(AboutActivity.class, BusinessActivity.class);
+        openAll(AccountEmailEditActivity.class, AccountListActivity.class, AccountNameEditActivity.class,
+                JDAccountBindActivity.class, NewPwdActivity.class);
+    }
+
+    @Test
+    public void commonPagesOpen() throws Exception {
+        openAll(DeviceAutoUpgradeTimeActivity.class, EcologicalDeviceControlActivity.class,
+                FeedbackStartupActivity.class, StartFirstPageActivity.class);
+        openAll(FloorPlansActivity.class, intent(FloorPlanImageListActivity.class, "floor_no", "1"),
+                intent(FloorPlanImageScaleActivity.class, "image_name", "1F", "floor_no", "1"),
+                intent(FloorPlanRoomListActivity.class, "floor", "1"),
+                intent(FloorPlanSetActivity.class, "floor_no", "1", "room_no", "R1"));
+        openAll(SystemPwdSettingActivity.class, SystemPwdSearchDeviceActivity.class,
+                intent(ChangeSystemPasswordActivity.class, "password_page_type", 1));
+    }
+
+    @Test
+    public void memberAndPhonePagesOpen() throws Exception {
+        openAll(InviteMemberActivity.class, DevicePermissionsActivity.class, ModifyRemarkActivity.class);
+        openAll(PhoneReminderActivity.class, PurchaseRecordsActivity.class);
+    }
+
+    @Test
+    public void renamedAccountReachesTheCloudAndShowsOnTheMyTab() throws Exception {
+        Activity edit = open(AccountNameEditActivity.class);
+        ((EditText) edit.findViewById(R.id.et_setting)).setText("Alice");
+        edit.findViewById(R.id.toolbar_right_text).performClick();
+        assertTrue(until(edit::isFinishing));
+
+        Screens.login(); // a fresh login reads the account back from the cloud
+        MainActivity main = open(MainActivity.class);
+        main.<android.widget.RadioGroup>findViewById(R.id.rg_main).check(R.id.rb_my);
+        Screens.idle();
+        assertEquals("Alice", main.<android.widget.TextView>findViewById(R.id.tv_my_name).getText().toString());
+    }
+
+    @Test
+    public void invitedMemberFindsTheInvitation() throws Exception {
+        Activity invite = open(InviteMemberActivity.class);
+        ((EditText) invite.findViewById(R.id.et_account)).setText("13900000000");
+        invite.findViewById(R.id.tv_invite_member).performClick();
+        assertTrue(until(invite::isFinishing));
+
+        Screens.logIn("13900000000");
+        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
+        String[] got = {null};
+        MemberManagementRequestUtils.getInviteRecords(c, "", new MyObserver(c) {
+            public void onSuccess(THResult t) {
+                got[0] = t.getBody().get("members").toString();
+            }
+
+            public void onFail(Throwable e, String m) {
+                got[0] = m;
+            }
+
+            public void onFinish() {
+            }
+        });
+        until(() -> got[0] != null);
+        assertTrue(got[0], got[0].contains("\"homeID\":\"H1\""));
+    }
+}

@@ -1,0 +1,97 @@
+package com.telsanex.v5.main.my.coor;
+
+import static com.telsanex.v5.main.my.Screens.intent;
+import static com.telsanex.v5.main.my.Screens.next;
+import static com.telsanex.v5.main.my.Screens.open;
+import static com.telsanex.v5.main.my.Screens.texts;
+import static com.telsanex.v5.main.my.Screens.until;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.telsanex.v5.R;
+import com.telsanex.v5.main.my.Screens;
+import com.telsanex.v5.main.my.coor.indicator.IndicatorColorModeActivity;
+import com.telsanex.v5.main.my.coor.indicator.IndicatorColorSelectorActivity;
+import com.telsanex.v5.main.my.coor.indicator.IndicatorColorSettingActivity;
+import com.telsanex.v5.main.my.coor.indicator.IndicatorNightDisplayActivity;
+import com.telsanex.v5.main.my.coor.indicator.IndicatorSolutionFeedbackActivity;
+import com.telsanex.v5.main.my.coor.k8.K8ConditionerActivity;
+import com.telsanex.v5.main.my.coor.k8.K8ShowParamsActivity;
+import com.telsanex.v5.main.my.coor.localPattern.LocalPatternMoreSettingActivity;
+import com.telsanex.v5.main.my.coor.localPattern.LocalPatternSettingActivity;
+import com.telsanex.v5.main.my.coor.mb.MBBindingActivity;
+import com.telsanex.v5.main.my.coor.ys.FormatSDCardActivity;
+import com.telsanex.v5.main.my.coor.ys.YSRemindValueActivity;
+import com.telsanex.v5.main.my.coor.ys.YSVoiceTypeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Coordinator (gateway) pages: list, settings, indicator, K8/MB, local patterns and YS camera pages. */
+@RunWith(RobolectricTestRunner.class)
+public class CoordinatorPagesTest {
+
+    @Before
+    public void logIn() throws Exception {
+        Screens.login();
+    }
+
+    static void openAll(Object... screens) throws Exception {
+        for (Object s : screens) open(s instanceof Intent ? (Intent) s : intent((Class<?>) s));
+    }
+
+    @Test
+    public void coordinatorPagesOpen() throws Exception {
+        String c = "coordinator", t = "terminal_sequence";
+        openAll(CoorManagerActivity.class, CoordinatorAddActivity.class, intent(CoordinatorSettingActivity.class, c, "C0001"),
+                intent(CoordinatorDataSyncActivity.class, c, "C0001", "coordinator_sequence", "C0001"),
+                intent(DataSyncActivity.class, c, "C0001", "coordinator_sequence", "C0001", "sync_state", "1"),
+                intent(CoordinatorDeviceActivity.class, c, "C0001", "belong_coordinator", true),
+                intent(CoordinatorDeviceShutDownEnableActivity.class, t, "C0001"),
+                intent(CoordinatorFirmwareUpdateActivity.class, t, "C0001"),
+                intent(CoordinatorLocalPatternActivity.class, "local_pattern_belong_coord_sequence", "C0001"),
+                intent(CoordinatorManufacturerActivity.class, t, "C0001"), intent(CoordinatorPositionActivity.class, t, "C0001"),
+                intent(SettingControlAreaActivity.class, t, "C0001"), intent(MasterReplaceCoordinatorActivity.class, c, "C0001"),
+                intent(SlaveReplaceCoordinatorActivity.class, c, "C0001"));
+    }
+
+    @Test
+    public void indicatorK8MbPagesOpen() throws Exception {
+        String c = "coordinator", t = "terminal_sequence";
+        openAll(IndicatorColorModeActivity.class, intent(IndicatorColorSelectorActivity.class, c, "C0001"),
+                intent(IndicatorColorSettingActivity.class, c, "C0001"), IndicatorNightDisplayActivity.class,
+                intent(IndicatorSolutionFeedbackActivity.class, c, "C0001"));
+        openAll(intent(K8ConditionerActivity.class, t, "C0001", "type", "1", "resTypeCode", "10004", "mb_panel_route_num", 1),
+                intent(K8ShowParamsActivity.class, t, "C0001"),
+                intent(MBBindingActivity.class, t, "C0001", "type", "1", "resTypeCode", "10004", "mb_panel_type_name", "MB"));
+    }
+
+    @Test
+    public void localPatternAndYsPagesOpen() throws Exception {
+        String p = "pattern_no", c = "coordinator";
+        openAll(intent(LocalPatternMoreSettingActivity.class, p, "LP1"), intent(LocalPatternSettingActivity.class, p, "LP1"));
+        openAll(intent(FormatSDCardActivity.class, "deviceSerial", "C0001", "sdName", "SD"),
+                intent(YSRemindValueActivity.class, c, "C0001", "remindValue", "1"),
+                intent(YSVoiceTypeActivity.class, c, "C0001", "voiceType", "1"));
+    }
+
+    @Test
+    public void listShowsTheGatewayAndARenameChangesTheNextList() throws Exception {
+        assertTrue(texts(open(CoorManagerActivity.class)).contains("Gateway"));
+
+        Activity setting = open(CoordinatorSettingActivity.class, "coordinator", "C0001");
+        setting.findViewById(R.id.setting_coordinator_name).performClick();
+        Activity rename = next(setting);
+        ((EditText) rename.findViewById(R.id.name_et)).setText("Hall gateway");
+        rename.findViewById(R.id.toolbar_right_text).performClick();
+        assertTrue(until(rename::isFinishing));
+
+        Screens.sync(); // the next list is read back from the cloud
+        assertTrue(texts(open(CoorManagerActivity.class)).contains("Hall gateway"));
+    }
+}

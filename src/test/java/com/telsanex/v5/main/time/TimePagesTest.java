@@ -1,0 +1,83 @@
+package com.telsanex.v5.main.time;
+
+import static com.telsanex.v5.main.my.Screens.open;
+import static com.telsanex.v5.main.my.Screens.texts;
+import static com.telsanex.v5.main.my.Screens.until;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.RadioGroup;
+
+import com.telsanex.networkmodule.bean.THResult;
+import com.telsanex.networkmodule.bean.timesetting.TimeSetting;
+import com.telsanex.networkmodule.network.MyObserver;
+import com.telsanex.networkmodule.network.request.TimeSettingRequestUtils;
+import com.telsanex.v5.R;
+import com.telsanex.v5.main.MainActivity;
+import com.telsanex.v5.main.my.Screens;
+import com.telsanex.v5.main.time.alltiming.AllTimingActivity;
+import com.telsanex.v5.main.time.alltiming.search.TimeSearchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The timers tab, all timers and the timer search. */
+@RunWith(RobolectricTestRunner.class)
+public class TimePagesTest {
+
+    @Before
+    public void logIn() throws Exception {
+        Screens.login();
+    }
+
+    @Test
+    public void timePagesOpen() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        main.<RadioGroup>findViewById(R.id.rg_main).check(R.id.rb_time);
+        Screens.idle();
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TimeFragment));
+        open(AllTimingActivity.class);
+        open(TimeSearchActivity.class);
+    }
+
+    @Test
+    public void anAddedTimerShowsInAllTimers() throws Exception {
+        assertFalse(deviceTimers().contains("Dimmer"));
+        TimeSetting t = new TimeSetting();
+        t.setType("R");
+        t.setTypeNo("D2");
+        t.setTrigger("1111111");
+        t.setZone("8");
+        t.setKey_1("1");
+        t.setAction_1("1");
+        t.setShowTime_1("06:30");
+        t.setIsActionUse_1("1");
+        t.setIsUse("1");
+        Context c = RuntimeEnvironment.getApplication();
+        boolean[] done = {false};
+        TimeSettingRequestUtils.addTimeSetting(c, "H1", t, new MyObserver(c) {
+            public void onSuccess(THResult r) {
+                done[0] = true;
+            }
+
+            public void onFail(Throwable e, String m) {
+            }
+
+            public void onFinish() {
+            }
+        });
+        assertTrue(until(() -> done[0]));
+        assertTrue(deviceTimers().contains("Dimmer"));
+    }
+
+    private static java.util.List<String> deviceTimers() throws Exception {
+        AllTimingActivity all = open(AllTimingActivity.class);
+        all.<android.view.ViewGroup>findViewById(R.id.time_select_tab).getChildAt(1).performClick();
+        Screens.idle();
+        return texts(all);
+    }
+}
