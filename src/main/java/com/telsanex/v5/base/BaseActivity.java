@@ -307,7 +307,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         } else {
             onUdpStateChange(1);
             MyApp.NeedUDP = false;
-            NetConstants.BaseUrl = "https://server.example/api/V1/";
+            NetConstants.BaseUrl = System.getProperty("telsanex.baseUrl", "https://server.example/api/V1/");
             if (RetrofitUtil.getInstance() != null) {
                 RetrofitUtil.getInstance().initInstance();
                 RetrofitUtil.getInstance();

@@ -72,7 +72,7 @@ public class VerifyCodeActivity extends BaseSmallToolbarActivity {
         codeView = findViewById(R.id.verificationcodeview);
         codeView.setOnCodeFinishListener(content -> {
             code = content;
-            btnVerifyCode.setEnabled(content.length() == 6);
+            btnVerifyCode.setEnabled(content.length() == codeView.getChildCount());
         });
         btnVerifyCode.setEnabled(false);
         btnVerifyCode.setOnClickListener(v -> verify());

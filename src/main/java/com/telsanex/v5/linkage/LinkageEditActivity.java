@@ -100,9 +100,11 @@ public class LinkageEditActivity extends BaseLinkageEditActivity {
             latch.countDown();
             return;
         }
+        // Runs on a pool thread, which cannot build the observer's own progress dialog; initData's
+        // wait dialog is already showing.
         DeviceRequestUtils.getDeviceCmdsByHome(
                 this, houseId, "L",
-                new MyObserver(this, true) {
+                new MyObserver(this, false) {
                     @Override
                     public void onSuccess(THResult response) {
                         // The list is shown before parsing finishes; its contents are filled in by

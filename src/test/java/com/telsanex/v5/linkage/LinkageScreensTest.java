@@ -1,0 +1,42 @@
+package com.telsanex.v5.linkage;
+
+import android.content.Context;
+import android.content.Intent;
+import com.google.gson.Gson;
+import com.telsanex.networkmodule.bean.linkage.Linkage;
+import com.telsanex.v5.launch.SignIn;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinkageScreensTest {
+
+    static final String L1 = "{linkageNo:'L1',name:'Door opens, light on',belongType:'1',belongTypeNo:'R1',isHidden:'0',isUse:'1',"
+            + "conditions:[{conditionNo:'LC1',type:'R',typeNo:'D4',relation:'0',conditionKey:'1',startConditionVal:'1'},"
+            + "{type:'T',typeNo:'',relation:'1',isStartup:'0',conditionKey:'',startTime:'00:00',endTime:'23:59',repeat:'1111111'},"
+            + "{type:'U',typeNo:'',relation:'1',isStartup:'0',startConditionVal:'0',endConditionVal:'0',startTime:'06:10',endTime:'18:20',"
+            + "startType:'1',endType:'2',repeat:'1111111'}],"
+            + "executes:[{executeNo:'LE1',type:'R',typeNo:'D1',key:'1',action:'1',value:'',delayTime:'0'},"
+            + "{executeNo:'LE2',type:'P',contacts:[{phone:'13800000001',name:'Mum',seq:'1'}]}]}";
+
+    @Test
+    public void everyScreenOpensWithTheExtrasItsCallerPasses() throws Exception {
+        Context c = SignIn.demo();
+        Linkage l = new Gson().fromJson(L1, Linkage.class);
+        Intent[] intents = {
+                new Intent(c, LinkageEditActivity.class).putExtra("type", 1).putExtra("linkage_type", "1")
+                        .putExtra("linkage_belong_no", "R1").putExtra("linkage", l).putExtra("category", 1),
+                new Intent(c, AddLinkageConditionActivity.class).putExtra("linkagetrigger", "L1").putExtra("category", 1)
+                        .putExtra("linkage_belong_no", "R1").putExtra("linkage_player_type", true).putExtra("linkage_type", true),
+                new Intent(c, AddLinkageExecuteActivity.class).putExtra("linkagetrigger", "L1").putExtra("category", 1)
+                        .putExtra("linkage_belong_no", "R1").putExtra("linkage_player_type", false),
+                new Intent(c, EditMessageActivity.class).putExtra("linkage_execute", l.getExecutes().get(0)),
+                new Intent(c, ReminderSettingActivity.class).putExtra("linkage_execute", l.getExecutes().get(1)),
+                new Intent(c, EditReminderActivity.class).putExtra("linkage_reminder", l.getExecutes().get(1).getContacts().get(0)),
+                new Intent(c, LinkageEditTimeActivity.class).putExtra("linkage_time", l.getConditions().get(1)).putExtra("position", 0),
+                new Intent(c, LinkageEditSunTimeActivity.class).putExtra("linkage_sun_time", l.getConditions().get(2)).putExtra("position", 0),
+        };
+        SignIn.open(intents);
+    }
+}
