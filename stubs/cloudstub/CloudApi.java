@@ -88,6 +88,20 @@ final class CloudApi {
         patternPaths();
         linkagePaths();
         timeAndMessagePaths();
+        sunTimePaths();
+    }
+
+    /** Today's sunrise and sunset at the asked place, in the time zone of this machine. */
+    private void sunTimePaths() {
+        on("tool/getSunTime", p -> {
+            JsonObject at = o(p, "sunTime");
+            com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator sun = new com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator(
+                    new com.luckycatlabs.sunrisesunset.dto.Location(s(at, "latitude"), s(at, "longitude")), java.util.TimeZone.getDefault());
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+            return obj("sunTime", obj("sunriseTime", f.format(sun.getOfficialSunriseCalendarForDate(day).getTime()),
+                    "sunsetTime", f.format(sun.getOfficialSunsetCalendarForDate(day).getTime())));
+        });
     }
 
     /** Answers one request: the path below the base URL and the JSON body as the app sent it. */

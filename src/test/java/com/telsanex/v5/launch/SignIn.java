@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
+import com.telsanex.networkmodule.bean.THResult;
+import com.telsanex.networkmodule.network.MyObserver;
 import com.telsanex.v5.util.dbmanager.AsyncDBManager;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.Robolectric;
@@ -71,6 +73,20 @@ public final class SignIn {
                 throw new AssertionError(i.getComponent().getShortClassName() + " does not open", e);
             }
         }
+    }
+
+    /** An observer for requests whose answer the test reads back from the stand-in's state instead. */
+    public static MyObserver<THResult> quiet(Context c) {
+        return new MyObserver<THResult>(c) {
+            public void onSuccess(THResult result) {
+            }
+
+            public void onFail(Throwable e, String errorMsg) {
+            }
+
+            public void onFinish() {
+            }
+        };
     }
 
     /** Runs the main looper while background requests answer. */

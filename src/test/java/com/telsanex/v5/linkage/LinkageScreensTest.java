@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import com.google.gson.Gson;
 import com.telsanex.networkmodule.bean.linkage.Linkage;
+import com.telsanex.networkmodule.network.request.HomeRequestUtils;
 import com.telsanex.v5.launch.SignIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,10 @@ public class LinkageScreensTest {
     @Test
     public void everyScreenOpensWithTheExtrasItsCallerPasses() throws Exception {
         Context c = SignIn.demo();
+        // a sunrise trigger needs the house's place (the condition screen asks for it first)
+        HomeRequestUtils.location(c, "H1", "31.23:121.47", "Shanghai", SignIn.quiet(c));
+        SignIn.settle();
+        SignIn.demo();
         Linkage l = new Gson().fromJson(L1, Linkage.class);
         Intent[] intents = {
                 new Intent(c, LinkageEditActivity.class).putExtra("type", 1).putExtra("linkage_type", "1")

@@ -1,11 +1,10 @@
 package com.telsanex.v5.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import com.telsanex.networkmodule.bean.THResult;
 import com.telsanex.networkmodule.event.DeviceEvent;
-import com.telsanex.networkmodule.network.MyObserver;
 import com.telsanex.networkmodule.network.request.OperateRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.v5.launch.SignIn;
@@ -43,18 +42,12 @@ public class WebSocketServiceTest {
         Robolectric.buildService(WebSocketService.class).create().startCommand(0, 1);
         SignIn.settle();
         // a command to the cloud (as from another phone) comes back to every linked app as a push
-        OperateRequestUtils.operateDevice(c, "H1", "D1", "1", "1", "", new MyObserver<THResult>(c) {
-            public void onSuccess(THResult result) {
-            }
-
-            public void onFail(Throwable e, String errorMsg) {
-            }
-
-            public void onFinish() {
-            }
-        });
+        OperateRequestUtils.operateDevice(c, "H1", "D1", "1", "1", "", SignIn.quiet(c));
         for (int i = 0; i < 40 && !events.contains("D1"); i++) SignIn.settle();
         EventBus.getDefault().unregister(this);
+        assertTrue(events.contains("D1"));
         assertEquals("1", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D1").getState());
+        OperateRequestUtils.operateDevice(c, "H1", "D1", "1", "0", "", SignIn.quiet(c));
+        SignIn.settle();
     }
 }
