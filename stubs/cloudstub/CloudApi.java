@@ -89,6 +89,30 @@ final class CloudApi {
         linkagePaths();
         timeAndMessagePaths();
         sunTimePaths();
+        patternDevicePaths();
+    }
+
+    /** The house's devices in use that a scene does not hold yet, and adding picked ones to it. */
+    private void patternDevicePaths() {
+        on("pattern/getAddableDevices", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            JsonArray out = new JsonArray();
+            for (JsonObject d : of("devices", home(p))) {
+                boolean held = false;
+                for (JsonElement e : a(pt, "items")) held |= s(e.getAsJsonObject(), "deviceNo").equals(s(d, "deviceNo"));
+                if (!held && s(d, "isUse").equals("1")) out.add(obj("deviceNo", s(d, "deviceNo")));
+            }
+            return obj("patternItems", out);
+        });
+        on("pattern/addDevices", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (JsonElement e : a(o(p, "pattern"), "patternItems")) {
+                JsonObject it = e.getAsJsonObject().deepCopy();
+                it.addProperty("patternItemNo", next("PI"));
+                a(pt, "items").add(it);
+            }
+            return new JsonObject();
+        });
     }
 
     /** Today's sunrise and sunset at the asked place, in the time zone of this machine. */

@@ -1,11 +1,23 @@
 package com.telsanex.v5.scene;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
+import java.util.ArrayList;
+import java.util.List;
+import com.telsanex.networkmodule.bean.pattern.TbPattern;
+import com.telsanex.networkmodule.network.request.OperateRequestUtils;
+import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
+import com.telsanex.networkmodule.network.task.PatternTaskHandler;
 import com.telsanex.networkmodule.network.task.RoomTaskHandler;
+import com.telsanex.v3.R;
 import com.telsanex.v5.launch.SignIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,5 +34,27 @@ public class SceneScreensTest {
                 new Intent(c, PatternMoreSettingActivity.class).putExtra("pattern_no", "P1"),
                 new Intent(c, SelectPatternIconActivity.class).putExtra("pattern_no", "P1"),
                 new Intent(c, SelectPatternIconActivity.class).setAction("ACTION_SELECT_ICON").putExtra("pattern_type", "1"));
+    }
+
+    @Test
+    public void aSceneAddedShowsInTheNextListAndRunningOneSetsItsDevices() throws Exception {
+        Context c = SignIn.demo();
+        AddPatternActivity add = Robolectric.buildActivity(AddPatternActivity.class, new Intent(c, AddPatternActivity.class)
+                .putExtra("room", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1")).putExtra("pattern_add_type", 0)).setup().get();
+        ((EditText) add.findViewById(R.id.et_pattern_name)).setText("Movie");
+        add.findViewById(R.id.toolbar_right_text).performClick();
+        SignIn.settle();
+        assertTrue(add.isFinishing());
+
+        OperateRequestUtils.operateDevice(c, "H1", "D1", "1", "1", "", SignIn.quiet(c));
+        SignIn.settle();
+        // "Good night" switches the light off again
+        OperateRequestUtils.operatePattern(c, "H1", "P1", "", SignIn.quiet(c));
+        SignIn.settle();
+        SignIn.demo();
+        List<String> names = new ArrayList<>();
+        for (TbPattern p : PatternTaskHandler.getInstance().getRoomSceneFromDB("R1")) names.add(p.getName());
+        assertTrue(names.toString(), names.contains("Movie"));
+        assertEquals("0", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D1").getState());
     }
 }

@@ -1,14 +1,20 @@
 package com.telsanex.v5.select;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.bean.pattern.PatternLinkageItem;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
+import com.telsanex.v3.R;
 import com.telsanex.v5.launch.SignIn;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,5 +31,26 @@ public class SelectScreensTest {
                 new Intent(c, SearchK8DeviceActivity.class).putParcelableArrayListExtra("all_device_search", all),
                 new Intent(c, SelectLinkageActivity.class).putExtra("pattern_no", "P1"),
                 new Intent(c, SearchLinkageActivity.class).putParcelableArrayListExtra("all_linkage_search", new ArrayList<PatternLinkageItem>()));
+    }
+
+    @Test
+    public void devicesPickedForASceneAreAddedToIt() throws Exception {
+        Context c = SignIn.demo();
+        SelectDeviceActivity select = Robolectric.buildActivity(SelectDeviceActivity.class, new Intent(c, SelectDeviceActivity.class)
+                .putExtra("pattern_no", "P1").putExtra("select_type", 256)).setup().get();
+        SignIn.settle();
+        RecyclerView list = select.findViewById(R.id.rv_select_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount()); // the dimmer and the door sensor are not in it yet
+        list.getChildAt(0).findViewById(R.id.device_item).performClick();
+        SignIn.settle();
+        select.findViewById(R.id.toolbar_right_text).performClick();
+        SignIn.settle();
+        assertTrue(select.isFinishing());
+
+        SelectDeviceActivity again = Robolectric.buildActivity(SelectDeviceActivity.class, select.getIntent()).setup().get();
+        SignIn.settle();
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_select_list)).getAdapter().getItemCount());
     }
 }
