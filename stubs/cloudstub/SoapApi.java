@@ -556,6 +556,11 @@ final class SoapApi {
     // ---------------------------------------------------------------- coordinators
 
     private void coordinatorCalls() {
+        // 3279 starts a coordinator's search for new devices: the house's coordinator is known
+        on("sync", c -> {
+            c.item("terminals", "coordSequence", s(c.in("coord"), "FCoordSequence"), COORD_UNKNOWN);
+            return new JsonObject();
+        }, 3279);
         on("sync", c -> {
             return obj("coord", terminal(findTerminal(c, s(c.in("coord"), "FSN"))));
         }, 108, 3108);

@@ -138,7 +138,7 @@ public class BaseFragment extends FlexibleSpaceWithImageBaseFragment<ObservableL
     public void initHintLayout(int margin) {
         RelativeLayout hintLayout = (RelativeLayout) rootView.findViewById(R.id.hint_layout);
         if (hintLayout != null) {
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) hintLayout.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) hintLayout.getLayoutParams();
             params.setMargins(0, margin, 0, 0);
         }
     }

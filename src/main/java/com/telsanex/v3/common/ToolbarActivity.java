@@ -17,7 +17,7 @@ import com.alibaba.sdk.android.man.MANServiceProvider;
 import com.telsanex.v3.R;
 import com.telsanex.v3.util.ColorUtils;
 import com.telsanex.v3.util.Utils;
-import com.telsanex.v3.widget.HelveticaButton;
+import android.widget.Button;
 import com.telsanex.v3.widget.HelveticaTextView;
 
 /**
@@ -31,17 +31,17 @@ public abstract class ToolbarActivity extends BaseActivity {
 
     public ImageView toolbarImage;
 
-    public HelveticaButton toolbarLeftButton;
+    public Button toolbarLeftButton;
 
-    public HelveticaButton toolbarRightButton;
+    public Button toolbarRightButton;
 
     public HelveticaTextView toolbarTitleTextView;
 
-    public HelveticaButton rightTopButton;
+    public Button rightTopButton;
 
     public boolean hasEnergyDevice, hasSceneDevice, hasLinkageDevice;
 
-    public HelveticaTextView toolbarRightTextView;
+    public TextView toolbarRightTextView;
 
     private long mLastBackPressTime = 0;
 
@@ -69,9 +69,9 @@ public abstract class ToolbarActivity extends BaseActivity {
 
             toolbarLoadingLayout = toolbarView.findViewById(R.id.toolbar_loading_layout);
             toolbarImage = (ImageView) toolbarView.findViewById(R.id.toolbar_image_view);
-            toolbarLeftButton = (HelveticaButton) toolbarView.findViewById(R.id.toolbar_btn_back);
-            toolbarRightButton = (HelveticaButton) toolbarView.findViewById(R.id.toolbar_btn_setting);
-            toolbarRightTextView = (HelveticaTextView) toolbarView.findViewById(R.id.toolbar_right_text);
+            toolbarLeftButton = (Button) toolbarView.findViewById(R.id.toolbar_btn_back);
+            toolbarRightButton = (Button) toolbarView.findViewById(R.id.toolbar_btn_setting);
+            toolbarRightTextView = (TextView) toolbarView.findViewById(R.id.toolbar_right_text);
             toolbarTitleTextView = (HelveticaTextView) toolbarView.findViewById(R.id.toolbar_tv_name);
 
             // When the header layout exists, its views replace the title views found in the
@@ -215,7 +215,7 @@ public abstract class ToolbarActivity extends BaseActivity {
 
     public void setRightText(MenuItem menu, int value, View.OnClickListener onClick) {
         menu.setActionView(R.layout.btn_toolbar_right);
-        rightTopButton = (HelveticaButton) menu.getActionView().findViewById(R.id.btn_right);
+        rightTopButton = (Button) menu.getActionView().findViewById(R.id.btn_right);
         rightTopButton.setText(value);
         rightTopButton.setOnClickListener(onClick);
 

@@ -211,9 +211,10 @@ public class Utils extends com.telsanex.core.util.Utils {
         return res == null ? 0 : res;
     }
 
-    /** The label of the state a sensor last reported, or 0 when there is none. */
+    /** The label of the state a sensor last reported; a state without a label of its own is the normal one. */
     public static int getDeviceStatusRes(Device device) {
-        return getLinkageStringRes(device.getViewType(), device.getSensorStateValue());
+        int res = getLinkageStringRes(device.getViewType(), device.getSensorStateValue());
+        return res == 0 ? R.string.normal : res;
     }
 
     // ---- icons and colours ----

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.telsanex.v3.R;
 
@@ -15,9 +16,9 @@ import com.telsanex.v3.R;
  * Row with a title, a value shown in one of two text views, and an optional right image.
  */
 public class ItemTextArrow extends RelativeLayout {
-    private HelveticaTextView mValueTextView;
-    private HelveticaTextView mValueTextView1;
-    private HelveticaTextView mTitleTextView;
+    private TextView mValueTextView;
+    private TextView mValueTextView1;
+    private TextView mTitleTextView;
     private Context mContext;
 
     public ItemTextArrow(Context context) {
@@ -42,9 +43,9 @@ public class ItemTextArrow extends RelativeLayout {
             mContext = context;
             LayoutInflater.from(context).inflate(R.layout.item_account, this);
 
-            mValueTextView = (HelveticaTextView) findViewById(R.id.value);
-            mValueTextView1 = (HelveticaTextView) findViewById(R.id.value1);
-            mTitleTextView = (HelveticaTextView) findViewById(R.id.left_text);
+            mValueTextView = (TextView) findViewById(R.id.value);
+            mValueTextView1 = (TextView) findViewById(R.id.value1);
+            mTitleTextView = (TextView) findViewById(R.id.left_text);
 
             final TypedArray a = context.getTheme().obtainStyledAttributes(
                     attrs, R.styleable.Item, defStyle, 0);

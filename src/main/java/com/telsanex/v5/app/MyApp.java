@@ -38,7 +38,7 @@ import com.telsanex.v5.util.Utils;
  * Application entry point that sets up networking, push, crash reporting, speech, the JD SDK and
  * the WebSocket service once per process, and owns the AMap client used for background location.
  */
-public class MyApp extends Application {
+public class MyApp extends com.telsanex.v3.application.MyApplication {
 
     private static final String TAG = "MyApp";
 

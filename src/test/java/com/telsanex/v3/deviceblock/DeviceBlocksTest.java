@@ -1,0 +1,88 @@
+package com.telsanex.v3.deviceblock;
+
+import static org.junit.Assert.assertEquals;
+
+import com.telsanex.v3.V3Session;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Every device block opens on a synced device of its kind (the view type the home screen maps to it). */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceBlocksTest {
+
+    /** Block screen (plain and device-group forms) to a view type the home screen opens it for. */
+    public static final Map<String, String> VIEW_TYPES = new HashMap<>();
+
+    static {
+        String[] pairs = {"GasValve", "9027", "HengBo", "6011", "ColorLampNew", "9092", "ModifyColorLampName", "9092",
+                "ColorLamp", "9090", "PowerSupply", "1001", "WirelessCurtains", "5001", "Wireless1Keys", "5002",
+                "Wireless2Keys", "5003", "Wireless3Keys", "5005", "Wireless7Keys", "5006", "WirelessShutter", "5010",
+                "InfraredAirConditioner", "4003", "Infrared1Keys", "4006", "Infrared7Keys", "4007", "InfraredMusic", "4029",
+                "InfraredAmplifier", "4028", "Infrared3Keys", "4026", "Infrared24Keys", "4024", "InfraredTV24Keys", "4002",
+                "Infrared9Keys", "4009", "Infrared18Keys", "4018", "WaterMeter", "9017", "WaterShowSetting", "9017",
+                "ElectricMachinery", "9004", "KHCurtains", "9020", "DuyaCurtainsActitivy", "9022",
+                "DuyaCurtainsSetting", "9022", "LBBlock", "9120", "AirConditioner", "9005", "Warm", "9016",
+                "Heating", "9006", "Music", "9009", "TelsaNexMusic", "9089", "Lock", "9003", "BluetoothLock", "9033",
+                "Power", "9007", "PowerPriceSetting", "9007", "NewWind", "9014", "AOSmith", "9001"};
+        for (int i = 0; i < pairs.length; i += 2) {
+            String name = pairs[i].endsWith("Actitivy") ? pairs[i] : pairs[i] + "Activity";
+            VIEW_TYPES.put(name, pairs[i + 1]);
+            VIEW_TYPES.put("DG" + name, pairs[i + 1]);
+        }
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        V3Session.login();
+    }
+
+    private static void opens(String pkg) throws Exception {
+        assertEquals(Collections.emptyList(), V3Session.openPackage("com.telsanex.v3.deviceblock" + pkg, VIEW_TYPES));
+    }
+
+    @Test
+    public void gasValveOpens() throws Exception {
+        opens("");
+    }
+
+    @Test
+    public void communicationBlocksOpen() throws Exception {
+        opens(".communication");
+    }
+
+    @Test
+    public void motorBlocksOpen() throws Exception {
+        opens(".electricmachinery");
+    }
+
+    @Test
+    public void infraredBlocksOpen() throws Exception {
+        opens(".infrared");
+    }
+
+    @Test
+    public void lampBlocksOpen() throws Exception {
+        opens(".lamp");
+        opens(".lamp.colorlampNew");
+        opens(".powersupply");
+    }
+
+    @Test
+    public void sensorBlocksOpen() throws Exception {
+        opens(".quantizedsensor");
+        opens(".triggersensor");
+        opens(".watermeter");
+    }
+
+    @Test
+    public void wirelessBlocksOpen() throws Exception {
+        opens(".wireless");
+    }
+}
