@@ -16,17 +16,22 @@ public final class CloudSupport {
     public static synchronized CloudServer start() throws Exception {
         if (server == null) {
             server = CloudServer.start(0);
-            String root = "http://127.0.0.1:" + server.port();
-            System.setProperty("telsanex.baseUrl", server.baseUrl());
-            System.setProperty("telsanex.wsUrl", server.wsUrl());
-            System.setProperty("telsanex.ws.host", root);
-            System.setProperty("jd.cloud.url", root);
         }
-        // an earlier test of this sandbox may have built the REST client for another address
-        NetConstants.BaseUrl = server.baseUrl();
+        // set on each call: a test of this sandbox may have pointed them at a server of its own
+        String root = "http://127.0.0.1:" + server.port();
+        System.setProperty("telsanex.wsUrl", server.wsUrl());
+        System.setProperty("telsanex.ws.host", root);
+        System.setProperty("jd.cloud.url", root);
+        pointAt(server.baseUrl());
+        return server;
+    }
+
+    /** Points the app's REST client at baseUrl, also where an earlier test of this sandbox built it for another. */
+    public static void pointAt(String baseUrl) throws Exception {
+        System.setProperty("telsanex.baseUrl", baseUrl);
+        NetConstants.BaseUrl = baseUrl;
         Field instance = RetrofitUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        return server;
     }
 }
