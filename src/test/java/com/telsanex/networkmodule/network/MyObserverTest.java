@@ -74,6 +74,7 @@ public class MyObserverTest {
         server.createContext("/broken", exchange -> reply(exchange, 500, "down"));
         server.start();
         System.setProperty("telsanex.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        NetConstants.BaseUrl = System.getProperty("telsanex.baseUrl"); // read once per JVM; an earlier test may have set it
     }
 
     @AfterClass
