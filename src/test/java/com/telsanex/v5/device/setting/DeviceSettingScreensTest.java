@@ -55,6 +55,8 @@ public class DeviceSettingScreensTest {
                 new Intent().putExtra("coordinator", "C0001").putExtra("terminal_sequence", "C0001"));
         DeviceScreens.assertOpen(new Object[][] {{ButtonSettingActivity.class, "1", "1001"}},
                 new Intent(ButtonSettingActivity.ACTION_ENERGY));
+        DeviceScreens.assertOpen(new Object[][] {{SettingOptionActivity.class, "2", "2001"}}, new Intent()
+                .putExtra("options", new String[] {"Living room", "Bedroom"}).putExtra("option_type", DeviceSettingActivity.TYPE_ROOM));
     }
 
     @Test
