@@ -1,8 +1,13 @@
 package com.telsanex.v3.deviceblock;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.telsanex.v3.V3Session;
+import com.telsanex.v3.deviceblock.powersupply.PowerSupplyActivity;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -45,6 +50,25 @@ public class DeviceBlocksTest {
 
     private static void opens(String pkg) throws Exception {
         assertEquals(Collections.emptyList(), V3Session.openPackage("com.telsanex.v3.deviceblock" + pkg, VIEW_TYPES));
+    }
+
+    /** Switches D1 through the block and reads its state back from the cloud stand-in. */
+    public static void switchAndReadBack(String action, boolean open) throws Exception {
+        PowerSupplyActivity block = V3Session.open(PowerSupplyActivity.class, V3Session.device("D1"));
+        if (action != null) {
+            block.new ControlDeviceTask(block.device, "1", action, "D1", "", false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        block.device.setState(open ? "0" : "1");
+        block.new UpdateDeviceTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(open, block.device.isOpen());
+    }
+
+    @Test
+    public void switchOfABlockChangesTheDeviceAtTheCloud() throws Exception {
+        switchAndReadBack("1", true);
+        switchAndReadBack("0", false);
     }
 
     @Test

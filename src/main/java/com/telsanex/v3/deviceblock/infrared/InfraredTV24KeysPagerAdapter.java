@@ -19,7 +19,7 @@ import com.telsanex.core.model.DeviceGroup;
 import com.telsanex.v3.R;
 import com.telsanex.v3.util.AlertUtil;
 import com.telsanex.v3.util.ColorUtils;
-import com.telsanex.basemodule.view.HelveticaButton;
+import com.telsanex.v3.widget.HelveticaButton;
 import com.telsanex.v3.widget.HelveticaTextView;
 
 /**
