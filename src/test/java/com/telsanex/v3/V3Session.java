@@ -59,7 +59,8 @@ public final class V3Session {
             + "PatternDeviceListActivity PatternLinkageListActivity YingShiRegisterStep3Activity").split(" ")));
 
     public static void login() throws Exception {
-        CloudSupport.start();
+        // another test may have pointed core's SOAP host elsewhere since the stand-in started
+        System.setProperty("telsanex.ws.host", "http://127.0.0.1:" + CloudSupport.start().port());
         assertEquals(1, new UserAct(RuntimeEnvironment.getApplication()).login("13800000000", "demo1234"));
     }
 
