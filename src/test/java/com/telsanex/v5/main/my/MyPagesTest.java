@@ -92,7 +92,7 @@ public class MyPagesTest {
 
         Screens.login(); // a fresh login reads the account back from the cloud
         MainActivity main = open(MainActivity.class);
-        main.<android.widget.RadioGroup>findViewById(R.id.rg_main).check(R.id.rb_my);
+        main.findViewById(R.id.rb_my).performClick();
         Screens.idle();
         assertEquals("Alice", main.<android.widget.TextView>findViewById(R.id.tv_my_name).getText().toString());
     }

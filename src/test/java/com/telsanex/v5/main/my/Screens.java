@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.telsanex.v5.util.dbmanager.AsyncDBManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,7 +35,7 @@ public final class Screens {
 
     private static boolean until(BooleanSupplier done, int rounds) throws InterruptedException {
         for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // frames lay new list rows out
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.RadioGroup;
 
 import com.telsanex.networkmodule.bean.THResult;
 import com.telsanex.networkmodule.bean.timesetting.TimeSetting;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The timers tab, all timers and the timer search. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class TimePagesTest {
     @Test
     public void timePagesOpen() throws Exception {
         MainActivity main = open(MainActivity.class);
-        main.<RadioGroup>findViewById(R.id.rg_main).check(R.id.rb_time);
+        main.findViewById(R.id.rb_time).performClick();
         Screens.idle();
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TimeFragment));
         open(AllTimingActivity.class);
@@ -45,8 +45,9 @@ public class TimePagesTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // room for the list below the page's header rows
     public void anAddedTimerShowsInAllTimers() throws Exception {
-        assertFalse(deviceTimers().contains("Dimmer"));
+        assertFalse(deviceTimers().stream().anyMatch(g -> g.endsWith("Dimmer")));
         TimeSetting t = new TimeSetting();
         t.setType("R");
         t.setTypeNo("D2");
@@ -71,9 +72,10 @@ public class TimePagesTest {
             }
         });
         assertTrue(until(() -> done[0]));
-        assertTrue(deviceTimers().contains("Dimmer"));
+        assertTrue(deviceTimers().stream().anyMatch(g -> g.endsWith("Dimmer")));
     }
 
+    /** The device tab's groups. */
     private static java.util.List<String> deviceTimers() throws Exception {
         AllTimingActivity all = open(AllTimingActivity.class);
         all.<android.view.ViewGroup>findViewById(R.id.time_select_tab).getChildAt(1).performClick();
