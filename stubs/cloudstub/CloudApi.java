@@ -89,6 +89,42 @@ final class CloudApi {
         linkagePaths();
         timeAndMessagePaths();
         memberPaths();
+        sunTimePaths();
+        patternDevicePaths();
+    }
+    /** The house's devices in use that a scene does not hold yet, and adding picked ones to it. */
+    private void patternDevicePaths() {
+        on("pattern/getAddableDevices", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            JsonArray out = new JsonArray();
+            for (JsonObject d : of("devices", home(p))) {
+                boolean held = false;
+                for (JsonElement e : a(pt, "items")) held |= s(e.getAsJsonObject(), "deviceNo").equals(s(d, "deviceNo"));
+                if (!held && s(d, "isUse").equals("1")) out.add(obj("deviceNo", s(d, "deviceNo")));
+            }
+            return obj("patternItems", out);
+        });
+        on("pattern/addDevices", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (JsonElement e : a(o(p, "pattern"), "patternItems")) {
+                JsonObject it = e.getAsJsonObject().deepCopy();
+                it.addProperty("patternItemNo", next("PI"));
+                a(pt, "items").add(it);
+            }
+            return new JsonObject();
+        });
+    }
+    /** Today's sunrise and sunset at the asked place, in the time zone of this machine. */
+    private void sunTimePaths() {
+        on("tool/getSunTime", p -> {
+            JsonObject at = o(p, "sunTime");
+            com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator sun = new com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator(
+                    new com.luckycatlabs.sunrisesunset.dto.Location(s(at, "latitude"), s(at, "longitude")), java.util.TimeZone.getDefault());
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+            return obj("sunTime", obj("sunriseTime", f.format(sun.getOfficialSunriseCalendarForDate(day).getTime()),
+                    "sunsetTime", f.format(sun.getOfficialSunsetCalendarForDate(day).getTime())));
+        });
     }
 
     /** Answers one request: the path below the base URL and the JSON body as the app sent it. */
@@ -594,7 +630,9 @@ final class CloudApi {
         });
         on("message/getMessageListForTwo", p -> {
             Map<String, JsonObject> groups = new LinkedHashMap<>();
+            String only = s(o(p, "message"), "messageType");
             for (JsonObject m : of("messages", home(p))) {
+                if (!only.isEmpty() && !only.equals(s(m, "messageType"))) continue;
                 String key = s(m, "messageType") + "/" + s(m, "type") + "/" + s(m, "typeNo");
                 JsonObject g = groups.get(key);
                 if (g == null) {

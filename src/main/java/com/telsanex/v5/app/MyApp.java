@@ -38,7 +38,7 @@ import com.telsanex.v5.util.Utils;
  * Application entry point that sets up networking, push, crash reporting, speech, the JD SDK and
  * the WebSocket service once per process, and owns the AMap client used for background location.
  */
-public class MyApp extends Application {
+public class MyApp extends com.telsanex.v3.application.MyApplication {
 
     private static final String TAG = "MyApp";
 
@@ -112,6 +112,9 @@ public class MyApp extends Application {
 
         //网络框架初始化
         NetWorkModule.getInstance().init(this);
+
+        // the v3 widgets of shared layouts read the v3 user through Sugar (DOMAIN_PACKAGE_NAME in the manifest)
+        com.orm.SugarContext.init(this);
 
         //阿里云推送SDK
         initCloudChannel(this);
