@@ -89,6 +89,10 @@ final class CloudApi {
         linkagePaths();
         timeAndMessagePaths();
         memberPaths();
+        localPatternPaths();
+        // a coordinator's data sync: no gateway hardware stands behind the stand-in, so it is done at once (100%)
+        on("terminal/syncHostData", p -> obj("terminal", obj("terminalSequence",
+                s(item("terminals", p, "terminalSequence", o(p, "terminal")), "terminalSequence"), "state", "100")));
         sunTimePaths();
         patternDevicePaths();
     }
@@ -712,6 +716,18 @@ final class CloudApi {
                 if (s(i, "memberAccount").equals(phone)) out.add(i);
             }
             return obj("members", out);
+        });
+    }
+
+    // ---------------------------------------------------------------- a coordinator's local patterns
+
+    private void localPatternPaths() {
+        on("pattern/getLocalPatterns", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject lp : of("localPatterns", home(p))) {
+                if (s(lp, "belongTypeNo").equals(s(o(p, "localPattern"), "belongTypeNo"))) out.add(view(lp, "homeID"));
+            }
+            return obj("localPatterns", out);
         });
     }
 

@@ -17,11 +17,15 @@ import com.telsanex.v5.main.my.coor.indicator.IndicatorColorModeActivity;
 import com.telsanex.v5.main.my.coor.indicator.IndicatorColorSelectorActivity;
 import com.telsanex.v5.main.my.coor.indicator.IndicatorColorSettingActivity;
 import com.telsanex.v5.main.my.coor.indicator.IndicatorNightDisplayActivity;
+import com.telsanex.v5.main.my.coor.indicator.IndicatorSolutionActivity;
 import com.telsanex.v5.main.my.coor.indicator.IndicatorSolutionFeedbackActivity;
 import com.telsanex.v5.main.my.coor.k8.K8ConditionerActivity;
 import com.telsanex.v5.main.my.coor.k8.K8ShowParamsActivity;
+import com.telsanex.v5.main.my.coor.localPattern.LocalPatternEditActivity;
 import com.telsanex.v5.main.my.coor.localPattern.LocalPatternMoreSettingActivity;
 import com.telsanex.v5.main.my.coor.localPattern.LocalPatternSettingActivity;
+import com.telsanex.v5.main.my.coor.localPattern.LocalPatternSyncActivity;
+import com.telsanex.v5.main.my.coor.localPattern.SelectLocalPatternIconActivity;
 import com.telsanex.v5.main.my.coor.mb.MBBindingActivity;
 import com.telsanex.v5.main.my.coor.ys.FormatSDCardActivity;
 import com.telsanex.v5.main.my.coor.ys.YSRemindValueActivity;
@@ -65,7 +69,7 @@ public class CoordinatorPagesTest {
         String c = "coordinator", t = "terminal_sequence";
         openAll(IndicatorColorModeActivity.class, intent(IndicatorColorSelectorActivity.class, c, "C0001"),
                 intent(IndicatorColorSettingActivity.class, c, "C0001"), IndicatorNightDisplayActivity.class,
-                intent(IndicatorSolutionFeedbackActivity.class, c, "C0001"));
+                intent(IndicatorSolutionActivity.class, c, "C0001"), intent(IndicatorSolutionFeedbackActivity.class, c, "C0001"));
         openAll(intent(K8ConditionerActivity.class, t, "C0001", "type", "1", "resTypeCode", "10004", "mb_panel_route_num", 1),
                 intent(K8ShowParamsActivity.class, t, "C0001"),
                 intent(MBBindingActivity.class, t, "C0001", "type", "1", "resTypeCode", "10004", "mb_panel_type_name", "MB"));
@@ -74,7 +78,10 @@ public class CoordinatorPagesTest {
     @Test
     public void localPatternAndYsPagesOpen() throws Exception {
         String p = "pattern_no", c = "coordinator";
-        openAll(intent(LocalPatternMoreSettingActivity.class, p, "LP1"), intent(LocalPatternSettingActivity.class, p, "LP1"));
+        open(CoordinatorLocalPatternActivity.class, "local_pattern_belong_coord_sequence", "C0001"); // loads LP1
+        openAll(intent(LocalPatternEditActivity.class, p, "LP1"), intent(LocalPatternMoreSettingActivity.class, p, "LP1"),
+                intent(LocalPatternSettingActivity.class, p, "LP1"), intent(LocalPatternSyncActivity.class, p, "LP1"),
+                intent(SelectLocalPatternIconActivity.class, p, "LP1"));
         openAll(intent(FormatSDCardActivity.class, "deviceSerial", "C0001", "sdName", "SD"),
                 intent(YSRemindValueActivity.class, c, "C0001", "remindValue", "1"),
                 intent(YSVoiceTypeActivity.class, c, "C0001", "voiceType", "1"));
