@@ -1,10 +1,19 @@
 package com.telsanex.v5.linkage;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Context;
 import android.content.Intent;
 import com.google.gson.Gson;
 import com.telsanex.networkmodule.bean.linkage.Linkage;
+import com.telsanex.networkmodule.bean.THResult;
+import com.telsanex.networkmodule.network.MyObserver;
 import com.telsanex.networkmodule.network.request.HomeRequestUtils;
+import com.telsanex.networkmodule.network.request.LinkageRequestUtils;
+import com.telsanex.v3.R;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
 import com.telsanex.v5.launch.SignIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +52,38 @@ public class LinkageScreensTest {
                 new Intent(c, LinkageEditSunTimeActivity.class).putExtra("linkage_sun_time", l.getConditions().get(2)).putExtra("position", 0),
         };
         SignIn.open(intents);
+    }
+
+    @Test
+    public void aLinkageWithATimeConditionSavesAndShowsInTheNextList() throws Exception {
+        Context c = SignIn.demo();
+        Linkage l = new Gson().fromJson(L1, Linkage.class);
+        l.setBelongType("4");
+        l.setBelongTypeNo("");
+        l.getConditions().remove(2);
+        l.setName("DoorLight"); // names take no spaces
+        l.getConditions().get(0).setIsStartup("1"); // the door opening triggers; the time range only gates it
+        Intent edit = new Intent(c, LinkageEditActivity.class).putExtra("type", 1).putExtra("linkage_type", "4")
+                .putExtra("linkage_belong_no", "").putExtra("linkage", l).putExtra("category", 4);
+        LinkageEditActivity screen = Robolectric.buildActivity(LinkageEditActivity.class, edit).setup().get();
+        SignIn.settle();
+        screen.findViewById(R.id.toolbar_right_text).performClick();
+        SignIn.settle();
+
+        final List<String> types = new ArrayList<>();
+        LinkageRequestUtils.getLinkages(c, "H1", "4", "", new MyObserver<THResult>(c) {
+            public void onSuccess(THResult result) {
+                types.add(result.getBody().toString());
+            }
+
+            public void onFail(Throwable e, String errorMsg) {
+            }
+
+            public void onFinish() {
+            }
+        });
+        SignIn.settle();
+        assertTrue(types.toString(), types.toString().contains("\"type\":\"T\""));
+        assertTrue(types.toString(), types.toString().contains("\"startTime\":\"00:00\""));
     }
 }
