@@ -88,10 +88,10 @@ final class CloudApi {
         patternPaths();
         linkagePaths();
         timeAndMessagePaths();
+        memberPaths();
         sunTimePaths();
         patternDevicePaths();
     }
-
     /** The house's devices in use that a scene does not hold yet, and adding picked ones to it. */
     private void patternDevicePaths() {
         on("pattern/getAddableDevices", p -> {
@@ -114,7 +114,6 @@ final class CloudApi {
             return new JsonObject();
         });
     }
-
     /** Today's sunrise and sunset at the asked place, in the time zone of this machine. */
     private void sunTimePaths() {
         on("tool/getSunTime", p -> {
@@ -631,7 +630,9 @@ final class CloudApi {
         });
         on("message/getMessageListForTwo", p -> {
             Map<String, JsonObject> groups = new LinkedHashMap<>();
+            String only = s(o(p, "message"), "messageType");
             for (JsonObject m : of("messages", home(p))) {
+                if (!only.isEmpty() && !only.equals(s(m, "messageType"))) continue;
                 String key = s(m, "messageType") + "/" + s(m, "type") + "/" + s(m, "typeNo");
                 JsonObject g = groups.get(key);
                 if (g == null) {
@@ -690,6 +691,28 @@ final class CloudApi {
             if (s(m, "homeID").equals(homeID) && !s(m, "isReaded").equals("1")) n++;
         }
         return n;
+    }
+
+    // ---------------------------------------------------------------- member invitations
+
+    private void memberPaths() {
+        on("memberManagement/invite", p -> {
+            JsonObject home = home(p), m = o(p, "member");
+            if (first("accounts", "phone", s(m, "memberAccount")) == null) throw new Fail(NO_ACCOUNT);
+            if (!state.has("invites")) state.add("invites", new JsonArray());
+            state.getAsJsonArray("invites").add(obj("mmID", "MM" + (++seq), "homeID", s(home, "homeID"),
+                    "memberAccount", s(m, "memberAccount"), "role", s(m, "role"), "inviteInfo", s(home, "name")));
+            return new JsonObject();
+        });
+        // the invitations waiting for the caller
+        on("memberManagement/getInviteRecords", p -> {
+            JsonArray out = new JsonArray();
+            String phone = s(account(p), "phone");
+            for (JsonObject i : state.has("invites") ? all("invites") : new ArrayList<JsonObject>()) {
+                if (s(i, "memberAccount").equals(phone)) out.add(i);
+            }
+            return obj("members", out);
+        });
     }
 
     // ---------------------------------------------------------------- state helpers
