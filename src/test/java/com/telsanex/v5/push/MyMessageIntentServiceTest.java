@@ -6,9 +6,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
+import com.telsanex.basemodule.dialog.PushDialogQueueUtils;
 import com.telsanex.v3.R;
 import com.telsanex.v5.launch.SignIn;
 import com.telsanex.v5.main.WebViewActivity;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,10 @@ public class MyMessageIntentServiceTest {
                 .putExtra("webview_url", "http://127.0.0.1/").putExtra("can_back", true)).setup().get();
         // Android hands a receiver the activity that registered it; Robolectric hands its base context
         screen.getBaseContext().setTheme(R.style.AppTheme);
+        // the process-wide popup queue may still hold a popup an earlier test's screen could not show
+        Field current = PushDialogQueueUtils.class.getDeclaredField("mCurrentDialog");
+        current.setAccessible(true);
+        current.set(PushDialogQueueUtils.getInstance(), null);
         MyMessageIntentService service = Robolectric.buildService(MyMessageIntentService.class).create().get();
         service.onNotificationReceivedInApp(c, "Alarm", "Door opened", Collections.singletonMap("Type", "3"), 1, null, null);
         SignIn.settle();
