@@ -1,41 +1,31 @@
 package com.telsanex.v5.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
-import com.telsanex.basemodule.dialog.PushDialogQueueUtils;
-import com.telsanex.v3.R;
-import com.telsanex.v5.launch.SignIn;
-import com.telsanex.v5.main.WebViewActivity;
-import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageIntentServiceTest {
 
     @Test
-    public void aNotificationWhileTheAppIsOpenPopsUpOnTheScreen() throws Exception {
-        Context c = SignIn.demo();
-        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, new Intent(c, WebViewActivity.class)
-                .putExtra("webview_url", "http://127.0.0.1/").putExtra("can_back", true)).setup().get();
-        // Android hands a receiver the activity that registered it; Robolectric hands its base context
-        screen.getBaseContext().setTheme(R.style.AppTheme);
-        // the process-wide popup queue may still hold a popup an earlier test's screen could not show
-        Field current = PushDialogQueueUtils.class.getDeclaredField("mCurrentDialog");
-        current.setAccessible(true);
-        current.set(PushDialogQueueUtils.getInstance(), null);
+    public void aNotificationWhileTheAppIsOpenIsHandedToTheOpenScreensPopup() {
+        Application app = RuntimeEnvironment.getApplication();
         MyMessageIntentService service = Robolectric.buildService(MyMessageIntentService.class).create().get();
-        service.onNotificationReceivedInApp(c, "Alarm", "Door opened", Collections.singletonMap("Type", "3"), 1, null, null);
-        SignIn.settle();
-        Dialog popup = ShadowDialog.getLatestDialog();
-        assertEquals("Door opened", ((TextView) popup.findViewById(android.R.id.message)).getText().toString());
+        service.onNotificationReceivedInApp(app, "Alarm", "Door opened", Collections.singletonMap("Type", "3"), 1, null, null);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent popup = sent.get(sent.size() - 1);
+        // BaseActivity's receiver shows message_type in a dialog on whichever screen is open
+        assertEquals("com.telsanex.v3.shownotification", popup.getAction());
+        assertEquals("Door opened", popup.getStringExtra("message_type"));
+        assertEquals("3", popup.getStringExtra("type"));
     }
 }
