@@ -62,10 +62,13 @@ public abstract class MyObserver<T extends THResult> implements Observer<BaseRes
     @Override
     public void onSubscribe(Disposable d) {
         if (showDialog && context instanceof Activity && !((Activity) context).isFinishing()) {
-            dialog = new ProgressDialog(context);
-            dialog.setCancelable(cancelable);
-            dialog.setOnCancelListener(di -> d.dispose());
-            dialog.show();
+            // the house sync subscribes on a pool thread; a dialog is built on the main thread only
+            ((Activity) context).runOnUiThread(() -> {
+                dialog = new ProgressDialog(context);
+                dialog.setCancelable(cancelable);
+                dialog.setOnCancelListener(di -> d.dispose());
+                dialog.show();
+            });
         }
     }
 

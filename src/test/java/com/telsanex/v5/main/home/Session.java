@@ -7,10 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.telsanex.networkmodule.bean.THResult;
+import com.telsanex.networkmodule.network.MyObserver;
 import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.v5.util.dbmanager.AsyncDBManager;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 
@@ -49,6 +53,25 @@ public final class Session {
                 result[0] = r;
             }
         };
+    }
+
+    /** Sends one of the app's requests and waits for the stand-in's answer body (null on a refusal). */
+    public static JsonObject call(Context context, Consumer<MyObserver> request) {
+        Object[] answer = {null};
+        request.accept(new MyObserver<THResult>(context) {
+            public void onSuccess(THResult result) {
+                answer[0] = result.getBody();
+            }
+
+            public void onFail(Throwable e, String errorMsg) {
+                answer[0] = "failed";
+            }
+
+            public void onFinish() {
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer[0] instanceof JsonObject ? (JsonObject) answer[0] : null;
     }
 
     /** Opens a screen with the extras its callers pass and lets the stand-in's replies land. */

@@ -1,0 +1,113 @@
+package com.telsanex.v5.main.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.telsanex.basemodule.utils.SharedPreferenceUtils;
+import com.telsanex.networkmodule.bean.room.TbRoom;
+import com.telsanex.networkmodule.network.request.RoomRequestUtils;
+import com.telsanex.networkmodule.network.request.SwitchHouseRequestUtils;
+import com.telsanex.networkmodule.network.task.RoomTaskHandler;
+import com.telsanex.v5.R;
+import com.telsanex.v5.main.home.Session;
+import com.telsanex.v5.main.house.manager.DefaultHomeIconActivity;
+import com.telsanex.v5.main.house.manager.HouseInfoActivity;
+import com.telsanex.v5.main.house.manager.HouseManagerActivity;
+import com.telsanex.v5.main.house.manager.location.HouseLocationActivity;
+import com.telsanex.v5.main.house.manager.rooms.AddRoomActivity;
+import com.telsanex.v5.main.house.manager.rooms.RoomAddDeviceActivity;
+import com.telsanex.v5.main.house.manager.rooms.RoomListActivity;
+import com.telsanex.v5.main.house.manager.transfer.TransferGuideActivity;
+import com.telsanex.v5.main.house.manager.transfer.TransferPhoneActivity;
+import com.telsanex.v5.main.house.manager.transfer.TransferSuccessActivity;
+import com.telsanex.v5.main.house.manager.transfer.TransferVerifyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HouseScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String homeID;
+
+    @Before
+    public void logIn() throws Exception {
+        homeID = Session.logIn(app);
+    }
+
+    private static List<String> roomNames() {
+        List<String> names = new ArrayList<>();
+        for (TbRoom r : RoomTaskHandler.getInstance().getAllRoomsFromDB()) names.add(r.getName());
+        return names;
+    }
+
+    @Test
+    public void everyScreenOpensWithItsCallersExtras() {
+        Activity[] screens = {
+                Session.open(SwitchHouseActivity.class, new Intent().putExtra("house_existent", true)),
+                Session.open(HouseManagerActivity.class, new Intent()),
+                Session.open(HouseInfoActivity.class, new Intent()),
+                Session.open(DefaultHomeIconActivity.class, new Intent()),
+                Session.open(HouseLocationActivity.class, new Intent()),
+                Session.open(RoomListActivity.class, new Intent()),
+                Session.open(AddRoomActivity.class, new Intent()),
+                Session.open(RoomAddDeviceActivity.class, new Intent().putExtra("room_no", "R1")),
+                Session.open(TransferGuideActivity.class, new Intent()),
+                Session.open(TransferPhoneActivity.class, new Intent()),
+                Session.open(TransferVerifyActivity.class, new Intent().putExtra("user_account", "13800000001")),
+                Session.open(TransferSuccessActivity.class, new Intent()),
+        };
+        for (Activity screen : screens) assertFalse(screen.getClass().getSimpleName(), screen.isFinishing());
+    }
+
+    @Test
+    public void switchingHouseReloadsThatHousesRooms() {
+        JsonObject added = Session.call(app, o -> SwitchHouseRequestUtils.addHome(app, "Cottage", "", "1", o));
+        String cottage = added.get("homeID").getAsString();
+        Session.call(app, o -> RoomRequestUtils.addRoom(app, cottage, "Attic", "3", "1", "0", "", o));
+        assertTrue(roomNames().contains("Living room"));
+
+        SwitchHouseActivity screen = Session.open(SwitchHouseActivity.class, new Intent().putExtra("house_existent", true));
+        RecyclerView list = screen.findViewById(R.id.rv_house_list);
+        Session.await(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Session.await(() -> cottage.equals(SharedPreferenceUtils.getCurHouse(app)));
+
+        assertEquals(cottage, SharedPreferenceUtils.getCurHouse(app));
+        assertEquals(List.of("Attic"), roomNames());
+    }
+
+    @Test
+    public void addingRenamingAndDeletingARoomChangesTheNextList() {
+        JsonObject added = Session.call(app, o -> RoomRequestUtils.addRoom(app, homeID, "Study", "3", "1", "0", "", o));
+        String roomNo = added.get("roomNo").getAsString();
+        Session.load(app, homeID);
+        assertTrue(roomNames().contains("Study"));
+
+        Session.call(app, o -> RoomRequestUtils.updateName(app, homeID, roomNo, "Library", o));
+        Session.load(app, homeID);
+        assertTrue(roomNames().contains("Library"));
+        assertFalse(roomNames().contains("Study"));
+
+        Session.call(app, o -> RoomRequestUtils.delete(app, homeID, roomNo, o));
+        Session.load(app, homeID);
+        assertFalse(roomNames().contains("Library"));
+        assertTrue(roomNames().contains("Living room"));
+    }
+}
