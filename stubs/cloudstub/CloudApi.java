@@ -73,7 +73,7 @@ final class CloudApi {
         this.state = seed;
         this.pusher = pusher;
         for (String kind : new String[]{"accounts", "homes", "floors", "rooms", "terminals", "devices", "patterns",
-                "linkages", "timeSettings", "messages"}) {
+                "linkages", "timeSettings", "messages", "energy"}) {
             if (!state.has(kind)) state.add(kind, new JsonArray());
         }
         for (JsonObject a : all("accounts")) {
@@ -88,6 +88,7 @@ final class CloudApi {
         patternPaths();
         linkagePaths();
         timeAndMessagePaths();
+        energyPaths();
     }
 
     /** Answers one request: the path below the base URL and the JSON body as the app sent it. */
@@ -631,6 +632,75 @@ final class CloudApi {
         on("system/getProductTypeConfigString", p -> obj("lastTimeStamp", "0", "configContent", new JsonObject()));
         on("system/GetLaunchImage", p -> obj("galleries", new JsonArray()));
         on("system/getClientVersion", p -> new JsonObject());
+    }
+
+    // ---------------------------------------------------------------- energy statistics
+
+    /**
+     * Consumption readings {homeID, deviceNo, kWh, hoursAgo} (hoursAgo counts back from the start of the
+     * stand-in) summed per hour (recordType 1: three days), day (5: three weeks; 2: three months) or
+     * month (3: three years), for the whole house or the devices of the room, floor or device asked for.
+     */
+    private void energyPaths() {
+        long start = System.currentTimeMillis();
+        for (JsonObject r : all("energy")) {
+            if (r.has("hoursAgo")) {
+                r.addProperty("time", start - (long) (Double.parseDouble(s(r, "hoursAgo")) * 3600_000L));
+                r.remove("hoursAgo");
+            }
+        }
+        on("statistics/getEnergyRecords", p -> {
+            JsonObject q = o(p, "energyStatistics");
+            String type = s(q, "recordType");
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.set(java.util.Calendar.MINUTE, 0);
+            c.set(java.util.Calendar.SECOND, 0);
+            c.set(java.util.Calendar.MILLISECOND, 0);
+            int unit = java.util.Calendar.HOUR_OF_DAY;
+            int n = 72;
+            if (type.equals("1")) {
+                c.set(unit, 0);
+                c.add(java.util.Calendar.DATE, -2);
+            } else {
+                c.set(unit, 0);
+                unit = java.util.Calendar.DATE;
+                if (type.equals("5")) {
+                    c.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+                    c.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
+                    c.add(unit, -14);
+                    n = 21;
+                } else {
+                    c.set(unit, 1);
+                    c.add(java.util.Calendar.MONTH, type.equals("3") ? -24 : -2);
+                    if (type.equals("3")) {
+                        c.set(java.util.Calendar.MONTH, 0);
+                        unit = java.util.Calendar.MONTH;
+                        n = 36;
+                    } else {
+                        java.util.Calendar end = (java.util.Calendar) c.clone();
+                        end.add(java.util.Calendar.MONTH, 3);
+                        n = (int) Math.round((end.getTimeInMillis() - c.getTimeInMillis()) / 86400_000.0);
+                    }
+                }
+            }
+            String scope = s(q, "belongTypeNo");
+            JsonArray out = new JsonArray();
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            for (int i = 0; i < n; i++) {
+                long from = c.getTimeInMillis();
+                c.add(unit, 1);
+                double sum = 0;
+                for (JsonObject r : of("energy", home(p))) {
+                    long t = Long.parseLong(s(r, "time"));
+                    JsonObject d = first("devices", "deviceNo", s(r, "deviceNo"));
+                    boolean in = scope.isEmpty() || (d != null && (scope.equals(s(d, "roomNo"))
+                            || scope.equals(s(d, "floorNo")) || scope.equals(s(d, "deviceNo"))));
+                    if (in && t >= from && t < c.getTimeInMillis()) sum += Double.parseDouble(s(r, "kWh"));
+                }
+                out.add(obj("recordTime", f.format(new Date(from)), "sValue1", String.format(java.util.Locale.ROOT, "%.2f", sum)));
+            }
+            return obj("energyRecords", out);
+        });
     }
 
     /** The house's messages that match the request's message filter (empty fields match all). */

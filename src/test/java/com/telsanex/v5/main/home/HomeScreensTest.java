@@ -119,4 +119,25 @@ public class HomeScreensTest {
         Session.await(() -> false);
         assertEquals(0, log.getMessageSize());
     }
+
+    private static float sum(java.util.List<Float> values) {
+        float total = 0;
+        for (Float v : values) total += v;
+        return total;
+    }
+
+    @Test
+    public void energyPagesChartTheStandInsConsumption() {
+        BaseEnergyActivity house = Session.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "1").putExtra("type_no", ""));
+        Session.await(() -> house.energyRecordYears.size() == 36);
+        assertEquals(72, house.energyRecordDays.size());
+        assertEquals(93, house.energyRecordMonths.size());
+        assertEquals(1.75f, sum(house.energyRecordDays), 0.001f);
+        assertEquals(3.75f, sum(house.energyRecordMonths), 0.001f);
+        assertEquals(7.75f, sum(house.energyRecordYears), 0.001f);
+
+        BaseEnergyActivity room = Session.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "3").putExtra("type_no", "R2"));
+        Session.await(() -> room.energyRecordYears.size() == 36);
+        assertEquals(0f, sum(room.energyRecordYears), 0.001f);
+    }
 }
