@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.telsanex.networkmodule.bean.room.TbRoom;
 import com.telsanex.networkmodule.network.task.RoomTaskHandler;
+import com.telsanex.v5.R;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
 import com.telsanex.v5.main.home.activity.QuickDevicesActivity;
@@ -87,13 +88,26 @@ public class HomeScreensTest {
                 Session.open(RoomShareQRCodeActivity.class, new Intent().putExtra("room_no", "R1").putExtra("shareRooms", share)
                         .putExtra("shareLink", "http://127.0.0.1/share?room=R1&key=K1").putExtra("isAdd", true)),
         };
+        // the pages behind the energy screen's bottom tabs and the message screen's third tab
+        BaseEnergyActivity energy = (BaseEnergyActivity) hosts[3];
+        Session.await(() -> energy.energyRecordYears.size() == 36);
+        int pages = ((android.support.v7.widget.RecyclerView) energy.findViewById(R.id.rv_bottom_tab)).getAdapter().getItemCount();
+        collect(energy.getSupportFragmentManager(), fragments);
+        for (int page = 1; page < pages; page++) {
+            energy.onClick(page);
+            Session.await(() -> false);
+            collect(energy.getSupportFragmentManager(), fragments);
+        }
+        ((android.support.v4.view.ViewPager) hosts[5].findViewById(R.id.vp_message_content)).setCurrentItem(2);
+        Session.await(() -> false);
         for (FragmentActivity host : hosts) {
             assertFalse(host.getClass().getSimpleName(), host.isFinishing());
             collect(host.getSupportFragmentManager(), fragments);
         }
         assertTrue(fragments.toString(), fragments.containsAll(Arrays.asList("HomeFragment", "HomeLeftFragment",
                 "HomeRightFragment", "HomeListFragment", "HomePicFragment", "DeviceFragment", "SceneFragment",
-                "LinkageFragment", "ElectricityFragment", "LinkageLogFragment", "LinkageWaringFragment")));
+                "LinkageFragment", "ElectricityFragment", "EnergyProportionFragment", "PieChartFragment",
+                "LinkageLogFragment", "LinkageWaringFragment", "SecurityAlertFragment")));
     }
 
     @Test

@@ -84,7 +84,7 @@ public final class Session {
 
     /** Runs the main looper until the condition holds (replies of the stand-in come on other threads). */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
