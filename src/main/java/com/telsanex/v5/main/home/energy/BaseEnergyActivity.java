@@ -459,7 +459,8 @@ public class BaseEnergyActivity extends BaseActivity implements OnBottomTabClick
      */
     private void initBottomTabData() {
         if (energyBodyDay == null || energyBodyWeek == null || energyBodyMonth == null || energyBodyYear == null) {
-            initEnergyData();
+            // called on the loading pool thread; the reload shows its wait dialog on the UI thread
+            runOnUiThread(this::initEnergyData);
             return;
         }
 
