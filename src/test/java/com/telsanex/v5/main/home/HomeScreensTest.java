@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.telsanex.networkmodule.bean.room.TbRoom;
 import com.telsanex.networkmodule.network.task.RoomTaskHandler;
+import com.telsanex.v5.R;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
 import com.telsanex.v5.main.home.activity.QuickDevicesActivity;
@@ -87,13 +88,26 @@ public class HomeScreensTest {
                 Session.open(RoomShareQRCodeActivity.class, new Intent().putExtra("room_no", "R1").putExtra("shareRooms", share)
                         .putExtra("shareLink", "http://127.0.0.1/share?room=R1&key=K1").putExtra("isAdd", true)),
         };
+        // the pages behind the energy screen's bottom tabs and the message screen's third tab
+        BaseEnergyActivity energy = (BaseEnergyActivity) hosts[3];
+        Session.await(() -> energy.energyRecordYears.size() == 36);
+        int pages = ((android.support.v7.widget.RecyclerView) energy.findViewById(R.id.rv_bottom_tab)).getAdapter().getItemCount();
+        collect(energy.getSupportFragmentManager(), fragments);
+        for (int page = 1; page < pages; page++) {
+            energy.onClick(page);
+            Session.await(() -> false);
+            collect(energy.getSupportFragmentManager(), fragments);
+        }
+        ((android.support.v4.view.ViewPager) hosts[5].findViewById(R.id.vp_message_content)).setCurrentItem(2);
+        Session.await(() -> false);
         for (FragmentActivity host : hosts) {
             assertFalse(host.getClass().getSimpleName(), host.isFinishing());
             collect(host.getSupportFragmentManager(), fragments);
         }
         assertTrue(fragments.toString(), fragments.containsAll(Arrays.asList("HomeFragment", "HomeLeftFragment",
                 "HomeRightFragment", "HomeListFragment", "HomePicFragment", "DeviceFragment", "SceneFragment",
-                "LinkageFragment", "ElectricityFragment", "LinkageLogFragment", "LinkageWaringFragment")));
+                "LinkageFragment", "ElectricityFragment", "EnergyProportionFragment", "PieChartFragment",
+                "LinkageLogFragment", "LinkageWaringFragment", "SecurityAlertFragment")));
     }
 
     @Test
@@ -118,5 +132,26 @@ public class HomeScreensTest {
         log.initMessageDataList();
         Session.await(() -> false);
         assertEquals(0, log.getMessageSize());
+    }
+
+    private static float sum(java.util.List<Float> values) {
+        float total = 0;
+        for (Float v : values) total += v;
+        return total;
+    }
+
+    @Test
+    public void energyPagesChartTheStandInsConsumption() {
+        BaseEnergyActivity house = Session.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "1").putExtra("type_no", ""));
+        Session.await(() -> house.energyRecordYears.size() == 36);
+        assertEquals(72, house.energyRecordDays.size());
+        assertEquals(93, house.energyRecordMonths.size());
+        assertEquals(1.75f, sum(house.energyRecordDays), 0.001f);
+        assertEquals(3.75f, sum(house.energyRecordMonths), 0.001f);
+        assertEquals(7.75f, sum(house.energyRecordYears), 0.001f);
+
+        BaseEnergyActivity room = Session.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "3").putExtra("type_no", "R2"));
+        Session.await(() -> room.energyRecordYears.size() == 36);
+        assertEquals(0f, sum(room.energyRecordYears), 0.001f);
     }
 }

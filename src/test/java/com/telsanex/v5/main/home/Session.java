@@ -7,10 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.telsanex.networkmodule.bean.THResult;
+import com.telsanex.networkmodule.network.MyObserver;
 import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.v5.util.dbmanager.AsyncDBManager;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 
@@ -51,6 +55,25 @@ public final class Session {
         };
     }
 
+    /** Sends one of the app's requests and waits for the stand-in's answer body (null on a refusal). */
+    public static JsonObject call(Context context, Consumer<MyObserver> request) {
+        Object[] answer = {null};
+        request.accept(new MyObserver<THResult>(context) {
+            public void onSuccess(THResult result) {
+                answer[0] = result.getBody();
+            }
+
+            public void onFail(Throwable e, String errorMsg) {
+                answer[0] = "failed";
+            }
+
+            public void onFinish() {
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer[0] instanceof JsonObject ? (JsonObject) answer[0] : null;
+    }
+
     /** Opens a screen with the extras its callers pass and lets the stand-in's replies land. */
     public static <T extends Activity> T open(Class<T> screen, Intent extras) {
         T activity = Robolectric.buildActivity(screen, extras.setClassName("com.telsanex.v3", screen.getName())).setup().get();
@@ -61,7 +84,7 @@ public final class Session {
 
     /** Runs the main looper until the condition holds (replies of the stand-in come on other threads). */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
