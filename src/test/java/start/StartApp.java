@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -35,13 +36,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
  * Starts the program: the cloud stand-in, then the manifest's Application and launcher activity (or
  * args[0], with args[1..] as key=value string extras) on Robolectric. Each screen that opens is
- * printed (class and visible texts) and drawn to target/screens/NN-Name.png.
+ * printed (class and visible texts) and drawn to target/screens/NN-Name.png. The steps of
+ * -Dstart.steps ("Screen:id=text,id,id>;..."; id=text types, id taps, id> swipes a pager to its next
+ * page) are done on each screen that opens.
  */
 public final class StartApp {
     static final String ANDROID = "http://schemas.android.com/apk/res/android";
@@ -70,6 +75,10 @@ public final class StartApp {
         StringBuilder extras = new StringBuilder();
         for (int i = 1; i < args.length; i++) extras.append(args[i]).append('\n');
         System.setProperty("start.extras", extras.toString());
+        // what a person does on the way: accept the privacy policy, log in with the seed account,
+        // close the first-run guide and open the home tab
+        if (System.getProperty("start.steps") == null)
+            System.setProperty("start.steps", args.length > 0 ? "" : "SplashActivity:tv_ok;LoginActivity:et_account=13800000000,et_password=demo1234,btn_login;MainActivity:tv_cancel,rb_home");
         System.out.println("cloud stand-in at " + cloud.baseUrl() + ", app REST base " + System.getProperty("telsanex.baseUrl") + ", application " + appClass + ", starting " + activity);
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure f : result.getFailures()) System.err.println(f.getTrace());
@@ -100,6 +109,7 @@ public final class StartApp {
     public static class Run {
         static final int MAX_SCREENS = 20, WAIT_ROUNDS = 10;
         int shown;
+        int toasts;
 
         @Test
         public void start() throws Exception {
@@ -113,38 +123,76 @@ public final class StartApp {
                 if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
             }
             while (intent != null && shown < MAX_SCREENS) {
-                if (intent.getComponent() == null) {
-                    System.out.println("(not an app screen) " + intent);
-                } else {
-                    Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                    Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+                settle();
+                show(a, dir);
+                if (act(a)) {
                     settle();
-                    show(a, dir);
+                    if (next() == null) show(a, dir);
                 }
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                intent = next() == null ? null : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
+        }
+
+        /** The next app screen started, if any, passing over other intents (such as a permission request). */
+        static Intent next() {
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null)
+                System.out.println("(not an app screen) " + app.getNextStartedActivity());
+            return app.peekNextStartedActivity();
         }
 
         /** Runs the main looper, with time for replies from the network, until a screen is started or the rounds end. */
         void settle() throws InterruptedException {
-            for (int i = 0; i < WAIT_ROUNDS && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            for (int i = 0; i < WAIT_ROUNDS && next() == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 Thread.sleep(300);
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
 
+        /** Types, taps and swipes as -Dstart.steps says for this screen, in its windows; false if it names none. */
+        boolean act(Activity a) throws InterruptedException {
+            for (String screen : System.getProperty("start.steps").split(";")) {
+                String[] s = screen.split(":", 2);
+                if (s.length < 2 || !s[0].equals(a.getClass().getSimpleName())) continue;
+                for (String step : s[1].split(",")) {
+                    String[] kv = step.split("[=>]", 2);
+                    int id = a.getResources().getIdentifier(kv[0], "id", a.getPackageName());
+                    View v = null;
+                    for (View root : roots(a)) if (v == null && id != 0) v = shown(root, id);
+                    System.out.println("  step " + step + (v == null ? ": no such view shown" : ""));
+                    if (v instanceof ViewPager && kv.length > 1) ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1, true);
+                    else if (v != null && kv.length > 1) ((TextView) v).setText(kv[1]);
+                    else if (v != null) v.performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    Thread.sleep(300);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                return true;
+            }
+            return false;
+        }
+
+        /** The first view with this id that is shown (pages and lists repeat ids). */
+        static View shown(View v, int id) {
+            if (v.getId() == id && v.isShown()) return v;
+            if (v instanceof ViewGroup)
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    View f = shown(((ViewGroup) v).getChildAt(i), id);
+                    if (f != null) return f;
+                }
+            return null;
+        }
+
         /** Prints and draws each shown window of the activity: its decor view, then dialogs and pop-ups. */
         void show(Activity a, File dir) throws Exception {
             shown++;
             System.out.println(String.format("== screen %d: %s%s", shown, a.getClass().getName(), a.isFinishing() ? " (finishing)" : ""));
-            List<View> roots = new ArrayList<>();
-            roots.add(a.getWindow().getDecorView());
-            WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
-            for (String name : wm.getViewRootNames()) {
-                View root = wm.getRootView(name);
-                if (owner(root.getContext()) == a && !roots.contains(root)) roots.add(root);
-            }
+            if (ShadowToast.shownToastCount() > toasts) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            toasts = ShadowToast.shownToastCount();
+            List<View> roots = roots(a);
             for (int w = 0; w < roots.size(); w++) {
                 View root = roots.get(w);
                 if (!root.isShown()) continue;
@@ -161,6 +209,18 @@ public final class StartApp {
                     System.out.println("  -> " + png);
                 }
             }
+        }
+
+        /** The activity's decor view, then its dialogs and pop-ups. */
+        static List<View> roots(Activity a) {
+            List<View> roots = new ArrayList<>();
+            roots.add(a.getWindow().getDecorView());
+            WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+            for (String name : wm.getViewRootNames()) {
+                View root = wm.getRootView(name);
+                if (owner(root.getContext()) == a && !roots.contains(root)) roots.add(root);
+            }
+            return roots;
         }
 
         static Activity owner(Context c) {

@@ -62,10 +62,14 @@ public abstract class MyObserver<T extends THResult> implements Observer<BaseRes
     @Override
     public void onSubscribe(Disposable d) {
         if (showDialog && context instanceof Activity && !((Activity) context).isFinishing()) {
-            dialog = new ProgressDialog(context);
-            dialog.setCancelable(cancelable);
-            dialog.setOnCancelListener(di -> d.dispose());
-            dialog.show();
+            // Requests may be subscribed on a worker thread (the data sync's pool); the dialog
+            // belongs to the activity's thread.
+            ((Activity) context).runOnUiThread(() -> {
+                dialog = new ProgressDialog(context);
+                dialog.setCancelable(cancelable);
+                dialog.setOnCancelListener(di -> d.dispose());
+                dialog.show();
+            });
         }
     }
 

@@ -119,6 +119,8 @@ public class MyApp extends Application {
         //Bugly初始化
         try {
             // Wrapped so a crash-reporter setup failure cannot stop the rest of onCreate.
+            // Reports go to the setting bugly.url, on this machine unless given.
+            CrashReport.setServerUrl(System.getProperty("bugly.url", "http://127.0.0.1:8090/rqd/async"));
             CrashReport.initCrashReport(getApplicationContext(), getResources().getString(R.string.bugly_release), false);
         } catch (Exception e) {
             e.printStackTrace();

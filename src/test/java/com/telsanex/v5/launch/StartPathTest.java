@@ -1,0 +1,100 @@
+package com.telsanex.v5.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telsanex.v5.R;
+import com.telsanex.v5.main.MainActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.CloudSupport;
+import testsupport.Login;
+
+/** The first path a user takes: Splash, the privacy policy, Login against the cloud stand-in, Main. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+    @Test
+    public void splashThenLoginOpensMainWithTheSeedHouse() throws Exception {
+        CloudSupport.start();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent login = await(LoginActivity.class, () ->
+                app().getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick());
+        LoginActivity l = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        Intent main = await(MainActivity.class, () -> {
+            ((TextView) l.findViewById(R.id.et_account)).setText(Login.PHONE);
+            ((TextView) l.findViewById(R.id.et_password)).setText(Login.PASSWORD);
+            l.findViewById(R.id.btn_login).performClick();
+        });
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        m.findViewById(R.id.rb_home).performClick();
+        idle(3);
+        List<String> shown = texts(m.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Demo home") && shown.contains("Living room") && shown.contains("Bedroom"));
+        assertTrue(shown.toString(), shown.contains("0/2"));
+    }
+
+    @Test
+    public void aWrongPasswordStaysOnLoginWithTheAppsMessage() throws Exception {
+        CloudSupport.start();
+        LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) l.findViewById(R.id.et_account)).setText(Login.PHONE);
+        ((TextView) l.findViewById(R.id.et_password)).setText("wrong-password");
+        l.findViewById(R.id.btn_login).performClick();
+        idle(5);
+        assertEquals(l.getString(R.string.ERROR_CODE_10013), ShadowToast.getTextOfLatestToast());
+        assertFalse(l.isFinishing());
+        for (Intent next; (next = app().getNextStartedActivity()) != null; )
+            assertTrue(String.valueOf(next), next.getComponent() == null);
+    }
+
+    /** Does the action, then runs the looper (with time for the stand-in's replies) until it starts the screen. */
+    static Intent await(Class<? extends Activity> screen, Runnable action) throws InterruptedException {
+        action.run();
+        for (int i = 0; i < 30; i++) {
+            idle(1);
+            for (Intent next; (next = app().getNextStartedActivity()) != null; )
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return next;
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    static ShadowApplication app() {
+        return shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    static void idle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> texts(View v, List<String> out) {
+        if (v.isShown() && v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+}
