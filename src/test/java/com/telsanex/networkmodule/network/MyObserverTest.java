@@ -74,6 +74,8 @@ public class MyObserverTest {
         server.createContext("/broken", exchange -> reply(exchange, 500, "down"));
         server.start();
         System.setProperty("telsanex.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        // an earlier test of this sandbox may have read the setting already (see testsupport.CloudSupport)
+        NetConstants.BaseUrl = System.getProperty("telsanex.baseUrl");
     }
 
     @AfterClass

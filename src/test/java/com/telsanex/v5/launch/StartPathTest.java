@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telsanex.v5.R;
+import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import com.telsanex.v5.main.MainActivity;
+import com.telsanex.v5.main.SystemPwdActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,6 +68,14 @@ public class StartPathTest {
         assertFalse(l.isFinishing());
         for (Intent next; (next = app().getNextStartedActivity()) != null; )
             assertTrue(String.valueOf(next), next.getComponent() == null);
+    }
+
+    @Test
+    public void logOutFromTheLockScreenReturnsToLogin() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, Login.seed()).setup();
+        SystemPwdActivity lock = Robolectric.buildActivity(SystemPwdActivity.class).setup().get();
+        await(LoginActivity.class, () -> lock.findViewById(R.id.toolbar_right_text).performClick());
+        assertEquals("", SharedPreferenceUtils.getAccessToken(lock));
     }
 
     /** Does the action, then runs the looper (with time for the stand-in's replies) until it starts the screen. */
