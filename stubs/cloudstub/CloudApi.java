@@ -73,7 +73,7 @@ final class CloudApi {
         this.state = seed;
         this.pusher = pusher;
         for (String kind : new String[]{"accounts", "homes", "floors", "rooms", "terminals", "devices", "patterns",
-                "linkages", "timeSettings", "messages"}) {
+                "linkages", "timeSettings", "messages", "energy"}) {
             if (!state.has(kind)) state.add(kind, new JsonArray());
         }
         for (JsonObject a : all("accounts")) {
@@ -88,6 +88,48 @@ final class CloudApi {
         patternPaths();
         linkagePaths();
         timeAndMessagePaths();
+        energyPaths();
+        memberPaths();
+        localPatternPaths();
+        // a coordinator's data sync: no gateway hardware stands behind the stand-in, so it is done at once (100%)
+        on("terminal/syncHostData", p -> obj("terminal", obj("terminalSequence",
+                s(item("terminals", p, "terminalSequence", o(p, "terminal")), "terminalSequence"), "state", "100")));
+        sunTimePaths();
+        patternDevicePaths();
+    }
+    /** The house's devices in use that a scene does not hold yet, and adding picked ones to it. */
+    private void patternDevicePaths() {
+        on("pattern/getAddableDevices", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            JsonArray out = new JsonArray();
+            for (JsonObject d : of("devices", home(p))) {
+                boolean held = false;
+                for (JsonElement e : a(pt, "items")) held |= s(e.getAsJsonObject(), "deviceNo").equals(s(d, "deviceNo"));
+                if (!held && s(d, "isUse").equals("1")) out.add(obj("deviceNo", s(d, "deviceNo")));
+            }
+            return obj("patternItems", out);
+        });
+        on("pattern/addDevices", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (JsonElement e : a(o(p, "pattern"), "patternItems")) {
+                JsonObject it = e.getAsJsonObject().deepCopy();
+                it.addProperty("patternItemNo", next("PI"));
+                a(pt, "items").add(it);
+            }
+            return new JsonObject();
+        });
+    }
+    /** Today's sunrise and sunset at the asked place, in the time zone of this machine. */
+    private void sunTimePaths() {
+        on("tool/getSunTime", p -> {
+            JsonObject at = o(p, "sunTime");
+            com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator sun = new com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator(
+                    new com.luckycatlabs.sunrisesunset.dto.Location(s(at, "latitude"), s(at, "longitude")), java.util.TimeZone.getDefault());
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+            return obj("sunTime", obj("sunriseTime", f.format(sun.getOfficialSunriseCalendarForDate(day).getTime()),
+                    "sunsetTime", f.format(sun.getOfficialSunsetCalendarForDate(day).getTime())));
+        });
     }
 
     /** Answers one request: the path below the base URL and the JSON body as the app sent it. */
@@ -593,7 +635,9 @@ final class CloudApi {
         });
         on("message/getMessageListForTwo", p -> {
             Map<String, JsonObject> groups = new LinkedHashMap<>();
+            String only = s(o(p, "message"), "messageType");
             for (JsonObject m : of("messages", home(p))) {
+                if (!only.isEmpty() && !only.equals(s(m, "messageType"))) continue;
                 String key = s(m, "messageType") + "/" + s(m, "type") + "/" + s(m, "typeNo");
                 JsonObject g = groups.get(key);
                 if (g == null) {
@@ -631,6 +675,75 @@ final class CloudApi {
         on("system/getClientVersion", p -> new JsonObject());
     }
 
+    // ---------------------------------------------------------------- energy statistics
+
+    /**
+     * Consumption readings {homeID, deviceNo, kWh, hoursAgo} (hoursAgo counts back from the start of the
+     * stand-in) summed per hour (recordType 1: three days), day (5: three weeks; 2: three months) or
+     * month (3: three years), for the whole house or the devices of the room, floor or device asked for.
+     */
+    private void energyPaths() {
+        long start = System.currentTimeMillis();
+        for (JsonObject r : all("energy")) {
+            if (r.has("hoursAgo")) {
+                r.addProperty("time", start - (long) (Double.parseDouble(s(r, "hoursAgo")) * 3600_000L));
+                r.remove("hoursAgo");
+            }
+        }
+        on("statistics/getEnergyRecords", p -> {
+            JsonObject q = o(p, "energyStatistics");
+            String type = s(q, "recordType");
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.set(java.util.Calendar.MINUTE, 0);
+            c.set(java.util.Calendar.SECOND, 0);
+            c.set(java.util.Calendar.MILLISECOND, 0);
+            int unit = java.util.Calendar.HOUR_OF_DAY;
+            int n = 72;
+            if (type.equals("1")) {
+                c.set(unit, 0);
+                c.add(java.util.Calendar.DATE, -2);
+            } else {
+                c.set(unit, 0);
+                unit = java.util.Calendar.DATE;
+                if (type.equals("5")) {
+                    c.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+                    c.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
+                    c.add(unit, -14);
+                    n = 21;
+                } else {
+                    c.set(unit, 1);
+                    c.add(java.util.Calendar.MONTH, type.equals("3") ? -24 : -2);
+                    if (type.equals("3")) {
+                        c.set(java.util.Calendar.MONTH, 0);
+                        unit = java.util.Calendar.MONTH;
+                        n = 36;
+                    } else {
+                        java.util.Calendar end = (java.util.Calendar) c.clone();
+                        end.add(java.util.Calendar.MONTH, 3);
+                        n = (int) Math.round((end.getTimeInMillis() - c.getTimeInMillis()) / 86400_000.0);
+                    }
+                }
+            }
+            String scope = s(q, "belongTypeNo");
+            JsonArray out = new JsonArray();
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            for (int i = 0; i < n; i++) {
+                long from = c.getTimeInMillis();
+                c.add(unit, 1);
+                double sum = 0;
+                for (JsonObject r : of("energy", home(p))) {
+                    long t = Long.parseLong(s(r, "time"));
+                    JsonObject d = first("devices", "deviceNo", s(r, "deviceNo"));
+                    boolean in = scope.isEmpty() || (d != null && (scope.equals(s(d, "roomNo"))
+                            || scope.equals(s(d, "floorNo")) || scope.equals(s(d, "deviceNo"))));
+                    if (in && t >= from && t < c.getTimeInMillis()) sum += Double.parseDouble(s(r, "kWh"));
+                }
+                out.add(obj("recordTime", f.format(new Date(from)), "sValue1", String.format(java.util.Locale.ROOT, "%.2f", sum)));
+            }
+            return obj("energyRecords", out);
+        });
+    }
+
     /** The house's messages that match the request's message filter (empty fields match all). */
     private List<JsonObject> messages(JsonObject p) {
         JsonObject f = o(p, "message");
@@ -652,6 +765,40 @@ final class CloudApi {
             if (s(m, "homeID").equals(homeID) && !s(m, "isReaded").equals("1")) n++;
         }
         return n;
+    }
+
+    // ---------------------------------------------------------------- member invitations
+
+    private void memberPaths() {
+        on("memberManagement/invite", p -> {
+            JsonObject home = home(p), m = o(p, "member");
+            if (first("accounts", "phone", s(m, "memberAccount")) == null) throw new Fail(NO_ACCOUNT);
+            if (!state.has("invites")) state.add("invites", new JsonArray());
+            state.getAsJsonArray("invites").add(obj("mmID", "MM" + (++seq), "homeID", s(home, "homeID"),
+                    "memberAccount", s(m, "memberAccount"), "role", s(m, "role"), "inviteInfo", s(home, "name")));
+            return new JsonObject();
+        });
+        // the invitations waiting for the caller
+        on("memberManagement/getInviteRecords", p -> {
+            JsonArray out = new JsonArray();
+            String phone = s(account(p), "phone");
+            for (JsonObject i : state.has("invites") ? all("invites") : new ArrayList<JsonObject>()) {
+                if (s(i, "memberAccount").equals(phone)) out.add(i);
+            }
+            return obj("members", out);
+        });
+    }
+
+    // ---------------------------------------------------------------- a coordinator's local patterns
+
+    private void localPatternPaths() {
+        on("pattern/getLocalPatterns", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject lp : of("localPatterns", home(p))) {
+                if (s(lp, "belongTypeNo").equals(s(o(p, "localPattern"), "belongTypeNo"))) out.add(view(lp, "homeID"));
+            }
+            return obj("localPatterns", out);
+        });
     }
 
     // ---------------------------------------------------------------- state helpers

@@ -62,8 +62,7 @@ public abstract class MyObserver<T extends THResult> implements Observer<BaseRes
     @Override
     public void onSubscribe(Disposable d) {
         if (showDialog && context instanceof Activity && !((Activity) context).isFinishing()) {
-            // Requests may be subscribed on a worker thread (the data sync's pool); the dialog
-            // belongs to the activity's thread.
+            // the house sync subscribes on a pool thread; a dialog is built on the main thread only
             ((Activity) context).runOnUiThread(() -> {
                 dialog = new ProgressDialog(context);
                 dialog.setCancelable(cancelable);
