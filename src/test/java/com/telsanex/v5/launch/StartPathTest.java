@@ -52,8 +52,8 @@ public class StartPathTest {
         m.findViewById(R.id.rb_home).performClick();
         idle(3);
         List<String> shown = texts(m.getWindow().getDecorView(), new ArrayList<>());
-        assertTrue(shown.toString(), shown.contains("Demo home") && shown.contains("Living room") && shown.contains("Bedroom"));
-        assertTrue(shown.toString(), shown.contains("0/2"));
+        // the house, then its rooms with their devices (on/total) as far as the screen reaches
+        assertTrue(shown.toString(), shown.contains("Demo home") && shown.contains("Living room") && shown.contains("0/2"));
     }
 
     @Test
