@@ -35,8 +35,9 @@ public final class CloudServer {
     private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
 
     private final ServerSocket server;
-    private final CloudApi api;
-    private final SoapApi soap;
+    private final File seedFile;
+    private volatile CloudApi api;
+    private volatile SoapApi soap;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
 
     private static final class Session {
@@ -48,10 +49,10 @@ public final class CloudServer {
         }
     }
 
-    private CloudServer(int port, JsonObject seed) throws IOException {
+    private CloudServer(int port, File seed) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        api = new CloudApi(seed, this::push);
-        soap = new SoapApi(api);
+        seedFile = seed;
+        reset();
         Thread t = new Thread(this::acceptLoop, "cloudstub-accept");
         t.setDaemon(true);
         t.start();
@@ -63,8 +64,15 @@ public final class CloudServer {
     }
 
     public static CloudServer start(int port, File seed) throws IOException {
-        String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
-        return new CloudServer(port, JsonParser.parseString(text).getAsJsonObject());
+        return new CloudServer(port, seed);
+    }
+
+    /** Drops every change and holds the seed file's state again. */
+    public synchronized void reset() throws IOException {
+        String text = new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8);
+        CloudApi fresh = new CloudApi(JsonParser.parseString(text).getAsJsonObject(), this::push);
+        soap = new SoapApi(fresh);
+        api = fresh;
     }
 
     public int port() {

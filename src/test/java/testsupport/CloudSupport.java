@@ -4,11 +4,16 @@ import cloudstub.CloudServer;
 import com.telsanex.networkmodule.network.NetConstants;
 import com.telsanex.networkmodule.network.retrofit.RetrofitUtil;
 import java.lang.reflect.Field;
+import org.robolectric.RuntimeEnvironment;
 
-/** Starts one cloud stand-in for the test JVM's sandbox and points the app's settings at it. */
+/**
+ * Starts one cloud stand-in for the test JVM's sandbox and points the app's settings at it. Each test (a new
+ * Application) finds the stand-in back in its seed state, whatever an earlier test changed.
+ */
 public final class CloudSupport {
 
     private static CloudServer server;
+    private static Object application;
 
     private CloudSupport() {
     }
@@ -16,7 +21,10 @@ public final class CloudSupport {
     public static synchronized CloudServer start() throws Exception {
         if (server == null) {
             server = CloudServer.start(0);
+        } else if (application != RuntimeEnvironment.getApplication()) {
+            server.reset();
         }
+        application = RuntimeEnvironment.getApplication();
         // set on each call: a test of this sandbox may have pointed them at a server of its own
         String root = "http://127.0.0.1:" + server.port();
         System.setProperty("telsanex.wsUrl", server.wsUrl());
