@@ -96,6 +96,9 @@ final class CloudApi {
                 s(item("terminals", p, "terminalSequence", o(p, "terminal")), "terminalSequence"), "state", "100")));
         sunTimePaths();
         patternDevicePaths();
+        commandValuePaths();
+        sensorRecordPaths();
+        sensorSettingPaths();
     }
     /** The house's devices in use that a scene does not hold yet, and adding picked ones to it. */
     private void patternDevicePaths() {
@@ -741,6 +744,116 @@ final class CloudApi {
                 out.add(obj("recordTime", f.format(new Date(from)), "sValue1", String.format(java.util.Locale.ROOT, "%.2f", sum)));
             }
             return obj("energyRecords", out);
+        });
+    }
+
+    // ---------------------------------------------------------------- named command values and sensor readings
+
+    /**
+     * A command with a plain value (no "name:value" parts) is kept under the value name that the seed's
+     * commandValues {type, key, name} give the device's type and the command's key, e.g. an air
+     * conditioner's key 64 sets "temperature".
+     */
+    private void commandValuePaths() {
+        if (!state.has("commandValues")) state.add("commandValues", new JsonArray());
+        on("operate/device", p -> {
+            JsonObject c = o(p, "command");
+            String type = s(item("devices", p, "deviceNo", c), "type");
+            for (JsonObject k : all("commandValues")) {
+                if (s(k, "type").equals(type) && s(k, "key").equals(s(c, "key")) && !s(c, "value").contains(":")) {
+                    c.addProperty("value", s(k, "name") + ":" + s(c, "value"));
+                }
+            }
+            command(home(p), c);
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * A sensor's readings {homeID, deviceNo, value, hoursAgo} as statistics records: per hour of three days
+     * (recordType 1), per day of three weeks (5) or three months (2), per month of three years (3). A record
+     * holds the lowest (value2), highest (value3) and mean (value4) reading of its time, empty without one.
+     */
+    private void sensorRecordPaths() {
+        if (!state.has("sensorReadings")) state.add("sensorReadings", new JsonArray());
+        long start = System.currentTimeMillis();
+        for (JsonObject r : all("sensorReadings")) {
+            if (r.has("hoursAgo")) {
+                r.addProperty("time", start - (long) (Double.parseDouble(s(r, "hoursAgo")) * 3600_000L));
+                r.remove("hoursAgo");
+            }
+        }
+        on("statistics/getRecords", p -> {
+            JsonObject q = o(p, "statistics");
+            JsonObject d = item("devices", p, "deviceNo", q);
+            String type = s(q, "recordType");
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            for (int f : new int[]{java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND}) c.set(f, 0);
+            int unit = java.util.Calendar.DATE, n;
+            if (type.equals("1")) {
+                c.add(unit, -2);
+                unit = java.util.Calendar.HOUR_OF_DAY;
+                n = 72;
+            } else if (type.equals("5")) {
+                c.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+                c.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
+                c.add(unit, -14);
+                n = 21;
+            } else if (type.equals("2")) {
+                c.set(unit, 1);
+                c.add(java.util.Calendar.MONTH, -2);
+                java.util.Calendar end = (java.util.Calendar) c.clone();
+                end.add(java.util.Calendar.MONTH, 3);
+                n = (int) Math.round((end.getTimeInMillis() - c.getTimeInMillis()) / 86400_000.0);
+            } else {
+                c.set(java.util.Calendar.DAY_OF_YEAR, 1);
+                c.add(java.util.Calendar.YEAR, -2);
+                unit = java.util.Calendar.MONTH;
+                n = 36;
+            }
+            JsonArray out = new JsonArray();
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            for (int i = 0; i < n; i++) {
+                long from = c.getTimeInMillis();
+                c.add(unit, 1);
+                List<Double> in = new ArrayList<>();
+                for (JsonObject r : of("sensorReadings", home(p))) {
+                    long t = Long.parseLong(s(r, "time"));
+                    if (s(r, "deviceNo").equals(s(d, "deviceNo")) && t >= from && t < c.getTimeInMillis()) in.add(Double.parseDouble(s(r, "value")));
+                }
+                JsonObject rec = obj("recordTime", f.format(new Date(from)));
+                if (!in.isEmpty()) {
+                    rec.addProperty("value2", String.valueOf(java.util.Collections.min(in)));
+                    rec.addProperty("value3", String.valueOf(java.util.Collections.max(in)));
+                    rec.addProperty("value4", String.valueOf(in.stream().mapToDouble(Double::doubleValue).average().getAsDouble()));
+                }
+                out.add(rec);
+            }
+            return obj("records", out, "device", stateOf(d));
+        });
+    }
+
+    /** A sensor's thresholds, rows {homeID, deviceNo, sensorKey, sensorName, sensorStartVal, sensorEndVal, senstivity}. */
+    private void sensorSettingPaths() {
+        if (!state.has("sensorSettings")) state.add("sensorSettings", new JsonArray());
+        on("device/getSensorSettings", p -> {
+            String no = s(item("devices", p, "deviceNo", o(p, "device")), "deviceNo");
+            JsonArray out = new JsonArray();
+            for (JsonObject r : of("sensorSettings", home(p))) {
+                if (s(r, "deviceNo").equals(no)) out.add(view(r, "homeID", "deviceNo"));
+            }
+            return obj("sensorSettings", out);
+        });
+        on("device/setSensorSettings", p -> {
+            String homeID = s(home(p), "homeID"), no = s(item("devices", p, "deviceNo", o(p, "device")), "deviceNo");
+            removeIf("sensorSettings", r -> s(r, "homeID").equals(homeID) && s(r, "deviceNo").equals(no));
+            for (JsonElement e : a(o(o(p, "device"), "setting"), "sensorSettings")) {
+                JsonObject r = e.getAsJsonObject().deepCopy();
+                r.addProperty("homeID", homeID);
+                r.addProperty("deviceNo", no);
+                list("sensorSettings").add(r);
+            }
+            return new JsonObject();
         });
     }
 

@@ -1,0 +1,50 @@
+package com.telsanex.v5.device.airfresh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
+import com.telsanex.uimodule.stepperswitch.WindSpeedGroupView;
+import com.telsanex.v5.R;
+import com.telsanex.v5.device.DeviceScreens;
+import com.telsanex.v5.widget.itemview.PowerView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AirFreshScreensTest {
+
+    @Before
+    public void login() throws Exception {
+        DeviceScreens.login();
+    }
+
+    @Test
+    public void speedButtonSetsTheFanSpeedAtTheCloudAndOnScreen() throws Exception {
+        Intent extras = new Intent().putExtra("device_no", "D12");
+        AirFreshPageActivity a = DeviceScreens.open(AirFreshPageActivity.class, extras);
+        ((WindSpeedGroupView) a.findViewById(R.id.wind_speed_group)).getChildAt(0).performClick(); // high
+        DeviceScreens.await(() -> "1".equals(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D12").getValue("windspeed")));
+        DeviceTaskHandler.getInstance().clearDevicesFromDB();
+        DeviceScreens.sync();
+        assertEquals("1", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D12").getValue("windspeed"));
+        AirFreshPageActivity again = DeviceScreens.open(AirFreshPageActivity.class, extras);
+        assertTrue(((WindSpeedGroupView) again.findViewById(R.id.wind_speed_group)).getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void powerButtonSwitchesTheFreshAirOnAtTheCloud() throws Exception {
+        AirFreshPowerActivity a = DeviceScreens.open(AirFreshPowerActivity.class, new Intent().putExtra("device_no", "D13"));
+        PowerView power = a.findViewById(R.id.power_view);
+        power.onPowerClickListener.onClick(power);
+        DeviceScreens.await(() -> "1".equals(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D13").getState()));
+        assertEquals(a.getString(R.string.already_open), ((TextView) a.findViewById(R.id.power_tv)).getText().toString());
+        DeviceTaskHandler.getInstance().clearDevicesFromDB();
+        DeviceScreens.sync();
+        assertEquals("1", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D13").getState());
+    }
+}

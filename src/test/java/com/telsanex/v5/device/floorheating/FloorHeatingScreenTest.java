@@ -1,0 +1,48 @@
+package com.telsanex.v5.device.floorheating;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.NumberPicker;
+import com.telsanex.networkmodule.bean.device.TbDevice;
+import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
+import com.telsanex.uimodule.bubbleupview.FloorNumberScroller;
+import com.telsanex.v5.R;
+import com.telsanex.v5.device.DeviceScreens;
+import java.lang.reflect.Field;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloorHeatingScreenTest {
+
+    @Test
+    public void wheelSetsTheTemperatureAtTheCloudAndOnScreen() throws Exception {
+        DeviceScreens.login();
+        Intent extras = new Intent().putExtra("device_no", "D11");
+        FloorHeatingPageActivity a = DeviceScreens.open(FloorHeatingPageActivity.class, extras);
+        FloorNumberScroller wheel = a.findViewById(R.id.floor_heating_number);
+        assertEquals("20.0", shown(wheel));
+        // the wheel comes to rest two half degrees higher (the layout gives it no height to drag here)
+        wheel.setValue(wheel.getValue() - 2);
+        Field scroll = NumberPicker.class.getDeclaredField("mOnScrollListener");
+        scroll.setAccessible(true);
+        ((NumberPicker.OnScrollListener) scroll.get(wheel)).onScrollStateChange(wheel, NumberPicker.OnScrollListener.SCROLL_STATE_IDLE);
+        String set = shown(wheel);
+        assertEquals("21.0", set);
+        DeviceScreens.await(() -> {
+            TbDevice dev = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D11");
+            return dev != null && set.equals(dev.getValue("temperature"));
+        });
+        DeviceTaskHandler.getInstance().clearDevicesFromDB();
+        DeviceScreens.sync();
+        assertEquals(set, DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D11").getValue("temperature"));
+        FloorHeatingPageActivity again = DeviceScreens.open(FloorHeatingPageActivity.class, extras);
+        assertEquals(set, shown(again.findViewById(R.id.floor_heating_number)));
+    }
+
+    private static String shown(FloorNumberScroller wheel) {
+        return wheel.getDisplayedValues()[wheel.getValue()];
+    }
+}

@@ -1,0 +1,33 @@
+package com.telsanex.v5.device.quantized;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.telsanex.v5.R;
+import com.telsanex.v5.device.DeviceScreens;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuantizedScreensTest {
+
+    @Test
+    public void dayChartDrawsTheThermometersReadings() throws Exception {
+        DeviceScreens.login();
+        QuantizedLineActivity a = DeviceScreens.open(QuantizedLineActivity.class, new Intent().putExtra("device_no", "D15"));
+        LineChart chart = a.findViewById(R.id.chart1);
+        DeviceScreens.await(() -> chart.getData() != null);
+        // the stand-in's hours: 21 and 23 (lowest, highest, mean 22) and 19 alone
+        Set<Float> drawn = new HashSet<>();
+        for (int i = 0; i < chart.getData().getDataSetCount(); i++) {
+            for (Object e : chart.getData().getSet(i).getValues()) drawn.add(((Entry) e).getY());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(19f, 21f, 22f, 23f)), drawn);
+    }
+}
