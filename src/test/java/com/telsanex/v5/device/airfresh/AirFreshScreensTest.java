@@ -9,7 +9,10 @@ import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.uimodule.stepperswitch.WindSpeedGroupView;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
+import com.telsanex.v5.util.AirFreshOperateValueUtils;
 import com.telsanex.v5.widget.itemview.PowerView;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,21 @@ public class AirFreshScreensTest {
         assertEquals("1", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D12").getValue("windspeed"));
         AirFreshPageActivity again = DeviceScreens.open(AirFreshPageActivity.class, extras);
         assertTrue(((WindSpeedGroupView) again.findViewById(R.id.wind_speed_group)).getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void eachModelsSpeedButtonsShowTheSpeedsTheySend() {
+        for (String subType : new String[]{"9004", "9054", "9034", "9144"}) {
+            AirFreshPageActivity a = DeviceScreens.open(AirFreshPageActivity.class,
+                    new Intent().putExtra("device_no", DeviceScreens.device("F" + subType, "10004", subType)));
+            WindSpeedGroupView buttons = a.findViewById(R.id.wind_speed_group);
+            List<String> shown = new ArrayList<>(), sent = new ArrayList<>();
+            for (int i = 0; i < buttons.getChildCount(); i++) shown.add(((TextView) buttons.getChildAt(i)).getText().toString());
+            for (AirFreshOperateValueUtils.AirFreshAccount speed : AirFreshOperateValueUtils.getAirFreshSpeedList(a, Integer.parseInt(subType))) {
+                sent.add(speed.name);
+            }
+            assertEquals(subType, sent, shown);
+        }
     }
 
     @Test
