@@ -24,7 +24,7 @@ public class FloorHeatingScreenTest {
         FloorHeatingPageActivity a = DeviceScreens.open(FloorHeatingPageActivity.class, extras);
         FloorNumberScroller wheel = a.findViewById(R.id.floor_heating_number);
         assertEquals("20.0", shown(wheel));
-        // the wheel comes to rest two half degrees higher (the layout gives it no height to drag here)
+        // the wheel comes to rest two half degrees higher (Robolectric measures it with no height to drag)
         wheel.setValue(wheel.getValue() - 2);
         Field scroll = NumberPicker.class.getDeclaredField("mOnScrollListener");
         scroll.setAccessible(true);
