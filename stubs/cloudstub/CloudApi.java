@@ -772,7 +772,8 @@ final class CloudApi {
     /**
      * A sensor's readings {homeID, deviceNo, value, hoursAgo} as statistics records: per hour of three days
      * (recordType 1), per day of three weeks (5) or three months (2), per month of three years (3). A record
-     * holds the lowest (value2), highest (value3) and mean (value4) reading of its time, empty without one.
+     * holds the sum (value1, e.g. a door sensor's openings), lowest (value2), highest (value3) and mean (value4)
+     * reading of its time, empty without one.
      */
     private void sensorRecordPaths() {
         if (!state.has("sensorReadings")) state.add("sensorReadings", new JsonArray());
@@ -823,6 +824,7 @@ final class CloudApi {
                 }
                 JsonObject rec = obj("recordTime", f.format(new Date(from)));
                 if (!in.isEmpty()) {
+                    rec.addProperty("value1", String.valueOf(in.stream().mapToDouble(Double::doubleValue).sum()));
                     rec.addProperty("value2", String.valueOf(java.util.Collections.min(in)));
                     rec.addProperty("value3", String.valueOf(java.util.Collections.max(in)));
                     rec.addProperty("value4", String.valueOf(in.stream().mapToDouble(Double::doubleValue).average().getAsDouble()));

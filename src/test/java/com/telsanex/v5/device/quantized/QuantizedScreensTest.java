@@ -3,12 +3,15 @@ package com.telsanex.v5.device.quantized;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +32,21 @@ public class QuantizedScreensTest {
             for (Object e : chart.getData().getSet(i).getValues()) drawn.add(((Entry) e).getY());
         }
         assertEquals(new HashSet<>(Arrays.asList(19f, 21f, 22f, 23f)), drawn);
+    }
+
+    @Test
+    public void dayBarsCountTheDoorSensorsOpenings() throws Exception {
+        DeviceScreens.login();
+        QuantizedBarActivity a = DeviceScreens.open(QuantizedBarActivity.class, new Intent().putExtra("device_no", "D4"));
+        BarChart chart = a.findViewById(R.id.chart1);
+        DeviceScreens.await(() -> chart.getData() != null);
+        // the stand-in's hours: two openings, and one alone
+        List<Float> bars = new ArrayList<>();
+        for (int i = 0; i < chart.getData().getDataSetCount(); i++) {
+            for (Object e : chart.getData().getSet(i).getValues()) {
+                if (((Entry) e).getY() > 0) bars.add(((Entry) e).getY());
+            }
+        }
+        assertEquals(Arrays.asList(1f, 2f), bars);
     }
 }
