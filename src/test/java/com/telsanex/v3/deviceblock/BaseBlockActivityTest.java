@@ -133,7 +133,8 @@ public class BaseBlockActivityTest {
         ElectricMachineryActivity activity = open(ElectricMachineryActivity.class, "9004");
         answer = "{\"head\":{\"code\":\"120\",\"status\":200},\"body\":{}}";
         activity.findViewById(R.id.btn_2).performClick();
-        for (int i = 0; i < 50 && request == null; i++) {
+        // a block left open by an earlier test may still refresh through this server: wait for the command
+        for (int i = 0; i < 50 && (request == null || !request.contains("FKeyNum")); i++) {
             Thread.sleep(100);
         }
         assertTrue(request.contains("&quot;FKeyNum&quot;:&quot;1&quot;"));
