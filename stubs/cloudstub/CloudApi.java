@@ -68,6 +68,8 @@ final class CloudApi {
     private final Map<String, Handler> paths = new HashMap<>();
     private final Pusher pusher;
     private int seq = 1000;
+    /** The device commands carried out since the seed was loaded, in order. */
+    final List<JsonObject> commands = new ArrayList<>();
 
     CloudApi(JsonObject seed, Pusher pusher) {
         this.state = seed;
@@ -96,6 +98,27 @@ final class CloudApi {
                 s(item("terminals", p, "terminalSequence", o(p, "terminal")), "terminalSequence"), "state", "100")));
         sunTimePaths();
         patternDevicePaths();
+        keyNamePaths();
+    }
+    /** A remote's key names: the names given to a device's keys, kept per device and key. */
+    private void keyNamePaths() {
+        if (!state.has("uiCustoms")) state.add("uiCustoms", new JsonArray());
+        on("device/getKeyUICustoms", p -> {
+            JsonObject d = item("devices", p, "deviceNo", o(p, "uiCustom"));
+            JsonArray out = new JsonArray();
+            for (JsonObject u : of("uiCustoms", home(p))) {
+                if (s(u, "deviceNo").equals(s(d, "deviceNo"))) out.add(view(u, "homeID", "deviceNo"));
+            }
+            return obj("device", obj("isSupport", s(d, "isSupport"), "selUICustomKey", s(d, "selUICustomKey")), "uiCustoms", out);
+        });
+        on("device/updateKeyUICustomForName", p -> {
+            JsonObject u = o(p, "uiCustom").deepCopy();
+            String deviceNo = s(item("devices", p, "deviceNo", u), "deviceNo");
+            removeIf("uiCustoms", e -> s(e, "deviceNo").equals(deviceNo) && s(e, "key").equals(s(u, "key")));
+            u.addProperty("homeID", s(home(p), "homeID"));
+            list("uiCustoms").add(u);
+            return new JsonObject();
+        });
     }
     /** The house's devices in use that a scene does not hold yet, and adding picked ones to it. */
     private void patternDevicePaths() {
@@ -448,6 +471,7 @@ final class CloudApi {
             if (s(e, "deviceNo").equals(s(c, "deviceNo"))) d = e;
         }
         if (d == null) throw new Fail(FAILED);
+        commands.add(c.deepCopy());
         String action = s(c, "action");
         if (action.equals("0") || action.equals("1")) d.addProperty("state", action);
         String value = s(c, "value");

@@ -16,6 +16,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -73,6 +74,18 @@ public final class CloudServer {
         CloudApi fresh = new CloudApi(JsonParser.parseString(text).getAsJsonObject(), this::push);
         soap = new SoapApi(fresh);
         api = fresh;
+    }
+
+    /** The device commands carried out since the last reset, each as "deviceNo/key/action/value". */
+    public List<String> commands() {
+        CloudApi a = api;
+        List<String> out = new ArrayList<>();
+        synchronized (a) {
+            for (JsonObject c : a.commands) {
+                out.add(CloudApi.s(c, "deviceNo") + "/" + CloudApi.s(c, "key") + "/" + CloudApi.s(c, "action") + "/" + CloudApi.s(c, "value"));
+            }
+        }
+        return out;
     }
 
     public int port() {

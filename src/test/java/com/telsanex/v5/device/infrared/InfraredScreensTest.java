@@ -1,0 +1,70 @@
+package com.telsanex.v5.device.infrared;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import cloudstub.CloudServer;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import com.telsanex.basemodule.view.HelveticaEditText;
+import com.telsanex.uimodule.shadowbtn.ShadowBtnView;
+import com.telsanex.v5.R;
+import com.telsanex.v5.device.DeviceKeyNameActivity;
+import com.telsanex.v5.device.DeviceScreens;
+import java.util.Arrays;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The nine-key remote D20: its keys send their codes to the cloud, study mode learns them, keys can be named. */
+@RunWith(RobolectricTestRunner.class)
+public class InfraredScreensTest {
+
+    private CloudServer cloud;
+
+    @Before
+    public void login() throws Exception {
+        DeviceScreens.login();
+        cloud = testsupport.CloudSupport.start();
+    }
+
+    private static ShadowBtnView key(Infrared9KeysActivity a, int position) {
+        RecyclerView grid = a.findViewById(R.id.recyclerview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 900, 1200);
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.key_btn);
+    }
+
+    /** Power is key 1, the grid keys 2 to 10; a key sends action 1, in study mode action 2 (learn). */
+    @Test
+    public void keysSendTheirCodesAndStudyModeLearnsThem() throws Exception {
+        Infrared9KeysActivity a = DeviceScreens.open(Infrared9KeysActivity.class, new Intent().putExtra("device_no", "D20"));
+        a.findViewById(R.id.power_btn).performClick();
+        DeviceScreens.await(() -> cloud.commands().size() == 1);
+        key(a, 0).performClick();
+        DeviceScreens.await(() -> cloud.commands().size() == 2);
+        key(a, 8).performClick();
+        DeviceScreens.await(() -> cloud.commands().size() == 3);
+        a.toolbarRightTwoBtn.performClick();
+        key(a, 2).performClick();
+        DeviceScreens.await(() -> cloud.commands().size() == 4);
+        assertEquals(Arrays.asList("D20/1/1/", "D20/2/1/", "D20/10/1/", "D20/4/2/"), cloud.commands());
+    }
+
+    @Test
+    public void aKeyNamedOnTheNameScreenIsShownNextTime() throws Exception {
+        Infrared9KeysActivity a = DeviceScreens.open(Infrared9KeysActivity.class, new Intent().putExtra("device_no", "D20"));
+        key(a, 1).performLongClick();
+        Intent named = shadowOf(a).getNextStartedActivityForResult().intent;
+        DeviceKeyNameActivity n = Robolectric.buildActivity(DeviceKeyNameActivity.class, named).setup().get();
+        ((HelveticaEditText) n.findViewById(R.id.name_et)).setText("Fan");
+        n.toolbarRightTextView.performClick();
+        DeviceScreens.await(n::isFinishing);
+        Infrared9KeysActivity again = DeviceScreens.open(Infrared9KeysActivity.class, new Intent().putExtra("device_no", "D20"));
+        DeviceScreens.await(() -> "Fan".equals(key(again, 1).getText()));
+        assertEquals("Fan", key(again, 1).getText());
+    }
+}
