@@ -99,6 +99,22 @@ final class CloudApi {
         sunTimePaths();
         patternDevicePaths();
         keyNamePaths();
+        cameraSettingPaths();
+    }
+    /** A coordinator's settings (a camera's under "serverYSInfo"), and the camera's move tracking switch. */
+    private void cameraSettingPaths() {
+        on("terminal/getSetting", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            JsonObject setting = t.has("setting") ? t.getAsJsonObject("setting").deepCopy() : new JsonObject();
+            setting.addProperty("terminalSequence", s(t, "terminalSequence"));
+            return obj("setting", setting);
+        });
+        on("serverYSDevice/setMoveTraceSwitch", p -> {
+            JsonObject t = first("terminals", "terminalSequence", s(o(p, "terminal"), "terminalSequence"));
+            if (t == null || !t.has("setting") || !isMember(first("homes", "homeID", s(t, "homeID")), s(account(p), "phone"))) throw new Fail(FAILED);
+            t.getAsJsonObject("setting").getAsJsonObject("serverYSInfo").addProperty("isMoveTrace", s(o(p, "serverYSInfo"), "moveTraceSwitchStatus"));
+            return new JsonObject();
+        });
     }
     /** A remote's key names: the names given to a device's keys, kept per device and key. */
     private void keyNamePaths() {

@@ -1,12 +1,20 @@
 package com.telsanex.v5.device.ys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
+import com.telsanex.networkmodule.bean.THResult;
+import com.telsanex.networkmodule.network.MyObserver;
+import com.telsanex.networkmodule.network.request.CoordinatorRequestUtils;
+import com.telsanex.networkmodule.network.task.CoordinatorTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
+import com.telsanex.v5.main.my.coor.CoordinatorSettingActivity;
+import com.telsanex.v5.main.my.coor.ys.YSEquipmentControlActivity;
 import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
 import java.util.Collections;
@@ -39,5 +47,38 @@ public class CameraScreensTest {
         DeviceScreens.await(() -> a.findViewById(R.id.cl_loading).getVisibility() == View.GONE);
         assertEquals(View.GONE, a.findViewById(R.id.cl_loading).getVisibility());
         assertEquals(a.getString(R.string.realplay_fail_connect_device), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The camera's coordinator D28: its move tracking control opens on the settings the app fetched, and a switch reaches the cloud. */
+    @Test
+    public void moveTrackingControlOpensAndItsSwitchReachesTheCloud() throws Exception {
+        DeviceScreens.login();
+        DeviceScreens.open(CoordinatorSettingActivity.class, new Intent().putExtra("coordinator", "D28"));
+        DeviceScreens.await(() -> CoordinatorTaskHandler.getInstance().getYSCoordSettingFromDBWithTerminalSeq("D28") != null);
+        Intent ptz = new Intent().putExtra("coordinator", "D28").putExtra("control", "ptz"); // as CoordinatorSettingActivity starts it
+        YSEquipmentControlActivity a = DeviceScreens.open(YSEquipmentControlActivity.class, ptz);
+        assertEquals(a.getString(R.string.ptz_control), ((TextView) a.findViewById(R.id.tv_ys_control_title)).getText().toString());
+        Switch move = a.findViewById(R.id.sw_ys_move);
+        assertTrue(move.isChecked());
+        move.performClick();
+        DeviceScreens.await(() -> "0".equals(CoordinatorTaskHandler.getInstance().getYSCoordSettingFromDBWithTerminalSeq("D28").getIsMoveTrace()));
+        String[] atCloud = {null};
+        CoordinatorRequestUtils.getTerminalSetting(a, "H1", "D28", new MyObserver(a, false) {
+            @Override
+            public void onSuccess(THResult r) {
+                atCloud[0] = r.getBody().getAsJsonObject("setting").getAsJsonObject("serverYSInfo").get("isMoveTrace").getAsString();
+            }
+
+            @Override
+            public void onFail(Throwable e, String code) {
+                atCloud[0] = code;
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+        DeviceScreens.await(() -> atCloud[0] != null);
+        assertEquals("0", atCloud[0]);
     }
 }
