@@ -89,6 +89,7 @@ final class CloudApi {
         linkagePaths();
         timeAndMessagePaths();
         energyPaths();
+        energyRankPaths();
         memberPaths();
         localPatternPaths();
         // a coordinator's data sync: no gateway hardware stands behind the stand-in, so it is done at once (100%)
@@ -742,6 +743,83 @@ final class CloudApi {
             }
             return obj("energyRecords", out);
         });
+    }
+
+    // ---------------------------------------------------------------- energy ranking and settings
+
+    /**
+     * The readings of the current period and the two before it (recordType 1 day, 5 week, 2 month, 3 year),
+     * summed per floor (searchType 1), room (2) or device (3), keyed by the period as the app writes it.
+     */
+    private void energyRankPaths() {
+        on("statistics/getEnergyRecordsForChart", p -> {
+            JsonObject q = o(p, "energyStatistics");
+            String type = s(q, "recordType"), by = s(q, "searchType").equals("1") ? "floorNo"
+                    : s(q, "searchType").equals("2") ? "roomNo" : "deviceNo";
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            List<String> periods = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                periods.add(periodKey(type, c));
+                c.add(type.equals("1") ? java.util.Calendar.DATE : type.equals("5") ? java.util.Calendar.WEEK_OF_YEAR
+                        : type.equals("2") ? java.util.Calendar.MONTH : java.util.Calendar.YEAR, -1);
+            }
+            Map<String, Double> sums = new LinkedHashMap<>();
+            for (JsonObject r : energyIn(p, s(q, "belongTypeNo"))) {
+                c.setTimeInMillis(Long.parseLong(s(r, "time")));
+                String key = periodKey(type, c) + "|" + s(first("devices", "deviceNo", s(r, "deviceNo")), by);
+                if (periods.contains(key.substring(0, key.indexOf('|')))) {
+                    sums.merge(key, Double.parseDouble(s(r, "kWh")), Double::sum);
+                }
+            }
+            JsonArray out = new JsonArray();
+            for (Map.Entry<String, Double> e : sums.entrySet()) {
+                String[] k = e.getKey().split("\\|", 2);
+                out.add(obj("recordTime", k[0], "typeNo", k[1], "value",
+                        String.format(java.util.Locale.ROOT, "%.2f", e.getValue())));
+            }
+            return obj("energyChartRecords", out);
+        });
+        on("statistics/getEnergySetting", p -> {
+            JsonObject q = o(p, "energySetting");
+            int all = 0, counted = 0;
+            for (JsonObject d : of("devices", home(p))) {
+                if (!inScope(d, s(q, "belongTypeNo"))) continue;
+                all++;
+                if (!s(d, "isStatic").equals("0")) counted++;
+            }
+            return obj("energySetting", obj("staticNum", counted, "staticTotalNum", all, "calculationType", "0"));
+        });
+        on("statistics/reset", p -> {
+            List<JsonObject> gone = energyIn(p, s(o(p, "energySetting"), "belongTypeNo"));
+            removeIf("energy", gone::contains);
+            return new JsonObject();
+        });
+    }
+
+    /** A period as the app's ranking names it: "yyyy-M-d", year "/" week (weeks from Monday), "yyyy-M", "yyyy". */
+    private static String periodKey(String type, java.util.Calendar at) {
+        java.util.Calendar c = (java.util.Calendar) at.clone();
+        c.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+        switch (type) {
+            case "1": return new SimpleDateFormat("yyyy-M-d").format(c.getTime());
+            case "5": return c.get(java.util.Calendar.YEAR) + "/" + c.get(java.util.Calendar.WEEK_OF_YEAR);
+            case "2": return new SimpleDateFormat("yyyy-M").format(c.getTime());
+            default: return new SimpleDateFormat("yyyy").format(c.getTime());
+        }
+    }
+
+    /** The house's readings of devices in the room, floor or device named (all of them for an empty scope). */
+    private List<JsonObject> energyIn(JsonObject p, String scope) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : of("energy", home(p))) {
+            if (inScope(first("devices", "deviceNo", s(r, "deviceNo")), scope)) out.add(r);
+        }
+        return out;
+    }
+
+    private static boolean inScope(JsonObject d, String scope) {
+        return scope.isEmpty() || (d != null && (scope.equals(s(d, "roomNo")) || scope.equals(s(d, "floorNo"))
+                || scope.equals(s(d, "deviceNo"))));
     }
 
     /** The house's messages that match the request's message filter (empty fields match all). */
