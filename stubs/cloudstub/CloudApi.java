@@ -90,6 +90,7 @@ final class CloudApi {
         timeAndMessagePaths();
         energyPaths();
         energyRankPaths();
+        houseMemberPaths();
         memberPaths();
         localPatternPaths();
         // a coordinator's data sync: no gateway hardware stands behind the stand-in, so it is done at once (100%)
@@ -370,8 +371,10 @@ final class CloudApi {
     }
 
     private JsonObject houseInfo(JsonObject h, String phone) {
-        JsonObject out = view(h, "owner", "members", "setting", "backGroundImage", "overallRoomName");
-        out.addProperty("relation", s(h, "owner").equals(phone) ? "1" : "2");
+        JsonObject out = view(h, "owner", "members", "roles", "setting", "backGroundImage", "overallRoomName");
+        // the app's relations: 0 the owner's own house, 1 an admin member, 2 an ordinary member
+        String role = s(o(h, "roles"), phone);
+        out.addProperty("relation", s(h, "owner").equals(phone) ? "0" : role.isEmpty() ? "2" : role);
         return out;
     }
 
@@ -820,6 +823,78 @@ final class CloudApi {
     private static boolean inScope(JsonObject d, String scope) {
         return scope.isEmpty() || (d != null && (scope.equals(s(d, "roomNo")) || scope.equals(s(d, "floorNo"))
                 || scope.equals(s(d, "deviceNo"))));
+    }
+
+    // ---------------------------------------------------------------- house members and transfer
+
+    /**
+     * A member's id is "MM" and the phone; roles live in the house's "roles" (phone to "1" admin, "2" ordinary).
+     * The transfer's six-digit verify code is the seed's transferCaptcha.
+     */
+    private void houseMemberPaths() {
+        if (!state.has("invites")) state.add("invites", new JsonArray());
+        // the invitee's answer ("1" joins); homeID is the invitee's own current house
+        on("memberManagement/acceptOrRejectInvitation", p -> {
+            String phone = s(account(p), "phone");
+            JsonObject i = first("invites", "mmID", s(o(p, "member"), "mmID"));
+            if (i == null || !s(i, "memberAccount").equals(phone)) throw new Fail(FAILED);
+            list("invites").remove(i);
+            JsonObject h = first("homes", "homeID", s(i, "homeID"));
+            if (h != null && s(o(p, "member"), "acceptOrReject").equals("1") && !isMember(h, phone)) {
+                a(h, "members").add(phone);
+                roles(h).addProperty(phone, s(i, "role"));
+            }
+            return obj("member", obj("mmID", "MM" + phone, "homeID", s(i, "homeID")));
+        });
+        on("memberManagement/getInfos", p -> {
+            JsonObject h = home(p);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : a(h, "members")) {
+                String phone = e.getAsString();
+                if (phone.equals(s(h, "owner"))) continue;
+                String role = s(roles(h), phone);
+                out.add(obj("mmID", "MM" + phone, "memberAccount", phone, "memberAccountName",
+                        s(first("accounts", "phone", phone), "name"), "role", role.isEmpty() ? "2" : role, "memo", ""));
+            }
+            return obj("members", out);
+        });
+        // operate "0" removes the member, "1"/"2" sets the role
+        on("memberManagement/roleOperate", p -> {
+            JsonObject h = home(p), m = o(p, "member");
+            String phone = s(m, "mmID").replaceFirst("^MM", "");
+            if (phone.equals(s(h, "owner")) || !isMember(h, phone)) throw new Fail(FAILED);
+            if (s(m, "operate").equals("0")) {
+                a(h, "members").remove(new JsonPrimitive(phone));
+                roles(h).remove(phone);
+            } else {
+                roles(h).addProperty(phone, s(m, "operate"));
+            }
+            return new JsonObject();
+        });
+        on("memberManagement/exit", p -> {
+            JsonObject h = home(p);
+            String phone = s(account(p), "phone");
+            if (phone.equals(s(h, "owner"))) throw new Fail(FAILED);
+            a(h, "members").remove(new JsonPrimitive(phone));
+            return new JsonObject();
+        });
+        on("home/transfer", p -> {
+            JsonObject h = home(p), t = o(p, "transfer");
+            String to = s(t, "userAccount");
+            if (!s(h, "owner").equals(s(account(p), "phone")) || !s(t, "verifyCode").equals(s(state, "transferCaptcha"))) {
+                throw new Fail(FAILED);
+            }
+            if (first("accounts", "phone", to) == null) throw new Fail(NO_ACCOUNT);
+            a(h, "members").remove(new JsonPrimitive(s(h, "owner")));
+            if (!isMember(h, to)) a(h, "members").add(to);
+            h.addProperty("owner", to);
+            return new JsonObject();
+        });
+    }
+
+    private static JsonObject roles(JsonObject home) {
+        if (!home.has("roles")) home.add("roles", new JsonObject());
+        return home.getAsJsonObject("roles");
     }
 
     /** The house's messages that match the request's message filter (empty fields match all). */

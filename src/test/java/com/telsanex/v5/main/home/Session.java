@@ -28,13 +28,18 @@ public final class Session {
 
     public static String logIn(Context context) throws Exception {
         CloudSupport.start();
-        int[] result = {0};
-        AsyncDBManager.setIsSync(false);
-        AsyncDBManager.loginAccount(context, AsyncDBManager.TYPE_LOGIN_NOMAL, "13800000000", "demo1234", null, listener(result));
-        await(() -> result[0] != 0);
+        logInAs(context, "13800000000");
         String homeID = HomeTaskHandler.getInstance().getHouseListFromDB().get(0).getHomeID();
         load(context, homeID);
         return homeID;
+    }
+
+    /** Logs one of the stand-in's accounts (password demo1234) in, as LoginActivity does. */
+    public static void logInAs(Context context, String phone) {
+        int[] result = {0};
+        AsyncDBManager.setIsSync(false);
+        AsyncDBManager.loginAccount(context, AsyncDBManager.TYPE_LOGIN_NOMAL, phone, "demo1234", null, listener(result));
+        await(() -> result[0] != 0);
     }
 
     /** Loads one house's items, as LoginActivity and the house switcher do. */

@@ -1,0 +1,124 @@
+package com.telsanex.v5.main.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.telsanex.networkmodule.bean.house.TbHouseListInfo;
+import com.telsanex.networkmodule.bean.member.TbMembers;
+import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
+import com.telsanex.networkmodule.network.request.RequestUtils;
+import com.telsanex.networkmodule.network.request.SwitchHouseRequestUtils;
+import com.telsanex.networkmodule.network.task.HomeTaskHandler;
+import com.telsanex.v5.R;
+import com.telsanex.v5.main.home.Session;
+import com.telsanex.v5.main.house.manager.HouseInfoActivity;
+import com.telsanex.v5.main.house.manager.HouseManagerActivity;
+import com.telsanex.v5.main.house.manager.transfer.TransferSuccessActivity;
+import com.telsanex.v5.main.house.manager.transfer.TransferVerifyActivity;
+import com.telsanex.v5.main.my.member.MemberSettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HouseManagementTest {
+
+    private static final String GUEST = "13900000000";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String homeID;
+
+    @Before
+    public void logIn() throws Exception {
+        homeID = Session.logIn(app);
+    }
+
+    /** The names of the logged-in account's houses at the stand-in. */
+    private List<String> houses() {
+        List<String> names = new ArrayList<>();
+        for (JsonElement h : Session.call(app, o -> RequestUtils.getHomes(app, o)).getAsJsonArray("homes")) {
+            names.add(h.getAsJsonObject().get("name").getAsString());
+        }
+        return names;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Session.await(() -> false);
+    }
+
+    @Test
+    public void houseIsAddedRenamedAndDeleted() throws Exception {
+        Session.call(app, o -> SwitchHouseRequestUtils.addHome(app, "Cottage", "", "1", o));
+        Session.logIn(app);
+        assertEquals(List.of("Demo home", "Cottage"), houses());
+
+        HouseInfoActivity info = Session.open(HouseInfoActivity.class, new Intent());
+        ((EditText) info.findViewById(R.id.et_house_name)).setText("Beach house");
+        info.findViewById(R.id.toolbar_right_text).performClick();
+        Session.await(info::isFinishing);
+        assertEquals(List.of("Beach house", "Cottage"), houses());
+
+        HouseManagerActivity manager = Session.open(HouseManagerActivity.class, new Intent());
+        manager.findViewById(R.id.ll_room_delete).performClick();
+        confirm();
+        Session.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(SwitchHouseActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(List.of("Cottage"), houses());
+    }
+
+    @Test
+    public void transferWithTheTextedCodeHandsTheHouseToTheSecondAccount() {
+        TransferVerifyActivity screen = Session.open(TransferVerifyActivity.class, new Intent().putExtra("user_account", GUEST));
+        ViewGroup code = screen.findViewById(R.id.verificationcodeview);
+        for (int i = 0; i < code.getChildCount(); i++) ((EditText) code.getChildAt(i)).setText(String.valueOf(i + 1));
+        screen.findViewById(R.id.btn_verify_code).performClick();
+        Session.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(TransferSuccessActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(houses().isEmpty());
+
+        Session.logInAs(app, GUEST);
+        TbHouseListInfo house = HomeTaskHandler.getInstance().getHouseListFromDB().get(0);
+        assertEquals("Demo home", house.getName());
+        assertEquals(homeID, house.getHomeID());
+    }
+
+    @Test
+    public void removedMemberLosesTheHouse() {
+        Session.call(app, o -> MemberManagementRequestUtils.invite(app, homeID, GUEST, "2", new ArrayList<>(), o));
+        Session.logInAs(app, GUEST);
+        JsonObject invite = Session.call(app, o -> MemberManagementRequestUtils.getInviteRecords(app, "", o))
+                .getAsJsonArray("members").get(0).getAsJsonObject();
+        Session.call(app, o -> MemberManagementRequestUtils.acceptOrRejectInvitation(app, "", invite.get("mmID").getAsString(), "1", o));
+        assertEquals(List.of("Demo home"), houses());
+
+        Session.logInAs(app, "13800000000");
+        Session.load(app, homeID);
+        JsonElement member = Session.call(app, o -> MemberManagementRequestUtils.getInfos(app, homeID, o)).getAsJsonArray("members").get(0);
+        MemberSettingActivity screen = Session.open(MemberSettingActivity.class,
+                new Intent().putExtra("members", new Gson().fromJson(member, TbMembers.class)));
+        screen.findViewById(R.id.tv_delete_member).performClick();
+        confirm();
+        Session.await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals(0, Session.call(app, o -> MemberManagementRequestUtils.getInfos(app, homeID, o)).getAsJsonArray("members").size());
+        Session.logInAs(app, GUEST);
+        assertTrue(houses().isEmpty());
+    }
+}
