@@ -91,6 +91,8 @@ final class CloudApi {
         linkagePaths();
         timeAndMessagePaths();
         energyPaths();
+        energyRankPaths();
+        houseMemberPaths();
         memberPaths();
         localPatternPaths();
         // a coordinator's data sync: no gateway hardware stands behind the stand-in, so it is done at once (100%)
@@ -411,8 +413,10 @@ final class CloudApi {
     }
 
     private JsonObject houseInfo(JsonObject h, String phone) {
-        JsonObject out = view(h, "owner", "members", "setting", "backGroundImage", "overallRoomName");
-        out.addProperty("relation", s(h, "owner").equals(phone) ? "1" : "2");
+        JsonObject out = view(h, "owner", "members", "roles", "setting", "backGroundImage", "overallRoomName");
+        // the app's relations: 0 the owner's own house, 1 an admin member, 2 an ordinary member
+        String role = s(o(h, "roles"), phone);
+        out.addProperty("relation", s(h, "owner").equals(phone) ? "0" : role.isEmpty() ? "2" : role);
         return out;
     }
 
@@ -893,8 +897,153 @@ final class CloudApi {
                 r.addProperty("deviceNo", no);
                 list("sensorSettings").add(r);
             }
+    // ---------------------------------------------------------------- energy ranking and settings
+
+    /**
+     * The readings of the current period and the two before it (recordType 1 day, 5 week, 2 month, 3 year),
+     * summed per floor (searchType 1), room (2) or device (3), keyed by the period as the app writes it.
+     */
+    private void energyRankPaths() {
+        on("statistics/getEnergyRecordsForChart", p -> {
+            JsonObject q = o(p, "energyStatistics");
+            String type = s(q, "recordType"), by = s(q, "searchType").equals("1") ? "floorNo"
+                    : s(q, "searchType").equals("2") ? "roomNo" : "deviceNo";
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            List<String> periods = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                periods.add(periodKey(type, c));
+                c.add(type.equals("1") ? java.util.Calendar.DATE : type.equals("5") ? java.util.Calendar.WEEK_OF_YEAR
+                        : type.equals("2") ? java.util.Calendar.MONTH : java.util.Calendar.YEAR, -1);
+            }
+            Map<String, Double> sums = new LinkedHashMap<>();
+            for (JsonObject r : energyIn(p, s(q, "belongTypeNo"))) {
+                c.setTimeInMillis(Long.parseLong(s(r, "time")));
+                String key = periodKey(type, c) + "|" + s(first("devices", "deviceNo", s(r, "deviceNo")), by);
+                if (periods.contains(key.substring(0, key.indexOf('|')))) {
+                    sums.merge(key, Double.parseDouble(s(r, "kWh")), Double::sum);
+                }
+            }
+            JsonArray out = new JsonArray();
+            for (Map.Entry<String, Double> e : sums.entrySet()) {
+                String[] k = e.getKey().split("\\|", 2);
+                out.add(obj("recordTime", k[0], "typeNo", k[1], "value",
+                        String.format(java.util.Locale.ROOT, "%.2f", e.getValue())));
+            }
+            return obj("energyChartRecords", out);
+        });
+        on("statistics/getEnergySetting", p -> {
+            JsonObject q = o(p, "energySetting");
+            int all = 0, counted = 0;
+            for (JsonObject d : of("devices", home(p))) {
+                if (!inScope(d, s(q, "belongTypeNo"))) continue;
+                all++;
+                if (!s(d, "isStatic").equals("0")) counted++;
+            }
+            return obj("energySetting", obj("staticNum", counted, "staticTotalNum", all, "calculationType", "0"));
+        });
+        on("statistics/reset", p -> {
+            List<JsonObject> gone = energyIn(p, s(o(p, "energySetting"), "belongTypeNo"));
+            removeIf("energy", gone::contains);
             return new JsonObject();
         });
+    }
+
+    /** A period as the app's ranking names it: "yyyy-M-d", year "/" week (weeks from Monday), "yyyy-M", "yyyy". */
+    private static String periodKey(String type, java.util.Calendar at) {
+        java.util.Calendar c = (java.util.Calendar) at.clone();
+        c.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+        switch (type) {
+            case "1": return new SimpleDateFormat("yyyy-M-d").format(c.getTime());
+            case "5": return c.get(java.util.Calendar.YEAR) + "/" + c.get(java.util.Calendar.WEEK_OF_YEAR);
+            case "2": return new SimpleDateFormat("yyyy-M").format(c.getTime());
+            default: return new SimpleDateFormat("yyyy").format(c.getTime());
+        }
+    }
+
+    /** The house's readings of devices in the room, floor or device named (all of them for an empty scope). */
+    private List<JsonObject> energyIn(JsonObject p, String scope) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : of("energy", home(p))) {
+            if (inScope(first("devices", "deviceNo", s(r, "deviceNo")), scope)) out.add(r);
+        }
+        return out;
+    }
+
+    private static boolean inScope(JsonObject d, String scope) {
+        return scope.isEmpty() || (d != null && (scope.equals(s(d, "roomNo")) || scope.equals(s(d, "floorNo"))
+                || scope.equals(s(d, "deviceNo"))));
+    }
+
+    // ---------------------------------------------------------------- house members and transfer
+
+    /**
+     * A member's id is "MM" and the phone; roles live in the house's "roles" (phone to "1" admin, "2" ordinary).
+     * The transfer's six-digit verify code is the seed's transferCaptcha.
+     */
+    private void houseMemberPaths() {
+        if (!state.has("invites")) state.add("invites", new JsonArray());
+        // the invitee's answer ("1" joins); homeID is the invitee's own current house
+        on("memberManagement/acceptOrRejectInvitation", p -> {
+            String phone = s(account(p), "phone");
+            JsonObject i = first("invites", "mmID", s(o(p, "member"), "mmID"));
+            if (i == null || !s(i, "memberAccount").equals(phone)) throw new Fail(FAILED);
+            list("invites").remove(i);
+            JsonObject h = first("homes", "homeID", s(i, "homeID"));
+            if (h != null && s(o(p, "member"), "acceptOrReject").equals("1") && !isMember(h, phone)) {
+                a(h, "members").add(phone);
+                roles(h).addProperty(phone, s(i, "role"));
+            }
+            return obj("member", obj("mmID", "MM" + phone, "homeID", s(i, "homeID")));
+        });
+        on("memberManagement/getInfos", p -> {
+            JsonObject h = home(p);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : a(h, "members")) {
+                String phone = e.getAsString();
+                if (phone.equals(s(h, "owner"))) continue;
+                String role = s(roles(h), phone);
+                out.add(obj("mmID", "MM" + phone, "memberAccount", phone, "memberAccountName",
+                        s(first("accounts", "phone", phone), "name"), "role", role.isEmpty() ? "2" : role, "memo", ""));
+            }
+            return obj("members", out);
+        });
+        // operate "0" removes the member, "1"/"2" sets the role
+        on("memberManagement/roleOperate", p -> {
+            JsonObject h = home(p), m = o(p, "member");
+            String phone = s(m, "mmID").replaceFirst("^MM", "");
+            if (phone.equals(s(h, "owner")) || !isMember(h, phone)) throw new Fail(FAILED);
+            if (s(m, "operate").equals("0")) {
+                a(h, "members").remove(new JsonPrimitive(phone));
+                roles(h).remove(phone);
+            } else {
+                roles(h).addProperty(phone, s(m, "operate"));
+            }
+            return new JsonObject();
+        });
+        on("memberManagement/exit", p -> {
+            JsonObject h = home(p);
+            String phone = s(account(p), "phone");
+            if (phone.equals(s(h, "owner"))) throw new Fail(FAILED);
+            a(h, "members").remove(new JsonPrimitive(phone));
+            return new JsonObject();
+        });
+        on("home/transfer", p -> {
+            JsonObject h = home(p), t = o(p, "transfer");
+            String to = s(t, "userAccount");
+            if (!s(h, "owner").equals(s(account(p), "phone")) || !s(t, "verifyCode").equals(s(state, "transferCaptcha"))) {
+                throw new Fail(FAILED);
+            }
+            if (first("accounts", "phone", to) == null) throw new Fail(NO_ACCOUNT);
+            a(h, "members").remove(new JsonPrimitive(s(h, "owner")));
+            if (!isMember(h, to)) a(h, "members").add(to);
+            h.addProperty("owner", to);
+            return new JsonObject();
+        });
+    }
+
+    private static JsonObject roles(JsonObject home) {
+        if (!home.has("roles")) home.add("roles", new JsonObject());
+        return home.getAsJsonObject("roles");
     }
 
     /** The house's messages that match the request's message filter (empty fields match all). */
