@@ -96,6 +96,33 @@ final class CloudApi {
                 s(item("terminals", p, "terminalSequence", o(p, "terminal")), "terminalSequence"), "state", "100")));
         sunTimePaths();
         patternDevicePaths();
+        sceneEditPaths();
+    }
+    /** The commands each device of the house takes in a scene (switch on/off, key 1), and editing a scene's items. */
+    private void sceneEditPaths() {
+        on("device/getDeviceCmdsByHome", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject d : of("devices", home(p))) {
+                JsonArray children = new JsonArray();
+                children.add(obj("name", "On", "action", "1", "value", ""));
+                children.add(obj("name", "Off", "action", "0", "value", ""));
+                JsonArray acts = new JsonArray();
+                acts.add(obj("key", "1", "name", "Switch", "children", children));
+                out.add(obj("deviceNo", s(d, "deviceNo"), "isMuti", "0", "devacts", acts));
+            }
+            return obj("devices", out);
+        });
+        on("pattern/updateDevices", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (JsonElement e : a(o(p, "pattern"), "patternItems")) {
+                for (JsonElement it : a(pt, "items")) {
+                    if (s(it.getAsJsonObject(), "patternItemNo").equals(s(e.getAsJsonObject(), "patternItemNo"))) {
+                        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) it.getAsJsonObject().add(f.getKey(), f.getValue());
+                    }
+                }
+            }
+            return new JsonObject();
+        });
     }
     /** The house's devices in use that a scene does not hold yet, and adding picked ones to it. */
     private void patternDevicePaths() {
