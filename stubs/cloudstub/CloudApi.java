@@ -97,6 +97,31 @@ final class CloudApi {
         sunTimePaths();
         patternDevicePaths();
         sceneEditPaths();
+        lockAndTrialPaths();
+    }
+    /**
+     * The house's lock: type 1 sets its password (the app's MD5), types 2/3/4/7 switch the use/screen/settings/single
+     * flags of "U:x|S:x|T:x|G:x". A trial (guest) login: the verify code checked, a new account that sees the first house.
+     */
+    private void lockAndTrialPaths() {
+        on("home/setLockSetting", p -> {
+            JsonObject set = o(home(p), "setting"), in = o(p, "lockSetting");
+            if (s(in, "type").equals("1")) return update(set, obj("lockPassword", s(in, "content")), "lockPassword");
+            String flags = s(set, "lockSetting").split("\\|").length == 4 ? s(set, "lockSetting") : "U:0|S:0|T:0|G:0";
+            int i = "2347".indexOf(s(in, "type"));
+            if (i >= 0 && s(in, "content").isEmpty()) {
+                char f = "USTG".charAt(i);
+                set.addProperty("lockSetting", flags.replaceAll(f + ":.", f + ":" + s(in, "state")));
+            }
+            return new JsonObject();
+        });
+        on("user/checkTrialAccount", p -> {
+            checkCaptcha(o(p, "authentication"));
+            String phone = next("guest"), password = UUID.randomUUID().toString().substring(0, 8);
+            list("accounts").add(obj("phone", phone, "name", phone, "email", "", "imageUrl", "", "passwordHash", hash(phone, password)));
+            a(all("homes").get(0), "members").add(phone);
+            return obj("userAccount", phone, "password", password);
+        });
     }
     /** The commands each device of the house takes in a scene (switch on/off, key 1), and editing a scene's items. */
     private void sceneEditPaths() {
