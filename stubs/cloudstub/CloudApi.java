@@ -138,6 +138,56 @@ final class CloudApi {
             removeIf("uiCustoms", e -> s(e, "deviceNo").equals(deviceNo) && s(e, "key").equals(s(u, "key")));
             u.addProperty("homeID", s(home(p), "homeID"));
             list("uiCustoms").add(u);
+        sceneEditPaths();
+        lockAndTrialPaths();
+    }
+    /**
+     * The house's lock: type 1 sets its password (the app's MD5), types 2/3/4/7 switch the use/screen/settings/single
+     * flags of "U:x|S:x|T:x|G:x". A trial (guest) login: the verify code checked, a new account that sees the first house.
+     */
+    private void lockAndTrialPaths() {
+        on("home/setLockSetting", p -> {
+            JsonObject set = o(home(p), "setting"), in = o(p, "lockSetting");
+            if (s(in, "type").equals("1")) return update(set, obj("lockPassword", s(in, "content")), "lockPassword");
+            String flags = s(set, "lockSetting").split("\\|").length == 4 ? s(set, "lockSetting") : "U:0|S:0|T:0|G:0";
+            int i = "2347".indexOf(s(in, "type"));
+            if (i >= 0 && s(in, "content").isEmpty()) {
+                char f = "USTG".charAt(i);
+                set.addProperty("lockSetting", flags.replaceAll(f + ":.", f + ":" + s(in, "state")));
+            }
+            return new JsonObject();
+        });
+        on("user/checkTrialAccount", p -> {
+            checkCaptcha(o(p, "authentication"));
+            String phone = next("guest"), password = UUID.randomUUID().toString().substring(0, 8);
+            list("accounts").add(obj("phone", phone, "name", phone, "email", "", "imageUrl", "", "passwordHash", hash(phone, password)));
+            a(all("homes").get(0), "members").add(phone);
+            return obj("userAccount", phone, "password", password);
+        });
+    }
+    /** The commands each device of the house takes in a scene (switch on/off, key 1), and editing a scene's items. */
+    private void sceneEditPaths() {
+        on("device/getDeviceCmdsByHome", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject d : of("devices", home(p))) {
+                JsonArray children = new JsonArray();
+                children.add(obj("name", "On", "action", "1", "value", ""));
+                children.add(obj("name", "Off", "action", "0", "value", ""));
+                JsonArray acts = new JsonArray();
+                acts.add(obj("key", "1", "name", "Switch", "children", children));
+                out.add(obj("deviceNo", s(d, "deviceNo"), "isMuti", "0", "devacts", acts));
+            }
+            return obj("devices", out);
+        });
+        on("pattern/updateDevices", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (JsonElement e : a(o(p, "pattern"), "patternItems")) {
+                for (JsonElement it : a(pt, "items")) {
+                    if (s(it.getAsJsonObject(), "patternItemNo").equals(s(e.getAsJsonObject(), "patternItemNo"))) {
+                        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) it.getAsJsonObject().add(f.getKey(), f.getValue());
+                    }
+                }
+            }
             return new JsonObject();
         });
     }
