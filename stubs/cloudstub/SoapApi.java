@@ -187,6 +187,8 @@ final class SoapApi {
         patternCalls();
         timerAndLinkageCalls();
         actionCalls();
+        localPatternCalls();
+        dynamicPictureCalls();
     }
 
     /** Answers one SOAP request posted to the path (below the host, without query) with the envelope text. */
@@ -354,7 +356,27 @@ final class SoapApi {
         JsonObject out = obj("user", user, "rooms", rooms(c), "devices", devices(c, d -> true),
                 "patterns", patterns(c, p -> true), "terminals", terminals(c), "uicustoms", new JsonArray());
         out.add("message", obj("FMessageNum", api.unread(c.homeID())));
+        pictureSettings(c, out);
         return out;
+    }
+
+    /**
+     * The picture settings of the login answer: where the pictures are kept (this machine, which
+     * holds none of them) and each area kind's default picture, named by the area's icon type.
+     */
+    private void pictureSettings(Call c, JsonObject out) {
+        String base = "http://127.0.0.1/files/";
+        out.add("config", obj("FPTemplateURL", base + "fptemplate/", "FloorPlanURL", base + "floorplan/",
+                "SchemeLogoURL", base + "logo/", "DBTemplateURL", base + "template/", "GalleryURL", base + "gallery/",
+                "DynamicBackgroundURL", base + "dynamic/", "AreaSettingOSSCustomURL", base + "custom/",
+                "AreaSettingOSSDefaultURL", base + "default/"));
+        JsonArray images = new JsonArray();
+        images.add(obj("FType", "0", "FTypeNo", "", "FDefaultImg", "home.jpg"));
+        images.add(obj("FType", "2", "FTypeNo", "", "FDefaultImg", "floor.jpg"));
+        for (JsonObject r : c.of("rooms")) {
+            images.add(obj("FType", "1", "FTypeNo", s(r, "type"), "FDefaultImg", "room" + s(r, "type") + ".jpg"));
+        }
+        out.add("areadefaultimgs", images);
     }
 
     private JsonObject verifyCode(String phone) {
@@ -407,6 +429,73 @@ final class SoapApi {
         } catch (NumberFormatException e) {
             return Integer.MAX_VALUE;
         }
+    }
+
+    // ---------------------------------------------------------------- local scenes
+
+    private static final String[] LOCAL_PATTERN = {"FLPatternNo", "localPatternNo", "FName", "name", "FType", "belongType",
+            "FBelong", "belongTypeNo", "FIdentifyIcon", "type", "FIsCustomImage", "isCustomImage", "FImage", "customImageURL"};
+
+    private void localPatternCalls() {
+        // 114 lists the local scenes kept on a coordinator
+        on("advanced", c -> {
+            String belong = s(c.in("localPattern"), "FBelong");
+            JsonArray out = new JsonArray();
+            for (JsonObject p : c.of("localPatterns")) {
+                if (s(p, "belongTypeNo").equals(belong)) out.add(map(p, LOCAL_PATTERN));
+            }
+            return obj("localPatterns", out);
+        }, 114);
+    }
+
+    // ---------------------------------------------------------------- dynamic pictures
+
+    /** The area has no dynamic pictures yet. */
+    static final int NO_PICTURES = 274;
+    private static final String[] DYNAMIC_PICTURE = {"FNo", "no", "FType", "type", "FTypeNo", "typeNo",
+            "FDBType", "dbType", "FDeviceList", "deviceList", "FActions", "actions", "FValues", "values",
+            "FImageName", "imageName", "FSeq", "orderNo", "FIsHidden", "isHidden"};
+
+    private void dynamicPictureCalls() {
+        // 100 keeps one picture of an area's set (the picture itself is not kept), 101 lists the set
+        on("advanced", c -> {
+            JsonObject in = c.in("dynamicbackground");
+            JsonObject p = obj("homeID", c.homeID(), "no", api.next("DB"), "isHidden", "0");
+            put(p, in, DYNAMIC_PICTURE, "FType", "FTypeNo", "FDBType", "FDeviceList", "FActions", "FValues", "FImageName");
+            p.addProperty("orderNo", pictures(c, in).size() + 1);
+            api.list("dynamicPictures").add(p);
+            return obj("dynamicbackground", obj("FNo", s(p, "no")));
+        }, 100);
+        on("advanced", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject p : pictures(c, c.in("dynamicbackground"))) {
+                JsonObject v = map(p, DYNAMIC_PICTURE);
+                v.addProperty("FUserAccount", s(c.account(), "phone"));
+                out.add(v);
+            }
+            if (out.size() == 0) throw new Fail(NO_PICTURES);
+            return obj("dynamicbackgrounds", out);
+        }, 101);
+        // 108 lists the templates that the area's lights and curtains ("lights,curtains") can fill
+        on("advanced", c -> {
+            String[] counts = s(c.in("dbTemplate"), "FType").split(",");
+            JsonArray out = new JsonArray();
+            for (JsonObject t : api.all("dynamicTemplates")) {
+                String sort = s(t, "typeSort");
+                if (sort.replace("C", "").length() <= count(counts[0]) && sort.replace("R", "").length() <= count(counts[1])) {
+                    out.add(obj("FTemplateNo", s(t, "templateNo"), "FName", s(t, "name"), "FMapName", s(t, "mapName"),
+                            "FTypeSort", sort));
+                }
+            }
+            return obj("dbTemplates", out);
+        }, 108);
+    }
+
+    /** The house's pictures of the request's area (FType, FTypeNo) in their order. */
+    private List<JsonObject> pictures(Call c, JsonObject area) {
+        List<JsonObject> out = c.of("dynamicPictures");
+        out.removeIf(p -> !s(p, "type").equals(s(area, "FType")) || !s(p, "typeNo").equals(s(area, "FTypeNo")));
+        return out;
     }
 
     // ---------------------------------------------------------------- rooms and devices
@@ -550,6 +639,7 @@ final class SoapApi {
         JsonObject room = api.first("rooms", "roomNo", roomNo);
         v.addProperty("FRoomNo", roomNo.isEmpty() ? c.homeID() : roomNo);
         v.addProperty("FRoomName", roomNo.isEmpty() || room == null ? overallName(c.home()) : s(room, "name"));
+        v.addProperty("FImage", s(d, "customImageUrl"));
         return v;
     }
 

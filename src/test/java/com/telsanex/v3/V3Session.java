@@ -8,9 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.telsanex.core.act.PatternAct;
 import com.telsanex.core.act.UserAct;
+import com.telsanex.core.model.Config;
+import com.telsanex.core.model.DynamicPictureTemplate;
+import com.telsanex.core.model.LinkageExecute;
+import com.telsanex.core.model.LocalPattern;
+import com.telsanex.core.model.User;
+import com.telsanex.v3.common.Constants;
+import com.telsanex.v3.dynamicpicture.DynamicPictureTemplateSelectionActivity;
+import com.telsanex.v3.main.home.HomeActivity;
+import com.telsanex.v3.main.linkagetrigger.EditMessageActivity;
+import com.telsanex.v3.main.room.FloorPlanPicturePreviewActivity;
 import com.telsanex.core.model.Coordinator;
 import com.telsanex.core.model.Device;
 import com.telsanex.core.model.Room;
@@ -58,6 +70,20 @@ public final class V3Session {
             + "ScanActivity LinkageActivity VoiceWifiConfigActivity LocalPatternSettingActivity LocalPatternSyncActivity "
             + "PatternDeviceListActivity PatternLinkageListActivity YingShiRegisterStep3Activity").split(" ")));
 
+    /** Screens of LEFT that open now with the extras their callers pass ({@link #extrasA}). */
+    static final Set<String> OPENED_A = new HashSet<>(Arrays.asList(("DynamicPictureActivity "
+            + "DynamicPictureDetailActivity DynamicPictureDownloadActivity DynamicPictureIncludingActivity "
+            + "DynamicPicturePreviewActivity DynamicPicturePreviewGridActivity DynamicPicturePreviewRedoGridActivity "
+            + "DynamicPictureSelectionActivity DynamicPictureSettingActivity DynamicPictureSortingActivity "
+            + "DynamicPictureTemplateSelectionActivity DynamicPictureTemplateSelectorActivity DynamicPictureUploadActivity "
+            + "DynamicRePictureActivity FloorPlanPicturePreviewActivity HouseChartActivity IconActivity "
+            + "LocalSceneIconActivity LocalSceneIconListActivity SceneIconActivity PicturePreviewActivity "
+            + "PictureSelectorActivity EditMessageActivity EditRoomActivity RoomActivity").split(" ")));
+
+    static {
+        LEFT.removeAll(OPENED_A);
+    }
+
     public static void login() throws Exception {
         // another test may have pointed core's SOAP host elsewhere since the stand-in started
         System.setProperty("telsanex.ws.host", "http://127.0.0.1:" + CloudSupport.start().port());
@@ -80,7 +106,60 @@ public final class V3Session {
                 .putExtra("floor", room.getFloor()).putExtra("belong_no", room.getRoomNo()).putExtra("account", "13800000000")
                 .putExtra("ThinkID", coord.getCoordSequence())
                 .putExtra("title", app.getString(R.string.username))
-                .putExtra("category", app.getResources().getStringArray(R.array.device_category_options)[0]);
+                .putExtra("category", app.getResources().getStringArray(R.array.device_category_options)[0])
+                .putExtras(extrasA(screen));
+    }
+
+    /**
+     * What the callers of the OPENED_A screens pass: the living room's picture set (type 1, its room
+     * number, its two devices and two pictures taken of them), the room itself, the first floor, an
+     * icon's default name, the coordinator's local scene and an alert message of a linkage.
+     */
+    static Bundle extrasA(Class<?> screen) {
+        Bundle b = new Bundle();
+        if (!OPENED_A.contains(screen.getSimpleName())) return b;
+        Application app = RuntimeEnvironment.getApplication();
+        Room room = Room.find(Room.class, "room_no = ?", "R1").get(0);
+        b.putSerializable("room", room);
+        b.putString("type", HomeActivity.TYPE_ROOM_IMAGE);
+        b.putString("type_no", room.getRoomNo());
+        b.putString("image_type_no", room.getIdentifyIcon());
+        b.putString("name", room.getName());
+        b.putCharSequenceArrayList("device_no_list", new ArrayList<>(Arrays.asList("D1", "D2")));
+        b.putCharSequenceArrayList("pattern_no_list", new ArrayList<>());
+        b.putInt("image_size", 2);
+        String dir = Constants.getDynamicImagePath(app) + "/13800000000/";
+        ArrayList<String> images = new ArrayList<>(Arrays.asList(dir + "R1_00.jpg", dir + "R1_01.jpg"));
+        if (screen == FloorPlanPicturePreviewActivity.class) images = new ArrayList<>(Arrays.asList("1,plan1.jpg", "1,plan2.jpg"));
+        b.putStringArrayList("images", images);
+        b.putString("image_name", images.get(0));
+        b.putInt("floor", 1);
+        b.putString("device_default_name", device("D1").getName());
+        b.putSerializable(EditMessageActivity.LINKAGE_EXECUTE, alertMessage());
+        User user = new UserAct(app).getUser();
+        new PatternAct(app).getLocalPatterns(user.getUserAccount(), user.getPassword(), "1",
+                Coordinator.listAll(Coordinator.class).get(0).getCoordSequence());
+        // the template picked in the preview: its picture's address, as the template list builds it
+        DynamicPictureTemplate template = new UserAct(app).getDynamicPictureTemplates(user.getUserAccount(),
+                user.getPassword(), "2,0").getTemplates()[0];
+        if (screen == DynamicPictureTemplateSelectionActivity.class) b.putString("image_name",
+                Config.listAll(Config.class).get(0).getTemplateUrl() + template.getTemplateNo() + "/" + template.getMapName());
+        List<LocalPattern> local = LocalPattern.listAll(LocalPattern.class);
+        if (!local.isEmpty()) b.putSerializable("local_pattern", local.get(0));
+        return b;
+    }
+
+    /** A linkage's "send a message" execute as the execute screen adds it (type M, app message). */
+    private static LinkageExecute alertMessage() {
+        LinkageExecute execute = new LinkageExecute();
+        execute.setLinkageNo("L1");
+        execute.setType("M");
+        execute.setKeyNum("0");
+        execute.setTypeNo("");
+        execute.setValue("1");
+        execute.setAction("");
+        execute.setMessage("The door opened");
+        return execute;
     }
 
     public static <T extends Activity> T open(Class<T> screen, Device device) {

@@ -27,7 +27,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
@@ -339,12 +338,12 @@ public class HomeViewpagerAdapter extends PagerAdapter implements View.OnClickLi
                         // If a full-size copy is already in the memory cache it is shown directly;
                         // otherwise a "@5p" variant of the URL is loaded first with the same
                         // fallback image.
-                        if (MemoryCacheUtils.findCachedBitmapsForImageUri(mCustomUrl + url, ImageLoader.getInstance().getMemoryCache()).size() > 0){
+                        if (MemoryCacheUtils.findCachedBitmapsForImageUri(mCustomUrl + url, MyApplication.getImageLoader(mContext).getMemoryCache()).size() > 0){
                             ImageLoaderUtils.displayImage(mContext, mCustomUrl + url, imageView, mOptions);
                         } else
                             ImageLoaderUtils.displayPercentageImage(mContext, mCustomUrl + url, "@5p", imageView, mOptions, R.drawable.image_qb_mr);
                     } else {
-                        if (MemoryCacheUtils.findCachedBitmapsForImageUri(mDefaultUrl + url, ImageLoader.getInstance().getMemoryCache()).size() > 0)
+                        if (MemoryCacheUtils.findCachedBitmapsForImageUri(mDefaultUrl + url, MyApplication.getImageLoader(mContext).getMemoryCache()).size() > 0)
                             ImageLoaderUtils.displayImage(mContext, mDefaultUrl + url, imageView, mOptions);
                         else{
                             ImageLoaderUtils.displayPercentageImage(mContext, mDefaultUrl + url, "@5p", imageView, mOptions, R.drawable.image_qb_mr);

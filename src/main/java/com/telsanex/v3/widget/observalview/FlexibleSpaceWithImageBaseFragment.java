@@ -15,9 +15,10 @@ public abstract class FlexibleSpaceWithImageBaseFragment<S extends Scrollable> e
     public static final String ARG_SCROLL_Y = "ARG_SCROLL_Y";
 
     public void setArguments(int scrollY) {
-        Bundle args = new Bundle();
+        // kept beside the arguments the page was made with
+        Bundle args = getArguments();
+        if (args == null) setArguments(args = new Bundle());
         args.putInt(ARG_SCROLL_Y, scrollY);
-        setArguments(args);
     }
 
     /** Scrolls the page's list to scrollY; rows start counting once past threshold. */
