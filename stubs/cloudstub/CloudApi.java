@@ -105,6 +105,8 @@ final class CloudApi {
         sensorSettingPaths();
         keyNamePaths();
         cameraSettingPaths();
+        sceneEditPaths();
+        lockAndTrialPaths();
     }
     /** A coordinator's settings (a camera's under "serverYSInfo"), and the camera's move tracking switch. */
     private void cameraSettingPaths() {
@@ -138,8 +140,8 @@ final class CloudApi {
             removeIf("uiCustoms", e -> s(e, "deviceNo").equals(deviceNo) && s(e, "key").equals(s(u, "key")));
             u.addProperty("homeID", s(home(p), "homeID"));
             list("uiCustoms").add(u);
-        sceneEditPaths();
-        lockAndTrialPaths();
+            return new JsonObject();
+        });
     }
     /**
      * The house's lock: type 1 sets its password (the app's MD5), types 2/3/4/7 switch the use/screen/settings/single
@@ -947,6 +949,10 @@ final class CloudApi {
                 r.addProperty("deviceNo", no);
                 list("sensorSettings").add(r);
             }
+            return new JsonObject();
+        });
+    }
+
     // ---------------------------------------------------------------- energy ranking and settings
 
     /**
