@@ -111,7 +111,8 @@ final class CloudApi {
         });
         on("serverYSDevice/setMoveTraceSwitch", p -> {
             JsonObject t = first("terminals", "terminalSequence", s(o(p, "terminal"), "terminalSequence"));
-            if (t == null || !t.has("setting") || !isMember(first("homes", "homeID", s(t, "homeID")), s(account(p), "phone"))) throw new Fail(FAILED);
+            JsonObject home = t == null ? null : first("homes", "homeID", s(t, "homeID"));
+            if (home == null || !t.has("setting") || !isMember(home, s(account(p), "phone"))) throw new Fail(FAILED);
             t.getAsJsonObject("setting").getAsJsonObject("serverYSInfo").addProperty("isMoveTrace", s(o(p, "serverYSInfo"), "moveTraceSwitchStatus"));
             return new JsonObject();
         });

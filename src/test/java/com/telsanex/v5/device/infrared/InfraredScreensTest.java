@@ -1,6 +1,7 @@
 package com.telsanex.v5.device.infrared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.telsanex.uimodule.shadowbtn.ShadowBtnView;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceKeyNameActivity;
 import com.telsanex.v5.device.DeviceScreens;
+import com.telsanex.v5.device.StudyModeDesActivity;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The nine-key remote D20: its keys send their codes to the cloud, study mode learns them, keys can be named. */
+/** The nine-key remote D20: its keys send their codes to the cloud, study mode learns them, keys are named at the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class InfraredScreensTest {
 
@@ -52,6 +54,18 @@ public class InfraredScreensTest {
         key(a, 2).performClick();
         DeviceScreens.await(() -> cloud.commands().size() == 4);
         assertEquals(Arrays.asList("D20/1/1/", "D20/2/1/", "D20/10/1/", "D20/4/2/"), cloud.commands());
+
+        // entering study mode explains it, until the user ticks "do not show again" there
+        Intent explained = shadowOf(a).getNextStartedActivity();
+        assertEquals(StudyModeDesActivity.class.getName(), explained.getComponent().getClassName());
+        StudyModeDesActivity des = Robolectric.buildActivity(StudyModeDesActivity.class, explained).setup().get();
+        des.findViewById(R.id.checkbox).performClick();
+        DeviceScreens.await(() -> true); // the screen's buttons take one click per frame
+        des.findViewById(R.id.sure_btn).performClick();
+        DeviceScreens.await(des::isFinishing);
+        a.toolbarRightTwoBtn.performClick();
+        a.toolbarRightTwoBtn.performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
