@@ -91,6 +91,7 @@ final class CloudApi {
         energyPaths();
         energyRankPaths();
         houseMemberPaths();
+        roomFloorPaths();
         memberPaths();
         localPatternPaths();
         // a coordinator's data sync: no gateway hardware stands behind the stand-in, so it is done at once (100%)
@@ -895,6 +896,29 @@ final class CloudApi {
     private static JsonObject roles(JsonObject home) {
         if (!home.has("roles")) home.add("roles", new JsonObject());
         return home.getAsJsonObject("roles");
+    }
+
+    // ---------------------------------------------------------------- room shares and floors
+
+    /** Room lists carry each room's share count (none shared here); a floor goes with its last room. */
+    private void roomFloorPaths() {
+        Handler rooms = paths.get("room/getRooms"), delete = paths.get("room/delete");
+        on("room/getRooms", p -> {
+            JsonObject out = rooms.handle(p);
+            for (JsonElement r : a(out, "rooms")) {
+                if (!r.getAsJsonObject().has("homestayShareCount")) r.getAsJsonObject().addProperty("homestayShareCount", "0");
+            }
+            return out;
+        });
+        on("room/delete", p -> {
+            String floorNo = s(item("rooms", p, "roomNo", o(p, "room")), "floorNo");
+            JsonObject out = delete.handle(p);
+            JsonObject h = home(p);
+            if (of("rooms", h).stream().noneMatch(r -> s(r, "floorNo").equals(floorNo))) {
+                removeIf("floors", f -> s(f, "homeID").equals(s(h, "homeID")) && s(f, "floorNo").equals(floorNo));
+            }
+            return out;
+        });
     }
 
     /** The house's messages that match the request's message filter (empty fields match all). */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -23,6 +25,7 @@ import com.telsanex.v5.R;
 import com.telsanex.v5.main.home.Session;
 import com.telsanex.v5.main.house.manager.HouseInfoActivity;
 import com.telsanex.v5.main.house.manager.HouseManagerActivity;
+import com.telsanex.v5.main.house.manager.location.HouseLocationActivity;
 import com.telsanex.v5.main.house.manager.transfer.TransferSuccessActivity;
 import com.telsanex.v5.main.house.manager.transfer.TransferVerifyActivity;
 import com.telsanex.v5.main.my.member.MemberSettingActivity;
@@ -120,5 +123,19 @@ public class HouseManagementTest {
         assertEquals(0, Session.call(app, o -> MemberManagementRequestUtils.getInfos(app, homeID, o)).getAsJsonArray("members").size());
         Session.logInAs(app, GUEST);
         assertTrue(houses().isEmpty());
+    }
+
+    @Test
+    public void dragRangeOfTheHouseLocationIsSaved() {
+        HouseLocationActivity screen = Session.open(HouseLocationActivity.class, new Intent());
+        screen.findViewById(R.id.tv_range).performClick();
+        View rule = screen.findViewById(R.id.pop_progress_rule);
+        rule.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        rule.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -100000, 0, 0));
+        Session.await(() -> false);
+        screen.findViewById(R.id.tv_range_save).performClick();
+        Session.await(() -> false);
+        JsonObject home = Session.call(app, o -> RequestUtils.getHomes(app, o)).getAsJsonArray("homes").get(0).getAsJsonObject();
+        assertEquals("1000", home.get("allowRadius").getAsString());
     }
 }
