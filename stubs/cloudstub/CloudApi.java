@@ -68,6 +68,8 @@ final class CloudApi {
     private final Map<String, Handler> paths = new HashMap<>();
     private final Pusher pusher;
     private int seq = 1000;
+    /** The device commands carried out since the seed was loaded, in order. */
+    final List<JsonObject> commands = new ArrayList<>();
 
     CloudApi(JsonObject seed, Pusher pusher) {
         this.state = seed;
@@ -99,6 +101,98 @@ final class CloudApi {
                 s(item("terminals", p, "terminalSequence", o(p, "terminal")), "terminalSequence"), "state", "100")));
         sunTimePaths();
         patternDevicePaths();
+        commandValuePaths();
+        sensorRecordPaths();
+        sensorSettingPaths();
+        keyNamePaths();
+        cameraSettingPaths();
+        sceneEditPaths();
+        lockAndTrialPaths();
+    }
+    /** A coordinator's settings (a camera's under "serverYSInfo"), and the camera's move tracking switch. */
+    private void cameraSettingPaths() {
+        on("terminal/getSetting", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            JsonObject setting = t.has("setting") ? t.getAsJsonObject("setting").deepCopy() : new JsonObject();
+            setting.addProperty("terminalSequence", s(t, "terminalSequence"));
+            return obj("setting", setting);
+        });
+        on("serverYSDevice/setMoveTraceSwitch", p -> {
+            JsonObject t = first("terminals", "terminalSequence", s(o(p, "terminal"), "terminalSequence"));
+            if (t == null || !t.has("setting") || !isMember(first("homes", "homeID", s(t, "homeID")), s(account(p), "phone"))) throw new Fail(FAILED);
+            t.getAsJsonObject("setting").getAsJsonObject("serverYSInfo").addProperty("isMoveTrace", s(o(p, "serverYSInfo"), "moveTraceSwitchStatus"));
+            return new JsonObject();
+        });
+    }
+    /** A remote's key names: the names given to a device's keys, kept per device and key. */
+    private void keyNamePaths() {
+        if (!state.has("uiCustoms")) state.add("uiCustoms", new JsonArray());
+        on("device/getKeyUICustoms", p -> {
+            JsonObject d = item("devices", p, "deviceNo", o(p, "uiCustom"));
+            JsonArray out = new JsonArray();
+            for (JsonObject u : of("uiCustoms", home(p))) {
+                if (s(u, "deviceNo").equals(s(d, "deviceNo"))) out.add(view(u, "homeID", "deviceNo"));
+            }
+            return obj("device", obj("isSupport", s(d, "isSupport"), "selUICustomKey", s(d, "selUICustomKey")), "uiCustoms", out);
+        });
+        on("device/updateKeyUICustomForName", p -> {
+            JsonObject u = o(p, "uiCustom").deepCopy();
+            String deviceNo = s(item("devices", p, "deviceNo", u), "deviceNo");
+            removeIf("uiCustoms", e -> s(e, "deviceNo").equals(deviceNo) && s(e, "key").equals(s(u, "key")));
+            u.addProperty("homeID", s(home(p), "homeID"));
+            list("uiCustoms").add(u);
+            return new JsonObject();
+        });
+    }
+    /**
+     * The house's lock: type 1 sets its password (the app's MD5), types 2/3/4/7 switch the use/screen/settings/single
+     * flags of "U:x|S:x|T:x|G:x". A trial (guest) login: the verify code checked, a new account that sees the first house.
+     */
+    private void lockAndTrialPaths() {
+        on("home/setLockSetting", p -> {
+            JsonObject set = o(home(p), "setting"), in = o(p, "lockSetting");
+            if (s(in, "type").equals("1")) return update(set, obj("lockPassword", s(in, "content")), "lockPassword");
+            String flags = s(set, "lockSetting").split("\\|").length == 4 ? s(set, "lockSetting") : "U:0|S:0|T:0|G:0";
+            int i = "2347".indexOf(s(in, "type"));
+            if (i >= 0 && s(in, "content").isEmpty()) {
+                char f = "USTG".charAt(i);
+                set.addProperty("lockSetting", flags.replaceAll(f + ":.", f + ":" + s(in, "state")));
+            }
+            return new JsonObject();
+        });
+        on("user/checkTrialAccount", p -> {
+            checkCaptcha(o(p, "authentication"));
+            String phone = next("guest"), password = UUID.randomUUID().toString().substring(0, 8);
+            list("accounts").add(obj("phone", phone, "name", phone, "email", "", "imageUrl", "", "passwordHash", hash(phone, password)));
+            a(all("homes").get(0), "members").add(phone);
+            return obj("userAccount", phone, "password", password);
+        });
+    }
+    /** The commands each device of the house takes in a scene (switch on/off, key 1), and editing a scene's items. */
+    private void sceneEditPaths() {
+        on("device/getDeviceCmdsByHome", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject d : of("devices", home(p))) {
+                JsonArray children = new JsonArray();
+                children.add(obj("name", "On", "action", "1", "value", ""));
+                children.add(obj("name", "Off", "action", "0", "value", ""));
+                JsonArray acts = new JsonArray();
+                acts.add(obj("key", "1", "name", "Switch", "children", children));
+                out.add(obj("deviceNo", s(d, "deviceNo"), "isMuti", "0", "devacts", acts));
+            }
+            return obj("devices", out);
+        });
+        on("pattern/updateDevices", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (JsonElement e : a(o(p, "pattern"), "patternItems")) {
+                for (JsonElement it : a(pt, "items")) {
+                    if (s(it.getAsJsonObject(), "patternItemNo").equals(s(e.getAsJsonObject(), "patternItemNo"))) {
+                        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) it.getAsJsonObject().add(f.getKey(), f.getValue());
+                    }
+                }
+            }
+            return new JsonObject();
+        });
     }
     /** The house's devices in use that a scene does not hold yet, and adding picked ones to it. */
     private void patternDevicePaths() {
@@ -453,6 +547,7 @@ final class CloudApi {
             if (s(e, "deviceNo").equals(s(c, "deviceNo"))) d = e;
         }
         if (d == null) throw new Fail(FAILED);
+        commands.add(c.deepCopy());
         String action = s(c, "action");
         if (action.equals("0") || action.equals("1")) d.addProperty("state", action);
         String value = s(c, "value");
@@ -746,6 +841,116 @@ final class CloudApi {
                 out.add(obj("recordTime", f.format(new Date(from)), "sValue1", String.format(java.util.Locale.ROOT, "%.2f", sum)));
             }
             return obj("energyRecords", out);
+        });
+    }
+
+    // ---------------------------------------------------------------- named command values and sensor readings
+
+    /**
+     * A command with a plain value (no "name:value" parts) is kept under the value name that the seed's
+     * commandValues {type, key, name} give the device's type and the command's key, e.g. an air
+     * conditioner's key 64 sets "temperature".
+     */
+    private void commandValuePaths() {
+        if (!state.has("commandValues")) state.add("commandValues", new JsonArray());
+        on("operate/device", p -> {
+            JsonObject c = o(p, "command");
+            String type = s(item("devices", p, "deviceNo", c), "type");
+            for (JsonObject k : all("commandValues")) {
+                if (s(k, "type").equals(type) && s(k, "key").equals(s(c, "key")) && !s(c, "value").contains(":")) {
+                    c.addProperty("value", s(k, "name") + ":" + s(c, "value"));
+                }
+            }
+            command(home(p), c);
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * A sensor's readings {homeID, deviceNo, value, hoursAgo} as statistics records: per hour of three days
+     * (recordType 1), per day of three weeks (5) or three months (2), per month of three years (3). A record
+     * holds the lowest (value2), highest (value3) and mean (value4) reading of its time, empty without one.
+     */
+    private void sensorRecordPaths() {
+        if (!state.has("sensorReadings")) state.add("sensorReadings", new JsonArray());
+        long start = System.currentTimeMillis();
+        for (JsonObject r : all("sensorReadings")) {
+            if (r.has("hoursAgo")) {
+                r.addProperty("time", start - (long) (Double.parseDouble(s(r, "hoursAgo")) * 3600_000L));
+                r.remove("hoursAgo");
+            }
+        }
+        on("statistics/getRecords", p -> {
+            JsonObject q = o(p, "statistics");
+            JsonObject d = item("devices", p, "deviceNo", q);
+            String type = s(q, "recordType");
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            for (int f : new int[]{java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND}) c.set(f, 0);
+            int unit = java.util.Calendar.DATE, n;
+            if (type.equals("1")) {
+                c.add(unit, -2);
+                unit = java.util.Calendar.HOUR_OF_DAY;
+                n = 72;
+            } else if (type.equals("5")) {
+                c.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+                c.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
+                c.add(unit, -14);
+                n = 21;
+            } else if (type.equals("2")) {
+                c.set(unit, 1);
+                c.add(java.util.Calendar.MONTH, -2);
+                java.util.Calendar end = (java.util.Calendar) c.clone();
+                end.add(java.util.Calendar.MONTH, 3);
+                n = (int) Math.round((end.getTimeInMillis() - c.getTimeInMillis()) / 86400_000.0);
+            } else {
+                c.set(java.util.Calendar.DAY_OF_YEAR, 1);
+                c.add(java.util.Calendar.YEAR, -2);
+                unit = java.util.Calendar.MONTH;
+                n = 36;
+            }
+            JsonArray out = new JsonArray();
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            for (int i = 0; i < n; i++) {
+                long from = c.getTimeInMillis();
+                c.add(unit, 1);
+                List<Double> in = new ArrayList<>();
+                for (JsonObject r : of("sensorReadings", home(p))) {
+                    long t = Long.parseLong(s(r, "time"));
+                    if (s(r, "deviceNo").equals(s(d, "deviceNo")) && t >= from && t < c.getTimeInMillis()) in.add(Double.parseDouble(s(r, "value")));
+                }
+                JsonObject rec = obj("recordTime", f.format(new Date(from)));
+                if (!in.isEmpty()) {
+                    rec.addProperty("value2", String.valueOf(java.util.Collections.min(in)));
+                    rec.addProperty("value3", String.valueOf(java.util.Collections.max(in)));
+                    rec.addProperty("value4", String.valueOf(in.stream().mapToDouble(Double::doubleValue).average().getAsDouble()));
+                }
+                out.add(rec);
+            }
+            return obj("records", out, "device", stateOf(d));
+        });
+    }
+
+    /** A sensor's thresholds, rows {homeID, deviceNo, sensorKey, sensorName, sensorStartVal, sensorEndVal, senstivity}. */
+    private void sensorSettingPaths() {
+        if (!state.has("sensorSettings")) state.add("sensorSettings", new JsonArray());
+        on("device/getSensorSettings", p -> {
+            String no = s(item("devices", p, "deviceNo", o(p, "device")), "deviceNo");
+            JsonArray out = new JsonArray();
+            for (JsonObject r : of("sensorSettings", home(p))) {
+                if (s(r, "deviceNo").equals(no)) out.add(view(r, "homeID", "deviceNo"));
+            }
+            return obj("sensorSettings", out);
+        });
+        on("device/setSensorSettings", p -> {
+            String homeID = s(home(p), "homeID"), no = s(item("devices", p, "deviceNo", o(p, "device")), "deviceNo");
+            removeIf("sensorSettings", r -> s(r, "homeID").equals(homeID) && s(r, "deviceNo").equals(no));
+            for (JsonElement e : a(o(o(p, "device"), "setting"), "sensorSettings")) {
+                JsonObject r = e.getAsJsonObject().deepCopy();
+                r.addProperty("homeID", homeID);
+                r.addProperty("deviceNo", no);
+                list("sensorSettings").add(r);
+            }
+            return new JsonObject();
         });
     }
 
