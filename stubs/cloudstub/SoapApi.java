@@ -189,6 +189,7 @@ final class SoapApi {
         actionCalls();
         localPatternCalls();
         dynamicPictureCalls();
+        floorPlanCalls();
     }
 
     /** Answers one SOAP request posted to the path (below the host, without query) with the envelope text. */
@@ -377,6 +378,40 @@ final class SoapApi {
             images.add(obj("FType", "1", "FTypeNo", s(r, "type"), "FDefaultImg", "room" + s(r, "type") + ".jpg"));
         }
         out.add("areadefaultimgs", images);
+        out.add("floorplans", floorItems(c, "floorPlans", FLOOR_PLAN));
+        out.add("floorareas", floorItems(c, "floorAreas", FLOOR_AREA));
+    }
+
+    // ---------------------------------------------------------------- floor plans
+
+    private static final String[] FLOOR_PLAN = {"FFPNo", "planNo", "FFloorID", "floorNo", "FFPImage", "image",
+            "FIsUse", "isUse", "FLMT", "time"};
+    private static final String[] FLOOR_AREA = {"FAreaNo", "areaNo", "FFloorID", "floorNo", "FRoomNo", "roomNo",
+            "FSelArea", "selectedArea", "FLMT", "time"};
+
+    /** The house's floor plans or the rooms' areas on them (the nameless floor, 999 for the app, is kept as ""). */
+    private JsonArray floorItems(Call c, String kind, String[] keys) {
+        JsonArray out = new JsonArray();
+        for (JsonObject e : c.of(kind)) out.add(map(e, keys));
+        return out;
+    }
+
+    private void floorPlanCalls() {
+        // 3283 sets the rooms' areas on the floors it names
+        on("sync", c -> {
+            JsonArray in = a(c.body, "floorareas");
+            for (JsonElement e : in) {
+                String floor = s(e.getAsJsonObject(), "FFloorID").replace("999", "");
+                api.removeIf("floorAreas", x -> s(x, "homeID").equals(c.homeID()) && s(x, "floorNo").equals(floor));
+            }
+            for (JsonElement e : in) {
+                JsonObject area = obj("homeID", c.homeID(), "areaNo", api.next("FA"), "time", now());
+                put(area, e.getAsJsonObject(), FLOOR_AREA, "FFloorID", "FRoomNo", "FSelArea");
+                area.addProperty("floorNo", s(area, "floorNo").replace("999", ""));
+                api.list("floorAreas").add(area);
+            }
+            return new JsonObject();
+        }, 3283);
     }
 
     private JsonObject verifyCode(String phone) {

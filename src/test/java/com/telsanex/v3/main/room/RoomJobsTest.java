@@ -1,0 +1,56 @@
+package com.telsanex.v3.main.room;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.telsanex.core.model.FloorArea;
+import com.telsanex.core.model.Room;
+import com.telsanex.v3.R;
+import com.telsanex.v3.V3Session;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomJobsTest {
+
+    @Test
+    public void aRoomRenamedWithItsIconIsSavedAtTheCloud() throws Exception {
+        V3Session.login();
+        EditRoomActivity screen = V3Session.open(EditRoomActivity.class, V3Session.device("D1"));
+        ((EditText) screen.findViewById(R.id.tv_name)).setText("Lounge");
+        screen.toolbarRightTextView.performClick();
+        V3Session.until(screen::isFinishing);
+        // a new login syncs the rooms from the cloud stand-in
+        V3Session.login();
+        assertEquals("Lounge", Room.find(Room.class, "room_no = ?", "R1").get(0).getName());
+    }
+
+    @Test
+    public void aCellTappedOnTheHouseChartJoinsTheRoomsAreaAtTheCloud() throws Exception {
+        V3Session.login();
+        HouseChartActivity screen = V3Session.open(HouseChartActivity.class, V3Session.device("D1"));
+        ListView rooms = screen.findViewById(R.id.list_view);
+        int living = 0;
+        while (!((Room) rooms.getAdapter().getItem(living)).getRoomNo().equals("R1")) living++;
+        rooms.performItemClick(null, living, 0);
+        // the top left cell of the first floor's plan, beside the living room's cells 1 and 2 of the seed
+        View chart = ((ViewGroup) screen.findViewById(R.id.container)).getChildAt(0);
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        screen.toolbarRightTextView.performClick();
+        V3Session.until(screen::isFinishing);
+        V3Session.login();
+        String cells = FloorArea.find(FloorArea.class, "room_no = ?", "R1").get(0).getSelectedArea();
+        assertEquals(new HashSet<>(Arrays.asList("0", "1", "2")), new HashSet<>(Arrays.asList(cells.split(","))));
+    }
+}
