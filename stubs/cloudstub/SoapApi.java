@@ -187,6 +187,7 @@ final class SoapApi {
         patternCalls();
         timerAndLinkageCalls();
         actionCalls();
+        olderAppCalls();
     }
 
     /** Answers one SOAP request posted to the path (below the host, without query) with the envelope text. */
@@ -636,10 +637,10 @@ final class SoapApi {
         return out;
     }
 
-    /** A coordinator as the app reads it: one without name prefix, logo or location is dropped, so those come empty. */
+    /** A coordinator as the app reads it: one without name prefix, logo, location or SIM operator is dropped, so those come empty. */
     private static JsonObject terminal(JsonObject t) {
         JsonObject v = map(t, TERMINAL);
-        for (String k : new String[]{"FPrefix", "FProductLogoscsNew", "FLocation", "FModel"}) {
+        for (String k : new String[]{"FPrefix", "FProductLogoscsNew", "FLocation", "FModel", "FISP"}) {
             if (!v.has(k)) v.addProperty(k, "");
         }
         return v;
@@ -812,6 +813,99 @@ final class SoapApi {
             api.list("linkages").remove(c.item("linkages", "linkageNo", s(c.in("linkage"), "FLinkageNo"), DATA_ERROR));
             return new JsonObject();
         }, 3202);
+    }
+
+    // ---------------------------------------------------------------- older app: settings, shares, linkages, local scenes
+
+    private void olderAppCalls() {
+        // 3123 also names the device's maker (the model of its coordinator), and gives the timers' days as the
+        // older app reads them: a once flag before the seven days, with the names of their modes
+        Handler settings = calls.get("sync/3123");
+        on("sync", c -> {
+            JsonObject out = settings.handle(c);
+            for (JsonElement e : a(out, "timesettings")) {
+                String days = s(e.getAsJsonObject(), "FTrigger");
+                e.getAsJsonObject().addProperty("FCTrigger", days.length() == 7 ? "0" + days : days);
+                for (String k : new String[]{"FActName", "FActName1"}) e.getAsJsonObject().addProperty(k, ""); // names not kept
+            }
+            JsonObject t = api.first("terminals", "coordSequence", s(o(out, "device"), "FCoordSequence"));
+            if (t != null) out.add("producer", obj("FBrand", s(t, "modelName"), "FProductModel", s(t, "productModel"),
+                    "FProductNo", s(t, "terminalSequence"), "FService", ""));
+            return out;
+        }, 3123);
+        // 1610's scene items also name their actions, as the older app reads them (names not kept)
+        Handler items = calls.get("sync/1610");
+        on("sync", c -> {
+            JsonObject out = items.handle(c);
+            for (JsonElement e : a(out, "patternitems")) e.getAsJsonObject().addProperty("FActName", "");
+            return out;
+        }, 1610);
+        // 3256: a device's settings, with the shares made of it
+        on("sync", c -> {
+            JsonObject d = c.item("devices", "deviceNo", s(c.in("device"), "FDeviceNo"), DEVICE_UNKNOWN);
+            JsonObject v = device(c, d);
+            String shares = String.valueOf(a(d, "shares").size());
+            for (String k : new String[]{"FShareNum", "FAPPShareNum"}) v.addProperty(k, shares);
+            for (String k : new String[]{"FWeiXinShareNum", "FWeixinCircleShareNum", "FIbeaconShareNum"}) v.addProperty(k, "0");
+            v.addProperty("FTimeSettingNum", String.valueOf(timers(c, s(d, "deviceNo")).size()));
+            v.addProperty("FSequence", s(d, "terminalSequence"));
+            v.addProperty("FButtonTop", "1");
+            v.addProperty("FButtonBelow", "3");
+            return obj("devicesetting", v);
+        }, 3256);
+        // 3222: a camera's serial is verified as a coordinator the caller may add
+        on("sync", c -> {
+            findTerminal(c, s(c.in("typecontent"), "Content"));
+            return new JsonObject();
+        }, 3222);
+        // 3210: the devices a linkage may run
+        on("sync", c -> obj("devices", devices(c, d -> true)), 3210);
+        // 3200: a linkage with its conditions and executes
+        on("sync", c -> {
+            JsonObject in = c.in("linkage");
+            JsonObject l = obj("homeID", c.homeID(), "linkageNo", api.next("L"), "name", s(in, "FLinkageName"),
+                    "belongType", s(in, "FType"), "belongTypeNo", s(in, "FBelongNo"), "isHidden", "0",
+                    "isUse", s(in, "FIsUse"), "orderNo", String.valueOf(c.of("linkages").size() + 1));
+            JsonArray conditions = new JsonArray();
+            for (JsonElement e : a(in, "FLinkageConditions")) {
+                JsonObject f = e.getAsJsonObject();
+                conditions.add(obj("conditionNo", api.next("LC"), "type", s(f, "FConditionType"), "typeNo", s(f, "FDeviceNo"),
+                        "relation", s(f, "FRelationType"), "conditionKey", s(f, "FConditionKey"),
+                        "startTime", s(f, "FStartTime"), "endTime", s(f, "FEndTime"), "repeat", s(f, "FRepeat")));
+            }
+            JsonArray executes = new JsonArray();
+            for (JsonElement e : a(in, "FLinkageExecutes")) {
+                JsonObject f = e.getAsJsonObject();
+                executes.add(obj("executeNo", api.next("LE"), "type", s(f, "FType"), "typeNo", s(f, "FTypeNo"),
+                        "action", s(f, "FAction"), "value", s(f, "FValue"), "delayTime", s(f, "FDelay")));
+            }
+            l.add("conditions", conditions);
+            l.add("executes", executes);
+            api.list("linkages").add(l);
+            return obj("linkage", map(l, LINKAGE));
+        }, 3200);
+        // local scenes of a coordinator (114), their sync state (125) and a sync started (118)
+        on("advanced", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject p : c.of("localPatterns")) {
+                if (s(p, "belongTypeNo").equals(s(c.in("localPattern"), "FBelong"))) {
+                    out.add(obj("FLPatternNo", s(p, "localPatternNo"), "FName", s(p, "name"), "FType", s(p, "type"),
+                            "FBelong", s(p, "belongTypeNo"), "FIdentifyIcon", s(p, "type"), "FImage", s(p, "customImageURL"),
+                            "FIsCustomImage", s(p, "isCustomImage"), "FIsSync", s(p, "syncState").equals("0") ? "1" : "0"));
+                }
+            }
+            return obj("localPatterns", out);
+        }, 114);
+        on("advanced", c -> {
+            JsonObject p = c.item("localPatterns", "localPatternNo", s(c.in("localPattern"), "FLPatternNo"), DATA_ERROR);
+            String state = s(p, "syncState").isEmpty() ? "3" : s(p, "syncState");
+            return obj("syncInfo", obj("FState", state, "FUpdatePercent", state.equals("0") ? "100" : "0"));
+        }, 125);
+        on("advanced", c -> {
+            c.item("localPatterns", "localPatternNo", s(c.in("localPattern"), "FLPatternNo"), DATA_ERROR)
+                    .addProperty("syncState", "0");
+            return new JsonObject();
+        }, 118);
     }
 
     private JsonArray timers(Call c, String typeNo) {

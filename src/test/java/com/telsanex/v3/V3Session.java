@@ -7,13 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.telsanex.core.act.DeviceAct;
+import com.telsanex.core.act.PatternAct;
 import com.telsanex.core.act.UserAct;
 import com.telsanex.core.model.Coordinator;
 import com.telsanex.core.model.Device;
+import com.telsanex.core.model.DeviceSetting;
+import com.telsanex.core.model.LinkageCondition;
+import com.telsanex.core.model.LinkageExecute;
+import com.telsanex.core.model.LinkageTrigger;
+import com.telsanex.core.model.LocalPattern;
 import com.telsanex.core.model.Room;
+import com.telsanex.core.model.User;
 import com.telsanex.core.result.CoordResult;
 
 import java.nio.charset.StandardCharsets;
@@ -25,6 +36,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,6 +70,14 @@ public final class V3Session {
             + "ScanActivity LinkageActivity VoiceWifiConfigActivity LocalPatternSettingActivity LocalPatternSyncActivity "
             + "PatternDeviceListActivity PatternLinkageListActivity YingShiRegisterStep3Activity").split(" ")));
 
+    /** Names of LEFT that open now (kept apart from LEFT's text to ease merging). */
+    static final Set<String> OPENED_B = new HashSet<>(Arrays.asList(("AddConditionActivity AddExecuteActivity "
+            + "ButtonSettingActivity CoordinatorSettingActivity InfraredTV24KeysActivity LinkageEditActivity "
+            + "LinkageEditTimeActivity OverVoltageSettingActivity ParameterAdjustmentActivity "
+            + "SettingOptionActivity ShareActivity ShareListActivity SwitchBindingActivity TimingListActivity "
+            + "WaterShowSettingActivity ScanActivity LinkageActivity VoiceWifiConfigActivity LocalPatternSettingActivity "
+            + "LocalPatternSyncActivity PatternDeviceListActivity PatternLinkageListActivity YingShiRegisterStep3Activity").split(" ")));
+
     public static void login() throws Exception {
         // another test may have pointed core's SOAP host elsewhere since the stand-in started
         System.setProperty("telsanex.ws.host", "http://127.0.0.1:" + CloudSupport.start().port());
@@ -72,7 +92,7 @@ public final class V3Session {
         Room room = Room.listAll(Room.class).get(0);
         com.telsanex.core.model.Pattern pattern = com.telsanex.core.model.Pattern.listAll(com.telsanex.core.model.Pattern.class).get(0);
         Application app = RuntimeEnvironment.getApplication();
-        return new Intent(app, screen).putExtra("device", device)
+        return extrasB(new Intent(app, screen).putExtra("device", device)
                 .putExtra("device_no", device.getDeviceNo()).putExtra("type_no", device.getDeviceNo())
                 .putExtra("coordinator", coord).putExtra("coordinator_result", result)
                 .putExtra("terminal_sequence", coord.getCoordSequence()).putExtra("room", room)
@@ -80,7 +100,70 @@ public final class V3Session {
                 .putExtra("floor", room.getFloor()).putExtra("belong_no", room.getRoomNo()).putExtra("account", "13800000000")
                 .putExtra("ThinkID", coord.getCoordSequence())
                 .putExtra("title", app.getString(R.string.username))
-                .putExtra("category", app.getResources().getStringArray(R.array.device_category_options)[0]);
+                .putExtra("category", app.getResources().getStringArray(R.array.device_category_options)[0]), device);
+    }
+
+    /** The extras the callers of OPENED_B's screens pass beside the shared ones. */
+    static Intent extrasB(Intent intent, Device device) {
+        Application app = RuntimeEnvironment.getApplication();
+        User user = new UserAct(app).getUser();
+        switch (intent.getComponent().getShortClassName().replaceAll(".*\\.", "")) {
+            case "ShareListActivity":
+                return intent.putExtra("type", "D");
+            case "LinkageEditActivity": // a new linkage, as the linkage list starts one
+                LinkageTrigger linkage = new LinkageTrigger();
+                linkage.setLinkageConditions(new ArrayList<>(Arrays.asList(new LinkageCondition())));
+                linkage.setLinkageExecutes(new ArrayList<>(Arrays.asList(new LinkageExecute())));
+                return intent.putExtra("type", 0).putExtra("linkage_type", "0").putExtra("belong_no", "")
+                        .putExtra("linakge", linkage).putExtra("category", 0);
+            case "AddConditionActivity":
+            case "AddExecuteActivity":
+                return intent.putExtra("category", 0).putExtra("belong_no", "");
+            case "LinkageEditTimeActivity":
+                LinkageCondition time = new LinkageCondition();
+                time.setStartTime("00:00");
+                time.setEndTime("23:59");
+                time.setRepeat("1111111");
+                return intent.putExtra("linkage_time", time).putExtra("position", 0);
+            case "ParameterAdjustmentActivity": // the door sensor D4 as a linkage condition
+                LinkageCondition sensor = new LinkageCondition();
+                sensor.setDeviceNo("D4");
+                sensor.setViewType(device("D4").getViewType());
+                sensor.setConditionKey("1");
+                return intent.putExtra("linkage_condition", sensor);
+            case "LocalPatternSettingActivity":
+            case "LocalPatternSyncActivity":
+            case "SwitchBindingActivity": // the local scenes of the coordinator C0001
+                new PatternAct(app).getLocalPatterns(user.getUserAccount(), user.getPassword(), "1", "C0001");
+                LocalPattern local = LocalPattern.listAll(LocalPattern.class).get(0);
+                return intent.putExtra("local_pattern", local).putExtra("FType", "N").putExtra("FTypeNo", local.getPatternNo());
+            case "ScanActivity": // a phone on vibrate: no beep to load
+                ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+                return intent;
+            case "ShareActivity": // a device shared to an account, as the device list opens it
+                intent.removeExtra("room");
+                intent.removeExtra("floor");
+                return intent.putExtra("share_type", 0);
+            case "VoiceWifiConfigActivity": // the Wi-Fi networks around (none)
+                shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
+                return intent;
+            case "SettingOptionActivity":
+                return intent.putExtra("options", app.getResources().getStringArray(R.array.device_hidden_choices))
+                        .putExtra("option_type", 5).putExtra("selected_index", 1);
+            case "ButtonSettingActivity":
+            case "OverVoltageSettingActivity":
+            case "WaterShowSettingActivity":
+                new DeviceAct(app).getDeviceSetting(user.getUserAccount(), user.getPassword(), device.getDeviceNo());
+                return intent.putExtra("device_setting", DeviceSetting.find(DeviceSetting.class, "device_no = ?", device.getDeviceNo()).get(0));
+            case "TimingListActivity":
+                return intent.putExtra("timing_setting_result",
+                        new DeviceAct(app).getDeviceSettingFromServer(user.getUserAccount(), user.getPassword(), device.getDeviceNo()));
+            case "YingShiRegisterStep3Activity": // the camera's QR text: serial, verify code, model
+                return intent.putExtra("ThinkID", "ys\rC0002\rABCDEF\rCS-C1-10W").putExtra("com.videogo.EXTRA_WIFI_SSID", "home")
+                        .putExtra("com.videogo.EXTRA_WIFI_PASSWORD", "secret");
+            default:
+                return intent;
+        }
     }
 
     public static <T extends Activity> T open(Class<T> screen, Device device) {
@@ -104,7 +187,7 @@ public final class V3Session {
         Matcher m = Pattern.compile("<activity android:name=\"(" + Pattern.quote(pkg) + "\\.\\w+)\"").matcher(manifest);
         while (m.find()) {
             Class<? extends Activity> screen = Class.forName(m.group(1)).asSubclass(Activity.class);
-            if (LEFT.contains(screen.getSimpleName())) continue;
+            if (LEFT.contains(screen.getSimpleName()) && !OPENED_B.contains(screen.getSimpleName())) continue;
             Device device = device("D1");
             String viewType = viewTypes.get(screen.getSimpleName());
             if (viewType != null) device.setViewType(viewType);
@@ -117,6 +200,14 @@ public final class V3Session {
             }
         }
         return failed;
+    }
+
+    /** Runs the main looper until the check holds (a screen's background task has answered), 10 s at most. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     public static Device device(String deviceNo) {

@@ -109,11 +109,12 @@ public class InfraredTV24KeysPagerAdapter extends PagerAdapter implements View.O
             upControllerButton = (ImageButton) view.findViewById(R.id.btn_controller_up);
             upControllerButton.setOnClickListener(this);
 
-            final HelveticaButton upButton = (HelveticaButton) view.findViewById(R.id.btn_up);
-            final HelveticaButton downButton = (HelveticaButton) view.findViewById(R.id.btn_down);
-            final HelveticaButton leftButton = (HelveticaButton) view.findViewById(R.id.btn_left);
-            final HelveticaButton rightButton = (HelveticaButton) view.findViewById(R.id.btn_right);
-            final HelveticaButton centerButton = (HelveticaButton) view.findViewById(R.id.btn_center);
+            // The D-pad keys of this layout are the shared Helvetica buttons of the newer app.
+            final View upButton = view.findViewById(R.id.btn_up);
+            final View downButton = view.findViewById(R.id.btn_down);
+            final View leftButton = view.findViewById(R.id.btn_left);
+            final View rightButton = view.findViewById(R.id.btn_right);
+            final View centerButton = view.findViewById(R.id.btn_center);
 
             // The D-pad uses a touch listener rather than a click listener so the key is sent on
             // finger down and the highlight shows while pressed.
