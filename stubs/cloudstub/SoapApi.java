@@ -551,6 +551,7 @@ final class SoapApi {
         JsonObject room = api.first("rooms", "roomNo", roomNo);
         v.addProperty("FRoomNo", roomNo.isEmpty() ? c.homeID() : roomNo);
         v.addProperty("FRoomName", roomNo.isEmpty() || room == null ? overallName(c.home()) : s(room, "name"));
+        if (!v.has("FImage")) v.addProperty("FImage", ""); // no custom picture
         return v;
     }
 
