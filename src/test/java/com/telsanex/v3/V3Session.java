@@ -128,7 +128,7 @@ public final class V3Session {
                 .putExtra("ThinkID", coord.getCoordSequence())
                 .putExtra("title", app.getString(R.string.username))
                 .putExtra("category", app.getResources().getStringArray(R.array.device_category_options)[0])
-                .putExtras(extrasA(screen));
+                .putExtras(extrasA(screen)), device);
     }
 
     /**
@@ -181,7 +181,6 @@ public final class V3Session {
         execute.setAction("");
         execute.setMessage("The door opened");
         return execute;
-                .putExtra("category", app.getResources().getStringArray(R.array.device_category_options)[0]), device);
     }
 
     /** The extras the callers of OPENED_B's screens pass beside the shared ones. */
@@ -290,12 +289,6 @@ public final class V3Session {
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
-    /** Runs the main looper until the check holds (a screen's background task has answered), 10 s at most. */
-    public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     public static Device device(String deviceNo) {
