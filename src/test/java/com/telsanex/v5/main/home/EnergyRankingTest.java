@@ -110,7 +110,7 @@ public class EnergyRankingTest {
     public void energySettingsCountTheDevicesAndResetClearsTheReadings() {
         EnergySettingActivity settings = Session.open(EnergySettingActivity.class,
                 new Intent().putExtra("belong_type", "1").putExtra("type_no", ""));
-        assertEquals("4/4", ((ItemTextArrow) settings.findViewById(R.id.electric_setting)).getValue());
+        assertEquals("20/20", ((ItemTextArrow) settings.findViewById(R.id.electric_setting)).getValue());
 
         settings.findViewById(R.id.power_data_clear_tv).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
