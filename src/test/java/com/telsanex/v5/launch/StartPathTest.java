@@ -53,7 +53,7 @@ public class StartPathTest {
         idle(3);
         List<String> shown = texts(m.getWindow().getDecorView(), new ArrayList<>());
         // the house, then its rooms with their devices (on/total) as far as the screen reaches
-        assertTrue(shown.toString(), shown.contains("Demo home") && shown.contains("Living room") && shown.contains("0/6"));
+        assertTrue(shown.toString(), shown.contains("Demo home") && shown.contains("Living room") && shown.contains("0/12"));
     }
 
     @Test
