@@ -992,7 +992,7 @@ final class CloudApi {
             JsonObject q = o(p, "energySetting");
             int all = 0, counted = 0;
             for (JsonObject d : of("devices", home(p))) {
-                if (!inScope(d, s(q, "belongTypeNo"))) continue;
+                if (!inScope(d, s(q, "belongTypeNo")) || !s(d, "isUse").equals("1")) continue;
                 all++;
                 if (!s(d, "isStatic").equals("0")) counted++;
             }

@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 
 import com.telsanex.networkmodule.bean.statistics.EnergyChartRecord;
+import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.home.energy.setting.EnergySettingActivity;
 import com.telsanex.v5.widget.ItemTextArrow;
@@ -110,7 +111,8 @@ public class EnergyRankingTest {
     public void energySettingsCountTheDevicesAndResetClearsTheReadings() {
         EnergySettingActivity settings = Session.open(EnergySettingActivity.class,
                 new Intent().putExtra("belong_type", "1").putExtra("type_no", ""));
-        assertEquals("4/4", ((ItemTextArrow) settings.findViewById(R.id.electric_setting)).getValue());
+        int inUse = DeviceTaskHandler.getInstance().getDevicesAllOrderFromDB().size();
+        assertEquals(inUse + "/" + inUse, ((ItemTextArrow) settings.findViewById(R.id.electric_setting)).getValue());
 
         settings.findViewById(R.id.power_data_clear_tv).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
