@@ -96,6 +96,22 @@ final class CloudApi {
                 s(item("terminals", p, "terminalSequence", o(p, "terminal")), "terminalSequence"), "state", "100")));
         sunTimePaths();
         patternDevicePaths();
+        coordinatorSettingPaths();
+    }
+    /** A gateway's indicator night display (kept on the terminal) and a local scene's name. */
+    private void coordinatorSettingPaths() {
+        on("terminal/getRSeriesSettingInfo", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            if (!t.has("nightShowSetting")) t.add("nightShowSetting", obj("terminalSequence", s(t, "terminalSequence"), "showType", "1"));
+            return obj("nightShowSetting", t.get("nightShowSetting").deepCopy(), "feedbackOptions", new JsonArray());
+        });
+        on("terminal/updateRSeriesNightShowSetting", p -> {
+            JsonObject in = o(p, "nightShowSetting");
+            item("terminals", p, "terminalSequence", in).add("nightShowSetting", in.deepCopy());
+            return new JsonObject();
+        });
+        on("pattern/updateNameForLocal", p -> update(item("localPatterns", p, "localPatternNo", o(p, "localPattern")),
+                o(p, "localPattern"), "name"));
     }
     /** The house's devices in use that a scene does not hold yet, and adding picked ones to it. */
     private void patternDevicePaths() {
