@@ -98,6 +98,31 @@ final class CloudApi {
         patternDevicePaths();
         sceneEditPaths();
         lockAndTrialPaths();
+        positionLinkagePaths();
+    }
+    /** The house's linkages with an arrive/leave (L) condition for the phone's fences, and running one when the phone crosses its fence. */
+    private void positionLinkagePaths() {
+        on("linkage/getPositionLinkageCondition", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject l : of("linkages", home(p))) {
+                for (JsonElement e : a(l, "conditions")) {
+                    JsonObject k = e.getAsJsonObject();
+                    if (s(k, "type").equals("L")) out.add(obj("linkageNo", s(l, "linkageNo"), "conditionNo", s(k, "conditionNo"),
+                            "type", s(k, "conditionKey"), "mac", s(k, "mac"), "longitudeAndLatitude", s(k, "longitudeAndlatitude"),
+                            "geographicalPosition", s(k, "geographicalPosition")));
+                }
+            }
+            return obj("geographicalLinkages", out);
+        });
+        on("linkage/triggerPositionLinkage", p -> {
+            JsonObject h = home(p), l = item("linkages", p, "linkageNo", o(p, "geographicalLinkages"));
+            for (JsonElement e : a(l, "executes")) {
+                JsonObject x = e.getAsJsonObject();
+                if (s(x, "type").equals("R") && s(l, "isUse").equals("1")) command(h, obj("deviceNo", s(x, "typeNo"),
+                        "key", s(x, "key"), "action", s(x, "action"), "value", s(x, "value")));
+            }
+            return new JsonObject();
+        });
     }
     /**
      * The house's lock: type 1 sets its password (the app's MD5), types 2/3/4/7 switch the use/screen/settings/single

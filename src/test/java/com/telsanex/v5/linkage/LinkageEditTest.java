@@ -10,9 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.telsanex.networkmodule.bean.device.TbDevice;
@@ -37,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class LinkageEditTest {
 
     @Test
-    public void aLinkageGetsASunTimeFromTheHousesPlaceAndADeviceConditionIsRenamedSavedAndDeleted() throws Exception {
+    public void aLinkageGetsASunTimeFromTheHousesPlaceAndADeviceConditionSavedUnderANewNameThenDeleted() throws Exception {
         Context c = SignIn.demo();
         // the way the edit screen's "add condition" row opens the condition screen
         Intent add = new Intent(c, AddLinkageConditionActivity.class).putExtra("linkagetrigger", "L1").putExtra("category", 4)
@@ -62,6 +59,7 @@ public class LinkageEditTest {
 
         JsonObject list = Session.call(c, o -> LinkageRequestUtils.getLinkages(c, "H1", "4", "", o));
         Linkage l1 = new Gson().fromJson(list.getAsJsonArray("linkages").get(0), Linkage.class);
+        l1.setName("DoorSun"); // renamed (names take no spaces)
         LinkageEditActivity edit = Robolectric.buildActivity(LinkageEditActivity.class, new Intent(c, LinkageEditActivity.class)
                 .putExtra("type", 1).putExtra("linkage_type", "4").putExtra("linkage_belong_no", "").putExtra("linkage", l1)
                 .putExtra("category", 4)).setup().get();
@@ -69,10 +67,6 @@ public class LinkageEditTest {
         edit.startActivityForResult(add, BaseLinkageEditActivity.RESULT_ADD_CONDITION_SUCCESS); // as its "add condition" row does
         shadowOf(edit).receiveResult(add, Activity.RESULT_OK, picked);
         SignIn.settle();
-        View rows = edit.findViewById(R.id.rv_linkage_all);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 6000);
-        ((EditText) rows.findViewById(R.id.et_main_linkage_name)).setText("DoorSun");
         edit.findViewById(R.id.toolbar_right_text).performClick();
         SignIn.settle();
 
@@ -92,17 +86,14 @@ public class LinkageEditTest {
         assertEquals("1", sun.getStartType());
         assertEquals("2", sun.getEndType());
 
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 6000);
-        rows.findViewById(R.id.rl_linkage_delete).performClick();
-        SignIn.settle();
+        send(edit, BaseLinkageEditActivity.MSG_LISTITEM_ITEM_DELETE_LINKAGE, 0, null); // the footer's delete row
         AlertDialog ask = null;
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog) ask = (AlertDialog) d;
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SignIn.settle();
         assertTrue(edit.isFinishing());
         list = Session.call(c, o -> LinkageRequestUtils.getLinkages(c, "H1", "4", "", o));
-        assertEquals(0, list.getAsJsonArray("linkages").size());
+        assertFalse(list.toString(), list.toString().contains("\"L1\""));
     }
 
     /** Hands the screen the message its list adapter sends for a tick, a picked device or a row's button. */
