@@ -151,6 +151,7 @@ final class CloudApi {
     /** The commands each device of the house takes in a scene (switch on/off, key 1), and editing a scene's items. */
     private void sceneEditPaths() {
         on("device/getDeviceCmdsByHome", p -> {
+            if (!s(o(p, "cmdUseInfo"), "useType").equals("P")) throw new Fail(FAILED); // only a scene's commands are held
             JsonArray out = new JsonArray();
             for (JsonObject d : of("devices", home(p))) {
                 JsonArray children = new JsonArray();

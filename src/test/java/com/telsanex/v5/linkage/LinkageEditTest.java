@@ -37,7 +37,7 @@ public class LinkageEditTest {
     public void aLinkageGetsASunTimeFromTheHousesPlaceAndADeviceConditionSavedUnderANewNameThenDeleted() throws Exception {
         Context c = SignIn.demo();
         // the way the edit screen's "add condition" row opens the condition screen
-        Intent add = new Intent(c, AddLinkageConditionActivity.class).putExtra("linkagetrigger", "L1").putExtra("category", 4)
+        Intent add = new Intent(c, AddLinkageConditionActivity.class).putExtra("linkagetrigger", "L11").putExtra("category", 4)
                 .putExtra("linkage_belong_no", "").putExtra("linkage_player_type", true).putExtra("linkage_type", true)
                 .putExtra("linkage_add_condition_show_switch_binding", true);
         AddLinkageConditionActivity cond = Robolectric.buildActivity(AddLinkageConditionActivity.class, add).setup().get();
@@ -58,10 +58,10 @@ public class LinkageEditTest {
         Intent picked = shadowOf(cond).getResultIntent();
 
         JsonObject list = Session.call(c, o -> LinkageRequestUtils.getLinkages(c, "H1", "4", "", o));
-        Linkage l1 = new Gson().fromJson(list.getAsJsonArray("linkages").get(0), Linkage.class);
-        l1.setName("DoorSun"); // renamed (names take no spaces)
+        Linkage l11 = new Gson().fromJson(list.getAsJsonArray("linkages").get(2), Linkage.class); // L11: door opens, dimmer on
+        l11.setName("DoorSun"); // renamed (names take no spaces)
         LinkageEditActivity edit = Robolectric.buildActivity(LinkageEditActivity.class, new Intent(c, LinkageEditActivity.class)
-                .putExtra("type", 1).putExtra("linkage_type", "4").putExtra("linkage_belong_no", "").putExtra("linkage", l1)
+                .putExtra("type", 1).putExtra("linkage_type", "4").putExtra("linkage_belong_no", "").putExtra("linkage", l11)
                 .putExtra("category", 4)).setup().get();
         SignIn.settle();
         edit.startActivityForResult(add, BaseLinkageEditActivity.RESULT_ADD_CONDITION_SUCCESS); // as its "add condition" row does
@@ -71,7 +71,7 @@ public class LinkageEditTest {
         SignIn.settle();
 
         list = Session.call(c, o -> LinkageRequestUtils.getLinkages(c, "H1", "4", "", o));
-        Linkage saved = new Gson().fromJson(list.getAsJsonArray("linkages").get(0), Linkage.class);
+        Linkage saved = new Gson().fromJson(list.getAsJsonArray("linkages").get(2), Linkage.class);
         assertEquals("DoorSun", saved.getName());
         LinkageCondition sun = null, device = null;
         for (LinkageCondition k : saved.getConditions()) {
@@ -93,7 +93,7 @@ public class LinkageEditTest {
         SignIn.settle();
         assertTrue(edit.isFinishing());
         list = Session.call(c, o -> LinkageRequestUtils.getLinkages(c, "H1", "4", "", o));
-        assertFalse(list.toString(), list.toString().contains("\"L1\""));
+        assertFalse(list.toString(), list.toString().contains("\"L11\""));
     }
 
     /** Hands the screen the message its list adapter sends for a tick, a picked device or a row's button. */
