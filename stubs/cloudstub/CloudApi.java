@@ -109,6 +109,7 @@ final class CloudApi {
         sceneEditPaths();
         lockAndTrialPaths();
         coordinatorSettingPaths();
+        positionLinkagePaths();
     }
     /** A coordinator's settings (a camera's under "serverYSInfo"), and the camera's move tracking switch. */
     private void cameraSettingPaths() {
@@ -146,6 +147,30 @@ final class CloudApi {
             return new JsonObject();
         });
     }
+    /** The house's linkages with an arrive/leave (L) condition for the phone's fences, and running one when the phone crosses its fence. */
+    private void positionLinkagePaths() {
+        on("linkage/getPositionLinkageCondition", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject l : of("linkages", home(p))) {
+                for (JsonElement e : a(l, "conditions")) {
+                    JsonObject k = e.getAsJsonObject();
+                    if (s(k, "type").equals("L")) out.add(obj("linkageNo", s(l, "linkageNo"), "conditionNo", s(k, "conditionNo"),
+                            "type", s(k, "conditionKey"), "mac", s(k, "mac"), "longitudeAndLatitude", s(k, "longitudeAndlatitude"),
+                            "geographicalPosition", s(k, "geographicalPosition")));
+                }
+            }
+            return obj("geographicalLinkages", out);
+        });
+        on("linkage/triggerPositionLinkage", p -> {
+            JsonObject h = home(p), l = item("linkages", p, "linkageNo", o(p, "geographicalLinkages"));
+            for (JsonElement e : a(l, "executes")) {
+                JsonObject x = e.getAsJsonObject();
+                if (s(x, "type").equals("R") && s(l, "isUse").equals("1")) command(h, obj("deviceNo", s(x, "typeNo"),
+                        "key", s(x, "key"), "action", s(x, "action"), "value", s(x, "value")));
+            }
+            return new JsonObject();
+        });
+    }
     /**
      * The house's lock: type 1 sets its password (the app's MD5), types 2/3/4/7 switch the use/screen/settings/single
      * flags of "U:x|S:x|T:x|G:x". A trial (guest) login: the verify code checked, a new account that sees the first house.
@@ -173,6 +198,7 @@ final class CloudApi {
     /** The commands each device of the house takes in a scene (switch on/off, key 1), and editing a scene's items. */
     private void sceneEditPaths() {
         on("device/getDeviceCmdsByHome", p -> {
+            if (!s(o(p, "cmdUseInfo"), "useType").equals("P")) throw new Fail(FAILED); // only a scene's commands are held
             JsonArray out = new JsonArray();
             for (JsonObject d : of("devices", home(p))) {
                 JsonArray children = new JsonArray();
