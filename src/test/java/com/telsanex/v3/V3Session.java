@@ -139,15 +139,18 @@ public final class V3Session {
         b.putString("device_default_name", device("D1").getName());
         b.putSerializable(EditMessageActivity.LINKAGE_EXECUTE, alertMessage());
         User user = new UserAct(app).getUser();
-        new PatternAct(app).getLocalPatterns(user.getUserAccount(), user.getPassword(), "1",
-                Coordinator.listAll(Coordinator.class).get(0).getCoordSequence());
-        // the template picked in the preview: its picture's address, as the template list builds it
-        DynamicPictureTemplate template = new UserAct(app).getDynamicPictureTemplates(user.getUserAccount(),
-                user.getPassword(), "2,0").getTemplates()[0];
-        if (screen == DynamicPictureTemplateSelectionActivity.class) b.putString("image_name",
-                Config.listAll(Config.class).get(0).getTemplateUrl() + template.getTemplateNo() + "/" + template.getMapName());
-        List<LocalPattern> local = LocalPattern.listAll(LocalPattern.class);
-        if (!local.isEmpty()) b.putSerializable("local_pattern", local.get(0));
+        if (screen.getSimpleName().startsWith("LocalSceneIcon")) {
+            new PatternAct(app).getLocalPatterns(user.getUserAccount(), user.getPassword(), "1",
+                    Coordinator.listAll(Coordinator.class).get(0).getCoordSequence());
+            b.putSerializable("local_pattern", LocalPattern.listAll(LocalPattern.class).get(0));
+        }
+        if (screen == DynamicPictureTemplateSelectionActivity.class) {
+            // the template picked in the preview: its picture's address, as the template list builds it
+            DynamicPictureTemplate template = new UserAct(app).getDynamicPictureTemplates(user.getUserAccount(),
+                    user.getPassword(), "2,0").getTemplates()[0];
+            b.putString("image_name", Config.listAll(Config.class).get(0).getTemplateUrl() + template.getTemplateNo()
+                    + "/" + template.getMapName());
+        }
         return b;
     }
 
