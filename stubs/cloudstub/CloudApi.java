@@ -68,6 +68,8 @@ final class CloudApi {
     private final Map<String, Handler> paths = new HashMap<>();
     private final Pusher pusher;
     private int seq = 1000;
+    /** The device commands carried out since the seed was loaded, in order. */
+    final List<JsonObject> commands = new ArrayList<>();
 
     CloudApi(JsonObject seed, Pusher pusher) {
         this.state = seed;
@@ -89,6 +91,9 @@ final class CloudApi {
         linkagePaths();
         timeAndMessagePaths();
         energyPaths();
+        energyRankPaths();
+        houseMemberPaths();
+        roomFloorPaths();
         memberPaths();
         localPatternPaths();
         // a coordinator's data sync: no gateway hardware stands behind the stand-in, so it is done at once (100%)
@@ -96,6 +101,99 @@ final class CloudApi {
                 s(item("terminals", p, "terminalSequence", o(p, "terminal")), "terminalSequence"), "state", "100")));
         sunTimePaths();
         patternDevicePaths();
+        commandValuePaths();
+        sensorRecordPaths();
+        sensorSettingPaths();
+        keyNamePaths();
+        cameraSettingPaths();
+        sceneEditPaths();
+        lockAndTrialPaths();
+    }
+    /** A coordinator's settings (a camera's under "serverYSInfo"), and the camera's move tracking switch. */
+    private void cameraSettingPaths() {
+        on("terminal/getSetting", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            JsonObject setting = t.has("setting") ? t.getAsJsonObject("setting").deepCopy() : new JsonObject();
+            setting.addProperty("terminalSequence", s(t, "terminalSequence"));
+            return obj("setting", setting);
+        });
+        on("serverYSDevice/setMoveTraceSwitch", p -> {
+            JsonObject t = first("terminals", "terminalSequence", s(o(p, "terminal"), "terminalSequence"));
+            JsonObject home = t == null ? null : first("homes", "homeID", s(t, "homeID"));
+            if (home == null || !t.has("setting") || !isMember(home, s(account(p), "phone"))) throw new Fail(FAILED);
+            t.getAsJsonObject("setting").getAsJsonObject("serverYSInfo").addProperty("isMoveTrace", s(o(p, "serverYSInfo"), "moveTraceSwitchStatus"));
+            return new JsonObject();
+        });
+    }
+    /** A remote's key names: the names given to a device's keys, kept per device and key. */
+    private void keyNamePaths() {
+        if (!state.has("uiCustoms")) state.add("uiCustoms", new JsonArray());
+        on("device/getKeyUICustoms", p -> {
+            JsonObject d = item("devices", p, "deviceNo", o(p, "uiCustom"));
+            JsonArray out = new JsonArray();
+            for (JsonObject u : of("uiCustoms", home(p))) {
+                if (s(u, "deviceNo").equals(s(d, "deviceNo"))) out.add(view(u, "homeID", "deviceNo"));
+            }
+            return obj("device", obj("isSupport", s(d, "isSupport"), "selUICustomKey", s(d, "selUICustomKey")), "uiCustoms", out);
+        });
+        on("device/updateKeyUICustomForName", p -> {
+            JsonObject u = o(p, "uiCustom").deepCopy();
+            String deviceNo = s(item("devices", p, "deviceNo", u), "deviceNo");
+            removeIf("uiCustoms", e -> s(e, "deviceNo").equals(deviceNo) && s(e, "key").equals(s(u, "key")));
+            u.addProperty("homeID", s(home(p), "homeID"));
+            list("uiCustoms").add(u);
+            return new JsonObject();
+        });
+    }
+    /**
+     * The house's lock: type 1 sets its password (the app's MD5), types 2/3/4/7 switch the use/screen/settings/single
+     * flags of "U:x|S:x|T:x|G:x". A trial (guest) login: the verify code checked, a new account that sees the first house.
+     */
+    private void lockAndTrialPaths() {
+        on("home/setLockSetting", p -> {
+            JsonObject set = o(home(p), "setting"), in = o(p, "lockSetting");
+            if (s(in, "type").equals("1")) return update(set, obj("lockPassword", s(in, "content")), "lockPassword");
+            String flags = s(set, "lockSetting").split("\\|").length == 4 ? s(set, "lockSetting") : "U:0|S:0|T:0|G:0";
+            int i = "2347".indexOf(s(in, "type"));
+            if (i >= 0 && s(in, "content").isEmpty()) {
+                char f = "USTG".charAt(i);
+                set.addProperty("lockSetting", flags.replaceAll(f + ":.", f + ":" + s(in, "state")));
+            }
+            return new JsonObject();
+        });
+        on("user/checkTrialAccount", p -> {
+            checkCaptcha(o(p, "authentication"));
+            String phone = next("guest"), password = UUID.randomUUID().toString().substring(0, 8);
+            list("accounts").add(obj("phone", phone, "name", phone, "email", "", "imageUrl", "", "passwordHash", hash(phone, password)));
+            a(all("homes").get(0), "members").add(phone);
+            return obj("userAccount", phone, "password", password);
+        });
+    }
+    /** The commands each device of the house takes in a scene (switch on/off, key 1), and editing a scene's items. */
+    private void sceneEditPaths() {
+        on("device/getDeviceCmdsByHome", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject d : of("devices", home(p))) {
+                JsonArray children = new JsonArray();
+                children.add(obj("name", "On", "action", "1", "value", ""));
+                children.add(obj("name", "Off", "action", "0", "value", ""));
+                JsonArray acts = new JsonArray();
+                acts.add(obj("key", "1", "name", "Switch", "children", children));
+                out.add(obj("deviceNo", s(d, "deviceNo"), "isMuti", "0", "devacts", acts));
+            }
+            return obj("devices", out);
+        });
+        on("pattern/updateDevices", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (JsonElement e : a(o(p, "pattern"), "patternItems")) {
+                for (JsonElement it : a(pt, "items")) {
+                    if (s(it.getAsJsonObject(), "patternItemNo").equals(s(e.getAsJsonObject(), "patternItemNo"))) {
+                        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) it.getAsJsonObject().add(f.getKey(), f.getValue());
+                    }
+                }
+            }
+            return new JsonObject();
+        });
     }
     /** The house's devices in use that a scene does not hold yet, and adding picked ones to it. */
     private void patternDevicePaths() {
@@ -369,8 +467,10 @@ final class CloudApi {
     }
 
     private JsonObject houseInfo(JsonObject h, String phone) {
-        JsonObject out = view(h, "owner", "members", "setting", "backGroundImage", "overallRoomName");
-        out.addProperty("relation", s(h, "owner").equals(phone) ? "1" : "2");
+        JsonObject out = view(h, "owner", "members", "roles", "setting", "backGroundImage", "overallRoomName");
+        // the app's relations: 0 the owner's own house, 1 an admin member, 2 an ordinary member
+        String role = s(o(h, "roles"), phone);
+        out.addProperty("relation", s(h, "owner").equals(phone) ? "0" : role.isEmpty() ? "2" : role);
         return out;
     }
 
@@ -448,6 +548,7 @@ final class CloudApi {
             if (s(e, "deviceNo").equals(s(c, "deviceNo"))) d = e;
         }
         if (d == null) throw new Fail(FAILED);
+        commands.add(c.deepCopy());
         String action = s(c, "action");
         if (action.equals("0") || action.equals("1")) d.addProperty("state", action);
         String value = s(c, "value");
@@ -741,6 +842,290 @@ final class CloudApi {
                 out.add(obj("recordTime", f.format(new Date(from)), "sValue1", String.format(java.util.Locale.ROOT, "%.2f", sum)));
             }
             return obj("energyRecords", out);
+        });
+    }
+
+    // ---------------------------------------------------------------- named command values and sensor readings
+
+    /**
+     * A command with a plain value (no "name:value" parts) is kept under the value name that the seed's
+     * commandValues {type, key, name} give the device's type and the command's key, e.g. an air
+     * conditioner's key 64 sets "temperature".
+     */
+    private void commandValuePaths() {
+        if (!state.has("commandValues")) state.add("commandValues", new JsonArray());
+        on("operate/device", p -> {
+            JsonObject c = o(p, "command");
+            String type = s(item("devices", p, "deviceNo", c), "type");
+            for (JsonObject k : all("commandValues")) {
+                if (s(k, "type").equals(type) && s(k, "key").equals(s(c, "key")) && !s(c, "value").contains(":")) {
+                    c.addProperty("value", s(k, "name") + ":" + s(c, "value"));
+                }
+            }
+            command(home(p), c);
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * A sensor's readings {homeID, deviceNo, value, hoursAgo} as statistics records: per hour of three days
+     * (recordType 1), per day of three weeks (5) or three months (2), per month of three years (3). A record
+     * holds the sum (value1, e.g. a door sensor's openings), lowest (value2), highest (value3) and mean (value4)
+     * reading of its time, empty without one.
+     */
+    private void sensorRecordPaths() {
+        if (!state.has("sensorReadings")) state.add("sensorReadings", new JsonArray());
+        long start = System.currentTimeMillis();
+        for (JsonObject r : all("sensorReadings")) {
+            if (r.has("hoursAgo")) {
+                r.addProperty("time", start - (long) (Double.parseDouble(s(r, "hoursAgo")) * 3600_000L));
+                r.remove("hoursAgo");
+            }
+        }
+        on("statistics/getRecords", p -> {
+            JsonObject q = o(p, "statistics");
+            JsonObject d = item("devices", p, "deviceNo", q);
+            String type = s(q, "recordType");
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            for (int f : new int[]{java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND}) c.set(f, 0);
+            int unit = java.util.Calendar.DATE, n;
+            if (type.equals("1")) {
+                c.add(unit, -2);
+                unit = java.util.Calendar.HOUR_OF_DAY;
+                n = 72;
+            } else if (type.equals("5")) {
+                c.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+                c.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
+                c.add(unit, -14);
+                n = 21;
+            } else if (type.equals("2")) {
+                c.set(unit, 1);
+                c.add(java.util.Calendar.MONTH, -2);
+                java.util.Calendar end = (java.util.Calendar) c.clone();
+                end.add(java.util.Calendar.MONTH, 3);
+                n = (int) Math.round((end.getTimeInMillis() - c.getTimeInMillis()) / 86400_000.0);
+            } else {
+                c.set(java.util.Calendar.DAY_OF_YEAR, 1);
+                c.add(java.util.Calendar.YEAR, -2);
+                unit = java.util.Calendar.MONTH;
+                n = 36;
+            }
+            JsonArray out = new JsonArray();
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            for (int i = 0; i < n; i++) {
+                long from = c.getTimeInMillis();
+                c.add(unit, 1);
+                List<Double> in = new ArrayList<>();
+                for (JsonObject r : of("sensorReadings", home(p))) {
+                    long t = Long.parseLong(s(r, "time"));
+                    if (s(r, "deviceNo").equals(s(d, "deviceNo")) && t >= from && t < c.getTimeInMillis()) in.add(Double.parseDouble(s(r, "value")));
+                }
+                JsonObject rec = obj("recordTime", f.format(new Date(from)));
+                if (!in.isEmpty()) {
+                    rec.addProperty("value1", String.valueOf(in.stream().mapToDouble(Double::doubleValue).sum()));
+                    rec.addProperty("value2", String.valueOf(java.util.Collections.min(in)));
+                    rec.addProperty("value3", String.valueOf(java.util.Collections.max(in)));
+                    rec.addProperty("value4", String.valueOf(in.stream().mapToDouble(Double::doubleValue).average().getAsDouble()));
+                }
+                out.add(rec);
+            }
+            return obj("records", out, "device", stateOf(d));
+        });
+    }
+
+    /** A sensor's thresholds, rows {homeID, deviceNo, sensorKey, sensorName, sensorStartVal, sensorEndVal, senstivity}. */
+    private void sensorSettingPaths() {
+        if (!state.has("sensorSettings")) state.add("sensorSettings", new JsonArray());
+        on("device/getSensorSettings", p -> {
+            String no = s(item("devices", p, "deviceNo", o(p, "device")), "deviceNo");
+            JsonArray out = new JsonArray();
+            for (JsonObject r : of("sensorSettings", home(p))) {
+                if (s(r, "deviceNo").equals(no)) out.add(view(r, "homeID", "deviceNo"));
+            }
+            return obj("sensorSettings", out);
+        });
+        on("device/setSensorSettings", p -> {
+            String homeID = s(home(p), "homeID"), no = s(item("devices", p, "deviceNo", o(p, "device")), "deviceNo");
+            removeIf("sensorSettings", r -> s(r, "homeID").equals(homeID) && s(r, "deviceNo").equals(no));
+            for (JsonElement e : a(o(o(p, "device"), "setting"), "sensorSettings")) {
+                JsonObject r = e.getAsJsonObject().deepCopy();
+                r.addProperty("homeID", homeID);
+                r.addProperty("deviceNo", no);
+                list("sensorSettings").add(r);
+            }
+            return new JsonObject();
+        });
+    }
+
+    // ---------------------------------------------------------------- energy ranking and settings
+
+    /**
+     * The readings of the current period and the two before it (recordType 1 day, 5 week, 2 month, 3 year),
+     * summed per floor (searchType 1), room (2) or device (3), keyed by the period as the app writes it.
+     */
+    private void energyRankPaths() {
+        on("statistics/getEnergyRecordsForChart", p -> {
+            JsonObject q = o(p, "energyStatistics");
+            String type = s(q, "recordType"), by = s(q, "searchType").equals("1") ? "floorNo"
+                    : s(q, "searchType").equals("2") ? "roomNo" : "deviceNo";
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            List<String> periods = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                periods.add(periodKey(type, c));
+                c.add(type.equals("1") ? java.util.Calendar.DATE : type.equals("5") ? java.util.Calendar.WEEK_OF_YEAR
+                        : type.equals("2") ? java.util.Calendar.MONTH : java.util.Calendar.YEAR, -1);
+            }
+            Map<String, Double> sums = new LinkedHashMap<>();
+            for (JsonObject r : energyIn(p, s(q, "belongTypeNo"))) {
+                c.setTimeInMillis(Long.parseLong(s(r, "time")));
+                String key = periodKey(type, c) + "|" + s(first("devices", "deviceNo", s(r, "deviceNo")), by);
+                if (periods.contains(key.substring(0, key.indexOf('|')))) {
+                    sums.merge(key, Double.parseDouble(s(r, "kWh")), Double::sum);
+                }
+            }
+            JsonArray out = new JsonArray();
+            for (Map.Entry<String, Double> e : sums.entrySet()) {
+                String[] k = e.getKey().split("\\|", 2);
+                out.add(obj("recordTime", k[0], "typeNo", k[1], "value",
+                        String.format(java.util.Locale.ROOT, "%.2f", e.getValue())));
+            }
+            return obj("energyChartRecords", out);
+        });
+        on("statistics/getEnergySetting", p -> {
+            JsonObject q = o(p, "energySetting");
+            int all = 0, counted = 0;
+            for (JsonObject d : of("devices", home(p))) {
+                if (!inScope(d, s(q, "belongTypeNo"))) continue;
+                all++;
+                if (!s(d, "isStatic").equals("0")) counted++;
+            }
+            return obj("energySetting", obj("staticNum", counted, "staticTotalNum", all, "calculationType", "0"));
+        });
+        on("statistics/reset", p -> {
+            List<JsonObject> gone = energyIn(p, s(o(p, "energySetting"), "belongTypeNo"));
+            removeIf("energy", gone::contains);
+            return new JsonObject();
+        });
+    }
+
+    /** A period as the app's ranking names it: "yyyy-M-d", year "/" week (weeks from Monday), "yyyy-M", "yyyy". */
+    private static String periodKey(String type, java.util.Calendar at) {
+        java.util.Calendar c = (java.util.Calendar) at.clone();
+        c.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+        switch (type) {
+            case "1": return new SimpleDateFormat("yyyy-M-d").format(c.getTime());
+            case "5": return c.get(java.util.Calendar.YEAR) + "/" + c.get(java.util.Calendar.WEEK_OF_YEAR);
+            case "2": return new SimpleDateFormat("yyyy-M").format(c.getTime());
+            default: return new SimpleDateFormat("yyyy").format(c.getTime());
+        }
+    }
+
+    /** The house's readings of devices in the room, floor or device named (all of them for an empty scope). */
+    private List<JsonObject> energyIn(JsonObject p, String scope) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : of("energy", home(p))) {
+            if (inScope(first("devices", "deviceNo", s(r, "deviceNo")), scope)) out.add(r);
+        }
+        return out;
+    }
+
+    private static boolean inScope(JsonObject d, String scope) {
+        return scope.isEmpty() || (d != null && (scope.equals(s(d, "roomNo")) || scope.equals(s(d, "floorNo"))
+                || scope.equals(s(d, "deviceNo"))));
+    }
+
+    // ---------------------------------------------------------------- house members and transfer
+
+    /**
+     * A member's id is "MM" and the phone; roles live in the house's "roles" (phone to "1" admin, "2" ordinary).
+     * The transfer's six-digit verify code is the seed's transferCaptcha.
+     */
+    private void houseMemberPaths() {
+        if (!state.has("invites")) state.add("invites", new JsonArray());
+        // the invitee's answer ("1" joins); homeID is the invitee's own current house
+        on("memberManagement/acceptOrRejectInvitation", p -> {
+            String phone = s(account(p), "phone");
+            JsonObject i = first("invites", "mmID", s(o(p, "member"), "mmID"));
+            if (i == null || !s(i, "memberAccount").equals(phone)) throw new Fail(FAILED);
+            list("invites").remove(i);
+            JsonObject h = first("homes", "homeID", s(i, "homeID"));
+            if (h != null && s(o(p, "member"), "acceptOrReject").equals("1") && !isMember(h, phone)) {
+                a(h, "members").add(phone);
+                roles(h).addProperty(phone, s(i, "role"));
+            }
+            return obj("member", obj("mmID", "MM" + phone, "homeID", s(i, "homeID")));
+        });
+        on("memberManagement/getInfos", p -> {
+            JsonObject h = home(p);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : a(h, "members")) {
+                String phone = e.getAsString();
+                if (phone.equals(s(h, "owner"))) continue;
+                String role = s(roles(h), phone);
+                out.add(obj("mmID", "MM" + phone, "memberAccount", phone, "memberAccountName",
+                        s(first("accounts", "phone", phone), "name"), "role", role.isEmpty() ? "2" : role, "memo", ""));
+            }
+            return obj("members", out);
+        });
+        // operate "0" removes the member, "1"/"2" sets the role
+        on("memberManagement/roleOperate", p -> {
+            JsonObject h = home(p), m = o(p, "member");
+            String phone = s(m, "mmID").replaceFirst("^MM", "");
+            if (phone.equals(s(h, "owner")) || !isMember(h, phone)) throw new Fail(FAILED);
+            if (s(m, "operate").equals("0")) {
+                a(h, "members").remove(new JsonPrimitive(phone));
+                roles(h).remove(phone);
+            } else {
+                roles(h).addProperty(phone, s(m, "operate"));
+            }
+            return new JsonObject();
+        });
+        on("memberManagement/exit", p -> {
+            JsonObject h = home(p);
+            String phone = s(account(p), "phone");
+            if (phone.equals(s(h, "owner"))) throw new Fail(FAILED);
+            a(h, "members").remove(new JsonPrimitive(phone));
+            return new JsonObject();
+        });
+        on("home/transfer", p -> {
+            JsonObject h = home(p), t = o(p, "transfer");
+            String to = s(t, "userAccount");
+            if (!s(h, "owner").equals(s(account(p), "phone")) || !s(t, "verifyCode").equals(s(state, "transferCaptcha"))) {
+                throw new Fail(FAILED);
+            }
+            if (first("accounts", "phone", to) == null) throw new Fail(NO_ACCOUNT);
+            a(h, "members").remove(new JsonPrimitive(s(h, "owner")));
+            if (!isMember(h, to)) a(h, "members").add(to);
+            h.addProperty("owner", to);
+            return new JsonObject();
+        });
+    }
+
+    private static JsonObject roles(JsonObject home) {
+        if (!home.has("roles")) home.add("roles", new JsonObject());
+        return home.getAsJsonObject("roles");
+    }
+
+    // ---------------------------------------------------------------- room shares and floors
+
+    /** Room lists carry each room's share count (none shared here); a floor goes with its last room. */
+    private void roomFloorPaths() {
+        Handler rooms = paths.get("room/getRooms"), delete = paths.get("room/delete");
+        on("room/getRooms", p -> {
+            JsonObject out = rooms.handle(p);
+            for (JsonElement r : a(out, "rooms")) {
+                if (!r.getAsJsonObject().has("homestayShareCount")) r.getAsJsonObject().addProperty("homestayShareCount", "0");
+            }
+            return out;
+        });
+        on("room/delete", p -> {
+            String floorNo = s(item("rooms", p, "roomNo", o(p, "room")), "floorNo");
+            JsonObject out = delete.handle(p);
+            JsonObject h = home(p);
+            if (of("rooms", h).stream().noneMatch(r -> s(r, "floorNo").equals(floorNo))) {
+                removeIf("floors", f -> s(f, "homeID").equals(s(h, "homeID")) && s(f, "floorNo").equals(floorNo));
+            }
+            return out;
         });
     }
 
