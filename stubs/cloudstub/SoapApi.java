@@ -187,7 +187,6 @@ final class SoapApi {
         patternCalls();
         timerAndLinkageCalls();
         actionCalls();
-        localPatternCalls();
         dynamicPictureCalls();
         floorPlanCalls();
         olderAppCalls();
@@ -465,23 +464,6 @@ final class SoapApi {
         } catch (NumberFormatException e) {
             return Integer.MAX_VALUE;
         }
-    }
-
-    // ---------------------------------------------------------------- local scenes
-
-    private static final String[] LOCAL_PATTERN = {"FLPatternNo", "localPatternNo", "FName", "name", "FType", "belongType",
-            "FBelong", "belongTypeNo", "FIdentifyIcon", "type", "FIsCustomImage", "isCustomImage", "FImage", "customImageURL"};
-
-    private void localPatternCalls() {
-        // 114 lists the local scenes kept on a coordinator
-        on("advanced", c -> {
-            String belong = s(c.in("localPattern"), "FBelong");
-            JsonArray out = new JsonArray();
-            for (JsonObject p : c.of("localPatterns")) {
-                if (s(p, "belongTypeNo").equals(belong)) out.add(map(p, LOCAL_PATTERN));
-            }
-            return obj("localPatterns", out);
-        }, 114);
     }
 
     // ---------------------------------------------------------------- dynamic pictures
