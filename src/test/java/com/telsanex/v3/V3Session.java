@@ -3,7 +3,6 @@ package com.telsanex.v3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -128,7 +127,7 @@ public final class V3Session {
                 .putExtra("ThinkID", coord.getCoordSequence())
                 .putExtra("title", app.getString(R.string.username))
                 .putExtra("category", app.getResources().getStringArray(R.array.device_category_options)[0])
-                .putExtras(extrasA(screen));
+                .putExtras(extrasA(screen)), device);
     }
 
     /**
@@ -184,7 +183,6 @@ public final class V3Session {
         execute.setAction("");
         execute.setMessage("The door opened");
         return execute;
-                .putExtra("category", app.getResources().getStringArray(R.array.device_category_options)[0]), device);
     }
 
     /** The extras the callers of OPENED_B's screens pass beside the shared ones. */
@@ -286,13 +284,6 @@ public final class V3Session {
         return failed;
     }
 
-    /** Runs the main looper until the condition holds (replies of the stand-in come on other threads), at most 10 s. */
-    public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     /** Runs the main looper until the check holds (a screen's background task has answered), 10 s at most. */
     public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
