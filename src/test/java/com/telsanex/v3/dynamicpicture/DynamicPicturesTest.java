@@ -20,16 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 public class DynamicPicturesTest {
 
     @Test
-    public void templatesOfARoomAreThoseItsLightsAndCurtainsCanFill() throws Exception {
+    public void templatesOfARoomComeFromTheCloud() throws Exception {
         V3Session.login();
         DynamicPictureTemplateSelectorActivity screen = V3Session.open(DynamicPictureTemplateSelectorActivity.class,
                 V3Session.device("D1"));
         RecyclerView grid = screen.findViewById(R.id.recycler_view);
         V3Session.until(() -> grid.getAdapter() != null);
-        // the living room has two lights and no curtain: the light-and-curtain template is left out
+        // the living room has lights and a motor's curtain: each of the stand-in's templates fits it
         List<String> names = new ArrayList<>();
         for (DynamicPictureTemplate t : DynamicPictureTemplate.listAll(DynamicPictureTemplate.class)) names.add(t.getName());
-        assertEquals(Arrays.asList("One light", "Two lights"), names);
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("One light", "Two lights", "Lights and curtain"), names);
+        assertEquals(3, grid.getAdapter().getItemCount());
     }
 }
