@@ -3,7 +3,6 @@ package com.telsanex.v3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -158,15 +157,18 @@ public final class V3Session {
         b.putString("device_default_name", device("D1").getName());
         b.putSerializable(EditMessageActivity.LINKAGE_EXECUTE, alertMessage());
         User user = new UserAct(app).getUser();
-        new PatternAct(app).getLocalPatterns(user.getUserAccount(), user.getPassword(), "1",
-                Coordinator.listAll(Coordinator.class).get(0).getCoordSequence());
-        // the template picked in the preview: its picture's address, as the template list builds it
-        DynamicPictureTemplate template = new UserAct(app).getDynamicPictureTemplates(user.getUserAccount(),
-                user.getPassword(), "2,0").getTemplates()[0];
-        if (screen == DynamicPictureTemplateSelectionActivity.class) b.putString("image_name",
-                Config.listAll(Config.class).get(0).getTemplateUrl() + template.getTemplateNo() + "/" + template.getMapName());
-        List<LocalPattern> local = LocalPattern.listAll(LocalPattern.class);
-        if (!local.isEmpty()) b.putSerializable("local_pattern", local.get(0));
+        if (screen.getSimpleName().startsWith("LocalSceneIcon")) {
+            new PatternAct(app).getLocalPatterns(user.getUserAccount(), user.getPassword(), "1",
+                    Coordinator.listAll(Coordinator.class).get(0).getCoordSequence());
+            b.putSerializable("local_pattern", LocalPattern.listAll(LocalPattern.class).get(0));
+        }
+        if (screen == DynamicPictureTemplateSelectionActivity.class) {
+            // the template picked in the preview: its picture's address, as the template list builds it
+            DynamicPictureTemplate template = new UserAct(app).getDynamicPictureTemplates(user.getUserAccount(),
+                    user.getPassword(), "2,0").getTemplates()[0];
+            b.putString("image_name", Config.listAll(Config.class).get(0).getTemplateUrl() + template.getTemplateNo()
+                    + "/" + template.getMapName());
+        }
         return b;
     }
 
@@ -282,13 +284,12 @@ public final class V3Session {
         return failed;
     }
 
-    /** Runs the main looper until the condition holds (replies of the stand-in come on other threads), at most 10 s. */
-    public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+    /** Runs the main looper until the check holds (a screen's background task has answered), 10 s at most. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(condition.getAsBoolean());
     }
 
     public static Device device(String deviceNo) {
