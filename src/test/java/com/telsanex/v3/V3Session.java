@@ -70,7 +70,10 @@ public final class V3Session {
             + "ScanActivity LinkageActivity VoiceWifiConfigActivity LocalPatternSettingActivity LocalPatternSyncActivity "
             + "PatternDeviceListActivity PatternLinkageListActivity YingShiRegisterStep3Activity").split(" ")));
 
-    /** Names of LEFT that open now (kept apart from LEFT's text to ease merging). */
+    /**
+     * Names of LEFT that open now (kept apart from LEFT's text to ease merging). MainActivity stays left: under
+     * Robolectric a TabActivity's tab host is a shadow whose tabs have no views.
+     */
     static final Set<String> OPENED_B = new HashSet<>(Arrays.asList(("AddConditionActivity AddExecuteActivity "
             + "ButtonSettingActivity CoordinatorSettingActivity InfraredTV24KeysActivity LinkageEditActivity "
             + "LinkageEditTimeActivity OverVoltageSettingActivity ParameterAdjustmentActivity "
@@ -159,7 +162,7 @@ public final class V3Session {
                 return intent.putExtra("timing_setting_result",
                         new DeviceAct(app).getDeviceSettingFromServer(user.getUserAccount(), user.getPassword(), device.getDeviceNo()));
             case "YingShiRegisterStep3Activity": // the camera's QR text: serial, verify code, model
-                return intent.putExtra("ThinkID", "ys\rC0002\rABCDEF\rCS-C1-10W").putExtra("com.videogo.EXTRA_WIFI_SSID", "home")
+                return intent.putExtra("ThinkID", "ys\rC0002\rABCDEF\rCAM-C1-10W").putExtra("com.videogo.EXTRA_WIFI_SSID", "home")
                         .putExtra("com.videogo.EXTRA_WIFI_PASSWORD", "secret");
             default:
                 return intent;
