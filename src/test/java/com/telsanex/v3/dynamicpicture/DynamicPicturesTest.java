@@ -26,10 +26,10 @@ public class DynamicPicturesTest {
                 V3Session.device("D1"));
         RecyclerView grid = screen.findViewById(R.id.recycler_view);
         V3Session.until(() -> grid.getAdapter() != null);
-        // the living room has lights and a motor's curtain: each of the stand-in's templates fits it
+        // the living room has lights and no curtain: the light-and-curtain template is left out
         List<String> names = new ArrayList<>();
         for (DynamicPictureTemplate t : DynamicPictureTemplate.listAll(DynamicPictureTemplate.class)) names.add(t.getName());
-        assertEquals(Arrays.asList("One light", "Two lights", "Lights and curtain"), names);
-        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("One light", "Two lights"), names);
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 }
