@@ -110,6 +110,27 @@ final class CloudApi {
         lockAndTrialPaths();
         coordinatorSettingPaths();
         positionLinkagePaths();
+        myRestPaths();
+    }
+    /**
+     * The house's phone reminder (its package from the seed's "voiceMessages", switched on/off by isUse), the
+     * newest app version (the seed's "clientVersion") and the house's floor plan switch (setting isUseFloorPlan).
+     */
+    private void myRestPaths() {
+        on("user/getBalance", p -> {
+            JsonObject b = first("voiceMessages", "homeID", s(home(p), "homeID"));
+            return b == null ? new JsonObject() : b.deepCopy();
+        });
+        on("voiceMessage/openOrClose", p -> {
+            JsonObject b = first("voiceMessages", "homeID", s(home(p), "homeID"));
+            if (b == null || !s(b, "isEnable").equals("1")) throw new Fail(FAILED);
+            return update(b, p, "isUse");
+        });
+        on("system/getClientVersion", p -> state.has("clientVersion") ? o(state, "clientVersion").deepCopy() : new JsonObject());
+        on("floorplan/isUseSetting", p -> {
+            o(home(p), "setting").addProperty("isUseFloorPlan", s(o(p, "floorplan"), "isUseFloorplan"));
+            return new JsonObject();
+        });
     }
     /** A coordinator's settings (a camera's under "serverYSInfo"), and the camera's move tracking switch. */
     private void cameraSettingPaths() {

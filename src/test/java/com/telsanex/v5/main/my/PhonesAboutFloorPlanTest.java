@@ -1,0 +1,86 @@
+package com.telsanex.v5.main.my;
+
+import static com.telsanex.v5.main.my.Screens.open;
+import static com.telsanex.v5.main.my.Screens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.telsanex.networkmodule.network.task.HomeTaskHandler;
+import com.telsanex.v5.R;
+import com.telsanex.v5.main.my.aboutinfo.AboutActivity;
+import com.telsanex.v5.main.my.common.floorplan.FloorPlansActivity;
+import com.telsanex.v5.main.my.phone.PhoneReminderActivity;
+import com.telsanex.v5.widget.ItemSwitch;
+import com.telsanex.v5.widget.ItemTextArrow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The house's phone reminder, the About page's update check and the floor plan switch of the common settings. */
+@RunWith(RobolectricTestRunner.class)
+public class PhonesAboutFloorPlanTest {
+
+    @Before
+    public void logIn() throws Exception {
+        Screens.login();
+    }
+
+    private static void tap(Activity a, int switchId) throws InterruptedException {
+        a.findViewById(switchId).findViewById(R.id.right_switch).performClick();
+        Screens.idle();
+    }
+
+    @Test
+    public void phoneReminderTurnedOffReachesTheCloudAndShowsOnReopening() throws Exception {
+        Activity page = open(PhoneReminderActivity.class);
+        ItemSwitch on = page.findViewById(R.id.is_call_reminder);
+        assertTrue(until(on::isChecked));
+        assertTrue(Screens.texts(page).contains("20"));
+        tap(page, R.id.is_call_reminder);
+        AlertDialog ask = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog) ask = (AlertDialog) d;
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        ItemSwitch again = open(PhoneReminderActivity.class).findViewById(R.id.is_call_reminder);
+        Screens.idle();
+        assertFalse(again.isChecked());
+    }
+
+    @Test
+    public void aboutShowsTheNewerVersionAndLatestForTheSameOne() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        android.content.pm.PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(pkg);
+        info.versionName = "9.8.5";
+        Activity about = open(AboutActivity.class);
+        ItemTextArrow check = about.findViewById(R.id.check_upgrade);
+        assertTrue(until(() -> about.getString(R.string.check_new_version_hasnew).equals(check.getValue())));
+        info.versionName = "9.9.0";
+        Activity same = open(AboutActivity.class);
+        Screens.idle();
+        assertEquals(same.getString(R.string.check_new_version_hint),
+                ((ItemTextArrow) same.findViewById(R.id.check_upgrade)).getValue());
+        assertEquals(View.GONE, same.findViewById(R.id.upgrade_red).getVisibility());
+    }
+
+    @Test
+    public void floorPlanSwitchReachesTheHouseSetting() throws Exception {
+        Activity plans = open(FloorPlansActivity.class);
+        assertFalse(((ItemSwitch) plans.findViewById(R.id.floor_plan_open)).isChecked());
+        tap(plans, R.id.floor_plan_open);
+        assertEquals(View.VISIBLE, plans.findViewById(R.id.floor_plan_list).getVisibility());
+        Screens.sync();
+        assertEquals("1", HomeTaskHandler.getInstance().getCurHouseSetting(plans).getSetting().getIsUseFloorPlan());
+    }
+}
