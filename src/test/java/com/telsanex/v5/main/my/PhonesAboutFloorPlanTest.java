@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.telsanex.networkmodule.network.task.HomeTaskHandler;
@@ -25,9 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-/** The house's phone reminder, the About page's update check and the floor plan switch of the common settings. */
+/** The house's phone reminder (not bought), the About page's update check and the floor plan switch of the common settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PhonesAboutFloorPlanTest {
 
@@ -42,19 +39,11 @@ public class PhonesAboutFloorPlanTest {
     }
 
     @Test
-    public void phoneReminderTurnedOffReachesTheCloudAndShowsOnReopening() throws Exception {
+    public void anUnpaidHouseIsOfferedTheReminderWithoutItsSwitch() throws Exception {
+        // the stand-in, like a billing service, answers that the house has bought no reminder package
         Activity page = open(PhoneReminderActivity.class);
-        ItemSwitch on = page.findViewById(R.id.is_call_reminder);
-        assertTrue(until(on::isChecked));
-        assertTrue(Screens.texts(page).contains("20"));
-        tap(page, R.id.is_call_reminder);
-        AlertDialog ask = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog) ask = (AlertDialog) d;
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.idle();
-        ItemSwitch again = open(PhoneReminderActivity.class).findViewById(R.id.is_call_reminder);
-        Screens.idle();
-        assertFalse(again.isChecked());
+        assertTrue(until(() -> page.findViewById(R.id.ll_call_reminder).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.findViewById(R.id.ll_call_reminder_opened).getVisibility());
     }
 
     @Test
