@@ -110,6 +110,33 @@ final class CloudApi {
         lockAndTrialPaths();
         coordinatorSettingPaths();
         positionLinkagePaths();
+        gatewayRegisterPaths();
+    }
+
+    /** Adding a gateway: how an unbound one joins (looked up by its serial number), then binding it to the house. */
+    private void gatewayRegisterPaths() {
+        on("terminal/registerWay", p -> {
+            home(p);
+            JsonObject t = unbound(s(o(p, "terminal"), "sn"));
+            return obj("terminal", obj("regWay", s(t, "regWay"), "productModel", s(t, "productModel"),
+                    "thinkID", s(t, "thinkID"), "isActive", "0"));
+        });
+        on("terminal/reg", p -> {
+            JsonObject h = home(p), t = unbound(s(o(p, "terminal"), "sn"));
+            t.addProperty("orderNo", of("terminals", h).size() + 1);
+            t.addProperty("homeID", s(h, "homeID"));
+            JsonArray out = new JsonArray();
+            out.add(views(Arrays.asList(t)).get(0));
+            return obj("terminals", out);
+        });
+    }
+
+    /** The gateway of no house whose serial number or ThinkID is the given one; a bound one is refused. */
+    private JsonObject unbound(String sn) {
+        for (JsonObject t : all("terminals")) {
+            if (!sn.isEmpty() && s(t, "homeID").isEmpty() && (s(t, "terminalSequence").equals(sn) || s(t, "thinkID").equals(sn))) return t;
+        }
+        throw new Fail(FAILED);
     }
     /** A coordinator's settings (a camera's under "serverYSInfo"), and the camera's move tracking switch. */
     private void cameraSettingPaths() {
