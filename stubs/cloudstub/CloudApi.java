@@ -129,6 +129,13 @@ final class CloudApi {
             out.add(views(Arrays.asList(t)).get(0));
             return obj("terminals", out);
         });
+        // a module that took the wifi settings by smart link reports its MAC; the cloud knows it by that MAC
+        on("terminal/thinkIDByMac", p -> {
+            home(p);
+            JsonObject t = first("terminals", "mac", s(o(p, "terminal"), "mac"));
+            if (t == null || !s(t, "homeID").isEmpty()) throw new Fail(FAILED);
+            return obj("terminal", obj("thinkID", s(t, "thinkID")));
+        });
     }
 
     /** The gateway of no house whose serial number or ThinkID is the given one; a bound one is refused. */

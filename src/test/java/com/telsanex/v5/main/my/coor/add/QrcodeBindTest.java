@@ -26,11 +26,19 @@ import com.telsanex.v5.main.my.coor.add.xseries.XSeriesCoorAddStep2Activity;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.hiflying.smartlink.v7.MulticastSmartLinker;
+import com.telsanex.v5.main.my.coor.add.rseries.smartlink.RSeriesPairNetWorkStateActivity;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A gateway added by its QR code, through every step of its flow, ends bound to the house at the cloud. */
+/** A gateway added by its QR code, or found by smart link, ends bound to the house at the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class QrcodeBindTest {
 
@@ -77,5 +85,31 @@ public class QrcodeBindTest {
         QrcodeScanActivity again = open(QrcodeScanActivity.class); // a bound gateway is not offered again
         scan(again);
         while ((in = shadowOf(again).getNextStartedActivity()) != null) assertNull(in.getComponent());
+    }
+
+    @Test
+    public void aSmartLinkedModuleIsLookedUpByItsMacAndBound() throws Exception {
+        Screens.login();
+        String[] heard = {null};
+        try (DatagramSocket module = new DatagramSocket(MulticastSmartLinker.MODULE_PORT, InetAddress.getLoopbackAddress())) {
+            Thread answer = new Thread(() -> { // the module takes the settings and answers with its MAC
+                try {
+                    DatagramPacket in = new DatagramPacket(new byte[256], 256);
+                    module.receive(in);
+                    heard[0] = new String(in.getData(), 0, in.getLength(), StandardCharsets.UTF_8);
+                    byte[] mac = "AABBCCDDEE10".getBytes(StandardCharsets.UTF_8);
+                    module.send(new DatagramPacket(mac, mac.length, in.getSocketAddress()));
+                } catch (Exception ignored) {
+                }
+            });
+            answer.start();
+            Activity pair = open(RSeriesPairNetWorkStateActivity.class, "extra_wifi_ssid", "Home", "extra_wifi_password", "secret12");
+            assertTrue(Screens.until(() -> shadowOf(pair).peekNextStartedActivity() != null));
+            Intent result = shadowOf(pair).getNextStartedActivity();
+            assertEquals("Home\nsecret12", heard[0]);
+            assertEquals(DeviceAddStateActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals(CODE, result.getStringExtra("coordinator"));
+            assertEquals(0, result.getIntExtra("coordinator_result", -1));
+        }
     }
 }
