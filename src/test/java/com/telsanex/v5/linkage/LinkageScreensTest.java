@@ -1,5 +1,6 @@
 package com.telsanex.v5.linkage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import com.telsanex.networkmodule.bean.THResult;
 import com.telsanex.networkmodule.network.MyObserver;
 import com.telsanex.networkmodule.network.request.HomeRequestUtils;
 import com.telsanex.networkmodule.network.request.LinkageRequestUtils;
+import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.v3.R;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,12 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 public class LinkageScreensTest {
 
     static final String L1 = "{linkageNo:'L1',name:'Door opens, light on',belongType:'1',belongTypeNo:'R1',isHidden:'0',isUse:'1',"
-            + "conditions:[{conditionNo:'LC1',type:'R',typeNo:'D4',relation:'0',conditionKey:'1',startConditionVal:'1'},"
+            + "conditions:[{conditionNo:'LC1',type:'R',typeNo:'D4',relation:'0',isStartup:'1',conditionKey:'1',startConditionVal:'1'},"
             + "{type:'T',typeNo:'',relation:'1',isStartup:'0',conditionKey:'',startTime:'00:00',endTime:'23:59',repeat:'1111111'},"
             + "{type:'U',typeNo:'',relation:'1',isStartup:'0',startConditionVal:'0',endConditionVal:'0',startTime:'06:10',endTime:'18:20',"
             + "startType:'1',endType:'2',repeat:'1111111'}],"
             + "executes:[{executeNo:'LE1',type:'R',typeNo:'D1',key:'1',action:'1',value:'',delayTime:'0'},"
-            + "{executeNo:'LE2',type:'P',contacts:[{phone:'13800000001',name:'Mum',seq:'1'}]}]}";
+            + "{executeNo:'LE2',type:'V',contacts:[{phone:'13800000001',name:'Mum',seq:'1'}]}]}";
 
     @Test
     public void everyScreenOpensWithTheExtrasItsCallerPasses() throws Exception {
@@ -62,11 +64,20 @@ public class LinkageScreensTest {
         l.setBelongTypeNo("");
         l.getConditions().remove(2);
         l.setName("DoorLight"); // names take no spaces
-        l.getConditions().get(0).setIsStartup("1"); // the door opening triggers; the time range only gates it
+        // the room's linkage list hands the editor its rows' devices from the local database
+        l.getConditions().get(0).setDevice(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D4"));
+        l.getExecutes().get(0).setDevice(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D1"));
         Intent edit = new Intent(c, LinkageEditActivity.class).putExtra("type", 1).putExtra("linkage_type", "4")
                 .putExtra("linkage_belong_no", "").putExtra("linkage", l).putExtra("category", 4);
         LinkageEditActivity screen = Robolectric.buildActivity(LinkageEditActivity.class, edit).setup().get();
         SignIn.settle();
+        // the edit list drawn: its header's main linkage, opened by its drop row, shows the condition and execute rows
+        android.support.v7.widget.RecyclerView all = screen.findViewById(R.id.rv_linkage_all);
+        layOut(all);
+        android.support.v7.widget.RecyclerView rows = all.findViewById(R.id.rv_linkage_edit);
+        rows.findViewById(R.id.ll_drop).performClick();
+        layOut(all);
+        assertEquals(2 + 2, count(rows, R.id.tv_linkage_name)); // the door and time conditions, the light and reminder executes
         screen.findViewById(R.id.toolbar_right_text).performClick();
         SignIn.settle();
 
@@ -85,5 +96,17 @@ public class LinkageScreensTest {
         SignIn.settle();
         assertTrue(types.toString(), types.toString().contains("\"type\":\"T\""));
         assertTrue(types.toString(), types.toString().contains("\"startTime\":\"00:00\""));
+    }
+
+    private static void layOut(android.view.View v) {
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(6000, android.view.View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 6000);
+    }
+
+    private static int count(android.view.ViewGroup list, int id) {
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(id) != null) n++;
+        return n;
     }
 }
