@@ -110,6 +110,46 @@ final class CloudApi {
         lockAndTrialPaths();
         coordinatorSettingPaths();
         positionLinkagePaths();
+        jdPaths();
+    }
+    /** The smart-cloud SDK's paths (an IoT device found by its "feedId"), answered {"status", "result"}: see jdAnswer. */
+    private final Map<String, Handler> jd = new HashMap<>();
+
+    private void jdPaths() {
+        jd.put("app/validate", p -> obj("code", 200));
+        jd.put("device/detail", p -> {
+            JsonObject d = first("devices", "feedId", s(p, "feed_id"));
+            return obj("device", obj("feed_id", s(d, "feedId"), "device_name", s(d, "name"), "status", s(d, "isOnline").equals("1") ? "0" : "1"),
+                    "h5", obj("url", s(d, "h5")), "streams", a(d, "streams").deepCopy());
+        });
+        jd.put("device/snapshot", p -> obj("feed_id", s(p, "feed_id"), "streams", a(first("devices", "feedId", s(p, "feed_id")), "streams").deepCopy()));
+        jd.put("device/control", p -> {
+            JsonObject d = first("devices", "feedId", s(p, "feed_id"));
+            for (JsonElement e : a(p, "command")) {
+                JsonObject c = e.getAsJsonObject();
+                for (JsonElement st : a(d, "streams")) {
+                    if (s(st.getAsJsonObject(), "stream_id").equals(s(c, "stream_id"))) st.getAsJsonObject().add("current_value", c.get("current_value"));
+                }
+                commands.add(obj("deviceNo", s(d, "deviceNo"), "key", s(c, "stream_id"), "action", "control", "value", s(c, "current_value")));
+            }
+            return obj("feed_id", s(d, "feedId"));
+        });
+    }
+
+    /** The SDK's answer for one of its paths, or null for a path of the app's own interface; a device not held is status 1. */
+    synchronized String jdAnswer(String path, String text) {
+        Handler h = jd.get(path);
+        if (h == null) return null;
+        try {
+            JsonObject r = h.handle(JsonParser.parseString(text.isEmpty() ? "{}" : text).getAsJsonObject());
+            JsonObject out = obj("result", r);
+            out.addProperty("status", 0);
+            return path.equals("app/validate") ? r.toString() : out.toString();
+        } catch (RuntimeException e) {
+            JsonObject out = obj("error", obj("errorCode", 1, "errorInfo", "no such device"));
+            out.addProperty("status", 1);
+            return out.toString();
+        }
     }
     /** A coordinator's settings (a camera's under "serverYSInfo"), and the camera's move tracking switch. */
     private void cameraSettingPaths() {

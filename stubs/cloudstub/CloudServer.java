@@ -164,7 +164,8 @@ public final class CloudServer {
                     answer = envelope.getBytes(StandardCharsets.UTF_8);
                 } else if ("POST".equals(request[0])) {
                     status = "200 OK";
-                    answer = api.answer(path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+                    String jd = api.jdAnswer(path, new String(body, StandardCharsets.UTF_8));
+                    answer = (jd != null ? jd : api.answer(path, new String(body, StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8);
                 } else {
                     status = "405 Method Not Allowed";
                     answer = new byte[0];

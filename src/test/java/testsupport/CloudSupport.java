@@ -4,6 +4,7 @@ import cloudstub.CloudServer;
 import com.telsanex.networkmodule.network.NetConstants;
 import com.telsanex.networkmodule.network.retrofit.RetrofitUtil;
 import java.lang.reflect.Field;
+import net.rentarex.ApiUrls;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -30,8 +31,23 @@ public final class CloudSupport {
         System.setProperty("telsanex.wsUrl", server.wsUrl());
         System.setProperty("telsanex.ws.host", root);
         System.setProperty("jd.cloud.url", root);
+        pointSdkAt(root);
         pointAt(server.baseUrl());
         return server;
+    }
+
+    /**
+     * Points the smart-cloud SDK's addresses (net.rentarex.ApiUrls) at root: the SDK reads jd.cloud.url only once, when
+     * the app starts, before a test could set it.
+     */
+    private static void pointSdkAt(String root) throws Exception {
+        Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        String old = ApiUrls.BASE_URL;
+        for (Field url : ApiUrls.class.getFields()) {
+            unsafe.putObject(unsafe.staticFieldBase(url), unsafe.staticFieldOffset(url), ((String) url.get(null)).replace(old, root));
+        }
     }
 
     /** Points the app's REST client at baseUrl, also where an earlier test of this sandbox built it for another. */
