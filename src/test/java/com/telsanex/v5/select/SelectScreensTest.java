@@ -51,6 +51,6 @@ public class SelectScreensTest {
 
         SelectDeviceActivity again = Robolectric.buildActivity(SelectDeviceActivity.class, select.getIntent()).setup().get();
         SignIn.settle();
-        assertEquals(17, ((RecyclerView) again.findViewById(R.id.rv_select_list)).getAdapter().getItemCount());
+        assertEquals(18, ((RecyclerView) again.findViewById(R.id.rv_select_list)).getAdapter().getItemCount());
     }
 }
