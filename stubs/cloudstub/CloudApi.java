@@ -915,19 +915,24 @@ final class CloudApi {
 
     // ---------------------------------------------------------------- energy statistics
 
+    /** Gives each reading of the list the time its seed "hoursAgo" names, counted back from now. */
+    private void stampTimes(String list) {
+        long start = System.currentTimeMillis();
+        for (JsonObject r : all(list)) {
+            if (r.has("hoursAgo")) {
+                r.addProperty("time", start - (long) (Double.parseDouble(s(r, "hoursAgo")) * 3600_000L));
+                r.remove("hoursAgo");
+            }
+        }
+    }
+
     /**
      * Consumption readings {homeID, deviceNo, kWh, hoursAgo} (hoursAgo counts back from the start of the
      * stand-in) summed per hour (recordType 1: three days), day (5: three weeks; 2: three months) or
      * month (3: three years), for the whole house or the devices of the room, floor or device asked for.
      */
     private void energyPaths() {
-        long start = System.currentTimeMillis();
-        for (JsonObject r : all("energy")) {
-            if (r.has("hoursAgo")) {
-                r.addProperty("time", start - (long) (Double.parseDouble(s(r, "hoursAgo")) * 3600_000L));
-                r.remove("hoursAgo");
-            }
-        }
+        stampTimes("energy");
         on("statistics/getEnergyRecords", p -> {
             JsonObject q = o(p, "energyStatistics");
             String type = s(q, "recordType");
@@ -1012,13 +1017,7 @@ final class CloudApi {
      */
     private void sensorRecordPaths() {
         if (!state.has("sensorReadings")) state.add("sensorReadings", new JsonArray());
-        long start = System.currentTimeMillis();
-        for (JsonObject r : all("sensorReadings")) {
-            if (r.has("hoursAgo")) {
-                r.addProperty("time", start - (long) (Double.parseDouble(s(r, "hoursAgo")) * 3600_000L));
-                r.remove("hoursAgo");
-            }
-        }
+        stampTimes("sensorReadings");
         on("statistics/getRecords", p -> {
             JsonObject q = o(p, "statistics");
             JsonObject d = item("devices", p, "deviceNo", q);
@@ -1175,7 +1174,7 @@ final class CloudApi {
 
     /**
      * A member's id is "MM" and the phone; roles live in the house's "roles" (phone to "1" admin, "2" ordinary).
-     * The transfer's six-digit verify code is the seed's transferCaptcha.
+     * The transfer's verify code is the seed's captcha.
      */
     private void houseMemberPaths() {
         if (!state.has("invites")) state.add("invites", new JsonArray());
@@ -1227,7 +1226,7 @@ final class CloudApi {
         on("home/transfer", p -> {
             JsonObject h = home(p), t = o(p, "transfer");
             String to = s(t, "userAccount");
-            if (!s(h, "owner").equals(s(account(p), "phone")) || !s(t, "verifyCode").equals(s(state, "transferCaptcha"))) {
+            if (!s(h, "owner").equals(s(account(p), "phone")) || !s(t, "verifyCode").equals(s(state, "captcha"))) {
                 throw new Fail(FAILED);
             }
             if (first("accounts", "phone", to) == null) throw new Fail(NO_ACCOUNT);

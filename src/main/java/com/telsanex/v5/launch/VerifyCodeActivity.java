@@ -54,7 +54,7 @@ public class VerifyCodeActivity extends BaseSmallToolbarActivity {
 
     @Override
     protected int getItemLayout() {
-        return R.layout.activity_verify_code;
+        return R.layout.activity_transfer_verify;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.telsanex.v5.main.my;
 
 import static com.telsanex.v5.main.my.Screens.intent;
 import static com.telsanex.v5.main.my.Screens.open;
+import static com.telsanex.v5.main.my.Screens.openAll;
 import static com.telsanex.v5.main.my.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +53,6 @@ public class MyPagesTest {
     @Before
     public void logIn() throws Exception {
         Screens.login();
-    }
-
-    static void openAll(Object... screens) throws Exception {
-        for (Object s : screens) open(s instanceof Intent ? (Intent) s : intent((Class<?>) s));
     }
 
     @Test

@@ -109,6 +109,11 @@ public final class Screens {
         return open(intent(screen, extras));
     }
 
+    /** Opens each screen, given as an intent or as a class without extras. */
+    public static void openAll(Object... screens) throws Exception {
+        for (Object s : screens) open(s instanceof Intent ? (Intent) s : intent((Class<?>) s));
+    }
+
     /** Opens the screen the activity started last. */
     public static <T extends Activity> T next(Activity from) throws Exception {
         Intent in = shadowOf(from).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.telsanex.v5.main.my.coor;
 import static com.telsanex.v5.main.my.Screens.intent;
 import static com.telsanex.v5.main.my.Screens.next;
 import static com.telsanex.v5.main.my.Screens.open;
+import static com.telsanex.v5.main.my.Screens.openAll;
 import static com.telsanex.v5.main.my.Screens.texts;
 import static com.telsanex.v5.main.my.Screens.until;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +44,6 @@ public class CoordinatorPagesTest {
     @Before
     public void logIn() throws Exception {
         Screens.login();
-    }
-
-    static void openAll(Object... screens) throws Exception {
-        for (Object s : screens) open(s instanceof Intent ? (Intent) s : intent((Class<?>) s));
     }
 
     @Test
