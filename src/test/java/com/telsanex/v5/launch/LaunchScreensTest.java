@@ -28,7 +28,7 @@ public class LaunchScreensTest {
                 new Intent(c, FindPasswordActivity.class).putExtra("user_account", "13800000000"),
                 new Intent(c, VerifyCodeActivity.class).putExtra("requestCode", "1").putExtra("user_account", "13800000000"),
                 new Intent(c, ChangePasswordActivity.class).putExtra("password_page_type", 1)
-                        .putExtra("user_account", "13800000000").putExtra("verifyCode", "1234"));
+                        .putExtra("user_account", "13800000000").putExtra("verifyCode", "123456"));
     }
 
     @Test
@@ -47,7 +47,7 @@ public class LaunchScreensTest {
         verify.findViewById(R.id.btn_verify_code).performClick();
         SignIn.settle();
         Intent change = shadowOf(verify).getNextStartedActivity();
-        assertEquals("1234", change.getStringExtra("verifyCode"));
+        assertEquals("123456", change.getStringExtra("verifyCode"));
 
         assertFalse(SignIn.login("13800000000", "newpass99"));
         for (String password : new String[]{"newpass99", "demo1234"}) {

@@ -35,7 +35,7 @@ public class PasswordAndGuestTest {
         Intent sent = shadowOf(lock).getNextStartedActivity();
         assertEquals("2", sent.getStringExtra("requestCode"));
         VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, sent).setup().get();
-        type(verify, "1234");
+        type(verify, "123456");
         verify.findViewById(R.id.btn_verify_code).performClick();
         SignIn.settle();
         Intent change = shadowOf(verify).getNextStartedActivity();
@@ -75,7 +75,7 @@ public class PasswordAndGuestTest {
         Intent sent = shadowOf(guest).getNextStartedActivity();
         assertEquals("4", sent.getStringExtra("requestCode"));
         VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, sent).setup().get();
-        type(verify, "1234");
+        type(verify, "123456");
         verify.findViewById(R.id.btn_verify_code).performClick();
         Intent main = null;
         for (int i = 0; i < 20 && main == null; i++) {
