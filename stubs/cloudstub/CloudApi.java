@@ -113,6 +113,9 @@ final class CloudApi {
         myRestPaths();
         gatewayRegisterPaths();
         jdPaths();
+        devicePatternPaths();
+        switchBindingPaths();
+        localPatternCopyPaths();
     }
     /**
      * The house's phone reminder (its package from the seed's "voiceMessages", switched on/off by isUse), the
@@ -166,6 +169,110 @@ final class CloudApi {
             if (!sn.isEmpty() && s(t, "homeID").isEmpty() && (s(t, "terminalSequence").equals(sn) || s(t, "thinkID").equals(sn))) return t;
         }
         throw new Fail(FAILED);
+    }
+    /** The scenes holding a device among their items. */
+    private void devicePatternPaths() {
+        on("pattern/getPatternsInDevice", p -> {
+            List<JsonObject> in = new ArrayList<>();
+            for (JsonObject pt : of("patterns", home(p))) {
+                for (JsonElement e : a(pt, "items")) {
+                    if (s(e.getAsJsonObject(), "deviceNo").equals(s(p, "deviceNo")) && !in.contains(pt)) in.add(pt);
+                }
+            }
+            return obj("patterns", views(sorted(in), "items"));
+        });
+    }
+    /**
+     * Wall switches bound to a device (R), scene (P/N) or linkage (L): rows {homeID, switchNo, type, typeNo, key, action,
+     * value, isAutoChange, terminalSequence, name, switchNum, state}. No switch hardware stands behind the stand-in, so a
+     * pairing takes the controller's next switch at once (state 1) and an unbinding is done at once.
+     */
+    private void switchBindingPaths() {
+        if (!state.has("switchSettings")) state.add("switchSettings", new JsonArray());
+        on("switchSetting/getSwitchSettingsAndInit", p -> {
+            JsonObject q = o(p, "switchSetting");
+            JsonArray out = new JsonArray(), terminals = new JsonArray();
+            for (JsonObject b : of("switchSettings", home(p))) {
+                if (s(b, "type").equals(s(q, "type")) && s(b, "typeNo").equals(s(q, "typeNo"))) out.add(view(b, "homeID"));
+            }
+            String recommended = switchTerminal(p, q);
+            for (JsonObject t : of("terminals", home(p))) {
+                if (!s(t, "productType").equals("1")) continue;
+                JsonObject v = view(t, "homeID", "setting");
+                v.addProperty("isRecommend", s(t, "terminalSequence").equals(recommended) ? "1" : "0");
+                terminals.add(v);
+            }
+            return obj("switchSettings", out, "terminals", terminals);
+        });
+        on("switchSetting/startBind", p -> {
+            JsonObject b = o(p, "switchSetting").deepCopy();
+            JsonObject t = first("terminals", "terminalSequence", switchTerminal(p, b));
+            if (t == null) throw new Fail(FAILED);
+            int n = 1;
+            for (JsonObject e : of("switchSettings", home(p))) {
+                if (s(e, "terminalSequence").equals(s(t, "terminalSequence"))) n = Math.max(n, Integer.parseInt(s(e, "switchNum")) + 1);
+            }
+            b.addProperty("homeID", s(home(p), "homeID"));
+            b.addProperty("switchNo", next("S"));
+            b.addProperty("terminalSequence", s(t, "terminalSequence"));
+            b.addProperty("name", s(t, "name"));
+            b.addProperty("switchNum", String.valueOf(n));
+            b.addProperty("state", "1");
+            list("switchSettings").add(b);
+            return obj("switchSetting", obj("switchNo", s(b, "switchNo")));
+        });
+        on("switchSetting/checkBind", p -> obj("switchSetting",
+                view(item("switchSettings", p, "switchNo", o(p, "switchSetting")), "homeID")));
+        on("switchSetting/delete", p -> {
+            list("switchSettings").remove(item("switchSettings", p, "switchNo", o(p, "switchSetting")));
+            return new JsonObject();
+        });
+        // a switch no longer bound answers state 0 (unbound); -1 while it is still there
+        on("switchSetting/checkDeleteBind", p -> {
+            String no = s(o(p, "switchSetting"), "switchNo");
+            boolean held = of("switchSettings", home(p)).stream().anyMatch(b -> s(b, "switchNo").equals(no));
+            return obj("switchSetting", obj("switchNo", no, "state", held ? "-1" : "0"));
+        });
+    }
+
+    /** The controller a binding goes to: the bound device's own gateway, else the house's first gateway. */
+    private String switchTerminal(JsonObject p, JsonObject target) {
+        if (s(target, "type").equals("R")) return s(item("devices", p, "deviceNo", obj("deviceNo", s(target, "typeNo"))), "terminalSequence");
+        for (JsonObject t : sorted(of("terminals", home(p)))) {
+            if (s(t, "productType").equals("1")) return s(t, "terminalSequence");
+        }
+        return "";
+    }
+    /**
+     * Copying a gateway's local scene to the cloud: the house's floors and rooms it may go to, and the copy, a scene of
+     * the whole house (belongType 2), a floor (3) or a room (1) with the local scene's name and type.
+     */
+    private void localPatternCopyPaths() {
+        on("pattern/getCopyLocalPatternRoomsAndFloors", p -> {
+            item("localPatterns", p, "localPatternNo", p);
+            JsonArray floors = new JsonArray();
+            for (JsonObject f : of("floors", home(p))) {
+                JsonArray rooms = new JsonArray();
+                for (JsonObject r : sorted(of("rooms", home(p)))) {
+                    if (s(r, "floorNo").equals(s(f, "floorNo")) && !s(r, "isDefault").equals("1")) {
+                        rooms.add(obj("roomNo", s(r, "roomNo"), "roomName", s(r, "name"), "enable", "1"));
+                    }
+                }
+                floors.add(obj("floorNo", s(f, "floorNo"), "enable", "1", "rooms", rooms));
+            }
+            return obj("floorRooms", floors);
+        });
+        on("pattern/copyForLocal", p -> {
+            JsonObject lp = item("localPatterns", p, "localPatternNo", o(p, "localPattern")), h = home(p);
+            String roomNo = s(p, "roomNo"), floorNo = s(p, "floorNo");
+            if (!roomNo.isEmpty()) item("rooms", p, "roomNo", p);
+            JsonObject pt = obj("homeID", s(h, "homeID"), "patternNo", next("P"), "name", s(lp, "name"), "type", s(lp, "type"),
+                    "belongType", !roomNo.isEmpty() ? "1" : !floorNo.isEmpty() ? "3" : "2", "belongTypeNo", !roomNo.isEmpty() ? roomNo : floorNo,
+                    "isCustomImage", "0", "customImageURL", "", "orderNo", of("patterns", h).size() + 1);
+            pt.add("items", new JsonArray());
+            list("patterns").add(pt);
+            return obj("pattern", view(pt, "homeID", "items"));
+        });
     }
     /** The smart-cloud SDK's paths (an IoT device found by its "feedId"), answered {"status", "result"}: see jdAnswer. */
     private final Map<String, Handler> jd = new HashMap<>();
