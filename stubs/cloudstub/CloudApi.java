@@ -116,6 +116,7 @@ final class CloudApi {
         devicePatternPaths();
         switchBindingPaths();
         localPatternCopyPaths();
+        deviceSettingRowPaths();
     }
     /**
      * The house's phone reminder (its package from the seed's "voiceMessages", switched on/off by isUse), the
@@ -272,6 +273,19 @@ final class CloudApi {
             pt.add("items", new JsonArray());
             list("patterns").add(pt);
             return obj("pattern", view(pt, "homeID", "items"));
+        });
+    }
+    /** Each listed device carries its setting row: shown (the stand-in hides none), and whether wall switches are bound to it. */
+    private void deviceSettingRowPaths() {
+        Handler devices = paths.get("device/getDevices");
+        on("device/getDevices", p -> {
+            JsonObject out = devices.handle(p);
+            for (JsonElement e : a(out, "devices")) {
+                String no = s(e.getAsJsonObject(), "deviceNo");
+                boolean bound = of("switchSettings", home(p)).stream().anyMatch(b -> s(b, "type").equals("R") && s(b, "typeNo").equals(no));
+                e.getAsJsonObject().add("setting", obj("hiddenSetting", "00000", "isHaveSwitchSetting", bound ? "1" : "0"));
+            }
+            return out;
         });
     }
     /** The smart-cloud SDK's paths (an IoT device found by its "feedId"), answered {"status", "result"}: see jdAnswer. */

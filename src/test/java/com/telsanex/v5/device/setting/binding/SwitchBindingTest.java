@@ -1,0 +1,92 @@
+package com.telsanex.v5.device.setting.binding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.telsanex.v5.R;
+import com.telsanex.v5.device.DeviceScreens;
+import com.telsanex.v5.device.setting.DeviceSettingActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The light D1's wall switches, reached from its settings: the stand-in holds switch 1 of the gateway (S70) for it. */
+@RunWith(RobolectricTestRunner.class)
+public class SwitchBindingTest {
+
+    @Before
+    public void login() throws Exception {
+        DeviceScreens.login();
+    }
+
+    /** Opens the screen the given one started, with the extras it passed. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        DeviceScreens.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T a = Robolectric.buildActivity(screen, next).setup().get();
+        DeviceScreens.await(() -> false);
+        return a;
+    }
+
+    private static RecyclerView bindings() throws Exception {
+        DeviceSettingActivity setting = DeviceScreens.open(DeviceSettingActivity.class, new Intent().putExtra("device_no", "D1"));
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.setting_switch_bind).getVisibility());
+        setting.findViewById(R.id.setting_switch_bind).performClick();
+        return laidOut(next(setting, SwitchBindingActivity.class));
+    }
+
+    private static RecyclerView laidOut(Activity a) {
+        RecyclerView list = a.findViewById(R.id.rv_device_binding);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static String controller(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_device_controller)).getText().toString();
+    }
+
+    @Test
+    public void aSwitchPairedForTheDeviceIsListedAsItsBinding() throws Exception {
+        RecyclerView list = bindings();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("(Gateway 1)", controller(list, 0));
+        SwitchBindingActivity screen = (SwitchBindingActivity) list.getContext();
+        screen.findViewById(R.id.tv_onoff_add_device).performClick();
+        // a light takes the switch as on/off: its option is chosen already
+        SwitchOptionSelectActivity option = next(screen, SwitchOptionSelectActivity.class);
+        assertTrue(option.findViewById(R.id.device_option_next).isEnabled());
+        option.findViewById(R.id.device_option_next).performClick();
+        PairStatusActivity status = next(next(option, SwitchOptionPairActivity.class), PairStatusActivity.class);
+        assertEquals(status.getString(R.string.switch_bind_success), ((TextView) status.findViewById(R.id.pair_status_tv)).getText().toString());
+        status.findViewById(R.id.device_option_try_again).performClick();
+        RecyclerView after = laidOut(next(status, SwitchBindingActivity.class));
+        assertEquals(2, after.getAdapter().getItemCount());
+        assertEquals("(Gateway 2)", controller(after, 1));
+    }
+
+    @Test
+    public void aBindingDeletedFromTheListIsGone() throws Exception {
+        RecyclerView list = bindings();
+        SwitchBindingActivity screen = (SwitchBindingActivity) list.getContext();
+        list.getChildAt(0).findViewById(R.id.delete_image).performClick();
+        DeviceScreens.await(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        PairStatusActivity status = next(next(screen, SwitchOptionDeleteBindPairActivity.class), PairStatusActivity.class);
+        assertEquals(status.getString(R.string.switch_unbind_success), ((TextView) status.findViewById(R.id.pair_status_tv)).getText().toString());
+        status.findViewById(R.id.device_option_try_again).performClick();
+        assertTrue(status.isFinishing());
+        assertEquals(0, bindings().getAdapter().getItemCount());
+    }
+}
