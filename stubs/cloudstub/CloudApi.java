@@ -275,7 +275,7 @@ final class CloudApi {
             return obj("pattern", view(pt, "homeID", "items"));
         });
     }
-    /** Each listed device carries its setting row: shown (the stand-in hides none), and whether wall switches are bound to it. */
+    /** Each listed device carries its setting row: shown and unlocked (the stand-in keeps neither), with or without timers, wall switches, linkages. */
     private void deviceSettingRowPaths() {
         Handler devices = paths.get("device/getDevices");
         on("device/getDevices", p -> {
@@ -283,7 +283,11 @@ final class CloudApi {
             for (JsonElement e : a(out, "devices")) {
                 String no = s(e.getAsJsonObject(), "deviceNo");
                 boolean bound = of("switchSettings", home(p)).stream().anyMatch(b -> s(b, "type").equals("R") && s(b, "typeNo").equals(no));
-                e.getAsJsonObject().add("setting", obj("hiddenSetting", "00000", "isHaveSwitchSetting", bound ? "1" : "0"));
+                boolean timed = of("timeSettings", home(p)).stream().anyMatch(t -> s(t, "type").equals("R") && s(t, "typeNo").equals(no));
+                boolean linked = of("linkages", home(p)).stream().anyMatch(l -> l.toString().contains("\"" + no + "\""));
+                e.getAsJsonObject().add("setting", obj("hiddenSetting", "00000", "isHaveTimeSetting", timed ? "1" : "0",
+                        "isUsePasswordLock", "0", "isHaveSwitchSetting", bound ? "1" : "0", "isHaveLinkage", linked ? "1" : "0",
+                        "isHaveBIShare", "0", "battery", "", "isPowerLow", "0", "shareState", "0"));
             }
             return out;
         });
