@@ -14,11 +14,13 @@ import android.widget.Switch;
 import android.widget.TextView;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.bean.pattern.TbPattern;
+import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.network.task.PatternTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
 import com.telsanex.v5.device.setting.DeviceSettingActivity;
 import com.telsanex.v5.device.setting.SelectFloorOrRoomActivity;
+import com.telsanex.v5.device.setting.SettingOptionActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** What the light D1 belongs to, reached from its settings; copying the gateway's local scene LP1 into a room. */
+/** What the light D1 belongs to (scenes, linkages, gateway, room), reached from its settings; copying the gateway's local scene LP1 into a room. */
 @RunWith(RobolectricTestRunner.class)
 public class BelongTest {
 
@@ -94,13 +96,7 @@ public class BelongTest {
     public void aLocalSceneCopiedToARoomBecomesOneOfItsScenes() throws Exception {
         SelectFloorOrRoomActivity select = DeviceScreens.open(SelectFloorOrRoomActivity.class, new Intent().putExtra("pattern_no", "LP1"));
         DeviceScreens.await(() -> false);
-        RecyclerView rooms = laidOut(select, R.id.recyclerview);
-        View bedroom = null;
-        for (int i = 0; i < rooms.getChildCount(); i++) {
-            TextView name = rooms.getChildAt(i).findViewById(R.id.left_text);
-            if (name != null && name.getText().toString().endsWith("Bedroom")) bedroom = rooms.getChildAt(i);
-        }
-        bedroom.performClick();
+        row(laidOut(select, R.id.recyclerview), "Bedroom").performClick();
         select.findViewById(R.id.toolbar_right_text).performClick();
         DeviceScreens.await(select::isFinishing);
         assertTrue(select.isFinishing());
@@ -108,5 +104,30 @@ public class BelongTest {
         List<String> inBedroom = new ArrayList<>();
         for (TbPattern p : PatternTaskHandler.getInstance().getRoomSceneFromDB("R2")) inBedroom.add(p.getName());
         assertEquals("[Local scene]", inBedroom.toString());
+    }
+
+    @Test
+    public void aDeviceMovedToAnotherRoomIsListedThere() throws Exception {
+        DeviceSettingActivity setting = DeviceScreens.open(DeviceSettingActivity.class, new Intent().putExtra("device_no", "D1"));
+        setting.findViewById(R.id.setting_room).performClick();
+        SettingOptionActivity rooms = Robolectric.buildActivity(SettingOptionActivity.class, shadowOf(setting).getNextStartedActivityForResult().intent).setup().get();
+        row(laidOut(rooms, R.id.recyclerview), "Bedroom").performClick();
+        rooms.findViewById(R.id.toolbar_right_text).performClick();
+        DeviceScreens.await(rooms::isFinishing);
+        DeviceScreens.sync();
+        List<String> inBedroom = new ArrayList<>();
+        for (TbDevice d : DeviceTaskHandler.getInstance().getRoomDevicesFromDB("R2")) inBedroom.add(d.getDeviceNo());
+        assertTrue(inBedroom.toString(), inBedroom.contains("D1"));
+        DeviceSettingActivity again = DeviceScreens.open(DeviceSettingActivity.class, new Intent().putExtra("device_no", "D1"));
+        assertTrue(((TextView) again.findViewById(R.id.setting_room).findViewById(R.id.value)).getText().toString().endsWith("Bedroom"));
+    }
+
+    /** The row of a room list whose name ends with the given room's. */
+    private static View row(RecyclerView list, String room) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.left_text);
+            if (name != null && name.getText().toString().endsWith(room)) return list.getChildAt(i);
+        }
+        throw new AssertionError(room);
     }
 }
