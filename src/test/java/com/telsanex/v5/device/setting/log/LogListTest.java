@@ -28,6 +28,7 @@ public class LogListTest {
         LogListActivity log = Robolectric.buildActivity(LogListActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
         RecyclerView list = log.findViewById(R.id.rv_log_list);
         DeviceScreens.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, log.findViewById(R.id.no_log).getVisibility());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
