@@ -60,7 +60,7 @@ public abstract class UdpBroadcast {
             List<DatagramPacket> packets = new ArrayList<>();
             try {
                 byte[] data = text.getBytes();
-                current.send(new DatagramPacket(data, data.length, InetAddress.getByName(BROADCAST_ADDRESS), PORT));
+                current.send(new DatagramPacket(data, data.length, InetAddress.getByName(System.getProperty("telsanex.smartap.host", BROADCAST_ADDRESS)), PORT));
                 long end = System.currentTimeMillis() + RECEIVE_TIME;
                 while (System.currentTimeMillis() < end) {
                     DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);

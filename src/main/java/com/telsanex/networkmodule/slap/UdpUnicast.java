@@ -79,7 +79,7 @@ public class UdpUnicast {
         }
         try {
             byte[] data = text.getBytes();
-            current.send(new DatagramPacket(data, data.length, InetAddress.getByName(ip), port));
+            current.send(new DatagramPacket(data, data.length, InetAddress.getByName(System.getProperty("telsanex.smartap.host", ip)), port));
             return true;
         } catch (IOException e) {
             e.printStackTrace();
