@@ -459,7 +459,7 @@ final class CloudApi {
             JsonObject auth = o(p, "authentication");
             if (!s(a, "passwordHash").equalsIgnoreCase(s(auth, "password"))) throw new Fail(WRONG_PASSWORD);
             a.addProperty("passwordHash", s(auth, "newPassword"));
-            return new JsonObject();
+            return login(a); // the app keeps the new token it is given
         });
         on("user/sendCaptcha", p -> {
             String phone = s(o(p, "authentication"), "userAccount");

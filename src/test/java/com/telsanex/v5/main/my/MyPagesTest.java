@@ -5,6 +5,7 @@ import static com.telsanex.v5.main.my.Screens.open;
 import static com.telsanex.v5.main.my.Screens.openAll;
 import static com.telsanex.v5.main.my.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.telsanex.networkmodule.bean.THResult;
 import com.telsanex.networkmodule.network.MyObserver;
 import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
 import com.telsanex.v5.R;
+import com.telsanex.v5.launch.SignIn;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.my.aboutinfo.AboutActivity;
 import com.telsanex.v5.main.my.aboutinfo.BusinessActivity;
@@ -92,6 +94,26 @@ public class MyPagesTest {
         main.findViewById(R.id.rb_my).performClick();
         Screens.idle();
         assertEquals("Alice", main.<android.widget.TextView>findViewById(R.id.tv_my_name).getText().toString());
+    }
+
+    @Test
+    public void newPasswordTypedTwiceAlikeIsTheOneTheNextLoginTakes() throws Exception {
+        NewPwdActivity pwd = open(NewPwdActivity.class);
+        typeNewPassword(pwd, "fresh5678", "fresh567");
+        assertFalse(pwd.isFinishing()); // the two differ: nothing is sent
+        assertTrue(SignIn.login("13800000000", "demo1234"));
+
+        typeNewPassword(pwd, "fresh5678", "fresh5678");
+        assertTrue(until(pwd::isFinishing));
+        assertFalse(SignIn.login("13800000000", "demo1234"));
+        assertTrue(SignIn.login("13800000000", "fresh5678"));
+    }
+
+    private static void typeNewPassword(Activity screen, String password, String again) throws InterruptedException {
+        ((EditText) screen.findViewById(R.id.new_input).findViewById(R.id.et_input_values)).setText(password);
+        ((EditText) screen.findViewById(R.id.new_input_again).findViewById(R.id.et_input_values)).setText(again);
+        screen.findViewById(R.id.btn_change_pwd_ok).performClick();
+        Screens.idle();
     }
 
     @Test
