@@ -113,6 +113,7 @@ final class CloudApi {
         myRestPaths();
         gatewayRegisterPaths();
         jdPaths();
+        memberMemoPaths();
     }
     /**
      * The house's phone reminder (its package from the seed's "voiceMessages", switched on/off by isUse), the
@@ -1199,7 +1200,7 @@ final class CloudApi {
                 if (phone.equals(s(h, "owner"))) continue;
                 String role = s(roles(h), phone);
                 out.add(obj("mmID", "MM" + phone, "memberAccount", phone, "memberAccountName",
-                        s(first("accounts", "phone", phone), "name"), "role", role.isEmpty() ? "2" : role, "memo", ""));
+                        s(first("accounts", "phone", phone), "name"), "role", role.isEmpty() ? "2" : role, "memo", s(memos(h), "MM" + phone)));
             }
             return obj("members", out);
         });
@@ -1235,6 +1236,21 @@ final class CloudApi {
             h.addProperty("owner", to);
             return new JsonObject();
         });
+    }
+
+    /** A member's remark, kept in the house by member id. */
+    private void memberMemoPaths() {
+        on("memberManagement/updateMemo", p -> {
+            JsonObject h = home(p), m = o(p, "member");
+            if (!isMember(h, s(m, "mmID").replaceFirst("^MM", ""))) throw new Fail(FAILED);
+            memos(h).addProperty(s(m, "mmID"), s(m, "memo"));
+            return new JsonObject();
+        });
+    }
+
+    private static JsonObject memos(JsonObject home) {
+        if (!home.has("memos")) home.add("memos", new JsonObject());
+        return home.getAsJsonObject("memos");
     }
 
     private static JsonObject roles(JsonObject home) {

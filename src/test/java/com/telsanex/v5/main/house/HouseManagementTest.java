@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telsanex.networkmodule.bean.house.TbHouseListInfo;
@@ -28,7 +30,9 @@ import com.telsanex.v5.main.house.manager.HouseManagerActivity;
 import com.telsanex.v5.main.house.manager.location.HouseLocationActivity;
 import com.telsanex.v5.main.house.manager.transfer.TransferSuccessActivity;
 import com.telsanex.v5.main.house.manager.transfer.TransferVerifyActivity;
+import com.telsanex.v5.main.my.Screens;
 import com.telsanex.v5.main.my.member.MemberSettingActivity;
+import com.telsanex.v5.main.my.member.ModifyRemarkActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,8 +106,8 @@ public class HouseManagementTest {
         assertEquals(homeID, house.getHomeID());
     }
 
-    @Test
-    public void removedMemberLosesTheHouse() {
+    /** The second account joins the house through an invitation; returns that member as the owner's list gives it. */
+    private TbMembers joinedGuest() {
         Session.call(app, o -> MemberManagementRequestUtils.invite(app, homeID, GUEST, "2", new ArrayList<>(), o));
         Session.logInAs(app, GUEST);
         JsonObject invite = Session.call(app, o -> MemberManagementRequestUtils.getInviteRecords(app, "", o))
@@ -113,16 +117,38 @@ public class HouseManagementTest {
 
         Session.logInAs(app, "13800000000");
         Session.load(app, homeID);
-        JsonElement member = Session.call(app, o -> MemberManagementRequestUtils.getInfos(app, homeID, o)).getAsJsonArray("members").get(0);
-        MemberSettingActivity screen = Session.open(MemberSettingActivity.class,
-                new Intent().putExtra("members", new Gson().fromJson(member, TbMembers.class)));
+        return new Gson().fromJson(members().get(0), TbMembers.class);
+    }
+
+    private JsonArray members() {
+        return Session.call(app, o -> MemberManagementRequestUtils.getInfos(app, homeID, o)).getAsJsonArray("members");
+    }
+
+    @Test
+    public void removedMemberLosesTheHouse() {
+        MemberSettingActivity screen = Session.open(MemberSettingActivity.class, new Intent().putExtra("members", joinedGuest()));
         screen.findViewById(R.id.tv_delete_member).performClick();
         confirm();
         Session.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
-        assertEquals(0, Session.call(app, o -> MemberManagementRequestUtils.getInfos(app, homeID, o)).getAsJsonArray("members").size());
+        assertEquals(0, members().size());
         Session.logInAs(app, GUEST);
         assertTrue(houses().isEmpty());
+    }
+
+    @Test
+    public void memberRemarkIsSavedAtTheCloudAndShownOnTheMembersPage() {
+        MemberSettingActivity member = Session.open(MemberSettingActivity.class, new Intent().putExtra("members", joinedGuest()));
+        member.findViewById(R.id.ita_member_mark).performClick();
+        Intent edit = shadowOf(member).getNextStartedActivityForResult().intent;
+        ModifyRemarkActivity remark = Session.open(ModifyRemarkActivity.class, edit);
+        ((EditText) remark.findViewById(R.id.et_member_mark)).setText("Grandpa");
+        remark.findViewById(R.id.toolbar_right_text).performClick();
+        Session.await(remark::isFinishing);
+        assertEquals("Grandpa", members().get(0).getAsJsonObject().get("memo").getAsString());
+
+        shadowOf(member).receiveResult(edit, Activity.RESULT_OK, shadowOf(remark).getResultIntent());
+        assertTrue(Screens.texts(member).contains("Grandpa"));
     }
 
     @Test
