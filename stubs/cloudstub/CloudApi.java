@@ -114,6 +114,7 @@ final class CloudApi {
         gatewayRegisterPaths();
         jdPaths();
         memberMemoPaths();
+        memberPermissionPaths();
     }
     /**
      * The house's phone reminder (its package from the seed's "voiceMessages", switched on/off by isUse), the
@@ -1248,9 +1249,27 @@ final class CloudApi {
         });
     }
 
+    /** The devices an ordinary member is granted, as the app sends them, kept in the house by member id. */
+    private void memberPermissionPaths() {
+        on("memberManagement/getPermissions", p -> {
+            JsonElement grants = keyed(home(p), "permissions").get(s(o(p, "member"), "mmID"));
+            return obj("devicePermissions", grants == null ? new JsonArray() : grants);
+        });
+        on("memberManagement/updatePermissions", p -> {
+            JsonObject h = home(p), m = o(p, "member");
+            if (!isMember(h, s(m, "mmID").replaceFirst("^MM", ""))) throw new Fail(FAILED);
+            keyed(h, "permissions").add(s(m, "mmID"), a(m, "devicePermissions"));
+            return new JsonObject();
+        });
+    }
+
+    private static JsonObject keyed(JsonObject home, String key) {
+        if (!home.has(key)) home.add(key, new JsonObject());
+        return home.getAsJsonObject(key);
+    }
+
     private static JsonObject memos(JsonObject home) {
-        if (!home.has("memos")) home.add("memos", new JsonObject());
-        return home.getAsJsonObject("memos");
+        return keyed(home, "memos");
     }
 
     private static JsonObject roles(JsonObject home) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telsanex.networkmodule.bean.house.TbHouseListInfo;
+import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.bean.member.TbMembers;
 import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
 import com.telsanex.networkmodule.network.request.RequestUtils;
@@ -25,12 +27,14 @@ import com.telsanex.networkmodule.network.request.SwitchHouseRequestUtils;
 import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.home.Session;
+import com.telsanex.v5.select.SelectDeviceAdapter;
 import com.telsanex.v5.main.house.manager.HouseInfoActivity;
 import com.telsanex.v5.main.house.manager.HouseManagerActivity;
 import com.telsanex.v5.main.house.manager.location.HouseLocationActivity;
 import com.telsanex.v5.main.house.manager.transfer.TransferSuccessActivity;
 import com.telsanex.v5.main.house.manager.transfer.TransferVerifyActivity;
 import com.telsanex.v5.main.my.Screens;
+import com.telsanex.v5.main.my.member.DevicePermissionsActivity;
 import com.telsanex.v5.main.my.member.MemberSettingActivity;
 import com.telsanex.v5.main.my.member.ModifyRemarkActivity;
 
@@ -149,6 +153,40 @@ public class HouseManagementTest {
 
         shadowOf(member).receiveResult(edit, Activity.RESULT_OK, shadowOf(remark).getResultIntent());
         assertTrue(Screens.texts(member).contains("Grandpa"));
+    }
+
+    @Test
+    public void deviceGrantedToAMemberIsSavedAtTheCloudAndTickedNextTime() {
+        TbMembers guest = joinedGuest();
+        MemberSettingActivity member = Session.open(MemberSettingActivity.class, new Intent().putExtra("members", guest));
+        member.findViewById(R.id.ita_member_device).performClick();
+        DevicePermissionsActivity grant = Session.open(DevicePermissionsActivity.class,
+                shadowOf(member).getNextStartedActivityForResult().intent);
+        RecyclerView grid = grant.findViewById(R.id.rv_select_list);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).findViewById(R.id.device_item).performClick();
+        String granted = ((SelectDeviceAdapter) grid.getAdapter()).getDataSetList().get(0).getDeviceNo();
+        grant.findViewById(R.id.toolbar_right_text).performClick();
+        Session.await(grant::isFinishing);
+
+        JsonArray grants = Session.call(app, o -> MemberManagementRequestUtils.getPermissions(app, homeID, guest.getMmID(), o))
+                .getAsJsonArray("devicePermissions");
+        List<String> authorized = new ArrayList<>();
+        for (JsonElement g : grants) {
+            if (g.getAsJsonObject().get("isAuthorization").getAsString().equals("1")) {
+                authorized.add(g.getAsJsonObject().get("deviceNo").getAsString());
+            }
+        }
+        assertEquals(List.of(granted), authorized);
+
+        MemberSettingActivity again = Session.open(MemberSettingActivity.class, new Intent().putExtra("members", guest));
+        again.findViewById(R.id.ita_member_device).performClick();
+        List<String> ticked = new ArrayList<>();
+        for (TbDevice d : shadowOf(again).getNextStartedActivityForResult().intent.<TbDevice>getParcelableArrayListExtra("device_list")) {
+            if (d.isChecked()) ticked.add(d.getDeviceNo());
+        }
+        assertEquals(List.of(granted), ticked);
     }
 
     @Test
