@@ -115,6 +115,7 @@ final class CloudApi {
         jdPaths();
         memberMemoPaths();
         memberPermissionPaths();
+        autoUpgradePaths();
     }
     /**
      * The house's phone reminder (its package from the seed's "voiceMessages", switched on/off by isUse), the
@@ -1259,6 +1260,21 @@ final class CloudApi {
             JsonObject h = home(p), m = o(p, "member");
             if (!isMember(h, s(m, "mmID").replaceFirst("^MM", ""))) throw new Fail(FAILED);
             keyed(h, "permissions").add(s(m, "mmID"), a(m, "devicePermissions"));
+            return new JsonObject();
+        });
+    }
+
+    /** The house's window for automatic firmware upgrades (every day 01:00 to 05:00, off, until one is saved). */
+    private void autoUpgradePaths() {
+        on("firmware/getAutoUpgradeSetting", p -> {
+            JsonObject h = home(p);
+            if (!h.has("firmwareSetting")) {
+                return obj("firmwareSetting", obj("startTime", "01:00", "endTime", "05:00", "isUse", "0", "week", "1111111"));
+            }
+            return obj("firmwareSetting", h.get("firmwareSetting"));
+        });
+        on("firmware/setAutoUpgradeSetting", p -> {
+            home(p).add("firmwareSetting", o(p, "firmwareSetting"));
             return new JsonObject();
         });
     }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.telsanex.networkmodule.bean.THResult;
@@ -17,6 +18,7 @@ import com.telsanex.networkmodule.network.MyObserver;
 import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
 import com.telsanex.v5.R;
 import com.telsanex.v5.launch.SignIn;
+import com.telsanex.v5.widget.ItemSwitch;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.my.aboutinfo.AboutActivity;
 import com.telsanex.v5.main.my.aboutinfo.BusinessActivity;
@@ -114,6 +116,21 @@ public class MyPagesTest {
         ((EditText) screen.findViewById(R.id.new_input_again).findViewById(R.id.et_input_values)).setText(again);
         screen.findViewById(R.id.btn_change_pwd_ok).performClick();
         Screens.idle();
+    }
+
+    @Test
+    public void autoUpgradeWindowSavedOnWorkdaysIsReadBackFromTheCloud() throws Exception {
+        DeviceAutoUpgradeTimeActivity upgrade = open(DeviceAutoUpgradeTimeActivity.class);
+        upgrade.<ItemSwitch>findViewById(R.id.auto_upgrade_switch).setChecked(true);
+        ((CheckBox) upgrade.findViewById(R.id.cb_repeat7)).setChecked(false); // Saturday
+        ((CheckBox) upgrade.findViewById(R.id.cb_repeat1)).setChecked(false); // Sunday
+        upgrade.findViewById(R.id.toolbar_right_text).performClick();
+        assertTrue(until(upgrade::isFinishing));
+
+        DeviceAutoUpgradeTimeActivity again = open(DeviceAutoUpgradeTimeActivity.class);
+        assertTrue(again.<ItemSwitch>findViewById(R.id.auto_upgrade_switch).isChecked());
+        assertEquals(again.getString(R.string.timing_workday),
+                again.<android.widget.TextView>findViewById(R.id.tv_time_repeat).getText().toString());
     }
 
     @Test
