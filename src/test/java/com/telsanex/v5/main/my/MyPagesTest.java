@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import com.telsanex.networkmodule.bean.THResult;
 import com.telsanex.networkmodule.network.MyObserver;
 import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
@@ -131,6 +132,18 @@ public class MyPagesTest {
         assertTrue(again.<ItemSwitch>findViewById(R.id.auto_upgrade_switch).isChecked());
         assertEquals(again.getString(R.string.timing_workday),
                 again.<android.widget.TextView>findViewById(R.id.tv_time_repeat).getText().toString());
+    }
+
+    @Test
+    public void startPageChosenIsTheTabMainOpensOn() throws Exception {
+        StartFirstPageActivity start = open(StartFirstPageActivity.class);
+        start.findViewById(R.id.timing_item_first).performClick();
+        start.findViewById(R.id.toolbar_right_text).performClick();
+        assertEquals("3", SharedPreferenceUtils.getFirstStartPage(start));
+
+        SharedPreferenceUtils.saveSharedPreference(start, "intelligence_guide_name", "intelligence_guide_key", false);
+        MainActivity main = open(MainActivity.class);
+        assertTrue(main.<android.widget.RadioButton>findViewById(R.id.rb_time).isChecked());
     }
 
     @Test
