@@ -1,11 +1,22 @@
 package com.telsanex.v5.setting;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.content.Context;
 import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.telsanex.networkmodule.network.request.DeviceRequestUtils;
+import com.telsanex.v5.R;
 import com.telsanex.v5.launch.SignIn;
+import com.telsanex.v5.main.home.Session;
 import com.telsanex.v5.setting.general.CommonBusinessWebViewActivity;
+import com.telsanex.v5.widget.RangeSeekBar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,5 +33,24 @@ public class SettingScreensTest {
                 new Intent(c, OverVoltageActivity.class).putExtra("device_no", "D1"),
                 new Intent(c, CommonBusinessWebViewActivity.class).putExtra("webview_url", "http://127.0.0.1/")
                         .putExtra("webview_title", "Terms"));
+    }
+
+    @Test
+    public void thermometerBandsSetOnTheBarAreSavedAtTheCloud() throws Exception {
+        Context c = SignIn.demo();
+        ParameterAdjustmentActivity bands = Robolectric.buildActivity(ParameterAdjustmentActivity.class,
+                new Intent(c, ParameterAdjustmentActivity.class).putExtra("device_no", "D15")).setup().get();
+        SignIn.settle();
+        RangeSeekBar<Float> bar = bands.findViewById(R.id.range_seek_bar);
+        assertEquals(16f, bar.getSelectedMinValue(), 0f); // the cloud's bands are shown
+        bar.setSelectedMinValue(18f);
+        bar.setSelectedMaxValue(26f);
+        bands.findViewById(R.id.toolbar_right_text).performClick();
+        SignIn.settle();
+        assertTrue(bands.isFinishing());
+
+        JsonArray saved = Session.call(c, o -> DeviceRequestUtils.getSensorSettings(c, "H1", "D15", o)).getAsJsonArray("sensorSettings");
+        assertEquals("18", saved.get(0).getAsJsonObject().get("sensorEndVal").getAsString());
+        assertEquals("26", saved.get(2).getAsJsonObject().get("sensorStartVal").getAsString());
     }
 }
