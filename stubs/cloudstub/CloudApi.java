@@ -116,6 +116,7 @@ final class CloudApi {
         memberMemoPaths();
         memberPermissionPaths();
         autoUpgradePaths();
+        deviceCmdPaths();
     }
     /**
      * The house's phone reminder (its package from the seed's "voiceMessages", switched on/off by isUse), the
@@ -298,14 +299,7 @@ final class CloudApi {
         on("device/getDeviceCmdsByHome", p -> {
             if (!s(o(p, "cmdUseInfo"), "useType").equals("P")) throw new Fail(FAILED); // only a scene's commands are held
             JsonArray out = new JsonArray();
-            for (JsonObject d : of("devices", home(p))) {
-                JsonArray children = new JsonArray();
-                children.add(obj("name", "On", "action", "1", "value", ""));
-                children.add(obj("name", "Off", "action", "0", "value", ""));
-                JsonArray acts = new JsonArray();
-                acts.add(obj("key", "1", "name", "Switch", "children", children));
-                out.add(obj("deviceNo", s(d, "deviceNo"), "isMuti", "0", "devacts", acts));
-            }
+            for (JsonObject d : of("devices", home(p))) out.add(switchCmds(d));
             return obj("devices", out);
         });
         on("pattern/updateDevices", p -> {
@@ -1277,6 +1271,21 @@ final class CloudApi {
             home(p).add("firmwareSetting", o(p, "firmwareSetting"));
             return new JsonObject();
         });
+    }
+
+    /** A device's commands: switch on/off on key 1. */
+    private static JsonObject switchCmds(JsonObject device) {
+        JsonArray children = new JsonArray();
+        children.add(obj("name", "On", "action", "1", "value", ""));
+        children.add(obj("name", "Off", "action", "0", "value", ""));
+        JsonArray acts = new JsonArray();
+        acts.add(obj("key", "1", "name", "Switch", "children", children));
+        return obj("deviceNo", s(device, "deviceNo"), "isMuti", "0", "devacts", acts);
+    }
+
+    /** One device's commands, for its timers. */
+    private void deviceCmdPaths() {
+        on("device/getDeviceCmd", p -> obj("device", switchCmds(item("devices", p, "deviceNo", o(p, "device")))));
     }
 
     private static JsonObject keyed(JsonObject home, String key) {

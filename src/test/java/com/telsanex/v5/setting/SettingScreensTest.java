@@ -1,10 +1,13 @@
 package com.telsanex.v5.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Switch;
 
 import com.google.gson.JsonArray;
 import com.telsanex.networkmodule.network.request.DeviceRequestUtils;
@@ -52,5 +55,25 @@ public class SettingScreensTest {
         JsonArray saved = Session.call(c, o -> DeviceRequestUtils.getSensorSettings(c, "H1", "D15", o)).getAsJsonArray("sensorSettings");
         assertEquals("18", saved.get(0).getAsJsonObject().get("sensorEndVal").getAsString());
         assertEquals("26", saved.get(2).getAsJsonObject().get("sensorStartVal").getAsString());
+    }
+
+    @Test
+    public void aTimerSwitchedOffInTheDevicesListStaysOffWhenReopened() throws Exception {
+        Context c = SignIn.demo();
+        Intent timers = new Intent(c, TimeListActivity.class).putExtra("device_no", "D1");
+        assertTrue(timerSwitch(timers).isChecked()); // the seed's timer of D1 is on
+        timerSwitch(timers).performClick();
+        SignIn.settle();
+        assertFalse(timerSwitch(timers).isChecked());
+    }
+
+    /** The switch of the first timer in a freshly opened list. */
+    private static Switch timerSwitch(Intent timers) throws InterruptedException {
+        TimeListActivity list = Robolectric.buildActivity(TimeListActivity.class, timers).setup().get();
+        SignIn.settle();
+        RecyclerView rows = list.findViewById(R.id.rv_time);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        return rows.getChildAt(0).findViewById(R.id.sw_time);
     }
 }
