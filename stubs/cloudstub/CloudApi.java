@@ -117,6 +117,7 @@ final class CloudApi {
         memberPermissionPaths();
         autoUpgradePaths();
         deviceCmdPaths();
+        thirdPartyAuthPaths();
     }
     /**
      * The house's phone reminder (its package from the seed's "voiceMessages", switched on/off by isUse), the
@@ -1286,6 +1287,20 @@ final class CloudApi {
     /** One device's commands, for its timers. */
     private void deviceCmdPaths() {
         on("device/getDeviceCmd", p -> obj("device", switchCmds(item("devices", p, "deviceNo", o(p, "device")))));
+    }
+
+    /** Whether a third party (type "1", the IoT platform) may control the account's devices. */
+    private void thirdPartyAuthPaths() {
+        on("user/saveAccountThirdPartyAuthUse", p -> {
+            JsonObject a = account(p), auth = o(p, "thirdPartyAuth");
+            if (!a.has("thirdPartyAuth")) a.add("thirdPartyAuth", new JsonArray());
+            JsonArray all = a.getAsJsonArray("thirdPartyAuth");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (s(all.get(i).getAsJsonObject(), "type").equals(s(auth, "type"))) all.remove(i);
+            }
+            all.add(auth);
+            return new JsonObject();
+        });
     }
 
     private static JsonObject keyed(JsonObject home, String key) {

@@ -147,6 +147,17 @@ public class MyPagesTest {
     }
 
     @Test
+    public void deviceControlByTheIotPlatformSwitchedOnIsKeptAtTheCloud() throws Exception {
+        EcologicalDeviceControlActivity control = open(EcologicalDeviceControlActivity.class);
+        assertFalse(control.<ItemSwitch>findViewById(R.id.it_device_control).isChecked());
+        control.findViewById(R.id.right_switch).performClick();
+        Screens.idle();
+
+        Screens.login(); // a fresh login reads the account back from the cloud
+        assertTrue(open(EcologicalDeviceControlActivity.class).<ItemSwitch>findViewById(R.id.it_device_control).isChecked());
+    }
+
+    @Test
     public void invitedMemberFindsTheInvitation() throws Exception {
         Activity invite = open(InviteMemberActivity.class);
         ((EditText) invite.findViewById(R.id.et_account)).setText("13900000000");
