@@ -2,10 +2,14 @@ package com.telsanex.v5.select;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.bean.pattern.PatternLinkageItem;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
@@ -52,5 +56,33 @@ public class SelectScreensTest {
         SelectDeviceActivity again = Robolectric.buildActivity(SelectDeviceActivity.class, select.getIntent()).setup().get();
         SignIn.settle();
         assertEquals(18, ((RecyclerView) again.findViewById(R.id.rv_select_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchFindsDevicesByNameAndHandsBackTheOnePicked() throws Exception {
+        Context c = SignIn.demo();
+        ArrayList<TbDevice> all = new ArrayList<>(DeviceTaskHandler.getInstance().getDevicesAllOrderFromDB());
+        SearchDeviceActivity search = Robolectric.buildActivity(SearchDeviceActivity.class,
+                new Intent(c, SearchDeviceActivity.class).putParcelableArrayListExtra("all_device_search", all)).setup().get();
+        EditText box = search.findViewById(R.id.edt_search);
+        TextView none = search.findViewById(R.id.tv_search_no_data);
+        box.setText("Nothing like it");
+        SignIn.settle();
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertTrue(none.getText().toString().contains("Nothing like it"));
+
+        box.setText("Thermo");
+        SignIn.settle();
+        RecyclerView found = search.findViewById(R.id.rv_device);
+        found.measure(0, 0);
+        found.layout(0, 0, 1080, 1920);
+        assertEquals(1, found.getAdapter().getItemCount());
+        found.getChildAt(0).findViewById(R.id.device_item).performClick();
+        search.findViewById(R.id.btn_confirm).performClick();
+        ArrayList<String> picked = new ArrayList<>();
+        for (TbDevice d : shadowOf(search).getResultIntent().<TbDevice>getParcelableArrayListExtra("select_devices_no")) {
+            if (d.isChecked()) picked.add(d.getDeviceNo());
+        }
+        assertEquals(java.util.List.of("D15"), picked);
     }
 }
