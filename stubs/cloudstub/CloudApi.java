@@ -113,6 +113,7 @@ final class CloudApi {
         myRestPaths();
         gatewayRegisterPaths();
         jdPaths();
+        addFlowPaths();
     }
     /**
      * The house's phone reminder (its package from the seed's "voiceMessages", switched on/off by isUse), the
@@ -149,6 +150,10 @@ final class CloudApi {
             t.addProperty("homeID", s(h, "homeID"));
             JsonArray out = new JsonArray();
             out.add(views(Arrays.asList(t)).get(0));
+            List<JsonObject> devices = all("devices"); // the gateway's own devices come along with it
+            devices.removeIf(d -> !s(d, "terminalSequence").equals(s(t, "terminalSequence")));
+            for (JsonObject d : devices) d.addProperty("homeID", s(h, "homeID"));
+            out.get(0).getAsJsonObject().add("devices", views(devices));
             return obj("terminals", out);
         });
         // a module that took the wifi settings by smart link reports its MAC; the cloud knows it by that MAC
@@ -157,6 +162,56 @@ final class CloudApi {
             JsonObject t = first("terminals", "mac", s(o(p, "terminal"), "mac"));
             if (t == null || !s(t, "homeID").isEmpty()) throw new Fail(FAILED);
             return obj("terminal", obj("thinkID", s(t, "thinkID")));
+        });
+    }
+
+    /**
+     * The add flows: a robot that read the app's QR code (house in its "username") reports with its serial number, then
+     * the app asks whether it is bound; a camera's EZVIZ tokens; a door sensor joins its gateway while it is pairing.
+     */
+    private void addFlowPaths() {
+        on("xb/scanned", p -> {
+            JsonObject h = first("homes", "homeID", s(p, "username")), t = unbound(s(p, "sn"));
+            if (h == null) throw new Fail(NO_HOUSE);
+            t.addProperty("orderNo", of("terminals", h).size() + 1);
+            t.addProperty("homeID", s(h, "homeID"));
+            return new JsonObject();
+        });
+        on("thirdparty/checkBindingForXB", p -> {
+            JsonObject h = home(p), t = first("terminals", "thinkID", s(o(p, "xbInfo"), "sn"));
+            boolean bound = t != null && s(t, "homeID").equals(s(h, "homeID"));
+            return obj("xbInfo", obj("terminalSequence", bound ? s(t, "terminalSequence") : ""));
+        });
+        // a camera not yet set up holds no token of its own; the house's token is made from the house
+        on("serverYSDevice/getNetWorkAccessToken", p -> {
+            account(p);
+            JsonObject t = first("terminals", "thinkID", s(o(p, "serverYSInfo"), "sn"));
+            return obj("serverYSInfo", t != null && t.has("ysAccessToken") ? obj("ysAccessToken", s(t, "ysAccessToken")) : new JsonObject());
+        });
+        on("thirdparty/getYSAccessToken", p -> obj("ysInfo", obj("accessToken", "ys." + s(home(p), "homeID"))));
+        on("terminal/findDeviceOfSensorDoor", p -> {
+            item("terminals", p, "coordSequence", o(p, "terminal")).addProperty("pairingSince", System.currentTimeMillis() / 1000);
+            return new JsonObject();
+        });
+        on("sensor/joined", p -> { // the sensor's own report; only a pairing gateway takes it
+            JsonObject t = first("terminals", "coordSequence", s(p, "coordSequence"));
+            if (t == null || !t.has("pairingSince")) throw new Fail(FAILED);
+            JsonObject d = obj("homeID", s(t, "homeID"), "deviceNo", next("D"), "name", s(p, "name"), "type", s(p, "type"),
+                    "subType", s(p, "type"), "terminalSequence", s(t, "terminalSequence"), "coordSequence", s(t, "coordSequence"),
+                    "isOnline", "1", "isUse", "1", "joinedAt", System.currentTimeMillis() / 1000);
+            list("devices").add(d);
+            return new JsonObject();
+        });
+        on("terminal/checkPairDoorOfSensorState", p -> {
+            JsonObject t = item("terminals", p, "coordSequence", o(p, "terminal"));
+            long since = (long) Double.parseDouble(s(p, "startCheckTimeStamp"));
+            List<JsonObject> joined = all("devices");
+            joined.removeIf(d -> !s(d, "terminalSequence").equals(s(t, "terminalSequence")) || !d.has("joinedAt")
+                    || d.get("joinedAt").getAsLong() < since);
+            if (joined.isEmpty()) return obj("state", "0");
+            JsonObject v = view(t, "homeID", "pairingSince");
+            v.add("devices", views(joined, "joinedAt"));
+            return obj("state", "1", "terminal", v);
         });
     }
 
