@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.telsanex.v5.R;
@@ -23,6 +24,7 @@ import com.telsanex.v5.main.my.coor.CoordinatorAddActivity;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.RuntimeEnvironment;
@@ -51,8 +53,9 @@ public final class Steps {
         return next(step);
     }
 
-    /** Types the serial on the input-by-hands screen and presses Next. */
+    /** Types the serial on the input-by-hands screen and presses Next (a second apart: quicker taps are ignored). */
     public static void type(Activity hands, String serial) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((EditText) hands.findViewById(R.id.coor_code_input)).setText(serial);
         hands.findViewById(R.id.coor_code_next).performClick();
         Screens.idle();
