@@ -113,6 +113,20 @@ final class CloudApi {
         myRestPaths();
         gatewayRegisterPaths();
         jdPaths();
+        productConfigPaths();
+    }
+
+    /**
+     * The product configs of the seed's "productConfigs" {subType, type, name, group, style}, keyed by subType: a
+     * model's modes, lock states, wind speeds and temperature range, which the device screens build their buttons from.
+     */
+    private void productConfigPaths() {
+        if (!state.has("productConfigs")) state.add("productConfigs", new JsonArray());
+        on("system/getProductTypeConfigString", p -> {
+            JsonObject out = new JsonObject();
+            for (JsonObject c : all("productConfigs")) out.add(s(c, "subType"), view(c, "subType"));
+            return obj("lastTimeStamp", "0", "configContent", out);
+        });
     }
     /**
      * The house's phone reminder (its package from the seed's "voiceMessages", switched on/off by isUse), the

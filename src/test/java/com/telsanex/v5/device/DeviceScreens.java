@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import com.telsanex.networkmodule.bean.THResult;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.MyObserver;
 import com.telsanex.networkmodule.network.request.OperateRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
+import com.telsanex.v5.service.ProductConfigService;
 import com.telsanex.v5.util.dbmanager.AsyncDBManager;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +43,21 @@ public final class DeviceScreens {
         AsyncDBManager.syncDataFromServer(RuntimeEnvironment.getApplication(), "H1", null,
                 AsyncDBManager.SYNCS_DEFAULT_UNDER_HOME_ITEMS, false, listener(done));
         await(() -> done[0] == AsyncDBManager.getTypeCount() || done[0] < 0);
+    }
+
+    /** Fetches the models' product configs (modes, ranges) as MainActivity does, through ProductConfigService. */
+    public static void productConfigs(String subType) throws Exception {
+        Robolectric.buildService(ProductConfigService.class).create().startCommand(0, 1);
+        await(() -> DeviceTaskHandler.getInstance().getDeviceConfigFromDbBySubtype(subType) != null);
+    }
+
+    /** The list's item at the position as its adapter binds it (a full-width item of a horizontal list may be off screen). */
+    @SuppressWarnings("unchecked")
+    public static View item(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static AsyncDBManager.SyncDataListener listener(int[] done) {

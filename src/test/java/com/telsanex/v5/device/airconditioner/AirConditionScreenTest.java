@@ -1,9 +1,12 @@
 package com.telsanex.v5.device.airconditioner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import cloudstub.CloudServer;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.uimodule.circlebtnseek.TravelView;
@@ -35,5 +38,25 @@ public class AirConditionScreenTest {
         DeviceTaskHandler.getInstance().clearDevicesFromDB();
         DeviceScreens.sync();
         assertEquals("24", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D10").getValue("temperature"));
+    }
+
+    /** The mode buttons come from the model's product config; a pressed mode is set at the cloud and shown selected. */
+    @Test
+    public void aModeOfTheProductConfigIsSetAtTheCloudAndShown() throws Exception {
+        DeviceScreens.login();
+        CloudServer cloud = testsupport.CloudSupport.start();
+        DeviceScreens.productConfigs("9005");
+        Intent extras = new Intent().putExtra("device_no", "D10").putExtra("do_not_need_replay", true);
+        RecyclerView modes = DeviceScreens.open(AirConditionPageActivity.class, extras).findViewById(R.id.rv_air_condition_mode);
+        assertEquals(3, modes.getAdapter().getItemCount()); // heat, cool, auto
+        assertTrue(DeviceScreens.item(modes, 0).isSelected());
+        DeviceScreens.item(modes, 1).performClick();
+        DeviceScreens.await(() -> cloud.commands().size() == 1);
+        assertEquals("D10/32/1/mode:2", cloud.commands().get(0));
+        DeviceTaskHandler.getInstance().clearDevicesFromDB();
+        DeviceScreens.sync();
+        assertEquals("2", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D10").getValue("mode"));
+        RecyclerView again = DeviceScreens.open(AirConditionPageActivity.class, extras).findViewById(R.id.rv_air_condition_mode);
+        assertTrue(DeviceScreens.item(again, 1).isSelected());
     }
 }
