@@ -3,7 +3,11 @@ package com.telsanex.v5.device.floorheating;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.NumberPicker;
+import android.widget.TextView;
+import cloudstub.CloudServer;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.uimodule.bubbleupview.FloorNumberScroller;
@@ -40,6 +44,25 @@ public class FloorHeatingScreenTest {
         assertEquals(set, DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D11").getValue("temperature"));
         FloorHeatingPageActivity again = DeviceScreens.open(FloorHeatingPageActivity.class, extras);
         assertEquals(set, shown(again.findViewById(R.id.floor_heating_number)));
+    }
+
+    /** Model 9006 takes its lock buttons from its product config; the lock pressed is set at the cloud. */
+    @Test
+    public void theLockOfTheProductConfigIsSetAtTheCloud() throws Exception {
+        DeviceScreens.login();
+        CloudServer cloud = testsupport.CloudSupport.start();
+        DeviceScreens.productConfigs("9006");
+        FloorHeatingPageActivity a = DeviceScreens.open(FloorHeatingPageActivity.class, new Intent().putExtra("device_no", "D11"));
+        RecyclerView modes = a.findViewById(R.id.rv_floor_heating_mode);
+        assertEquals(2, modes.getAdapter().getItemCount());
+        View lock = DeviceScreens.item(modes, 0);
+        assertEquals(a.getString(R.string.air_lock_full_locked), ((TextView) lock.findViewById(R.id.tv_floor_heating_btn)).getText().toString());
+        lock.performClick();
+        DeviceScreens.await(() -> cloud.commands().size() == 1);
+        assertEquals("D11/5/1/mode:3", cloud.commands().get(0));
+        DeviceTaskHandler.getInstance().clearDevicesFromDB();
+        DeviceScreens.sync();
+        assertEquals("3", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D11").getValue("mode"));
     }
 
     private static String shown(FloorNumberScroller wheel) {
