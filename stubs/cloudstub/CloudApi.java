@@ -114,6 +114,26 @@ final class CloudApi {
         gatewayRegisterPaths();
         jdPaths();
         productConfigPaths();
+        lockCodePaths();
+    }
+
+    /**
+     * A door lock's code: key 160 has the lock apply (action "1") or clear ("0") it without switching the lock; the
+     * lock then reports that as its matchcodestate, which device/checkLockCode reads back as the lock's state.
+     */
+    private void lockCodePaths() {
+        Handler operate = paths.get("operate/device");
+        on("operate/device", p -> {
+            JsonObject c = o(p, "command");
+            if (!s(c, "key").equals("160")) return operate.handle(p);
+            command(home(p), obj("deviceNo", s(c, "deviceNo"), "key", "160", "value", "matchcodestate:" + s(c, "action")));
+            return new JsonObject();
+        });
+        on("device/checkLockCode", p -> {
+            String value = ";" + s(item("devices", p, "deviceNo", o(p, "device")), "value");
+            int i = value.indexOf(";matchcodestate:");
+            return obj("elock", obj("state", i < 0 ? "0" : value.substring(i + 16).split(";")[0]));
+        });
     }
 
     /**
