@@ -115,6 +115,30 @@ final class CloudApi {
         jdPaths();
         productConfigPaths();
         lockCodePaths();
+        flyMenuPaths();
+    }
+
+    /**
+     * A TV remote's channel keys: device/setFlyMenu binds a key (flymenuNo) of the remote to a channel number
+     * (flymenuKey); operate/flyto of a key then has the remote send its bound channel (the command's value).
+     */
+    private void flyMenuPaths() {
+        if (!state.has("flyMenus")) state.add("flyMenus", new JsonArray());
+        on("device/setFlyMenu", p -> {
+            JsonObject in = o(p, "flymenu");
+            String no = s(item("devices", p, "deviceNo", in), "deviceNo");
+            removeIf("flyMenus", m -> s(m, "deviceNo").equals(no) && s(m, "flymenuNo").equals(s(in, "flymenuNo")));
+            list("flyMenus").add(in);
+            return new JsonObject();
+        });
+        on("operate/flyto", p -> {
+            JsonObject c = o(p, "command");
+            for (JsonObject m : all("flyMenus")) {
+                if (s(m, "deviceNo").equals(s(c, "deviceNo")) && s(m, "flymenuNo").equals(s(c, "key"))) c.addProperty("value", s(m, "flymenuKey"));
+            }
+            command(home(p), c);
+            return new JsonObject();
+        });
     }
 
     /**

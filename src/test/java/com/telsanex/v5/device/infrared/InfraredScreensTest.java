@@ -81,4 +81,27 @@ public class InfraredScreensTest {
         DeviceScreens.await(() -> "Fan".equals(key(again, 1).getText()));
         assertEquals("Fan", key(again, 1).getText());
     }
+
+    /**
+     * A TV remote's channel key is bound to a channel number in study mode (InfraredTvKeyBindActivity); outside study
+     * mode the key then flies to that channel at the cloud. Nothing in the app reads a binding back.
+     */
+    @Test
+    public void aChannelKeyBoundToANumberSendsThatChannel() throws Exception {
+        InfraredTvKeysActivity tv = DeviceScreens.open(InfraredTvKeysActivity.class, new Intent().putExtra("device_no", "D90"));
+        tv.showPopup(); // what the remote's channel key does
+        View popup = tv.popupWindow.getContentView();
+        RecyclerView channels = popup.findViewById(R.id.pop_recyclerview);
+        popup.findViewById(R.id.study_image).performClick();
+        DeviceScreens.item(channels, 2).findViewById(R.id.key_btn).performClick();
+        Intent bind = shadowOf(tv).getNextStartedActivityForResult().intent;
+        InfraredTvKeyBindActivity b = Robolectric.buildActivity(InfraredTvKeyBindActivity.class, bind).setup().get();
+        ((HelveticaEditText) b.findViewById(R.id.name_et)).setText("12");
+        b.toolbarRightTextView.performClick();
+        DeviceScreens.await(b::isFinishing);
+        popup.findViewById(R.id.study_image).performClick();
+        DeviceScreens.item(channels, 2).findViewById(R.id.key_btn).performClick();
+        DeviceScreens.await(() -> cloud.commands().size() == 1);
+        assertEquals("D90/3/1/12", cloud.commands().get(0));
+    }
 }
