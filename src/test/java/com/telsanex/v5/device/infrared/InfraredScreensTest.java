@@ -104,4 +104,24 @@ public class InfraredScreensTest {
         DeviceScreens.await(() -> cloud.commands().size() == 1);
         assertEquals("D90/3/1/12", cloud.commands().get(0));
     }
+
+    /** A key of the 18-key remote named on the name screen is named at the cloud and shown when the screen opens again. */
+    @Test
+    public void aKeyOfThe18KeyRemoteNamedIsShownNextTime() throws Exception {
+        InfraredTypesKeysActivity a = DeviceScreens.open(InfraredTypesKeysActivity.class, new Intent().putExtra("device_no", "D91"));
+        DeviceScreens.await(() -> true);
+        grid(a, 3).performLongClick(); // key 13
+        Intent named = shadowOf(a).getNextStartedActivityForResult().intent;
+        DeviceKeyNameActivity n = Robolectric.buildActivity(DeviceKeyNameActivity.class, named).setup().get();
+        ((HelveticaEditText) n.findViewById(R.id.name_et)).setText("Fan");
+        n.toolbarRightTextView.performClick();
+        DeviceScreens.await(n::isFinishing);
+        InfraredTypesKeysActivity again = DeviceScreens.open(InfraredTypesKeysActivity.class, new Intent().putExtra("device_no", "D91"));
+        DeviceScreens.await(() -> "Fan".equals(grid(again, 3).getText()));
+        assertEquals("Fan", grid(again, 3).getText());
+    }
+
+    private static ShadowBtnView grid(InfraredTypesKeysActivity a, int position) {
+        return DeviceScreens.item(a.findViewById(R.id.recyclerview), position).findViewById(R.id.key_btn);
+    }
 }
