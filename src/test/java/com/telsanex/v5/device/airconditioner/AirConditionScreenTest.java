@@ -10,6 +10,7 @@ import cloudstub.CloudServer;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.uimodule.circlebtnseek.TravelView;
+import com.telsanex.uimodule.tablayout.CommonTabLayout;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
 import org.junit.Test;
@@ -40,9 +41,9 @@ public class AirConditionScreenTest {
         assertEquals("24", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D10").getValue("temperature"));
     }
 
-    /** The mode buttons come from the model's product config; a pressed mode is set at the cloud and shown selected. */
+    /** The mode and speed buttons come from the model's product config; a pressed one is set at the cloud and shown selected. */
     @Test
-    public void aModeOfTheProductConfigIsSetAtTheCloudAndShown() throws Exception {
+    public void theModeAndSpeedOfTheProductConfigAreSetAtTheCloudAndShown() throws Exception {
         DeviceScreens.login();
         CloudServer cloud = testsupport.CloudSupport.start();
         DeviceScreens.productConfigs("9005");
@@ -56,7 +57,16 @@ public class AirConditionScreenTest {
         DeviceTaskHandler.getInstance().clearDevicesFromDB();
         DeviceScreens.sync();
         assertEquals("2", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D10").getValue("mode"));
-        RecyclerView again = DeviceScreens.open(AirConditionPageActivity.class, extras).findViewById(R.id.rv_air_condition_mode);
+        AirConditionPageActivity a = DeviceScreens.open(AirConditionPageActivity.class, extras);
+        RecyclerView again = a.findViewById(R.id.rv_air_condition_mode);
+        assertTrue(DeviceScreens.item(again, 1).isSelected());
+
+        // the speed tab: model 9005's config numbers its speeds (1 and 3)
+        ((CommonTabLayout) a.findViewById(R.id.tb_air_condition)).getChildAt(1).performClick();
+        assertTrue(DeviceScreens.item(again, 0).isSelected());
+        DeviceScreens.item(again, 1).performClick();
+        DeviceScreens.await(() -> cloud.commands().size() == 2);
+        assertEquals("D10/48/1/windspeed:3", cloud.commands().get(1));
         assertTrue(DeviceScreens.item(again, 1).isSelected());
     }
 }
