@@ -13,6 +13,7 @@ import com.telsanex.uimodule.circlebtnseek.TravelView;
 import com.telsanex.uimodule.tablayout.CommonTabLayout;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,8 +53,8 @@ public class AirConditionScreenTest {
         assertEquals(3, modes.getAdapter().getItemCount()); // heat, cool, auto
         assertTrue(DeviceScreens.item(modes, 0).isSelected());
         DeviceScreens.item(modes, 1).performClick();
-        DeviceScreens.await(() -> cloud.commands().size() == 1);
-        assertEquals("D10/32/1/mode:2", cloud.commands().get(0));
+        DeviceScreens.await(() -> DeviceScreens.item(modes, 1).isSelected());
+        assertEquals(Collections.singletonList("D10/32/1/mode:2"), cloud.commands());
         DeviceTaskHandler.getInstance().clearDevicesFromDB();
         DeviceScreens.sync();
         assertEquals("2", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D10").getValue("mode"));
@@ -65,8 +66,7 @@ public class AirConditionScreenTest {
         ((CommonTabLayout) a.findViewById(R.id.tb_air_condition)).getChildAt(1).performClick();
         assertTrue(DeviceScreens.item(again, 0).isSelected());
         DeviceScreens.item(again, 1).performClick();
-        DeviceScreens.await(() -> cloud.commands().size() == 2);
+        DeviceScreens.await(() -> DeviceScreens.item(again, 1).isSelected());
         assertEquals("D10/48/1/windspeed:3", cloud.commands().get(1));
-        assertTrue(DeviceScreens.item(again, 1).isSelected());
     }
 }

@@ -9,12 +9,14 @@ import cloudstub.CloudServer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.telsanex.basemodule.view.HelveticaEditText;
+import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.uimodule.shadowbtn.ShadowBtnView;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceKeyNameActivity;
 import com.telsanex.v5.device.DeviceScreens;
 import com.telsanex.v5.device.StudyModeDesActivity;
 import java.util.Arrays;
+import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,8 +103,8 @@ public class InfraredScreensTest {
         DeviceScreens.await(b::isFinishing);
         popup.findViewById(R.id.study_image).performClick();
         DeviceScreens.item(channels, 2).findViewById(R.id.key_btn).performClick();
-        DeviceScreens.await(() -> cloud.commands().size() == 1);
-        assertEquals("D90/3/1/12", cloud.commands().get(0));
+        DeviceScreens.await(() -> "1".equals(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D90").getState()));
+        assertEquals(Collections.singletonList("D90/3/1/12"), cloud.commands());
     }
 
     /** A key of the 18-key remote named on the name screen is named at the cloud and shown when the screen opens again. */
