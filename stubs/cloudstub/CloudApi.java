@@ -119,6 +119,64 @@ final class CloudApi {
         deviceCmdPaths();
         thirdPartyAuthPaths();
         addFlowPaths();
+        productConfigPaths();
+        lockCodePaths();
+        flyMenuPaths();
+    }
+
+    /**
+     * A TV remote's channel keys: device/setFlyMenu binds a key (flymenuNo) of the remote to a channel number
+     * (flymenuKey); operate/flyto of a key then has the remote send its bound channel (the command's value).
+     */
+    private void flyMenuPaths() {
+        if (!state.has("flyMenus")) state.add("flyMenus", new JsonArray());
+        on("device/setFlyMenu", p -> {
+            JsonObject in = o(p, "flymenu");
+            String no = s(item("devices", p, "deviceNo", in), "deviceNo");
+            removeIf("flyMenus", m -> s(m, "deviceNo").equals(no) && s(m, "flymenuNo").equals(s(in, "flymenuNo")));
+            list("flyMenus").add(in);
+            return new JsonObject();
+        });
+        on("operate/flyto", p -> {
+            JsonObject c = o(p, "command");
+            for (JsonObject m : all("flyMenus")) {
+                if (s(m, "deviceNo").equals(s(c, "deviceNo")) && s(m, "flymenuNo").equals(s(c, "key"))) c.addProperty("value", s(m, "flymenuKey"));
+            }
+            command(home(p), c);
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * A door lock's code: key 160 has the lock apply (action "1") or clear ("0") it without switching the lock; the
+     * lock then reports that as its matchcodestate, which device/checkLockCode reads back as the lock's state.
+     */
+    private void lockCodePaths() {
+        Handler operate = paths.get("operate/device");
+        on("operate/device", p -> {
+            JsonObject c = o(p, "command");
+            if (!s(c, "key").equals("160")) return operate.handle(p);
+            command(home(p), obj("deviceNo", s(c, "deviceNo"), "key", "160", "value", "matchcodestate:" + s(c, "action")));
+            return new JsonObject();
+        });
+        on("device/checkLockCode", p -> {
+            String value = ";" + s(item("devices", p, "deviceNo", o(p, "device")), "value");
+            int i = value.indexOf(";matchcodestate:");
+            return obj("elock", obj("state", i < 0 ? "0" : value.substring(i + 16).split(";")[0]));
+        });
+    }
+
+    /**
+     * The product configs of the seed's "productConfigs" {subType, type, name, group, style}, keyed by subType: a
+     * model's modes, lock states, wind speeds and temperature range, which the device screens build their buttons from.
+     */
+    private void productConfigPaths() {
+        if (!state.has("productConfigs")) state.add("productConfigs", new JsonArray());
+        on("system/getProductTypeConfigString", p -> {
+            JsonObject out = new JsonObject();
+            for (JsonObject c : all("productConfigs")) out.add(s(c, "subType"), view(c, "subType"));
+            return obj("lastTimeStamp", "0", "configContent", out);
+        });
     }
     /**
      * The house's phone reminder (its package from the seed's "voiceMessages", switched on/off by isUse), the

@@ -9,12 +9,14 @@ import cloudstub.CloudServer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.telsanex.basemodule.view.HelveticaEditText;
+import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.uimodule.shadowbtn.ShadowBtnView;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceKeyNameActivity;
 import com.telsanex.v5.device.DeviceScreens;
 import com.telsanex.v5.device.StudyModeDesActivity;
 import java.util.Arrays;
+import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +82,48 @@ public class InfraredScreensTest {
         Infrared9KeysActivity again = DeviceScreens.open(Infrared9KeysActivity.class, new Intent().putExtra("device_no", "D20"));
         DeviceScreens.await(() -> "Fan".equals(key(again, 1).getText()));
         assertEquals("Fan", key(again, 1).getText());
+    }
+
+    /**
+     * A TV remote's channel key is bound to a channel number in study mode (InfraredTvKeyBindActivity); outside study
+     * mode the key then flies to that channel at the cloud. Nothing in the app reads a binding back.
+     */
+    @Test
+    public void aChannelKeyBoundToANumberSendsThatChannel() throws Exception {
+        InfraredTvKeysActivity tv = DeviceScreens.open(InfraredTvKeysActivity.class, new Intent().putExtra("device_no", "D90"));
+        tv.showPopup(); // what the remote's channel key does
+        View popup = tv.popupWindow.getContentView();
+        RecyclerView channels = popup.findViewById(R.id.pop_recyclerview);
+        popup.findViewById(R.id.study_image).performClick();
+        DeviceScreens.item(channels, 2).findViewById(R.id.key_btn).performClick();
+        Intent bind = shadowOf(tv).getNextStartedActivityForResult().intent;
+        InfraredTvKeyBindActivity b = Robolectric.buildActivity(InfraredTvKeyBindActivity.class, bind).setup().get();
+        ((HelveticaEditText) b.findViewById(R.id.name_et)).setText("12");
+        b.toolbarRightTextView.performClick();
+        DeviceScreens.await(b::isFinishing);
+        popup.findViewById(R.id.study_image).performClick();
+        DeviceScreens.item(channels, 2).findViewById(R.id.key_btn).performClick();
+        DeviceScreens.await(() -> "1".equals(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D90").getState()));
+        assertEquals(Collections.singletonList("D90/3/1/12"), cloud.commands());
+    }
+
+    /** A key of the 18-key remote named on the name screen is named at the cloud and shown when the screen opens again. */
+    @Test
+    public void aKeyOfThe18KeyRemoteNamedIsShownNextTime() throws Exception {
+        InfraredTypesKeysActivity a = DeviceScreens.open(InfraredTypesKeysActivity.class, new Intent().putExtra("device_no", "D91"));
+        DeviceScreens.await(() -> true);
+        grid(a, 3).performLongClick(); // key 13
+        Intent named = shadowOf(a).getNextStartedActivityForResult().intent;
+        DeviceKeyNameActivity n = Robolectric.buildActivity(DeviceKeyNameActivity.class, named).setup().get();
+        ((HelveticaEditText) n.findViewById(R.id.name_et)).setText("Fan");
+        n.toolbarRightTextView.performClick();
+        DeviceScreens.await(n::isFinishing);
+        InfraredTypesKeysActivity again = DeviceScreens.open(InfraredTypesKeysActivity.class, new Intent().putExtra("device_no", "D91"));
+        DeviceScreens.await(() -> "Fan".equals(grid(again, 3).getText()));
+        assertEquals("Fan", grid(again, 3).getText());
+    }
+
+    private static ShadowBtnView grid(InfraredTypesKeysActivity a, int position) {
+        return DeviceScreens.item(a.findViewById(R.id.recyclerview), position).findViewById(R.id.key_btn);
     }
 }
