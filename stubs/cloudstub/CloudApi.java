@@ -113,6 +113,75 @@ final class CloudApi {
         myRestPaths();
         gatewayRegisterPaths();
         jdPaths();
+        deviceSettingPaths();
+    }
+
+    /**
+     * A device's own settings (calibration, overtime reminder) kept on it as "deviceSetting" and read back with its
+     * count of WeChat shares per way (the seed's "internetShares": shareWay 0 friends WF, 1 moments WM) and the
+     * house's price; its no-operation countdown and longest open time kept as the countDown and longestOpenTime the
+     * device list carries; the house's electricity price as its "powerPricing" (calculation type 0, not set, before);
+     * the house's home page buttons in its setting; a device's type (icon) and reversal.
+     */
+    private void deviceSettingPaths() {
+        if (!state.has("internetShares")) state.add("internetShares", new JsonArray());
+        on("device/getSetting", p -> {
+            JsonObject d = item("devices", p, "deviceNo", o(p, "device")), out = deviceSetting(d).deepCopy();
+            int[] ways = new int[2];
+            for (JsonObject s : of("internetShares", home(p))) {
+                if (s(s, "typeNo").equals(s(d, "deviceNo"))) ways[s(s, "shareWay").equals("1") ? 1 : 0]++;
+            }
+            out.addProperty("internetShareNum", "WF:" + ways[0] + "|WM:" + ways[1]);
+            update(out, powerPricing(home(p)), "calculationType", "unitPrice");
+            return obj("setting", out);
+        });
+        on("device/calibrate", p -> update(deviceSetting(item("devices", p, "deviceNo", o(p, "device"))), o(p, "device"), "calibrateValue"));
+        on("device/timeOutRemind", p -> update(deviceSetting(item("devices", p, "deviceNo", o(p, "device"))), o(o(p, "device"), "setting"), "timeOutRemind"));
+        on("countDown/setForNoOperate", p -> {
+            JsonObject c = o(p, "countDown").deepCopy();
+            c.addProperty("isUse", s(c, "delayTime").equals("0") ? "0" : "1");
+            item("devices", p, "deviceNo", c).add("countDown", c);
+            return obj("countDown", c);
+        });
+        on("longestOpenTime/set", p -> {
+            JsonObject l = o(p, "longestOpenTime").deepCopy();
+            item("devices", p, "deviceNo", l).add("longestOpenTime", l);
+            return obj("longestOpenTime", l);
+        });
+        on("statistics/getElectricPowerPricing", p -> obj("powerPricing", powerPricing(home(p)).deepCopy()));
+        on("statistics/setElectricPowerPricing", p -> {
+            home(p).add("powerPricing", o(p, "powerPricing").deepCopy());
+            return new JsonObject();
+        });
+        on("share/getInternetShares", p -> {
+            JsonObject q = o(p, "internetShare");
+            JsonArray out = new JsonArray();
+            for (JsonObject s : of("internetShares", home(p))) {
+                if (s(s, "type").equals(s(q, "type")) && s(s, "typeNo").equals(s(q, "typeNo")) && s(s, "shareWay").equals(s(q, "shareWay"))) {
+                    out.add(view(s, "homeID"));
+                }
+            }
+            return obj("internetShares", out);
+        });
+        on("share/cancelInternetShare", p -> {
+            String homeID = s(home(p), "homeID"), no = s(o(p, "internetShare"), "internetShareNo");
+            if (first("internetShares", "internetShareNo", no) == null) throw new Fail(FAILED);
+            removeIf("internetShares", s -> s(s, "homeID").equals(homeID) && s(s, "internetShareNo").equals(no));
+            return new JsonObject();
+        });
+        on("home/setEnergyButtonShow", p -> update(o(home(p), "setting"), o(p, "setting"), "isEnergyButtonShow", "energyButtonTopShow", "energyButtonBelowShow"));
+        on("home/setWaterButtonShow", p -> update(o(home(p), "setting"), o(p, "setting"), "waterButtonShow"));
+        on("device/updateTypeAndImage", p -> update(item("devices", p, "deviceNo", o(p, "device")), o(p, "device"), "subType", "imageLocation", "isReversal"));
+    }
+
+    private static JsonObject deviceSetting(JsonObject device) {
+        if (!device.has("deviceSetting")) device.add("deviceSetting", new JsonObject());
+        return device.getAsJsonObject("deviceSetting");
+    }
+
+    private static JsonObject powerPricing(JsonObject home) {
+        return home.has("powerPricing") ? home.getAsJsonObject("powerPricing")
+                : obj("calculationType", "0", "currency", "1", "unitPrice", "0", "powerPricingItems", new JsonArray());
     }
     /**
      * The house's phone reminder (its package from the seed's "voiceMessages", switched on/off by isUse), the

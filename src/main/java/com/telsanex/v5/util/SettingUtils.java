@@ -34,8 +34,9 @@ public class SettingUtils {
         return index >= 0 ? index : DEFAULT_DELAY_INDEX;
     }
 
+    /** The reminder in minutes, as the device setting keeps it (timeOutRemind) and shows it back in hours. */
     public static int getOvertime(int index) {
-        return OVERTIME_HOURS[index];
+        return OVERTIME_HOURS[index] * 60;
     }
 
     public static int getMaxOnTime(int index) {

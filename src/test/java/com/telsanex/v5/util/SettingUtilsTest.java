@@ -33,7 +33,7 @@ public class SettingUtilsTest {
         String[] options = res.getStringArray(R.array.over_time_options);
         assertEquals(0, SettingUtils.getOvertime(0));
         for (int i = 1; i < options.length; i++) {
-            assertEquals(options[i], res.getString(R.string.hours, String.valueOf(SettingUtils.getOvertime(i))));
+            assertEquals(options[i], res.getString(R.string.hours, String.valueOf(SettingUtils.getOvertime(i) / 60)));
         }
     }
 

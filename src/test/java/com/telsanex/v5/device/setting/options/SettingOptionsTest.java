@@ -1,0 +1,134 @@
+package com.telsanex.v5.device.setting.options;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CompoundButton;
+import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
+import com.telsanex.networkmodule.network.task.HomeTaskHandler;
+import com.telsanex.networkmodule.network.task.RoomTaskHandler;
+import com.telsanex.v5.R;
+import com.telsanex.v5.device.DeviceScreens;
+import com.telsanex.v5.device.setting.ButtonSettingActivity;
+import com.telsanex.v5.device.setting.ChoiseModeActivity;
+import com.telsanex.v5.device.setting.DeviceSettingActivity;
+import com.telsanex.v5.device.setting.SettingOptionActivity;
+import com.telsanex.v5.main.home.room.utils.FloorRoomNameParse;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingOptionsTest {
+
+    @Before
+    public void login() throws Exception {
+        DeviceScreens.login();
+    }
+
+    /** Drops the phone's copy of the devices and fetches them again from the stand-in. */
+    private static void reloadDevices() throws Exception {
+        DeviceTaskHandler.getInstance().clearDevicesFromDB();
+        DeviceTaskHandler.getInstance().clearDevLongestOpenTimeFromDB();
+        DeviceScreens.sync();
+    }
+
+    @Test
+    public void countdownIsSentInSecondsAndComesBackWithTheDevice() throws Exception {
+        CountDownActivity a = SettingRows.open("D80", R.id.setting_countdown, CountDownActivity.class);
+        SettingRows.tap(a, "1 h");
+        SettingRows.save(a);
+        reloadDevices();
+        assertEquals("3600", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D80").getCountDown().getDelayTime());
+        assertEquals("1 h", SettingRows.value(SettingRows.settings("D80"), R.id.setting_countdown));
+    }
+
+    @Test
+    public void longestOpenTimeIsSentInMinutesAndOffSwitchesItOff() throws Exception {
+        SetLongestOpenTimeActivity a = SettingRows.open("D80", R.id.setting_max_on_time, SetLongestOpenTimeActivity.class);
+        SettingRows.tap(a, "10 min");
+        SettingRows.save(a);
+        reloadDevices();
+        assertEquals("10", DeviceTaskHandler.getInstance().getDevLongestOpenTimeByDeviceNo("D80").getLot());
+        assertEquals("1", DeviceTaskHandler.getInstance().getDevLongestOpenTimeByDeviceNo("D80").getIsUse());
+        a = SettingRows.next(SettingRows.settings("D80"), R.id.setting_max_on_time, SetLongestOpenTimeActivity.class);
+        SettingRows.tap(a, "Off");
+        SettingRows.save(a);
+        reloadDevices();
+        assertEquals("0", DeviceTaskHandler.getInstance().getDevLongestOpenTimeByDeviceNo("D80").getIsUse());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_set2),
+                SettingRows.value(SettingRows.settings("D80"), R.id.setting_max_on_time));
+    }
+
+    @Test
+    public void overCurrentGoesToTheDeviceWithoutItsUnit() throws Exception {
+        OverCurrentActivity a = SettingRows.open("D80", R.id.setting_over_current, OverCurrentActivity.class);
+        SettingRows.tap(a, "16A");
+        SettingRows.save(a);
+        assertTrue(testsupport.CloudSupport.start().commands().contains("D80/160/0/16"));
+        assertEquals("16A", SettingRows.value(SettingRows.settings("D80"), R.id.setting_over_current));
+    }
+
+    @Test
+    public void dimmingCycleGoesToTheDeviceInSeconds() throws Exception {
+        DimmingCycleActivity a = SettingRows.open("D82", R.id.dimming_cycle, DimmingCycleActivity.class);
+        SettingRows.tap(a, "1.5秒");
+        SettingRows.save(a);
+        assertTrue(testsupport.CloudSupport.start().commands().contains("D82/160/0/1.5"));
+        assertEquals("1.5 s", SettingRows.value(SettingRows.settings("D82"), R.id.dimming_cycle));
+    }
+
+    @Test
+    public void overtimeReminderIsKeptInMinutesAndShownInHours() throws Exception {
+        OverTimeActivity a = SettingRows.open("D80", R.id.setting_overtime, OverTimeActivity.class);
+        SettingRows.tap(a, "2 h");
+        SettingRows.save(a);
+        DeviceSettingActivity s = SettingRows.settings("D80");
+        assertEquals("120", DeviceTaskHandler.getInstance().getDeviceSettingFromDBByDeviceNo("D80").getTimeOutRemind());
+        assertEquals("2 h", SettingRows.value(s, R.id.setting_overtime));
+    }
+
+    @Test
+    public void deviceMovesToThePickedRoom() throws Exception {
+        SettingOptionActivity a = SettingRows.open("D80", R.id.setting_room, SettingOptionActivity.class);
+        SettingRows.tap(a, FloorRoomNameParse.parseRoomName(a, RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R2")));
+        SettingRows.save(a);
+        reloadDevices();
+        assertEquals("R2", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D80").getRoomNo());
+    }
+
+    @Test
+    public void modeChoiceReversesTheSensor() throws Exception {
+        ChoiseModeActivity a = SettingRows.open("D84", R.id.setting_mode_choice, ChoiseModeActivity.class);
+        a.findViewById(R.id.it_mode_close).performClick();
+        SettingRows.save(a);
+        reloadDevices();
+        assertEquals("1", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D84").getIsReversal());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mode_always_close),
+                SettingRows.value(SettingRows.settings("D84"), R.id.setting_mode_choice));
+    }
+
+    @Test
+    public void energyButtonShownOnTheHomePageIsKeptForTheHouse() throws Exception {
+        ButtonSettingActivity a = SettingRows.open("D80", R.id.setting_home_page_showing, ButtonSettingActivity.class);
+        CompoundButton show = switchOf(a.findViewById(R.id.item_show_button_info));
+        show.performClick();
+        SettingRows.save(a);
+        DeviceScreens.login();
+        assertTrue(HomeTaskHandler.getInstance().getCurHouseSetting(RuntimeEnvironment.getApplication()).isEnergyButtonShow());
+    }
+
+    private static CompoundButton switchOf(android.view.View v) {
+        if (v instanceof CompoundButton) return (CompoundButton) v;
+        android.view.ViewGroup g = (android.view.ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (g.getChildAt(i) instanceof CompoundButton || g.getChildAt(i) instanceof android.view.ViewGroup) {
+                CompoundButton c = switchOf(g.getChildAt(i));
+                if (c != null) return c;
+            }
+        }
+        return null;
+    }
+}
