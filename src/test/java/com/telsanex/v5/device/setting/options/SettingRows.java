@@ -14,6 +14,7 @@ import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
 import com.telsanex.v5.device.setting.DeviceSettingActivity;
+import com.telsanex.v5.main.MainActivity;
 import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.Robolectric;
 
@@ -24,6 +25,7 @@ public final class SettingRows {
 
     /** Opens the device's setting screen with no settings kept on the phone, so what it shows is what the stand-in answers. */
     public static DeviceSettingActivity settings(String deviceNo) throws Exception {
+        MainActivity.sInitData = true; // the user comes from the main screen, which has loaded the house (no first-screen sync)
         DeviceTaskHandler.getInstance().cleanDeviceSettingFromDB();
         DeviceSettingActivity s = DeviceScreens.open(DeviceSettingActivity.class, new Intent().putExtra("device_no", deviceNo));
         DeviceScreens.await(() -> DeviceTaskHandler.getInstance().getDeviceSettingFromDBByDeviceNo(deviceNo) != null);

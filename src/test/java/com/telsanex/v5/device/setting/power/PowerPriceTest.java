@@ -1,0 +1,88 @@
+package com.telsanex.v5.device.setting.power;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.google.gson.Gson;
+import com.telsanex.networkmodule.bean.THResult;
+import com.telsanex.networkmodule.bean.statistics.PowerPrice;
+import com.telsanex.networkmodule.network.MyObserver;
+import com.telsanex.networkmodule.network.request.StatisticsRequestUtils;
+import com.telsanex.v5.R;
+import com.telsanex.v5.device.DeviceScreens;
+import com.telsanex.v5.device.setting.options.SettingRows;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PowerPriceTest {
+
+    @Before
+    public void login() throws Exception {
+        DeviceScreens.login();
+    }
+
+    private static PowerPriceSelectActivity prices() throws Exception {
+        return SettingRows.open("D80", R.id.setting_power, PowerPriceSelectActivity.class);
+    }
+
+    @Test
+    public void staticPriceIsKeptForTheHouseAndShownOnTheDevice() throws Exception {
+        StaticPriceSettingActivity a = SettingRows.next(prices(), R.id.item_static_price, StaticPriceSettingActivity.class);
+        a.etStaticPrice.setText("0.8");
+        SettingRows.save(a);
+        assertEquals("0.8\u00a5/kWh", SettingRows.value(SettingRows.settings("D80"), R.id.setting_power));
+        assertEquals("0.8", SettingRows.value(prices(), R.id.item_static_price));
+    }
+
+    @Test
+    public void staticPriceOfThousandOrMoreIsRefused() throws Exception {
+        StaticPriceSettingActivity a = SettingRows.next(prices(), R.id.item_static_price, StaticPriceSettingActivity.class);
+        a.etStaticPrice.setText("1000");
+        a.findViewById(R.id.toolbar_right_text).performClick();
+        SettingRows.idle();
+        assertFalse(a.isFinishing());
+        assertEquals(a.getString(R.string.invalid_price_title_toolarge), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dynamicRangePriceIsKeptAndAGapInTheDayIsRefused() throws Exception {
+        // two ranges covering the day, set through the app's request
+        boolean[] done = {false};
+        StatisticsRequestUtils.setElectricPowerPricing(RuntimeEnvironment.getApplication(), "H1", new Gson().fromJson(
+                "{calculationType:'2',currency:'1',unitPrice:'0',powerPricingItems:[{startTime:'08:00',endTime:'20:00',unitPrice:'0.6',orderNo:1},"
+                        + "{startTime:'20:00',endTime:'08:00',unitPrice:'0.3',orderNo:2}]}", PowerPrice.class),
+                new MyObserver<THResult>(RuntimeEnvironment.getApplication(), false) {
+                    public void onSuccess(THResult r) { }
+                    public void onFail(Throwable e, String m) { }
+                    public void onFinish() { done[0] = true; }
+                });
+        DeviceScreens.await(() -> done[0]);
+
+        DynamicPriceActivity a = SettingRows.next(prices(), R.id.item_dynamic_price, DynamicPriceActivity.class);
+        ((EditText) row(a, 0).findViewById(R.id.et_price)).setText("0.9");
+        SettingRows.save(a);
+        a = SettingRows.next(prices(), R.id.item_dynamic_price, DynamicPriceActivity.class);
+        assertEquals("0.9", ((TextView) row(a, 0).findViewById(R.id.et_price)).getText().toString());
+
+        row(a, 1).findViewById(R.id.tv_delete).performClick();
+        a.findViewById(R.id.toolbar_right_text).performClick();
+        SettingRows.idle();
+        assertFalse(a.isFinishing());
+        assertEquals(a.getString(R.string.lack_time_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static android.view.View row(DynamicPriceActivity a, int i) {
+        RecyclerView list = a.rlDynamicPrice;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+}
