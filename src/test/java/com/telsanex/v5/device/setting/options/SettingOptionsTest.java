@@ -3,6 +3,7 @@ package com.telsanex.v5.device.setting.options;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.widget.CompoundButton;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.network.task.HomeTaskHandler;
@@ -13,6 +14,8 @@ import com.telsanex.v5.device.setting.ButtonSettingActivity;
 import com.telsanex.v5.device.setting.ChoiseModeActivity;
 import com.telsanex.v5.device.setting.DeviceSettingActivity;
 import com.telsanex.v5.device.setting.SettingOptionActivity;
+import com.telsanex.v5.device.setting.VariableRationActivity;
+import com.telsanex.v5.widget.RangeSeekBar;
 import com.telsanex.v5.main.home.room.utils.FloorRoomNameParse;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +81,22 @@ public class SettingOptionsTest {
         SettingRows.save(a);
         assertTrue(testsupport.CloudSupport.start().commands().contains("D82/160/0/1.5"));
         assertEquals("1.5 s", SettingRows.value(SettingRows.settings("D82"), R.id.dimming_cycle));
+    }
+
+    @Test
+    public void variableRatioDraggedToTheEndGoesToTheMeter() throws Exception {
+        VariableRationActivity a = SettingRows.open("D83", R.id.setting_variable_ratio, VariableRationActivity.class);
+        RangeSeekBar<?> bar = a.findViewById(R.id.range_seek_bar);
+        bar.layout(0, 0, 1000, 100);
+        java.lang.reflect.Field padding = RangeSeekBar.class.getDeclaredField("padding");
+        padding.setAccessible(true);
+        float start = ((Number) padding.get(bar)).floatValue(); // the thumb of ratio 1
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, start, 50, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1000, 50, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1000, 50, 0));
+        SettingRows.save(a);
+        assertTrue(testsupport.CloudSupport.start().commands().contains("D83/164/1/500"));
+        assertEquals("500", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D83").getValue("variableratio"));
     }
 
     @Test
