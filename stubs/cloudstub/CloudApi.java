@@ -113,6 +113,7 @@ final class CloudApi {
         myRestPaths();
         gatewayRegisterPaths();
         jdPaths();
+        dynamicBackgroundPaths();
     }
     /**
      * The house's phone reminder (its package from the seed's "voiceMessages", switched on/off by isUse), the
@@ -1484,5 +1485,75 @@ final class CloudApi {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** This server's root (http://127.0.0.1:PORT/), where the pictures below are served; CloudServer sets it. */
+    String base = "http://127.0.0.1/";
+
+    /**
+     * An area's dynamic pictures (belongType/belongTypeNo), kept in "dynamicPictures" in the form the SOAP calls keep:
+     * the templates the area's lights and curtains ("lights,curtains") can fill, a template filled with the area's
+     * devices (its pictures, one per on/off combination of them, replace the area's), and the area's pictures with where
+     * each is served.
+     */
+    private void dynamicBackgroundPaths() {
+        on("dynamicBackground/getTemplateList", p -> {
+            home(p);
+            String[] counts = s(o(p, "dbTemplate"), "type").split(",");
+            JsonArray out = new JsonArray();
+            for (JsonObject t : all("dynamicTemplates")) {
+                String sort = s(t, "typeSort");
+                if (sort.replace("C", "").length() <= Integer.parseInt(counts[0]) && sort.replace("R", "").length() <= Integer.parseInt(counts[1])) {
+                    out.add(obj("dbTemplateNo", s(t, "templateNo"), "name", s(t, "name"), "deviceTypeSort", sort,
+                            "mapURL", base + "files/template/" + s(t, "mapName")));
+                }
+            }
+            return obj("dbTemplates", out);
+        });
+        on("dynamicBackground/useTemplate", p -> {
+            JsonObject h = home(p), in = o(p, "dbTemplate"), t = first("dynamicTemplates", "templateNo", s(in, "dbTemplateNo"));
+            int n = s(in, "deviceList").split(";").length;
+            if (t == null || n != s(t, "typeSort").length()) throw new Fail(FAILED);
+            removeIf("dynamicPictures", e -> inArea(e, h, in));
+            for (int i = 0; i < 1 << n; i++) {
+                String actions = String.format("%" + n + "s", Integer.toBinaryString(i)).replace(' ', '0');
+                list("dynamicPictures").add(obj("homeID", s(h, "homeID"), "no", next("DB"), "type", s(in, "belongType"),
+                        "typeNo", s(in, "belongTypeNo"), "dbType", "R", "deviceList", s(in, "deviceList"), "actions", actions,
+                        "values", "", "imageName", s(t, "templateNo") + "_" + actions + ".jpg", "orderNo", i + 1, "isHidden", "0"));
+            }
+            return new JsonObject();
+        });
+        on("dynamicBackground/download", p -> {
+            JsonObject h = home(p), in = o(p, "dynamicBackground");
+            JsonArray out = new JsonArray();
+            for (JsonObject e : sorted(all("dynamicPictures"))) {
+                if (!inArea(e, h, in)) continue;
+                out.add(obj("dbNo", s(e, "no"), "type", s(e, "dbType"), "belongType", s(e, "type"), "belongTypeNo", s(e, "typeNo"),
+                        "deviceList", s(e, "deviceList"), "actions", s(e, "actions"), "values", s(e, "values"),
+                        "imageName", s(e, "imageName"), "imageURL", base + "files/dynamic/" + s(e, "imageName"),
+                        "orderNo", s(e, "orderNo"), "isHidden", s(e, "isHidden")));
+            }
+            return obj("dynamicBackgrounds", out);
+        });
+    }
+
+    private static boolean inArea(JsonObject picture, JsonObject home, JsonObject area) {
+        return s(picture, "homeID").equals(s(home, "homeID")) && s(picture, "type").equals(s(area, "belongType"))
+                && s(picture, "typeNo").equals(s(area, "belongTypeNo"));
+    }
+
+    /** A GET of files/template/NAME or files/dynamic/NAME that a template or picture names: a plain placeholder JPEG drawn here; else null. */
+    synchronized byte[] file(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (!(path.startsWith("files/template/") && first("dynamicTemplates", "mapName", name) != null)
+                && !(path.startsWith("files/dynamic/") && first("dynamicPictures", "imageName", name) != null)) return null;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 12, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "jpg", out);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+        return out.toByteArray();
     }
 }

@@ -72,6 +72,7 @@ public final class CloudServer {
     public synchronized void reset() throws IOException {
         String text = new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8);
         CloudApi fresh = new CloudApi(JsonParser.parseString(text).getAsJsonObject(), this::push);
+        fresh.base = baseUrl();
         soap = new SoapApi(fresh);
         api = fresh;
     }
@@ -166,6 +167,9 @@ public final class CloudServer {
                     status = "200 OK";
                     String jd = api.jdAnswer(path, new String(body, StandardCharsets.UTF_8));
                     answer = (jd != null ? jd : api.answer(path, new String(body, StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8);
+                } else if ("GET".equals(request[0]) && (answer = api.file(path)) != null) {
+                    status = "200 OK";
+                    type = "image/jpeg";
                 } else {
                     status = "405 Method Not Allowed";
                     answer = new byte[0];

@@ -1,0 +1,132 @@
+package com.telsanex.v5.dynamicpicture;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telsanex.basemodule.dialog.PickerDialog;
+import com.telsanex.networkmodule.bean.device.TbDevice;
+import com.telsanex.networkmodule.bean.dynamicBackground.TbDynamicBackground;
+import com.telsanex.networkmodule.bean.room.TbRoom;
+import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
+import com.telsanex.networkmodule.network.task.RoomTaskHandler;
+import com.telsanex.v5.R;
+import com.telsanex.v5.launch.SignIn;
+import com.telsanex.v5.main.home.Session;
+import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
+import com.telsanex.v5.util.DynamicPictureUtils;
+import com.telsanex.v5.util.Utils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DynamicPictureTemplateJobTest {
+
+    @Test
+    public void aTemplateFilledWithTheRoomsLightsIsShownOnTheRoomPage() throws Exception {
+        Context c = SignIn.demo();
+        TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1");
+        DynamicPictureActivity main = Session.open(DynamicPictureActivity.class, new Intent().putExtra("room", room));
+        idle(); // the login's device sync has written its last rows
+        // the seed writes device classes in the older form; the app's dynamic pictures read the cloud's (Utils.getClass)
+        for (String no : new String[]{"D1", "D2"}) {
+            TbDevice light = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo(no);
+            light.setDeviceClass(Utils.getClass(light.getSubType()));
+            DeviceTaskHandler.getInstance().put(light);
+        }
+        main.findViewById(R.id.is_template).performClick();
+
+        // the living room has two lights and no curtain: the light-and-curtain template is left out
+        DynamicPictureTemplatesActivity templates = next(main);
+        RecyclerView list = laidOut(templates.findViewById(R.id.rv_template));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Two lights", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.iv_template).performClick();
+        DynamicTemplatesPreviewActivity preview = next(templates);
+        preview.findViewById(R.id.toolbar_right_text).performClick();
+
+        // the dimmer takes the template's first light, the ceiling light its second
+        DynamicPictureDeviceSettingActivity setting = next(preview);
+        RecyclerView devices = setting.findViewById(R.id.rv_devices);
+        place(setting, devices, "Dimmer", 0);
+        place(setting, devices, "Ceiling light", 1);
+        setting.findViewById(R.id.toolbar_right_text).performClick();
+        Session.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        DynamicPictureDownloadActivity download = next(setting);
+        Session.await(() -> download.getSupportFragmentManager().findFragmentByTag("success") != null);
+        List<TbDynamicBackground> saved = DynamicPictureUtils.getDynamicBackgrounds(c, "H1", room);
+        assertEquals(4, saved.size());
+        assertEquals("D2;D1", saved.get(2).getDeviceList());
+        assertEquals(true, new File(saved.get(2).getImageURL().replace("file://", "")).length() > 0);
+
+        // the dimmer is on and the ceiling light off: the room page opens on their picture ("10"), one of four
+        FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
+                .putExtra("roomNo", "R1").putExtra("allRoomsFromDB", room));
+        ViewPager pictures = page.findViewById(R.id.vp_dynamic);
+        assertEquals(View.VISIBLE, pictures.getVisibility());
+        assertEquals(4, pictures.getAdapter().getCount());
+        assertEquals(2, pictures.getCurrentItem());
+        assertEquals("10", saved.get(pictures.getCurrentItem()).getActions());
+        idle();
+    }
+
+    private static void idle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Session.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+    }
+
+    /** Opens the screen the activity started, with the intent it passed. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from) {
+        Session.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return Session.open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        Session.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Taps the device's row and picks the template's slot for it. */
+    private static void place(AppCompatActivity screen, RecyclerView devices, String name, int slot) {
+        laidOut(devices);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < devices.getChildCount(); i++) {
+            names.add(((TextView) devices.getChildAt(i).findViewById(R.id.tv_device_name)).getText().toString());
+        }
+        devices.getChildAt(names.indexOf(name)).performClick();
+        Session.await(() -> screen.getSupportFragmentManager().findFragmentByTag("pd1") != null);
+        PickerDialog picker = (PickerDialog) screen.getSupportFragmentManager().findFragmentByTag("pd1");
+        picker.setSelected1(slot);
+        picker.getDialog().findViewById(R.id.tv_ok).performClick();
+        Session.await(() -> screen.getSupportFragmentManager().findFragmentByTag("pd1") == null);
+    }
+}
