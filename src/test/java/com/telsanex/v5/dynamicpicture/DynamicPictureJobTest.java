@@ -1,6 +1,7 @@
 package com.telsanex.v5.dynamicpicture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.telsanex.basemodule.dialog.PickerDialog;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.bean.dynamicBackground.TbDynamicBackground;
+import com.telsanex.networkmodule.bean.dynamicBackground.TbDynamicBgTemplate;
 import com.telsanex.networkmodule.bean.room.TbRoom;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.network.task.RoomTaskHandler;
@@ -26,9 +28,11 @@ import com.telsanex.v5.main.home.Session;
 import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
 import com.telsanex.v5.util.DynamicPictureUtils;
 import com.telsanex.v5.util.Utils;
+import com.telsanex.v5.util.dbmanager.AsyncDBManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -39,20 +43,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class DynamicPictureTemplateJobTest {
+public class DynamicPictureJobTest {
 
     @Test
     public void aTemplateFilledWithTheRoomsLightsIsShownOnTheRoomPage() throws Exception {
         Context c = SignIn.demo();
         TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1");
         DynamicPictureActivity main = Session.open(DynamicPictureActivity.class, new Intent().putExtra("room", room));
-        idle(); // the login's device sync has written its last rows
-        // the seed writes device classes in the older form; the app's dynamic pictures read the cloud's (Utils.getClass)
-        for (String no : new String[]{"D1", "D2"}) {
-            TbDevice light = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo(no);
-            light.setDeviceClass(Utils.getClass(light.getSubType()));
-            DeviceTaskHandler.getInstance().put(light);
-        }
+        lights();
         main.findViewById(R.id.is_template).performClick();
 
         // the living room has two lights and no curtain: the light-and-curtain template is left out
@@ -78,7 +76,7 @@ public class DynamicPictureTemplateJobTest {
         List<TbDynamicBackground> saved = DynamicPictureUtils.getDynamicBackgrounds(c, "H1", room);
         assertEquals(4, saved.size());
         assertEquals("D2;D1", saved.get(2).getDeviceList());
-        assertEquals(true, new File(saved.get(2).getImageURL().replace("file://", "")).length() > 0);
+        assertTrue(new File(saved.get(2).getImageURL().replace("file://", "")).length() > 0);
 
         // the dimmer is on and the ceiling light off: the room page opens on their picture ("10"), one of four
         FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
@@ -89,6 +87,63 @@ public class DynamicPictureTemplateJobTest {
         assertEquals(2, pictures.getCurrentItem());
         assertEquals("10", saved.get(pictures.getCurrentItem()).getActions());
         idle();
+    }
+
+    @Test
+    public void everySlotTakesOneDeviceAndAPictureSetRunsFromTheWholeHouseStatesThroughTheLightsOnOffCombinations() throws Exception {
+        SignIn.demo();
+        TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1");
+        Session.open(DynamicPictureActivity.class, new Intent().putExtra("room", room));
+        lights();
+        TbDynamicBgTemplate twoLights = new TbDynamicBgTemplate();
+        twoLights.setDbTemplateNo("DT2");
+        twoLights.setDeviceTypeSort("RR");
+        DynamicPictureDeviceSettingActivity setting = Session.open(DynamicPictureDeviceSettingActivity.class,
+                new Intent().putExtra("room", room).putExtra("dymanic_picture_template", twoLights));
+        // the dimmer moved from the first slot to the second leaves the first empty: the template is not used
+        RecyclerView devices = setting.findViewById(R.id.rv_devices);
+        place(setting, devices, "Dimmer", 0);
+        place(setting, devices, "Dimmer", 1);
+        laidOut(devices);
+        assertEquals("2", ((TextView) devices.getChildAt(1).findViewById(R.id.tv_index)).getText().toString());
+        assertEquals("", ((TextView) devices.getChildAt(0).findViewById(R.id.tv_index)).getText().toString());
+        setting.findViewById(R.id.toolbar_right_text).performClick();
+        assertEquals(setting.getString(R.string.dynamic_picture_selected_device_all),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
+
+        // both lights and "close all lights": that state first, then all off, one on (each), both on
+        DynamicPictureSelectActivity select = Session.open(DynamicPictureSelectActivity.class, new Intent().putExtra("room", room));
+        RecyclerView list = select.findViewById(R.id.rv_dynamic_select);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            TextView pattern = item.findViewById(R.id.pattern_name);
+            if (item.findViewById(R.id.device_item) != null) item.findViewById(R.id.device_item).performClick();
+            else if (pattern != null && pattern.getText().toString().equals(select.getString(R.string.scene_close_all_lights))) item.performClick();
+        }
+        select.findViewById(R.id.toolbar_right_text).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_ok).performClick();
+        ArrayList<TbDynamicBackground> plan = shadowOf(select).getNextStartedActivity().getParcelableArrayListExtra("dymanic_picture_background_list");
+        List<String> shots = new ArrayList<>();
+        for (TbDynamicBackground b : plan) shots.add(b.getOrderNo() + b.getType() + b.getDbValues() + b.getActions());
+        assertEquals(Arrays.asList("1AA001", "2R00", "3R01", "4R10", "5R11"), shots);
+        assertEquals("D1;D2", plan.get(4).getDeviceList());
+        idle();
+    }
+
+    /**
+     * The lights of the living room as the cloud classes them (Utils.getClass; the seed writes the older form), once
+     * the house sync that the first screen starts has ended.
+     */
+    private static void lights() {
+        Session.await(() -> !AsyncDBManager.isSync());
+        idle();
+        for (String no : new String[]{"D1", "D2"}) {
+            TbDevice light = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo(no);
+            light.setDeviceClass(Utils.getClass(light.getSubType()));
+            DeviceTaskHandler.getInstance().put(light);
+        }
     }
 
     private static void idle() {
