@@ -1493,8 +1493,8 @@ final class CloudApi {
     /**
      * An area's dynamic pictures (belongType/belongTypeNo), kept in "dynamicPictures" in the form the SOAP calls keep:
      * the templates the area's lights and curtains ("lights,curtains") can fill, a template filled with the area's
-     * devices (its pictures, one per on/off combination of them, replace the area's), and the area's pictures with where
-     * each is served.
+     * devices (its pictures, one per on/off combination of them, replace the area's), a picture uploaded, and the area's
+     * pictures with where each is served.
      */
     private void dynamicBackgroundPaths() {
         on("dynamicBackground/getTemplateList", p -> {
@@ -1522,6 +1522,15 @@ final class CloudApi {
                         "values", "", "imageName", s(t, "templateNo") + "_" + actions + ".jpg", "orderNo", i + 1, "isHidden", "0"));
             }
             return new JsonObject();
+        });
+        // one picture of a set (the picture itself is not kept; a placeholder is served for its name)
+        on("dynamicBackground/upload", p -> {
+            JsonObject h = home(p), in = o(p, "dynamicBackground");
+            JsonObject e = obj("homeID", s(h, "homeID"), "no", next("DB"), "type", s(in, "belongType"), "typeNo", s(in, "belongTypeNo"),
+                    "dbType", s(in, "type"), "deviceList", s(in, "deviceList"), "actions", s(in, "actions"), "values", s(in, "values"),
+                    "imageName", s(in, "imageName"), "orderNo", s(in, "orderNo"), "isHidden", "0");
+            list("dynamicPictures").add(e);
+            return obj("dynamicBackground", obj("dbNo", s(e, "no")));
         });
         on("dynamicBackground/download", p -> {
             JsonObject h = home(p), in = o(p, "dynamicBackground");

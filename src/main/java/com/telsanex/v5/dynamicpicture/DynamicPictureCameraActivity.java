@@ -241,7 +241,7 @@ public class DynamicPictureCameraActivity extends BaseActivity {
                 : DynamicPictureUtils.getDynamicImageCachePath(this));
         String path = shoot(new File(dir, background.getImageName()));
         if (path == null) return;
-        background.setImageURL("file://" + path);
+        background.setImageURL(path);
         index++;
         showProgress();
         nextStep();

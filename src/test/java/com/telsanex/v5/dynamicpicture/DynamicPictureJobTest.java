@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -15,11 +16,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.telsanex.basemodule.dialog.PickerDialog;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.bean.dynamicBackground.TbDynamicBackground;
-import com.telsanex.networkmodule.bean.dynamicBackground.TbDynamicBgTemplate;
 import com.telsanex.networkmodule.bean.room.TbRoom;
+import com.telsanex.networkmodule.network.request.DynamicBgRequestUtil;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.network.task.RoomTaskHandler;
 import com.telsanex.v5.R;
@@ -31,6 +33,7 @@ import com.telsanex.v5.util.Utils;
 import com.telsanex.v5.util.dbmanager.AsyncDBManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +41,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,11 +64,16 @@ public class DynamicPictureJobTest {
         DynamicTemplatesPreviewActivity preview = next(templates);
         preview.findViewById(R.id.toolbar_right_text).performClick();
 
-        // the dimmer takes the template's first light, the ceiling light its second
+        // the dimmer moved from the first light to the second leaves the first empty: the template is not used yet
         DynamicPictureDeviceSettingActivity setting = next(preview);
         RecyclerView devices = setting.findViewById(R.id.rv_devices);
         place(setting, devices, "Dimmer", 0);
-        place(setting, devices, "Ceiling light", 1);
+        place(setting, devices, "Dimmer", 1);
+        setting.findViewById(R.id.toolbar_right_text).performClick();
+        assertEquals(setting.getString(R.string.dynamic_picture_selected_device_all),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        place(setting, devices, "Ceiling light", 0);
         setting.findViewById(R.id.toolbar_right_text).performClick();
         Session.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -75,44 +82,32 @@ public class DynamicPictureJobTest {
         Session.await(() -> download.getSupportFragmentManager().findFragmentByTag("success") != null);
         List<TbDynamicBackground> saved = DynamicPictureUtils.getDynamicBackgrounds(c, "H1", room);
         assertEquals(4, saved.size());
-        assertEquals("D2;D1", saved.get(2).getDeviceList());
-        assertTrue(new File(saved.get(2).getImageURL().replace("file://", "")).length() > 0);
+        assertEquals("D1;D2", saved.get(1).getDeviceList());
+        assertTrue(new File(saved.get(1).getImageURL().replace("file://", "")).length() > 0);
 
-        // the dimmer is on and the ceiling light off: the room page opens on their picture ("10"), one of four
+        // the ceiling light is off and the dimmer on: the room page opens on their picture ("01"), one of four
         FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
                 .putExtra("roomNo", "R1").putExtra("allRoomsFromDB", room));
         ViewPager pictures = page.findViewById(R.id.vp_dynamic);
         assertEquals(View.VISIBLE, pictures.getVisibility());
         assertEquals(4, pictures.getAdapter().getCount());
-        assertEquals(2, pictures.getCurrentItem());
-        assertEquals("10", saved.get(pictures.getCurrentItem()).getActions());
+        assertEquals(1, pictures.getCurrentItem());
+        assertEquals("01", saved.get(pictures.getCurrentItem()).getActions());
         idle();
     }
 
     @Test
-    public void everySlotTakesOneDeviceAndAPictureSetRunsFromTheWholeHouseStatesThroughTheLightsOnOffCombinations() throws Exception {
-        SignIn.demo();
+    public void aPictureSetOfTheLightsIsTakenUploadedAndShownOnTheRoomPage() throws Exception {
+        Context c = SignIn.demo();
         TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1");
-        Session.open(DynamicPictureActivity.class, new Intent().putExtra("room", room));
+        DynamicPictureActivity main = Session.open(DynamicPictureActivity.class, new Intent().putExtra("room", room));
         lights();
-        TbDynamicBgTemplate twoLights = new TbDynamicBgTemplate();
-        twoLights.setDbTemplateNo("DT2");
-        twoLights.setDeviceTypeSort("RR");
-        DynamicPictureDeviceSettingActivity setting = Session.open(DynamicPictureDeviceSettingActivity.class,
-                new Intent().putExtra("room", room).putExtra("dymanic_picture_template", twoLights));
-        // the dimmer moved from the first slot to the second leaves the first empty: the template is not used
-        RecyclerView devices = setting.findViewById(R.id.rv_devices);
-        place(setting, devices, "Dimmer", 0);
-        place(setting, devices, "Dimmer", 1);
-        laidOut(devices);
-        assertEquals("2", ((TextView) devices.getChildAt(1).findViewById(R.id.tv_index)).getText().toString());
-        assertEquals("", ((TextView) devices.getChildAt(0).findViewById(R.id.tv_index)).getText().toString());
-        setting.findViewById(R.id.toolbar_right_text).performClick();
-        assertEquals(setting.getString(R.string.dynamic_picture_selected_device_all),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
+        main.findViewById(R.id.btn_make).performClick();
+        DynamicPictureGuideActivity guide = next(main);
+        guide.findViewById(R.id.btn_make).performClick();
 
         // both lights and "close all lights": that state first, then all off, one on (each), both on
-        DynamicPictureSelectActivity select = Session.open(DynamicPictureSelectActivity.class, new Intent().putExtra("room", room));
+        DynamicPictureSelectActivity select = next(guide);
         RecyclerView list = select.findViewById(R.id.rv_dynamic_select);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 6000);
@@ -129,7 +124,35 @@ public class DynamicPictureJobTest {
         for (TbDynamicBackground b : plan) shots.add(b.getOrderNo() + b.getType() + b.getDbValues() + b.getActions());
         assertEquals(Arrays.asList("1AA001", "2R00", "3R01", "4R10", "5R11"), shots);
         assertEquals("D1;D2", plan.get(4).getDeviceList());
+
+        // each picture as the camera screen keeps it (no camera preview runs here), then the set goes on to be uploaded
+        for (TbDynamicBackground b : plan) {
+            File shot = new File(DynamicPictureUtils.getDynamicImagePath(c, "H1", room), b.getImageName());
+            try (FileOutputStream out = new FileOutputStream(shot)) {
+                Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            b.setImageURL(shot.getPath());
+        }
+        DynamicPictureSingleEditActivity edit = Session.open(DynamicPictureSingleEditActivity.class, new Intent("action_new_picture")
+                .putExtra("room", room).putParcelableArrayListExtra("dymanic_picture_background_list", plan));
+        edit.findViewById(R.id.toolbar_right_btn).performClick();
+        DynamicPictureUploadActivity upload = next(edit);
+        Session.await(() -> upload.getSupportFragmentManager().findFragmentByTag("success") != null);
+        JsonArray held = Session.call(c, o -> DynamicBgRequestUtil.download(c, "H1", "1", "R1", o)).getAsJsonArray("dynamicBackgrounds");
+        assertEquals(5, held.size());
+        assertEquals(s(held, 4, "dbNo"), DynamicPictureUtils.getDynamicBackgrounds(c, "H1", room).get(4).getDbNo());
+
+        // the ceiling light is off and the dimmer on: the room page opens on their picture, the third of five
+        FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
+                .putExtra("roomNo", "R1").putExtra("allRoomsFromDB", room));
+        ViewPager pictures = page.findViewById(R.id.vp_dynamic);
+        assertEquals(5, pictures.getAdapter().getCount());
+        assertEquals(2, pictures.getCurrentItem());
         idle();
+    }
+
+    private static String s(JsonArray items, int i, String key) {
+        return items.get(i).getAsJsonObject().get(key).getAsString();
     }
 
     /**
