@@ -113,6 +113,7 @@ final class CloudApi {
         myRestPaths();
         gatewayRegisterPaths();
         jdPaths();
+        areaShareAndPushPaths();
     }
     /**
      * The house's phone reminder (its package from the seed's "voiceMessages", switched on/off by isUse), the
@@ -1320,6 +1321,96 @@ final class CloudApi {
             }
             return obj("localPatterns", out);
         });
+    }
+
+    // ---------------------------------------------------------------- area pictures, room shares, linkage push
+
+    /** The stand-in's own address (set by the server): the pictures it serves are named under it. */
+    String root = "";
+    /** The uploaded area pictures by path. */
+    private final Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The picture served at the path (the gallery's plain grey placeholders, the uploaded ones), or null. */
+    byte[] image(String path) {
+        if (!path.startsWith("gallery/")) return images.get(path);
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            java.awt.image.BufferedImage grey = new java.awt.image.BufferedImage(16, 9, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = grey.getGraphics();
+            g.setColor(java.awt.Color.GRAY);
+            g.fillRect(0, 0, 16, 9);
+            javax.imageio.ImageIO.write(grey, "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The gallery's picture types (seed "galleryTypes", each picture served here), an area's uploaded picture
+     * (belongType 1 a room, 2 a floor) kept as its areaSettingImageURL, a room's homestay shares (made, listed,
+     * changed, cancelled; the room's share count follows) and the house's linkage push switch.
+     */
+    private void areaShareAndPushPaths() {
+        if (!state.has("homestayShares")) state.add("homestayShares", new JsonArray());
+        on("areaSetting/downloadGallery", p -> {
+            home(p);
+            JsonArray types = state.has("galleryTypes") ? list("galleryTypes").deepCopy() : new JsonArray();
+            for (JsonElement t : types) {
+                for (JsonElement g : a(t.getAsJsonObject(), "gallerys")) {
+                    g.getAsJsonObject().addProperty("imageURL", root + "gallery/" + s(g.getAsJsonObject(), "galleryNo") + ".png");
+                }
+            }
+            return obj("galleryTypes", types);
+        });
+        on("areaSetting/upload", p -> {
+            JsonObject in = o(p, "areaSetting");
+            String key = "1".equals(s(in, "belongType")) ? "roomNo" : "floorNo";
+            JsonObject area = item("1".equals(s(in, "belongType")) ? "rooms" : "floors", p, key, obj(key, s(in, "belongTypeNo")));
+            String name = "area/" + next("A") + ".jpg";
+            images.put(name, java.util.Base64.getMimeDecoder().decode(s(in, "imageBase64")));
+            area.addProperty("areaSettingImageURL", root + name);
+            return obj("areaSetting", obj("belongType", s(in, "belongType"), "belongTypeNo", s(in, "belongTypeNo"),
+                    "imageURL", root + name));
+        });
+        on("homestayShare/createQRcode", p -> {
+            JsonObject room = item("rooms", p, "roomNo", o(p, "room")), in = o(p, "shareInfo");
+            String no = next("S");
+            JsonObject share = obj("homeID", s(room, "homeID"), "shareNo", no, "roomNo", s(room, "roomNo"),
+                    "floorNo", s(room, "floorNo"), "name", s(room, "name"), "type", s(room, "type"),
+                    "shareName", s(in, "shareName"), "shareMemo", s(in, "shareMemo"), "startTime", s(in, "startTime"),
+                    "endTime", s(in, "endTime"), "state", "1", "shareKey", UUID.randomUUID().toString().substring(0, 8),
+                    "shareLink", root + "homestayShare?shareNo=" + no);
+            list("homestayShares").add(share);
+            shareCount(room);
+            return obj("homestayShare", view(share, "homeID"));
+        });
+        on("homestayShare/getSharingRooms", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject sh : of("homestayShares", home(p))) {
+                if (s(sh, "roomNo").equals(s(o(p, "room"), "roomNo"))) out.add(view(sh, "homeID"));
+            }
+            return obj("shareRooms", out);
+        });
+        on("homestayShare/updateShareInfo", p -> update(item("homestayShares", p, "shareNo", o(p, "shareInfo")),
+                o(p, "shareInfo"), "shareName", "shareMemo", "startTime", "endTime"));
+        on("homestayShare/cancelHomestayShare", p -> {
+            JsonObject sh = item("homestayShares", p, "shareNo", p);
+            list("homestayShares").remove(sh);
+            shareCount(item("rooms", p, "roomNo", sh));
+            return new JsonObject();
+        });
+        on("message/isAppBatchPush", p -> {
+            JsonObject h = home(p), setting = o(h, "setting");
+            setting.addProperty("isLinkageAppPush", s(o(p, "message"), "isAppPush"));
+            h.add("setting", setting);
+            return new JsonObject();
+        });
+    }
+
+    private void shareCount(JsonObject room) {
+        room.addProperty("homestayShareCount", String.valueOf(all("homestayShares").stream()
+                .filter(sh -> s(sh, "homeID").equals(s(room, "homeID")) && s(sh, "roomNo").equals(s(room, "roomNo"))).count()));
     }
 
     // ---------------------------------------------------------------- state helpers

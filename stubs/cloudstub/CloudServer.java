@@ -73,6 +73,7 @@ public final class CloudServer {
         String text = new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8);
         CloudApi fresh = new CloudApi(JsonParser.parseString(text).getAsJsonObject(), this::push);
         soap = new SoapApi(fresh);
+        fresh.root = baseUrl();
         api = fresh;
     }
 
@@ -166,6 +167,10 @@ public final class CloudServer {
                     status = "200 OK";
                     String jd = api.jdAnswer(path, new String(body, StandardCharsets.UTF_8));
                     answer = (jd != null ? jd : api.answer(path, new String(body, StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8);
+                } else if ("GET".equals(request[0]) && api.image(path) != null) {
+                    status = "200 OK";
+                    type = "image/png";
+                    answer = api.image(path);
                 } else {
                     status = "405 Method Not Allowed";
                     answer = new byte[0];

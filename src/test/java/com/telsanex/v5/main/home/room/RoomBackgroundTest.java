@@ -1,0 +1,109 @@
+package com.telsanex.v5.main.home.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.telsanex.networkmodule.bean.room.TbRoom;
+import com.telsanex.networkmodule.network.task.RoomTaskHandler;
+import com.telsanex.v5.R;
+import com.telsanex.v5.crop.ImageCropActivity;
+import com.telsanex.v5.main.home.Session;
+import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
+import com.telsanex.v5.main.home.room.activity.RoomBackgroundActivity;
+import com.telsanex.v5.main.home.room.activity.RoomDefaultBgActivity;
+import com.telsanex.v5.main.home.room.fragment.DefaultBackgroundFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomBackgroundTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String homeID;
+
+    @Before
+    public void logIn() throws Exception {
+        homeID = Session.logIn(app);
+    }
+
+    private static TbRoom livingRoom() {
+        return RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1");
+    }
+
+    /** Glide's picture, maybe still fading in over the placeholder. */
+    private static boolean fetched(Drawable shown) {
+        if (shown instanceof TransitionDrawable) shown = ((TransitionDrawable) shown).getDrawable(1);
+        return shown instanceof GlideBitmapDrawable;
+    }
+
+    /** Reloads the house from the stand-in and opens the living room's page: its background is the stand-in's picture. */
+    private String shownAfterReload() {
+        Session.load(app, homeID);
+        TbRoom room = livingRoom();
+        FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
+                .putExtra("roomNo", "R1").putExtra("allRoomsFromDB", room));
+        ImageView bg = page.findViewById(R.id.iv_floor_room_bg);
+        Session.await(() -> fetched(bg.getDrawable()));
+        assertTrue(String.valueOf(bg.getDrawable()), fetched(bg.getDrawable()));
+        return room.getAreaSettingImageURL();
+    }
+
+    @Test
+    public void aDefaultBackgroundChosenIsSavedAndShown() {
+        RoomDefaultBgActivity screen = Session.open(RoomDefaultBgActivity.class, new Intent().putExtra("room", livingRoom()));
+        DefaultBackgroundFragment plain = (DefaultBackgroundFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView grid = plain.getView().findViewById(R.id.rv_bg);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 900, 900);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Session.await(() -> false);
+        assertEquals("G101", screen.getSelectGallery().getGalleryNo());
+
+        screen.findViewById(R.id.toolbar_right_text).performClick();
+        Session.await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertTrue(shownAfterReload().matches("http://127\\.0\\.0\\.1:\\d+/area/A\\d+\\.jpg"));
+    }
+
+    @Test
+    public void aGalleryPictureCroppedIsUploadedAndShown() throws Exception {
+        RoomBackgroundActivity screen = Session.open(RoomBackgroundActivity.class, new Intent().putExtra("room", livingRoom()));
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.room_bg_static).performClick();
+        Session.await(() -> false);
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.dg_list);
+        options.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Session.await(() -> false);
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals("action-gallery", crop.getStringExtra("ACTION"));
+
+        File picture = new File(app.getCacheDir(), "crop.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop_image_path", picture.getPath()));
+        Session.await(() -> livingRoom().getAreaSettingImageURL() != null);
+        assertTrue(shownAfterReload().endsWith(".jpg"));
+    }
+}
