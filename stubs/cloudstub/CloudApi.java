@@ -1349,7 +1349,7 @@ final class CloudApi {
     /**
      * The gallery's picture types (seed "galleryTypes", each picture served here), an area's uploaded picture
      * (belongType 1 a room, 2 a floor) kept as its areaSettingImageURL, a room's homestay shares (made, listed,
-     * changed, cancelled; the room's share count follows) and the house's linkage push switch.
+     * changed, cancelled; the room's share count follows), the house's linkage push switch and its messages by page.
      */
     private void areaShareAndPushPaths() {
         if (!state.has("homestayShares")) state.add("homestayShares", new JsonArray());
@@ -1399,6 +1399,19 @@ final class CloudApi {
             list("homestayShares").remove(sh);
             shareCount(item("rooms", p, "roomNo", sh));
             return new JsonObject();
+        });
+        // a page of the house's messages: at most seachNum of them, older than seachTime (the last one shown)
+        Handler messages = paths.get("message/getMessages");
+        on("message/getMessages", p -> {
+            JsonObject f = o(p, "message");
+            JsonArray page = new JsonArray();
+            for (JsonElement m : a(messages.handle(p), "messages")) {
+                if ((s(f, "seachNum").isEmpty() || page.size() < Integer.parseInt(s(f, "seachNum")))
+                        && (s(f, "seachTime").isEmpty() || s(m.getAsJsonObject(), "pubTime").compareTo(s(f, "seachTime")) < 0)) {
+                    page.add(m);
+                }
+            }
+            return obj("messages", page);
         });
         on("message/isAppBatchPush", p -> {
             JsonObject h = home(p), setting = o(h, "setting");

@@ -44,9 +44,10 @@ public class MessageTabsTest {
         pager.setCurrentItem(1);
         pager.setCurrentItem(2);
         Session.await(() -> false);
-        // the seed's messages: M1 a sensor warning (type 1), M2 a house notice (2), M3 a linkage run (3)
+        // the seed's messages: M1 and M1000-M1020 sensor warnings (type 1: a first page of 20 and the loading row),
+        // M2 a house notice (2), M3 a linkage run (3)
         View warnings = page(screen, LinkageWaringFragment.class).getView();
-        assertEquals(1, ((RecyclerView) warnings.findViewById(R.id.rv_log_waring_list)).getAdapter().getItemCount());
+        assertEquals(LinkageWaringFragment.PAGE_COUNT + 1, ((RecyclerView) warnings.findViewById(R.id.rv_log_waring_list)).getAdapter().getItemCount());
         View security = page(screen, SecurityAlertFragment.class).getView();
         assertEquals(0, ((RecyclerView) security.findViewById(R.id.rv_log_waring_list)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, security.findViewById(R.id.no_log_waring).getVisibility());
