@@ -74,6 +74,7 @@ public final class CloudServer {
         CloudApi fresh = new CloudApi(JsonParser.parseString(text).getAsJsonObject(), this::push);
         fresh.base = baseUrl();
         soap = new SoapApi(fresh);
+        fresh.root = baseUrl();
         api = fresh;
     }
 
@@ -170,6 +171,10 @@ public final class CloudServer {
                 } else if ("GET".equals(request[0]) && (answer = api.file(path)) != null) {
                     status = "200 OK";
                     type = "image/jpeg";
+                } else if ("GET".equals(request[0]) && api.image(path) != null) {
+                    status = "200 OK";
+                    type = "image/png";
+                    answer = api.image(path);
                 } else {
                     status = "405 Method Not Allowed";
                     answer = new byte[0];
