@@ -3,21 +3,43 @@ package com.telsanex.v5.voice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import com.iflytek.aiui.AIUIAgent;
+import com.iflytek.aiui.AIUIEvent;
+import com.iflytek.aiui.AIUIMessage;
 import com.telsanex.networkmodule.network.request.OperateRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.speech.bean.USTbean;
+import com.telsanex.speech.view.BaseBottomSheetView;
 import com.telsanex.v3.R;
 import com.telsanex.v5.launch.SignIn;
 import com.telsanex.v5.main.MainActivity;
+import com.telsanex.v5.service.AIUIUploadService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import testsupport.CloudSupport;
 import testsupport.Login;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCommandTest {
@@ -53,5 +75,63 @@ public class VoiceCommandTest {
         assertEquals(unknown, parse.getAnswerResult(answer(0, "sing_song", "sence", "Good night")).text);
         assertEquals(unknown, parse.getAnswerResult(answer(4, "excute_sence", "sence", "Good night")).text);
         assertTrue(parse.isReturnImmediately());
+    }
+
+    /** The speech service's result event for an understood sentence: its "nlp" part names the bytes of the intent. */
+    private static AIUIEvent understood(String intent) {
+        Bundle data = new Bundle();
+        data.putByteArray("c1", ("{intent:" + intent + "}").getBytes(StandardCharsets.UTF_8));
+        return new AIUIEvent(BaseBottomSheetView.AiuiHelper.EVENT_RESULT, 0, 0,
+                "{data:[{params:{sub:'nlp'},content:[{cnt_id:'c1'}]}]}", data);
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    @Test
+    public void aRecognisedSentenceSwitchesTheDeviceAtTheCloudAndTheSheetShowsItsAnswer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Login.seed()).setup().get();
+        SignIn.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.findViewById(R.id.iv_voice).performClick();
+        SignIn.settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof XFSpeakBottomSheet);
+
+        AIUIAgent.getAgent().deliver(understood("{rc:0,text:'Open fresh air',semantic:[{intent:'open_device',"
+                + "slots:[{name:'device',value:'Fresh air switch',normValue:'D13'}]}]}"));
+        SignIn.settle();
+        assertEquals("[D13/16/1/]", CloudSupport.start().commands().toString());
+        List<String> shown = new ArrayList<>();
+        texts(sheet.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("Open fresh air") && shown.contains(main.getString(R.string.voice_open_ok)));
+    }
+
+    @Test
+    public void theUploadServiceSendsTheUsersDevicesScenesFloorsAndRoomsAsWords() throws Exception {
+        SignIn.demo();
+        ServiceController<AIUIUploadService> service = Robolectric.buildService(AIUIUploadService.class).create();
+        service.startCommand(0, 1); // the first start only creates the agent
+        SignIn.settle();
+        service.startCommand(0, 2);
+        SignIn.settle();
+        List<Integer> types = new ArrayList<>();
+        Map<String, String> words = new HashMap<>();
+        for (AIUIMessage m : AIUIAgent.getAgent().getSentMessages()) {
+            types.add(m.msgType);
+            if (m.msgType != 13) continue;
+            JSONObject sync = new JSONObject(new String(m.data, StandardCharsets.UTF_8));
+            words.put(sync.getJSONObject("param").getString("res_name"),
+                    new String(Base64.decode(sync.getString("data"), Base64.DEFAULT), StandardCharsets.UTF_8));
+        }
+        assertEquals("[7, 13, 13, 13, 13]", types.toString());
+        String devices = words.get("TELSANEX.device");
+        assertTrue(devices, devices.contains("{\"deviceNo\":\"D13\",\"deviceName\":\"Fresh air switch\"}\n"));
+        assertFalse(devices.contains("\"D4\"")); // a door sensor is not spoken to
+        assertTrue(words.get("TELSANEX.sence").contains("{\"patternNo\":\"P1\",\"senceName\":\"Good night\"}"));
+        assertTrue(words.get("TELSANEX.room").contains("{\"roomNo\":\"R2\",\"roomName\":\"Bedroom\"}"));
+        assertTrue(words.get("TELSANEX.floor").contains("\"floorNo\":\"2\""));
     }
 }
