@@ -97,15 +97,14 @@ public final class V3Session {
         LEFT.removeAll(OPENED_A);
     }
     /**
-     * Names of LEFT that open now (kept apart from LEFT's text to ease merging). MainActivity stays left: under
-     * Robolectric a TabActivity's tab host is a shadow whose tabs have no views.
+     * Names of LEFT that open now (kept apart from LEFT's text to ease merging).
      */
     static final Set<String> OPENED_B = new HashSet<>(Arrays.asList(("AddConditionActivity AddExecuteActivity "
             + "ButtonSettingActivity CoordinatorSettingActivity InfraredTV24KeysActivity LinkageEditActivity "
             + "LinkageEditTimeActivity OverVoltageSettingActivity ParameterAdjustmentActivity "
             + "SettingOptionActivity ShareActivity ShareListActivity SwitchBindingActivity TimingListActivity "
             + "WaterShowSettingActivity ScanActivity LinkageActivity VoiceWifiConfigActivity LocalPatternSettingActivity "
-            + "LocalPatternSyncActivity PatternDeviceListActivity PatternLinkageListActivity YingShiRegisterStep3Activity").split(" ")));
+            + "LocalPatternSyncActivity PatternDeviceListActivity PatternLinkageListActivity YingShiRegisterStep3Activity MainActivity").split(" ")));
 
     public static void login() throws Exception {
         // another test may have pointed core's SOAP host elsewhere since the stand-in started

@@ -3,6 +3,7 @@ package com.telsanex.v3.main;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -21,13 +22,18 @@ public class MainActivity extends TabActivity {
     /** Set once the home screen has fetched the devices of this session from the server. */
     public static boolean sInitData;
 
+    /** The home tab's name, shown in the tab widget (a view of its own, so a tab host without one still opens). */
+    private TextView homeTab;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sInitData = false;
         TabHost tabHost = getTabHost();
         Intent home = new Intent(getIntent()).setClass(this, HomeActivity.class);
-        tabHost.addTab(tabHost.newTabSpec("home").setIndicator(getString(R.string.home)).setContent(home));
+        homeTab = new TextView(this);
+        homeTab.setGravity(Gravity.CENTER);
+        tabHost.addTab(tabHost.newTabSpec("home").setIndicator(homeTab).setContent(home));
         setMessageDot();
     }
 
@@ -37,7 +43,6 @@ public class MainActivity extends TabActivity {
         for (MessageCategory category : MessageCategory.find(MessageCategory.class, "is_category = ?", "1")) {
             unread |= category.getAllUnreadMessageCount() > 0;
         }
-        TextView title = (TextView) getTabWidget().getChildTabViewAt(0).findViewById(android.R.id.title);
-        title.setText(getString(R.string.home) + (unread ? " \u2022" : ""));
+        homeTab.setText(getString(R.string.home) + (unread ? " \u2022" : ""));
     }
 }

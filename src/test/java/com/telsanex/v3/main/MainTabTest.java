@@ -1,0 +1,53 @@
+package com.telsanex.v3.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.TabHost;
+import android.widget.TextView;
+import com.telsanex.core.act.UserAct;
+import com.telsanex.core.model.User;
+import com.telsanex.v3.V3Session;
+import com.telsanex.v3.main.home.HomeActivity;
+import com.telsanex.v3.main.setting.message.MessageCategoryActivity;
+import java.util.concurrent.ThreadPoolExecutor;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTabTest {
+
+    private static String title(TabHost tabs) {
+        return ((TextView) shadowOf(shadowOf(tabs).getCurrentTabSpec()).getIndicatorAsView()).getText().toString();
+    }
+
+    private static TabHost open() {
+        Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("device_no", "D1");
+        return Robolectric.buildActivity(MainActivity.class, shortcut).setup().get().getTabHost();
+    }
+
+    /** The home tab hosts the home screen with the shortcut's device, and is marked while the cloud holds unread messages. */
+    @Test
+    public void theHomeTabOpensTheHomeScreenAndMarksUnreadMessages() throws Exception {
+        V3Session.login();
+        TabHost tabs = open();
+        assertEquals("home", tabs.getCurrentTabTag());
+        Intent home = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("D1", home.getStringExtra("device_no"));
+        assertEquals("Home \u2022", title(tabs)); // the seed's messages are unread
+        // the message screen's "all read" at the cloud; back on that screen, it counts what is unread
+        UserAct act = new UserAct(RuntimeEnvironment.getApplication());
+        User user = act.getUser();
+        assertEquals(1, act.markMessagesRead(user.getUserAccount(), user.getPassword(), "0", "", "3"));
+        V3Session.open(MessageCategoryActivity.class, V3Session.device("D1"));
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        assertEquals("Home", title(open()));
+    }
+}
