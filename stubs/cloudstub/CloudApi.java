@@ -113,10 +113,145 @@ final class CloudApi {
         myRestPaths();
         gatewayRegisterPaths();
         jdPaths();
+        memberMemoPaths();
+        memberPermissionPaths();
+        autoUpgradePaths();
+        deviceCmdPaths();
+        thirdPartyAuthPaths();
+        addFlowPaths();
+        productConfigPaths();
+        lockCodePaths();
+        flyMenuPaths();
         devicePatternPaths();
         switchBindingPaths();
         localPatternCopyPaths();
         deviceSettingRowPaths();
+        deviceSettingPaths();
+        dynamicBackgroundPaths();
+        areaShareAndPushPaths();
+    }
+
+    /**
+     * A TV remote's channel keys: device/setFlyMenu binds a key (flymenuNo) of the remote to a channel number
+     * (flymenuKey); operate/flyto of a key then has the remote send its bound channel (the command's value).
+     */
+    private void flyMenuPaths() {
+        if (!state.has("flyMenus")) state.add("flyMenus", new JsonArray());
+        on("device/setFlyMenu", p -> {
+            JsonObject in = o(p, "flymenu");
+            String no = s(item("devices", p, "deviceNo", in), "deviceNo");
+            removeIf("flyMenus", m -> s(m, "deviceNo").equals(no) && s(m, "flymenuNo").equals(s(in, "flymenuNo")));
+            list("flyMenus").add(in);
+            return new JsonObject();
+        });
+        on("operate/flyto", p -> {
+            JsonObject c = o(p, "command");
+            for (JsonObject m : all("flyMenus")) {
+                if (s(m, "deviceNo").equals(s(c, "deviceNo")) && s(m, "flymenuNo").equals(s(c, "key"))) c.addProperty("value", s(m, "flymenuKey"));
+            }
+            command(home(p), c);
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * A door lock's code: key 160 has the lock apply (action "1") or clear ("0") it without switching the lock; the
+     * lock then reports that as its matchcodestate, which device/checkLockCode reads back as the lock's state.
+     */
+    private void lockCodePaths() {
+        Handler operate = paths.get("operate/device");
+        on("operate/device", p -> {
+            JsonObject c = o(p, "command");
+            if (!s(c, "key").equals("160")) return operate.handle(p);
+            command(home(p), obj("deviceNo", s(c, "deviceNo"), "key", "160", "value", "matchcodestate:" + s(c, "action")));
+            return new JsonObject();
+        });
+        on("device/checkLockCode", p -> {
+            String value = ";" + s(item("devices", p, "deviceNo", o(p, "device")), "value");
+            int i = value.indexOf(";matchcodestate:");
+            return obj("elock", obj("state", i < 0 ? "0" : value.substring(i + 16).split(";")[0]));
+        });
+    }
+
+    /**
+     * The product configs of the seed's "productConfigs" {subType, type, name, group, style}, keyed by subType: a
+     * model's modes, lock states, wind speeds and temperature range, which the device screens build their buttons from.
+     */
+    private void productConfigPaths() {
+        if (!state.has("productConfigs")) state.add("productConfigs", new JsonArray());
+        on("system/getProductTypeConfigString", p -> {
+            JsonObject out = new JsonObject();
+            for (JsonObject c : all("productConfigs")) out.add(s(c, "subType"), view(c, "subType"));
+            return obj("lastTimeStamp", "0", "configContent", out);
+        });
+    }
+
+    /**
+     * A device's own settings (calibration, overtime reminder) kept on it as "deviceSetting" and read back with its
+     * count of WeChat shares per way (the seed's "internetShares": shareWay 0 friends WF, 1 moments WM) and the
+     * house's price; its no-operation countdown and longest open time kept as the countDown and longestOpenTime the
+     * device list carries; the house's electricity price as its "powerPricing" (calculation type 0, not set, before);
+     * the house's home page buttons in its setting; a device's type (icon) and reversal.
+     */
+    private void deviceSettingPaths() {
+        if (!state.has("internetShares")) state.add("internetShares", new JsonArray());
+        on("device/getSetting", p -> {
+            JsonObject d = item("devices", p, "deviceNo", o(p, "device")), out = deviceSetting(d).deepCopy();
+            int[] ways = new int[2];
+            for (JsonObject s : of("internetShares", home(p))) {
+                if (s(s, "typeNo").equals(s(d, "deviceNo"))) ways[s(s, "shareWay").equals("1") ? 1 : 0]++;
+            }
+            out.addProperty("internetShareNum", "WF:" + ways[0] + "|WM:" + ways[1]);
+            update(out, powerPricing(home(p)), "calculationType", "unitPrice");
+            return obj("setting", out);
+        });
+        on("device/calibrate", p -> update(deviceSetting(item("devices", p, "deviceNo", o(p, "device"))), o(p, "device"), "calibrateValue"));
+        on("device/timeOutRemind", p -> update(deviceSetting(item("devices", p, "deviceNo", o(p, "device"))), o(o(p, "device"), "setting"), "timeOutRemind"));
+        on("countDown/setForNoOperate", p -> {
+            JsonObject c = o(p, "countDown").deepCopy();
+            c.addProperty("isUse", s(c, "delayTime").equals("0") ? "0" : "1");
+            item("devices", p, "deviceNo", c).add("countDown", c);
+            return obj("countDown", c);
+        });
+        on("longestOpenTime/set", p -> {
+            JsonObject l = o(p, "longestOpenTime").deepCopy();
+            item("devices", p, "deviceNo", l).add("longestOpenTime", l);
+            return obj("longestOpenTime", l);
+        });
+        on("statistics/getElectricPowerPricing", p -> obj("powerPricing", powerPricing(home(p)).deepCopy()));
+        on("statistics/setElectricPowerPricing", p -> {
+            home(p).add("powerPricing", o(p, "powerPricing").deepCopy());
+            return new JsonObject();
+        });
+        on("share/getInternetShares", p -> {
+            JsonObject q = o(p, "internetShare");
+            JsonArray out = new JsonArray();
+            for (JsonObject s : of("internetShares", home(p))) {
+                if (s(s, "type").equals(s(q, "type")) && s(s, "typeNo").equals(s(q, "typeNo")) && s(s, "shareWay").equals(s(q, "shareWay"))) {
+                    out.add(view(s, "homeID"));
+                }
+            }
+            return obj("internetShares", out);
+        });
+        on("share/cancelInternetShare", p -> {
+            String homeID = s(home(p), "homeID"), no = s(o(p, "internetShare"), "internetShareNo");
+            if (first("internetShares", "internetShareNo", no) == null) throw new Fail(FAILED);
+            removeIf("internetShares", s -> s(s, "homeID").equals(homeID) && s(s, "internetShareNo").equals(no));
+            return new JsonObject();
+        });
+        on("home/setEnergyButtonShow", p -> update(o(home(p), "setting"), o(p, "setting"), "isEnergyButtonShow", "energyButtonTopShow", "energyButtonBelowShow"));
+        on("home/setWaterButtonShow", p -> update(o(home(p), "setting"), o(p, "setting"), "waterButtonShow"));
+        on("device/updateTypeAndImage", p -> update(item("devices", p, "deviceNo", o(p, "device")), o(p, "device"), "subType", "imageLocation", "isReversal"));
+    }
+
+    private static JsonObject deviceSetting(JsonObject device) {
+        if (!device.has("deviceSetting")) device.add("deviceSetting", new JsonObject());
+        return device.getAsJsonObject("deviceSetting");
+    }
+
+    private static JsonObject powerPricing(JsonObject home) {
+        return home.has("powerPricing") ? home.getAsJsonObject("powerPricing")
+                : obj("calculationType", "0", "currency", "1", "unitPrice", "0", "powerPricingItems", new JsonArray());
     }
     /**
      * The house's phone reminder (its package from the seed's "voiceMessages", switched on/off by isUse), the
@@ -153,6 +288,10 @@ final class CloudApi {
             t.addProperty("homeID", s(h, "homeID"));
             JsonArray out = new JsonArray();
             out.add(views(Arrays.asList(t)).get(0));
+            List<JsonObject> devices = all("devices"); // the gateway's own devices come along with it
+            devices.removeIf(d -> !s(d, "terminalSequence").equals(s(t, "terminalSequence")));
+            for (JsonObject d : devices) d.addProperty("homeID", s(h, "homeID"));
+            out.get(0).getAsJsonObject().add("devices", views(devices));
             return obj("terminals", out);
         });
         // a module that took the wifi settings by smart link reports its MAC; the cloud knows it by that MAC
@@ -161,6 +300,56 @@ final class CloudApi {
             JsonObject t = first("terminals", "mac", s(o(p, "terminal"), "mac"));
             if (t == null || !s(t, "homeID").isEmpty()) throw new Fail(FAILED);
             return obj("terminal", obj("thinkID", s(t, "thinkID")));
+        });
+    }
+
+    /**
+     * The add flows: a robot that read the app's QR code (house in its "username") reports with its serial number, then
+     * the app asks whether it is bound; a camera's EZVIZ tokens; a door sensor joins its gateway while it is pairing.
+     */
+    private void addFlowPaths() {
+        on("xb/scanned", p -> {
+            JsonObject h = first("homes", "homeID", s(p, "username")), t = unbound(s(p, "sn"));
+            if (h == null) throw new Fail(NO_HOUSE);
+            t.addProperty("orderNo", of("terminals", h).size() + 1);
+            t.addProperty("homeID", s(h, "homeID"));
+            return new JsonObject();
+        });
+        on("thirdparty/checkBindingForXB", p -> {
+            JsonObject h = home(p), t = first("terminals", "thinkID", s(o(p, "xbInfo"), "sn"));
+            boolean bound = t != null && s(t, "homeID").equals(s(h, "homeID"));
+            return obj("xbInfo", obj("terminalSequence", bound ? s(t, "terminalSequence") : ""));
+        });
+        // a camera not yet set up holds no token of its own; the house's token is made from the house
+        on("serverYSDevice/getNetWorkAccessToken", p -> {
+            account(p);
+            JsonObject t = first("terminals", "thinkID", s(o(p, "serverYSInfo"), "sn"));
+            return obj("serverYSInfo", t != null && t.has("ysAccessToken") ? obj("ysAccessToken", s(t, "ysAccessToken")) : new JsonObject());
+        });
+        on("thirdparty/getYSAccessToken", p -> obj("ysInfo", obj("accessToken", "ys." + s(home(p), "homeID"))));
+        on("terminal/findDeviceOfSensorDoor", p -> {
+            item("terminals", p, "coordSequence", o(p, "terminal")).addProperty("pairingSince", System.currentTimeMillis() / 1000);
+            return new JsonObject();
+        });
+        on("sensor/joined", p -> { // the sensor's own report; only a pairing gateway takes it
+            JsonObject t = first("terminals", "coordSequence", s(p, "coordSequence"));
+            if (t == null || !t.has("pairingSince")) throw new Fail(FAILED);
+            JsonObject d = obj("homeID", s(t, "homeID"), "deviceNo", next("D"), "name", s(p, "name"), "type", s(p, "type"),
+                    "subType", s(p, "type"), "terminalSequence", s(t, "terminalSequence"), "coordSequence", s(t, "coordSequence"),
+                    "isOnline", "1", "isUse", "1", "joinedAt", System.currentTimeMillis() / 1000);
+            list("devices").add(d);
+            return new JsonObject();
+        });
+        on("terminal/checkPairDoorOfSensorState", p -> {
+            JsonObject t = item("terminals", p, "coordSequence", o(p, "terminal"));
+            long since = (long) Double.parseDouble(s(p, "startCheckTimeStamp"));
+            List<JsonObject> joined = all("devices");
+            joined.removeIf(d -> !s(d, "terminalSequence").equals(s(t, "terminalSequence")) || !d.has("joinedAt")
+                    || d.get("joinedAt").getAsLong() < since);
+            if (joined.isEmpty()) return obj("state", "0");
+            JsonObject v = view(t, "homeID", "pairingSince");
+            v.add("devices", views(joined, "joinedAt"));
+            return obj("state", "1", "terminal", v);
         });
     }
 
@@ -420,14 +609,7 @@ final class CloudApi {
         on("device/getDeviceCmdsByHome", p -> {
             if (!s(o(p, "cmdUseInfo"), "useType").equals("P")) throw new Fail(FAILED); // only a scene's commands are held
             JsonArray out = new JsonArray();
-            for (JsonObject d : of("devices", home(p))) {
-                JsonArray children = new JsonArray();
-                children.add(obj("name", "On", "action", "1", "value", ""));
-                children.add(obj("name", "Off", "action", "0", "value", ""));
-                JsonArray acts = new JsonArray();
-                acts.add(obj("key", "1", "name", "Switch", "children", children));
-                out.add(obj("deviceNo", s(d, "deviceNo"), "isMuti", "0", "devacts", acts));
-            }
+            for (JsonObject d : of("devices", home(p))) out.add(switchCmds(d));
             return obj("devices", out);
         });
         on("pattern/updateDevices", p -> {
@@ -584,7 +766,7 @@ final class CloudApi {
             JsonObject auth = o(p, "authentication");
             if (!s(a, "passwordHash").equalsIgnoreCase(s(auth, "password"))) throw new Fail(WRONG_PASSWORD);
             a.addProperty("passwordHash", s(auth, "newPassword"));
-            return new JsonObject();
+            return login(a); // the app keeps the new token it is given
         });
         on("user/sendCaptcha", p -> {
             String phone = s(o(p, "authentication"), "userAccount");
@@ -1324,7 +1506,7 @@ final class CloudApi {
                 if (phone.equals(s(h, "owner"))) continue;
                 String role = s(roles(h), phone);
                 out.add(obj("mmID", "MM" + phone, "memberAccount", phone, "memberAccountName",
-                        s(first("accounts", "phone", phone), "name"), "role", role.isEmpty() ? "2" : role, "memo", ""));
+                        s(first("accounts", "phone", phone), "name"), "role", role.isEmpty() ? "2" : role, "memo", s(memos(h), "MM" + phone)));
             }
             return obj("members", out);
         });
@@ -1360,6 +1542,83 @@ final class CloudApi {
             h.addProperty("owner", to);
             return new JsonObject();
         });
+    }
+
+    /** A member's remark, kept in the house by member id. */
+    private void memberMemoPaths() {
+        on("memberManagement/updateMemo", p -> {
+            JsonObject h = home(p), m = o(p, "member");
+            if (!isMember(h, s(m, "mmID").replaceFirst("^MM", ""))) throw new Fail(FAILED);
+            memos(h).addProperty(s(m, "mmID"), s(m, "memo"));
+            return new JsonObject();
+        });
+    }
+
+    /** The devices an ordinary member is granted, as the app sends them, kept in the house by member id. */
+    private void memberPermissionPaths() {
+        on("memberManagement/getPermissions", p -> {
+            JsonElement grants = keyed(home(p), "permissions").get(s(o(p, "member"), "mmID"));
+            return obj("devicePermissions", grants == null ? new JsonArray() : grants);
+        });
+        on("memberManagement/updatePermissions", p -> {
+            JsonObject h = home(p), m = o(p, "member");
+            if (!isMember(h, s(m, "mmID").replaceFirst("^MM", ""))) throw new Fail(FAILED);
+            keyed(h, "permissions").add(s(m, "mmID"), a(m, "devicePermissions"));
+            return new JsonObject();
+        });
+    }
+
+    /** The house's window for automatic firmware upgrades (every day 01:00 to 05:00, off, until one is saved). */
+    private void autoUpgradePaths() {
+        on("firmware/getAutoUpgradeSetting", p -> {
+            JsonObject h = home(p);
+            if (!h.has("firmwareSetting")) {
+                return obj("firmwareSetting", obj("startTime", "01:00", "endTime", "05:00", "isUse", "0", "week", "1111111"));
+            }
+            return obj("firmwareSetting", h.get("firmwareSetting"));
+        });
+        on("firmware/setAutoUpgradeSetting", p -> {
+            home(p).add("firmwareSetting", o(p, "firmwareSetting"));
+            return new JsonObject();
+        });
+    }
+
+    /** A device's commands: switch on/off on key 1. */
+    private static JsonObject switchCmds(JsonObject device) {
+        JsonArray children = new JsonArray();
+        children.add(obj("name", "On", "action", "1", "value", ""));
+        children.add(obj("name", "Off", "action", "0", "value", ""));
+        JsonArray acts = new JsonArray();
+        acts.add(obj("key", "1", "name", "Switch", "children", children));
+        return obj("deviceNo", s(device, "deviceNo"), "isMuti", "0", "devacts", acts);
+    }
+
+    /** One device's commands, for its timers. */
+    private void deviceCmdPaths() {
+        on("device/getDeviceCmd", p -> obj("device", switchCmds(item("devices", p, "deviceNo", o(p, "device")))));
+    }
+
+    /** Whether a third party (type "1", the IoT platform) may control the account's devices. */
+    private void thirdPartyAuthPaths() {
+        on("user/saveAccountThirdPartyAuthUse", p -> {
+            JsonObject a = account(p), auth = o(p, "thirdPartyAuth");
+            if (!a.has("thirdPartyAuth")) a.add("thirdPartyAuth", new JsonArray());
+            JsonArray all = a.getAsJsonArray("thirdPartyAuth");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (s(all.get(i).getAsJsonObject(), "type").equals(s(auth, "type"))) all.remove(i);
+            }
+            all.add(auth);
+            return new JsonObject();
+        });
+    }
+
+    private static JsonObject keyed(JsonObject home, String key) {
+        if (!home.has(key)) home.add(key, new JsonObject());
+        return home.getAsJsonObject(key);
+    }
+
+    private static JsonObject memos(JsonObject home) {
+        return keyed(home, "memos");
     }
 
     private static JsonObject roles(JsonObject home) {
@@ -1445,6 +1704,109 @@ final class CloudApi {
             }
             return obj("localPatterns", out);
         });
+    }
+
+    // ---------------------------------------------------------------- area pictures, room shares, linkage push
+
+    /** The stand-in's own address (set by the server): the pictures it serves are named under it. */
+    String root = "";
+    /** The uploaded area pictures by path. */
+    private final Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The picture served at the path (the gallery's plain grey placeholders, the uploaded ones), or null. */
+    byte[] image(String path) {
+        if (!path.startsWith("gallery/")) return images.get(path);
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            java.awt.image.BufferedImage grey = new java.awt.image.BufferedImage(16, 9, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = grey.getGraphics();
+            g.setColor(java.awt.Color.GRAY);
+            g.fillRect(0, 0, 16, 9);
+            javax.imageio.ImageIO.write(grey, "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The gallery's picture types (seed "galleryTypes", each picture served here), an area's uploaded picture
+     * (belongType 1 a room, 2 a floor) kept as its areaSettingImageURL, a room's homestay shares (made, listed,
+     * changed, cancelled; the room's share count follows), the house's linkage push switch and its messages by page.
+     */
+    private void areaShareAndPushPaths() {
+        if (!state.has("homestayShares")) state.add("homestayShares", new JsonArray());
+        on("areaSetting/downloadGallery", p -> {
+            home(p);
+            JsonArray types = state.has("galleryTypes") ? list("galleryTypes").deepCopy() : new JsonArray();
+            for (JsonElement t : types) {
+                for (JsonElement g : a(t.getAsJsonObject(), "gallerys")) {
+                    g.getAsJsonObject().addProperty("imageURL", root + "gallery/" + s(g.getAsJsonObject(), "galleryNo") + ".png");
+                }
+            }
+            return obj("galleryTypes", types);
+        });
+        on("areaSetting/upload", p -> {
+            JsonObject in = o(p, "areaSetting");
+            String key = "1".equals(s(in, "belongType")) ? "roomNo" : "floorNo";
+            JsonObject area = item("1".equals(s(in, "belongType")) ? "rooms" : "floors", p, key, obj(key, s(in, "belongTypeNo")));
+            String name = "area/" + next("A") + ".jpg";
+            images.put(name, java.util.Base64.getMimeDecoder().decode(s(in, "imageBase64")));
+            area.addProperty("areaSettingImageURL", root + name);
+            return obj("areaSetting", obj("belongType", s(in, "belongType"), "belongTypeNo", s(in, "belongTypeNo"),
+                    "imageURL", root + name));
+        });
+        on("homestayShare/createQRcode", p -> {
+            JsonObject room = item("rooms", p, "roomNo", o(p, "room")), in = o(p, "shareInfo");
+            String no = next("S");
+            JsonObject share = obj("homeID", s(room, "homeID"), "shareNo", no, "roomNo", s(room, "roomNo"),
+                    "floorNo", s(room, "floorNo"), "name", s(room, "name"), "type", s(room, "type"),
+                    "shareName", s(in, "shareName"), "shareMemo", s(in, "shareMemo"), "startTime", s(in, "startTime"),
+                    "endTime", s(in, "endTime"), "state", "1", "shareKey", UUID.randomUUID().toString().substring(0, 8),
+                    "shareLink", root + "homestayShare?shareNo=" + no);
+            list("homestayShares").add(share);
+            shareCount(room);
+            return obj("homestayShare", view(share, "homeID"));
+        });
+        on("homestayShare/getSharingRooms", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject sh : of("homestayShares", home(p))) {
+                if (s(sh, "roomNo").equals(s(o(p, "room"), "roomNo"))) out.add(view(sh, "homeID"));
+            }
+            return obj("shareRooms", out);
+        });
+        on("homestayShare/updateShareInfo", p -> update(item("homestayShares", p, "shareNo", o(p, "shareInfo")),
+                o(p, "shareInfo"), "shareName", "shareMemo", "startTime", "endTime"));
+        on("homestayShare/cancelHomestayShare", p -> {
+            JsonObject sh = item("homestayShares", p, "shareNo", p);
+            list("homestayShares").remove(sh);
+            shareCount(item("rooms", p, "roomNo", sh));
+            return new JsonObject();
+        });
+        // a page of the house's messages: at most seachNum of them, older than seachTime (the last one shown)
+        Handler messages = paths.get("message/getMessages");
+        on("message/getMessages", p -> {
+            JsonObject f = o(p, "message");
+            JsonArray page = new JsonArray();
+            for (JsonElement m : a(messages.handle(p), "messages")) {
+                if ((s(f, "seachNum").isEmpty() || page.size() < Integer.parseInt(s(f, "seachNum")))
+                        && (s(f, "seachTime").isEmpty() || s(m.getAsJsonObject(), "pubTime").compareTo(s(f, "seachTime")) < 0)) {
+                    page.add(m);
+                }
+            }
+            return obj("messages", page);
+        });
+        on("message/isAppBatchPush", p -> {
+            JsonObject h = home(p), setting = o(h, "setting");
+            setting.addProperty("isLinkageAppPush", s(o(p, "message"), "isAppPush"));
+            h.add("setting", setting);
+            return new JsonObject();
+        });
+    }
+
+    private void shareCount(JsonObject room) {
+        room.addProperty("homestayShareCount", String.valueOf(all("homestayShares").stream()
+                .filter(sh -> s(sh, "homeID").equals(s(room, "homeID")) && s(sh, "roomNo").equals(s(room, "roomNo"))).count()));
     }
 
     // ---------------------------------------------------------------- state helpers
@@ -1609,5 +1971,84 @@ final class CloudApi {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** This server's root (http://127.0.0.1:PORT/), where the pictures below are served; CloudServer sets it. */
+    String base = "http://127.0.0.1/";
+
+    /**
+     * An area's dynamic pictures (belongType/belongTypeNo), kept in "dynamicPictures" in the form the SOAP calls keep:
+     * the templates the area's lights and curtains ("lights,curtains") can fill, a template filled with the area's
+     * devices (its pictures, one per on/off combination of them, replace the area's), a picture uploaded, and the area's
+     * pictures with where each is served.
+     */
+    private void dynamicBackgroundPaths() {
+        on("dynamicBackground/getTemplateList", p -> {
+            home(p);
+            String[] counts = s(o(p, "dbTemplate"), "type").split(",");
+            JsonArray out = new JsonArray();
+            for (JsonObject t : all("dynamicTemplates")) {
+                String sort = s(t, "typeSort");
+                if (sort.replace("C", "").length() <= Integer.parseInt(counts[0]) && sort.replace("R", "").length() <= Integer.parseInt(counts[1])) {
+                    out.add(obj("dbTemplateNo", s(t, "templateNo"), "name", s(t, "name"), "deviceTypeSort", sort,
+                            "mapURL", base + "files/template/" + s(t, "mapName")));
+                }
+            }
+            return obj("dbTemplates", out);
+        });
+        on("dynamicBackground/useTemplate", p -> {
+            JsonObject h = home(p), in = o(p, "dbTemplate"), t = first("dynamicTemplates", "templateNo", s(in, "dbTemplateNo"));
+            int n = s(in, "deviceList").split(";").length;
+            if (t == null || n != s(t, "typeSort").length()) throw new Fail(FAILED);
+            removeIf("dynamicPictures", e -> inArea(e, h, in));
+            for (int i = 0; i < 1 << n; i++) {
+                String actions = String.format("%" + n + "s", Integer.toBinaryString(i)).replace(' ', '0');
+                list("dynamicPictures").add(obj("homeID", s(h, "homeID"), "no", next("DB"), "type", s(in, "belongType"),
+                        "typeNo", s(in, "belongTypeNo"), "dbType", "R", "deviceList", s(in, "deviceList"), "actions", actions,
+                        "values", "", "imageName", s(t, "templateNo") + "_" + actions + ".jpg", "orderNo", i + 1, "isHidden", "0"));
+            }
+            return new JsonObject();
+        });
+        // one picture of a set (the picture itself is not kept; a placeholder is served for its name)
+        on("dynamicBackground/upload", p -> {
+            JsonObject h = home(p), in = o(p, "dynamicBackground");
+            JsonObject e = obj("homeID", s(h, "homeID"), "no", next("DB"), "type", s(in, "belongType"), "typeNo", s(in, "belongTypeNo"),
+                    "dbType", s(in, "type"), "deviceList", s(in, "deviceList"), "actions", s(in, "actions"), "values", s(in, "values"),
+                    "imageName", s(in, "imageName"), "orderNo", s(in, "orderNo"), "isHidden", "0");
+            list("dynamicPictures").add(e);
+            return obj("dynamicBackground", obj("dbNo", s(e, "no")));
+        });
+        on("dynamicBackground/download", p -> {
+            JsonObject h = home(p), in = o(p, "dynamicBackground");
+            JsonArray out = new JsonArray();
+            for (JsonObject e : sorted(all("dynamicPictures"))) {
+                if (!inArea(e, h, in)) continue;
+                out.add(obj("dbNo", s(e, "no"), "type", s(e, "dbType"), "belongType", s(e, "type"), "belongTypeNo", s(e, "typeNo"),
+                        "deviceList", s(e, "deviceList"), "actions", s(e, "actions"), "values", s(e, "values"),
+                        "imageName", s(e, "imageName"), "imageURL", base + "files/dynamic/" + s(e, "imageName"),
+                        "orderNo", s(e, "orderNo"), "isHidden", s(e, "isHidden")));
+            }
+            return obj("dynamicBackgrounds", out);
+        });
+    }
+
+    private static boolean inArea(JsonObject picture, JsonObject home, JsonObject area) {
+        return s(picture, "homeID").equals(s(home, "homeID")) && s(picture, "type").equals(s(area, "belongType"))
+                && s(picture, "typeNo").equals(s(area, "belongTypeNo"));
+    }
+
+    /** A GET of files/template/NAME or files/dynamic/NAME that a template or picture names: a plain placeholder JPEG drawn here; else null. */
+    synchronized byte[] file(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (!(path.startsWith("files/template/") && first("dynamicTemplates", "mapName", name) != null)
+                && !(path.startsWith("files/dynamic/") && first("dynamicPictures", "imageName", name) != null)) return null;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 12, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "jpg", out);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+        return out.toByteArray();
     }
 }

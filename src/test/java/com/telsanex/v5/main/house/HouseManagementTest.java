@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telsanex.networkmodule.bean.house.TbHouseListInfo;
+import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.bean.member.TbMembers;
 import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
 import com.telsanex.networkmodule.network.request.RequestUtils;
@@ -23,12 +27,16 @@ import com.telsanex.networkmodule.network.request.SwitchHouseRequestUtils;
 import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.home.Session;
+import com.telsanex.v5.select.SelectDeviceAdapter;
 import com.telsanex.v5.main.house.manager.HouseInfoActivity;
 import com.telsanex.v5.main.house.manager.HouseManagerActivity;
 import com.telsanex.v5.main.house.manager.location.HouseLocationActivity;
 import com.telsanex.v5.main.house.manager.transfer.TransferSuccessActivity;
 import com.telsanex.v5.main.house.manager.transfer.TransferVerifyActivity;
+import com.telsanex.v5.main.my.Screens;
+import com.telsanex.v5.main.my.member.DevicePermissionsActivity;
 import com.telsanex.v5.main.my.member.MemberSettingActivity;
+import com.telsanex.v5.main.my.member.ModifyRemarkActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,8 +110,8 @@ public class HouseManagementTest {
         assertEquals(homeID, house.getHomeID());
     }
 
-    @Test
-    public void removedMemberLosesTheHouse() {
+    /** The second account joins the house through an invitation; returns that member as the owner's list gives it. */
+    private TbMembers joinedGuest() {
         Session.call(app, o -> MemberManagementRequestUtils.invite(app, homeID, GUEST, "2", new ArrayList<>(), o));
         Session.logInAs(app, GUEST);
         JsonObject invite = Session.call(app, o -> MemberManagementRequestUtils.getInviteRecords(app, "", o))
@@ -113,16 +121,72 @@ public class HouseManagementTest {
 
         Session.logInAs(app, "13800000000");
         Session.load(app, homeID);
-        JsonElement member = Session.call(app, o -> MemberManagementRequestUtils.getInfos(app, homeID, o)).getAsJsonArray("members").get(0);
-        MemberSettingActivity screen = Session.open(MemberSettingActivity.class,
-                new Intent().putExtra("members", new Gson().fromJson(member, TbMembers.class)));
+        return new Gson().fromJson(members().get(0), TbMembers.class);
+    }
+
+    private JsonArray members() {
+        return Session.call(app, o -> MemberManagementRequestUtils.getInfos(app, homeID, o)).getAsJsonArray("members");
+    }
+
+    @Test
+    public void removedMemberLosesTheHouse() {
+        MemberSettingActivity screen = Session.open(MemberSettingActivity.class, new Intent().putExtra("members", joinedGuest()));
         screen.findViewById(R.id.tv_delete_member).performClick();
         confirm();
         Session.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
-        assertEquals(0, Session.call(app, o -> MemberManagementRequestUtils.getInfos(app, homeID, o)).getAsJsonArray("members").size());
+        assertEquals(0, members().size());
         Session.logInAs(app, GUEST);
         assertTrue(houses().isEmpty());
+    }
+
+    @Test
+    public void memberRemarkIsSavedAtTheCloudAndShownOnTheMembersPage() {
+        MemberSettingActivity member = Session.open(MemberSettingActivity.class, new Intent().putExtra("members", joinedGuest()));
+        member.findViewById(R.id.ita_member_mark).performClick();
+        Intent edit = shadowOf(member).getNextStartedActivityForResult().intent;
+        ModifyRemarkActivity remark = Session.open(ModifyRemarkActivity.class, edit);
+        ((EditText) remark.findViewById(R.id.et_member_mark)).setText("Grandpa");
+        remark.findViewById(R.id.toolbar_right_text).performClick();
+        Session.await(remark::isFinishing);
+        assertEquals("Grandpa", members().get(0).getAsJsonObject().get("memo").getAsString());
+
+        shadowOf(member).receiveResult(edit, Activity.RESULT_OK, shadowOf(remark).getResultIntent());
+        assertTrue(Screens.texts(member).contains("Grandpa"));
+    }
+
+    @Test
+    public void deviceGrantedToAMemberIsSavedAtTheCloudAndTickedNextTime() {
+        TbMembers guest = joinedGuest();
+        MemberSettingActivity member = Session.open(MemberSettingActivity.class, new Intent().putExtra("members", guest));
+        member.findViewById(R.id.ita_member_device).performClick();
+        DevicePermissionsActivity grant = Session.open(DevicePermissionsActivity.class,
+                shadowOf(member).getNextStartedActivityForResult().intent);
+        RecyclerView grid = grant.findViewById(R.id.rv_select_list);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).findViewById(R.id.device_item).performClick();
+        String granted = ((SelectDeviceAdapter) grid.getAdapter()).getDataSetList().get(0).getDeviceNo();
+        grant.findViewById(R.id.toolbar_right_text).performClick();
+        Session.await(grant::isFinishing);
+
+        JsonArray grants = Session.call(app, o -> MemberManagementRequestUtils.getPermissions(app, homeID, guest.getMmID(), o))
+                .getAsJsonArray("devicePermissions");
+        List<String> authorized = new ArrayList<>();
+        for (JsonElement g : grants) {
+            if (g.getAsJsonObject().get("isAuthorization").getAsString().equals("1")) {
+                authorized.add(g.getAsJsonObject().get("deviceNo").getAsString());
+            }
+        }
+        assertEquals(List.of(granted), authorized);
+
+        MemberSettingActivity again = Session.open(MemberSettingActivity.class, new Intent().putExtra("members", guest));
+        again.findViewById(R.id.ita_member_device).performClick();
+        List<String> ticked = new ArrayList<>();
+        for (TbDevice d : shadowOf(again).getNextStartedActivityForResult().intent.<TbDevice>getParcelableArrayListExtra("device_list")) {
+            if (d.isChecked()) ticked.add(d.getDeviceNo());
+        }
+        assertEquals(List.of(granted), ticked);
     }
 
     @Test

@@ -1,0 +1,210 @@
+package com.telsanex.v5.dynamicpicture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.telsanex.basemodule.dialog.PickerDialog;
+import com.telsanex.networkmodule.bean.device.TbDevice;
+import com.telsanex.networkmodule.bean.dynamicBackground.TbDynamicBackground;
+import com.telsanex.networkmodule.bean.room.TbRoom;
+import com.telsanex.networkmodule.network.request.DynamicBgRequestUtil;
+import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
+import com.telsanex.networkmodule.network.task.RoomTaskHandler;
+import com.telsanex.v5.R;
+import com.telsanex.v5.launch.SignIn;
+import com.telsanex.v5.main.home.Session;
+import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
+import com.telsanex.v5.util.DynamicPictureUtils;
+import com.telsanex.v5.util.Utils;
+import com.telsanex.v5.util.dbmanager.AsyncDBManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DynamicPictureJobTest {
+
+    @Test
+    public void aTemplateFilledWithTheRoomsLightsIsShownOnTheRoomPage() throws Exception {
+        Context c = SignIn.demo();
+        TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1");
+        DynamicPictureActivity main = Session.open(DynamicPictureActivity.class, new Intent().putExtra("room", room));
+        lights();
+        main.findViewById(R.id.is_template).performClick();
+
+        // the living room has two lights and no curtain: the light-and-curtain template is left out
+        DynamicPictureTemplatesActivity templates = next(main);
+        RecyclerView list = laidOut(templates.findViewById(R.id.rv_template));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Two lights", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.iv_template).performClick();
+        DynamicTemplatesPreviewActivity preview = next(templates);
+        preview.findViewById(R.id.toolbar_right_text).performClick();
+
+        // the dimmer moved from the first light to the second leaves the first empty: the template is not used yet
+        DynamicPictureDeviceSettingActivity setting = next(preview);
+        RecyclerView devices = setting.findViewById(R.id.rv_devices);
+        place(setting, devices, "Dimmer", 0);
+        place(setting, devices, "Dimmer", 1);
+        setting.findViewById(R.id.toolbar_right_text).performClick();
+        assertEquals(setting.getString(R.string.dynamic_picture_selected_device_all),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        place(setting, devices, "Ceiling light", 0);
+        setting.findViewById(R.id.toolbar_right_text).performClick();
+        Session.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        DynamicPictureDownloadActivity download = next(setting);
+        Session.await(() -> download.getSupportFragmentManager().findFragmentByTag("success") != null);
+        List<TbDynamicBackground> saved = DynamicPictureUtils.getDynamicBackgrounds(c, "H1", room);
+        assertEquals(4, saved.size());
+        assertEquals("D1;D2", saved.get(1).getDeviceList());
+        assertTrue(new File(saved.get(1).getImageURL().replace("file://", "")).length() > 0);
+
+        // the ceiling light is off and the dimmer on: the room page opens on their picture ("01"), one of four
+        FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
+                .putExtra("roomNo", "R1").putExtra("allRoomsFromDB", room));
+        ViewPager pictures = page.findViewById(R.id.vp_dynamic);
+        assertEquals(View.VISIBLE, pictures.getVisibility());
+        assertEquals(4, pictures.getAdapter().getCount());
+        assertEquals(1, pictures.getCurrentItem());
+        assertEquals("01", saved.get(pictures.getCurrentItem()).getActions());
+        idle();
+    }
+
+    @Test
+    public void aPictureSetOfTheLightsIsTakenUploadedAndShownOnTheRoomPage() throws Exception {
+        Context c = SignIn.demo();
+        TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1");
+        DynamicPictureActivity main = Session.open(DynamicPictureActivity.class, new Intent().putExtra("room", room));
+        lights();
+        main.findViewById(R.id.btn_make).performClick();
+        DynamicPictureGuideActivity guide = next(main);
+        guide.findViewById(R.id.btn_make).performClick();
+
+        // both lights and "close all lights": that state first, then all off, one on (each), both on
+        DynamicPictureSelectActivity select = next(guide);
+        RecyclerView list = select.findViewById(R.id.rv_dynamic_select);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            TextView pattern = item.findViewById(R.id.pattern_name);
+            if (item.findViewById(R.id.device_item) != null) item.findViewById(R.id.device_item).performClick();
+            else if (pattern != null && pattern.getText().toString().equals(select.getString(R.string.scene_close_all_lights))) item.performClick();
+        }
+        select.findViewById(R.id.toolbar_right_text).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_ok).performClick();
+        ArrayList<TbDynamicBackground> plan = shadowOf(select).getNextStartedActivity().getParcelableArrayListExtra("dymanic_picture_background_list");
+        List<String> shots = new ArrayList<>();
+        for (TbDynamicBackground b : plan) shots.add(b.getOrderNo() + b.getType() + b.getDbValues() + b.getActions());
+        assertEquals(Arrays.asList("1AA001", "2R00", "3R01", "4R10", "5R11"), shots);
+        assertEquals("D1;D2", plan.get(4).getDeviceList());
+
+        // each picture as the camera screen keeps it (no camera preview runs here), then the set goes on to be uploaded
+        for (TbDynamicBackground b : plan) {
+            File shot = new File(DynamicPictureUtils.getDynamicImagePath(c, "H1", room), b.getImageName());
+            try (FileOutputStream out = new FileOutputStream(shot)) {
+                Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            b.setImageURL(shot.getPath());
+        }
+        DynamicPictureSingleEditActivity edit = Session.open(DynamicPictureSingleEditActivity.class, new Intent("action_new_picture")
+                .putExtra("room", room).putParcelableArrayListExtra("dymanic_picture_background_list", plan));
+        edit.findViewById(R.id.toolbar_right_btn).performClick();
+        DynamicPictureUploadActivity upload = next(edit);
+        Session.await(() -> upload.getSupportFragmentManager().findFragmentByTag("success") != null);
+        JsonArray held = Session.call(c, o -> DynamicBgRequestUtil.download(c, "H1", "1", "R1", o)).getAsJsonArray("dynamicBackgrounds");
+        assertEquals(5, held.size());
+        assertEquals(s(held, 4, "dbNo"), DynamicPictureUtils.getDynamicBackgrounds(c, "H1", room).get(4).getDbNo());
+
+        // the ceiling light is off and the dimmer on: the room page opens on their picture, the third of five
+        FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
+                .putExtra("roomNo", "R1").putExtra("allRoomsFromDB", room));
+        ViewPager pictures = page.findViewById(R.id.vp_dynamic);
+        assertEquals(5, pictures.getAdapter().getCount());
+        assertEquals(2, pictures.getCurrentItem());
+        idle();
+    }
+
+    private static String s(JsonArray items, int i, String key) {
+        return items.get(i).getAsJsonObject().get(key).getAsString();
+    }
+
+    /**
+     * The lights of the living room as the cloud classes them (Utils.getClass; the seed writes the older form), once
+     * the house sync that the first screen starts has ended.
+     */
+    private static void lights() {
+        Session.await(() -> !AsyncDBManager.isSync());
+        idle();
+        for (String no : new String[]{"D1", "D2"}) {
+            TbDevice light = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo(no);
+            light.setDeviceClass(Utils.getClass(light.getSubType()));
+            DeviceTaskHandler.getInstance().put(light);
+        }
+    }
+
+    private static void idle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Session.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+    }
+
+    /** Opens the screen the activity started, with the intent it passed. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from) {
+        Session.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return Session.open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        Session.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Taps the device's row and picks the template's slot for it. */
+    private static void place(AppCompatActivity screen, RecyclerView devices, String name, int slot) {
+        laidOut(devices);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < devices.getChildCount(); i++) {
+            names.add(((TextView) devices.getChildAt(i).findViewById(R.id.tv_device_name)).getText().toString());
+        }
+        devices.getChildAt(names.indexOf(name)).performClick();
+        Session.await(() -> screen.getSupportFragmentManager().findFragmentByTag("pd1") != null);
+        PickerDialog picker = (PickerDialog) screen.getSupportFragmentManager().findFragmentByTag("pd1");
+        picker.setSelected1(slot);
+        picker.getDialog().findViewById(R.id.tv_ok).performClick();
+        Session.await(() -> screen.getSupportFragmentManager().findFragmentByTag("pd1") == null);
+    }
+}
