@@ -53,7 +53,7 @@ public class StartPathTest {
         idle(3);
         List<String> shown = texts(m.getWindow().getDecorView(), new ArrayList<>());
         // the house, then its rooms with their devices (on, shown and online / total) as far as the screen reaches
-        assertTrue(shown.toString(), shown.contains("Demo home") && shown.contains("Living room") && shown.contains("5/12"));
+        assertTrue(shown.toString(), shown.contains("Demo home") && shown.contains("Living room") && shown.contains("7/18"));
     }
 
     @Test
