@@ -42,7 +42,7 @@ public class SelectScreensTest {
         RecyclerView list = select.findViewById(R.id.rv_select_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals(19, list.getAdapter().getItemCount()); // the dimmer, the door sensor, D10..D16, D20..D28 and D60 are not in it yet
+        assertEquals(25, list.getAdapter().getItemCount()); // the dimmer, the door sensor, D10..D16, D20..D28, D60 and D80..D85 are not in it yet
         list.getChildAt(0).findViewById(R.id.device_item).performClick();
         SignIn.settle();
         select.findViewById(R.id.toolbar_right_text).performClick();
@@ -51,6 +51,6 @@ public class SelectScreensTest {
 
         SelectDeviceActivity again = Robolectric.buildActivity(SelectDeviceActivity.class, select.getIntent()).setup().get();
         SignIn.settle();
-        assertEquals(18, ((RecyclerView) again.findViewById(R.id.rv_select_list)).getAdapter().getItemCount());
+        assertEquals(24, ((RecyclerView) again.findViewById(R.id.rv_select_list)).getAdapter().getItemCount());
     }
 }

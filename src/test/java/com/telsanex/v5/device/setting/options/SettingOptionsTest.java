@@ -11,7 +11,9 @@ import com.telsanex.networkmodule.network.task.RoomTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
 import com.telsanex.v5.device.setting.ButtonSettingActivity;
+import com.telsanex.v5.base.BaseSelectIconAdapter;
 import com.telsanex.v5.device.setting.ChoiseModeActivity;
+import com.telsanex.v5.device.setting.DeviceIconUpdateActivity;
 import com.telsanex.v5.device.setting.DeviceSettingActivity;
 import com.telsanex.v5.device.setting.SettingOptionActivity;
 import com.telsanex.v5.device.setting.VariableRationActivity;
@@ -100,6 +102,19 @@ public class SettingOptionsTest {
     }
 
     @Test
+    public void pickedIconBecomesTheDeviceType() throws Exception {
+        DeviceIconUpdateActivity a = SettingRows.open("D80", R.id.device_icon, DeviceIconUpdateActivity.class);
+        a.rvIcon.layout(0, 0, 480, 1600);
+        int other = ((BaseSelectIconAdapter) a.rvIcon.getAdapter()).getDataSetList().indexOf("1101") == 0 ? 1 : 0;
+        String picked = ((BaseSelectIconAdapter) a.rvIcon.getAdapter()).getDataSetList().get(other);
+        a.rvIcon.findViewHolderForAdapterPosition(other).itemView.performClick();
+        SettingRows.idle();
+        SettingRows.save(a);
+        reloadDevices();
+        assertEquals(picked, DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D80").getSubType());
+    }
+
+    @Test
     public void overtimeReminderIsKeptInMinutesAndShownInHours() throws Exception {
         OverTimeActivity a = SettingRows.open("D80", R.id.setting_overtime, OverTimeActivity.class);
         SettingRows.tap(a, "2 h");
@@ -112,10 +127,10 @@ public class SettingOptionsTest {
     @Test
     public void deviceMovesToThePickedRoom() throws Exception {
         SettingOptionActivity a = SettingRows.open("D80", R.id.setting_room, SettingOptionActivity.class);
-        SettingRows.tap(a, FloorRoomNameParse.parseRoomName(a, RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R2")));
+        SettingRows.tap(a, FloorRoomNameParse.parseRoomName(a, RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1")));
         SettingRows.save(a);
         reloadDevices();
-        assertEquals("R2", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D80").getRoomNo());
+        assertEquals("R1", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D80").getRoomNo());
     }
 
     @Test
