@@ -3,7 +3,13 @@ package com.telsanex.v5.device.setting.options;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import com.google.gson.JsonObject;
+import com.telsanex.basemodule.dialog.PickerDialog;
+import com.telsanex.networkmodule.bean.THResult;
+import com.telsanex.networkmodule.network.MyObserver;
+import com.telsanex.networkmodule.network.request.DeviceRequestUtils;
 import android.widget.CompoundButton;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.network.task.HomeTaskHandler;
@@ -14,6 +20,7 @@ import com.telsanex.v5.device.setting.ButtonSettingActivity;
 import com.telsanex.v5.base.BaseSelectIconAdapter;
 import com.telsanex.v5.device.setting.ChoiseModeActivity;
 import com.telsanex.v5.device.setting.DeviceIconUpdateActivity;
+import com.telsanex.v5.device.setting.FunctionAdjustActivity;
 import com.telsanex.v5.device.setting.DeviceSettingActivity;
 import com.telsanex.v5.device.setting.SettingOptionActivity;
 import com.telsanex.v5.device.setting.VariableRationActivity;
@@ -112,6 +119,30 @@ public class SettingOptionsTest {
         SettingRows.save(a);
         reloadDevices();
         assertEquals(picked, DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D80").getSubType());
+    }
+
+    @Test
+    public void functionKeyPickerStartsAtTheKeysModeAndTemperatureAndSavesThePick() throws Exception {
+        FunctionAdjustActivity a = SettingRows.open("D85", R.id.setting_function_adjust, FunctionAdjustActivity.class);
+        RecyclerView grid = a.findViewById(R.id.rv_fun_adjust);
+        grid.layout(0, 0, 480, 1600);
+        grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.key_btn).performClick(); // 制冷 26℃
+        SettingRows.idle();
+        PickerDialog picker = (PickerDialog) a.getSupportFragmentManager().findFragmentByTag("pd2");
+        assertEquals(1, picker.np1.getValue()); // 制冷
+        assertEquals(21, picker.np2.getValue()); // 26℃ of 5..35℃
+        picker.getDialog().findViewById(R.id.tv_ok).performClick();
+        SettingRows.idle();
+        JsonObject[] keys = {null};
+        DeviceRequestUtils.getKeyUICustoms(a, "H1", "D85", new MyObserver<THResult>(a, false) {
+            public void onSuccess(THResult r) { keys[0] = r.getBody(); }
+            public void onFail(Throwable e, String m) { }
+            public void onFinish() { }
+        });
+        DeviceScreens.await(() -> keys[0] != null);
+        JsonObject key = keys[0].getAsJsonArray("uiCustoms").get(0).getAsJsonObject();
+        assertEquals("6", key.get("key").getAsString());
+        assertEquals("制冷 26℃", key.get("name").getAsString());
     }
 
     @Test
