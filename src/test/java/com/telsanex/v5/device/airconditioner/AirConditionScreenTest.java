@@ -1,14 +1,19 @@
 package com.telsanex.v5.device.airconditioner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import cloudstub.CloudServer;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.uimodule.circlebtnseek.TravelView;
+import com.telsanex.uimodule.tablayout.CommonTabLayout;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,5 +40,33 @@ public class AirConditionScreenTest {
         DeviceTaskHandler.getInstance().clearDevicesFromDB();
         DeviceScreens.sync();
         assertEquals("24", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D10").getValue("temperature"));
+    }
+
+    /** The mode and speed buttons come from the model's product config; a pressed one is set at the cloud and shown selected. */
+    @Test
+    public void theModeAndSpeedOfTheProductConfigAreSetAtTheCloudAndShown() throws Exception {
+        DeviceScreens.login();
+        CloudServer cloud = testsupport.CloudSupport.start();
+        DeviceScreens.productConfigs("9005");
+        Intent extras = new Intent().putExtra("device_no", "D10").putExtra("do_not_need_replay", true);
+        RecyclerView modes = DeviceScreens.open(AirConditionPageActivity.class, extras).findViewById(R.id.rv_air_condition_mode);
+        assertEquals(3, modes.getAdapter().getItemCount()); // heat, cool, auto
+        assertTrue(DeviceScreens.item(modes, 0).isSelected());
+        DeviceScreens.item(modes, 1).performClick();
+        DeviceScreens.await(() -> DeviceScreens.item(modes, 1).isSelected());
+        assertEquals(Collections.singletonList("D10/32/1/mode:2"), cloud.commands());
+        DeviceTaskHandler.getInstance().clearDevicesFromDB();
+        DeviceScreens.sync();
+        assertEquals("2", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D10").getValue("mode"));
+        AirConditionPageActivity a = DeviceScreens.open(AirConditionPageActivity.class, extras);
+        RecyclerView again = a.findViewById(R.id.rv_air_condition_mode);
+        assertTrue(DeviceScreens.item(again, 1).isSelected());
+
+        // the speed tab: model 9005's config numbers its speeds (1 and 3)
+        ((CommonTabLayout) a.findViewById(R.id.tb_air_condition)).getChildAt(1).performClick();
+        assertTrue(DeviceScreens.item(again, 0).isSelected());
+        DeviceScreens.item(again, 1).performClick();
+        DeviceScreens.await(() -> DeviceScreens.item(again, 1).isSelected());
+        assertEquals("D10/48/1/windspeed:3", cloud.commands().get(1));
     }
 }
