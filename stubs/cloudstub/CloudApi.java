@@ -162,7 +162,8 @@ final class CloudApi {
         Handler operate = paths.get("operate/device");
         on("operate/device", p -> {
             JsonObject c = o(p, "command");
-            if (!s(c, "key").equals("160")) return operate.handle(p);
+            // key 160 also carries other devices' settings (over current, dimming cycle): only a lock's is its code
+            if (!s(c, "key").equals("160") || !s(item("devices", p, "deviceNo", c), "type").equals("10003")) return operate.handle(p);
             command(home(p), obj("deviceNo", s(c, "deviceNo"), "key", "160", "value", "matchcodestate:" + s(c, "action")));
             return new JsonObject();
         });
