@@ -125,6 +125,7 @@ public class SettingOptionsTest {
     public void functionKeyPickerStartsAtTheKeysModeAndTemperatureAndSavesThePick() throws Exception {
         FunctionAdjustActivity a = SettingRows.open("D85", R.id.setting_function_adjust, FunctionAdjustActivity.class);
         RecyclerView grid = a.findViewById(R.id.rv_fun_adjust);
+        DeviceScreens.await(() -> grid.getAdapter().getItemCount() == 9); // the keys, once the stand-in's names have come
         grid.layout(0, 0, 480, 1600);
         grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.key_btn).performClick(); // 制冷 26℃
         SettingRows.idle();

@@ -29,8 +29,11 @@ public class PowerPriceTest {
         DeviceScreens.login();
     }
 
+    /** The price screen of the device's settings, once the house's price has come. */
     private static PowerPriceSelectActivity prices() throws Exception {
-        return SettingRows.open("D80", R.id.setting_power, PowerPriceSelectActivity.class);
+        PowerPriceSelectActivity a = SettingRows.open("D80", R.id.setting_power, PowerPriceSelectActivity.class);
+        DeviceScreens.await(() -> !(SettingRows.value(a, R.id.item_static_price) + SettingRows.value(a, R.id.item_dynamic_price)).isEmpty());
+        return a;
     }
 
     @Test

@@ -35,10 +35,10 @@ public class DeviceShareTest {
     public void cancelledShareLeavesTheCloudAndTheCount() throws Exception {
         ShareListActivity a = friendShares();
         RecyclerView list = a.rvSharing;
+        DeviceScreens.await(() -> list.getAdapter().getItemCount() == 2);
         list.layout(0, 0, 480, 1600);
-        assertEquals(2, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_image).performClick();
-        SettingRows.idle();
+        DeviceScreens.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         a.onBackPressed();
         assertEquals("1", SettingRows.value(SettingRows.settings("D80"), R.id.setting_share));
