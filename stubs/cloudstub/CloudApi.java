@@ -113,6 +113,10 @@ final class CloudApi {
         myRestPaths();
         gatewayRegisterPaths();
         jdPaths();
+        memberMemoPaths();
+        memberPermissionPaths();
+        autoUpgradePaths();
+        deviceCmdPaths();
         productConfigPaths();
         lockCodePaths();
         flyMenuPaths();
@@ -353,14 +357,7 @@ final class CloudApi {
         on("device/getDeviceCmdsByHome", p -> {
             if (!s(o(p, "cmdUseInfo"), "useType").equals("P")) throw new Fail(FAILED); // only a scene's commands are held
             JsonArray out = new JsonArray();
-            for (JsonObject d : of("devices", home(p))) {
-                JsonArray children = new JsonArray();
-                children.add(obj("name", "On", "action", "1", "value", ""));
-                children.add(obj("name", "Off", "action", "0", "value", ""));
-                JsonArray acts = new JsonArray();
-                acts.add(obj("key", "1", "name", "Switch", "children", children));
-                out.add(obj("deviceNo", s(d, "deviceNo"), "isMuti", "0", "devacts", acts));
-            }
+            for (JsonObject d : of("devices", home(p))) out.add(switchCmds(d));
             return obj("devices", out);
         });
         on("pattern/updateDevices", p -> {
@@ -517,7 +514,7 @@ final class CloudApi {
             JsonObject auth = o(p, "authentication");
             if (!s(a, "passwordHash").equalsIgnoreCase(s(auth, "password"))) throw new Fail(WRONG_PASSWORD);
             a.addProperty("passwordHash", s(auth, "newPassword"));
-            return new JsonObject();
+            return login(a); // the app keeps the new token it is given
         });
         on("user/sendCaptcha", p -> {
             String phone = s(o(p, "authentication"), "userAccount");
@@ -1257,7 +1254,7 @@ final class CloudApi {
                 if (phone.equals(s(h, "owner"))) continue;
                 String role = s(roles(h), phone);
                 out.add(obj("mmID", "MM" + phone, "memberAccount", phone, "memberAccountName",
-                        s(first("accounts", "phone", phone), "name"), "role", role.isEmpty() ? "2" : role, "memo", ""));
+                        s(first("accounts", "phone", phone), "name"), "role", role.isEmpty() ? "2" : role, "memo", s(memos(h), "MM" + phone)));
             }
             return obj("members", out);
         });
@@ -1293,6 +1290,69 @@ final class CloudApi {
             h.addProperty("owner", to);
             return new JsonObject();
         });
+    }
+
+    /** A member's remark, kept in the house by member id. */
+    private void memberMemoPaths() {
+        on("memberManagement/updateMemo", p -> {
+            JsonObject h = home(p), m = o(p, "member");
+            if (!isMember(h, s(m, "mmID").replaceFirst("^MM", ""))) throw new Fail(FAILED);
+            memos(h).addProperty(s(m, "mmID"), s(m, "memo"));
+            return new JsonObject();
+        });
+    }
+
+    /** The devices an ordinary member is granted, as the app sends them, kept in the house by member id. */
+    private void memberPermissionPaths() {
+        on("memberManagement/getPermissions", p -> {
+            JsonElement grants = keyed(home(p), "permissions").get(s(o(p, "member"), "mmID"));
+            return obj("devicePermissions", grants == null ? new JsonArray() : grants);
+        });
+        on("memberManagement/updatePermissions", p -> {
+            JsonObject h = home(p), m = o(p, "member");
+            if (!isMember(h, s(m, "mmID").replaceFirst("^MM", ""))) throw new Fail(FAILED);
+            keyed(h, "permissions").add(s(m, "mmID"), a(m, "devicePermissions"));
+            return new JsonObject();
+        });
+    }
+
+    /** The house's window for automatic firmware upgrades (every day 01:00 to 05:00, off, until one is saved). */
+    private void autoUpgradePaths() {
+        on("firmware/getAutoUpgradeSetting", p -> {
+            JsonObject h = home(p);
+            if (!h.has("firmwareSetting")) {
+                return obj("firmwareSetting", obj("startTime", "01:00", "endTime", "05:00", "isUse", "0", "week", "1111111"));
+            }
+            return obj("firmwareSetting", h.get("firmwareSetting"));
+        });
+        on("firmware/setAutoUpgradeSetting", p -> {
+            home(p).add("firmwareSetting", o(p, "firmwareSetting"));
+            return new JsonObject();
+        });
+    }
+
+    /** A device's commands: switch on/off on key 1. */
+    private static JsonObject switchCmds(JsonObject device) {
+        JsonArray children = new JsonArray();
+        children.add(obj("name", "On", "action", "1", "value", ""));
+        children.add(obj("name", "Off", "action", "0", "value", ""));
+        JsonArray acts = new JsonArray();
+        acts.add(obj("key", "1", "name", "Switch", "children", children));
+        return obj("deviceNo", s(device, "deviceNo"), "isMuti", "0", "devacts", acts);
+    }
+
+    /** One device's commands, for its timers. */
+    private void deviceCmdPaths() {
+        on("device/getDeviceCmd", p -> obj("device", switchCmds(item("devices", p, "deviceNo", o(p, "device")))));
+    }
+
+    private static JsonObject keyed(JsonObject home, String key) {
+        if (!home.has(key)) home.add(key, new JsonObject());
+        return home.getAsJsonObject(key);
+    }
+
+    private static JsonObject memos(JsonObject home) {
+        return keyed(home, "memos");
     }
 
     private static JsonObject roles(JsonObject home) {
