@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +36,7 @@ import com.telsanex.v5.util.Utils;
 import com.telsanex.v5.util.dbmanager.AsyncDBManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import testsupport.CloudSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPictureJobTest {
@@ -119,22 +123,28 @@ public class DynamicPictureJobTest {
         }
         select.findViewById(R.id.toolbar_right_text).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_ok).performClick();
-        ArrayList<TbDynamicBackground> plan = shadowOf(select).getNextStartedActivity().getParcelableArrayListExtra("dymanic_picture_background_list");
+        shadowOf(select.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        DynamicPictureCameraActivity camera = next(select);
         List<String> shots = new ArrayList<>();
-        for (TbDynamicBackground b : plan) shots.add(b.getOrderNo() + b.getType() + b.getDbValues() + b.getActions());
-        assertEquals(Arrays.asList("1AA001", "2R00", "3R01", "4R10", "5R11"), shots);
-        assertEquals("D1;D2", plan.get(4).getDeviceList());
-
-        // each picture as the camera screen keeps it (no camera preview runs here), then the set goes on to be uploaded
+        ArrayList<TbDynamicBackground> plan = camera.getIntent().getParcelableArrayListExtra("dymanic_picture_background_list");
         for (TbDynamicBackground b : plan) {
-            File shot = new File(DynamicPictureUtils.getDynamicImagePath(c, "H1", room), b.getImageName());
-            try (FileOutputStream out = new FileOutputStream(shot)) {
-                Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            b.setImageURL(shot.getPath());
+            shots.add(b.getOrderNo() + b.getType() + b.getDbValues() + b.getActions());
         }
-        DynamicPictureSingleEditActivity edit = Session.open(DynamicPictureSingleEditActivity.class, new Intent("action_new_picture")
-                .putExtra("room", room).putParcelableArrayListExtra("dymanic_picture_background_list", plan));
+        assertEquals(Arrays.asList("1AA001", "2R00", "3R01", "4R10", "5R11"), shots);
+
+        // the camera's preview surface (Robolectric makes none), then one picture each 5 s as the room takes each state
+        TextureView preview = camera.findViewById(R.id.af_textureview);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        preview.setSurfaceTexture(surface);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 320, 240);
+        camera.findViewById(R.id.btn_action).performClick();
+        for (int i = 0; i < 5; i++) {
+            SignIn.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        assertEquals(Arrays.asList("D1/0/0/0", "D2/0/0/0", "D1/0/0/0", "D2/0/1/0", "D1/0/1/0", "D2/0/0/0", "D1/0/1/0", "D2/0/1/0"),
+                CloudSupport.start().commands());
+        DynamicPictureSingleEditActivity edit = next(camera);
         edit.findViewById(R.id.toolbar_right_btn).performClick();
         DynamicPictureUploadActivity upload = next(edit);
         Session.await(() -> upload.getSupportFragmentManager().findFragmentByTag("success") != null);
@@ -142,12 +152,13 @@ public class DynamicPictureJobTest {
         assertEquals(5, held.size());
         assertEquals(s(held, 4, "dbNo"), DynamicPictureUtils.getDynamicBackgrounds(c, "H1", room).get(4).getDbNo());
 
-        // the ceiling light is off and the dimmer on: the room page opens on their picture, the third of five
+        // the room page opens on the picture of the lights' states as the app knows them
         FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
                 .putExtra("roomNo", "R1").putExtra("allRoomsFromDB", room));
         ViewPager pictures = page.findViewById(R.id.vp_dynamic);
         assertEquals(5, pictures.getAdapter().getCount());
-        assertEquals(2, pictures.getCurrentItem());
+        String states = (light("D1").isOpen() ? "1" : "0") + (light("D2").isOpen() ? "1" : "0");
+        assertEquals(states, DynamicPictureUtils.getDynamicBackgrounds(c, "H1", room).get(pictures.getCurrentItem()).getActions());
         idle();
     }
 
@@ -163,10 +174,14 @@ public class DynamicPictureJobTest {
         Session.await(() -> !AsyncDBManager.isSync());
         idle();
         for (String no : new String[]{"D1", "D2"}) {
-            TbDevice light = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo(no);
+            TbDevice light = light(no);
             light.setDeviceClass(Utils.getClass(light.getSubType()));
             DeviceTaskHandler.getInstance().put(light);
         }
+    }
+
+    private static TbDevice light(String no) {
+        return DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo(no);
     }
 
     private static void idle() {
