@@ -1973,14 +1973,11 @@ final class CloudApi {
         }
     }
 
-    /** This server's root (http://127.0.0.1:PORT/), where the pictures below are served; CloudServer sets it. */
-    String base = "http://127.0.0.1/";
-
     /**
      * An area's dynamic pictures (belongType/belongTypeNo), kept in "dynamicPictures" in the form the SOAP calls keep:
      * the templates the area's lights and curtains ("lights,curtains") can fill, a template filled with the area's
      * devices (its pictures, one per on/off combination of them, replace the area's), a picture uploaded, and the area's
-     * pictures with where each is served.
+     * pictures with where each is served (under root).
      */
     private void dynamicBackgroundPaths() {
         on("dynamicBackground/getTemplateList", p -> {
@@ -1991,7 +1988,7 @@ final class CloudApi {
                 String sort = s(t, "typeSort");
                 if (sort.replace("C", "").length() <= Integer.parseInt(counts[0]) && sort.replace("R", "").length() <= Integer.parseInt(counts[1])) {
                     out.add(obj("dbTemplateNo", s(t, "templateNo"), "name", s(t, "name"), "deviceTypeSort", sort,
-                            "mapURL", base + "files/template/" + s(t, "mapName")));
+                            "mapURL", root + "files/template/" + s(t, "mapName")));
                 }
             }
             return obj("dbTemplates", out);
@@ -2025,7 +2022,7 @@ final class CloudApi {
                 if (!inArea(e, h, in)) continue;
                 out.add(obj("dbNo", s(e, "no"), "type", s(e, "dbType"), "belongType", s(e, "type"), "belongTypeNo", s(e, "typeNo"),
                         "deviceList", s(e, "deviceList"), "actions", s(e, "actions"), "values", s(e, "values"),
-                        "imageName", s(e, "imageName"), "imageURL", base + "files/dynamic/" + s(e, "imageName"),
+                        "imageName", s(e, "imageName"), "imageURL", root + "files/dynamic/" + s(e, "imageName"),
                         "orderNo", s(e, "orderNo"), "isHidden", s(e, "isHidden")));
             }
             return obj("dynamicBackgrounds", out);

@@ -72,7 +72,6 @@ public final class CloudServer {
     public synchronized void reset() throws IOException {
         String text = new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8);
         CloudApi fresh = new CloudApi(JsonParser.parseString(text).getAsJsonObject(), this::push);
-        fresh.base = baseUrl();
         soap = new SoapApi(fresh);
         fresh.root = baseUrl();
         api = fresh;
