@@ -1,6 +1,7 @@
 package com.telsanex.v5.main.home.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.task.RoomTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.home.Session;
+import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
 import com.telsanex.v5.main.home.activity.QuickDevicesActivity;
 import com.telsanex.v5.main.home.room.adapter.DeviceListAdapter;
 
@@ -22,6 +24,7 @@ import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,8 +36,15 @@ public class QuickDevicesTest {
     @Test
     public void eachTabListsTheRoomsDevicesOfItsKind() throws Exception {
         Session.logIn(app);
-        QuickDevicesActivity screen = Session.open(QuickDevicesActivity.class,
-                new Intent().putExtra("room", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1")));
+        // opened from the living room's page by its comfort button
+        FloorAndRoomActivity room = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
+                .putExtra("roomNo", "R1").putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1")));
+        room.findViewById(R.id.iv_home_comfort).performClick();
+        Session.await(() -> false);
+        Intent started = shadowOf(room).getNextStartedActivity();
+        assertEquals(QuickDevicesActivity.class.getName(), started.getComponent().getClassName());
+        QuickDevicesActivity screen = Robolectric.buildActivity(QuickDevicesActivity.class, started).setup().get();
+        Session.await(() -> false);
         Map<String, List<String>> tabs = new TreeMap<>();
         for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
             RecyclerView list = tab.getView().findViewById(R.id.rv_room_device_list);
