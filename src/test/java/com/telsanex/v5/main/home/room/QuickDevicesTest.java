@@ -34,7 +34,7 @@ public class QuickDevicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void eachTabListsTheRoomsDevicesOfItsKind() throws Exception {
+    public void theRoomPageOpensItsQuickDevicesByKindAndItsEnergy() throws Exception {
         Session.logIn(app);
         // opened from the living room's page by its comfort button
         FloorAndRoomActivity room = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
@@ -55,5 +55,11 @@ public class QuickDevicesTest {
         }
         // the living room: no camera (the seed's is in R2); air conditioner and fresh-air unit; five music devices
         assertEquals("{Camera=[], Comfort=[D10, D12], Music=[D16, D23, D24, D25, D27]}", tabs.toString());
+
+        // the room page's energy button: the room's consumption (belong type 3)
+        room.findViewById(R.id.iv_home_energy).performClick();
+        Session.await(() -> false);
+        Intent energy = shadowOf(room).getNextStartedActivity();
+        assertEquals("3/R1", energy.getStringExtra("belong_type") + "/" + energy.getStringExtra("type_no"));
     }
 }
