@@ -1,6 +1,7 @@
 package com.telsanex.v5.main.home.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.task.RoomTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.home.Session;
+import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
 import com.telsanex.v5.main.home.activity.QuickDevicesActivity;
 import com.telsanex.v5.main.home.room.adapter.DeviceListAdapter;
 
@@ -22,6 +24,7 @@ import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,10 +34,17 @@ public class QuickDevicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void eachTabListsTheRoomsDevicesOfItsKind() throws Exception {
+    public void theRoomPageOpensItsQuickDevicesByKindAndItsEnergy() throws Exception {
         Session.logIn(app);
-        QuickDevicesActivity screen = Session.open(QuickDevicesActivity.class,
-                new Intent().putExtra("room", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1")));
+        // opened from the living room's page by its comfort button
+        FloorAndRoomActivity room = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
+                .putExtra("roomNo", "R1").putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1")));
+        room.findViewById(R.id.iv_home_comfort).performClick();
+        Session.await(() -> false);
+        Intent started = shadowOf(room).getNextStartedActivity();
+        assertEquals(QuickDevicesActivity.class.getName(), started.getComponent().getClassName());
+        QuickDevicesActivity screen = Robolectric.buildActivity(QuickDevicesActivity.class, started).setup().get();
+        Session.await(() -> false);
         Map<String, List<String>> tabs = new TreeMap<>();
         for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
             RecyclerView list = tab.getView().findViewById(R.id.rv_room_device_list);
@@ -45,5 +55,11 @@ public class QuickDevicesTest {
         }
         // the living room: no camera (the seed's is in R2); air conditioner and fresh-air unit; five music devices
         assertEquals("{Camera=[], Comfort=[D10, D12], Music=[D16, D23, D24, D25, D27]}", tabs.toString());
+
+        // the room page's energy button: the room's consumption (belong type 3)
+        room.findViewById(R.id.iv_home_energy).performClick();
+        Session.await(() -> false);
+        Intent energy = shadowOf(room).getNextStartedActivity();
+        assertEquals("3/R1", energy.getStringExtra("belong_type") + "/" + energy.getStringExtra("type_no"));
     }
 }
