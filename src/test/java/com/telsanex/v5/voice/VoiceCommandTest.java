@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.CloudSupport;
 import testsupport.Login;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -85,13 +87,20 @@ public class VoiceCommandTest {
                 "{data:[{params:{sub:'nlp'},content:[{cnt_id:'c1'}]}]}", data);
     }
 
+    /** The texts the sheet shows. */
+    private static List<String> shown(Dialog sheet) {
+        List<String> out = new ArrayList<>();
+        texts(sheet.getWindow().getDecorView(), out);
+        return out;
+    }
+
     private static void texts(View v, List<String> out) {
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 
-    @Test
-    public void aRecognisedSentenceSwitchesTheDeviceAtTheCloudAndTheSheetShowsItsAnswer() throws Exception {
+    /** Opens the main screen and its voice sheet as a tap on the microphone does, recording allowed. */
+    private static Dialog sheet() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, Login.seed()).setup().get();
         SignIn.settle();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -99,14 +108,36 @@ public class VoiceCommandTest {
         SignIn.settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof XFSpeakBottomSheet);
+        return sheet;
+    }
 
-        AIUIAgent.getAgent().deliver(understood("{rc:0,text:'Open fresh air',semantic:[{intent:'open_device',"
-                + "slots:[{name:'device',value:'Fresh air switch',normValue:'D13'}]}]}"));
+    /** The speech service hands the sheet's listener what it understood of a sentence about one device. */
+    private static void hear(String text, String intent, String device, String slot, String value) throws Exception {
+        AIUIAgent.getAgent().deliver(understood("{rc:0,text:'" + text + "',semantic:[{intent:'" + intent + "',slots:[{name:'device',"
+                + "value:'',normValue:'" + device + "'}" + (slot == null ? "" : ",{name:'" + slot + "',normValue:'" + value + "'}") + "]}]}"));
         SignIn.settle();
+        // refusals are answered 100 ms later; the sheet's list then lays its row out in the next frames
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aRecognisedSentenceSwitchesTheDeviceAtTheCloudAndTheSheetShowsItsAnswer() throws Exception {
+        Dialog sheet = sheet();
+        hear("Open fresh air", "open_device", "D13", null, null);
         assertEquals("[D13/16/1/]", CloudSupport.start().commands().toString());
-        List<String> shown = new ArrayList<>();
-        texts(sheet.getWindow().getDecorView(), shown);
-        assertTrue(shown.toString(), shown.contains("Open fresh air") && shown.contains(main.getString(R.string.voice_open_ok)));
+        List<String> shown = shown(sheet);
+        assertTrue(shown.toString(), shown.contains("Open fresh air") && shown.contains(sheet.getContext().getString(R.string.voice_open_ok)));
+    }
+
+    /** A floor heating's spoken set-point above its range is refused; one within is sent once the heating is on. */
+    @Test
+    public void aSpokenTemperatureIsCheckedAgainstTheDevicesRange() throws Exception {
+        Dialog sheet = sheet();
+        hear("Floor heating to forty", "Temperature_Change", "D11", "number", "40");
+        assertTrue(shown(sheet).contains(sheet.getContext().getString(R.string.voice_max_temperature)));
+        assertEquals("[]", CloudSupport.start().commands().toString());
+        hear("Floor heating to twenty-four", "Temperature_Change", "D11", "number", "24");
+        assertEquals("[D11/4/1/, D11/6/1/temperature:24]", CloudSupport.start().commands().toString());
     }
 
     @Test
