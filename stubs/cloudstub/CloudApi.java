@@ -193,25 +193,29 @@ final class CloudApi {
             item("terminals", p, "coordSequence", o(p, "terminal")).addProperty("pairingSince", System.currentTimeMillis() / 1000);
             return new JsonObject();
         });
-        on("sensor/joined", p -> { // the sensor's own report; only a pairing gateway takes it
-            JsonObject t = first("terminals", "coordSequence", s(p, "coordSequence"));
-            if (t == null || !t.has("pairingSince")) throw new Fail(FAILED);
-            JsonObject d = obj("homeID", s(t, "homeID"), "deviceNo", next("D"), "name", s(p, "name"), "type", s(p, "type"),
-                    "subType", s(p, "type"), "terminalSequence", s(t, "terminalSequence"), "coordSequence", s(t, "coordSequence"),
-                    "isOnline", "1", "isUse", "1", "joinedAt", System.currentTimeMillis() / 1000);
-            list("devices").add(d);
+        on("sensor/joined", p -> { // the sensor's own report (its serial number and model); only a pairing gateway takes it
+            JsonObject g = first("terminals", "coordSequence", s(p, "coordSequence"));
+            if (g == null || !g.has("pairingSince")) throw new Fail(FAILED);
+            list("terminals").add(obj("homeID", s(g, "homeID"), "terminalSequence", s(p, "sn"), "thinkID", s(p, "sn"),
+                    "coordSequence", s(g, "coordSequence"), "name", s(p, "name"), "productModel", s(p, "productModel"), "masterSequence", s(g, "terminalSequence"), "isSlave", "1",
+                    "regWay", "1", "mappingType", "1", "orderNo", of("terminals", g).size() + 1, "joinedAt", System.currentTimeMillis() / 1000));
+            list("devices").add(obj("homeID", s(g, "homeID"), "deviceNo", next("D"), "name", s(p, "name"), "type", "10", "subType", "10",
+                    "terminalSequence", s(p, "sn"), "coordSequence", s(g, "coordSequence"), "isOnline", "1", "isUse", "1"));
             return new JsonObject();
         });
+        // the sensor that joined the gateway since the time given, with its devices; state 0 while none has
         on("terminal/checkPairDoorOfSensorState", p -> {
-            JsonObject t = item("terminals", p, "coordSequence", o(p, "terminal"));
+            String gateway = s(item("terminals", p, "coordSequence", o(p, "terminal")), "coordSequence");
             long since = (long) Double.parseDouble(s(p, "startCheckTimeStamp"));
-            List<JsonObject> joined = all("devices");
-            joined.removeIf(d -> !s(d, "terminalSequence").equals(s(t, "terminalSequence")) || !d.has("joinedAt")
-                    || d.get("joinedAt").getAsLong() < since);
-            if (joined.isEmpty()) return obj("state", "0");
-            JsonObject v = view(t, "homeID", "pairingSince");
-            v.add("devices", views(joined, "joinedAt"));
-            return obj("state", "1", "terminal", v);
+            for (JsonObject t : all("terminals")) {
+                if (!s(t, "coordSequence").equals(gateway) || !t.has("joinedAt") || t.get("joinedAt").getAsLong() < since) continue;
+                List<JsonObject> devices = all("devices");
+                devices.removeIf(d -> !s(d, "terminalSequence").equals(s(t, "terminalSequence")));
+                JsonObject v = view(t, "homeID", "joinedAt");
+                v.add("devices", views(devices));
+                return obj("state", "1", "terminal", v);
+            }
+            return obj("state", "0");
         });
     }
 
