@@ -44,7 +44,7 @@ public class AddStepsTest {
         assertNull(shadowOf(hands).getNextStartedActivity());
 
         Steps.type(hands, "TNX0000000122"); // the cloud names the robot's way (9)
-        Activity step1 = Screens.next(hands);
+        Activity step1 = Screens.open(Steps.started(hands));
         assertEquals(XBCoordinatorAddStep1Activity.class, step1.getClass());
     }
 

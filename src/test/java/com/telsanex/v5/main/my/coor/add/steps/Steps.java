@@ -55,6 +55,7 @@ public final class Steps {
 
     /** Types the serial on the input-by-hands screen and presses Next (a second apart: quicker taps are ignored). */
     public static void type(Activity hands, String serial) throws Exception {
+        Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((EditText) hands.findViewById(R.id.coor_code_input)).setText(serial);
         hands.findViewById(R.id.coor_code_next).performClick();
