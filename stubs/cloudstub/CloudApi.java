@@ -1720,18 +1720,22 @@ final class CloudApi {
 
     /** The picture served at the path (the gallery's plain grey placeholders, the uploaded ones), or null. */
     byte[] image(String path) {
-        if (!path.startsWith("gallery/")) return images.get(path);
+        return path.startsWith("gallery/") ? placeholder("png") : images.get(path);
+    }
+
+    /** A plain grey 16x9 picture in the format (png, jpg), or null if it cannot be written. */
+    private static byte[] placeholder(String format) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.awt.image.BufferedImage grey = new java.awt.image.BufferedImage(16, 9, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = grey.getGraphics();
+        g.setColor(java.awt.Color.GRAY);
+        g.fillRect(0, 0, 16, 9);
         try {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            java.awt.image.BufferedImage grey = new java.awt.image.BufferedImage(16, 9, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics g = grey.getGraphics();
-            g.setColor(java.awt.Color.GRAY);
-            g.fillRect(0, 0, 16, 9);
-            javax.imageio.ImageIO.write(grey, "png", out);
-            return out.toByteArray();
+            javax.imageio.ImageIO.write(grey, format, out);
         } catch (java.io.IOException e) {
             return null;
         }
+        return out.toByteArray();
     }
 
     /**
@@ -2044,13 +2048,6 @@ final class CloudApi {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (!(path.startsWith("files/template/") && first("dynamicTemplates", "mapName", name) != null)
                 && !(path.startsWith("files/dynamic/") && first("dynamicPictures", "imageName", name) != null)) return null;
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 12, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(image, "jpg", out);
-        } catch (java.io.IOException e) {
-            return null;
-        }
-        return out.toByteArray();
+        return placeholder("jpg");
     }
 }
