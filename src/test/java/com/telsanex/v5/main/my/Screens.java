@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telsanex.networkmodule.bean.house.TbHouseSetting;
+import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.v5.util.dbmanager.AsyncDBManager;
 
 import java.time.Duration;
@@ -63,7 +65,14 @@ public final class Screens {
         AsyncDBManager.syncDataFromServer(RuntimeEnvironment.getApplication(), "H1", null,
                 AsyncDBManager.SYNCS_DEFAULT_UNDER_HOME_ITEMS, true, listener(r));
         until(() -> r[0] == AsyncDBManager.getTypeCount());
+        house = HomeTaskHandler.getInstance().getCurHouseSetting(RuntimeEnvironment.getApplication());
     }
+
+    /**
+     * The synced house setting, held as the app's open screens hold it: its settings part is kept only on the object
+     * (not in the database), and the database session keeps objects no one holds only weakly.
+     */
+    private static TbHouseSetting house;
 
     private static AsyncDBManager.SyncDataListener listener(int[] r) {
         return new AsyncDBManager.SyncDataListener() {
