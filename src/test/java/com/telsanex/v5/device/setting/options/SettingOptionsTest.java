@@ -135,12 +135,15 @@ public class SettingOptionsTest {
         picker.getDialog().findViewById(R.id.tv_ok).performClick();
         SettingRows.idle();
         JsonObject[] keys = {null};
-        DeviceRequestUtils.getKeyUICustoms(a, "H1", "D85", new MyObserver<THResult>(a, false) {
-            public void onSuccess(THResult r) { keys[0] = r.getBody(); }
-            public void onFail(Throwable e, String m) { }
-            public void onFinish() { }
+        DeviceScreens.await(() -> { // read back until the save (sent on the app's own thread) has reached the stand-in
+            if (keys[0] != null && keys[0].getAsJsonArray("uiCustoms").size() > 0) return true;
+            DeviceRequestUtils.getKeyUICustoms(a, "H1", "D85", new MyObserver<THResult>(a, false) {
+                public void onSuccess(THResult r) { keys[0] = r.getBody(); }
+                public void onFail(Throwable e, String m) { }
+                public void onFinish() { }
+            });
+            return false;
         });
-        DeviceScreens.await(() -> keys[0] != null);
         JsonObject key = keys[0].getAsJsonArray("uiCustoms").get(0).getAsJsonObject();
         assertEquals("6", key.get("key").getAsString());
         assertEquals("制冷 26℃", key.get("name").getAsString());
