@@ -129,6 +129,48 @@ final class CloudApi {
         deviceSettingPaths();
         dynamicBackgroundPaths();
         areaShareAndPushPaths();
+        gatewayReplacePaths();
+    }
+
+    /**
+     * A gateway replaced by another one given by its thinkID (terminal/hostChange a master by its oldThinkID,
+     * terminal/slaveChange a slave by its terminalSequence): the new gateway takes the old one's place in the house
+     * (name, order, a slave's master), the old one's devices move to it (and a master's slaves), the old one leaves the
+     * house. A thinkID of no gateway free to take the place answers 10020. checkTerminalOnline: the gateway's online flag.
+     */
+    private void gatewayReplacePaths() {
+        on("terminal/hostChange", p -> {
+            JsonObject old = item("terminals", p, "thinkID", obj("thinkID", s(o(p, "terminal"), "oldThinkID")));
+            JsonObject n = replaceGateway(old, s(o(p, "terminal"), "newThinkID"));
+            for (String kind : new String[]{"terminals", "devices"}) {
+                for (JsonObject e : of(kind, home(p))) {
+                    if (s(e, "coordSequence").equals(s(old, "coordSequence"))) e.addProperty("coordSequence", s(n, "coordSequence"));
+                    if (s(e, "masterSequence").equals(s(old, "terminalSequence"))) e.addProperty("masterSequence", s(n, "terminalSequence"));
+                }
+            }
+            return obj("terminal", obj("newTerminalSequence", s(n, "terminalSequence"), "coordSequence", s(n, "coordSequence")));
+        });
+        on("terminal/slaveChange", p -> {
+            JsonObject old = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            JsonObject n = replaceGateway(old, s(o(p, "terminal"), "newThinkID"));
+            n.add("coordSequence", old.get("coordSequence"));
+            return obj("terminal", obj("terminalSequence", s(n, "terminalSequence")));
+        });
+        on("terminal/checkTerminalOnline", p -> obj("terminal",
+                view(item("terminals", p, "terminalSequence", o(p, "terminal")), "homeID")));
+    }
+
+    private JsonObject replaceGateway(JsonObject old, String newThinkID) {
+        JsonObject n = first("terminals", "thinkID", newThinkID);
+        if (n == null || !s(n, "homeID").isEmpty()) throw new Fail("10020");
+        for (String k : new String[]{"homeID", "name", "orderNo", "isSlave", "masterSequence"}) {
+            if (old.has(k)) n.add(k, old.get(k));
+        }
+        for (JsonObject d : of("devices", old)) {
+            if (s(d, "terminalSequence").equals(s(old, "terminalSequence"))) d.addProperty("terminalSequence", s(n, "terminalSequence"));
+        }
+        old.addProperty("homeID", "");
+        return n;
     }
 
     /**
