@@ -130,6 +130,61 @@ final class CloudApi {
         dynamicBackgroundPaths();
         areaShareAndPushPaths();
         gatewayReplacePaths();
+        indicatorPaths();
+    }
+
+    /**
+     * A panel's light colours, one value per attrSerial (T0002 the background, T0003 the sign colour) for the whole
+     * house, as setSwitchPanelLightGlobalSetting keeps them; getSwitchPanelLightSetting reads them back for a gateway of
+     * the house; getSwitchPanelLightTemplates lists the preset colour pairs. updateRSeriesFeedbackOption switches a
+     * device's indicator feedback (isUse), which getRSeriesSettingInfo lists per device of the gateway.
+     */
+    private void indicatorPaths() {
+        on("terminal/getSwitchPanelLightTemplates", p -> {
+            home(p);
+            return obj("switchPanelTemplates", views(all("switchPanelTemplates")));
+        });
+        on("terminal/getSwitchPanelLightSetting", p -> {
+            JsonObject in = o(p, "switchPanelBinding");
+            item("terminals", p, "terminalSequence", in);
+            JsonObject light = panelLight(home(p), s(in, "attrSerial"));
+            return light == null ? new JsonObject() : obj("switchPanelBinding", view(light, "homeID"));
+        });
+        on("terminal/setSwitchPanelLightGlobalSetting", p -> {
+            JsonObject in = o(p, "switchPanelBinding");
+            JsonObject h = home(p);
+            JsonObject light = panelLight(h, s(in, "attrSerial"));
+            if (light == null) {
+                light = obj("homeID", s(h, "homeID"), "FAttrSettingNo", next(""), "attrSerial", s(in, "attrSerial"));
+                list("switchPanelLights").add(light);
+            }
+            light.addProperty("value", s(in, "value"));
+            return new JsonObject();
+        });
+        on("terminal/updateRSeriesFeedbackOption", p -> {
+            for (JsonElement e : a(p, "feedbackOptions")) {
+                item("devices", p, "deviceNo", e.getAsJsonObject()).addProperty("feedback", s(e.getAsJsonObject(), "isUse"));
+            }
+            return new JsonObject();
+        });
+    }
+
+    private JsonObject panelLight(JsonObject home, String attrSerial) {
+        for (JsonObject e : of("switchPanelLights", home)) {
+            if (s(e, "attrSerial").equals(attrSerial)) return e;
+        }
+        return null;
+    }
+
+    /** A gateway's devices in use, each with its feedback switch (on until switched off). */
+    private JsonArray feedbackOptions(JsonObject terminal) {
+        JsonArray out = new JsonArray();
+        for (JsonObject d : sorted(of("devices", terminal))) {
+            if (s(d, "terminalSequence").equals(s(terminal, "terminalSequence")) && s(d, "isUse").equals("1")) {
+                out.add(obj("deviceNo", s(d, "deviceNo"), "subType", s(d, "subType"), "isUse", d.has("feedback") ? s(d, "feedback") : "1"));
+            }
+        }
+        return out;
     }
 
     /**
@@ -671,12 +726,12 @@ final class CloudApi {
             return new JsonObject();
         });
     }
-    /** A gateway's indicator night display (kept on the terminal) and a local scene's name. */
+    /** A gateway's indicator night display (kept on the terminal) and feedback list, and a local scene's name. */
     private void coordinatorSettingPaths() {
         on("terminal/getRSeriesSettingInfo", p -> {
             JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
             if (!t.has("nightShowSetting")) t.add("nightShowSetting", obj("terminalSequence", s(t, "terminalSequence"), "showType", "1"));
-            return obj("nightShowSetting", t.get("nightShowSetting").deepCopy(), "feedbackOptions", new JsonArray());
+            return obj("nightShowSetting", t.get("nightShowSetting").deepCopy(), "feedbackOptions", feedbackOptions(t));
         });
         on("terminal/updateRSeriesNightShowSetting", p -> {
             JsonObject in = o(p, "nightShowSetting");

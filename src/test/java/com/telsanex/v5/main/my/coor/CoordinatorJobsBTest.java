@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,10 @@ import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.my.Screens;
+import com.telsanex.v5.main.my.coor.indicator.IndicatorColorSelectorActivity;
+import com.telsanex.v5.main.my.coor.indicator.IndicatorColorSettingActivity;
+import com.telsanex.v5.main.my.coor.indicator.IndicatorSolutionActivity;
+import com.telsanex.v5.widget.ItemTextArrow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A gateway replaced by another serial, its data sync and its device list, against the stand-in. */
+/** A gateway replaced by another serial, its data sync, its device list and its indicator colours and feedback, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CoordinatorJobsBTest {
 
@@ -155,5 +161,54 @@ public class CoordinatorJobsBTest {
         assertTrue(nos.contains("D1") && nos.contains("D85"));
         assertFalse(nos.contains("D28") || nos.contains("D160")); // the camera's and another gateway's
         assertTrue(until(() -> shown(devices, R.id.rv_room_device_list).contains("Ceiling light")));
+    }
+
+    @Test
+    public void panelColoursPickedAndCustomAreSavedAndReadBack() throws Exception {
+        Activity solution = open(IndicatorSolutionActivity.class, "coordinator", "TNX0000000144"); // a K8 panel
+        solution.findViewById(R.id.it_color_setting).performClick();
+        Activity colours = next(solution);
+        RecyclerView pairs = colours.findViewById(R.id.rv_color);
+        assertTrue(until(() -> pairs.getAdapter().getItemCount() == 2 && IndicatorColorSettingActivity.attributeSettingIn != null));
+        shown(colours, R.id.rv_color);
+        pairs.getChildAt(1).performClick(); // orange background, green sign
+        assertTrue(until(() -> "0:255:0:100".equals(IndicatorColorSettingActivity.attributeSettingIn.getValue())));
+
+        colours.findViewById(R.id.it_custom).performClick();
+        Activity mode = next(colours);
+        mode.findViewById(R.id.it_color_sign).performClick();
+        Activity selector = next(mode);
+        View bar = selector.findViewById(R.id.light_seek_bar);
+        bar.measure(1000 | 1 << 30, 100 | 1 << 30);
+        bar.layout(0, 0, 1000, 100);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 500, 50, 0)); // half brightness
+        }
+        assertTrue(until(() -> shadowOf(selector).getResultCode() == Activity.RESULT_OK));
+        String sign = IndicatorColorSelectorActivity.attributeSetting.getValue();
+        assertTrue(sign.endsWith(":50"));
+
+        IndicatorColorSettingActivity.attributeSettingBG = IndicatorColorSettingActivity.attributeSettingIn = null; // the page's copies
+        open(colours.getIntent());
+        assertTrue(until(() -> IndicatorColorSettingActivity.attributeSettingBG != null && IndicatorColorSettingActivity.attributeSettingIn != null));
+        assertEquals("255:160:0:100", IndicatorColorSettingActivity.attributeSettingBG.getValue());
+        assertEquals(sign, IndicatorColorSettingActivity.attributeSettingIn.getValue());
+    }
+
+    @Test
+    public void feedbackSwitchedOffIsSavedAndCountedAgain() throws Exception {
+        Activity solution = open(IndicatorSolutionActivity.class, "coordinator", "C0001");
+        solution.findViewById(R.id.it_color_feedback).performClick();
+        Activity feedback = next(solution);
+        RecyclerView devices = feedback.findViewById(R.id.rv_feedback);
+        int n = devices.getAdapter().getItemCount();
+        assertEquals(String.valueOf(n), ((ItemTextArrow) solution.findViewById(R.id.it_color_feedback)).getValue()); // all on
+        shown(feedback, R.id.rv_feedback);
+        devices.getChildAt(0).performClick();
+        feedback.findViewById(R.id.toolbar_right_text).performClick();
+        assertTrue(until(feedback::isFinishing));
+
+        Activity again = open(solution.getIntent());
+        assertEquals(String.valueOf(n - 1), ((ItemTextArrow) again.findViewById(R.id.it_color_feedback)).getValue());
     }
 }
