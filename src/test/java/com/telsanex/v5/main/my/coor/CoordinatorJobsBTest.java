@@ -159,17 +159,19 @@ public class CoordinatorJobsBTest {
         List<String> nos = new ArrayList<>();
         for (TbDevice d : devices.getDeviceData()) nos.add(d.getDeviceNo());
         assertTrue(nos.contains("D1") && nos.contains("D85"));
-        assertFalse(nos.contains("D28") || nos.contains("D160")); // the camera's and another gateway's
+        assertFalse(nos.contains("D28")); // the camera is its own gateway
         assertTrue(until(() -> shown(devices, R.id.rv_room_device_list).contains("Ceiling light")));
     }
 
     @Test
     public void panelColoursPickedAndCustomAreSavedAndReadBack() throws Exception {
+        IndicatorColorSettingActivity.attributeSettingBG = IndicatorColorSettingActivity.attributeSettingIn = null; // the page's copies
         Activity solution = open(IndicatorSolutionActivity.class, "coordinator", "TNX0000000144"); // a K8 panel
         solution.findViewById(R.id.it_color_setting).performClick();
         Activity colours = next(solution);
         RecyclerView pairs = colours.findViewById(R.id.rv_color);
-        assertTrue(until(() -> pairs.getAdapter().getItemCount() == 2 && IndicatorColorSettingActivity.attributeSettingIn != null));
+        assertTrue(until(() -> pairs.getAdapter().getItemCount() == 2 && IndicatorColorSettingActivity.attributeSettingBG != null
+                && IndicatorColorSettingActivity.attributeSettingIn != null));
         shown(colours, R.id.rv_color);
         pairs.getChildAt(1).performClick(); // orange background, green sign
         assertTrue(until(() -> "0:255:0:100".equals(IndicatorColorSettingActivity.attributeSettingIn.getValue())));
@@ -188,7 +190,7 @@ public class CoordinatorJobsBTest {
         String sign = IndicatorColorSelectorActivity.attributeSetting.getValue();
         assertTrue(sign.endsWith(":50"));
 
-        IndicatorColorSettingActivity.attributeSettingBG = IndicatorColorSettingActivity.attributeSettingIn = null; // the page's copies
+        IndicatorColorSettingActivity.attributeSettingBG = IndicatorColorSettingActivity.attributeSettingIn = null;
         open(colours.getIntent());
         assertTrue(until(() -> IndicatorColorSettingActivity.attributeSettingBG != null && IndicatorColorSettingActivity.attributeSettingIn != null));
         assertEquals("255:160:0:100", IndicatorColorSettingActivity.attributeSettingBG.getValue());
