@@ -129,6 +129,84 @@ final class CloudApi {
         deviceSettingPaths();
         dynamicBackgroundPaths();
         areaShareAndPushPaths();
+        coordinatorJobPaths();
+    }
+
+    /**
+     * A gateway's devices and their use switches, its firmware (the seed's "firmware": the version it can go to), its
+     * maker (its producerNo in "manufacturers"), its site (describe, up to three pictures) and a voice box's control
+     * area (kept in its setting). No gateway stands behind the stand-in: an upgrade is done at once and pushed.
+     */
+    private void coordinatorJobPaths() {
+        on("terminal/getAllDevices", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            JsonArray out = new JsonArray();
+            for (JsonObject d : sorted(of("devices", home(p)))) {
+                if (s(d, "terminalSequence").equals(s(t, "terminalSequence"))) out.add(view(d, "homeID"));
+            }
+            return obj("devices", out);
+        });
+        on("terminal/devicesStopOrEnable", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : a(o(p, "terminal"), "devices")) {
+                JsonObject d = item("devices", p, "deviceNo", e.getAsJsonObject());
+                if (!s(d, "terminalSequence").equals(s(t, "terminalSequence"))) throw new Fail(FAILED);
+                update(d, e.getAsJsonObject(), "isUse");
+                out.add(obj("deviceNo", s(d, "deviceNo"), "isUse", s(d, "isUse")));
+            }
+            return obj("devices", out);
+        });
+        on("firmware/getFirmwareInfo", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            String next = s(o(t, "firmware"), "upgradeVersion"), cur = s(t, "curVersion");
+            boolean newer = !next.isEmpty() && !next.equals(cur);
+            return obj("firmwareinfo", obj("terminalSequence", s(t, "terminalSequence"), "curVersion", cur,
+                    "upgradeVersion", newer ? next : cur, "updateContent", s(o(t, "firmware"), "updateContent"),
+                    "upgradeState", newer ? "1" : "0", "updatePercent", newer ? "0" : "100"));
+        });
+        on("firmware/firmwareUpgrade", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            String old = s(t, "curVersion"), next = s(o(t, "firmware"), "upgradeVersion");
+            if (next.isEmpty() || next.equals(old)) throw new Fail(FAILED);
+            for (JsonObject o : new JsonObject[]{t, o(t, "setting")}) { // the setting, if it has one, in place
+                o.addProperty("curVersion", next);
+                o.addProperty("hasUpgrade", "0");
+            }
+            pusher.push(s(t, "homeID"), "TelsaNex.RTM.FirmwareUpdatePush", obj("homeID", s(t, "homeID"), "pushDate", now(),
+                    "firmwareInfo", obj("terminalSequence", s(t, "terminalSequence"), "curVersion", old,
+                            "updateContent", s(o(t, "firmware"), "updateContent"), "UpdatePercent", "100",
+                            "UpdateState", "0", "UpdateVersion", next)));
+            return new JsonObject();
+        });
+        on("terminal/getManufacturerInfo", p -> {
+            JsonObject m = first("manufacturers", "no", s(item("terminals", p, "terminalSequence", o(p, "terminal")), "producerNo"));
+            if (m == null) throw new Fail(FAILED);
+            return obj("manufacturer", m.deepCopy());
+        });
+        on("terminal/getSiteDescribe", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            JsonObject out = obj("terminalSequence", s(t, "terminalSequence"), "describe", s(t, "describe"));
+            for (int i = 1; i <= 3; i++) out.addProperty("imageURL_" + i, s(t, "imageURL_" + i));
+            return obj("terminal", out);
+        });
+        on("terminal/updateSiteDescribe", p -> {
+            JsonObject in = o(p, "terminal"), t = item("terminals", p, "terminalSequence", in);
+            t.addProperty("describe", s(in, "describe"));
+            for (int i = 1; i <= 3; i++) {
+                String name = "site/" + next("P") + ".jpg", pic = s(in, "imageBase64_" + i);
+                if (!pic.isEmpty()) images.put(name, java.util.Base64.getMimeDecoder().decode(pic));
+                t.addProperty("imageURL_" + i, pic.isEmpty() ? "" : root + name);
+            }
+            return new JsonObject();
+        });
+        on("thirdparty/areaLimitForXB", p -> {
+            JsonObject in = o(p, "xbInfo"), t = item("terminals", p, "terminalSequence", in);
+            JsonObject setting = o(t, "setting");
+            update(setting, in, "xbalType", "xbalTypeNo");
+            t.add("setting", setting);
+            return new JsonObject();
+        });
     }
 
     /**
