@@ -169,9 +169,9 @@ final class CloudApi {
             JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
             String old = s(t, "curVersion"), next = s(o(t, "firmware"), "upgradeVersion");
             if (next.isEmpty() || next.equals(old)) throw new Fail(FAILED);
-            for (JsonObject o : new JsonObject[]{t, o(t, "setting")}) { // the setting, if it has one, in place
-                o.addProperty("curVersion", next);
-                o.addProperty("hasUpgrade", "0");
+            for (JsonObject x : new JsonObject[]{t, o(t, "setting")}) { // the setting, if it has one, in place
+                x.addProperty("curVersion", next);
+                x.addProperty("hasUpgrade", "0");
             }
             pusher.push(s(t, "homeID"), "TelsaNex.RTM.FirmwareUpdatePush", obj("homeID", s(t, "homeID"), "pushDate", now(),
                     "firmwareInfo", obj("terminalSequence", s(t, "terminalSequence"), "curVersion", old,
@@ -194,7 +194,7 @@ final class CloudApi {
             JsonObject in = o(p, "terminal"), t = item("terminals", p, "terminalSequence", in);
             t.addProperty("describe", s(in, "describe"));
             for (int i = 1; i <= 3; i++) {
-                String name = "site/" + next("P") + ".jpg", pic = s(in, "imageBase64_" + i);
+                String pic = s(in, "imageBase64_" + i), name = pic.isEmpty() ? "" : "site/" + next("P") + ".jpg";
                 if (!pic.isEmpty()) images.put(name, java.util.Base64.getMimeDecoder().decode(pic));
                 t.addProperty("imageURL_" + i, pic.isEmpty() ? "" : root + name);
             }
