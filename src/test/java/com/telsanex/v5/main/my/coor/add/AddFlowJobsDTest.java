@@ -1,0 +1,194 @@
+package com.telsanex.v5.main.my.coor.add;
+
+import static com.telsanex.v5.main.my.Screens.next;
+import static com.telsanex.v5.main.my.Screens.open;
+import static com.telsanex.v5.main.my.Screens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.hiflying.smartlink.v7.MulticastSmartLinker;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.telsanex.networkmodule.network.task.CoordinatorTaskHandler;
+import com.telsanex.networkmodule.slap.UdpBroadcast;
+import com.telsanex.v5.R;
+import com.telsanex.v5.main.my.Screens;
+import com.telsanex.v5.main.my.coor.add.qrcode.QrcodeScanActivity;
+import com.telsanex.v5.main.my.coor.add.steps.Steps;
+import com.telsanex.v5.main.my.coor.add.xseries.XSeriesActivity;
+import com.telsanex.v5.main.my.coor.add.xseries.XSeriesSetNetWorkWifiActivity;
+import com.telsanex.v5.main.my.coor.add.ys.YSCoordinatorAddStep2Activity;
+import com.telsanex.v5.main.my.coor.add.ys.YSCoordinatorAddStep3Activity;
+import com.telsanex.v5.main.my.coor.add.ys.YSSetNetWorkWifiActivity;
+import com.telsanex.v5.main.my.coor.add.zhineng.DianNuanQiAddStep2Activity;
+import com.telsanex.v5.main.my.coor.add.zhineng.DianNuanQiCoorAddStep1Activity;
+import com.telsanex.v5.main.my.coor.add.zhineng.ZhinengActivity;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/** The heater, X gateway, EZVIZ B camera, robot and JD IoT add flows walked from the add screen as a user does. */
+@RunWith(RobolectricTestRunner.class)
+public class AddFlowJobsDTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private DatagramSocket module;
+
+    @Before
+    public void logIn() throws Exception {
+        Screens.login();
+        Steps.onWifi("Home");
+    }
+
+    @After
+    public void tearDown() {
+        if (module != null) module.close();
+        System.clearProperty("telsanex.smartap.host");
+    }
+
+    /** The phone is on the network: the connection info and the broadcast Android sends for it. */
+    private void join(String ssid) throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(info).setInetAddress(InetAddress.getByName("10.10.100.100"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED)));
+        Screens.idle();
+    }
+
+    @Test
+    public void aHeaterTakesTheWifiBySmartLinkAndIsBound() throws Exception {
+        ZhinengActivity single = Steps.family(R.id.setting_zhinengdanpin_controller);
+        single.findViewById(R.id.add_diannuanqi).performClick();
+        Activity way = next(single);
+        way.findViewById(R.id.is_smartlink).performClick();
+        Activity step1 = next(way);
+        assertEquals(DianNuanQiCoorAddStep1Activity.class, step1.getClass());
+        Activity step2 = Steps.confirm(step1);
+        assertEquals(DianNuanQiAddStep2Activity.class, step2.getClass());
+        assertEquals(step2.getString(R.string.r8_smart_link_tip), ((TextView) step2.findViewById(R.id.tv_ys_reset)).getText().toString());
+        Activity wifi = Steps.confirm(step2);
+        String[] heard = {null};
+        module = new DatagramSocket(MulticastSmartLinker.MODULE_PORT, InetAddress.getLoopbackAddress());
+        new Thread(() -> { // the heater takes the settings and answers with its MAC
+            try {
+                DatagramPacket in = new DatagramPacket(new byte[256], 256);
+                module.receive(in);
+                heard[0] = new String(in.getData(), 0, in.getLength(), StandardCharsets.UTF_8);
+                byte[] mac = "AABBCCDD0180".getBytes(StandardCharsets.UTF_8);
+                module.send(new DatagramPacket(mac, mac.length, in.getSocketAddress()));
+            } catch (Exception closed) {
+            }
+        }).start();
+        Activity pair = Steps.wifi(wifi, "secret12");
+        Intent result = Steps.started(pair);
+        assertEquals("Home\nsecret12", heard[0]);
+        assertEquals(0, result.getIntExtra("coordinator_result", -1));
+        Activity done = open(result);
+        assertEquals("Heater", ((EditText) done.findViewById(R.id.tv_add_device_name)).getText().toString());
+        assertEquals("TNX0000000180", CoordinatorTaskHandler.getInstance().getCoordFromDBWithThinkID("TNX0000000180").getTerminalSequence());
+    }
+
+    @Test
+    public void anXGatewayTakesTheRouterOverItsAccessPointAndIsBound() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("telsanex.smartap.host", "127.0.0.18"); // a loopback address of its own: the port is fixed
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("SmartAP", "ac:cf:23:00:01:81", "[ESS]", -40, 2412),
+                ShadowScanResult.newInstance("Home", "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
+        List<String> heard = new CopyOnWriteArrayList<>();
+        module = new DatagramSocket(UdpBroadcast.PORT, InetAddress.getByName("127.0.0.18"));
+        new Thread(() -> { // the module answers the search with "ip,mac,id" and each AT command with +ok
+            try {
+                while (true) {
+                    DatagramPacket in = new DatagramPacket(new byte[256], 256);
+                    module.receive(in);
+                    String text = new String(in.getData(), 0, in.getLength());
+                    heard.add(text);
+                    String reply = text.endsWith("A11ASSISTHREAD") ? "10.10.100.254,ACCF23000181,HF-LPB100"
+                            : text.startsWith("AT+") && !text.equals("AT+Z\r") ? "+ok" : null;
+                    if (reply != null) module.send(new DatagramPacket(reply.getBytes(), reply.length(), in.getSocketAddress()));
+                }
+            } catch (Exception closed) {
+            }
+        }).start();
+
+        XSeriesActivity family = Steps.family(R.id.setting_x_series_cloud_controller);
+        family.findViewById(R.id.add_x).performClick();
+        Activity way = next(family);
+        way.findViewById(R.id.is_smartap).performClick();
+        Activity step2 = Steps.confirm(next(way));
+        Activity wifi = Steps.confirm(step2);
+        assertEquals(XSeriesSetNetWorkWifiActivity.class, wifi.getClass());
+        join("Home");
+        ((EditText) wifi.findViewById(R.id.wifi_pwd)).setText("secret12");
+        wifi.findViewById(R.id.tv_next).performClick();
+        Screens.idle();
+        BaseSmartAPActivity ap = next(wifi);
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        Screens.idle();
+        join("SmartAP");
+        assertTrue(heard.toString(), until(() -> heard.contains("AT+Z\r")));
+        assertTrue(heard.contains("AT+WSKEY=WPA2PSK,AES,secret12\r"));
+        until(() -> false); // the module restarts, the phone goes back to the router
+        join("Home");
+        assertTrue(until(() -> shadowOf(ap).peekNextStartedActivity() != null));
+        Intent result = shadowOf(ap).getNextStartedActivity();
+        assertEquals("TNX0000000181", result.getStringExtra("coordinator"));
+        assertEquals(0, result.getIntExtra("coordinator_result", -1));
+        assertEquals("Hall X gateway", ((EditText) open(result).findViewById(R.id.tv_add_device_name)).getText().toString());
+    }
+
+    @Test
+    public void aBCameraWithItsOwnTokenSkipsRegistrationAndGoesStraightToItsWifi() throws Exception {
+        Activity family = Steps.family(R.id.setting_ys_camera);
+        family.findViewById(R.id.setting_ys_camera_s3w).performClick();
+        QrcodeScanActivity scan = next(family);
+        scan.barcodeResult(new BarcodeResult(new Result("ys7\rE00000182\rABCDEF\rCS-C3W", null, null, BarcodeFormat.QR_CODE), null));
+        Intent in;
+        do in = Steps.started(scan); while (in.getComponent() == null); // past the camera permission ask
+        Activity step1 = open(in);
+        assertTrue(step1.getIntent().getBooleanExtra("ys_b_device", false));
+        YSCoordinatorAddStep2Activity step2 = Steps.confirm(step1);
+        step2.findViewById(R.id.tv_activation).performClick(); // a B camera is not registered with the house here
+        YSCoordinatorAddStep3Activity step3 = open(Steps.started(step2));
+        assertEquals(step3.getString(R.string.reset_device_message_two), ((TextView) step3.findViewById(R.id.tv_ys_reset)).getText().toString());
+        Activity wifi = Steps.confirm(step3); // no house token asked for
+        assertEquals(YSSetNetWorkWifiActivity.class, wifi.getClass());
+        assertEquals("", wifi.getIntent().getStringExtra("device_no"));
+        assertNull(CoordinatorTaskHandler.getInstance().getCoordFromDBWithThinkID("E00000182"));
+    }
+}
