@@ -20,6 +20,8 @@ import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.hiflying.smartlink.v7.MulticastSmartLinker;
@@ -30,6 +32,10 @@ import com.telsanex.v5.R;
 import com.telsanex.v5.main.my.Screens;
 import com.telsanex.v5.main.my.coor.add.qrcode.QrcodeScanActivity;
 import com.telsanex.v5.main.my.coor.add.steps.Steps;
+import com.telsanex.v5.main.my.coor.CoordinatorSettingActivity;
+import com.telsanex.v5.main.my.coor.add.xb.XBCoordinatorAddStep3Activity;
+import com.telsanex.v5.main.my.coor.add.xb.XBPairNetWorkStateActivity;
+import com.telsanex.v5.main.my.coor.add.xb.XBSetNetWorkWifiActivity;
 import com.telsanex.v5.main.my.coor.add.xseries.XSeriesActivity;
 import com.telsanex.v5.main.my.coor.add.xseries.XSeriesSetNetWorkWifiActivity;
 import com.telsanex.v5.main.my.coor.add.ys.YSCoordinatorAddStep2Activity;
@@ -190,5 +196,25 @@ public class AddFlowJobsDTest {
         assertEquals(YSSetNetWorkWifiActivity.class, wifi.getClass());
         assertEquals("", wifi.getIntent().getStringExtra("device_no"));
         assertNull(CoordinatorTaskHandler.getInstance().getCoordFromDBWithThinkID("E00000182"));
+    }
+
+    @Test
+    public void aBoundRobotsWifiIsChangedByItsCodeWithoutWaitingForABinding() throws Exception {
+        String robot = "TNX0000000183";
+        assertTrue(Steps.report("xb/scanned", "{\"data\":{\"username\":\"H1\",\"sn\":\"" + robot + "\"}}").contains("10000"));
+        Screens.sync(); // the robot is the house's
+        Activity settings = open(CoordinatorSettingActivity.class, "coordinator", robot);
+        settings.findViewById(R.id.setting_network).performClick();
+        Activity wifi = next(settings);
+        assertEquals(XBSetNetWorkWifiActivity.class, wifi.getClass());
+        XBCoordinatorAddStep3Activity step3 = Steps.wifi(wifi, "newpass1");
+        assertEquals(step3.getString(R.string.robot_scan_message), ((TextView) step3.findViewById(R.id.tv_add_title)).getText().toString());
+        Activity pair = Steps.confirm(step3);
+        assertEquals(XBPairNetWorkStateActivity.class, pair.getClass());
+        JsonObject code = JsonParser.parseString(pair.getIntent().getStringExtra("qrcode")).getAsJsonObject();
+        assertEquals("newpass1", code.get("psw").getAsString());
+        assertEquals("H1", code.getAsJsonObject("data").get("username").getAsString());
+        assertEquals(robot, pair.getIntent().getStringExtra("ThinkID"));
+        assertFalse(until(() -> shadowOf(pair).peekNextStartedActivity() != null)); // the bound robot is not polled for
     }
 }
