@@ -129,6 +129,7 @@ final class CloudApi {
         deviceSettingPaths();
         dynamicBackgroundPaths();
         areaShareAndPushPaths();
+        iotProductPaths();
     }
 
     /**
@@ -508,6 +509,11 @@ final class CloudApi {
             }
             return obj("feed_id", s(d, "feedId"));
         });
+    }
+
+    /** The smart-cloud SDK's product catalogue (the seed's "iotProducts"), read by a device's Wi-Fi set-up by product uuid. */
+    private void iotProductPaths() {
+        jd.put("product/info", p -> first("iotProducts", "puid", s(p, "puid")).deepCopy());
     }
 
     /** The SDK's answer for one of its paths, or null for a path of the app's own interface; a device not held is status 1. */

@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -30,6 +32,8 @@ import com.telsanex.networkmodule.network.task.CoordinatorTaskHandler;
 import com.telsanex.networkmodule.slap.UdpBroadcast;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.my.Screens;
+import com.telsanex.v5.main.my.coor.add.iot.RobotAddStep1Activity;
+import com.telsanex.v5.main.my.coor.add.iot.RobotSoftAPActivity;
 import com.telsanex.v5.main.my.coor.add.qrcode.QrcodeScanActivity;
 import com.telsanex.v5.main.my.coor.add.steps.Steps;
 import com.telsanex.v5.main.my.coor.CoordinatorSettingActivity;
@@ -49,6 +53,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -59,6 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -216,5 +222,28 @@ public class AddFlowJobsDTest {
         assertEquals("H1", code.getAsJsonObject("data").get("username").getAsString());
         assertEquals(robot, pair.getIntent().getStringExtra("ThinkID"));
         assertFalse(until(() -> shadowOf(pair).peekNextStartedActivity() != null)); // the bound robot is not polled for
+    }
+
+    @Test
+    public void aRobotWhoseHotSpotIsNotFoundIsJoinedByHandThenTheSoftApCountdownFails() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity step1 = open(RobotAddStep1Activity.class, "robot_uuid", "ZZ9800", "robot_mac", "AABBCCDD9800", "robot_c_id", "9800",
+                "robot_type", 1114, "robot_token", "jd-token", "robot_desc", "Hold the button", "robot_soft_ap_name", "JD-9800");
+        Activity wifi = Steps.confirm(Steps.confirm(step1));
+        join("Home");
+        ((EditText) wifi.findViewById(R.id.wifi_pwd)).setText("secret12");
+        wifi.findViewById(R.id.tv_next).performClick();
+        Screens.idle();
+        RobotSoftAPActivity ap = next(wifi);
+        until(() -> false); // the product is read from the cloud, then the robot's hot spot is looked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        Dialog ask = ShadowDialog.getLatestDialog(); // the phone is asked to join the robot's hot spot by hand
+        assertTrue(ask.isShowing());
+        assertTrue(((TextView) ask.findViewById(android.R.id.message)).getText().toString().contains("JD-9800"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        Intent failed = shadowOf(ap).getNextStartedActivity();
+        assertEquals(DeviceAddStateActivity.class.getName(), failed.getComponent().getClassName());
+        assertEquals(1, failed.getIntExtra("coordinator_result", -1));
     }
 }
