@@ -130,6 +130,7 @@ final class CloudApi {
         dynamicBackgroundPaths();
         areaShareAndPushPaths();
         iotProductPaths();
+        iotTokenPaths();
     }
 
     /**
@@ -511,9 +512,19 @@ final class CloudApi {
         });
     }
 
+    /** A house's token at the IoT cloud: none until the house is authorised there (the authorisation's code is kept as it). */
+    private void iotTokenPaths() {
+        on("thirdparty/getIotAccessToken", p -> {
+            JsonObject h = home(p), in = o(p, "iotInfo");
+            if (!s(in, "code").isEmpty()) h.addProperty("iotAccessToken", s(in, "code"));
+            return obj("iotInfo", obj("iotAccessToken", s(h, "iotAccessToken")));
+        });
+    }
+
     /** The smart-cloud SDK's product catalogue (the seed's "iotProducts"), read by a device's Wi-Fi set-up by product uuid. */
     private void iotProductPaths() {
         jd.put("product/info", p -> first("iotProducts", "puid", s(p, "puid")).deepCopy());
+        jd.put("product/desc", p -> o(first("iotProducts", "puid", s(p, "puid")), "desc").deepCopy());
     }
 
     /** The SDK's answer for one of its paths, or null for a path of the app's own interface; a device not held is status 1. */
@@ -522,7 +533,7 @@ final class CloudApi {
         if (h == null) return null;
         try {
             JsonObject r = h.handle(JsonParser.parseString(text.isEmpty() ? "{}" : text).getAsJsonObject());
-            JsonObject out = obj("result", r);
+            JsonObject out = obj("result", path.equals("product/desc") ? new JsonPrimitive(r.toString()) : r); // a product's description comes as text
             out.addProperty("status", 0);
             return path.equals("app/validate") ? r.toString() : out.toString();
         } catch (RuntimeException e) {

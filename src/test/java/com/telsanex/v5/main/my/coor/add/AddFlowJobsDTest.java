@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -27,11 +28,13 @@ import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.hiflying.smartlink.v7.MulticastSmartLinker;
+import com.jd.smartcloudmobilesdk.authorize.AuthorizeActivity;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.telsanex.networkmodule.network.task.CoordinatorTaskHandler;
 import com.telsanex.networkmodule.slap.UdpBroadcast;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.my.Screens;
+import com.telsanex.v5.main.my.coor.add.iot.JDIOTActivity;
 import com.telsanex.v5.main.my.coor.add.iot.RobotAddStep1Activity;
 import com.telsanex.v5.main.my.coor.add.iot.RobotSoftAPActivity;
 import com.telsanex.v5.main.my.coor.add.qrcode.QrcodeScanActivity;
@@ -245,5 +248,31 @@ public class AddFlowJobsDTest {
         Intent failed = shadowOf(ap).getNextStartedActivity();
         assertEquals(DeviceAddStateActivity.class.getName(), failed.getComponent().getClassName());
         assertEquals(1, failed.getIntExtra("coordinator_result", -1));
+    }
+
+    @Test
+    public void aRobotsCloudCodeIsReadOnceTheHouseIsAuthorisedAtTheIotCloud() throws Exception {
+        String code = java.util.Base64.getEncoder().encodeToString("ZZ9800AABBCCDD9800".getBytes()); // the robot's product and its own id
+        JDIOTActivity iot = Steps.family(R.id.setting_iot_sweeping_robot_controller);
+        iot.findViewById(R.id.add_sweeping_robot).performClick();
+        QrcodeScanActivity scan = next(iot);
+        assertTrue(scan.getIntent().getBooleanExtra("is_manual_input", false));
+        scan.barcodeResult(new BarcodeResult(new Result(scan.getString(R.string.jd_code) + " smart.jd.com/download?d=" + code, null, null, BarcodeFormat.QR_CODE), null));
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(scan.getString(R.string.iot_token_prompt_info), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ((AlertDialog) ask).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // bind: the IoT cloud's authorisation opens
+        Intent in;
+        do in = Steps.started(scan); while (in.getComponent() == null);
+        AuthorizeActivity auth = open(in); // the user logs in there; the page hands the code back by its redirect
+        shadowOf(auth.webView).getWebViewClient().shouldOverrideUrlLoading(auth.webView, auth.redirectUri + "?code=iot9800&state=");
+        do in = Steps.started(scan); while (in.getComponent() == null);
+        assertEquals(RobotAddStep1Activity.class.getName(), in.getComponent().getClassName()); // the product read from the IoT cloud
+        assertEquals(1114, in.getIntExtra("robot_type", 0));
+        assertEquals("ZZ9800", in.getStringExtra("robot_uuid"));
+        assertEquals(code, in.getStringExtra("robot_mac"));
+        assertEquals("JD-9800", in.getStringExtra("robot_soft_ap_name"));
+        assertEquals("Hold the robot's Wi-Fi button for 5 s", in.getStringExtra("robot_desc"));
+        assertEquals("iot9800", in.getStringExtra("robot_token")); // the house's token from now on
     }
 }
