@@ -192,7 +192,7 @@ public class AddFlowJobsDTest {
         Activity family = Steps.family(R.id.setting_ys_camera);
         family.findViewById(R.id.setting_ys_camera_s3w).performClick();
         QrcodeScanActivity scan = next(family);
-        scan.barcodeResult(new BarcodeResult(new Result("ys7\rE00000182\rABCDEF\rCS-C3W", null, null, BarcodeFormat.QR_CODE), null));
+        scan.barcodeResult(new BarcodeResult(new Result("ys7\rE00000182\rABCDEF\rCS-C6TC", null, null, BarcodeFormat.QR_CODE), null));
         Intent in;
         do in = Steps.started(scan); while (in.getComponent() == null); // past the camera permission ask
         Activity step1 = open(in);
@@ -201,6 +201,9 @@ public class AddFlowJobsDTest {
         step2.findViewById(R.id.tv_activation).performClick(); // a B camera is not registered with the house here
         YSCoordinatorAddStep3Activity step3 = open(Steps.started(step2));
         assertEquals(step3.getString(R.string.reset_device_message_two), ((TextView) step3.findViewById(R.id.tv_ys_reset)).getText().toString());
+        step3.findViewById(R.id.tv_other).performClick(); // the help page of the camera's model (the code's last line)
+        assertEquals(CoordinatorAddUtils.getAnotherStateHelp().get("C6TC"), Steps.started(step3).getStringExtra("webview_url"));
+        Thread.sleep(1000); // quicker taps are ignored
         Activity wifi = Steps.confirm(step3); // no house token asked for
         assertEquals(YSSetNetWorkWifiActivity.class, wifi.getClass());
         assertEquals("", wifi.getIntent().getStringExtra("device_no"));
