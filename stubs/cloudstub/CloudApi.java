@@ -129,6 +129,57 @@ final class CloudApi {
         deviceSettingPaths();
         dynamicBackgroundPaths();
         areaShareAndPushPaths();
+        areaPaths();
+    }
+
+    /**
+     * An area of the house: type/belongType 0 the house, 1 a room (typeNo its roomNo), 2 a floor (its floorNo).
+     * operate/globalOperate {type, typeNo, state}: state 1 switches the area's devices off, 2 its lights off, 3 its
+     * lights on. Switched are the devices the app switches by a tap and closes with their area (DeviceInfoUtils
+     * isShouldClose: types 1, 2, 9, 10001, 10002, 10004-10006, 10009, 10099 but not sub types 9149, 9169, 9179,
+     * 9189), lights among them as the room page counts them (Utils.hasLight: sub type up to 2099, 9091, 9092); each
+     * change is an on/off command (key 0). areaSetting/getEnvironmentInfo: the area's indoor humidity and PM2.5,
+     * the mean of its sensors' readings (the "humidity" and "pm25" of their values), as "weather_humidity:..|air_pm25:..".
+     */
+    private void areaPaths() {
+        on("operate/globalOperate", p -> {
+            JsonObject h = home(p), c = o(p, "command");
+            String state = s(c, "state"), action = state.equals("3") ? "1" : "0";
+            for (JsonObject d : area(h, s(c, "type"), s(c, "typeNo"))) {
+                int type = Integer.parseInt(s(d, "type")), sub = Integer.parseInt(s(d, "subType"));
+                boolean switched = Arrays.asList(1, 2, 9, 10001, 10002, 10004, 10005, 10006, 10009, 10099).contains(type)
+                        && !Arrays.asList(9149, 9169, 9179, 9189).contains(sub);
+                boolean light = sub <= 2099 || sub == 9091 || sub == 9092;
+                if (switched && (light || state.equals("1")) && !s(d, "state").equals(action)) {
+                    command(h, obj("deviceNo", s(d, "deviceNo"), "key", "0", "action", action, "value", "0"));
+                }
+            }
+            return new JsonObject();
+        });
+        on("areaSetting/getEnvironmentInfo", p -> {
+            JsonObject h = home(p), in = o(p, "areaSetting");
+            StringBuilder indoor = new StringBuilder();
+            for (String[] k : new String[][]{{"humidity", "weather_humidity"}, {"pm25", "air_pm25"}}) {
+                List<Double> readings = new ArrayList<>();
+                for (JsonObject d : area(h, s(in, "belongType"), s(in, "belongTypeNo"))) {
+                    for (String part : s(d, "value").split(";")) {
+                        if (part.startsWith(k[0] + ":")) readings.add(Double.parseDouble(part.substring(k[0].length() + 1)));
+                    }
+                }
+                if (readings.isEmpty()) continue;
+                if (indoor.length() > 0) indoor.append('|');
+                indoor.append(k[1]).append(':').append(readings.stream().mapToDouble(Double::doubleValue).average().getAsDouble());
+            }
+            return obj("environmentInfo", obj("indoorInfo", indoor.toString()));
+        });
+    }
+
+    private List<JsonObject> area(JsonObject home, String type, String no) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject d : of("devices", home)) {
+            if (type.equals("0") || s(d, type.equals("2") ? "floorNo" : "roomNo").equals(no)) out.add(d);
+        }
+        return out;
     }
 
     /**

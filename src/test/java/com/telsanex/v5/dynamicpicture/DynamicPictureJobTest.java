@@ -142,7 +142,8 @@ public class DynamicPictureJobTest {
             SignIn.settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         }
-        assertEquals(Arrays.asList("D1/0/0/0", "D2/0/0/0", "D1/0/0/0", "D2/0/1/0", "D1/0/1/0", "D2/0/0/0", "D1/0/1/0", "D2/0/1/0"),
+        // the first picture's "all lights off" switches the dimmer, the room's light that is on, off
+        assertEquals(Arrays.asList("D2/0/0/0", "D1/0/0/0", "D2/0/0/0", "D1/0/0/0", "D2/0/1/0", "D1/0/1/0", "D2/0/0/0", "D1/0/1/0", "D2/0/1/0"),
                 CloudSupport.start().commands());
         DynamicPictureSingleEditActivity edit = next(camera);
         edit.findViewById(R.id.toolbar_right_btn).performClick();

@@ -52,8 +52,8 @@ public class StartPathTest {
         m.findViewById(R.id.rb_home).performClick();
         idle(3);
         List<String> shown = texts(m.getWindow().getDecorView(), new ArrayList<>());
-        // the house, then its rooms with their devices (on, shown and online / total) as far as the screen reaches: the living room holds 12 of the seed devices
-        assertTrue(shown.toString(), shown.contains("Demo home") && shown.contains("Living room") && shown.contains("5/12"));
+        // the house, then its rooms with their devices (on, shown and online / total) as far as the screen reaches: the living room holds 14 of the seed devices
+        assertTrue(shown.toString(), shown.contains("Demo home") && shown.contains("Living room") && shown.contains("5/14"));
     }
 
     @Test

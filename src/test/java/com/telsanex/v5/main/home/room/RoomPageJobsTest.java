@@ -1,0 +1,202 @@
+package com.telsanex.v5.main.home.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cloudstub.CloudServer;
+import com.google.gson.JsonElement;
+import com.telsanex.networkmodule.bean.device.TbDevice;
+import com.telsanex.networkmodule.bean.room.TbRoom;
+import com.telsanex.networkmodule.network.request.LinkageRequestUtils;
+import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
+import com.telsanex.networkmodule.network.task.RoomTaskHandler;
+import com.telsanex.v5.R;
+import com.telsanex.v5.main.home.Session;
+import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
+import com.telsanex.v5.main.home.room.activity.RoomNameActivity;
+import com.telsanex.v5.main.home.room.activity.RoomSettingActivity;
+import com.telsanex.v5.main.home.room.adapter.DeviceListAdapter;
+import com.telsanex.v5.main.home.room.fragment.DeviceFragment;
+import com.telsanex.v5.main.home.room.fragment.LinkageFragment;
+import com.telsanex.v5.main.home.room.fragment.SceneFragment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.CloudSupport;
+
+/** The room page's jobs: its light and close buttons, its indoor readings, its tabs' devices, scenes, linkages, and the room's name. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomPageJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String homeID;
+    private CloudServer cloud;
+
+    @Before
+    public void logIn() throws Exception {
+        homeID = Session.logIn(app);
+        cloud = CloudSupport.start();
+    }
+
+    /** The living room's page, with the extras the home list passes. */
+    private static FloorAndRoomActivity livingRoom() {
+        return Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1").putExtra("roomNo", "R1")
+                .putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1")));
+    }
+
+    /** The whole house's page, as the home list opens it: its default room retyped, no room number. */
+    private FloorAndRoomActivity wholeHouse() {
+        TbRoom house = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R0");
+        house.setType(app.getString(R.string.whole_house));
+        return Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", house.getFloorNo()).putExtra("allRoomsFromDB", house));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T tab(FloorAndRoomActivity page, Class<T> kind) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) return (T) f;
+        }
+        throw new AssertionError(kind.getSimpleName());
+    }
+
+    private static RecyclerView laidOut(Fragment tab, int list) {
+        RecyclerView rv = tab.getView().findViewById(list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    private static TbDevice device(String no) {
+        return DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo(no);
+    }
+
+    @Test
+    public void theLightButtonSwitchesTheRoomsLightsOffAtTheCloud() {
+        FloorAndRoomActivity page = livingRoom();
+        View light = page.findViewById(R.id.iv_home_light);
+        assertEquals(View.VISIBLE, light.getVisibility()); // the dimmer is on
+        light.performClick();
+        Session.await(() -> !cloud.commands().isEmpty() && light.getVisibility() != View.VISIBLE);
+        // only the lights: the air conditioner, fresh air and music of the room stay on
+        assertEquals(Collections.singletonList("D2/0/0/0"), cloud.commands());
+        assertEquals(View.INVISIBLE, light.getVisibility());
+    }
+
+    @Test
+    public void theDeviceTabsCloseBarSwitchesTheRoomsOpenDevicesOff() {
+        FloorAndRoomActivity page = livingRoom();
+        DeviceFragment devices = tab(page, DeviceFragment.class);
+        devices.sortOnlineDevices(); // the device tab's pull to refresh: the open devices first, with the close bar
+        assertEquals(View.VISIBLE, devices.getView().findViewById(R.id.ll_device).getVisibility());
+        devices.getView().findViewById(R.id.sl_device_close).performClick();
+        Session.await(() -> cloud.commands().size() >= 5);
+        assertEquals(Arrays.asList("D2/0/0/0", "D10/0/0/0", "D12/0/0/0", "D23/0/0/0", "D24/0/0/0"), cloud.commands());
+        assertEquals(View.GONE, devices.getView().findViewById(R.id.ll_device).getVisibility());
+    }
+
+    @Test
+    public void theIndoorHumidityAndPmOfTheAreaAreShown() {
+        FloorAndRoomActivity room = livingRoom();
+        TextView humidity = room.findViewById(R.id.htv_humidity), pm = room.findViewById(R.id.htv_pm);
+        Session.await(() -> humidity.getVisibility() == View.VISIBLE);
+        assertEquals("46%", humidity.getText().toString());
+        assertEquals("35", pm.getText().toString());
+        // the whole house also has the hall's sensor (70%)
+        FloorAndRoomActivity house = wholeHouse();
+        TextView all = house.findViewById(R.id.htv_humidity);
+        Session.await(() -> all.getVisibility() == View.VISIBLE);
+        assertEquals("58%", all.getText().toString());
+    }
+
+    @Test
+    public void aDeviceTappedInTheDeviceTabIsSwitchedAtTheCloud() {
+        DeviceFragment devices = tab(livingRoom(), DeviceFragment.class);
+        RecyclerView list = laidOut(devices, R.id.rv_room_device_list);
+        List<TbDevice> shown = ((DeviceListAdapter) list.getAdapter()).getSortDevice();
+        int row = -1;
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i).getDeviceNo().equals("D1")) row = i;
+        }
+        assertEquals(14, shown.size()); // the living room's devices
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.device_item).performClick();
+        Session.await(() -> "1".equals(device("D1").getState()));
+        assertEquals(Collections.singletonList("D1/0/1/0"), cloud.commands());
+        assertEquals("1", device("D1").getState());
+    }
+
+    @Test
+    public void aSceneTappedInTheSceneTabRunsAtTheCloud() {
+        SceneFragment scenes = tab(wholeHouse(), SceneFragment.class);
+        RecyclerView list = laidOut(scenes, R.id.rv_room_scene_list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.scenne_item).performClick();
+        Session.await(() -> cloud.commands().size() == 2);
+        // "Good night": the ceiling light off, the curtain closed
+        assertEquals(Arrays.asList("D1/1/0/", "D3/1/0/opendegree:0"), cloud.commands());
+    }
+
+    @Test
+    public void aLinkageSwitchedOffInTheLinkageTabIsStoppedAtTheCloud() {
+        FloorAndRoomActivity page = wholeHouse();
+        LinkageFragment linkages = tab(page, LinkageFragment.class);
+        page.initLinkageTab();
+        Session.await(() -> false);
+        View row = laidOut(linkages, R.id.rv_room_list).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Door opens, light on", ((TextView) row.findViewById(R.id.linkage_text_tv)).getText().toString());
+        assertTrue(isUse("L1"));
+        row.findViewById(R.id.linkage_switch).performClick();
+        Session.await(() -> !isUse("L1"));
+        assertFalse(isUse("L1"));
+    }
+
+    private boolean isUse(String linkageNo) {
+        for (JsonElement l : Session.call(app, o -> LinkageRequestUtils.getLinkages(app, homeID, "0", "", o)).getAsJsonArray("linkages")) {
+            if (l.getAsJsonObject().get("linkageNo").getAsString().equals(linkageNo)) return "1".equals(l.getAsJsonObject().get("isUse").getAsString());
+        }
+        throw new AssertionError(linkageNo);
+    }
+
+    @Test
+    public void theRoomRenamedFromItsPageIsSavedAtTheCloud() {
+        FloorAndRoomActivity page = livingRoom();
+        page.findViewById(R.id.toolbar_right_two_btn).performClick();
+        RoomSettingActivity settings = next(page, RoomSettingActivity.class);
+        ((android.view.ViewGroup) settings.findViewById(R.id.ll_rows)).getChildAt(0).performClick();
+        RoomNameActivity name = next(settings, RoomNameActivity.class);
+        ((EditText) name.findViewById(R.id.et_setting)).setText("Lounge");
+        name.findViewById(R.id.toolbar_right_text).performClick();
+        Session.await(name::isFinishing);
+        assertTrue(name.isFinishing());
+        Session.load(app, homeID);
+        assertEquals("Lounge", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1").getName());
+    }
+
+    /** Opens the screen the last one started, as the app starts it. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Session.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, started).setup().get();
+        Session.await(() -> false);
+        return opened;
+    }
+}
