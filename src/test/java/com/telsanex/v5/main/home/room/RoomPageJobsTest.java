@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,7 +35,9 @@ import com.telsanex.v5.main.home.room.fragment.SceneFragment;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +59,13 @@ public class RoomPageJobsTest {
     public void logIn() throws Exception {
         homeID = Session.logIn(app);
         cloud = CloudSupport.start();
+    }
+
+    /** The pages' database tasks end before the next test. */
+    @After
+    public void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Session.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     /** The living room's page, with the extras the home list passes. */
@@ -109,7 +119,7 @@ public class RoomPageJobsTest {
         devices.sortOnlineDevices(); // the device tab's pull to refresh: the open devices first, with the close bar
         assertEquals(View.VISIBLE, devices.getView().findViewById(R.id.ll_device).getVisibility());
         devices.getView().findViewById(R.id.sl_device_close).performClick();
-        Session.await(() -> cloud.commands().size() >= 5);
+        Session.await(() -> cloud.commands().size() >= 5 && devices.getView().findViewById(R.id.ll_device).getVisibility() == View.GONE);
         assertEquals(Arrays.asList("D2/0/0/0", "D10/0/0/0", "D12/0/0/0", "D23/0/0/0", "D24/0/0/0"), cloud.commands());
         assertEquals(View.GONE, devices.getView().findViewById(R.id.ll_device).getVisibility());
     }
@@ -158,8 +168,9 @@ public class RoomPageJobsTest {
     public void aLinkageSwitchedOffInTheLinkageTabIsStoppedAtTheCloud() {
         FloorAndRoomActivity page = wholeHouse();
         LinkageFragment linkages = tab(page, LinkageFragment.class);
-        page.initLinkageTab();
-        Session.await(() -> false);
+        page.initLinkageTab(); // its tab
+        RecyclerView list = linkages.getView().findViewById(R.id.rv_room_list);
+        Session.await(() -> list.getAdapter().getItemCount() > 0);
         View row = laidOut(linkages, R.id.rv_room_list).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Door opens, light on", ((TextView) row.findViewById(R.id.linkage_text_tv)).getText().toString());
         assertTrue(isUse("L1"));
@@ -195,8 +206,6 @@ public class RoomPageJobsTest {
         Session.await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, started).setup().get();
-        Session.await(() -> false);
-        return opened;
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 }
