@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,8 @@ import com.telsanex.networkmodule.network.request.LinkageRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.network.task.RoomTaskHandler;
 import com.telsanex.v5.R;
+import com.telsanex.v5.dynamicpicture.DynamicPictureActivity;
+import com.telsanex.v5.dynamicpicture.DynamicPictureDownloadActivity;
 import com.telsanex.v5.main.home.Session;
 import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
 import com.telsanex.v5.main.home.room.activity.RoomNameActivity;
@@ -110,6 +113,35 @@ public class RoomPageJobsTest {
         // only the lights: the air conditioner, fresh air and music of the room stay on
         assertEquals(Collections.singletonList("D2/0/0/0"), cloud.commands());
         assertEquals(View.INVISIBLE, light.getVisibility());
+    }
+
+    @Test
+    public void theHousesAllLightsPicturesDoubleTappedSwitchItsLightsOnAndOff() {
+        // the house's pictures at the cloud: all lights on, all lights off; fetched as the picture screen does
+        TbRoom house = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R0");
+        house.setType(app.getString(R.string.whole_house));
+        DynamicPictureActivity pictures = Session.open(DynamicPictureActivity.class, new Intent().putExtra("room", house));
+        pictures.findViewById(R.id.btn_download_server_data).performClick();
+        DynamicPictureDownloadActivity download = next(pictures, DynamicPictureDownloadActivity.class);
+        Session.await(() -> download.getSupportFragmentManager().findFragmentByTag("success") != null);
+
+        ViewPager shown = wholeHouse().findViewById(R.id.vp_dynamic);
+        assertEquals(2, shown.getAdapter().getCount());
+        shown.setCurrentItem(0);
+        doubleTap(shown);
+        Session.await(() -> cloud.commands().size() >= 2);
+        // the lights of the house that were off: the ceiling light and the energy lamp
+        assertEquals(Arrays.asList("D1/0/1/0", "D80/0/1/0"), cloud.commands());
+        shown.setCurrentItem(1);
+        doubleTap(shown);
+        Session.await(() -> cloud.commands().size() >= 7);
+        assertEquals(Arrays.asList("D1/0/0/0", "D2/0/0/0", "D14/0/0/0", "D80/0/0/0", "D82/0/0/0"), cloud.commands().subList(2, 7));
+    }
+
+    private static void doubleTap(ViewPager pager) {
+        View page = pager.getChildAt(0);
+        page.performClick();
+        page.performClick();
     }
 
     @Test
