@@ -129,6 +129,17 @@ final class CloudApi {
         deviceSettingPaths();
         dynamicBackgroundPaths();
         areaShareAndPushPaths();
+        transferCaptchaPaths();
+    }
+
+    /** A code for a house transfer (type 3) goes only to a registered account (the app's "not registered" message). */
+    private void transferCaptchaPaths() {
+        Handler send = paths.get("user/sendCaptcha");
+        on("user/sendCaptcha", p -> {
+            String phone = s(o(p, "authentication"), "userAccount");
+            if (s(o(p, "captcha"), "type").equals("3") && first("accounts", "phone", phone) == null) throw new Fail(NO_ACCOUNT);
+            return send.handle(p);
+        });
     }
 
     /**

@@ -89,6 +89,14 @@ public final class CloudServer {
         return out;
     }
 
+    /** Takes in an item that reaches the cloud from outside the app (e.g. a gateway's alarm message) into the list named. */
+    public void receive(String list, JsonObject item) {
+        CloudApi a = api;
+        synchronized (a) {
+            a.state.getAsJsonArray(list).add(item);
+        }
+    }
+
     public int port() {
         return server.getLocalPort();
     }

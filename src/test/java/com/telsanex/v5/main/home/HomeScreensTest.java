@@ -115,14 +115,14 @@ public class HomeScreensTest {
         MessageActivity screen = Session.open(MessageActivity.class, new Intent());
         LinkageLogFragment log = (LinkageLogFragment) screen.getSupportFragmentManager().getFragments().get(0);
         Session.await(() -> log.getMessageSize() > 0);
-        assertEquals(1, log.getMessageSize());
+        assertEquals(2, log.getMessageSize());
         assertTrue(log.getMessageUnRead());
 
         Method markRead = MessageActivity.class.getDeclaredMethod("setAllReaded");
         markRead.setAccessible(true);
         markRead.invoke(screen);
         Session.await(() -> !log.getMessageUnRead());
-        assertEquals(1, log.getMessageSize());
+        assertEquals(2, log.getMessageSize());
         assertFalse(log.getMessageUnRead());
 
         Method delete = MessageActivity.class.getDeclaredMethod("deleteMessage", int.class);

@@ -1,0 +1,126 @@
+package com.telsanex.v5.main.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.telsanex.networkmodule.bean.log.MessageSingle;
+import com.telsanex.v5.R;
+import com.telsanex.v5.device.setting.log.ItemAdapter;
+import com.telsanex.v5.device.setting.log.LogListActivity;
+import com.telsanex.v5.main.home.message.LinkageLogFragment;
+import com.telsanex.v5.main.home.message.LinkageWaringFragment;
+import com.telsanex.v5.main.home.message.MessageActivity;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.CloudSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String homeID;
+
+    @Before
+    public void logIn() throws Exception {
+        homeID = Session.logIn(app);
+    }
+
+    private static <T extends Fragment> T page(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    private static RecyclerView laidOut(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    /** The texts of one view id in each row of the list shown. */
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(id);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void aWarningThatReachesTheCloudLaterShowsAfterPullingToRefresh() throws Exception {
+        MessageActivity screen = Session.open(MessageActivity.class, new Intent());
+        ((ViewPager) screen.findViewById(R.id.vp_message_content)).setCurrentItem(1);
+        Session.await(() -> false);
+        View warnings = page(screen.getSupportFragmentManager(), LinkageWaringFragment.class).getView();
+        ItemAdapter adapter = (ItemAdapter) ((RecyclerView) warnings.findViewById(R.id.rv_log_waring_list)).getAdapter();
+        Session.await(() -> adapter.getItemCount() > 0);
+        assertEquals("Door opened 21", adapter.getDataSetList().get(0).getContent());
+
+        // the door sensor's gateway reports a new opening to the cloud
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60_000));
+        JsonObject alarm = new JsonObject();
+        for (String[] kv : new String[][]{{"homeID", homeID}, {"messageNo", "M1102"}, {"messageType", "1"}, {"type", "R"},
+                {"typeNo", "D4"}, {"typeName", "Door sensor"}, {"content", "Door opened again"}, {"pubTime", now},
+                {"readTime", ""}, {"isReaded", "0"}}) {
+            alarm.addProperty(kv[0], kv[1]);
+        }
+        CloudSupport.start().receive("messages", alarm);
+        Session.await(() -> false);
+        assertEquals("Door opened 21", adapter.getDataSetList().get(0).getContent());
+
+        SwipeRefreshLayout pull = warnings.findViewById(R.id.log_refresh_waring_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        Session.await(() -> "Door opened again".equals(adapter.getDataSetList().get(0).getContent()));
+        MessageSingle first = adapter.getDataSetList().get(0);
+        assertEquals("Door opened again", first.getContent());
+        assertEquals("Door opened 21", adapter.getDataSetList().get(1).getContent());
+    }
+
+    @Test
+    public void linkageLogTabListsTheCloudsLinkageAndSceneLogsAndOpensOne() {
+        MessageActivity screen = Session.open(MessageActivity.class, new Intent());
+        LinkageLogFragment log = page(screen.getSupportFragmentManager(), LinkageLogFragment.class);
+        Session.await(() -> log.getMessageSize() == 2);
+        RecyclerView list = laidOut(log.getView(), R.id.message_list);
+        // the seed's linkage L1 ran once (unread), its scene P1 twice (read)
+        assertEquals(List.of("Door opens, light on", "Good night"), texts(list, R.id.item_content));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.item_log_icon_red).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.item_log_icon_red).getVisibility());
+
+        list.getChildAt(1).findViewById(R.id.cl_message_item).performClick();
+        Session.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LogListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Good night", open.getStringExtra("title"));
+        assertEquals(3, open.getIntExtra("message_type", 0));
+        assertEquals("P", open.getStringExtra("type"));
+        assertEquals("P1", open.getStringExtra("type_no"));
+    }
+}
