@@ -135,6 +135,7 @@ final class CloudApi {
         iotProductPaths();
         iotTokenPaths();
         areaPaths();
+        transferCaptchaPaths();
     }
 
     /**
@@ -2292,5 +2293,15 @@ final class CloudApi {
             if (type.equals("0") || s(d, type.equals("2") ? "floorNo" : "roomNo").equals(no)) out.add(d);
         }
         return out;
+    }
+
+    /** A code for a house transfer (type 3) goes only to a registered account (the app's "not registered" message). */
+    private void transferCaptchaPaths() {
+        Handler send = paths.get("user/sendCaptcha");
+        on("user/sendCaptcha", p -> {
+            String phone = s(o(p, "authentication"), "userAccount");
+            if (s(o(p, "captcha"), "type").equals("3") && first("accounts", "phone", phone) == null) throw new Fail(NO_ACCOUNT);
+            return send.handle(p);
+        });
     }
 }
