@@ -129,6 +129,45 @@ final class CloudApi {
         deviceSettingPaths();
         dynamicBackgroundPaths();
         areaShareAndPushPaths();
+        iotTokenPaths();
+        passwordLockPaths();
+    }
+
+    /**
+     * The house's binding to the smart-cloud account (by oAuthType): thirdparty/getIotAccessToken trades the sign-in's
+     * code for a token that the house keeps, thirdparty/deleteIotToken unbinds it (refused when nothing is bound).
+     */
+    private void iotTokenPaths() {
+        on("thirdparty/getIotAccessToken", p -> {
+            JsonObject in = o(p, "iotInfo");
+            String token = "iot." + s(home(p), "homeID") + "." + s(in, "code");
+            keyed(home(p), "iotTokens").addProperty(s(in, "oAuthType"), token);
+            return obj("iotInfo", obj("iotAccessToken", token));
+        });
+        on("thirdparty/deleteIotToken", p -> {
+            if (keyed(home(p), "iotTokens").remove(s(o(p, "iotInfo"), "oAuthType")) == null) throw new Fail(FAILED);
+            return new JsonObject();
+        });
+    }
+
+    /** Which devices (type R) ask for the system password: kept on the device and listed in its setting row. */
+    private void passwordLockPaths() {
+        on("home/enableDevicesAndPatternsIsPassWordLock", p -> {
+            for (JsonElement e : a(p, "types")) {
+                JsonObject t = e.getAsJsonObject();
+                if (s(t, "type").equals("R")) item("devices", p, "deviceNo", obj("deviceNo", s(t, "typeNo"))).addProperty("passwordLock", s(t, "isPasswordLock"));
+            }
+            return new JsonObject();
+        });
+        Handler devices = paths.get("device/getDevices");
+        on("device/getDevices", p -> {
+            JsonObject out = devices.handle(p);
+            for (JsonElement e : a(out, "devices")) {
+                JsonObject d = e.getAsJsonObject(), kept = item("devices", p, "deviceNo", d);
+                if (kept.has("passwordLock")) o(d, "setting").addProperty("isUsePasswordLock", s(kept, "passwordLock"));
+            }
+            return out;
+        });
     }
 
     /**

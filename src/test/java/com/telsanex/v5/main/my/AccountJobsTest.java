@@ -1,0 +1,210 @@
+package com.telsanex.v5.main.my;
+
+import static com.telsanex.v5.main.my.Screens.next;
+import static com.telsanex.v5.main.my.Screens.open;
+import static com.telsanex.v5.main.my.Screens.texts;
+import static com.telsanex.v5.main.my.Screens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.telsanex.basemodule.utils.SharedPreferenceUtils;
+import com.telsanex.networkmodule.bean.device.TbDevice;
+import com.telsanex.networkmodule.network.request.AnotherRequestUtils;
+import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
+import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
+import com.telsanex.networkmodule.network.task.UserTaskHandler;
+import com.telsanex.v5.R;
+import com.telsanex.v5.base.BaseFragment;
+import com.telsanex.v5.launch.LoginActivity;
+import com.telsanex.v5.main.MainActivity;
+import com.telsanex.v5.main.home.Session;
+import com.telsanex.v5.util.Utils;
+import com.telsanex.v5.widget.ItemTextArrow;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
+
+/** The account, about, feedback, JD binding and system password jobs of the "my" tab, each reached from its row. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static final String GUEST = "13900000000";
+
+    @Before
+    public void logIn() throws Exception {
+        Screens.login();
+    }
+
+    /** Opens the screen of the "my" tab's row with this title, tapped as a user does. */
+    static Activity fromMyTab(int title) throws Exception {
+        java.lang.reflect.Field guard = BaseFragment.class.getDeclaredField("lastClickTime");
+        guard.setAccessible(true);
+        guard.setLong(null, 0); // the tab's fast-click guard, let go as TestMyApp does ButterKnife's
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.rb_my).performClick();
+        Screens.idle();
+        ViewGroup rows = main.findViewById(R.id.ll_rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row instanceof ItemTextArrow && main.getString(title).equals(((ItemTextArrow) row).getTitle())) row.performClick();
+        }
+        return next(main);
+    }
+
+    private static void confirm() throws InterruptedException {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+    }
+
+    @Test
+    public void newMailIsKeptAtTheCloudAndAWrongOneIsRefused() throws Exception {
+        Activity edit = fromMyTab(R.string.edit_email);
+        EditText box = edit.findViewById(R.id.et_setting);
+        box.setText("alice@");
+        edit.findViewById(R.id.toolbar_right_text).performClick();
+        Screens.idle();
+        assertEquals(edit.getString(R.string.email_is_wrong), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+
+        box.setText("alice@example.org");
+        edit.findViewById(R.id.toolbar_right_text).performClick();
+        assertTrue(until(edit::isFinishing));
+        Screens.login(); // a fresh login reads the account back from the cloud
+        assertEquals("alice@example.org", UserTaskHandler.getInstance().getCurAccount(edit).getMail());
+        assertEquals("alice@example.org", fromMyTab(R.string.edit_email).<EditText>findViewById(R.id.et_setting).getText().toString());
+    }
+
+    /** Logs in on the login screen with a saved account, as Splash hands it over; waits for Main. */
+    private static void loginScreen(String phone) throws InterruptedException {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("user_account", phone).putExtra("user_password", "demo1234");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, in).setup().get();
+        assertTrue(ShadowToast.getTextOfLatestToast(), opens(login, MainActivity.class));
+    }
+
+    /** Whether the screen starts the given one within a whole sync's time on a busy machine (other intents it starts are passed over). */
+    private static boolean opens(Activity from, Class<?> screen) throws InterruptedException {
+        boolean[] seen = {false};
+        java.util.function.BooleanSupplier started = () -> {
+            for (Intent in; !seen[0] && (in = shadowOf(from).getNextStartedActivity()) != null; ) {
+                seen[0] = in.getComponent() != null && in.getComponent().getClassName().equals(screen.getName());
+            }
+            return seen[0];
+        };
+        return until(started) || until(started) || until(started) || until(started);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // the account rows are tall: both in view
+    public void accountsUsedOnThePhoneAreListedAndTheOtherOneIsSwitchedTo() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Session.call(app, o -> MemberManagementRequestUtils.invite(app, "H1", GUEST, "2", new ArrayList<>(), o));
+        Screens.logIn(GUEST);
+        JsonObject invite = Session.call(app, o -> MemberManagementRequestUtils.getInviteRecords(app, "", o))
+                .getAsJsonArray("members").get(0).getAsJsonObject();
+        Session.call(app, o -> MemberManagementRequestUtils.acceptOrRejectInvitation(app, "", invite.get("mmID").getAsString(), "1", o));
+        loginScreen(GUEST);
+        loginScreen("13800000000");
+
+        Activity list = fromMyTab(R.string.account_change);
+        assertTrue(until(() -> texts(list).contains(GUEST)));
+        assertTrue(texts(list).contains("13800000000"));
+        ViewGroup rows = list.findViewById(R.id.account_recycler_list);
+        for (int i = 1; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (GUEST.equals(((android.widget.TextView) row.findViewById(R.id.account_phone)).getText().toString())) {
+                row.findViewById(R.id.item_layout).performClick();
+            }
+        }
+        assertTrue(opens(list, MainActivity.class));
+        assertEquals(GUEST, UserTaskHandler.getInstance().getCurAccount(list).getPhone());
+        assertEquals(GUEST, SharedPreferenceUtils.getUsername(list));
+    }
+
+    @Test
+    public void businessRowsOpenTheirPagesAndVibrationSwitchedOnShakesAButtonPress() throws Exception {
+        Activity about = fromMyTab(R.string.about);
+        about.findViewById(R.id.business).performClick();
+        Activity business = next(about);
+        business.findViewById(R.id.success_web).performClick();
+        Intent web = shadowOf(business).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertTrue(web.getDataString(), web.getDataString().endsWith("/case.php"));
+
+        Activity feedback = fromMyTab(R.string.set_feedback);
+        feedback.findViewById(R.id.feedback_zd).findViewById(R.id.right_switch).performClick();
+        Screens.idle(); // saved 250 ms after the change
+        ShadowVibrator vibrator = shadowOf((android.os.Vibrator) feedback.getSystemService(android.content.Context.VIBRATOR_SERVICE));
+        Utils.buttonEffect(feedback);
+        assertEquals(500, vibrator.getMilliseconds());
+        assertTrue(fromMyTab(R.string.set_feedback).<com.telsanex.v5.widget.ItemSwitch>findViewById(R.id.feedback_zd).isChecked());
+    }
+
+    @Test
+    public void unbindingTheCloudAccountDropsTheHousesBinding() throws Exception {
+        Activity bind = fromMyTab(R.string.user_jd_account_bind);
+        bind.findViewById(R.id.tv_jd_unbind).performClick();
+        confirm();
+        assertFalse(bind.isFinishing()); // nothing bound yet: the cloud refuses
+
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // what the device page does with the sign-in's code
+        Session.call(app, o -> AnotherRequestUtils.getIotAccessToken(app, "H1", "1", "code1", "0", o));
+        bind = fromMyTab(R.string.user_jd_account_bind);
+        bind.findViewById(R.id.tv_jd_unbind).performClick();
+        confirm();
+        assertTrue(until(bind::isFinishing));
+
+        Activity again = fromMyTab(R.string.user_jd_account_bind);
+        again.findViewById(R.id.tv_jd_unbind).performClick();
+        confirm();
+        assertFalse(again.isFinishing()); // unbound at the cloud
+    }
+
+    @Test
+    public void deviceFoundBySearchAsksForTheSystemPasswordAfterSave() throws Exception {
+        Activity setting = fromMyTab(R.string.system_code);
+        setting.findViewById(R.id.ita_device_list).performClick();
+        Activity select = next(setting);
+        select.findViewById(R.id.tv_search).performClick();
+        Intent in = shadowOf(select).getNextStartedActivityForResult().intent;
+        Activity search = open(in);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("Ceiling");
+        Screens.idle();
+        ViewGroup found = search.findViewById(R.id.rv_device);
+        assertEquals(1, found.getChildCount());
+        assertEquals("Ceiling light", ((android.widget.TextView) found.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        found.getChildAt(0).findViewById(R.id.sw_enable).performClick();
+        Screens.idle();
+        search.findViewById(R.id.btn_confirm).performClick();
+        Screens.idle();
+        shadowOf(select).receiveResult(in, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        select.findViewById(R.id.toolbar_right_text).performClick();
+        assertTrue(until(select::isFinishing));
+
+        Screens.sync(); // the devices' settings as the cloud keeps them
+        for (TbDevice d : DeviceTaskHandler.getInstance().getDevicesAllOrderFromDB()) {
+            assertEquals(d.getName(), d.getName().equals("Ceiling light"),
+                    DeviceTaskHandler.getInstance().getDevSettingFromDBByDeviceNo(d.getDeviceNo()).isPasswordLock());
+        }
+    }
+}
