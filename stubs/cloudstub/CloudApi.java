@@ -136,6 +136,7 @@ final class CloudApi {
         iotTokenPaths();
         areaPaths();
         transferCaptchaPaths();
+        passwordLockPaths();
     }
 
     /**
@@ -2302,6 +2303,26 @@ final class CloudApi {
             String phone = s(o(p, "authentication"), "userAccount");
             if (s(o(p, "captcha"), "type").equals("3") && first("accounts", "phone", phone) == null) throw new Fail(NO_ACCOUNT);
             return send.handle(p);
+        });
+    }
+
+    /** Which devices (type R) ask for the system password: kept on the device and listed in its setting row. */
+    private void passwordLockPaths() {
+        on("home/enableDevicesAndPatternsIsPassWordLock", p -> {
+            for (JsonElement e : a(p, "types")) {
+                JsonObject t = e.getAsJsonObject();
+                if (s(t, "type").equals("R")) item("devices", p, "deviceNo", obj("deviceNo", s(t, "typeNo"))).addProperty("passwordLock", s(t, "isPasswordLock"));
+            }
+            return new JsonObject();
+        });
+        Handler devices = paths.get("device/getDevices");
+        on("device/getDevices", p -> {
+            JsonObject out = devices.handle(p);
+            for (JsonElement e : a(out, "devices")) {
+                JsonObject d = e.getAsJsonObject(), kept = item("devices", p, "deviceNo", d);
+                if (kept.has("passwordLock")) o(d, "setting").addProperty("isUsePasswordLock", s(kept, "passwordLock"));
+            }
+            return out;
         });
     }
 }
