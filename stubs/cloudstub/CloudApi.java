@@ -2231,12 +2231,16 @@ final class CloudApi {
         return n;
     }
 
-    /** A house's token at the IoT cloud: none until the house is authorised there (the authorisation's code is kept as it). */
+    /** A house's token at the IoT cloud: none until the house is authorised there (the authorisation's code is kept as it); deleteIotToken unbinds it (refused when none). */
     private void iotTokenPaths() {
         on("thirdparty/getIotAccessToken", p -> {
             JsonObject h = home(p), in = o(p, "iotInfo");
             if (!s(in, "code").isEmpty()) h.addProperty("iotAccessToken", s(in, "code"));
             return obj("iotInfo", obj("iotAccessToken", s(h, "iotAccessToken")));
+        });
+        on("thirdparty/deleteIotToken", p -> {
+            if (home(p).remove("iotAccessToken") == null) throw new Fail(FAILED);
+            return new JsonObject();
         });
     }
 
