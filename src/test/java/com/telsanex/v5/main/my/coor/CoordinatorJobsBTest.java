@@ -35,7 +35,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,10 +133,12 @@ public class CoordinatorJobsBTest {
         assertTrue(until(() -> shadowOf(start).peekNextStartedActivity() != null));
         Intent in = shadowOf(start).getNextStartedActivity();
         assertEquals("100", in.getStringExtra("sync_state"));
-        Activity sync = open(in);
+        ActivityController<DataSyncActivity> sync = Robolectric.buildActivity(DataSyncActivity.class, in).setup();
+        Screens.idle();
         Dialog done = ShadowDialog.getLatestDialog();
-        assertEquals(sync.getString(R.string.data_sync_success),
+        assertEquals(start.getString(R.string.data_sync_success),
                 ((TextView) done.findViewById(R.id.tv_firmware_update_success)).getText().toString());
+        sync.pause().stop().destroy(); // stops its socket check, which a later test would otherwise meet
 
         Activity offline = open(CoordinatorDataSyncActivity.class, "coordinator", "TNX0000000141",
                 "coordinator_sequence", "TNX0000000140");
