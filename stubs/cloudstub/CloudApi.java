@@ -2251,7 +2251,8 @@ final class CloudApi {
     }
 
     /**
-     * An area of the house: type/belongType 0 the house, 1 a room (typeNo its roomNo), 2 a floor (its floorNo).
+     * An area of the house (its devices in use): type/belongType 0 the house, 1 a room (typeNo its roomNo), 2 a floor
+     * (its floorNo).
      * operate/globalOperate {type, typeNo, state}: state 1 switches the area's devices off, 2 its lights off, 3 its
      * lights on. Switched are the devices the app switches by a tap and closes with their area (DeviceInfoUtils
      * isShouldClose: types 1, 2, 9, 10001, 10002, 10004-10006, 10009, 10099 but not sub types 9149, 9169, 9179,
@@ -2295,7 +2296,8 @@ final class CloudApi {
     private List<JsonObject> area(JsonObject home, String type, String no) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject d : of("devices", home)) {
-            if (type.equals("0") || s(d, type.equals("2") ? "floorNo" : "roomNo").equals(no)) out.add(d);
+            // a stopped device (isUse 0) is left out, as the app leaves it out of its rooms
+            if (!s(d, "isUse").equals("0") && (type.equals("0") || s(d, type.equals("2") ? "floorNo" : "roomNo").equals(no))) out.add(d);
         }
         return out;
     }
