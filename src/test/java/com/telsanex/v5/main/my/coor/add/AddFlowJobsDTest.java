@@ -242,8 +242,10 @@ public class AddFlowJobsDTest {
         wifi.findViewById(R.id.tv_next).performClick();
         Screens.idle();
         RobotSoftAPActivity ap = next(wifi);
-        until(() -> false); // the product is read from the cloud, then the robot's hot spot is looked for
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertTrue(until(() -> { // the product is read from the cloud, then the robot's hot spot is looked for 20 s
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+            return ShadowDialog.getLatestDialog() != null;
+        }));
         Dialog ask = ShadowDialog.getLatestDialog(); // the phone is asked to join the robot's hot spot by hand
         assertTrue(ask.isShowing());
         assertTrue(((TextView) ask.findViewById(android.R.id.message)).getText().toString().contains("JD-9800"));
