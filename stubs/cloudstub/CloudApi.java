@@ -129,8 +129,91 @@ final class CloudApi {
         deviceSettingPaths();
         dynamicBackgroundPaths();
         areaShareAndPushPaths();
+        coordinatorJobPaths();
+        gatewayReplacePaths();
+        indicatorPaths();
         iotProductPaths();
         iotTokenPaths();
+        areaPaths();
+        transferCaptchaPaths();
+        passwordLockPaths();
+    }
+
+    /**
+     * A gateway's devices and their use switches, its firmware (the seed's "firmware": the version it can go to), its
+     * maker (its producerNo in "manufacturers"), its site (describe, up to three pictures) and a voice box's control
+     * area (kept in its setting). No gateway stands behind the stand-in: an upgrade is done at once and pushed.
+     */
+    private void coordinatorJobPaths() {
+        on("terminal/getAllDevices", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            JsonArray out = new JsonArray();
+            for (JsonObject d : sorted(of("devices", home(p)))) {
+                if (s(d, "terminalSequence").equals(s(t, "terminalSequence"))) out.add(view(d, "homeID"));
+            }
+            return obj("devices", out);
+        });
+        on("terminal/devicesStopOrEnable", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : a(o(p, "terminal"), "devices")) {
+                JsonObject d = item("devices", p, "deviceNo", e.getAsJsonObject());
+                if (!s(d, "terminalSequence").equals(s(t, "terminalSequence"))) throw new Fail(FAILED);
+                update(d, e.getAsJsonObject(), "isUse");
+                out.add(obj("deviceNo", s(d, "deviceNo"), "isUse", s(d, "isUse")));
+            }
+            return obj("devices", out);
+        });
+        on("firmware/getFirmwareInfo", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            String next = s(o(t, "firmware"), "upgradeVersion"), cur = s(t, "curVersion");
+            boolean newer = !next.isEmpty() && !next.equals(cur);
+            return obj("firmwareinfo", obj("terminalSequence", s(t, "terminalSequence"), "curVersion", cur,
+                    "upgradeVersion", newer ? next : cur, "updateContent", s(o(t, "firmware"), "updateContent"),
+                    "upgradeState", newer ? "1" : "0", "updatePercent", newer ? "0" : "100"));
+        });
+        on("firmware/firmwareUpgrade", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            String old = s(t, "curVersion"), next = s(o(t, "firmware"), "upgradeVersion");
+            if (next.isEmpty() || next.equals(old)) throw new Fail(FAILED);
+            for (JsonObject x : new JsonObject[]{t, o(t, "setting")}) { // the setting, if it has one, in place
+                x.addProperty("curVersion", next);
+                x.addProperty("hasUpgrade", "0");
+            }
+            pusher.push(s(t, "homeID"), "TelsaNex.RTM.FirmwareUpdatePush", obj("homeID", s(t, "homeID"), "pushDate", now(),
+                    "firmwareInfo", obj("terminalSequence", s(t, "terminalSequence"), "curVersion", old,
+                            "updateContent", s(o(t, "firmware"), "updateContent"), "UpdatePercent", "100",
+                            "UpdateState", "0", "UpdateVersion", next)));
+            return new JsonObject();
+        });
+        on("terminal/getManufacturerInfo", p -> {
+            JsonObject m = first("manufacturers", "no", s(item("terminals", p, "terminalSequence", o(p, "terminal")), "producerNo"));
+            if (m == null) throw new Fail(FAILED);
+            return obj("manufacturer", m.deepCopy());
+        });
+        on("terminal/getSiteDescribe", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            JsonObject out = obj("terminalSequence", s(t, "terminalSequence"), "describe", s(t, "describe"));
+            for (int i = 1; i <= 3; i++) out.addProperty("imageURL_" + i, s(t, "imageURL_" + i));
+            return obj("terminal", out);
+        });
+        on("terminal/updateSiteDescribe", p -> {
+            JsonObject in = o(p, "terminal"), t = item("terminals", p, "terminalSequence", in);
+            t.addProperty("describe", s(in, "describe"));
+            for (int i = 1; i <= 3; i++) {
+                String pic = s(in, "imageBase64_" + i), name = pic.isEmpty() ? "" : "site/" + next("P") + ".jpg";
+                if (!pic.isEmpty()) images.put(name, java.util.Base64.getMimeDecoder().decode(pic));
+                t.addProperty("imageURL_" + i, pic.isEmpty() ? "" : root + name);
+            }
+            return new JsonObject();
+        });
+        on("thirdparty/areaLimitForXB", p -> {
+            JsonObject in = o(p, "xbInfo"), t = item("terminals", p, "terminalSequence", in);
+            JsonObject setting = o(t, "setting");
+            update(setting, in, "xbalType", "xbalTypeNo");
+            t.add("setting", setting);
+            return new JsonObject();
+        });
     }
 
     /**
@@ -512,21 +595,6 @@ final class CloudApi {
         });
     }
 
-    /** A house's token at the IoT cloud: none until the house is authorised there (the authorisation's code is kept as it). */
-    private void iotTokenPaths() {
-        on("thirdparty/getIotAccessToken", p -> {
-            JsonObject h = home(p), in = o(p, "iotInfo");
-            if (!s(in, "code").isEmpty()) h.addProperty("iotAccessToken", s(in, "code"));
-            return obj("iotInfo", obj("iotAccessToken", s(h, "iotAccessToken")));
-        });
-    }
-
-    /** The smart-cloud SDK's product catalogue (the seed's "iotProducts"), read by a device's Wi-Fi set-up by product uuid. */
-    private void iotProductPaths() {
-        jd.put("product/info", p -> first("iotProducts", "puid", s(p, "puid")).deepCopy());
-        jd.put("product/desc", p -> o(first("iotProducts", "puid", s(p, "puid")), "desc").deepCopy());
-    }
-
     /** The SDK's answer for one of its paths, or null for a path of the app's own interface; a device not held is status 1. */
     synchronized String jdAnswer(String path, String text) {
         Handler h = jd.get(path);
@@ -646,12 +714,12 @@ final class CloudApi {
             return new JsonObject();
         });
     }
-    /** A gateway's indicator night display (kept on the terminal) and a local scene's name. */
+    /** A gateway's indicator night display (kept on the terminal) and feedback list, and a local scene's name. */
     private void coordinatorSettingPaths() {
         on("terminal/getRSeriesSettingInfo", p -> {
             JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
             if (!t.has("nightShowSetting")) t.add("nightShowSetting", obj("terminalSequence", s(t, "terminalSequence"), "showType", "1"));
-            return obj("nightShowSetting", t.get("nightShowSetting").deepCopy(), "feedbackOptions", new JsonArray());
+            return obj("nightShowSetting", t.get("nightShowSetting").deepCopy(), "feedbackOptions", feedbackOptions(t));
         });
         on("terminal/updateRSeriesNightShowSetting", p -> {
             JsonObject in = o(p, "nightShowSetting");
@@ -2066,5 +2134,199 @@ final class CloudApi {
         if (!(path.startsWith("files/template/") && first("dynamicTemplates", "mapName", name) != null)
                 && !(path.startsWith("files/dynamic/") && first("dynamicPictures", "imageName", name) != null)) return null;
         return placeholder("jpg");
+    }
+
+    /**
+     * A panel's light colours, one value per attrSerial (T0002 the background, T0003 the sign colour) for the whole
+     * house, as setSwitchPanelLightGlobalSetting keeps them; getSwitchPanelLightSetting reads them back for a gateway of
+     * the house; getSwitchPanelLightTemplates lists the preset colour pairs. updateRSeriesFeedbackOption switches a
+     * device's indicator feedback (isUse), which getRSeriesSettingInfo lists per device of the gateway.
+     */
+    private void indicatorPaths() {
+        on("terminal/getSwitchPanelLightTemplates", p -> {
+            home(p);
+            return obj("switchPanelTemplates", views(all("switchPanelTemplates")));
+        });
+        on("terminal/getSwitchPanelLightSetting", p -> {
+            JsonObject in = o(p, "switchPanelBinding");
+            item("terminals", p, "terminalSequence", in);
+            JsonObject light = panelLight(home(p), s(in, "attrSerial"));
+            return light == null ? new JsonObject() : obj("switchPanelBinding", view(light, "homeID"));
+        });
+        on("terminal/setSwitchPanelLightGlobalSetting", p -> {
+            JsonObject in = o(p, "switchPanelBinding");
+            JsonObject h = home(p);
+            JsonObject light = panelLight(h, s(in, "attrSerial"));
+            if (light == null) {
+                light = obj("homeID", s(h, "homeID"), "FAttrSettingNo", next(""), "attrSerial", s(in, "attrSerial"));
+                list("switchPanelLights").add(light);
+            }
+            light.addProperty("value", s(in, "value"));
+            return new JsonObject();
+        });
+        on("terminal/updateRSeriesFeedbackOption", p -> {
+            for (JsonElement e : a(p, "feedbackOptions")) {
+                item("devices", p, "deviceNo", e.getAsJsonObject()).addProperty("feedback", s(e.getAsJsonObject(), "isUse"));
+            }
+            return new JsonObject();
+        });
+    }
+
+    private JsonObject panelLight(JsonObject home, String attrSerial) {
+        for (JsonObject e : of("switchPanelLights", home)) {
+            if (s(e, "attrSerial").equals(attrSerial)) return e;
+        }
+        return null;
+    }
+
+    /** A gateway's devices in use, each with its feedback switch (on until switched off). */
+    private JsonArray feedbackOptions(JsonObject terminal) {
+        JsonArray out = new JsonArray();
+        for (JsonObject d : sorted(of("devices", terminal))) {
+            if (s(d, "terminalSequence").equals(s(terminal, "terminalSequence")) && s(d, "isUse").equals("1")) {
+                out.add(obj("deviceNo", s(d, "deviceNo"), "subType", s(d, "subType"), "isUse", d.has("feedback") ? s(d, "feedback") : "1"));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A gateway replaced by another one given by its thinkID (terminal/hostChange a master by its oldThinkID,
+     * terminal/slaveChange a slave by its terminalSequence): the new gateway takes the old one's place in the house
+     * (name, order, a slave's master), the old one's devices move to it (and a master's slaves), the old one leaves the
+     * house. A thinkID of no gateway free to take the place answers 10020. checkTerminalOnline: the gateway's online flag.
+     */
+    private void gatewayReplacePaths() {
+        on("terminal/hostChange", p -> {
+            JsonObject old = item("terminals", p, "thinkID", obj("thinkID", s(o(p, "terminal"), "oldThinkID")));
+            JsonObject n = replaceGateway(old, s(o(p, "terminal"), "newThinkID"));
+            for (String kind : new String[]{"terminals", "devices"}) {
+                for (JsonObject e : of(kind, home(p))) {
+                    if (s(e, "coordSequence").equals(s(old, "coordSequence"))) e.addProperty("coordSequence", s(n, "coordSequence"));
+                    if (s(e, "masterSequence").equals(s(old, "terminalSequence"))) e.addProperty("masterSequence", s(n, "terminalSequence"));
+                }
+            }
+            return obj("terminal", obj("newTerminalSequence", s(n, "terminalSequence"), "coordSequence", s(n, "coordSequence")));
+        });
+        on("terminal/slaveChange", p -> {
+            JsonObject old = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            JsonObject n = replaceGateway(old, s(o(p, "terminal"), "newThinkID"));
+            n.add("coordSequence", old.get("coordSequence"));
+            return obj("terminal", obj("terminalSequence", s(n, "terminalSequence")));
+        });
+        on("terminal/checkTerminalOnline", p -> obj("terminal",
+                view(item("terminals", p, "terminalSequence", o(p, "terminal")), "homeID")));
+    }
+
+    private JsonObject replaceGateway(JsonObject old, String newThinkID) {
+        JsonObject n = first("terminals", "thinkID", newThinkID);
+        if (n == null || !s(n, "homeID").isEmpty()) throw new Fail("10020");
+        for (String k : new String[]{"homeID", "name", "orderNo", "isSlave", "masterSequence"}) {
+            if (old.has(k)) n.add(k, old.get(k));
+        }
+        for (JsonObject d : of("devices", old)) {
+            if (s(d, "terminalSequence").equals(s(old, "terminalSequence"))) d.addProperty("terminalSequence", s(n, "terminalSequence"));
+        }
+        old.addProperty("homeID", "");
+        return n;
+    }
+
+    /** A house's token at the IoT cloud: none until the house is authorised there (the authorisation's code is kept as it); deleteIotToken unbinds it (refused when none). */
+    private void iotTokenPaths() {
+        on("thirdparty/getIotAccessToken", p -> {
+            JsonObject h = home(p), in = o(p, "iotInfo");
+            if (!s(in, "code").isEmpty()) h.addProperty("iotAccessToken", s(in, "code"));
+            return obj("iotInfo", obj("iotAccessToken", s(h, "iotAccessToken")));
+        });
+        on("thirdparty/deleteIotToken", p -> {
+            if (home(p).remove("iotAccessToken") == null) throw new Fail(FAILED);
+            return new JsonObject();
+        });
+    }
+
+    /** The smart-cloud SDK's product catalogue (the seed's "iotProducts"), read by a device's Wi-Fi set-up by product uuid. */
+    private void iotProductPaths() {
+        jd.put("product/info", p -> first("iotProducts", "puid", s(p, "puid")).deepCopy());
+        jd.put("product/desc", p -> o(first("iotProducts", "puid", s(p, "puid")), "desc").deepCopy());
+    }
+
+    /**
+     * An area of the house: type/belongType 0 the house, 1 a room (typeNo its roomNo), 2 a floor (its floorNo).
+     * operate/globalOperate {type, typeNo, state}: state 1 switches the area's devices off, 2 its lights off, 3 its
+     * lights on. Switched are the devices the app switches by a tap and closes with their area (DeviceInfoUtils
+     * isShouldClose: types 1, 2, 9, 10001, 10002, 10004-10006, 10009, 10099 but not sub types 9149, 9169, 9179,
+     * 9189), lights among them as the room page counts them (Utils.hasLight: sub type up to 2099, 9091, 9092); each
+     * change is an on/off command (key 0). areaSetting/getEnvironmentInfo: the area's indoor humidity and PM2.5,
+     * the mean of its sensors' readings (the "humidity" and "pm25" of their values), as "weather_humidity:..|air_pm25:..".
+     */
+    private void areaPaths() {
+        on("operate/globalOperate", p -> {
+            JsonObject h = home(p), c = o(p, "command");
+            String state = s(c, "state"), action = state.equals("3") ? "1" : "0";
+            for (JsonObject d : area(h, s(c, "type"), s(c, "typeNo"))) {
+                int type = Integer.parseInt(s(d, "type")), sub = Integer.parseInt(s(d, "subType"));
+                boolean switched = Arrays.asList(1, 2, 9, 10001, 10002, 10004, 10005, 10006, 10009, 10099).contains(type)
+                        && !Arrays.asList(9149, 9169, 9179, 9189).contains(sub);
+                boolean light = sub <= 2099 || sub == 9091 || sub == 9092;
+                if (switched && (light || state.equals("1")) && !s(d, "state").equals(action)) {
+                    command(h, obj("deviceNo", s(d, "deviceNo"), "key", "0", "action", action, "value", "0"));
+                }
+            }
+            return new JsonObject();
+        });
+        on("areaSetting/getEnvironmentInfo", p -> {
+            JsonObject h = home(p), in = o(p, "areaSetting");
+            StringBuilder indoor = new StringBuilder();
+            for (String[] k : new String[][]{{"humidity", "weather_humidity"}, {"pm25", "air_pm25"}}) {
+                List<Double> readings = new ArrayList<>();
+                for (JsonObject d : area(h, s(in, "belongType"), s(in, "belongTypeNo"))) {
+                    for (String part : s(d, "value").split(";")) {
+                        if (part.startsWith(k[0] + ":")) readings.add(Double.parseDouble(part.substring(k[0].length() + 1)));
+                    }
+                }
+                if (readings.isEmpty()) continue;
+                if (indoor.length() > 0) indoor.append('|');
+                indoor.append(k[1]).append(':').append(readings.stream().mapToDouble(Double::doubleValue).average().getAsDouble());
+            }
+            return obj("environmentInfo", obj("indoorInfo", indoor.toString()));
+        });
+    }
+
+    private List<JsonObject> area(JsonObject home, String type, String no) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject d : of("devices", home)) {
+            if (type.equals("0") || s(d, type.equals("2") ? "floorNo" : "roomNo").equals(no)) out.add(d);
+        }
+        return out;
+    }
+
+    /** A code for a house transfer (type 3) goes only to a registered account (the app's "not registered" message). */
+    private void transferCaptchaPaths() {
+        Handler send = paths.get("user/sendCaptcha");
+        on("user/sendCaptcha", p -> {
+            String phone = s(o(p, "authentication"), "userAccount");
+            if (s(o(p, "captcha"), "type").equals("3") && first("accounts", "phone", phone) == null) throw new Fail(NO_ACCOUNT);
+            return send.handle(p);
+        });
+    }
+
+    /** Which devices (type R) ask for the system password: kept on the device and listed in its setting row. */
+    private void passwordLockPaths() {
+        on("home/enableDevicesAndPatternsIsPassWordLock", p -> {
+            for (JsonElement e : a(p, "types")) {
+                JsonObject t = e.getAsJsonObject();
+                if (s(t, "type").equals("R")) item("devices", p, "deviceNo", obj("deviceNo", s(t, "typeNo"))).addProperty("passwordLock", s(t, "isPasswordLock"));
+            }
+            return new JsonObject();
+        });
+        Handler devices = paths.get("device/getDevices");
+        on("device/getDevices", p -> {
+            JsonObject out = devices.handle(p);
+            for (JsonElement e : a(out, "devices")) {
+                JsonObject d = e.getAsJsonObject(), kept = item("devices", p, "deviceNo", d);
+                if (kept.has("passwordLock")) o(d, "setting").addProperty("isUsePasswordLock", s(kept, "passwordLock"));
+            }
+            return out;
+        });
     }
 }
