@@ -15,11 +15,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,12 +34,12 @@ import com.telsanex.networkmodule.network.task.CoordinatorTaskHandler;
 import com.telsanex.networkmodule.slap.UdpBroadcast;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.my.Screens;
+import com.telsanex.v5.main.my.coor.CoordinatorSettingActivity;
 import com.telsanex.v5.main.my.coor.add.iot.JDIOTActivity;
 import com.telsanex.v5.main.my.coor.add.iot.RobotAddStep1Activity;
 import com.telsanex.v5.main.my.coor.add.iot.RobotSoftAPActivity;
 import com.telsanex.v5.main.my.coor.add.qrcode.QrcodeScanActivity;
 import com.telsanex.v5.main.my.coor.add.steps.Steps;
-import com.telsanex.v5.main.my.coor.CoordinatorSettingActivity;
 import com.telsanex.v5.main.my.coor.add.xb.XBCoordinatorAddStep3Activity;
 import com.telsanex.v5.main.my.coor.add.xb.XBPairNetWorkStateActivity;
 import com.telsanex.v5.main.my.coor.add.xb.XBSetNetWorkWifiActivity;
@@ -242,8 +242,10 @@ public class AddFlowJobsDTest {
         wifi.findViewById(R.id.tv_next).performClick();
         Screens.idle();
         RobotSoftAPActivity ap = next(wifi);
-        until(() -> false); // the product is read from the cloud, then the robot's hot spot is looked for
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertTrue(until(() -> { // the product is read from the cloud, then the robot's hot spot is looked for 20 s
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+            return ShadowDialog.getLatestDialog() != null;
+        }));
         Dialog ask = ShadowDialog.getLatestDialog(); // the phone is asked to join the robot's hot spot by hand
         assertTrue(ask.isShowing());
         assertTrue(((TextView) ask.findViewById(android.R.id.message)).getText().toString().contains("JD-9800"));
