@@ -2,6 +2,8 @@
 package com.hiflying.smartlink.v7;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.hiflying.smartlink.ISmartLinker;
 import com.hiflying.smartlink.OnSmartLinkListener;
@@ -18,7 +20,8 @@ import java.util.Set;
 /**
  * Sends "ssid\npassword" once a second as a UDP datagram to 127.0.0.1:{@link #MODULE_PORT}. A module
  * answers with its MAC as text and is reported through onLinked; once answers stop after at least one
- * module, onCompleted follows. With no answer within {@link #TIMEOUT_MS}, onTimeOut.
+ * module, onCompleted follows. With no answer within {@link #TIMEOUT_MS}, onTimeOut. The listener hears
+ * each on the main thread (its screens update their views in onLinked).
  */
 public class MulticastSmartLinker implements ISmartLinker {
     public static final int MODULE_PORT = 49999;
@@ -107,7 +110,7 @@ public class MulticastSmartLinker implements ISmartLinker {
     private void report(Callback callback) {
         OnSmartLinkListener l = listener;
         if (running() && l != null) {
-            callback.call(l);
+            new Handler(Looper.getMainLooper()).post(() -> callback.call(l));
         }
     }
 }

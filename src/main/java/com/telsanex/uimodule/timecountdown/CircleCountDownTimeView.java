@@ -21,7 +21,7 @@ public class CircleCountDownTimeView extends View {
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF ringRect = new RectF();
-    private int totalSeconds;
+    private int totalSeconds = 60; // the pairing screens start it without setTime for their 60 s configuring phase
     private int leftSeconds;
     private boolean running;
     private boolean pause;

@@ -3,6 +3,7 @@ package com.telsanex.v5.main.my.coor.add;
 import static com.telsanex.v5.main.my.Screens.next;
 import static com.telsanex.v5.main.my.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,14 @@ import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.hiflying.smartlink.v7.MulticastSmartLinker;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.telsanex.networkmodule.network.task.CoordinatorTaskHandler;
 import com.telsanex.networkmodule.slap.UdpBroadcast;
 import com.telsanex.v5.R;
@@ -31,14 +37,23 @@ import com.telsanex.v5.main.my.coor.add.rseries.smartlink.RSeriesCoorAddStep1Act
 import com.telsanex.v5.main.my.coor.add.rseries.smartlink.RSeriesCoorAddStep2Activity;
 import com.telsanex.v5.main.my.coor.add.rseries.smartlink.RSeriesPairNetWorkStateActivity;
 import com.telsanex.v5.main.my.coor.add.rseries.smartlink.RSeriesSetNetWorkWifiActivity;
+import com.telsanex.v5.main.my.coor.add.qrcode.QrcodeScanActivity;
 import com.telsanex.v5.main.my.coor.add.steps.Steps;
+import com.telsanex.v5.main.my.coor.add.ys.YSCoordinatorAddStep1Activity;
+import com.telsanex.v5.main.my.coor.add.ys.YSCoordinatorAddStep3Activity;
+import com.telsanex.v5.main.my.coor.add.ys.YSPairNetWorkStateActivity;
+import com.telsanex.v5.main.my.coor.add.ys.YSSetNetWorkWifiActivity;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -53,7 +68,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The families' own ways in from the add screen: the R8 Plus by smart link, the H900 air switch and the P8S relay
- * gateway over the module's own access point; each ends with the gateway bound to the house and shown by name.
+ * gateway over the module's own access point; each ends with the gateway bound to the house and shown by name. And the
+ * shared steps (step 1, 2, 3, the Wi-Fi and pairing pages) as the camera family walks them for a B camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddFlowJobsCTest {
@@ -195,5 +211,63 @@ public class AddFlowJobsCTest {
         Activity wifi = Steps.confirm(step3);
         assertEquals(PSeriesSetNetWorkWifiActivity.class, wifi.getClass());
         assertShown(smartAp(wifi, "ACCF23000172"), "TNX0000000172", "P8S gateway");
+    }
+
+    @Test
+    public void aBCameraSkipsRegistrationAndTokenThenFailsWhereNoCameraJoins() throws Exception {
+        Activity family = Steps.family(R.id.setting_ys_camera);
+        family.findViewById(R.id.setting_ys_camera_s6tc).performClick();
+        QrcodeScanActivity scan = next(family);
+        scan.barcodeResult(new BarcodeResult(new Result("ys7\rE00000173\rGHIJKL\rCS-C3", null, null, BarcodeFormat.QR_CODE), null));
+        Intent in;
+        do in = Steps.started(scan); while (in.getComponent() == null); // past the camera permission ask
+        Activity step1 = Screens.open(in); // the cloud holds the camera's own token: a B camera
+        assertEquals(YSCoordinatorAddStep1Activity.class, step1.getClass());
+        Activity step2 = Steps.confirm(step1);
+        step2.findViewById(R.id.tv_activation).performClick(); // no registration for a B camera
+        Activity step3 = Screens.open(Steps.started(step2));
+        assertEquals(YSCoordinatorAddStep3Activity.class, step3.getClass());
+        assertEquals("", step3.getIntent().getStringExtra("device_no"));
+        assertEquals(step3.getString(R.string.ys_b_reset_device_info), ((TextView) step3.findViewById(R.id.ctv_next_check)).getText().toString());
+        Activity wifi = Steps.confirm(step3); // straight to the Wi-Fi, no token asked
+        assertEquals(YSSetNetWorkWifiActivity.class, wifi.getClass());
+        Activity pair = Steps.wifi(wifi, "secret12");
+        assertEquals(YSPairNetWorkStateActivity.class, pair.getClass());
+        Intent result = Steps.started(pair); // the camera's probe reaches no camera
+        assertEquals(DeviceAddStateActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(1, result.getIntExtra("coordinator_result", -1));
+        assertNull(CoordinatorTaskHandler.getInstance().getCoordFromDBWithThinkID("E00000173"));
+    }
+
+    @Test
+    public void aSilentModuleFailsAndAddAgainRelinksIt() throws Exception {
+        module = new DatagramSocket(MulticastSmartLinker.MODULE_PORT, InetAddress.getLoopbackAddress());
+        Activity pair = Screens.open(RSeriesPairNetWorkStateActivity.class, "extra_wifi_ssid", "Home", "extra_wifi_password", "secret12");
+        DatagramPacket in = new DatagramPacket(new byte[256], 256);
+        module.setSoTimeout(5000);
+        module.receive(in); // the module, not yet reset, stays silent
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertNull(shadowOf(pair).peekNextStartedActivity()); // the configuring phase lasts 60 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent failed = shadowOf(pair).getNextStartedActivityForResult().intent;
+        assertEquals(1, failed.getIntExtra("coordinator_result", -1));
+
+        shadowOf(pair).receiveResult(failed, Activity.RESULT_OK, null); // "add again" on the failure page
+        shadowOf(pair).getNextStartedActivity();
+        module.setSoTimeout(0);
+        new Thread(() -> { // now reset, the module answers each sender once with its MAC
+            Set<SocketAddress> answered = new HashSet<>();
+            try {
+                while (true) {
+                    DatagramPacket again = new DatagramPacket(new byte[256], 256);
+                    module.receive(again);
+                    if (answered.add(again.getSocketAddress()))
+                        module.send(new DatagramPacket("ACCF23000170".getBytes(), 12, again.getSocketAddress()));
+                }
+            } catch (Exception closed) {
+            }
+        }).start();
+        assertShown(pair, "TNX0000000170", "R8 Plus gateway");
+        pair.onBackPressed();
     }
 }
