@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
@@ -62,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -269,5 +271,29 @@ public class AddFlowJobsCTest {
         }).start();
         assertShown(pair, "TNX0000000170", "R8 Plus gateway");
         pair.onBackPressed();
+    }
+
+    @Test
+    public void theWifiPageRefusesABlankPasswordAndFillsInTheOneKeptForTheNetwork() throws Exception {
+        Activity wifi = Screens.open(P9sSetNetWorkWifiActivity.class, "coor_type", 23); // as the H900's step 2 opens it
+        join("Home");
+        EditText password = wifi.findViewById(R.id.wifi_pwd);
+        password.setText("   ");
+        wifi.findViewById(R.id.tv_next).performClick();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals(wifi.getString(R.string.wifi_password_cannot_empty),
+                ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(wifi).getNextStartedActivity());
+        password.setText("secret12");
+        Screens.idle();
+        wifi.findViewById(R.id.tv_next).performClick();
+        Intent ap = Steps.started(wifi);
+        assertEquals(BaseSmartAPActivity.class.getName(), ap.getComponent().getClassName());
+        assertEquals("Home", ap.getStringExtra("extra_wifi_ssid"));
+        assertEquals("secret12", ap.getStringExtra("extra_wifi_password"));
+
+        Activity again = Screens.open(RSeriesSetNetWorkWifiActivity.class, "wifi_config_type", 1); // the next add, on the same network
+        join("Home");
+        assertEquals("secret12", ((EditText) again.findViewById(R.id.wifi_pwd)).getText().toString());
     }
 }
