@@ -220,7 +220,7 @@ public class AddFlowJobsCTest {
         Activity family = Steps.family(R.id.setting_ys_camera);
         family.findViewById(R.id.setting_ys_camera_s6tc).performClick();
         QrcodeScanActivity scan = next(family);
-        scan.barcodeResult(new BarcodeResult(new Result("ys7\rE00000173\rGHIJKL\rCS-C3", null, null, BarcodeFormat.QR_CODE), null));
+        scan.barcodeResult(new BarcodeResult(new Result("ys7\rE00000173\rGHIJKL\rCS-C6TC", null, null, BarcodeFormat.QR_CODE), null));
         Intent in;
         do in = Steps.started(scan); while (in.getComponent() == null); // past the camera permission ask
         Activity step1 = Screens.open(in); // the cloud holds the camera's own token: a B camera
@@ -231,6 +231,9 @@ public class AddFlowJobsCTest {
         assertEquals(YSCoordinatorAddStep3Activity.class, step3.getClass());
         assertEquals("", step3.getIntent().getStringExtra("device_no"));
         assertEquals(step3.getString(R.string.ys_b_reset_device_info), ((TextView) step3.findViewById(R.id.ctv_next_check)).getText().toString());
+        step3.findViewById(R.id.tv_other).performClick(); // the help page is the model's, read from the code's last line
+        assertEquals(CoordinatorAddUtils.getAnotherStateHelp().get("C6TC"), Steps.started(step3).getStringExtra("webview_url"));
+        Thread.sleep(1000); // a tap sooner would be taken for a double tap
         Activity wifi = Steps.confirm(step3); // straight to the Wi-Fi, no token asked
         assertEquals(YSSetNetWorkWifiActivity.class, wifi.getClass());
         Activity pair = Steps.wifi(wifi, "secret12");
