@@ -15,7 +15,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telsanex.networkmodule.bean.log.MessageSingle;
+import com.telsanex.networkmodule.bean.room.TbRoom;
 import com.telsanex.v5.R;
+import com.telsanex.v5.main.MainActivity;
+import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
+import com.telsanex.v5.main.home.fragment.HomeLeftFragment;
+import com.telsanex.v5.main.home.fragment.HomeRightFragment;
 import com.telsanex.v5.device.setting.log.ItemAdapter;
 import com.telsanex.v5.device.setting.log.LogListActivity;
 import com.telsanex.v5.main.home.message.LinkageLogFragment;
@@ -122,5 +127,51 @@ public class HomeJobsTest {
         assertEquals(3, open.getIntExtra("message_type", 0));
         assertEquals("P", open.getStringExtra("type"));
         assertEquals("P1", open.getStringExtra("type_no"));
+    }
+
+    /** The page the pager of a home pane shows (a picture or list page of one floor, or of all). */
+    private static Fragment shown(Fragment pane) {
+        ViewPager pager = pane.getView().findViewById(R.id.vp_left_content);
+        return pane.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+    }
+
+    private static View row(RecyclerView list, String room) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.tv_room_name);
+            if (t != null && t.getText().toString().equals(room)) return list.getChildAt(i);
+        }
+        throw new AssertionError(room + " not in " + texts(list, R.id.tv_room_name));
+    }
+
+    @Test
+    public void pictureAndListModesShowTheHousesRoomsAndOpenTheOneTapped() {
+        MainActivity main = Session.open(MainActivity.class, new Intent());
+        HomeFragment home = page(main.getSupportFragmentManager(), HomeFragment.class);
+        FragmentManager panes = home.getChildFragmentManager();
+        RecyclerView pictures = laidOut(shown(page(panes, HomeLeftFragment.class)).getView(), R.id.rv_room_list);
+        // the house's rooms under their floors' rows, after the whole house's
+        List<String> rows = List.of("Whole house", "\u4e00F", "Living room", "\u4e8cF", "Bedroom");
+        assertEquals(rows, texts(pictures, R.id.tv_room_name));
+        row(pictures, "Living room").performClick();
+        Intent room = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(FloorAndRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("1/R1", room.getStringExtra("floorNo") + "/" + room.getStringExtra("roomNo"));
+        assertEquals("Living room", room.<TbRoom>getParcelableExtra("allRoomsFromDB").getName());
+
+        main.findViewById(R.id.icon_switch).performClick();
+        Session.await(() -> false);
+        RecyclerView list = laidOut(shown(page(panes, HomeRightFragment.class)).getView(), R.id.rv_room_list);
+        assertEquals(rows, texts(list, R.id.tv_room_name));
+        row(list, "Bedroom").performClick();
+        room = shadowOf(main).getNextStartedActivity();
+        assertEquals(FloorAndRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("2/R2", room.getStringExtra("floorNo") + "/" + room.getStringExtra("roomNo"));
+        assertEquals("Bedroom", room.<TbRoom>getParcelableExtra("allRoomsFromDB").getName());
+
+        // a floor's row opens that floor's page: no room is named
+        Session.await(() -> false);
+        row(list, "\u4e8cF").performClick();
+        room = shadowOf(main).getNextStartedActivity();
+        assertEquals("2/null", room.getStringExtra("floorNo") + "/" + room.getStringExtra("roomNo"));
     }
 }
