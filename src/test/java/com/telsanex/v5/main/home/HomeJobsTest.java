@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.telsanex.networkmodule.bean.log.MessageSingle;
+import com.google.gson.JsonParser;
 import com.telsanex.networkmodule.bean.room.TbRoom;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.MainActivity;
@@ -87,13 +87,9 @@ public class HomeJobsTest {
         assertEquals("Door opened 21", adapter.getDataSetList().get(0).getContent());
 
         // the door sensor's gateway reports a new opening to the cloud
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60_000));
-        JsonObject alarm = new JsonObject();
-        for (String[] kv : new String[][]{{"homeID", homeID}, {"messageNo", "M1102"}, {"messageType", "1"}, {"type", "R"},
-                {"typeNo", "D4"}, {"typeName", "Door sensor"}, {"content", "Door opened again"}, {"pubTime", now},
-                {"readTime", ""}, {"isReaded", "0"}}) {
-            alarm.addProperty(kv[0], kv[1]);
-        }
+        String aMinuteAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60_000));
+        JsonObject alarm = JsonParser.parseString("{homeID: '" + homeID + "', messageNo: M1102, messageType: '1', type: R, typeNo: D4,"
+                + " typeName: 'Door sensor', content: 'Door opened again', pubTime: '" + aMinuteAgo + "', readTime: '', isReaded: '0'}").getAsJsonObject();
         CloudSupport.start().receive("messages", alarm);
         Session.await(() -> false);
         assertEquals("Door opened 21", adapter.getDataSetList().get(0).getContent());
@@ -103,8 +99,7 @@ public class HomeJobsTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         Session.await(() -> "Door opened again".equals(adapter.getDataSetList().get(0).getContent()));
-        MessageSingle first = adapter.getDataSetList().get(0);
-        assertEquals("Door opened again", first.getContent());
+        assertEquals("Door opened again", adapter.getDataSetList().get(0).getContent());
         assertEquals("Door opened 21", adapter.getDataSetList().get(1).getContent());
     }
 
