@@ -59,11 +59,11 @@ public class HouseJobsTest {
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
         SelectDeviceAdapter adapter = (SelectDeviceAdapter) grid.getAdapter();
-        // the seed's D140 and D141 are in the house, in its default room (no room of their own yet)
+        // the seed's D132 (no room), D140 and D141 (the default room) have no room of their own yet
         List<String> offered = new ArrayList<>();
         for (TbDevice d : adapter.getDataSetList()) offered.add(d.getDeviceNo());
-        assertEquals(List.of("D140", "D141"), offered);
-        for (int i = 0; i < 2; i++) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.device_item).performClick();
+        assertEquals(List.of("D132", "D140", "D141"), offered);
+        for (int i = 0; i < offered.size(); i++) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.device_item).performClick();
         Session.await(() -> false);
         screen.findViewById(R.id.toolbar_right_text).performClick();
         Session.await(screen::isFinishing);
