@@ -129,6 +129,9 @@ final class CloudApi {
         deviceSettingPaths();
         dynamicBackgroundPaths();
         areaShareAndPushPaths();
+        switchPanelPaths();
+        localPatternSettingPaths();
+        cameraRemindPaths();
     }
 
     /**
@@ -2049,5 +2052,76 @@ final class CloudApi {
         if (!(path.startsWith("files/template/") && first("dynamicTemplates", "mapName", name) != null)
                 && !(path.startsWith("files/dynamic/") && first("dynamicPictures", "imageName", name) != null)) return null;
         return placeholder("jpg");
+    }
+
+    /**
+     * What a K8 or MB panel is bound to, kept in its terminal's setting as "switchPanelBindings" (terminal/getSetting
+     * reads it back): a K8 panel holds one binding per bound type, an MB panel (ForPX) one per bound type and panel
+     * route. No panel stands behind the stand-in, so a binding is in place (state 1) at once and an unbinding done.
+     */
+    private void switchPanelPaths() {
+        on("terminal/switchPanelBinding", p -> panelBinding(p, true));
+        on("terminal/switchPanelBindingForPX", p -> panelBinding(p, true));
+        on("terminal/switchPanelCancelBinding", p -> panelBinding(p, false));
+        on("terminal/switchPanelCancelBindingForPX", p -> panelBinding(p, false));
+        // type 1 asks whether the route is bound, type 2 whether it is unbound: state 1 when so
+        on("terminal/checkSwitchPanelBindingForPX", p -> {
+            JsonObject in = o(p, "switchPanelBinding");
+            boolean held = false;
+            for (JsonElement b : panelBindings(item("terminals", p, "terminalSequence", in))) {
+                held |= s(b.getAsJsonObject(), "boundType").equals(s(p, "boundType")) && s(b.getAsJsonObject(), "panelRouteNum").equals(s(in, "panelRouteNum"));
+            }
+            return obj("state", held == s(p, "type").equals("1") ? "1" : "0");
+        });
+    }
+
+    private JsonObject panelBinding(JsonObject p, boolean bind) {
+        JsonObject in = o(p, "switchPanelBinding");
+        JsonArray held = panelBindings(item("terminals", p, "terminalSequence", in));
+        for (Iterator<JsonElement> it = held.iterator(); it.hasNext(); ) {
+            JsonObject b = it.next().getAsJsonObject();
+            if (s(b, "boundType").equals(s(in, "boundType")) && s(b, "panelRouteNum").equals(s(in, "panelRouteNum"))) it.remove();
+        }
+        if (bind) {
+            JsonObject b = view(in, "terminalSequence");
+            b.addProperty("state", "1");
+            held.add(b);
+        }
+        return new JsonObject();
+    }
+
+    private static JsonArray panelBindings(JsonObject terminal) {
+        if (!terminal.has("setting")) terminal.add("setting", new JsonObject());
+        JsonObject setting = terminal.getAsJsonObject("setting");
+        if (!setting.has("switchPanelBindings")) setting.add("switchPanelBindings", new JsonArray());
+        return setting.getAsJsonArray("switchPanelBindings");
+    }
+
+    /** A local scene's more settings (the wall switches bound to it, its devices) and its icon (type). */
+    private void localPatternSettingPaths() {
+        on("pattern/getSettingForLocal", p -> {
+            JsonObject lp = item("localPatterns", p, "localPatternNo", o(p, "localPattern"));
+            long switches = of("switchSettings", home(p)).stream()
+                    .filter(b -> s(b, "type").equals("N") && s(b, "typeNo").equals(s(lp, "localPatternNo"))).count();
+            return obj("setting", obj("localPatternNo", s(lp, "localPatternNo"), "switchSettingNum", String.valueOf(switches),
+                    "devicesNum", String.valueOf(lp.has("items") ? a(lp, "items").size() : 0)));
+        });
+        on("pattern/updateTypeAndImageForLocal", p -> update(item("localPatterns", p, "localPatternNo", o(p, "localPattern")),
+                o(p, "localPattern"), "type", "isCustomImage"));
+    }
+
+    /** A camera's alarm settings, kept in its terminal's "serverYSInfo" (terminal/getSetting reads them back). */
+    private void cameraRemindPaths() {
+        on("serverYSDevice/setSensitivity", p -> cameraSetting(p, "remindValue", s(o(p, "serverYSInfo"), "sensitivityValue")));
+        on("serverYSDevice/setRemindVoice", p -> cameraSetting(p, "remindVoiceType", s(o(p, "serverYSInfo"), "remindVoiceType")));
+        on("serverYSDevice/setNotifySwitch", p -> cameraSetting(p, "isOfflineNotify", s(o(p, "serverYSInfo"), "notifyStatus")));
+    }
+
+    private JsonObject cameraSetting(JsonObject p, String key, String value) {
+        JsonObject t = first("terminals", "terminalSequence", s(o(p, "terminal"), "terminalSequence"));
+        JsonObject home = t == null ? null : first("homes", "homeID", s(t, "homeID"));
+        if (home == null || !t.has("setting") || !isMember(home, s(account(p), "phone"))) throw new Fail(FAILED);
+        t.getAsJsonObject("setting").getAsJsonObject("serverYSInfo").addProperty(key, value);
+        return new JsonObject();
     }
 }

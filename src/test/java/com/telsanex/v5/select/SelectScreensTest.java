@@ -46,7 +46,7 @@ public class SelectScreensTest {
         RecyclerView list = select.findViewById(R.id.rv_select_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals(27, list.getAdapter().getItemCount()); // the dimmer, the door sensor, D10..D16, D20..D28, D60, D80..D85, D90 and D91 are not in it yet
+        assertEquals(28, list.getAdapter().getItemCount()); // the dimmer, the door sensor, D10..D16, D20..D28, D60, D80..D85, D90, D91 and D170 are not in it yet
         list.getChildAt(0).findViewById(R.id.device_item).performClick();
         SignIn.settle();
         select.findViewById(R.id.toolbar_right_text).performClick();
@@ -55,7 +55,7 @@ public class SelectScreensTest {
 
         SelectDeviceActivity again = Robolectric.buildActivity(SelectDeviceActivity.class, select.getIntent()).setup().get();
         SignIn.settle();
-        assertEquals(26, ((RecyclerView) again.findViewById(R.id.rv_select_list)).getAdapter().getItemCount());
+        assertEquals(27, ((RecyclerView) again.findViewById(R.id.rv_select_list)).getAdapter().getItemCount());
     }
 
     @Test

@@ -42,16 +42,16 @@ public class DetectionReminderActivity extends BaseSmallToolbarActivity {
     protected void initView() {
         terminal = getIntent().getStringExtra("coordinator");
         LinearLayout rows = findViewById(R.id.ll_rows);
-        detectionSwitch = new ItemSwitch(this);
+        detectionSwitch = (ItemSwitch) getLayoutInflater().inflate(R.layout.item_switch_row, rows, false);
         detectionSwitch.setTitle(R.string.alarm_trigger);
         detectionSwitch.setOnClickListener(v -> setDetection(detectionSwitch.isChecked() ? "1" : "0"));
-        messageSwitch = new ItemSwitch(this);
+        messageSwitch = (ItemSwitch) getLayoutInflater().inflate(R.layout.item_switch_row, rows, false);
         messageSwitch.setTitle(R.string.alarm_information);
         messageSwitch.setOnClickListener(v -> setMessageRemind(messageSwitch.isChecked() ? "1" : "0"));
-        sensitivityItem = new ItemTextArrow(this);
+        sensitivityItem = (ItemTextArrow) getLayoutInflater().inflate(R.layout.item_my_row, rows, false);
         sensitivityItem.setTitle(R.string.setting_sensitivity);
         sensitivityItem.setOnClickListener(v -> openSetting(YSRemindValueActivity.class, "remindValue", serverYSInfo.getRemindValue()));
-        voiceItem = new ItemTextArrow(this);
+        voiceItem = (ItemTextArrow) getLayoutInflater().inflate(R.layout.item_my_row, rows, false);
         voiceItem.setTitle(R.string.bjq);
         voiceItem.setOnClickListener(v -> openSetting(YSVoiceTypeActivity.class, "voiceType", serverYSInfo.getRemindVoiceType()));
         rows.addView(detectionSwitch);
