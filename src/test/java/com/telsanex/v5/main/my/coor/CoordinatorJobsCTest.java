@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -149,8 +150,13 @@ public class CoordinatorJobsCTest {
     private static String route1(ActivityController<MBBindingActivity> mb, PairStatusActivity status, int said) throws Exception {
         assertEquals(status.getString(said), ((TextView) status.findViewById(R.id.pair_status_tv)).getText().toString());
         status.findViewById(R.id.device_option_try_again).performClick();
+        String before = route1(mb);
         mb.pause().resume(); // reads the panel's bindings again
-        Screens.idle();
+        assertTrue(until(() -> !before.equals(route1(mb))));
+        return route1(mb);
+    }
+
+    private static String route1(ActivityController<MBBindingActivity> mb) {
         return ((ItemTextArrow) laidOut(mb.get(), R.id.rv_mb).getChildAt(0).findViewById(R.id.ita_mb_device)).getValue();
     }
 
@@ -169,8 +175,9 @@ public class CoordinatorJobsCTest {
         PairStatusActivity bound = started(started(conditioner)); // SwitchOptionPairActivity binds at the stand-in
         assertTrue(route1(mb, bound, R.string.bind_success).endsWith(" Bedroom AC"));
 
+        Dialog shown = ShadowDialog.getLatestDialog();
         laidOut(mb.get(), R.id.rv_mb).getChildAt(0).findViewById(R.id.clear_mb_image).performClick();
-        assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() != shown));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         PairStatusActivity unbound = started(started(mb.get())); // SwitchOptionDeleteBindPairActivity
         assertEquals(mb.get().getString(R.string.no_bind), route1(mb, unbound, R.string.unbind_success));
