@@ -32,6 +32,7 @@ import com.telsanex.v5.main.my.coor.k8.K8ShowParamsActivity;
 import com.telsanex.v5.main.my.coor.localPattern.LocalPatternSettingActivity;
 import com.telsanex.v5.main.my.coor.mb.MBBindingActivity;
 import com.telsanex.v5.main.my.coor.ys.DetectionReminderActivity;
+import com.telsanex.v5.main.my.coor.ys.EquipmentVideoSettingActivity;
 import com.telsanex.v5.main.my.coor.ys.YSEquipmentControlActivity;
 import com.telsanex.v5.main.my.coor.ys.YSVoiceTypeActivity;
 import com.telsanex.v5.widget.ItemTextArrow;
@@ -263,5 +264,19 @@ public class CoordinatorJobsCTest {
         assertTrue(atCloud(control, "D28").contains("\"isOfflineNotify\":\"0\""));
         cameraSettings();
         assertFalse(((Switch) open(YSEquipmentControlActivity.class, "coordinator", "D28", "control", "more").findViewById(R.id.sw_offline_remind)).isChecked());
+    }
+
+    /** The SD card's state and its formatting go through the camera SDK to the EZVIZ cloud, which no stand-in answers. */
+    @Test
+    public void cameraWhoseCardCannotBeReadOffersNoFormat() throws Exception {
+        cameraSettings();
+        Activity video = open(EquipmentVideoSettingActivity.class, "coordinator", "D28"); // as the camera's setting opens it
+        ItemTextArrow card = (ItemTextArrow) ((ViewGroup) video.findViewById(R.id.ll_rows)).getChildAt(0);
+        assertTrue(until(() -> video.getString(R.string.no_sdcard).equals(card.getTitle())));
+        Dialog before = ShadowDialog.getLatestDialog();
+        card.performClick(); // no card read: nothing to format
+        Screens.idle();
+        assertEquals(null, shadowOf(video).getNextStartedActivity());
+        assertTrue(before == ShadowDialog.getLatestDialog());
     }
 }

@@ -46,7 +46,7 @@ public class EquipmentVideoSettingActivity extends BaseSmallToolbarActivity {
     protected void initView() {
         TbCoordinator coordinator = CoordinatorTaskHandler.getInstance().getCoordFromDBWithTerminalSeq(getIntent().getStringExtra("coordinator"));
         deviceSerial = coordinator == null ? null : coordinator.getThinkID();
-        storageItem = new ItemTextArrow(this);
+        storageItem = (ItemTextArrow) getLayoutInflater().inflate(R.layout.item_my_row, findViewById(R.id.ll_rows), false);
         storageItem.setTitle(R.string.no_sdcard);
         storageItem.setOnClickListener(v -> confirmFormat());
         ((LinearLayout) findViewById(R.id.ll_rows)).addView(storageItem);
