@@ -59,7 +59,7 @@ final class SoapApi {
             "FIdentifyIcon", "type", "FIsCustomImage", "isCustomImage", "FImage", "customImageUrl",
             "FIsFavorties", "isFavorties", "FSeq", "orderNo"};
     private static final String[] DEVICE = {"FDeviceNo", "deviceNo", "FName", "name", "FResName", "name", "FRoomNo", "roomNo",
-            "FCoordSequence", "coordSequence", "FViewType", "subType", "FDeviceClass", "deviceClass", "FState", "state",
+            "FCoordSequence", "coordSequence", "FViewType", "subType", "FState", "state",
             "FValue", "value", "FIsOnline", "isOnline", "FSensorState", "sensorState", "FFloor", "floorNo",
             "FIsFavorties", "isFavorties", "FASeq", "orderNo", "FDSeq", "orderNo", "FCSeq", "cSeq", "FFSeq", "fSeq",
             "FKSeq", "kSeq"};
@@ -653,6 +653,7 @@ final class SoapApi {
 
     private JsonObject device(Call c, JsonObject d) {
         JsonObject v = map(d, DEVICE);
+        v.addProperty("FDeviceClass", deviceClass(d));
         String roomNo = s(d, "roomNo");
         JsonObject room = api.first("rooms", "roomNo", roomNo);
         v.addProperty("FRoomNo", roomNo.isEmpty() ? c.homeID() : roomNo);
@@ -660,6 +661,15 @@ final class SoapApi {
         v.addProperty("FImage", s(d, "customImageUrl"));
         if (!v.has("FImage")) v.addProperty("FImage", ""); // no custom picture
         return v;
+    }
+
+    /**
+     * The class as the SOAP callers compare it: the device's type in five digits ("00001" lights up to "00009"
+     * colour lamps, "10005"...); REST's deviceClass is the two-digit group the v5 screens compare.
+     */
+    private static String deviceClass(JsonObject d) {
+        String type = s(d, "type");
+        return type.length() < 5 ? "00000".substring(type.length()) + type : type;
     }
 
     // ---------------------------------------------------------------- coordinators
@@ -1046,8 +1056,8 @@ final class SoapApi {
             for (JsonObject d : c.of("devices")) {
                 boolean in = type.equals("4") || (type.equals("1") && (content.equals(c.homeID())
                         || s(d, "roomNo").equals(content))) || (type.equals("2") && s(d, "floorNo").equals(content))
-                        || (type.equals("3") && s(d, "deviceClass").equals(content));
-                boolean light = s(d, "deviceClass").equals("1") || s(d, "deviceClass").equals("2");
+                        || (type.equals("3") && deviceClass(d).equals(content));
+                boolean light = deviceClass(d).equals("00001") || deviceClass(d).equals("00002");
                 if (in && (state.equals("1") || light)) {
                     api.command(c.home(), obj("deviceNo", s(d, "deviceNo"), "key", "1",
                             "action", state.equals("3") ? "1" : "0", "value", ""));

@@ -32,7 +32,6 @@ import com.telsanex.v5.launch.SignIn;
 import com.telsanex.v5.main.home.Session;
 import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
 import com.telsanex.v5.util.DynamicPictureUtils;
-import com.telsanex.v5.util.Utils;
 import com.telsanex.v5.util.dbmanager.AsyncDBManager;
 
 import java.io.File;
@@ -56,7 +55,7 @@ public class DynamicPictureJobTest {
         Context c = SignIn.demo();
         TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1");
         DynamicPictureActivity main = Session.open(DynamicPictureActivity.class, new Intent().putExtra("room", room));
-        lights();
+        synced();
         main.findViewById(R.id.is_template).performClick();
 
         // the living room has two lights and no curtain: the light-and-curtain template is left out
@@ -105,22 +104,28 @@ public class DynamicPictureJobTest {
         Context c = SignIn.demo();
         TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1");
         DynamicPictureActivity main = Session.open(DynamicPictureActivity.class, new Intent().putExtra("room", room));
-        lights();
+        synced();
         main.findViewById(R.id.btn_make).performClick();
         DynamicPictureGuideActivity guide = next(main);
         guide.findViewById(R.id.btn_make).performClick();
 
-        // both lights and "close all lights": that state first, then all off, one on (each), both on
+        // the room's class "01" devices are offered (the wireless switch too); both lights and "close all lights":
+        // that state first, then all off, one on (each), both on
         DynamicPictureSelectActivity select = next(guide);
         RecyclerView list = select.findViewById(R.id.rv_dynamic_select);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 6000);
+        List<String> offered = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
             TextView pattern = item.findViewById(R.id.pattern_name);
-            if (item.findViewById(R.id.device_item) != null) item.findViewById(R.id.device_item).performClick();
-            else if (pattern != null && pattern.getText().toString().equals(select.getString(R.string.scene_close_all_lights))) item.performClick();
+            View device = item.findViewById(R.id.device_item);
+            if (device != null) {
+                offered.add(((TextView) device.findViewById(R.id.htv_device_type)).getText().toString());
+                if (!offered.get(offered.size() - 1).equals("Wireless switch")) device.performClick();
+            } else if (pattern != null && pattern.getText().toString().equals(select.getString(R.string.scene_close_all_lights))) item.performClick();
         }
+        assertEquals(Arrays.asList("", "Ceiling light", "Dimmer", "Wireless switch", ""), offered);
         select.findViewById(R.id.toolbar_right_text).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_ok).performClick();
         shadowOf(select.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -167,18 +172,10 @@ public class DynamicPictureJobTest {
         return items.get(i).getAsJsonObject().get(key).getAsString();
     }
 
-    /**
-     * The lights of the living room as the cloud classes them (Utils.getClass; the seed writes the older form), once
-     * the house sync that the first screen starts has ended.
-     */
-    private static void lights() {
+    /** Once the house sync that the first screen starts has ended (the lights' classes come from the cloud). */
+    private static void synced() {
         Session.await(() -> !AsyncDBManager.isSync());
         idle();
-        for (String no : new String[]{"D1", "D2"}) {
-            TbDevice light = light(no);
-            light.setDeviceClass(Utils.getClass(light.getSubType()));
-            DeviceTaskHandler.getInstance().put(light);
-        }
     }
 
     private static TbDevice light(String no) {
