@@ -21,8 +21,8 @@ public class ShareListJobTest {
         V3Session.login();
         ListView list = V3Session.open(ShareListActivity.class, V3Session.device("D1")).findViewById(R.id.listView);
         V3Session.until(() -> list.getAdapter() != null);
-        // a light: one row, the shares made of it to accounts so far (none)
-        assertEquals(1, list.getAdapter().getCount());
+        // a light (class "00001"): the app row, the two WeChat rows and the remainder; shares to accounts so far: none
+        assertEquals(4, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("0", ((TextView) row.findViewById(R.id.value)).getText().toString());
     }
