@@ -131,6 +131,72 @@ final class CloudApi {
         areaShareAndPushPaths();
         iotTokenPaths();
         passwordLockPaths();
+        floorPlanPaths();
+    }
+
+    /**
+     * The house's floor plans (one a floor) with the rooms' areas on them, as home/getHome lists them; a plan picture
+     * uploaded (kept as sent, served back) replaces the floor's plan and drops its areas; the seed's templates
+     * ("floorPlanTemplates") that a plan may be picked from, drawn here as plain placeholders.
+     */
+    private void floorPlanPaths() {
+        Handler getHome = paths.get("home/getHome");
+        on("home/getHome", p -> {
+            JsonObject out = getHome.handle(p);
+            JsonArray plans = new JsonArray();
+            for (JsonObject f : of("floorPlans", home(p))) {
+                JsonArray areas = new JsonArray();
+                for (JsonObject a : of("floorAreas", home(p))) {
+                    if (s(a, "floorNo").equals(s(f, "floorNo"))) areas.add(obj("floorareaNo", s(a, "areaNo"), "floorNo", s(a, "floorNo"),
+                            "roomNo", s(a, "roomNo"), "selectArea", s(a, "selectedArea")));
+                }
+                JsonObject plan = obj("floorplanNo", s(f, "planNo"), "floorNo", s(f, "floorNo"), "isUse", s(f, "isUse"),
+                        "floorplanImageURL", root + "floorplan/" + s(f, "image"));
+                plan.add("floorareas", areas);
+                plans.add(plan);
+            }
+            o(out, "home").add("floorplans", plans);
+            return out;
+        });
+        on("floorplan/floorplanTemplates", p -> {
+            home(p);
+            JsonArray out = new JsonArray();
+            for (JsonObject t : all("floorPlanTemplates")) {
+                JsonArray pictures = new JsonArray();
+                for (JsonElement name : a(t, "images")) {
+                    images.computeIfAbsent("fptemplate/" + name.getAsString(), k -> placeholder("jpg"));
+                    pictures.add(obj("imageUrl", root + "fptemplate/" + name.getAsString()));
+                }
+                JsonObject template = obj("templateName", s(t, "name"));
+                template.add("templateImages", pictures);
+                out.add(template);
+            }
+            return obj("templates", out);
+        });
+        on("floorplan/upload", p -> {
+            JsonObject in = o(p, "floorplan");
+            String homeID = s(home(p), "homeID"), floor = s(in, "floorNo").replace("999", ""), no = next("FP");
+            images.put("floorplan/" + no + ".jpg", java.util.Base64.getMimeDecoder().decode(s(in, "imageBase64")));
+            removeIf("floorPlans", e -> s(e, "homeID").equals(homeID) && s(e, "floorNo").equals(floor));
+            removeIf("floorAreas", e -> s(e, "homeID").equals(homeID) && s(e, "floorNo").equals(floor));
+            list("floorPlans").add(obj("homeID", homeID, "planNo", no, "floorNo", floor, "image", no + ".jpg", "isUse", "1", "time", now()));
+            return obj("floorplan", obj("imageURL", root + "floorplan/" + no + ".jpg"));
+        });
+        // the whole list of areas of the floors it names
+        on("floorplan/areaSelect", p -> {
+            String homeID = s(home(p), "homeID");
+            JsonArray in = a(p, "floorplans");
+            for (JsonElement e : in) {
+                String floor = s(e.getAsJsonObject(), "floorNo").replace("999", "");
+                removeIf("floorAreas", x -> s(x, "homeID").equals(homeID) && s(x, "floorNo").equals(floor));
+            }
+            for (JsonElement e : in) {
+                JsonObject a = e.getAsJsonObject();
+                list("floorAreas").add(obj("homeID", homeID, "areaNo", next("FA"), "floorNo", s(a, "floorNo").replace("999", ""),
+                        "roomNo", s(a, "roomNo"), "selectedArea", s(a, "selectArea"), "time", now()));
+            }
+            return new JsonObject();
+        });
     }
 
     /**

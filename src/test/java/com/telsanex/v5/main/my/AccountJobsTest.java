@@ -12,6 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,12 +27,15 @@ import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.request.AnotherRequestUtils;
 import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
+import com.telsanex.networkmodule.network.task.FloorPlanTaskHandler;
 import com.telsanex.networkmodule.network.task.UserTaskHandler;
+import com.telsanex.uimodule.touchimageview.GridLineImageView;
 import com.telsanex.v5.R;
 import com.telsanex.v5.base.BaseFragment;
 import com.telsanex.v5.launch.LoginActivity;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.home.Session;
+import com.telsanex.v5.main.my.common.floorplan.FloorPlansActivity;
 import com.telsanex.v5.util.Utils;
 import com.telsanex.v5.widget.ItemTextArrow;
 
@@ -206,5 +214,70 @@ public class AccountJobsTest {
             assertEquals(d.getName(), d.getName().equals("Ceiling light"),
                     DeviceTaskHandler.getInstance().getDevSettingFromDBByDeviceNo(d.getDeviceNo()).isPasswordLock());
         }
+    }
+
+    /** The floor plan page's first floor: its rooms and plan picture. */
+    private static Activity firstFloorPlan() throws Exception {
+        // opened as its row on the my tab opens it (no extras); Main is left out: its start replaces the held house setting
+        Activity plans = open(FloorPlansActivity.class);
+        plans.findViewById(R.id.floor_plan_open).findViewById(R.id.right_switch).performClick(); // plans in use: the floors show
+        RecyclerView floors = plans.findViewById(R.id.floor_plan_list);
+        assertTrue(until(() -> floors.getChildCount() > 0));
+        floors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_plan).performClick();
+        Screens.idle();
+        return next(plans);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // the page's many toolbar lines leave its list no height on a small screen
+    public void floorPlanPickedFromTheTemplatesIsKeptAtTheCloud() throws Exception {
+        String before = FloorPlanTaskHandler.getInstance().getByFloorNo("1").getFloorplanImageURL();
+        Activity rooms = firstFloorPlan();
+        rooms.findViewById(R.id.toolbar_right_text).performClick(); // change the plan
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.dg_list);
+        Screens.idle();
+        options.getChildAt(0).performClick(); // the plan templates
+        Activity templates = next(rooms);
+        RecyclerView pictures = templates.findViewById(R.id.image_list);
+        assertTrue(until(() -> pictures.getChildCount() == 2)); // the seed template's two pictures
+        pictures.getChildAt(1).findViewById(R.id.img_floor_pic).performClick();
+        Screens.idle();
+        Activity scale = next(templates);
+        android.widget.ImageView shown = scale.findViewById(R.id.image_single);
+        assertTrue(until(() -> shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 16));
+        scale.findViewById(R.id.toolbar_right_text).performClick();
+        assertTrue(until(scale::isFinishing));
+
+        Screens.sync(); // the plans as the cloud keeps them
+        String after = FloorPlanTaskHandler.getInstance().getByFloorNo("1").getFloorplanImageURL();
+        assertFalse(before.equals(after));
+        assertTrue(after, after.matches("http://127.0.0.1:\\d+/floorplan/FP\\d+\\.jpg"));
+        assertTrue(FloorPlanTaskHandler.getInstance().getAreasByFloorNo("1").isEmpty()); // the old plan's areas went with it
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void roomAreaMarkedOnThePlanIsKeptAtTheCloud() throws Exception {
+        Activity rooms = firstFloorPlan();
+        RecyclerView list = rooms.findViewById(R.id.room_list);
+        assertTrue(until(() -> list.getChildCount() > 0));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Living room".equals(((android.widget.TextView) row.findViewById(R.id.tv_room_name)).getText().toString())) row.performClick();
+        }
+        Activity set = next(rooms);
+        GridLineImageView grid = set.findViewById(R.id.grid_line_view);
+        assertEquals("1,2", grid.getCurValues()); // the seed's area of the room
+        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+        float x = grid.getWidth() / 2f, y = grid.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        String marked = grid.getCurValues();
+        assertTrue(marked, marked.startsWith("1,2,"));
+        set.findViewById(R.id.toolbar_right_text).performClick();
+        assertTrue(until(set::isFinishing));
+
+        Screens.sync();
+        assertEquals(marked, FloorPlanTaskHandler.getInstance().getByRoomNo("R1").getSelectArea());
     }
 }
