@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import com.telsanex.v5.main.my.common.floorplan.FloorPlansActivity;
 import com.telsanex.v5.util.Utils;
 import com.telsanex.v5.widget.ItemTextArrow;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,20 +108,21 @@ public class AccountJobsTest {
     private static void loginScreen(String phone) throws InterruptedException {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra("user_account", phone).putExtra("user_password", "demo1234");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, in).setup().get();
-        assertTrue(ShadowToast.getTextOfLatestToast(), opens(login, MainActivity.class));
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, in).setup();
+        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), starts(MainActivity.class));
+        login.pause().stop().destroy();
     }
 
-    /** Whether the screen starts the given one within a whole sync's time on a busy machine (other intents it starts are passed over). */
-    private static boolean opens(Activity from, Class<?> screen) throws InterruptedException {
-        boolean[] seen = {false};
-        java.util.function.BooleanSupplier started = () -> {
-            for (Intent in; !seen[0] && (in = shadowOf(from).getNextStartedActivity()) != null; ) {
-                seen[0] = in.getComponent() != null && in.getComponent().getClassName().equals(screen.getName());
+    /** Whether the given screen is started within a login's and a whole sync's time (other intents are passed over). */
+    private static boolean starts(Class<?> screen) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the pace testsupport.Login waits at
+            Thread.sleep(100);
+            for (Intent in; (in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (in.getComponent() != null && in.getComponent().getClassName().equals(screen.getName())) return true;
             }
-            return seen[0];
-        };
-        return until(started) || until(started) || until(started) || until(started);
+        }
+        return false;
     }
 
     @Test
@@ -143,7 +147,7 @@ public class AccountJobsTest {
                 row.findViewById(R.id.item_layout).performClick();
             }
         }
-        assertTrue(opens(list, MainActivity.class));
+        assertTrue(starts(MainActivity.class));
         assertEquals(GUEST, UserTaskHandler.getInstance().getCurAccount(list).getPhone());
         assertEquals(GUEST, SharedPreferenceUtils.getUsername(list));
     }
