@@ -132,6 +132,21 @@ final class CloudApi {
         iotTokenPaths();
         passwordLockPaths();
         floorPlanPaths();
+        purchaseRecordPaths();
+    }
+
+    /** A page (index, count) of the house's phone reminder purchases ("purchaseRecords": none in the seed, nothing is bought). */
+    private void purchaseRecordPaths() {
+        on("voiceMessage/getPurchaseRecords", p -> {
+            List<JsonObject> all = of("purchaseRecords", home(p));
+            int index = Integer.parseInt(s(p, "index")), count = Integer.parseInt(s(p, "count"));
+            JsonArray data = new JsonArray();
+            all.stream().skip((long) (index - 1) * count).limit(count).forEach(data::add);
+            JsonObject out = obj("pageInfo", obj("startIndex", String.valueOf(index), "count", String.valueOf(count),
+                    "total", String.valueOf(all.size()), "totalPage", String.valueOf((all.size() + count - 1) / count)));
+            out.add("data", data);
+            return out;
+        });
     }
 
     /**
