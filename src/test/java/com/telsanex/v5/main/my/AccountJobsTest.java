@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 
-/** The account, about, feedback, JD binding and system password jobs of the "my" tab, each reached from its row. */
+/** The account, about, feedback, JD binding, system password and floor plan jobs of the "my" tab, each reached from its row. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String GUEST = "13900000000";
