@@ -140,6 +140,120 @@ final class CloudApi {
         areaPaths();
         transferCaptchaPaths();
         passwordLockPaths();
+        floorPlanPaths();
+        purchaseRecordPaths();
+    }
+
+    /** A page (index, count) of the house's phone reminder purchases ("purchaseRecords": none in the seed, nothing is bought). */
+    private void purchaseRecordPaths() {
+        on("voiceMessage/getPurchaseRecords", p -> {
+            List<JsonObject> all = of("purchaseRecords", home(p));
+            int index = Integer.parseInt(s(p, "index")), count = Integer.parseInt(s(p, "count"));
+            JsonArray data = new JsonArray();
+            all.stream().skip((long) (index - 1) * count).limit(count).forEach(data::add);
+            JsonObject out = obj("pageInfo", obj("startIndex", String.valueOf(index), "count", String.valueOf(count),
+                    "total", String.valueOf(all.size()), "totalPage", String.valueOf((all.size() + count - 1) / count)));
+            out.add("data", data);
+            return out;
+        });
+    }
+
+    /**
+     * The house's floor plans (one a floor) with the rooms' areas on them, as home/getHome lists them; a plan picture
+     * uploaded (kept as sent, served back) replaces the floor's plan and drops its areas; the seed's templates
+     * ("floorPlanTemplates") that a plan may be picked from, drawn here as plain placeholders.
+     */
+    private void floorPlanPaths() {
+        Handler getHome = paths.get("home/getHome");
+        on("home/getHome", p -> {
+            JsonObject out = getHome.handle(p);
+            JsonArray plans = new JsonArray();
+            for (JsonObject f : of("floorPlans", home(p))) {
+                JsonArray areas = new JsonArray();
+                for (JsonObject a : of("floorAreas", home(p))) {
+                    if (s(a, "floorNo").equals(s(f, "floorNo"))) areas.add(obj("floorareaNo", s(a, "areaNo"), "floorNo", s(a, "floorNo"),
+                            "roomNo", s(a, "roomNo"), "selectArea", s(a, "selectedArea")));
+                }
+                JsonObject plan = obj("floorplanNo", s(f, "planNo"), "floorNo", s(f, "floorNo"), "isUse", s(f, "isUse"),
+                        "floorplanImageURL", root + "floorplan/" + s(f, "image"));
+                plan.add("floorareas", areas);
+                plans.add(plan);
+            }
+            o(out, "home").add("floorplans", plans);
+            return out;
+        });
+        on("floorplan/floorplanTemplates", p -> {
+            home(p);
+            JsonArray out = new JsonArray();
+            for (JsonObject t : all("floorPlanTemplates")) {
+                JsonArray pictures = new JsonArray();
+                for (JsonElement name : a(t, "images")) {
+                    images.computeIfAbsent("fptemplate/" + name.getAsString(), k -> placeholder("jpg"));
+                    pictures.add(obj("imageUrl", root + "fptemplate/" + name.getAsString()));
+                }
+                JsonObject template = obj("templateName", s(t, "name"));
+                template.add("templateImages", pictures);
+                out.add(template);
+            }
+            return obj("templates", out);
+        });
+        on("floorplan/upload", p -> {
+            JsonObject in = o(p, "floorplan");
+            String homeID = s(home(p), "homeID"), floor = s(in, "floorNo").replace("999", ""), no = next("FP");
+            images.put("floorplan/" + no + ".jpg", java.util.Base64.getMimeDecoder().decode(s(in, "imageBase64")));
+            removeIf("floorPlans", e -> s(e, "homeID").equals(homeID) && s(e, "floorNo").equals(floor));
+            removeIf("floorAreas", e -> s(e, "homeID").equals(homeID) && s(e, "floorNo").equals(floor));
+            list("floorPlans").add(obj("homeID", homeID, "planNo", no, "floorNo", floor, "image", no + ".jpg", "isUse", "1", "time", now()));
+            return obj("floorplan", obj("imageURL", root + "floorplan/" + no + ".jpg"));
+        });
+        // the whole list of areas of the floors it names
+        on("floorplan/areaSelect", p -> {
+            String homeID = s(home(p), "homeID");
+            JsonArray in = a(p, "floorplans");
+            for (JsonElement e : in) {
+                String floor = s(e.getAsJsonObject(), "floorNo").replace("999", "");
+                removeIf("floorAreas", x -> s(x, "homeID").equals(homeID) && s(x, "floorNo").equals(floor));
+            }
+            for (JsonElement e : in) {
+                JsonObject a = e.getAsJsonObject();
+                list("floorAreas").add(obj("homeID", homeID, "areaNo", next("FA"), "floorNo", s(a, "floorNo").replace("999", ""),
+                        "roomNo", s(a, "roomNo"), "selectedArea", s(a, "selectArea"), "time", now()));
+            }
+            return new JsonObject();
+        });
+    }
+
+    /** A house's token at the IoT cloud: none until the house is authorised there (the authorisation's code is kept as it); deleteIotToken unbinds it (refused when none). */
+    private void iotTokenPaths() {
+        on("thirdparty/getIotAccessToken", p -> {
+            JsonObject h = home(p), in = o(p, "iotInfo");
+            if (!s(in, "code").isEmpty()) h.addProperty("iotAccessToken", s(in, "code"));
+            return obj("iotInfo", obj("iotAccessToken", s(h, "iotAccessToken")));
+        });
+        on("thirdparty/deleteIotToken", p -> {
+            if (home(p).remove("iotAccessToken") == null) throw new Fail(FAILED);
+            return new JsonObject();
+        });
+    }
+
+    /** Which devices (type R) ask for the system password: kept on the device and listed in its setting row. */
+    private void passwordLockPaths() {
+        on("home/enableDevicesAndPatternsIsPassWordLock", p -> {
+            for (JsonElement e : a(p, "types")) {
+                JsonObject t = e.getAsJsonObject();
+                if (s(t, "type").equals("R")) item("devices", p, "deviceNo", obj("deviceNo", s(t, "typeNo"))).addProperty("passwordLock", s(t, "isPasswordLock"));
+            }
+            return new JsonObject();
+        });
+        Handler devices = paths.get("device/getDevices");
+        on("device/getDevices", p -> {
+            JsonObject out = devices.handle(p);
+            for (JsonElement e : a(out, "devices")) {
+                JsonObject d = e.getAsJsonObject(), kept = item("devices", p, "deviceNo", d);
+                if (kept.has("passwordLock")) o(d, "setting").addProperty("isUsePasswordLock", s(kept, "passwordLock"));
+            }
+            return out;
+        });
     }
 
     /**
@@ -2305,19 +2419,6 @@ final class CloudApi {
         return n;
     }
 
-    /** A house's token at the IoT cloud: none until the house is authorised there (the authorisation's code is kept as it); deleteIotToken unbinds it (refused when none). */
-    private void iotTokenPaths() {
-        on("thirdparty/getIotAccessToken", p -> {
-            JsonObject h = home(p), in = o(p, "iotInfo");
-            if (!s(in, "code").isEmpty()) h.addProperty("iotAccessToken", s(in, "code"));
-            return obj("iotInfo", obj("iotAccessToken", s(h, "iotAccessToken")));
-        });
-        on("thirdparty/deleteIotToken", p -> {
-            if (home(p).remove("iotAccessToken") == null) throw new Fail(FAILED);
-            return new JsonObject();
-        });
-    }
-
     /** The smart-cloud SDK's product catalogue (the seed's "iotProducts"), read by a device's Wi-Fi set-up by product uuid. */
     private void iotProductPaths() {
         jd.put("product/info", p -> first("iotProducts", "puid", s(p, "puid")).deepCopy());
@@ -2383,26 +2484,6 @@ final class CloudApi {
             String phone = s(o(p, "authentication"), "userAccount");
             if (s(o(p, "captcha"), "type").equals("3") && first("accounts", "phone", phone) == null) throw new Fail(NO_ACCOUNT);
             return send.handle(p);
-        });
-    }
-
-    /** Which devices (type R) ask for the system password: kept on the device and listed in its setting row. */
-    private void passwordLockPaths() {
-        on("home/enableDevicesAndPatternsIsPassWordLock", p -> {
-            for (JsonElement e : a(p, "types")) {
-                JsonObject t = e.getAsJsonObject();
-                if (s(t, "type").equals("R")) item("devices", p, "deviceNo", obj("deviceNo", s(t, "typeNo"))).addProperty("passwordLock", s(t, "isPasswordLock"));
-            }
-            return new JsonObject();
-        });
-        Handler devices = paths.get("device/getDevices");
-        on("device/getDevices", p -> {
-            JsonObject out = devices.handle(p);
-            for (JsonElement e : a(out, "devices")) {
-                JsonObject d = e.getAsJsonObject(), kept = item("devices", p, "deviceNo", d);
-                if (kept.has("passwordLock")) o(d, "setting").addProperty("isUsePasswordLock", s(kept, "passwordLock"));
-            }
-            return out;
         });
     }
 }
