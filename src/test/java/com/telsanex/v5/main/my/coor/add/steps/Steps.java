@@ -88,8 +88,12 @@ public final class Steps {
 
     /** Waits until the activity starts a screen, and gives its intent. */
     public static Intent started(Activity a) throws InterruptedException {
-        assertTrue(a.getClass().getSimpleName() + " started nothing", Screens.until(() -> shadowOf(a).peekNextStartedActivity() != null));
-        return shadowOf(a).getNextStartedActivity();
+        Intent in;
+        do { // a permission ask (a screen's own, or one queued late by the screen before) is not the next step
+            assertTrue(a.getClass().getSimpleName() + " started nothing", Screens.until(() -> shadowOf(a).peekNextStartedActivity() != null));
+            in = shadowOf(a).getNextStartedActivity();
+        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(in.getAction()));
+        return in;
     }
 
     /** What a device itself reports to the cloud stand-in (a path of the device's side, not the app's). */
