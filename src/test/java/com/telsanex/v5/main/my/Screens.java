@@ -61,11 +61,14 @@ public final class Screens {
 
     /** Syncs house H1 from the cloud into the app's database. */
     public static void sync() throws InterruptedException {
-        int[] r = {0};
-        AsyncDBManager.syncDataFromServer(RuntimeEnvironment.getApplication(), "H1", null,
-                AsyncDBManager.SYNCS_DEFAULT_UNDER_HOME_ITEMS, true, listener(r));
-        until(() -> r[0] == AsyncDBManager.getTypeCount());
-        house = HomeTaskHandler.getInstance().getCurHouseSetting(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 3; i++) { // a collection between the sync's save and the read below loses the settings part: sync again
+            int[] r = {0};
+            AsyncDBManager.syncDataFromServer(RuntimeEnvironment.getApplication(), "H1", null,
+                    AsyncDBManager.SYNCS_DEFAULT_UNDER_HOME_ITEMS, true, listener(r));
+            until(() -> r[0] == AsyncDBManager.getTypeCount());
+            house = HomeTaskHandler.getInstance().getCurHouseSetting(RuntimeEnvironment.getApplication());
+            if (house == null || house.getSetting() != null) return;
+        }
     }
 
     /**
