@@ -34,6 +34,7 @@ import com.telsanex.v5.main.home.room.adapter.DeviceListAdapter;
 import com.telsanex.v5.main.home.room.fragment.DeviceFragment;
 import com.telsanex.v5.main.home.room.fragment.LinkageFragment;
 import com.telsanex.v5.main.home.room.fragment.SceneFragment;
+import com.telsanex.v5.main.house.manager.rooms.RoomAddDeviceActivity;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.CloudSupport;
 
@@ -231,6 +233,29 @@ public class RoomPageJobsTest {
         assertTrue(name.isFinishing());
         Session.load(app, homeID);
         assertEquals("Lounge", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1").getName());
+    }
+
+    @Test
+    public void theRoomsTabsAndAddMenuSayWhatTheyHold() {
+        FloorAndRoomActivity page = livingRoom();
+        assertEquals("[Scenes, Devices, Linkage]", texts(page.findViewById(R.id.room_fragment_tab), new java.util.ArrayList<>()).toString());
+        page.findViewById(R.id.toolbar_right_btn).performClick();
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dg_list);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1080, 2000);
+        List<String> entries = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) texts(menu.findViewHolderForAdapterPosition(i).itemView, entries);
+        assertEquals("[Add scene, Add scene automatically, Add device, Add linkage, Add gateway]", entries.toString());
+        menu.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Session.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(RoomAddDeviceActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) texts(((android.view.ViewGroup) v).getChildAt(i), out);
+        return out;
     }
 
     /** Opens the screen the last one started, as the app starts it. */
