@@ -3,16 +3,28 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.app.TabActivity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsSeekBar;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import cloudstub.CloudServer;
@@ -21,8 +33,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -35,18 +52,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
  * Starts the program: the cloud stand-in, then the manifest's Application and launcher activity (or
- * args[0], with args[1..] as key=value string extras) on Robolectric. Each screen that opens is
- * printed (class and visible texts) and drawn to target/screens/NN-Name.png. The steps of
- * -Dstart.steps ("Screen:id=text,id,id>;..."; id=text types, id taps, id> swipes a pager to its next
- * page) are done on each screen that opens.
+ * args[0], with args[1..] as key=value string extras) on Robolectric, and plays Android's part: each
+ * screen started opens on a back stack, a tab host's tab content opens, asked permissions that the
+ * manifest declares are allowed, started services run. Each screen that opens is printed (class and
+ * visible texts) and drawn to target/screens/NN-Name.png. The steps of -Dstart.steps
+ * ("Screen:step,step;Screen:..."; see act) are done on the screens as they open, each group once.
  */
 public final class StartApp {
     static final String ANDROID = "http://schemas.android.com/apk/res/android";
@@ -107,9 +130,16 @@ public final class StartApp {
     @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
-        static final int MAX_SCREENS = 20, WAIT_ROUNDS = 10;
+        static final int MAX_SCREENS = 60, WAIT_ROUNDS = 10;
         int shown;
         int toasts;
+        /** The screens open, the top first, as Android's back stack holds them. */
+        final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        /** The -Dstart.steps groups not used yet. */
+        final List<String> groups = new ArrayList<>(Arrays.asList(System.getProperty("start.steps").split(";")));
+        final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+        final Map<Activity, Object> tabsOpened = new HashMap<>();
+        int startId;
 
         @Test
         public void start() throws Exception {
@@ -122,68 +152,285 @@ public final class StartApp {
                 int eq = kv.indexOf('=');
                 if (eq > 0) intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
             }
-            while (intent != null && shown < MAX_SCREENS) {
-                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+            boolean fresh = true;
+            while (shown < MAX_SCREENS) {
+                if (intent != null) open(intent);
+                else if (!stack.isEmpty() && stack.peek().get().isFinishing()) back();
+                else fresh = false;
+                if (stack.isEmpty()) break;
+                Activity a = stack.peek().get();
                 settle();
-                show(a, dir);
-                if (act(a)) {
-                    settle();
-                    if (next() == null) show(a, dir);
+                if (next(a) == null && !a.isFinishing()) {
+                    if (fresh) show(a, dir);
+                    fresh = true;
+                    boolean acted = act(a);
+                    if (acted) settle();
+                    if (next(a) == null && !a.isFinishing()) {
+                        if (acted) show(a, dir);
+                        if (!acted || !hasGroup(a)) break;
+                    }
                 }
-                intent = next() == null ? null : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                intent = next(a) == null ? null : take(a);
             }
         }
 
-        /** The next app screen started, if any, passing over other intents (such as a permission request). */
-        static Intent next() {
+        /** Opens a screen on top, as Android does: the one below is paused, then stopped (or destroyed if it finished). */
+        void open(Intent intent) throws Exception {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0, clearTop = false;
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
+                for (ActivityController<? extends Activity> c : stack) clearTop |= c.get().getClass() == cls;
+            ActivityController<? extends Activity> below = stack.peek();
+            if (below != null) below.pause();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            while (!stack.isEmpty() && (clearTask || clearTop || stack.peek().get().isFinishing())) {
+                ActivityController<? extends Activity> gone = stack.pop();
+                clearTop &= gone.get().getClass() != cls;
+                gone.stop().destroy();
+            }
+            if (stack.peek() == below && below != null) below.stop();
+            stack.push(c);
+        }
+
+        /** The top screen has finished: it goes, its result reaches the screen below, which is shown again. */
+        void back() {
+            ActivityController<? extends Activity> gone = stack.pop();
+            Activity g = gone.get();
+            gone.pause().stop().destroy();
+            if (stack.isEmpty()) return;
+            Activity below = stack.peek().get();
+            System.out.println("  back to " + below.getClass().getSimpleName());
+            try {
+                shadowOf(below).receiveResult(g.getIntent(), shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started without a request for a result
+            }
+            stack.peek().restart().resume();
+        }
+
+        /** The next app screen started, if any, passing over other intents; a permission request is answered. */
+        Intent next() {
             ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-            while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null)
-                System.out.println("(not an app screen) " + app.getNextStartedActivity());
+            while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null) {
+                Intent other = app.getNextStartedActivity();
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(other.getAction()) && !stack.isEmpty()) allow(stack.peek().get(), other);
+                else System.out.println("(not an app screen) " + other);
+            }
             return app.peekNextStartedActivity();
+        }
+
+        /** The next screen started, else the current tab's content of a tab host, which Android would start. */
+        Intent next(Activity a) {
+            Intent started = next();
+            Object tab = started == null ? tab(a) : null;
+            return tab == null || tabsOpened.get(a) == tab ? started : ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tab)).getContentAsIntent();
+        }
+
+        /** A tab host's current tab, if its content is an intent (Robolectric keeps tabs in its shadow). */
+        static TabHost.TabSpec tab(Activity a) {
+            TabHost.TabSpec tab = a instanceof TabActivity ? ((ShadowTabHost) Shadow.extract(((TabActivity) a).getTabHost())).getCurrentTabSpec() : null;
+            return tab == null || ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tab)).getContentAsIntent() == null ? null : tab;
+        }
+
+        Intent take(Activity a) {
+            if (next() != null) return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent content = next(a);
+            tabsOpened.put(a, tab(a));
+            System.out.println("  the tab's content opens");
+            return content;
         }
 
         /** Runs the main looper, with time for replies from the network, until a screen is started or the rounds end. */
         void settle() throws InterruptedException {
-            for (int i = 0; i < WAIT_ROUNDS && next() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                Thread.sleep(300);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            for (int i = 0; i < WAIT_ROUNDS && next() == null; i++) pump();
         }
 
-        /** Types, taps and swipes as -Dstart.steps says for this screen, in its windows; false if it names none. */
+        /** One round of the host: the looper runs, then the services started run. */
+        void pump() throws InterruptedException {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            runServices();
+        }
+
+        /** A person allows what the app asks for where the manifest declares it; the answer reaches the activity. */
+        static void allow(Activity a, Intent request) {
+            String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            List<String> declared = new ArrayList<>();
+            try {
+                String[] d = a.getPackageManager().getPackageInfo(a.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+                if (d != null) declared.addAll(Arrays.asList(d));
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            int[] results = new int[asked.length];
+            for (int i = 0; i < results.length; i++) {
+                boolean yes = declared.contains(asked[i]);
+                if (yes) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked[i]);
+                results[i] = yes ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                System.out.println("  permission " + asked[i] + (yes ? " allowed" : " denied (not in the manifest)"));
+            }
+            shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        }
+
+        /** Each service the app starts is created once and gets each start; one stopped, by the app or itself, is destroyed. */
+        void runServices() {
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            for (Intent i; (i = app.getNextStartedService()) != null; ) {
+                if (i.getComponent() == null) continue;
+                String name = i.getComponent().getClassName();
+                ServiceController<? extends Service> c = services.get(name);
+                if (c == null) {
+                    services.put(name, c = Robolectric.buildService(ReflectionHelpers.loadClass(getClass().getClassLoader(), name).asSubclass(Service.class), i).create());
+                    System.out.println("  service " + name);
+                }
+                c.withIntent(i).startCommand(0, ++startId);
+            }
+            for (Intent i; (i = app.getNextStoppedService()) != null; ) {
+                ServiceController<? extends Service> c = i.getComponent() == null ? null : services.remove(i.getComponent().getClassName());
+                if (c != null) c.destroy();
+            }
+            services.values().removeIf(c -> shadowOf(c.get()).isStoppedBySelf() && c.destroy() != null);
+        }
+
+        boolean hasGroup(Activity a) {
+            for (String g : groups) if (g.startsWith(a.getClass().getSimpleName() + ":")) return true;
+            return false;
+        }
+
+        /**
+         * Does the first unused -Dstart.steps group for this screen, in its windows; false if none is left. A step names a
+         * view by id or by "~" and the text or hint it shows, "@n" picking the n-th shown one; "=value" types into a field
+         * (key by key into a view holding fields, such as a code view) or drags a slider or dial to the value, ">" swipes a
+         * pager to its next page, a name alone taps, and "<" is the Back key.
+         */
         boolean act(Activity a) throws InterruptedException {
-            for (String screen : System.getProperty("start.steps").split(";")) {
+            for (String screen : groups) {
                 String[] s = screen.split(":", 2);
                 if (s.length < 2 || !s[0].equals(a.getClass().getSimpleName())) continue;
+                groups.remove(screen);
                 for (String step : s[1].split(",")) {
-                    String[] kv = step.split("[=>]", 2);
-                    int id = a.getResources().getIdentifier(kv[0], "id", a.getPackageName());
-                    View v = null;
-                    for (View root : roots(a)) if (v == null && id != 0) v = shown(root, id);
-                    System.out.println("  step " + step + (v == null ? ": no such view shown" : ""));
-                    if (v instanceof ViewPager && kv.length > 1) ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1, true);
-                    else if (v != null && kv.length > 1) ((TextView) v).setText(kv[1]);
-                    else if (v != null) v.performClick();
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                    Thread.sleep(300);
-                    shadowOf(Looper.getMainLooper()).idle();
+                    List<View> roots = roots(a);
+                    if (step.equals("<")) {
+                        System.out.println("  step <");
+                        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+                            roots.get(roots.size() - 1).dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+                    } else {
+                        String[] kv = step.split("[=>]", 2);
+                        View v = find(a, roots, kv[0]);
+                        System.out.println("  step " + step + (v == null ? ": no such view shown" : ""));
+                        if (v instanceof ViewPager && kv.length > 1) ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1, true);
+                        else if (v instanceof TextView && kv.length > 1) ((TextView) v).setText(kv[1]);
+                        else if (v instanceof ViewGroup && kv.length > 1) type(v, kv[1]);
+                        else if (v != null && kv.length > 1) drag(v, Float.parseFloat(kv[1]));
+                        else if (v != null) tap(v);
+                    }
+                    pump();
+                    if (next() != null) break;
                 }
                 return true;
             }
             return false;
         }
 
-        /** The first view with this id that is shown (pages and lists repeat ids). */
-        static View shown(View v, int id) {
-            if (v.getId() == id && v.isShown()) return v;
-            if (v instanceof ViewGroup)
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    View f = shown(((ViewGroup) v).getChildAt(i), id);
-                    if (f != null) return f;
+        /** The view a step names, searched in the windows from the top one down. */
+        static View find(Activity a, List<View> roots, String name) {
+            String[] n = name.split("@", 2);
+            boolean byText = n[0].startsWith("~");
+            int id = byText ? 0 : a.getResources().getIdentifier(n[0], "id", a.getPackageName());
+            List<View> found = new ArrayList<>();
+            for (int w = roots.size() - 1; w >= 0 && (byText || id != 0); w--) shown(roots.get(w), id, n[0].substring(1), found);
+            int nth = n.length > 1 ? Integer.parseInt(n[1]) : 1;
+            return found.size() >= nth ? found.get(nth - 1) : null;
+        }
+
+        /** Collects the shown views with this id, or (id 0) the text views showing this text or hint (pages and lists repeat ids). */
+        static void shown(View v, int id, String text, List<View> out) {
+            if (!v.isShown()) return;
+            CharSequence hint = v instanceof TextView && ((TextView) v).getText().length() == 0 ? ((TextView) v).getHint() : null;
+            if (id != 0 ? v.getId() == id : v instanceof TextView && (text.equals(((TextView) v).getText().toString().trim())
+                    || hint != null && text.equals(hint.toString().trim())))
+                out.add(v);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), id, text, out);
+        }
+
+        /** Taps the view, or the nearest one holding it that takes a tap: a clickable view or a list's row. */
+        static void tap(View v) {
+            for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+                if (t.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) t.getParent();
+                    int pos = list.getPositionForView(t);
+                    list.performItemClick(t, pos, list.getItemIdAtPosition(pos));
+                    return;
                 }
+                if (t.isClickable() || t.hasOnClickListeners()) {
+                    t.performClick();
+                    return;
+                }
+            }
+        }
+
+        /** Types key by key into the field that has the focus inside v (else its first field). */
+        static void type(View v, String text) {
+            for (char ch : text.toCharArray()) {
+                View f = v.findFocus() instanceof EditText ? v.findFocus() : field(v);
+                if (f == null) return;
+                KeyEvent[] keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(new char[] {ch});
+                if (keys == null) keys = new KeyEvent[] {new KeyEvent(SystemClock.uptimeMillis(), String.valueOf(ch), KeyCharacterMap.VIRTUAL_KEYBOARD, 0)};
+                for (KeyEvent k : keys) f.dispatchKeyEvent(k);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+
+        static View field(View v) {
+            if (v instanceof EditText) return v;
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = field(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
             return null;
+        }
+
+        /**
+         * Drags a slider or dial with a finger until it shows the value: a dial (about as high as wide) round its centre,
+         * else from one side to the other (left, right, up, down), again in the direction that came closer.
+         */
+        static void drag(View v, float target) {
+            int w = v.getWidth(), h = v.getHeight(), best = -1;
+            boolean dial = !(v instanceof AbsSeekBar) && Math.abs(w - h) < Math.min(w, h) / 4;
+            for (int stroke = 0; stroke < 40; stroke++)
+                for (int dir = 0; dir < (dial ? 1 : 4); dir++) {
+                    if (best >= 0 && dir != best) continue;
+                    float before = Math.abs(value(v) - target);
+                    long down = SystemClock.uptimeMillis();
+                    for (int i = 0; i <= 200; i++) {
+                        float t = dir % 2 == 0 ? i / 200f : 1 - i / 200f;
+                        double angle = Math.toRadians(90 + 360 * t);
+                        float x = dial ? (float) (w / 2f + 0.4f * w * Math.cos(angle)) : dir < 2 ? t * w : w / 2f;
+                        float y = dial ? (float) (h / 2f + 0.4f * h * Math.sin(angle)) : dir < 2 ? h / 2f : h - t * h;
+                        boolean there = i > 0 && value(v) == target;
+                        int action = i == 0 ? MotionEvent.ACTION_DOWN : there || i == 200 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+                        if (there) {
+                            System.out.println("  dragged to " + target);
+                            return;
+                        }
+                    }
+                    best = Math.abs(value(v) - target) < before ? dir : -1;
+                }
+            System.out.println("  could not drag to " + target + " (it shows " + value(v) + ")");
+        }
+
+        /** The value a slider or dial shows: a seek bar's progress, else its own value field. */
+        static float value(View v) {
+            if (v instanceof ProgressBar) return ((ProgressBar) v).getProgress();
+            for (Class<?> c = v.getClass(); c != View.class; c = c.getSuperclass())
+                for (java.lang.reflect.Field f : c.getDeclaredFields())
+                    if (Arrays.asList("value", "temp", "mProgress", "mPosition", "progress").contains(f.getName()))
+                        return ReflectionHelpers.<Number>getField(v, f.getName()).floatValue();
+            throw new IllegalArgumentException(v.getClass().getName() + " shows no value to drag to");
         }
 
         /** Prints and draws each shown window of the activity: its decor view, then dialogs and pop-ups. */
