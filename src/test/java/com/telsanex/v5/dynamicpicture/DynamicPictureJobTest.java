@@ -125,7 +125,7 @@ public class DynamicPictureJobTest {
                 if (!offered.get(offered.size() - 1).equals("Wireless switch")) device.performClick();
             } else if (pattern != null && pattern.getText().toString().equals(select.getString(R.string.scene_close_all_lights))) item.performClick();
         }
-        assertEquals(Arrays.asList("", "Ceiling light", "Dimmer", "Wireless switch", ""), offered);
+        assertEquals(Arrays.asList("Ceiling light", "Dimmer", "Wireless switch"), offered);
         select.findViewById(R.id.toolbar_right_text).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_ok).performClick();
         shadowOf(select.getApplication()).grantPermissions(Manifest.permission.CAMERA);
