@@ -142,6 +142,548 @@ final class CloudApi {
         passwordLockPaths();
         floorPlanPaths();
         purchaseRecordPaths();
+        recommendPaths();
+        patternSettingPaths();
+        patternItemPaths();
+        localPatternItemPaths();
+        deviceJobPaths();
+        dynamicPictureJobPaths();
+        floorPlanJobPaths();
+        virtualAccountPaths();
+        homeBackgroundPaths();
+        linkageJobPaths();
+    }
+
+    // ---------------------------------------------------------------- issue 22, part A
+
+    /**
+     * What the house's people used, rows {homeID, type P (a scene run) or R (a device operated), typeNo, time} (the seed's
+     * "uses" count back from the start by hoursAgo): home/getRecommendData lists the scenes and devices used in the asked
+     * half-hours of the day (start..end, 0-47, in this machine's time zone), the most used first.
+     */
+    private void recommendPaths() {
+        if (!state.has("uses")) state.add("uses", new JsonArray());
+        stampTimes("uses");
+        Handler pattern = paths.get("operate/pattern"), device = paths.get("operate/device");
+        on("operate/pattern", p -> used(p, "P", s(o(p, "command"), "patternNo"), pattern.handle(p)));
+        on("operate/device", p -> used(p, "R", s(o(p, "command"), "deviceNo"), device.handle(p)));
+        on("home/getRecommendData", p -> {
+            int start = Integer.parseInt(s(p, "start")), end = Integer.parseInt(s(p, "end"));
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            for (JsonObject u : of("uses", home(p))) {
+                c.setTimeInMillis(Long.parseLong(s(u, "time")));
+                int slot = c.get(java.util.Calendar.HOUR_OF_DAY) * 2 + (c.get(java.util.Calendar.MINUTE) < 30 ? 0 : 1);
+                if (start <= end ? slot >= start && slot <= end : slot >= start || slot <= end) {
+                    counts.merge(s(u, "type") + "/" + s(u, "typeNo"), 1, Integer::sum);
+                }
+            }
+            List<Map.Entry<String, Integer>> ranked = new ArrayList<>(counts.entrySet());
+            ranked.sort((x, y) -> y.getValue() - x.getValue());
+            JsonArray patterns = new JsonArray(), devices = new JsonArray();
+            for (Map.Entry<String, Integer> e : ranked) {
+                String[] k = e.getKey().split("/", 2);
+                JsonArray to = k[0].equals("P") ? patterns : devices;
+                to.add(obj(k[0].equals("P") ? "patternNo" : "deviceNo", k[1], "seq", to.size() + 1));
+            }
+            return obj("patterns", patterns, "devices", devices);
+        });
+    }
+
+    private JsonObject used(JsonObject p, String type, String typeNo, JsonObject answer) {
+        list("uses").add(obj("homeID", s(home(p), "homeID"), "type", type, "typeNo", typeNo, "time", System.currentTimeMillis()));
+        return answer;
+    }
+
+    /**
+     * A scene's own settings kept on it: hidden (pattern/setHidden) and usual (setFrequentlyDeviceAndPattern, a scene not in
+     * the house answers 10071), read back by pattern/getSetting and with each scene of pattern/getPatterns.
+     */
+    private void patternSettingPaths() {
+        Handler setting = paths.get("pattern/getSetting"), patterns = paths.get("pattern/getPatterns");
+        on("pattern/getSetting", p -> {
+            JsonObject out = setting.handle(p), pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (String k : new String[]{"isHidden", "isFavorties"}) o(out, "setting").addProperty(k, pt.has(k) ? s(pt, k) : "0");
+            return out;
+        });
+        on("pattern/getPatterns", p -> {
+            JsonObject out = patterns.handle(p);
+            for (JsonElement e : a(out, "patterns")) {
+                JsonObject q = p.deepCopy();
+                q.add("pattern", obj("patternNo", s(e.getAsJsonObject(), "patternNo")));
+                e.getAsJsonObject().add("setting", o(paths.get("pattern/getSetting").handle(q), "setting"));
+            }
+            return out;
+        });
+        on("pattern/setHidden", p -> update(item("patterns", p, "patternNo", o(p, "pattern")), o(p, "pattern"), "isHidden"));
+        on("pattern/setFrequentlyDeviceAndPattern", p -> {
+            if (!s(p, "type").equals("P")) throw new Fail(FAILED);
+            for (JsonElement e : a(p, "typeInfos")) {
+                JsonObject in = e.getAsJsonObject(), pt = null;
+                for (JsonObject x : of("patterns", home(p))) if (s(x, "patternNo").equals(s(in, "typeNo"))) pt = x;
+                if (pt == null) throw new Fail("10071");
+                pt.addProperty("isFavorties", s(in, "actionType"));
+            }
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * A scene's devices dropped, a scene made from its area's devices (autoAdd: each device in use of the house, room or
+     * floor with its present on/off state), and the linkages a scene opens or stops (its "linkageItems" {patternItemNo,
+     * linkageNo, key, action, value, delayTime}; running the scene sets each linkage's isUse to the item's action).
+     */
+    private void patternItemPaths() {
+        on("pattern/deleteDevices", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (JsonElement e : a(o(p, "pattern"), "patternItems")) {
+                String no = s(e.getAsJsonObject(), "patternItemNo");
+                for (Iterator<JsonElement> it = a(pt, "items").iterator(); it.hasNext(); ) {
+                    if (s(it.next().getAsJsonObject(), "patternItemNo").equals(no)) it.remove();
+                }
+            }
+            return new JsonObject();
+        });
+        on("pattern/autoAdd", p -> {
+            JsonObject in = o(p, "pattern"), h = home(p);
+            JsonObject out = paths.get("pattern/add").handle(p);
+            JsonObject pt = item("patterns", p, "patternNo", o(out, "pattern"));
+            String type = s(in, "belongType").equals("3") ? "2" : s(in, "belongType");
+            for (JsonObject d : sorted(area(h, type, s(in, "belongTypeNo")))) {
+                a(pt, "items").add(obj("patternItemNo", next("PI"), "deviceNo", s(d, "deviceNo"), "key", "1",
+                        "action", s(d, "state").equals("1") ? "1" : "0", "value", "", "delayTime", "0"));
+            }
+            return out;
+        });
+        on("pattern/getAddedLinkages", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : linkageItems(item("patterns", p, "patternNo", o(p, "pattern")))) {
+                JsonObject it = e.getAsJsonObject().deepCopy();
+                for (JsonObject l : of("linkages", home(p))) if (s(l, "linkageNo").equals(s(it, "linkageNo"))) linkageRow(it, l);
+                out.add(it);
+            }
+            return obj("patternItems", out);
+        });
+        on("pattern/getAddableLinkages", p -> {
+            JsonArray held = linkageItems(item("patterns", p, "patternNo", o(p, "pattern"))), out = new JsonArray();
+            for (JsonObject l : sorted(of("linkages", home(p)))) {
+                if (!held.toString().contains("\"" + s(l, "linkageNo") + "\"")) out.add(linkageRow(obj("linkageNo", s(l, "linkageNo")), l));
+            }
+            return obj("patternItems", out);
+        });
+        on("pattern/addLinkages", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (JsonElement e : a(o(p, "pattern"), "patternItems")) {
+                JsonObject it = e.getAsJsonObject().deepCopy();
+                item("linkages", p, "linkageNo", it);
+                it.addProperty("patternItemNo", next("PL"));
+                linkageItems(pt).add(it);
+            }
+            return new JsonObject();
+        });
+        on("pattern/updateLinkages", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (JsonElement e : a(o(p, "pattern"), "patternItems")) {
+                for (JsonElement it : linkageItems(pt)) {
+                    if (s(it.getAsJsonObject(), "patternItemNo").equals(s(e.getAsJsonObject(), "patternItemNo"))) {
+                        update(it.getAsJsonObject(), e.getAsJsonObject(), "key", "action", "value", "delayTime");
+                    }
+                }
+            }
+            return new JsonObject();
+        });
+        on("pattern/deleteLinkages", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (JsonElement e : a(o(p, "pattern"), "patternItems")) {
+                for (Iterator<JsonElement> it = linkageItems(pt).iterator(); it.hasNext(); ) {
+                    if (s(it.next().getAsJsonObject(), "patternItemNo").equals(s(e.getAsJsonObject(), "patternItemNo"))) it.remove();
+                }
+            }
+            return new JsonObject();
+        });
+        Handler run = paths.get("operate/pattern");
+        on("operate/pattern", p -> {
+            JsonObject out = run.handle(p);
+            for (JsonElement e : linkageItems(item("patterns", p, "patternNo", o(p, "command")))) {
+                for (JsonObject l : of("linkages", home(p))) {
+                    if (s(l, "linkageNo").equals(s(e.getAsJsonObject(), "linkageNo"))) l.addProperty("isUse", s(e.getAsJsonObject(), "action"));
+                }
+            }
+            return out;
+        });
+    }
+
+    private static JsonArray linkageItems(JsonObject pattern) {
+        if (!pattern.has("linkageItems")) pattern.add("linkageItems", new JsonArray());
+        return pattern.getAsJsonArray("linkageItems");
+    }
+
+    /** A scene's linkage row as the app lists it: the linkage's name, order and first condition. */
+    private static JsonObject linkageRow(JsonObject row, JsonObject linkage) {
+        JsonArray conditions = a(linkage, "conditions");
+        JsonObject first = conditions.size() > 0 ? conditions.get(0).getAsJsonObject() : new JsonObject();
+        row.addProperty("linkageName", s(linkage, "name"));
+        row.addProperty("orderNo", s(linkage, "orderNo"));
+        row.addProperty("firstConditionType", s(first, "type"));
+        row.addProperty("firstConditionTypeNo", s(first, "typeNo"));
+        return row;
+    }
+
+    /**
+     * A gateway's local scene: made (addLocalPattern), deleted, its devices ("items" {localPatternItemNo, deviceNo, key,
+     * action, value, delayTime}) added, changed, dropped and listed, the gateway's devices it may still take, run, and
+     * synced to the gateway: a change leaves it to be synced (syncState empty, the app's state 3), a sync is done at once
+     * (no gateway stands behind the stand-in: state 0, 100%) and pushed.
+     */
+    private void localPatternItemPaths() {
+        on("pattern/addLocalPattern", p -> {
+            JsonObject h = home(p), in = o(p, "localPattern");
+            item("terminals", p, "terminalSequence", obj("terminalSequence", s(in, "belongTypeNo")));
+            JsonObject lp = obj("homeID", s(h, "homeID"), "localPatternNo", next("LP"), "type", s(in, "type"), "belongType", s(in, "belongType"),
+                    "belongTypeNo", s(in, "belongTypeNo"), "name", s(in, "name"), "isCustomImage", s(in, "isCustomImage"), "customImageURL", "",
+                    "orderNo", of("localPatterns", h).size() + 1);
+            list("localPatterns").add(lp);
+            return obj("localPattern", view(lp, "homeID"));
+        });
+        on("pattern/deleteForLocal", p -> {
+            list("localPatterns").remove(item("localPatterns", p, "localPatternNo", o(p, "localPattern")));
+            return new JsonObject();
+        });
+        on("pattern/getAddedDevicesForLocal", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : localItems(item("localPatterns", p, "localPatternNo", o(p, "localPattern")))) {
+                JsonObject it = e.getAsJsonObject().deepCopy(), d = first("devices", "deviceNo", s(it, "deviceNo"));
+                if (d != null) it.add("device", view(d, "homeID"));
+                out.add(it);
+            }
+            return obj("localPatternItems", out);
+        });
+        on("pattern/getAddableDevicesForLocal", p -> {
+            JsonObject lp = item("localPatterns", p, "localPatternNo", o(p, "localPattern"));
+            String held = localItems(lp).toString();
+            JsonArray out = new JsonArray();
+            for (JsonObject d : sorted(of("devices", home(p)))) {
+                if (s(d, "coordSequence").equals(s(lp, "belongTypeNo")) && s(d, "isUse").equals("1")
+                        && !held.contains("\"" + s(d, "deviceNo") + "\"")) out.add(obj("deviceNo", s(d, "deviceNo")));
+            }
+            return obj("localPatternItems", out);
+        });
+        on("pattern/AddDevicesForLocal", p -> {
+            JsonObject lp = item("localPatterns", p, "localPatternNo", o(p, "localPattern"));
+            for (JsonElement e : a(o(p, "localPattern"), "localPatternItems")) {
+                JsonObject it = e.getAsJsonObject().deepCopy();
+                item("devices", p, "deviceNo", it);
+                it.addProperty("localPatternItemNo", next("LPI"));
+                localItems(lp).add(it);
+            }
+            lp.remove("syncState");
+            return new JsonObject();
+        });
+        on("pattern/UpdateDevicesForLocal", p -> {
+            JsonObject lp = item("localPatterns", p, "localPatternNo", o(p, "localPattern"));
+            for (JsonElement e : a(o(p, "localPattern"), "localPatternItems")) {
+                for (JsonElement it : localItems(lp)) {
+                    if (s(it.getAsJsonObject(), "localPatternItemNo").equals(s(e.getAsJsonObject(), "localPatternItemNo"))) {
+                        update(it.getAsJsonObject(), e.getAsJsonObject(), "key", "action", "value", "delayTime");
+                    }
+                }
+            }
+            lp.remove("syncState");
+            return new JsonObject();
+        });
+        on("pattern/deleteDevicesForLocal", p -> {
+            JsonObject lp = item("localPatterns", p, "localPatternNo", o(p, "localPattern"));
+            for (JsonElement e : a(o(p, "localPattern"), "localPatternItems")) {
+                for (Iterator<JsonElement> it = localItems(lp).iterator(); it.hasNext(); ) {
+                    if (s(it.next().getAsJsonObject(), "localPatternItemNo").equals(s(e.getAsJsonObject(), "localPatternItemNo"))) it.remove();
+                }
+            }
+            lp.remove("syncState");
+            return new JsonObject();
+        });
+        on("operate/localPattern", p -> {
+            JsonObject h = home(p);
+            for (JsonElement e : localItems(item("localPatterns", p, "localPatternNo", o(p, "command")))) command(h, e.getAsJsonObject());
+            return new JsonObject();
+        });
+        on("pattern/getSyncInfoForLocal", p -> {
+            JsonObject lp = item("localPatterns", p, "localPatternNo", o(p, "localPattern"));
+            String state = s(lp, "syncState").isEmpty() ? "3" : s(lp, "syncState");
+            return obj("syncInfo", obj("localPatternNo", s(lp, "localPatternNo"), "state", state, "updatePercent", state.equals("0") ? "100" : "0"));
+        });
+        on("pattern/syncForLocal", p -> {
+            JsonObject lp = item("localPatterns", p, "localPatternNo", o(p, "localPattern"));
+            lp.addProperty("syncState", "0");
+            pusher.push(s(lp, "homeID"), "TelsaNex.RTM.LocalPatternSyncPush", obj("homeID", s(lp, "homeID"), "pushDate", now(),
+                    "localPattern", obj("localPatternNo", s(lp, "localPatternNo"), "updateState", "0", "updatePercent", "100")));
+            return new JsonObject();
+        });
+    }
+
+    private static JsonArray localItems(JsonObject localPattern) {
+        if (!localPattern.has("items")) localPattern.add("items", new JsonArray());
+        return localPattern.getAsJsonArray("items");
+    }
+
+    /**
+     * A device's countdown started (countDown/set, kept as the countDown the device list carries), whether a panel is bound
+     * to it (the panels' bindings naming its gateway and route), its sensor thresholds put back to the seed's, the key a
+     * colour lamp shows and the colour kept for a key, its light control type and its hidden setting.
+     */
+    private void deviceJobPaths() {
+        JsonArray sensorDefaults = list("sensorSettings").deepCopy();
+        on("countDown/set", p -> {
+            JsonObject in = o(p, "countDown"), d = item("devices", p, "deviceNo", in);
+            JsonObject c = obj("deviceNo", s(d, "deviceNo"), "delayTime", s(in, "delayTime"), "isUse", s(in, "isUse"));
+            d.add("countDown", c);
+            return obj("countDown", c);
+        });
+        on("device/getswitchPanelBindingInfo", p -> {
+            JsonObject d = item("devices", p, "deviceNo", o(p, "device"));
+            JsonArray out = new JsonArray();
+            for (JsonObject t : of("terminals", home(p))) {
+                for (JsonElement b : a(o(t, "setting"), "switchPanelBindings")) {
+                    JsonObject x = b.getAsJsonObject();
+                    if (s(x, "boundTypeNo").equals(s(d, "terminalSequence")) && s(x, "boundTypeValue").equals(s(d, "routeNum"))) {
+                        JsonObject v = x.deepCopy();
+                        v.addProperty("terminalSequence", s(t, "terminalSequence"));
+                        out.add(v);
+                    }
+                }
+            }
+            return obj("switchPanelBindings", out);
+        });
+        on("device/recoverDefaultSensorSettings", p -> {
+            JsonObject h = home(p);
+            String no = s(item("devices", p, "deviceNo", o(p, "device")), "deviceNo");
+            removeIf("sensorSettings", r -> s(r, "homeID").equals(s(h, "homeID")) && s(r, "deviceNo").equals(no));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : sensorDefaults) {
+                JsonObject r = e.getAsJsonObject();
+                if (s(r, "homeID").equals(s(h, "homeID")) && s(r, "deviceNo").equals(no)) {
+                    list("sensorSettings").add(r.deepCopy());
+                    out.add(view(r, "homeID", "deviceNo"));
+                }
+            }
+            return obj("sensorSettings", out);
+        });
+        on("device/selectKeyUICustom", p -> update(item("devices", p, "deviceNo", o(p, "uiCustom")), obj("selUICustomKey", s(o(p, "uiCustom"), "key")), "selUICustomKey"));
+        paths.put("device/setKeyUICustomForRGB", paths.get("device/updateKeyUICustomForName"));
+        on("device/setDeviceControlType", p -> update(item("devices", p, "deviceNo", o(p, "device")),
+                obj("lightControlType", s(o(p, "device"), "controlType")), "lightControlType"));
+        on("device/setHidden", p -> {
+            JsonObject d = item("devices", p, "deviceNo", o(p, "device"));
+            String hidden = s(o(o(p, "device"), "setting"), "hiddenSetting");
+            deviceSetting(d).addProperty("hiddenSetting", hidden);
+            d.addProperty("hidden", hidden);
+            return new JsonObject();
+        });
+        Handler devices = paths.get("device/getDevices");
+        on("device/getDevices", p -> {
+            JsonObject out = devices.handle(p);
+            for (JsonElement e : a(out, "devices")) {
+                JsonObject kept = o(item("devices", p, "deviceNo", e.getAsJsonObject()), "deviceSetting");
+                if (kept.has("hiddenSetting")) o(e.getAsJsonObject(), "setting").addProperty("hiddenSetting", s(kept, "hiddenSetting"));
+            }
+            return out;
+        });
+    }
+
+    /**
+     * An area's dynamic pictures sorted, hidden, cleared, and one replaced by an upload (kept and served back at its name).
+     */
+    private void dynamicPictureJobPaths() {
+        on("dynamicBackground/sort", p -> {
+            for (JsonElement e : a(p, "dynamicBackgrounds")) {
+                dynamicPicture(p, s(e.getAsJsonObject(), "dbNo")).addProperty("orderNo", (int) Double.parseDouble(s(e.getAsJsonObject(), "orderNo")));
+            }
+            return new JsonObject();
+        });
+        on("dynamicBackground/hidden", p -> {
+            for (JsonElement e : a(p, "dynamicBackgrounds")) update(dynamicPicture(p, s(e.getAsJsonObject(), "dbNo")), e.getAsJsonObject(), "isHidden");
+            return new JsonObject();
+        });
+        on("dynamicBackground/clear", p -> {
+            JsonObject h = home(p), in = o(p, "dynamicBackground");
+            removeIf("dynamicPictures", e -> inArea(e, h, in));
+            return new JsonObject();
+        });
+        on("dynamicBackground/updateImage", p -> {
+            JsonObject in = o(p, "dynamicBackground"), e = dynamicPicture(p, s(in, "dbNo"));
+            String name = next("DB") + ".jpg";
+            images.put("files/dynamic/" + name, java.util.Base64.getMimeDecoder().decode(s(in, "imageBase64")));
+            e.addProperty("imageName", name);
+            return new JsonObject();
+        });
+    }
+
+    private JsonObject dynamicPicture(JsonObject p, String no) {
+        for (JsonObject e : of("dynamicPictures", home(p))) {
+            if (s(e, "no").equals(no)) return e;
+        }
+        throw new Fail(FAILED);
+    }
+
+    /** A floor's plan cleared (with its areas) or stopped/used again (its isUse, which home/getHome lists). */
+    private void floorPlanJobPaths() {
+        on("floorplan/deleteFloorplan", p -> {
+            String homeID = s(home(p), "homeID"), floor = s(o(p, "floorplan"), "floorNo").replace("999", "");
+            floorPlan(p, floor);
+            removeIf("floorPlans", e -> s(e, "homeID").equals(homeID) && s(e, "floorNo").equals(floor));
+            removeIf("floorAreas", e -> s(e, "homeID").equals(homeID) && s(e, "floorNo").equals(floor));
+            return new JsonObject();
+        });
+        on("floorplan/stopOrUseFloorplan", p -> update(floorPlan(p, s(o(p, "floorplan"), "floorNo").replace("999", "")), o(p, "floorplan"), "isUse"));
+    }
+
+    private JsonObject floorPlan(JsonObject p, String floorNo) {
+        for (JsonObject f : of("floorPlans", home(p))) {
+            if (s(f, "floorNo").equals(floorNo)) return f;
+        }
+        throw new Fail(FAILED);
+    }
+
+    /**
+     * A virtual account (seed "virtual": "1", e.g. made for a panel) cannot log in by itself: its login answers 10078 and
+     * the app moves it to a phone number. The number gets the verify code (a registered number answers 10089), the code
+     * is checked, and registerAndTransfer makes the number an account with the password given that takes the virtual
+     * account's place in its houses.
+     */
+    private void virtualAccountPaths() {
+        Handler login = paths.get("user/login");
+        on("user/login", p -> {
+            JsonObject auth = o(p, "authentication"), a = first("accounts", "phone", s(auth, "userAccount"));
+            if (a != null && s(a, "virtual").equals("1") && s(a, "passwordHash").equalsIgnoreCase(s(auth, "password"))) throw new Fail("10078");
+            return login.handle(p);
+        });
+        on("hac/sendCaptchaForHAC", p -> {
+            String phone = s(o(p, "account"), "phone");
+            if (first("accounts", "phone", phone) != null) throw new Fail("10089");
+            System.out.println("cloudstub: verify code for " + phone + " is " + s(state, "captcha"));
+            return new JsonObject();
+        });
+        on("hac/checkCode", p -> {
+            JsonObject in = o(p, "account");
+            if (first("accounts", "phone", s(in, "phone")) != null) throw new Fail("10089");
+            if (!s(in, "code").equals(s(state, "captcha"))) throw new Fail(FAILED);
+            return new JsonObject();
+        });
+        on("hac/registerAndTransfer", p -> {
+            JsonObject in = o(p, "account"), v = first("accounts", "phone", s(in, "virtualAccount"));
+            String phone = s(in, "phone");
+            if (v == null || !s(v, "virtual").equals("1")) throw new Fail(NO_ACCOUNT);
+            if (first("accounts", "phone", phone) != null) throw new Fail("10089");
+            if (!s(in, "code").equals(s(state, "captcha"))) throw new Fail(FAILED);
+            list("accounts").add(obj("phone", phone, "name", phone, "email", "", "imageUrl", "", "passwordHash", s(in, "password")));
+            for (JsonObject h : all("homes")) {
+                if (s(h, "owner").equals(s(v, "phone"))) h.addProperty("owner", phone);
+                JsonArray members = a(h, "members");
+                if (members.remove(new JsonPrimitive(s(v, "phone")))) members.add(phone);
+            }
+            list("accounts").remove(v);
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * The house's background: the pictures it may take (the seed's "homeBackgrounds", drawn here as placeholders) and one
+     * uploaded, kept, served back and named as the house's backGroundImage.
+     */
+    private void homeBackgroundPaths() {
+        on("home/getBackgroundImages", p -> {
+            home(p);
+            JsonArray out = new JsonArray();
+            for (JsonElement name : state.has("homeBackgrounds") ? list("homeBackgrounds") : new JsonArray()) {
+                images.computeIfAbsent("homebg/" + name.getAsString(), k -> placeholder("jpg"));
+                out.add(obj("seq", out.size() + 1, "imageURL", root + "homebg/" + name.getAsString()));
+            }
+            return obj("images", out);
+        });
+        on("home/updateBackGroundImage", p -> {
+            JsonObject h = home(p);
+            String name = "homebg/" + next("HB") + ".jpg";
+            images.put(name, java.util.Base64.getMimeDecoder().decode(s(o(p, "home"), "imageBase64")));
+            h.addProperty("backGroundImage", root + name);
+            return obj("home", obj("homeID", s(h, "homeID"), "imageUrl", root + name));
+        });
+    }
+
+    /**
+     * A linkage's child linkages ("linkageSCs" {homeID, linkageNo, linkageSCNo, name, isUse, orderNo, conditions, executes}),
+     * saved with it by linkage/updateNew and read back by getLinkageSCs; its wall switch conditions dropped; a switch
+     * linkage triggered from the app (its device and scene executes run); the devices in use a linkage of the house (0),
+     * a room (1) or a floor (3) may run; a message group's app push switch (kept per messageType/type/typeNo in the
+     * house's "appPush", read back by getMessageListForTwo).
+     */
+    private void linkageJobPaths() {
+        if (!state.has("linkageSCs")) state.add("linkageSCs", new JsonArray());
+        Handler update = paths.get("linkage/updateNew");
+        on("linkage/updateNew", p -> {
+            JsonObject out = update.handle(p);
+            if (p.has("linkageSCs")) {
+                String homeID = s(home(p), "homeID"), no = s(o(out, "linkage"), "linkageNo");
+                removeIf("linkageSCs", x -> s(x, "homeID").equals(homeID) && s(x, "linkageNo").equals(no));
+                for (JsonElement e : a(p, "linkageSCs")) {
+                    JsonObject sc = e.getAsJsonObject().deepCopy();
+                    sc.addProperty("homeID", homeID);
+                    sc.addProperty("linkageNo", no);
+                    sc.addProperty("linkageSCNo", next("LS"));
+                    list("linkageSCs").add(sc);
+                }
+            }
+            return out;
+        });
+        on("linkage/getLinkageSCs", p -> {
+            String no = s(item("linkages", p, "linkageNo", o(p, "linkageSC")), "linkageNo");
+            JsonArray out = new JsonArray();
+            for (JsonObject sc : sorted(of("linkageSCs", home(p)))) {
+                if (s(sc, "linkageNo").equals(no)) out.add(view(sc, "homeID"));
+            }
+            return obj("linkageSCs", out);
+        });
+        on("linkage/deleteLinkageSwitchConditions", p -> {
+            JsonObject l = item("linkages", p, "linkageNo", o(p, "linkage"));
+            for (JsonElement e : a(o(p, "linkage"), "conditions")) {
+                for (Iterator<JsonElement> it = a(l, "conditions").iterator(); it.hasNext(); ) {
+                    if (s(it.next().getAsJsonObject(), "conditionNo").equals(s(e.getAsJsonObject(), "conditionNo"))) it.remove();
+                }
+            }
+            return new JsonObject();
+        });
+        on("linkage/triggerSwitchSettingLinkage", p -> {
+            JsonObject h = home(p), l = item("linkages", p, "linkageNo", p);
+            if (!s(l, "isUse").equals("1")) throw new Fail(FAILED);
+            for (JsonElement e : a(l, "executes")) {
+                JsonObject x = e.getAsJsonObject();
+                if (s(x, "type").equals("R")) command(h, obj("deviceNo", s(x, "typeNo"), "key", s(x, "key"), "action", s(x, "action"), "value", s(x, "value")));
+                if (s(x, "type").equals("P")) {
+                    for (JsonElement it : a(item("patterns", p, "patternNo", obj("patternNo", s(x, "typeNo"))), "items")) command(h, it.getAsJsonObject());
+                }
+            }
+            return new JsonObject();
+        });
+        on("linkage/getAddableDevices", p -> {
+            JsonObject in = o(p, "linkage");
+            String type = s(in, "belongType").equals("1") ? "1" : s(in, "belongType").equals("3") ? "2" : "0";
+            JsonArray out = new JsonArray();
+            for (JsonObject d : sorted(area(home(p), type, s(in, "belongTypeNo")))) out.add(obj("deviceNo", s(d, "deviceNo")));
+            return obj("devices", out);
+        });
+        on("message/isAppPush", p -> {
+            JsonObject m = o(p, "message");
+            keyed(home(p), "appPush").addProperty(s(m, "messageType") + "/" + s(m, "type") + "/" + s(m, "typeNo"), s(m, "isAppPush"));
+            return new JsonObject();
+        });
+        Handler groups = paths.get("message/getMessageListForTwo");
+        on("message/getMessageListForTwo", p -> {
+            JsonObject out = groups.handle(p), push = keyed(home(p), "appPush");
+            for (JsonElement e : a(out, "messages")) {
+                JsonObject g = e.getAsJsonObject();
+                String key = s(g, "messageType") + "/" + s(g, "type") + "/" + s(g, "typeNo");
+                if (push.has(key)) g.addProperty("isAppPush", s(push, key));
+            }
+            return out;
+        });
     }
 
     /** A page (index, count) of the house's phone reminder purchases ("purchaseRecords": none in the seed, nothing is bought). */
@@ -734,10 +1276,10 @@ final class CloudApi {
             return obj("userAccount", phone, "password", password);
         });
     }
-    /** The commands each device of the house takes in a scene (switch on/off, key 1), and editing a scene's items. */
+    /** The commands each device of the house takes in a scene or a linkage (switch on/off, key 1), and editing a scene's items. */
     private void sceneEditPaths() {
         on("device/getDeviceCmdsByHome", p -> {
-            if (!s(o(p, "cmdUseInfo"), "useType").equals("P")) throw new Fail(FAILED); // only a scene's commands are held
+            if (!Arrays.asList("P", "L").contains(s(o(p, "cmdUseInfo"), "useType"))) throw new Fail(FAILED); // a scene's and a linkage's commands are held
             JsonArray out = new JsonArray();
             for (JsonObject d : of("devices", home(p))) out.add(switchCmds(d));
             return obj("devices", out);
@@ -2170,6 +2712,7 @@ final class CloudApi {
 
     /** A GET of files/template/NAME or files/dynamic/NAME that a template or picture names: a plain placeholder JPEG drawn here; else null. */
     synchronized byte[] file(String path) {
+        if (images.containsKey(path)) return images.get(path); // a picture uploaded in place of a placeholder
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (!(path.startsWith("files/template/") && first("dynamicTemplates", "mapName", name) != null)
                 && !(path.startsWith("files/dynamic/") && first("dynamicPictures", "imageName", name) != null)) return null;
