@@ -609,14 +609,28 @@ final class CloudApi {
     }
 
     /**
-     * A linkage's child linkages ("linkageSCs" {homeID, linkageNo, linkageSCNo, name, isUse, orderNo, conditions, executes}),
-     * saved with it by linkage/updateNew and read back by getLinkageSCs; its wall switch conditions dropped; a switch
-     * linkage triggered from the app (its device and scene executes run); the devices in use a linkage of the house (0),
-     * a room (1) or a floor (3) may run; a message group's app push switch (kept per messageType/type/typeNo in the
-     * house's "appPush", read back by getMessageListForTwo).
+     * The commands a linkage's executes take (the devices' switch commands, an empty value given as "0" as a linkage
+     * execute holds it); a linkage's child linkages ("linkageSCs" {homeID, linkageNo, linkageSCNo, name, isUse, orderNo,
+     * conditions, executes}), saved with it by linkage/updateNew and read back by getLinkageSCs; its wall switch
+     * conditions dropped; a switch linkage triggered from the app (its device and scene executes run); the devices in use
+     * a linkage of the house (0), a room (1) or a floor (3) may run; a message group's app push switch (kept per
+     * messageType/type/typeNo in the house's "appPush", read back by getMessageListForTwo).
      */
     private void linkageJobPaths() {
         if (!state.has("linkageSCs")) state.add("linkageSCs", new JsonArray());
+        Handler cmds = paths.get("device/getDeviceCmdsByHome");
+        on("device/getDeviceCmdsByHome", p -> {
+            JsonObject out = cmds.handle(p);
+            if (!s(o(p, "cmdUseInfo"), "useType").equals("L")) return out;
+            for (JsonElement d : a(out, "devices")) {
+                for (JsonElement act : a(d.getAsJsonObject(), "devacts")) {
+                    for (JsonElement c : a(act.getAsJsonObject(), "children")) {
+                        if (s(c.getAsJsonObject(), "value").isEmpty()) c.getAsJsonObject().addProperty("value", "0");
+                    }
+                }
+            }
+            return out;
+        });
         Handler update = paths.get("linkage/updateNew");
         on("linkage/updateNew", p -> {
             JsonObject out = update.handle(p);
