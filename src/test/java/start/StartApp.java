@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsSeekBar;
+import android.widget.NumberPicker;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -323,7 +324,7 @@ public final class StartApp {
                         System.out.println("  step " + step + (v == null ? ": no such view shown" : ""));
                         if (v instanceof ViewPager && kv.length > 1) ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1, true);
                         else if (v instanceof TextView && kv.length > 1) ((TextView) v).setText(kv[1]);
-                        else if (v instanceof ViewGroup && kv.length > 1) type(v, kv[1]);
+                        else if (v instanceof ViewGroup && !(v instanceof NumberPicker) && kv.length > 1) type(v, kv[1]);
                         else if (v != null && kv.length > 1) drag(v, Float.parseFloat(kv[1]));
                         else if (v != null) tap(v);
                     }
@@ -428,7 +429,7 @@ public final class StartApp {
             if (v instanceof ProgressBar) return ((ProgressBar) v).getProgress();
             for (Class<?> c = v.getClass(); c != View.class; c = c.getSuperclass())
                 for (java.lang.reflect.Field f : c.getDeclaredFields())
-                    if (Arrays.asList("value", "temp", "mProgress", "mPosition", "progress").contains(f.getName()))
+                    if (Arrays.asList("value", "temp", "mProgress", "mPosition", "progress", "mValue").contains(f.getName()))
                         return ReflectionHelpers.<Number>getField(v, f.getName()).floatValue();
             throw new IllegalArgumentException(v.getClass().getName() + " shows no value to drag to");
         }
