@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.telsanex.basemodule.dialog.PickerDialog;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.bean.linkage.Linkage;
 import com.telsanex.networkmodule.bean.linkage.LinkageCondition;
@@ -37,7 +38,7 @@ public class LinkageEditTest {
     public void aLinkageGetsASunTimeFromTheHousesPlaceAndADeviceConditionSavedUnderANewNameThenDeleted() throws Exception {
         Context c = SignIn.demo();
         // the way the edit screen's "add condition" row opens the condition screen
-        Intent add = new Intent(c, AddLinkageConditionActivity.class).putExtra("linkagetrigger", "L11").putExtra("category", 4)
+        Intent add = new Intent(c, AddLinkageConditionActivity.class).putExtra("linkagetrigger", "L11").putExtra("category", 0)
                 .putExtra("linkage_belong_no", "").putExtra("linkage_player_type", true).putExtra("linkage_type", true)
                 .putExtra("linkage_add_condition_show_switch_binding", true);
         AddLinkageConditionActivity cond = Robolectric.buildActivity(AddLinkageConditionActivity.class, add).setup().get();
@@ -50,6 +51,18 @@ public class LinkageEditTest {
         cond = Robolectric.buildActivity(AddLinkageConditionActivity.class, add).setup().get();
         SignIn.settle();
         send(cond, 49, 0, 1);
+        // its device group (after leave or arrive) offers the house's devices a condition can watch, across its floors
+        ((android.widget.ExpandableListView) cond.findViewById(R.id.expand_listview)).performItemClick(null, 3, 3);
+        SignIn.settle();
+        android.view.View offered = cond.findViewById(R.id.fl_device);
+        offered.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(6000, android.view.View.MeasureSpec.EXACTLY));
+        offered.layout(0, 0, 480, 6000);
+        java.util.List<android.view.View> names = new java.util.ArrayList<>();
+        find(offered, 0, names);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (android.view.View n : names) if (n instanceof android.widget.TextView) shown.add(((android.widget.TextView) n).getText().toString());
+        assertTrue(shown.toString(), shown.contains("Air conditioner") && shown.contains("Door lock"));
         TbDevice dimmer = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D2");
         dimmer.setChecked(true);
         send(cond, 64, 1, dimmer);
@@ -61,8 +74,8 @@ public class LinkageEditTest {
         Linkage l11 = new Gson().fromJson(list.getAsJsonArray("linkages").get(2), Linkage.class); // L11: door opens, dimmer on
         l11.setName("DoorSun"); // renamed (names take no spaces)
         LinkageEditActivity edit = Robolectric.buildActivity(LinkageEditActivity.class, new Intent(c, LinkageEditActivity.class)
-                .putExtra("type", 1).putExtra("linkage_type", "4").putExtra("linkage_belong_no", "").putExtra("linkage", l11)
-                .putExtra("category", 4)).setup().get();
+                .putExtra("type", 1).putExtra("linkage_type", "0").putExtra("linkage_belong_no", "").putExtra("linkage", l11)
+                .putExtra("category", 0)).setup().get();
         SignIn.settle();
         edit.startActivityForResult(add, BaseLinkageEditActivity.RESULT_ADD_CONDITION_SUCCESS); // as its "add condition" row does
         shadowOf(edit).receiveResult(add, Activity.RESULT_OK, picked);
@@ -94,6 +107,55 @@ public class LinkageEditTest {
         assertTrue(edit.isFinishing());
         list = Session.call(c, o -> LinkageRequestUtils.getLinkages(c, "H1", "4", "", o));
         assertFalse(list.toString(), list.toString().contains("\"L11\""));
+    }
+
+    @Test
+    public void aLinkageShowsItsConditionAndActionByTheirNamesAndAnActionTurnedOffIsSaved() throws Exception {
+        Context c = SignIn.demo();
+        JsonObject list = Session.call(c, o -> LinkageRequestUtils.getLinkages(c, "H1", "4", "", o));
+        Linkage l1 = new Gson().fromJson(list.getAsJsonArray("linkages").get(0), Linkage.class); // door opens, light on: the whole house's
+        // the Smart tab's linkage list hands the editor its rows' devices from the local database
+        l1.getConditions().get(0).setDevice(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D4"));
+        l1.getExecutes().get(0).setDevice(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D1"));
+        LinkageEditActivity edit = Robolectric.buildActivity(LinkageEditActivity.class, new Intent(c, LinkageEditActivity.class)
+                .putExtra("type", 1).putExtra("linkage_type", l1.getBelongType()).putExtra("linkage_belong_no", l1.getBelongTypeNo())
+                .putExtra("linkage", l1).putExtra("category", Integer.valueOf(l1.getBelongType()))).setup().get();
+        SignIn.settle();
+        SignIn.settle();
+        android.support.v7.widget.RecyclerView all = edit.findViewById(R.id.rv_linkage_all);
+        all.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(6000, android.view.View.MeasureSpec.EXACTLY));
+        all.layout(0, 0, 480, 6000);
+        java.util.List<android.view.View> rows = new java.util.ArrayList<>(), status = new java.util.ArrayList<>();
+        find(all, R.id.item_layout, rows);
+        find(all, R.id.tv_linkage_status, status);
+        assertEquals(2, rows.size()); // the door sensor's condition, the light's action
+        assertEquals("On", ((android.widget.TextView) status.get(1)).getText().toString()); // the action named by the linkage's commands
+
+        rows.get(1).performClick();
+        SignIn.settle();
+        PickerDialog picker = (PickerDialog) edit.getSupportFragmentManager().findFragmentByTag("pd2");
+        java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        turn.setAccessible(true);
+        turn.invoke(picker.np2, 1, true); // "Off"
+        picker.getDialog().findViewById(R.id.tv_ok).performClick();
+        SignIn.settle();
+        ((android.widget.EditText) all.findViewById(R.id.et_main_linkage_name)).setText("DoorLightOff"); // names take no spaces
+        edit.findViewById(R.id.toolbar_right_text).performClick();
+        SignIn.settle();
+        assertTrue(edit.isFinishing());
+        list = Session.call(c, o -> LinkageRequestUtils.getLinkages(c, "H1", "4", "", o));
+        Linkage saved = new Gson().fromJson(list.getAsJsonArray("linkages").get(0), Linkage.class);
+        assertEquals("D1", saved.getExecutes().get(0).getTypeNo());
+        assertEquals("0", saved.getExecutes().get(0).getAction());
+    }
+
+    /** The views of one id under v (id 0: all of them). */
+    private static void find(android.view.View v, int id, java.util.List<android.view.View> out) {
+        if (id == 0 || v.getId() == id) out.add(v);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            find(((android.view.ViewGroup) v).getChildAt(i), id, out);
+        }
     }
 
     /** Hands the screen the message its list adapter sends for a tick, a picked device or a row's button. */

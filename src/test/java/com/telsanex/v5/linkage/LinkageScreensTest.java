@@ -71,12 +71,10 @@ public class LinkageScreensTest {
                 .putExtra("linkage_belong_no", "").putExtra("linkage", l).putExtra("category", 4);
         LinkageEditActivity screen = Robolectric.buildActivity(LinkageEditActivity.class, edit).setup().get();
         SignIn.settle();
-        // the edit list drawn: its header's main linkage, opened by its drop row, shows the condition and execute rows
+        // the edit list drawn: a linkage without child linkages shows its main linkage's condition and execute rows
         android.support.v7.widget.RecyclerView all = screen.findViewById(R.id.rv_linkage_all);
         layOut(all);
         android.support.v7.widget.RecyclerView rows = all.findViewById(R.id.rv_linkage_edit);
-        rows.findViewById(R.id.ll_drop).performClick();
-        layOut(all);
         assertEquals(2 + 2, count(rows, R.id.tv_linkage_name)); // the door and time conditions, the light and reminder executes
         screen.findViewById(R.id.toolbar_right_text).performClick();
         SignIn.settle();
