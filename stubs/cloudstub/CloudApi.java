@@ -2724,9 +2724,9 @@ final class CloudApi {
                 && s(picture, "typeNo").equals(s(area, "belongTypeNo"));
     }
 
-    /** A GET of files/template/NAME or files/dynamic/NAME that a template or picture names: a plain placeholder JPEG drawn here; else null. */
+    /** A GET of files/template/NAME or files/dynamic/NAME that a template or picture names: a plain placeholder JPEG drawn here (a picture uploaded for it: that one); else null. */
     synchronized byte[] file(String path) {
-        if (images.containsKey(path)) return images.get(path); // a picture uploaded in place of a placeholder
+        if (path.startsWith("files/dynamic/") && images.containsKey(path)) return images.get(path); // a picture uploaded in place of a placeholder
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (!(path.startsWith("files/template/") && first("dynamicTemplates", "mapName", name) != null)
                 && !(path.startsWith("files/dynamic/") && first("dynamicPictures", "imageName", name) != null)) return null;

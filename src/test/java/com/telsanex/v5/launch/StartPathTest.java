@@ -16,6 +16,7 @@ import com.telsanex.v5.R;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.SystemPwdActivity;
+import com.telsanex.v5.launch.virtual.VirtualPhoneActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,6 +77,29 @@ public class StartPathTest {
         SystemPwdActivity lock = Robolectric.buildActivity(SystemPwdActivity.class).setup().get();
         await(LoginActivity.class, () -> lock.findViewById(R.id.toolbar_right_text).performClick());
         assertEquals("", SharedPreferenceUtils.getAccessToken(lock));
+    }
+
+    @Test
+    public void aVirtualAccountMovedToAPhoneNumberLogsInAsThatNumberToItsHouse() throws Exception {
+        CloudSupport.start();
+        LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent move = await(VirtualPhoneActivity.class, () -> {
+            ((TextView) l.findViewById(R.id.et_account)).setText("hac9800"); // the seed's panel account
+            ((TextView) l.findViewById(R.id.et_password)).setText("demo1234");
+            l.findViewById(R.id.btn_login).performClick();
+        });
+        assertEquals("hac9800", move.getStringExtra("virtual_account"));
+        VirtualPhoneActivity v = Robolectric.buildActivity(VirtualPhoneActivity.class, move).setup().get();
+        ((TextView) v.findViewById(R.id.et_account)).setText("13700000000");
+        v.findViewById(R.id.btn_get_code).performClick();
+        idle(1);
+        ((TextView) v.findViewById(R.id.et_verify_code)).setText("123456");
+        ((TextView) v.findViewById(R.id.et_pwd)).setText("newpass1");
+        Intent login = await(LoginActivity.class, () -> v.findViewById(R.id.btn_register).performClick());
+        assertEquals("13700000000", login.getStringExtra("user_account"));
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        await(MainActivity.class, () -> { });
+        assertEquals("Holiday flat", com.telsanex.networkmodule.network.task.HomeTaskHandler.getInstance().getCurHouse(again).getName());
     }
 
     /** Does the action, then runs the looper (with time for the stand-in's replies) until it starts the screen. */

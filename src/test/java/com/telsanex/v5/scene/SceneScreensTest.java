@@ -10,11 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 import com.telsanex.networkmodule.bean.pattern.TbPattern;
 import com.telsanex.networkmodule.network.request.OperateRequestUtils;
+import com.telsanex.networkmodule.network.request.SceneRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.network.task.PatternTaskHandler;
 import com.telsanex.networkmodule.network.task.RoomTaskHandler;
 import com.telsanex.v3.R;
 import com.telsanex.v5.launch.SignIn;
+import com.telsanex.v5.main.home.Session;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,5 +58,46 @@ public class SceneScreensTest {
         for (TbPattern p : PatternTaskHandler.getInstance().getRoomSceneFromDB("R1")) names.add(p.getName());
         assertTrue(names.toString(), names.contains("Movie"));
         assertEquals("0", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D1").getState());
+    }
+
+    @Test
+    public void aSceneSwitchedToUsualInItsMoreSettingsIsAUsualSceneAfterTheNextSync() throws Exception {
+        Context c = SignIn.demo();
+        PatternMoreSettingActivity more = Robolectric.buildActivity(PatternMoreSettingActivity.class,
+                new Intent(c, PatternMoreSettingActivity.class).putExtra("pattern_no", "P1")).setup().get();
+        SignIn.settle();
+        switchIn(more.findViewById(R.id.it_normal)).performClick();
+        SignIn.settle();
+        SignIn.demo();
+        List<String> usual = new ArrayList<>();
+        for (TbPattern p : PatternTaskHandler.getInstance().getFrequentlySceneFromDBByOrder(2)) usual.add(p.getPatternNo());
+        assertEquals("[P1]", usual.toString());
+    }
+
+    @Test
+    public void aRoomAutomationAddedHoldsTheRoomsDevicesInTheStatesTheyAreIn() throws Exception {
+        Context c = SignIn.demo();
+        AddPatternActivity add = Robolectric.buildActivity(AddPatternActivity.class, new Intent(c, AddPatternActivity.class)
+                .putExtra("room", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1")).putExtra("pattern_add_type", 1)).setup().get();
+        ((EditText) add.findViewById(R.id.et_pattern_name)).setText("Evening");
+        add.findViewById(R.id.toolbar_right_text).performClick();
+        SignIn.settle();
+        assertTrue(add.isFinishing());
+        String no = null;
+        for (TbPattern p : PatternTaskHandler.getInstance().getRoomSceneFromDB("R1")) if (p.getName().equals("Evening")) no = p.getPatternNo();
+        String scene = no;
+        String items = Session.call(c, o -> SceneRequestUtils.getAddedDevices(c, "H1", scene, o)).toString();
+        // the living room's ceiling light is off and its dimmer on
+        assertTrue(items, items.contains("\"deviceNo\":\"D1\",\"key\":\"1\",\"action\":\"0\"")
+                && items.contains("\"deviceNo\":\"D2\",\"key\":\"1\",\"action\":\"1\""));
+    }
+
+    private static android.view.View switchIn(android.view.View v) {
+        if (v instanceof android.widget.Switch) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View s = switchIn(((android.view.ViewGroup) v).getChildAt(i));
+            if (s != null) return s;
+        }
+        return null;
     }
 }

@@ -12,9 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.bean.pattern.PatternLinkageItem;
+import com.google.gson.JsonObject;
+import com.telsanex.networkmodule.network.request.LocalPatternRequestUtils;
+import com.telsanex.networkmodule.network.request.SceneRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.v3.R;
 import com.telsanex.v5.launch.SignIn;
+import com.telsanex.v5.main.home.Session;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +60,52 @@ public class SelectScreensTest {
         SelectDeviceActivity again = Robolectric.buildActivity(SelectDeviceActivity.class, select.getIntent()).setup().get();
         SignIn.settle();
         assertEquals(32, ((RecyclerView) again.findViewById(R.id.rv_select_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDevicePickedForAGatewaysLocalSceneIsAddedToIt() throws Exception {
+        Context c = SignIn.demo();
+        // as the local scene's settings open it; the gateway C0001's devices in use are offered
+        SelectDeviceActivity select = Robolectric.buildActivity(SelectDeviceActivity.class, new Intent(c, SelectDeviceActivity.class)
+                .putExtra("pattern_no", "LP1").putExtra("local_pattern", true).putExtra("select_type", 257)).setup().get();
+        SignIn.settle();
+        RecyclerView list = select.findViewById(R.id.rv_select_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        int offered = list.getAdapter().getItemCount();
+        assertTrue(String.valueOf(offered), offered > 1);
+        list.getChildAt(0).findViewById(R.id.device_item).performClick();
+        SignIn.settle();
+        select.findViewById(R.id.toolbar_right_text).performClick();
+        SignIn.settle();
+        assertTrue(select.isFinishing());
+        JsonObject added = Session.call(c, o -> LocalPatternRequestUtils.getAddedDevicesForLocal(c, "H1", "LP1", o));
+        assertEquals(1, added.getAsJsonArray("localPatternItems").size());
+        SelectDeviceActivity again = Robolectric.buildActivity(SelectDeviceActivity.class, select.getIntent()).setup().get();
+        SignIn.settle();
+        assertEquals(offered - 1, ((RecyclerView) again.findViewById(R.id.rv_select_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLinkagePickedForASceneIsAddedToIt() throws Exception {
+        Context c = SignIn.demo();
+        SelectLinkageActivity select = Robolectric.buildActivity(SelectLinkageActivity.class, new Intent(c, SelectLinkageActivity.class)
+                .putExtra("pattern_no", "P1")).setup().get();
+        SignIn.settle();
+        RecyclerView list = select.findViewById(R.id.rv_select_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(3, list.getAdapter().getItemCount()); // the house's three linkages
+        list.getChildAt(0).performClick();
+        SignIn.settle();
+        select.findViewById(R.id.toolbar_right_text).performClick();
+        SignIn.settle();
+        assertTrue(select.isFinishing());
+        String held = Session.call(c, o -> SceneRequestUtils.getAddedLinkages(c, "H1", "P1", o)).toString();
+        assertTrue(held, held.contains("\"linkageNo\":\"L1\"") && held.contains("\"linkageName\":\"Door opens, light on\""));
+        SelectLinkageActivity again = Robolectric.buildActivity(SelectLinkageActivity.class, select.getIntent()).setup().get();
+        SignIn.settle();
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_select_list)).getAdapter().getItemCount());
     }
 
     @Test

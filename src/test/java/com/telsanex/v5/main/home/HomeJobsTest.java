@@ -1,6 +1,7 @@
 package com.telsanex.v5.main.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telsanex.networkmodule.bean.room.TbRoom;
+import com.telsanex.networkmodule.network.request.LogRequestUtils;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
@@ -122,6 +124,21 @@ public class HomeJobsTest {
         assertEquals(3, open.getIntExtra("message_type", 0));
         assertEquals("P", open.getStringExtra("type"));
         assertEquals("P1", open.getStringExtra("type_no"));
+    }
+
+    @Test
+    public void aLinkagesPushSwitchedOffInTheLinkageLogStaysOffInTheNextList() {
+        MessageActivity screen = Session.open(MessageActivity.class, new Intent());
+        LinkageLogFragment log = page(screen.getSupportFragmentManager(), LinkageLogFragment.class);
+        Session.await(() -> log.getMessageSize() == 2);
+        RecyclerView list = laidOut(log.getView(), R.id.message_list);
+        list.getChildAt(0).findViewById(R.id.message_read_image).performClick(); // the door linkage's row: its push off
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the fragment sends it a moment later
+        long end = System.currentTimeMillis() + 1000;
+        Session.await(() -> System.currentTimeMillis() > end);
+        String groups = Session.call(app, o -> LogRequestUtils.getMessageListForTwo(app, homeID, "3", o)).toString();
+        assertTrue(groups, groups.contains("\"typeNo\":\"L1\",\"typeName\":\"Door opens, light on\",\"belongType\":\"L\",\"belongTypeNo\":\"L1\",\"isAppPush\":\"0\""));
+        assertTrue(groups, groups.contains("\"typeNo\":\"P1\",\"typeName\":\"Good night\",\"belongType\":\"P\",\"belongTypeNo\":\"P1\",\"isAppPush\":\"1\""));
     }
 
     /** The page the pager of a home pane shows (a picture or list page of one floor, or of all). */

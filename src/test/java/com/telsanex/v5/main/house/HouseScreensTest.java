@@ -110,4 +110,19 @@ public class HouseScreensTest {
         assertFalse(roomNames().contains("Library"));
         assertTrue(roomNames().contains("Living room"));
     }
+
+    @Test
+    public void aBackgroundPickedForTheHouseIsItsBackgroundAtTheCloud() throws Exception {
+        DefaultHomeIconActivity pick = Session.open(DefaultHomeIconActivity.class, new Intent());
+        RecyclerView pictures = pick.findViewById(R.id.rv_bg);
+        Session.await(() -> pictures.getAdapter().getItemCount() == 2); // the cloud's two pictures
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 1080, 1920);
+        pictures.getChildAt(1).performClick();
+        pick.findViewById(R.id.toolbar_right_text).performClick();
+        Session.await(pick::isFinishing);
+        assertTrue(pick.isFinishing());
+        JsonObject home = Session.call(app, o -> com.telsanex.networkmodule.network.request.RequestUtils.getHome(app, "H1", o));
+        assertTrue(home.toString(), home.getAsJsonObject("home").get("backGroundImage").getAsString().contains("/homebg/"));
+    }
 }

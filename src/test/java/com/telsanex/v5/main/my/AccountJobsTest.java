@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -230,6 +231,29 @@ public class AccountJobsTest {
         floors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_plan).performClick();
         Screens.idle();
         return next(plans);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // the page's many toolbar lines leave its list no height on a small screen
+    public void aFloorsPlanStoppedThenClearedIsSoAtTheCloud() throws Exception {
+        Activity plans = open(FloorPlansActivity.class);
+        plans.findViewById(R.id.floor_plan_open).findViewById(R.id.right_switch).performClick(); // plans in use: the floors show
+        RecyclerView floors = plans.findViewById(R.id.floor_plan_list);
+        assertTrue(until(() -> floors.getChildCount() > 0));
+        floors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.floor_plan_switch).performClick(); // 一F's plan off
+        Screens.idle();
+        Screens.sync();
+        assertEquals("0", FloorPlanTaskHandler.getInstance().getByFloorNo("1").getIsUse());
+
+        floors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clear_plan_image).performClick();
+        Screens.idle();
+        AlertDialog ask = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog && d.isShowing()) ask = (AlertDialog) d;
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        String home = Session.call(app, o -> com.telsanex.networkmodule.network.request.RequestUtils.getHome(app, "H1", o)).toString();
+        assertFalse(home, home.contains("\"floorplanNo\":\"FP1\""));
     }
 
     @Test

@@ -200,4 +200,23 @@ public class SettingOptionsTest {
         }
         return null;
     }
+
+    @Test
+    public void aDeviceHiddenInItsSettingsComesBackHidden() throws Exception {
+        DeviceSettingActivity s = SettingRows.settings("D1");
+        CompoundButton hide = switchIn(s.findViewById(R.id.device_hide));
+        hide.performClick();
+        SettingRows.idle();
+        SettingRows.settings("D1"); // the settings fetched again from the stand-in
+        assertEquals("11111", DeviceTaskHandler.getInstance().getDeviceSettingFromDBByDeviceNo("D1").getHiddenSetting());
+    }
+
+    private static CompoundButton switchIn(android.view.View v) {
+        if (v instanceof CompoundButton) return (CompoundButton) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            CompoundButton b = switchIn(((android.view.ViewGroup) v).getChildAt(i));
+            if (b != null) return b;
+        }
+        return null;
+    }
 }

@@ -30,6 +30,7 @@ import com.telsanex.v5.main.my.Screens;
 import com.telsanex.v5.main.my.coor.k8.K8ConditionerActivity;
 import com.telsanex.v5.main.my.coor.k8.K8ShowParamsActivity;
 import com.telsanex.v5.main.my.coor.localPattern.LocalPatternSettingActivity;
+import com.telsanex.v5.main.my.coor.localPattern.LocalPatternSyncActivity;
 import com.telsanex.v5.main.my.coor.mb.MBBindingActivity;
 import com.telsanex.v5.main.my.coor.ys.DetectionReminderActivity;
 import com.telsanex.v5.main.my.coor.ys.EquipmentVideoSettingActivity;
@@ -214,6 +215,18 @@ public class CoordinatorJobsCTest {
         CoordinatorLocalPatternActivity list = open(CoordinatorLocalPatternActivity.class, c, "C0001");
         assertTrue(until(() -> list.getPatternData() != null && "005".equals(list.getPatternData().get(0).getType())));
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_room_scene_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLocalSceneNotYetOnItsGatewayIsSyncedAndThenShownAsLatest() throws Exception {
+        Activity sync = open(LocalPatternSyncActivity.class, "pattern_no", "LP1"); // as the local scene's more settings open it
+        assertTrue(until(() -> sync.findViewById(R.id.cl_lasted_version).getVisibility() == View.GONE)); // to be synced
+        assertEquals(View.VISIBLE, sync.findViewById(R.id.hb_sync_local_pattern).getVisibility());
+        sync.findViewById(R.id.hb_sync_local_pattern).performClick();
+        Screens.idle();
+        Activity again = open(LocalPatternSyncActivity.class, "pattern_no", "LP1");
+        assertTrue(until(() -> again.findViewById(R.id.cl_lasted_version).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, again.findViewById(R.id.hb_sync_local_pattern).getVisibility());
     }
 
     /** The camera D28's settings as CoordinatorSettingActivity leaves them in the database. */
