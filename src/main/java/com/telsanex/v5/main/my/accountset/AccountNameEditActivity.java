@@ -42,8 +42,7 @@ public class AccountNameEditActivity extends BaseSettingEditActivity<TbAccount> 
 
     @Override
     protected void saveName(String newName) {
-        // The typed name is not passed along here; after a successful check, the save uses
-        // getInitialText instead.
+        // With a password check, the typed name is saved from the field after a successful check.
         if (shouldCheckPassword()) {
             showPassWordPage();
         } else {
@@ -61,9 +60,8 @@ public class AccountNameEditActivity extends BaseSettingEditActivity<TbAccount> 
     public void checkPassWordState(boolean result) {
         super.checkPassWordState(result);
         if (result) {
-            // This saves the name read back from the stored account, not the text the user
-            // entered.
-            updateAccountForName(getInitialText());
+            // Saves the name typed in the field.
+            updateAccountForName(etSetting.getText().toString());
         }
     }
 
