@@ -33,6 +33,11 @@ public class HomeTaskHandler {
     private final TbFloorPlanDao tbFloorPlanDao;
     private final TbFloorAreaDao tbFloorAreaDao;
     private final String TAG = "HomeTaskHandler";
+    /**
+     * The house setting saved last. Its setting part is kept only on the object, and the session keeps objects no
+     * one holds only weakly: held here, it stays the object the screens read back.
+     */
+    private TbHouseSetting savedHouseSetting;
     private static final Object object = new Object();
 
     private HomeTaskHandler() {
@@ -231,7 +236,7 @@ public class HomeTaskHandler {
             tbHouseSetting.setId(houseListInfoDB.getId());
         }
         tbHouseSettingDao.insertOrReplace(tbHouseSetting);
-
+        savedHouseSetting = tbHouseSetting;
     }
 
     /**

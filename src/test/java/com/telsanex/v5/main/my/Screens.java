@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.telsanex.networkmodule.bean.house.TbHouseSetting;
-import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.v5.util.dbmanager.AsyncDBManager;
 
 import java.time.Duration;
@@ -61,21 +59,11 @@ public final class Screens {
 
     /** Syncs house H1 from the cloud into the app's database. */
     public static void sync() throws InterruptedException {
-        for (int i = 0; i < 3; i++) { // a collection between the sync's save and the read below loses the settings part: sync again
-            int[] r = {0};
-            AsyncDBManager.syncDataFromServer(RuntimeEnvironment.getApplication(), "H1", null,
-                    AsyncDBManager.SYNCS_DEFAULT_UNDER_HOME_ITEMS, true, listener(r));
-            until(() -> r[0] == AsyncDBManager.getTypeCount());
-            house = HomeTaskHandler.getInstance().getCurHouseSetting(RuntimeEnvironment.getApplication());
-            if (house == null || house.getSetting() != null) return;
-        }
+        int[] r = {0};
+        AsyncDBManager.syncDataFromServer(RuntimeEnvironment.getApplication(), "H1", null,
+                AsyncDBManager.SYNCS_DEFAULT_UNDER_HOME_ITEMS, true, listener(r));
+        until(() -> r[0] == AsyncDBManager.getTypeCount());
     }
-
-    /**
-     * The synced house setting, held as the app's open screens hold it: its settings part is kept only on the object
-     * (not in the database), and the database session keeps objects no one holds only weakly.
-     */
-    private static TbHouseSetting house;
 
     private static AsyncDBManager.SyncDataListener listener(int[] r) {
         return new AsyncDBManager.SyncDataListener() {
