@@ -38,7 +38,6 @@ import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
-import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -244,13 +243,7 @@ public class HouseLocationActivity extends BaseActivity implements GeocodeSearch
     }
 
     private void initGeocodeSearch() {
-        try {
-            geocodeSearch = new GeocodeSearch(this);
-        } catch (AMapException e) {
-            // The search SDK refuses to start until its privacy terms are accepted.
-            e.printStackTrace();
-            return;
-        }
+        geocodeSearch = new GeocodeSearch(this);
         geocodeSearch.setOnGeocodeSearchListener(this);
 
     }
