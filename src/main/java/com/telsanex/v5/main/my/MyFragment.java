@@ -2,16 +2,25 @@ package com.telsanex.v5.main.my;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.telsanex.networkmodule.bean.THResult;
 import com.telsanex.networkmodule.bean.house.TbHouseListInfo;
+import com.telsanex.networkmodule.bean.member.TbMembers;
 import com.telsanex.networkmodule.bean.user.TbAccount;
+import com.telsanex.networkmodule.network.MyObserver;
+import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
 import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.networkmodule.network.task.UserTaskHandler;
 import com.telsanex.v5.R;
@@ -30,14 +39,19 @@ import com.telsanex.v5.main.my.common.StartFirstPageActivity;
 import com.telsanex.v5.main.my.common.floorplan.FloorPlansActivity;
 import com.telsanex.v5.main.my.common.systempassword.SystemPwdSettingActivity;
 import com.telsanex.v5.main.my.coor.CoorManagerActivity;
+import com.telsanex.v5.main.my.member.InviteMemberActivity;
+import com.telsanex.v5.main.my.member.MemberSettingActivity;
+import com.telsanex.v5.main.my.member.adapter.MemberListAdapter;
 import com.telsanex.v5.main.my.phone.PhoneReminderActivity;
 import com.telsanex.v5.widget.ItemTextArrow;
 
+import java.util.List;
+
 /**
  * The "my" tab of the main screen: the account and current house on top, then one row per screen
- * of the my area, each titled as its screen: the house and its gateways, floor plans and phone
- * reminder; the common settings; the account's name, mail, password, accounts and JD binding;
- * and about.
+ * of the my area, each titled as its screen: the house, its members (a row each, opening the
+ * member's settings) and the invite, its gateways, floor plans and phone reminder; the common
+ * settings; the account's name, mail, password, accounts and JD binding; and about.
  */
 public class MyFragment extends BaseFragment {
 
@@ -46,6 +60,7 @@ public class MyFragment extends BaseFragment {
      */
     private static final Object[][] ENTRIES = {
             {R.string.home_manager, HouseManagerActivity.class},
+            {R.string.invite_members, InviteMemberActivity.class},
             {R.string.coordinator_manager, CoorManagerActivity.class},
             {R.string.house_chart, FloorPlansActivity.class},
             {R.string.phone_reminder, PhoneReminderActivity.class},
@@ -65,6 +80,8 @@ public class MyFragment extends BaseFragment {
     private TextView tvName;
     private TextView tvPhone;
     private TextView tvHouse;
+    private MemberListAdapter memberAdapter;
+    private List<TbMembers> members;
 
     public static MyFragment newInstance() {
         return new MyFragment();
@@ -86,6 +103,11 @@ public class MyFragment extends BaseFragment {
                 item.setOnClickListener(v -> open((Class<?>) entry[1]));
                 rows.addView(item);
             }
+            // the house's members, between the house row and the invite row
+            RecyclerView memberList = new RecyclerView(inflater.getContext());
+            memberList.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+            memberList.setAdapter(memberAdapter = new MemberListAdapter(inflater.getContext(), handler));
+            rows.addView(memberList, 2);
         }
         return view;
     }
@@ -107,8 +129,16 @@ public class MyFragment extends BaseFragment {
         startActivity(intent);
     }
 
+    /** A member's row was tapped (MemberListAdapter's message 1): that member's settings. */
+    @Override
+    public void mainHandleMessage(Message msg) {
+        if (msg.what == 1 && !isFastClick()) {
+            startActivity(new Intent(getActivity(), MemberSettingActivity.class).putExtra("members", members.get(msg.arg1)));
+        }
+    }
+
     /**
-     * Shows the current account's name and phone and the current house's name.
+     * Shows the current account's name and phone, the current house's name and its members.
      */
     public void updateUI() {
         if (tvName == null || getActivity() == null) return;
@@ -117,5 +147,23 @@ public class MyFragment extends BaseFragment {
         tvName.setText(account == null ? "" : account.getName());
         tvPhone.setText(account == null ? "" : account.getPhone());
         tvHouse.setText(house == null ? "" : house.getName());
+        if (house == null) return;
+        MemberManagementRequestUtils.getInfos(getActivity(), house.getHomeID(), new MyObserver(getActivity()) {
+            @Override
+            public void onSuccess(THResult result) {
+                members = new Gson().fromJson(result.getBody().get("members"), new TypeToken<List<TbMembers>>() {
+                }.getType());
+                memberAdapter.setDataList(members);
+                memberAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFail(Throwable e, String errorMsg) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
     }
 }

@@ -27,6 +27,7 @@ import com.telsanex.networkmodule.network.request.SwitchHouseRequestUtils;
 import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.home.Session;
+import com.telsanex.v5.device.setting.options.SettingRows;
 import com.telsanex.v5.select.SelectDeviceAdapter;
 import com.telsanex.v5.main.house.manager.HouseInfoActivity;
 import com.telsanex.v5.main.house.manager.HouseManagerActivity;
@@ -34,7 +35,9 @@ import com.telsanex.v5.main.house.manager.location.HouseLocationActivity;
 import com.telsanex.v5.main.house.manager.transfer.TransferSuccessActivity;
 import com.telsanex.v5.main.house.manager.transfer.TransferVerifyActivity;
 import com.telsanex.v5.main.my.Screens;
+import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.my.member.DevicePermissionsActivity;
+import com.telsanex.v5.main.my.member.InviteMemberActivity;
 import com.telsanex.v5.main.my.member.MemberSettingActivity;
 import com.telsanex.v5.main.my.member.ModifyRemarkActivity;
 
@@ -126,6 +129,34 @@ public class HouseManagementTest {
 
     private JsonArray members() {
         return Session.call(app, o -> MemberManagementRequestUtils.getInfos(app, homeID, o)).getAsJsonArray("members");
+    }
+
+    @Test
+    public void memberInvitedFromTheMyTabIsListedThereOnceJoinedAndItsRowOpensItsSettings() throws Exception {
+        MainActivity main = Session.open(MainActivity.class, new Intent());
+        main.findViewById(R.id.rb_my).performClick();
+        Screens.idle();
+        SettingRows.tap(main, main.getString(R.string.invite_members));
+        InviteMemberActivity invite = Session.open(InviteMemberActivity.class, shadowOf(main).getNextStartedActivity());
+        ((EditText) invite.findViewById(R.id.et_account)).setText(GUEST);
+        invite.findViewById(R.id.tv_invite_member).performClick();
+        Session.await(invite::isFinishing);
+
+        Session.logInAs(app, GUEST); // the invited account accepts
+        JsonObject sent = Session.call(app, o -> MemberManagementRequestUtils.getInviteRecords(app, "", o))
+                .getAsJsonArray("members").get(0).getAsJsonObject();
+        Session.call(app, o -> MemberManagementRequestUtils.acceptOrRejectInvitation(app, "", sent.get("mmID").getAsString(), "1", o));
+        Session.logInAs(app, "13800000000");
+
+        MainActivity again = Session.open(MainActivity.class, new Intent());
+        again.findViewById(R.id.rb_my).performClick();
+        Screens.idle();
+        Session.await(() -> Screens.texts(again).contains("Guest"));
+        assertTrue(Screens.texts(again).contains(again.getResources().getStringArray(R.array.member_type)[2]));
+        SettingRows.tap(again, "Guest");
+        Intent settings = shadowOf(again).getNextStartedActivity();
+        assertEquals(MemberSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(GUEST, settings.<TbMembers>getParcelableExtra("members").getMemberAccount());
     }
 
     @Test
