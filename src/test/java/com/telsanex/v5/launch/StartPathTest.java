@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.telsanex.v5.R;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.SystemPwdActivity;
+import com.telsanex.v5.main.intelligence.IntelligenceFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +56,16 @@ public class StartPathTest {
         List<String> shown = texts(m.getWindow().getDecorView(), new ArrayList<>());
         // the house, then its rooms with their devices (on, shown and online / total) as far as the screen reaches: the living room holds 14 of the seed devices
         assertTrue(shown.toString(), shown.contains("Demo home") && shown.contains("Living room") && shown.contains("5/14"));
+    }
+
+    @Test
+    public void aFirstStartShowsTheSmartTabAlone() throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, Login.seed()).setup().get();
+        idle(1);
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) if (f.getId() == R.id.fl_main && !f.isHidden()) shown.add(f);
+        assertEquals(1, shown.size());
+        assertTrue(String.valueOf(shown), shown.get(0) instanceof IntelligenceFragment);
     }
 
     @Test

@@ -7,20 +7,31 @@ import static com.telsanex.v5.main.my.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.telsanex.basemodule.utils.EncryptUtil;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import com.telsanex.networkmodule.bean.THResult;
 import com.telsanex.networkmodule.network.MyObserver;
 import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
+import com.telsanex.networkmodule.network.request.RequestUtils;
+import com.telsanex.networkmodule.network.task.HomeTaskHandler;
+import com.telsanex.networkmodule.network.task.UserTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.launch.SignIn;
 import com.telsanex.v5.widget.ItemSwitch;
+import com.telsanex.v5.device.setting.options.SettingRows;
 import com.telsanex.v5.main.MainActivity;
+import com.telsanex.v5.main.SystemPwdActivity;
+import com.telsanex.v5.main.home.Session;
 import com.telsanex.v5.main.my.aboutinfo.AboutActivity;
 import com.telsanex.v5.main.my.aboutinfo.BusinessActivity;
 import com.telsanex.v5.main.my.accountset.AccountEmailEditActivity;
@@ -50,6 +61,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The "my" tab's account, about, common, floor plan, system password, member and phone pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +109,50 @@ public class MyPagesTest {
         main.findViewById(R.id.rb_my).performClick();
         Screens.idle();
         assertEquals("Alice", main.<android.widget.TextView>findViewById(R.id.tv_my_name).getText().toString());
+    }
+
+    @Test
+    public void nameTypedWithTheSettingsLockOnIsSavedOnceTheSystemCodeIsRight() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String[][] lock = {{"1", "", EncryptUtil.getMD5ofStr("1234")}, {"2", "1", ""}, {"4", "1", ""}}; // the code, U:1, T:1
+        for (String[] l : lock) Session.call(c, o -> RequestUtils.setLockSetting(c, "H1", l[0], l[1], l[2], o));
+        Screens.sync();
+        Activity edit = open(AccountNameEditActivity.class);
+        ((EditText) edit.findViewById(R.id.et_setting)).setText("Alice");
+        edit.findViewById(R.id.toolbar_right_text).performClick();
+        Intent ask = shadowOf(edit).getNextStartedActivityForResult().intent;
+        SystemPwdActivity code = open(ask);
+        typeCode(code, R.id.verificationcodeview, "0000");
+        assertEquals(View.VISIBLE, code.findViewById(R.id.wrong_password_hint).getVisibility());
+        typeCode(code, R.id.verificationcodeview, "1234");
+        shadowOf(edit).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        assertTrue(until(edit::isFinishing));
+        Screens.login(); // a fresh login reads the account back from the cloud
+        assertEquals("Alice", UserTaskHandler.getInstance().getCurAccount(c).getName());
+    }
+
+    @Test
+    public void systemCodeSetFromTheMyTabAfterTheLoginIsKeptAtTheCloud() throws Exception {
+        System.gc(); // a collection after the login's sync, as a busy phone has
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.rb_my).performClick();
+        Screens.idle();
+        SettingRows.tap(main, main.getString(R.string.system_code));
+        Activity setting = Screens.next(main);
+        setting.findViewById(R.id.ita_pwd_change).performClick();
+        Activity change = Screens.next(setting);
+        typeCode(change, R.id.ver_system_code, "1234");
+        typeCode(change, R.id.ver_system_code, "1234");
+        assertTrue(until(change::isFinishing));
+        Screens.login(); // a fresh login reads the house back from the cloud
+        assertEquals(EncryptUtil.getMD5ofStr("1234"),
+                HomeTaskHandler.getInstance().getCurHouseSetting(RuntimeEnvironment.getApplication()).getLockPassword());
+    }
+
+    private static void typeCode(Activity screen, int view, String code) throws InterruptedException {
+        ViewGroup boxes = screen.findViewById(view);
+        for (int i = 0; i < boxes.getChildCount(); i++) ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        Screens.idle();
     }
 
     @Test
