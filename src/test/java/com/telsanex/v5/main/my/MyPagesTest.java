@@ -132,9 +132,9 @@ public class MyPagesTest {
     }
 
     @Test
-    public void systemCodeSetFromTheMyTabAfterTheLoginIsKeptAtTheCloud() throws Exception {
-        System.gc(); // a collection after the login's sync, as a busy phone has
+    public void systemCodeSetFromTheMyTabIsKeptAtTheCloud() throws Exception {
         MainActivity main = open(MainActivity.class);
+        System.gc(); // a collection while the home tab is shown, as a busy phone has
         main.findViewById(R.id.rb_my).performClick();
         Screens.idle();
         SettingRows.tap(main, main.getString(R.string.system_code));
