@@ -23,12 +23,10 @@ import com.telsanex.networkmodule.bean.THResult;
 import com.telsanex.networkmodule.network.MyObserver;
 import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
 import com.telsanex.networkmodule.network.request.RequestUtils;
-import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.networkmodule.network.task.UserTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.launch.SignIn;
 import com.telsanex.v5.widget.ItemSwitch;
-import com.telsanex.v5.device.setting.options.SettingRows;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.SystemPwdActivity;
 import com.telsanex.v5.main.home.Session;
@@ -122,35 +120,17 @@ public class MyPagesTest {
         edit.findViewById(R.id.toolbar_right_text).performClick();
         Intent ask = shadowOf(edit).getNextStartedActivityForResult().intent;
         SystemPwdActivity code = open(ask);
-        typeCode(code, R.id.verificationcodeview, "0000");
+        typeCode(code, "0000");
         assertEquals(View.VISIBLE, code.findViewById(R.id.wrong_password_hint).getVisibility());
-        typeCode(code, R.id.verificationcodeview, "1234");
+        typeCode(code, "1234");
         shadowOf(edit).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
         assertTrue(until(edit::isFinishing));
         Screens.login(); // a fresh login reads the account back from the cloud
         assertEquals("Alice", UserTaskHandler.getInstance().getCurAccount(c).getName());
     }
 
-    @Test
-    public void systemCodeSetFromTheMyTabIsKeptAtTheCloud() throws Exception {
-        MainActivity main = open(MainActivity.class);
-        System.gc(); // a collection while the home tab is shown, as a busy phone has
-        main.findViewById(R.id.rb_my).performClick();
-        Screens.idle();
-        SettingRows.tap(main, main.getString(R.string.system_code));
-        Activity setting = Screens.next(main);
-        setting.findViewById(R.id.ita_pwd_change).performClick();
-        Activity change = Screens.next(setting);
-        typeCode(change, R.id.ver_system_code, "1234");
-        typeCode(change, R.id.ver_system_code, "1234");
-        assertTrue(until(change::isFinishing));
-        Screens.login(); // a fresh login reads the house back from the cloud
-        assertEquals(EncryptUtil.getMD5ofStr("1234"),
-                HomeTaskHandler.getInstance().getCurHouseSetting(RuntimeEnvironment.getApplication()).getLockPassword());
-    }
-
-    private static void typeCode(Activity screen, int view, String code) throws InterruptedException {
-        ViewGroup boxes = screen.findViewById(view);
+    private static void typeCode(Activity screen, String code) throws InterruptedException {
+        ViewGroup boxes = screen.findViewById(R.id.verificationcodeview);
         for (int i = 0; i < boxes.getChildCount(); i++) ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
         Screens.idle();
     }

@@ -3,13 +3,18 @@ package com.telsanex.v5.main.my.common;
 import static com.telsanex.v5.main.my.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telsanex.basemodule.utils.EncryptUtil;
+import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.v5.R;
+import com.telsanex.v5.device.setting.options.SettingRows;
+import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.my.Screens;
 import com.telsanex.v5.main.my.common.systempassword.ChangeSystemPasswordActivity;
 
@@ -17,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The system (lock) password of the house: a new one must be typed twice alike. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +38,24 @@ public class SystemPasswordTest {
         ViewGroup boxes = page.findViewById(R.id.ver_system_code);
         for (int i = 0; i < code.length(); i++) ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
         Screens.idle();
+    }
+
+    @Test
+    public void systemCodeSetFromTheMyTabIsKeptAtTheCloud() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        System.gc(); // a collection while the home tab is shown, as a busy phone has
+        main.findViewById(R.id.rb_my).performClick();
+        Screens.idle();
+        SettingRows.tap(main, main.getString(R.string.system_code));
+        Activity setting = Screens.next(main);
+        setting.findViewById(R.id.ita_pwd_change).performClick();
+        Activity change = Screens.next(setting);
+        type(change, "1234");
+        type(change, "1234");
+        assertTrue(Screens.until(change::isFinishing));
+        Screens.login(); // a fresh login reads the house back from the cloud
+        assertEquals(EncryptUtil.getMD5ofStr("1234"),
+                HomeTaskHandler.getInstance().getCurHouseSetting(RuntimeEnvironment.getApplication()).getLockPassword());
     }
 
     @Test
