@@ -142,6 +142,17 @@ final class CloudApi {
         passwordLockPaths();
         floorPlanPaths();
         purchaseRecordPaths();
+        iotOwnerPaths();
+        cameraAccessPaths();
+        cameraViewPaths();
+        cameraAlarmPaths();
+        timeLinePaths();
+        panelTypePaths();
+        indicatorRestorePaths();
+        energyDevicePaths();
+        switchControllerPaths();
+        accountSwitchPaths();
+        phoneTrialPaths();
     }
 
     /** A page (index, count) of the house's phone reminder purchases ("purchaseRecords": none in the seed, nothing is bought). */
@@ -151,6 +162,402 @@ final class CloudApi {
             int index = Integer.parseInt(s(p, "index")), count = Integer.parseInt(s(p, "count"));
             JsonArray data = new JsonArray();
             all.stream().skip((long) (index - 1) * count).limit(count).forEach(data::add);
+            JsonObject out = obj("pageInfo", obj("startIndex", String.valueOf(index), "count", String.valueOf(count),
+                    "total", String.valueOf(all.size()), "totalPage", String.valueOf((all.size() + count - 1) / count)));
+            out.add("data", data);
+            return out;
+        });
+    }
+
+    /**
+     * A smart-cloud (IoT) device's owner token (type "1": the token the device was bound with, its "ownerToken") and its
+     * cloud id ("feedId"), which the app registers with the SDK before it opens the device's page; adding a device bound
+     * at the IoT cloud (its product from the seed's "iotProducts" by uuid: model, device type) as a gateway of the house
+     * with its device, in the room given. A feed the house holds already answers 10020.
+     */
+    private void iotOwnerPaths() {
+        on("thirdparty/getDeviceOwnerToken", p -> {
+            JsonObject d = item("devices", p, "deviceNo", p);
+            if (!s(p, "type").equals("1") || s(d, "ownerToken").isEmpty()) throw new Fail(FAILED);
+            return obj("token", s(d, "ownerToken"));
+        });
+        on("thirdparty/queryDeviceID", p -> {
+            JsonObject d = item("devices", p, "deviceNo", p);
+            if (!s(p, "type").equals("1") || s(d, "feedId").isEmpty()) throw new Fail(FAILED);
+            return obj("ID", s(d, "feedId"));
+        });
+        on("thirdparty/addJDSmartDevice", p -> {
+            JsonObject h = home(p), in = o(p, "jdDevice"), product = first("iotProducts", "puid", s(in, "fJDUUID"));
+            if (product == null || s(in, "feedID").isEmpty()) throw new Fail(FAILED);
+            if (of("devices", h).stream().anyMatch(d -> s(d, "feedId").equals(s(in, "feedID")))) throw new Fail("10020");
+            JsonObject room = first("rooms", "roomNo", s(in, "roomNo"));
+            String sequence = next("JD"), name = s(in, "deviceName").isEmpty() ? s(product, "name") : s(in, "deviceName");
+            JsonObject t = obj("homeID", s(h, "homeID"), "terminalSequence", sequence, "coordSequence", sequence, "name", name,
+                    "productType", "9", "productModel", s(product, "productModel"), "modelName", s(product, "name"),
+                    "thinkID", s(in, "deviceMac"), "masterSequence", "", "isSlave", "0", "curVersion", "1.0", "hasUpgrade", "0",
+                    "orderNo", of("terminals", h).size() + 1, "regWay", "9", "mappingType", "1");
+            JsonObject d = obj("homeID", s(h, "homeID"), "deviceNo", next("D"), "name", name, "type", s(product, "deviceType"),
+                    "subType", s(product, "deviceType"), "roomNo", s(in, "roomNo"), "floorNo", s(room, "floorNo"),
+                    "terminalSequence", sequence, "coordSequence", sequence, "state", "0", "value", "", "isOnline", "1", "isUse", "1",
+                    "deviceClass", s(product, "deviceType"), "feedId", s(in, "feedID"), "ownerToken", s(in, "accessToken"));
+            list("terminals").add(t);
+            list("devices").add(d);
+            return obj("terminalInfo", view(t, "homeID"), "devices", views(Arrays.asList(d), "ownerToken"));
+        });
+    }
+
+    /**
+     * The EZVIZ side of the cameras: the account's client token (B cameras, kept on the account); a house camera's sync
+     * (C cameras): the house's EZVIZ token (as thirdparty/getYSAccessToken makes it), the serial the device is mapped to
+     * ("ysSerial", empty until updateMappingForYS) and its channel; an image flip sent to a mapped camera (kept as a
+     * command); the SMS code that opens the house's EZVIZ service (the seed's "ysSmsCode"); a scanned camera put in
+     * storage (a camera the cloud holds free) and a B camera added to the house as terminal/reg adds a gateway.
+     */
+    private void cameraAccessPaths() {
+        on("serverYSDevice/getClientAccessToken", p -> {
+            JsonObject a = account(p);
+            if (!a.has("ysClientToken")) a.addProperty("ysClientToken", "ysc." + UUID.randomUUID().toString().replace("-", ""));
+            return obj("serverYSInfo", obj("ysAccessToken", s(a, "ysClientToken")));
+        });
+        on("thirdparty/syncForYS", p -> {
+            JsonObject h = home(p), d = item("devices", p, "deviceNo", o(p, "ysInfo"));
+            return obj("ysInfo", obj("accessToken", "ys." + s(h, "homeID"), "deviceSerial", s(d, "ysSerial"), "channelNo", "1"));
+        });
+        on("thirdparty/imageOverturnForYS", p -> {
+            JsonObject h = home(p), in = o(p, "ysInfo");
+            JsonObject d = s(in, "deviceSerial").isEmpty() ? null : of("devices", h).stream()
+                    .filter(e -> s(e, "ysSerial").equals(s(in, "deviceSerial"))).findFirst().orElse(null);
+            if (d == null || !s(in, "accessToken").equals("ys." + s(h, "homeID"))) throw new Fail(FAILED);
+            commands.add(obj("deviceNo", s(d, "deviceNo"), "key", "overturn", "action", "control", "value", s(in, "command")));
+            return new JsonObject();
+        });
+        on("thirdparty/getCaptchaForYS", p -> {
+            System.out.println("cloudstub: EZVIZ SMS code for " + s(account(p), "phone") + " is " + s(state, "ysSmsCode"));
+            return new JsonObject();
+        });
+        on("thirdparty/openServiceForYS", p -> {
+            JsonObject h = home(p);
+            if (s(state, "ysSmsCode").isEmpty() || !s(o(p, "ysInfo"), "smsCode").equals(s(state, "ysSmsCode"))) throw new Fail(FAILED);
+            h.addProperty("ysServiceOpen", "1");
+            return new JsonObject();
+        });
+        on("thirdparty/warehousingForYS", p -> {
+            home(p);
+            unbound(s(o(p, "ysInfo"), "sn"));
+            return new JsonObject();
+        });
+        Handler reg = paths.get("terminal/reg");
+        on("serverYSDevice/add", p -> {
+            JsonObject q = p.deepCopy();
+            q.add("terminal", obj("sn", s(o(p, "serverYSInfo"), "sn")));
+            return reg.handle(q);
+        });
+        on("thirdparty/updateMappingForYS", p -> {
+            JsonObject in = o(p, "ysInfo");
+            item("devices", p, "deviceNo", in).addProperty("ysSerial", s(in, "deviceSerial"));
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * A camera's live view settings, kept in its setting's "serverYSInfo" like its alarm settings: the lens cover
+     * ("sceneSwitchStatus", 0 open until covered), motion alarms (checkRemindStatus) and their messages (isMessageRemind);
+     * an image flip sent to it is kept as a command.
+     */
+    private void cameraViewPaths() {
+        on("serverYSDevice/getSceneSwitch", p -> {
+            JsonObject t = camera(p);
+            String status = s(o(o(t, "setting"), "serverYSInfo"), "sceneSwitchStatus");
+            return obj("serverYSInfo", obj("sceneSwitchStatus", status.isEmpty() ? "0" : status, "channelNo", "1", "sn", s(t, "thinkID")));
+        });
+        on("serverYSDevice/setSceneSwitch", p -> cameraSetting(p, "sceneSwitchStatus", s(o(p, "serverYSInfo"), "sceneSwitchStatus")));
+        on("serverYSDevice/setCheckRemindSwitch", p -> cameraSetting(p, "checkRemindStatus", s(o(p, "serverYSInfo"), "swithStatus")));
+        on("serverYSDevice/setMessageRemind", p -> cameraSetting(p, "isMessageRemind", s(o(p, "serverYSInfo"), "remindMessageStatus")));
+        on("serverYSDevice/setMirrorChange", p -> {
+            JsonObject t = camera(p), d = first("devices", "terminalSequence", s(t, "terminalSequence"));
+            commands.add(obj("deviceNo", d == null ? s(t, "terminalSequence") : s(d, "deviceNo"), "key", "mirror",
+                    "action", "control", "value", s(o(p, "serverYSInfo"), "mirrorCommand")));
+            return new JsonObject();
+        });
+    }
+
+    /** The camera (terminal) the request names, of a house of the caller. */
+    private JsonObject camera(JsonObject p) {
+        JsonObject t = first("terminals", "terminalSequence", s(o(p, "terminal"), "terminalSequence"));
+        JsonObject home = t == null ? null : first("homes", "homeID", s(t, "homeID"));
+        if (home == null || !isMember(home, s(account(p), "phone"))) throw new Fail(FAILED);
+        return t;
+    }
+
+    /**
+     * A camera's alarm messages ("cameraAlarms" {homeID, alarmID, terminalSequence, sn, alarmType, description, channelNo,
+     * encryptType, isRead, hoursAgo}; more come in through CloudServer.receive), newest first, those between the times
+     * asked, a page of them after the last one the app holds; marking them read and deleting them (operateType 1: the ones
+     * listed, else all of the camera's). Each alarm's picture is a placeholder served under "ysalarm/".
+     */
+    private void cameraAlarmPaths() {
+        if (!state.has("cameraAlarms")) state.add("cameraAlarms", new JsonArray());
+        SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        for (JsonObject m : all("cameraAlarms")) {
+            if (m.has("hoursAgo")) m.addProperty("alarmTime", at.format(new Date(System.currentTimeMillis()
+                    - (long) (Double.parseDouble(s(m, "hoursAgo")) * 3600_000L))));
+            m.remove("hoursAgo");
+        }
+        on("serverYSDevice/getAlarmMessageList", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal")), in = o(p, "serverYSInfo");
+            String from = s(in, "startTime").replaceAll("\\s+", " "), to = s(in, "endTime").replaceAll("\\s+", " ");
+            List<JsonObject> alarms = of("cameraAlarms", t);
+            alarms.removeIf(m -> !s(m, "terminalSequence").equals(s(t, "terminalSequence"))
+                    || (!from.isEmpty() && s(m, "alarmTime").compareTo(from) < 0) || (!to.isEmpty() && s(m, "alarmTime").compareTo(to) > 0));
+            alarms.sort(Comparator.comparing((JsonObject m) -> s(m, "alarmTime")).reversed());
+            int size = s(in, "pageSize").isEmpty() ? 20 : Integer.parseInt(s(in, "pageSize")), start = 0;
+            for (int i = 0; i < alarms.size(); i++) {
+                if (s(alarms.get(i), "alarmID").equals(s(in, "lastRecordID"))) start = i + 1;
+            }
+            JsonArray out = new JsonArray();
+            for (JsonObject m : alarms.subList(Math.min(start, alarms.size()), Math.min(start + size, alarms.size()))) {
+                images.computeIfAbsent("ysalarm/" + s(m, "alarmID") + ".jpg", k -> placeholder("jpg"));
+                JsonObject v = view(m, "homeID");
+                v.addProperty("alarmPicUrl", root + "ysalarm/" + s(m, "alarmID") + ".jpg");
+                out.add(v);
+            }
+            return obj("alarmMessageList", out);
+        });
+        on("serverYSDevice/setAlarmMsgIsRead", p -> {
+            for (JsonObject m : cameraAlarms(p)) m.addProperty("isRead", "1");
+            return new JsonObject();
+        });
+        on("serverYSDevice/deleteAlarmMsg", p -> {
+            List<JsonObject> gone = cameraAlarms(p);
+            removeIf("cameraAlarms", gone::contains);
+            return new JsonObject();
+        });
+    }
+
+    /** The alarms a read or delete names: of the house's camera with the thinkID sent, those listed (operateType 1) or all (the lists send 2 or 3). */
+    private List<JsonObject> cameraAlarms(JsonObject p) {
+        JsonObject t = item("terminals", p, "thinkID", p);
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : a(p, "alarmMessages")) ids.add(s(e.getAsJsonObject(), "alarmID"));
+        List<JsonObject> out = of("cameraAlarms", t);
+        out.removeIf(m -> !s(m, "terminalSequence").equals(s(t, "terminalSequence"))
+                || (s(p, "operateType").equals("1") && !ids.contains(s(m, "alarmID"))));
+        return out;
+    }
+
+    /**
+     * The Time tab's time line: for each of the next recentDays days from today ({week, date "yyyy年MM月dd日", timeAxisInfoes}),
+     * the house's timers' actions in use on that day (trigger: a leading 1 runs once, on the first day its time is still to
+     * come; else the Monday..Sunday flags that follow) and the linkages started at a time (a startup condition of type T,
+     * its repeat Monday..Sunday), each with its time, place, name, command and switch, in time order.
+     */
+    private void timeLinePaths() {
+        on("timeSetting/GetTimeSettingsInRecentDays", p -> {
+            JsonObject h = home(p);
+            int days = s(p, "recentDays").isEmpty() ? 1 : Integer.parseInt(s(p, "recentDays"));
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            String nowTime = new SimpleDateFormat("HH:mm").format(day.getTime());
+            List<String> onceDone = new ArrayList<>();
+            JsonArray out = new JsonArray();
+            for (int n = 0; n < days; n++, day.add(java.util.Calendar.DATE, 1)) {
+                int weekday = (day.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7; // Monday 0 .. Sunday 6
+                List<JsonObject> entries = new ArrayList<>();
+                for (JsonObject t : of("timeSettings", h)) {
+                    String trigger = s(t, "trigger");
+                    boolean once = trigger.startsWith("1");
+                    for (int i = 1; i <= 2; i++) {
+                        String time = s(t, "showTime_" + i), key = s(t, "timeSettingNo") + "/" + i;
+                        if (!s(t, "isActionUse_" + i).equals("1") || time.isEmpty()) continue;
+                        if (once ? onceDone.contains(key) || (n == 0 && time.compareTo(nowTime) <= 0)
+                                : trigger.length() <= weekday + 1 || trigger.charAt(weekday + 1) != '1') continue;
+                        if (once) onceDone.add(key);
+                        JsonObject e = timeEntry(h, s(t, "type"), s(t, "typeNo"), time, s(t, "isUse"));
+                        if (e == null) continue;
+                        update(e, obj("key", s(t, "key_" + i), "action", s(t, "action_" + i), "value", s(t, "value_" + i),
+                                "timeSettingNo", s(t, "timeSettingNo")), "key", "action", "value", "timeSettingNo");
+                        entries.add(e);
+                    }
+                }
+                for (JsonObject l : of("linkages", h)) {
+                    for (JsonElement c : a(l, "conditions")) {
+                        JsonObject k = c.getAsJsonObject();
+                        String repeat = s(k, "repeat");
+                        if (!s(k, "type").equals("T") || !s(k, "isStartup").equals("1") || s(k, "startTime").isEmpty()
+                                || repeat.length() <= weekday || repeat.charAt(weekday) != '1') continue;
+                        JsonObject e = obj("time", s(k, "startTime"), "floor", "", "room", "", "name", s(l, "name"), "isUse", s(l, "isUse"),
+                                "type", "L", "typeNo", s(l, "linkageNo"), "isSwitchSettingLinkage", "0");
+                        entries.add(e);
+                    }
+                }
+                entries.sort(Comparator.comparing(e -> s(e, "time")));
+                JsonArray list = new JsonArray();
+                entries.forEach(list::add);
+                out.add(obj("week", new SimpleDateFormat("EEEE", java.util.Locale.ENGLISH).format(day.getTime()),
+                        "date", new SimpleDateFormat("yyyy年MM月dd日").format(day.getTime()), "timeAxisInfoes", list));
+            }
+            return obj("timeAxis", out);
+        });
+    }
+
+    /** A time line entry of a device (R: its floor and room) or scene (P: its room, if it belongs to one), or null for neither. */
+    private JsonObject timeEntry(JsonObject h, String type, String typeNo, String time, String isUse) {
+        String floor = "", room = "", name;
+        if (type.equals("R")) {
+            JsonObject d = of("devices", h).stream().filter(e -> s(e, "deviceNo").equals(typeNo)).findFirst().orElse(null);
+            if (d == null) return null;
+            JsonObject r = first("rooms", "roomNo", s(d, "roomNo"));
+            floor = s(d, "floorNo");
+            room = s(r, "name");
+            name = s(d, "name");
+        } else if (type.equals("P")) {
+            JsonObject pt = of("patterns", h).stream().filter(e -> s(e, "patternNo").equals(typeNo)).findFirst().orElse(null);
+            if (pt == null) return null;
+            if (s(pt, "belongType").equals("1")) {
+                JsonObject r = first("rooms", "roomNo", s(pt, "belongTypeNo"));
+                floor = s(r, "floorNo");
+                room = s(r, "name");
+            }
+            name = s(pt, "name");
+        } else {
+            return null;
+        }
+        return obj("time", time, "floor", floor, "room", room, "name", name, "isUse", isUse, "type", type, "typeNo", typeNo);
+    }
+
+    /**
+     * A panel gateway's (P9X family) type: the brands and their protocols its model can take (the seed's "pxBrands", each
+     * with its productModel), the brand and protocol it is set to ("pxTypeChange" on the terminal; its setting's
+     * typeSelectName becomes "brand-protocol"). No module stands behind the stand-in, so a change is taken at once.
+     */
+    private void panelTypePaths() {
+        if (!state.has("pxBrands")) state.add("pxBrands", new JsonArray());
+        on("terminal/getBrandAndProtocolForPX", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            JsonArray out = new JsonArray();
+            for (JsonObject b : all("pxBrands")) {
+                if (s(b, "productModel").equals(s(t, "productModel"))) out.add(view(b, "productModel"));
+            }
+            return obj("xBrands", out);
+        });
+        on("terminal/typeSelectInfoForPX", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            return t.has("pxTypeChange") ? obj("pxTypeChange", t.get("pxTypeChange").deepCopy()) : new JsonObject();
+        });
+        on("terminal/setTypeForPX", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal")), in = o(p, "pxTypeChange");
+            for (JsonObject b : all("pxBrands")) {
+                if (!s(b, "productModel").equals(s(t, "productModel")) || !s(b, "xBrandNo").equals(s(in, "xBrandNo"))) continue;
+                for (JsonElement e : a(b, "xProtocols")) {
+                    if (!s(e.getAsJsonObject(), "xProtocolNo").equals(s(in, "xProtocolNo"))) continue;
+                    t.add("pxTypeChange", obj("operateType", "1", "xBrandNo", s(b, "xBrandNo"), "xProtocolNo", s(in, "xProtocolNo")));
+                    if (t.has("setting")) o(t, "setting").addProperty("typeSelectName",
+                            s(b, "xBrandName") + "-" + s(e.getAsJsonObject(), "xProtocolName"));
+                    return new JsonObject();
+                }
+            }
+            throw new Fail(FAILED);
+        });
+    }
+
+    /**
+     * Restoring a panel's default colours (the first preset pair of the seed's "switchPanelTemplates", background T0002 and
+     * sign T0003, for the whole house) and a gateway's indicator feedback (every device's switch on again).
+     */
+    private void indicatorRestorePaths() {
+        Handler set = paths.get("terminal/setSwitchPanelLightGlobalSetting");
+        on("terminal/reSetSwitchPanelLightGlobalSetting", p -> {
+            home(p);
+            JsonObject pair = all("switchPanelTemplates").isEmpty() ? null
+                    : a(all("switchPanelTemplates").get(0), "detail").get(0).getAsJsonObject();
+            if (pair == null) throw new Fail(FAILED);
+            for (String[] k : new String[][]{{"T0002", "backLightValue"}, {"T0003", "signLightValue"}}) {
+                JsonObject q = p.deepCopy();
+                q.add("switchPanelBinding", obj("attrSerial", k[0], "value", s(pair, k[1])));
+                set.handle(q);
+            }
+            return new JsonObject();
+        });
+        on("terminal/restoreRSeriesFeedbackOption", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            for (JsonObject d : of("devices", t)) {
+                if (s(d, "terminalSequence").equals(s(t, "terminalSequence"))) d.remove("feedback");
+            }
+            return obj("feedbackOptions", feedbackOptions(t));
+        });
+    }
+
+    /** Which devices in use of the scope asked (the house, a floor, room or device) the energy statistics count (isStatic, counted unless 0). */
+    private void energyDevicePaths() {
+        on("statistics/getIsDeviceStatic", p -> {
+            JsonObject q = o(p, "energySetting");
+            JsonArray out = new JsonArray();
+            for (JsonObject d : sorted(of("devices", home(p)))) {
+                if (inScope(d, s(q, "belongTypeNo")) && s(d, "isUse").equals("1")) {
+                    out.add(obj("deviceNo", s(d, "deviceNo"), "isStatic", s(d, "isStatic").equals("0") ? "0" : "1"));
+                }
+            }
+            return obj("settings", out);
+        });
+        on("statistics/setIsDeviceStatic", p -> {
+            for (JsonElement e : a(o(p, "energySetting"), "settings")) {
+                item("devices", p, "deviceNo", e.getAsJsonObject()).addProperty("isStatic", s(e.getAsJsonObject(), "isStatic"));
+            }
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * The controller the house's next wall switch bindings go to, picked from its gateways ("bindingTerminal"); a binding
+     * that found its switch taken: kept over the old one (operate 1, which then leaves that switch) or dropped (0).
+     */
+    private void switchControllerPaths() {
+        on("switchSetting/changeTerminal", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            if (!s(t, "productType").equals("1")) throw new Fail(FAILED);
+            home(p).addProperty("bindingTerminal", s(t, "terminalSequence"));
+            return new JsonObject();
+        });
+        on("switchSetting/coverBind", p -> {
+            JsonObject in = o(p, "switchSetting"), b = item("switchSettings", p, "switchNo", in);
+            if (s(in, "operate").equals("1")) {
+                removeIf("switchSettings", e -> e != b && s(e, "terminalSequence").equals(s(b, "terminalSequence"))
+                        && s(e, "switchNum").equals(s(b, "switchNum")));
+                b.addProperty("state", "1");
+            } else {
+                list("switchSettings").remove(b);
+            }
+            return new JsonObject();
+        });
+    }
+
+    /** Whether the account's current house follows the phone's place (houseIsAutoSwitch, read back with the account). */
+    private void accountSwitchPaths() {
+        on("user/setHouseAutoSwitch", p -> {
+            account(p).addProperty("houseIsAutoSwitch", s(p, "houseIsAutoSwitch"));
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * The phone reminder's trial calls (the house's balanceDetail.tryCallCount, one less each; none left answers 20000,
+     * the app's "no trials left"; the call itself reaches no phone) and a page of its usage records ("usageRecords":
+     * none in the seed, nothing is bought).
+     */
+    private void phoneTrialPaths() {
+        if (!state.has("usageRecords")) state.add("usageRecords", new JsonArray());
+        on("voiceMessage/tryCall", p -> {
+            JsonObject b = first("voiceMessages", "homeID", s(home(p), "homeID"));
+            JsonObject detail = b == null ? new JsonObject() : o(b, "balanceDetail");
+            int left = s(detail, "tryCallCount").isEmpty() ? 0 : Integer.parseInt(s(detail, "tryCallCount"));
+            if (left <= 0) throw new Fail("20000");
+            detail.addProperty("tryCallCount", String.valueOf(left - 1));
+            return new JsonObject();
+        });
+        on("voiceMessage/getUsageRecords", p -> {
+            List<JsonObject> all = of("usageRecords", home(p));
+            int index = Integer.parseInt(s(p, "index")), count = Integer.parseInt(s(p, "count"));
+            JsonArray data = new JsonArray();
+            all.stream().skip((long) (index - 1) * count).limit(count).forEach(r -> data.add(view(r, "homeID")));
             JsonObject out = obj("pageInfo", obj("startIndex", String.valueOf(index), "count", String.valueOf(count),
                     "total", String.valueOf(all.size()), "totalPage", String.valueOf((all.size() + count - 1) / count)));
             out.add("data", data);
@@ -555,8 +962,10 @@ final class CloudApi {
         });
     }
 
-    /** The controller a binding goes to: the bound device's own gateway, else the house's first gateway. */
+    /** The controller a binding goes to: the one picked for the house (changeTerminal), else the bound device's own gateway, else the house's first gateway. */
     private String switchTerminal(JsonObject p, JsonObject target) {
+        JsonObject picked = first("terminals", "terminalSequence", s(home(p), "bindingTerminal"));
+        if (picked != null && s(picked, "homeID").equals(s(home(p), "homeID"))) return s(picked, "terminalSequence");
         if (s(target, "type").equals("R")) return s(item("devices", p, "deviceNo", obj("deviceNo", s(target, "typeNo"))), "terminalSequence");
         for (JsonObject t : sorted(of("terminals", home(p)))) {
             if (s(t, "productType").equals("1")) return s(t, "terminalSequence");
@@ -656,6 +1065,7 @@ final class CloudApi {
             JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
             JsonObject setting = t.has("setting") ? t.getAsJsonObject("setting").deepCopy() : new JsonObject();
             setting.addProperty("terminalSequence", s(t, "terminalSequence"));
+            setting.addProperty("name", s(t, "name")); // the name terminal/updateName writes
             return obj("setting", setting);
         });
         on("serverYSDevice/setMoveTraceSwitch", p -> {

@@ -49,6 +49,19 @@ public class CameraScreensTest {
         assertEquals(a.getString(R.string.realplay_fail_connect_device), ShadowToast.getTextOfLatestToast());
     }
 
+    /** D28's settings: the video encryption row takes the account's EZVIZ token from the cloud, then opens the camera's control page. */
+    @Test
+    public void encryptionRowOpensTheCameraControlPageWithTheCloudsToken() throws Exception {
+        DeviceScreens.login();
+        CoordinatorSettingActivity s = DeviceScreens.open(CoordinatorSettingActivity.class, new Intent().putExtra("coordinator", "D28"));
+        DeviceScreens.await(() -> CoordinatorTaskHandler.getInstance().getYSCoordSettingFromDBWithTerminalSeq("D28") != null);
+        s.findViewById(R.id.setting_ys_video_encryption).performClick();
+        DeviceScreens.await(() -> org.robolectric.Shadows.shadowOf(s).peekNextStartedActivity() != null);
+        Intent started = org.robolectric.Shadows.shadowOf(s).getNextStartedActivity();
+        assertEquals(YSEquipmentControlActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("encryption", started.getStringExtra("control"));
+    }
+
     /** The camera's coordinator D28: its move tracking control opens on the settings the app fetched, and a switch reaches the cloud. */
     @Test
     public void moveTrackingControlOpensAndItsSwitchReachesTheCloud() throws Exception {

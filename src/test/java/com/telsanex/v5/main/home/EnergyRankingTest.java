@@ -108,6 +108,26 @@ public class EnergyRankingTest {
     }
 
     @Test
+    public void aDeviceLeftOutOfTheStatisticsIsCountedOutInTheEnergySettings() {
+        Intent house = new Intent().putExtra("belong_type", "1").putExtra("type_no", "");
+        com.telsanex.v5.select.SelectDeviceActivity select = Session.open(com.telsanex.v5.select.SelectDeviceActivity.class,
+                new Intent(house).putExtra("select_type", 258)); // as the energy settings open it
+        android.support.v7.widget.RecyclerView list = select.findViewById(R.id.rv_select_list);
+        int inUse = DeviceTaskHandler.getInstance().getDevicesAllOrderFromDB().size();
+        Session.await(() -> list.getAdapter().getItemCount() == inUse); // each of them counted
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.device_item).performClick(); // left out
+        Session.await(() -> false);
+        select.findViewById(R.id.toolbar_right_text).performClick();
+        Session.await(select::isFinishing);
+        EnergySettingActivity settings = Session.open(EnergySettingActivity.class, house);
+        ItemTextArrow counted = settings.findViewById(R.id.electric_setting);
+        Session.await(() -> ((inUse - 1) + "/" + inUse).equals(counted.getValue()));
+        assertEquals((inUse - 1) + "/" + inUse, counted.getValue());
+    }
+
+    @Test
     public void energySettingsCountTheDevicesAndResetClearsTheReadings() {
         EnergySettingActivity settings = Session.open(EnergySettingActivity.class,
                 new Intent().putExtra("belong_type", "1").putExtra("type_no", ""));

@@ -94,6 +94,23 @@ public class HouseScreensTest {
     }
 
     @Test
+    public void automaticHouseSwitchTurnedOnIsKeptWithTheAccount() {
+        Session.call(app, o -> SwitchHouseRequestUtils.addHome(app, "Cottage", "", "1", o)); // the switch shows with two houses
+        SwitchHouseActivity screen = Session.open(SwitchHouseActivity.class, new Intent().putExtra("house_existent", true));
+        RecyclerView list = screen.findViewById(R.id.rv_house_list);
+        Session.await(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        android.widget.CompoundButton auto = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch_view);
+        assertFalse(auto.isChecked());
+        auto.performClick();
+        JsonObject[] account = {null};
+        Session.await(() -> (account[0] = Session.call(app, o -> com.telsanex.networkmodule.network.request.RequestUtils.getAccountInfo(app, o)))
+                .toString().contains("\"houseIsAutoSwitch\":\"1\""));
+        assertTrue(account[0].toString(), account[0].toString().contains("\"houseIsAutoSwitch\":\"1\""));
+    }
+
+    @Test
     public void addingRenamingAndDeletingARoomChangesTheNextList() {
         JsonObject added = Session.call(app, o -> RoomRequestUtils.addRoom(app, homeID, "Study", "3", "1", "0", "", o));
         String roomNo = added.get("roomNo").getAsString();

@@ -47,6 +47,20 @@ public class PhonesAboutFloorPlanTest {
     }
 
     @Test
+    public void aTrialCallTakesOneOfTheHousesTrials() throws Exception {
+        Activity page = open(PhoneReminderActivity.class);
+        String three = page.getString(R.string.try_to_answer_2, "3"), two = page.getString(R.string.try_to_answer_2, "2");
+        android.widget.TextView trial = page.findViewById(R.id.btn_try);
+        assertTrue(until(() -> three.equals(trial.getText().toString())));
+        trial.performClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(until(() -> two.equals(trial.getText().toString())));
+        // the count left is the cloud's
+        android.widget.TextView again = open(PhoneReminderActivity.class).findViewById(R.id.btn_try);
+        assertTrue(until(() -> two.equals(again.getText().toString())));
+    }
+
+    @Test
     public void aboutShowsTheNewerVersionAndLatestForTheSameOne() throws Exception {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         android.content.pm.PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

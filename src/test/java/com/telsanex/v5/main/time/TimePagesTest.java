@@ -45,6 +45,24 @@ public class TimePagesTest {
     }
 
     @Test
+    public void theTimeLineShowsTodaysAndTomorrowsTimerActions() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.rb_time).performClick();
+        Screens.idle();
+        TimeFragment time = (TimeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TimeFragment).findFirst().get();
+        android.support.v7.widget.RecyclerView line = time.getView().findViewById(R.id.rv_time_line);
+        assertTrue(until(() -> line.getAdapter().getItemCount() == 4));
+        // the seed's timer T1 of the ceiling light, every day: on at 07:00, off at 23:00
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (com.telsanex.networkmodule.bean.timesetting.TimeAxisInfo e : ((TimeLineAdapter) line.getAdapter()).getDataSetList()) {
+            shown.add(e.getTime() + " " + e.getName());
+        }
+        assertTrue(shown.toString(), shown.equals(java.util.Arrays.asList("07:00 Ceiling light", "23:00 Ceiling light",
+                "07:00 Ceiling light", "23:00 Ceiling light")));
+    }
+
+    @Test
     @Config(qualifiers = "h2000dp") // room for the list below the page's header rows
     public void anAddedTimerShowsInAllTimers() throws Exception {
         assertFalse(deviceTimers().stream().anyMatch(g -> g.endsWith("Dimmer")));

@@ -90,7 +90,8 @@ public class TimerJobsTest {
         AllTimingActivity all = devices();
         all.findViewById(R.id.cl_time).performClick();
         Activity edit = next(all);
-        for (int id : new int[]{R.id.cb_repeat6, R.id.cb_repeat7}) ((android.widget.CheckBox) edit.findViewById(id)).setChecked(true);
+        int[] week = {R.id.cb_repeat1, R.id.cb_repeat2, R.id.cb_repeat3, R.id.cb_repeat4, R.id.cb_repeat5, R.id.cb_repeat6, R.id.cb_repeat7};
+        for (int i = 0; i < 7; i++) ((android.widget.CheckBox) edit.findViewById(week[i])).setChecked(i >= 5); // the weekend only
         edit.findViewById(R.id.toolbar_right_text).performClick();
         assertTrue(until(edit::isFinishing));
         all = devices();
@@ -101,6 +102,23 @@ public class TimerJobsTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertFalse(cloudTimers().contains("\"T1\""));
+    }
+
+    /** The seed timer T1 of the ceiling light runs every day; switched off in all timers, the cloud holds it off. */
+    @Test
+    public void theSeedTimerRunsEveryDayAndIsSwitchedOffAtTheCloud() throws Exception {
+        add(timer("10000000")); // a second timer of the light: its group opens to show both
+        AllTimingActivity all = devices();
+        assertTrue(texts(all).toString(), texts(all).contains(all.getString(R.string.timing_week_day)));
+        all.findViewById(R.id.sw_time).performClick(); // T1's switch
+        Screens.idle();
+        String t1 = "";
+        for (int i = 0; i < 50 && !t1.contains("\"isUse\":\"0\""); i++) {
+            for (com.google.gson.JsonElement t : com.google.gson.JsonParser.parseString(cloudTimers()).getAsJsonObject().getAsJsonArray("timeSettings")) {
+                if (t.getAsJsonObject().get("timeSettingNo").getAsString().equals("T1")) t1 = t.toString();
+            }
+        }
+        assertTrue(t1, t1.contains("\"isUse\":\"0\""));
     }
 
     @Test

@@ -77,6 +77,24 @@ public class SwitchBindingTest {
     }
 
     @Test
+    public void aControllerPickedForTheBindingsIsTheOneOfferedNextTime() throws Exception {
+        SwitchBindingActivity screen = (SwitchBindingActivity) bindings().getContext();
+        screen.findViewById(R.id.helveticaTextView3).performClick();
+        DeviceScreens.await(() -> false);
+        com.telsanex.basemodule.dialog.PickerDialog picker = (com.telsanex.basemodule.dialog.PickerDialog) screen.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof com.telsanex.basemodule.dialog.PickerDialog).findFirst().get();
+        String[] names = picker.np1.getDisplayedValues();
+        int attic = 0;
+        for (int i = 0; i < names.length; i++) if (names[i].startsWith("Attic gateway")) attic = i;
+        shadowOf(picker.np1).getOnValueChangeListener().onValueChange(picker.np1, picker.np1.getValue(), attic);
+        picker.getView().findViewById(R.id.tv_ok).performClick();
+        DeviceScreens.await(() -> "Attic gateway".equals(((TextView) screen.findViewById(R.id.helveticaTextView3)).getText().toString()));
+        // the cloud offers it again as the controller of the next bindings
+        SwitchBindingActivity again = (SwitchBindingActivity) bindings().getContext();
+        assertEquals("Attic gateway", ((TextView) again.findViewById(R.id.helveticaTextView3)).getText().toString());
+    }
+
+    @Test
     public void aBindingDeletedFromTheListIsGone() throws Exception {
         RecyclerView list = bindings();
         SwitchBindingActivity screen = (SwitchBindingActivity) list.getContext();

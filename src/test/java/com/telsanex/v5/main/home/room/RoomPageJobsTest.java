@@ -187,6 +187,25 @@ public class RoomPageJobsTest {
     }
 
     @Test
+    public void theAirPurifierTappedInTheDeviceTabOpensItsSmartCloudPage() {
+        FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "2").putExtra("roomNo", "R2")
+                .putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R2")));
+        RecyclerView list = tab(page, DeviceFragment.class).getView().findViewById(R.id.rv_room_device_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 8000);
+        List<TbDevice> shown = ((DeviceListAdapter) list.getAdapter()).getSortDevice();
+        int row = -1;
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i).getDeviceNo().equals("D60")) row = i;
+        }
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_device_setting).performClick(); // its page
+        // the device's owner token, then its cloud id, are asked of the cloud before its page opens
+        com.telsanex.v5.device.iot.JDDetailActivity jd = next(page, com.telsanex.v5.device.iot.JDDetailActivity.class);
+        assertEquals("600060", jd.getIntent().getStringExtra("device_feed_id"));
+        assertEquals("D60", jd.getIntent().getStringExtra("device_no"));
+    }
+
+    @Test
     public void aSceneTappedInTheSceneTabRunsAtTheCloud() {
         SceneFragment scenes = tab(wholeHouse(), SceneFragment.class);
         RecyclerView list = laidOut(scenes, R.id.rv_room_scene_list);

@@ -216,5 +216,15 @@ public class CoordinatorJobsBTest {
 
         Activity again = open(solution.getIntent());
         assertEquals(String.valueOf(n - 1), ((ItemTextArrow) again.findViewById(R.id.it_color_feedback)).getValue());
+
+        again.findViewById(R.id.it_color_feedback).performClick();
+        Activity restore = next(again);
+        restore.findViewById(R.id.tv_default_feedback).performClick(); // the default restored at the cloud: all on again
+        RecyclerView restored = restore.findViewById(R.id.rv_feedback);
+        assertTrue(until(() -> {
+            shown(restore, R.id.rv_feedback);
+            return restored.getChildCount() > 0 && ((android.widget.Checkable) restored.getChildAt(0).findViewById(R.id.iv_check)).isChecked();
+        }));
+        assertEquals(String.valueOf(n), ((ItemTextArrow) open(solution.getIntent()).findViewById(R.id.it_color_feedback)).getValue());
     }
 }

@@ -184,6 +184,29 @@ public class CoordinatorJobsCTest {
         assertEquals(mb.get().getString(R.string.no_bind), route1(mb, unbound, R.string.unbind_success));
     }
 
+    @Test
+    public void mbPanelTypePickedIsTakenAtTheCloud() throws Exception {
+        Activity setting = open(CoordinatorSettingActivity.class, "coordinator", "TNX0000000151");
+        java.lang.reflect.Field brands = CoordinatorSettingActivity.class.getDeclaredField("xBrandsNameAndxProtocolHM");
+        brands.setAccessible(true);
+        assertTrue(until(() -> {
+            try {
+                return brands.get(setting) != null; // the page's copy of the cloud's answer
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        setting.findViewById(R.id.setting_type_switch).performClick(); // the brands and protocols the cloud holds for the panel
+        Screens.idle();
+        com.telsanex.basemodule.dialog.PickerDialog picker = (com.telsanex.basemodule.dialog.PickerDialog) ((android.support.v4.app.FragmentActivity) setting)
+                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.telsanex.basemodule.dialog.PickerDialog).findFirst().get();
+        picker.getView().findViewById(R.id.tv_ok).performClick(); // the first: DJ, central air conditioner
+        // the page asks the cloud for the panel's type until it holds the one picked
+        assertTrue(until(() -> "DJ-Central air conditioner".equals(
+                CoordinatorTaskHandler.getInstance().getCoordSettingFromDBWithTerminalSeq("TNX0000000151").getTypeSelectName())));
+        assertTrue(atCloud(setting, "TNX0000000151").contains("\"typeSelectName\":\"DJ-Central air conditioner\""));
+    }
+
     /** The view with the id in a laid-out list's rows. */
     private static View find(RecyclerView list, int id) {
         for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(id) != null) return list.getChildAt(i).findViewById(id);
@@ -264,6 +287,58 @@ public class CoordinatorJobsCTest {
         assertTrue(atCloud(control, "D28").contains("\"isOfflineNotify\":\"0\""));
         cameraSettings();
         assertFalse(((Switch) open(YSEquipmentControlActivity.class, "coordinator", "D28", "control", "more").findViewById(R.id.sw_offline_remind)).isChecked());
+    }
+
+    @Test
+    public void cameraAlarmMessagesAndDetectionSwitchedOffReachTheCloud() throws Exception {
+        cameraSettings();
+        Activity reminder = open(DetectionReminderActivity.class, "coordinator", "D28");
+        ViewGroup rows = reminder.findViewById(R.id.ll_rows);
+        switchIn(rows.getChildAt(1)).performClick(); // alarm messages
+        assertTrue(until(() -> "0".equals(CoordinatorTaskHandler.getInstance().getYSCoordSettingFromDBWithTerminalSeq("D28").getIsMessageRemind())));
+        switchIn(rows.getChildAt(0)).performClick(); // motion detection
+        assertTrue(until(() -> "0".equals(CoordinatorTaskHandler.getInstance().getYSCoordSettingFromDBWithTerminalSeq("D28").getCheckRemindStatus())));
+        String atCloud = atCloud(reminder, "D28");
+        assertTrue(atCloud, atCloud.contains("\"isMessageRemind\":\"0\"") && atCloud.contains("\"checkRemindStatus\":\"0\""));
+    }
+
+    private static Switch switchIn(View v) {
+        if (v instanceof Switch) return (Switch) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Switch s = switchIn(((ViewGroup) v).getChildAt(i));
+            if (s != null) return s;
+        }
+        return null;
+    }
+
+    @Test
+    public void cameraImageFlipIsSentToTheCamera() throws Exception {
+        cloudstub.CloudServer cloud = testsupport.CloudSupport.start();
+        cameraSettings();
+        Activity control = open(YSEquipmentControlActivity.class, "coordinator", "D28", "control", "more");
+        control.findViewById(R.id.ita_screen_flip).performClick();
+        assertTrue(until(() -> cloud.commands().contains("D28/mirror/control/2")));
+        assertEquals(control.getString(R.string.ys_device_flip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cameraAlarmListIsReadAllAtTheCloud() throws Exception {
+        cameraSettings();
+        RecyclerView list = alarms().findViewById(R.id.rv_alarm_info_list);
+        assertTrue(until(() -> list.getAdapter().getItemCount() == 2)); // the seed's two alarms of the last week, newest first
+        assertEquals(View.VISIBLE, com.telsanex.v5.device.DeviceScreens.item(list, 0).findViewById(R.id.iv_alarm_read_flag).getVisibility());
+        Activity alarms = (Activity) list.getContext();
+        alarms.findViewById(R.id.tv_alarm_edit).performClick();
+        Screens.idle();
+        alarms.findViewById(R.id.hb_alarm_read).performClick(); // nothing picked: all of them
+        // the list the screen reads again from the cloud has them read
+        assertTrue(until(() -> com.telsanex.v5.device.DeviceScreens.item(list, 0).findViewById(R.id.iv_alarm_read_flag).getVisibility() == View.INVISIBLE));
+    }
+
+    /** D28's alarm list, as its live view opens it. */
+    private static Activity alarms() throws Exception {
+        return open(com.telsanex.v5.device.ys.YSAlarmMessageActivity2.class, "terminal_sequence", "D28",
+                "yingshi_camera_no", 1, "ThinkIDYS", "E12345678", "device_no", "D28", "is_support_ptz", true);
     }
 
     /** The SD card's state and its formatting go through the camera SDK to the EZVIZ cloud, which no stand-in answers. */

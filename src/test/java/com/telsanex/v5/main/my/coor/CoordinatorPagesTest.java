@@ -98,4 +98,19 @@ public class CoordinatorPagesTest {
         Screens.sync(); // the next list is read back from the cloud
         assertTrue(texts(open(CoorManagerActivity.class)).contains("Hall gateway"));
     }
+
+    @Test
+    public void aGatewayRenamedTwiceShowsItsLastNameInItsSettings() throws Exception {
+        for (String name : new String[]{"Den gateway", "Office gateway"}) {
+            Activity setting = open(CoordinatorSettingActivity.class, "coordinator", "TNX0000000130");
+            setting.findViewById(R.id.setting_coordinator_name).performClick();
+            Activity rename = next(setting);
+            ((EditText) rename.findViewById(R.id.name_et)).setText(name);
+            rename.findViewById(R.id.toolbar_right_text).performClick();
+            assertTrue(until(rename::isFinishing));
+        }
+        // the settings read back from the cloud carry the name written last
+        Activity setting = open(CoordinatorSettingActivity.class, "coordinator", "TNX0000000130");
+        assertTrue(until(() -> texts(setting).contains("Office gateway")));
+    }
 }
