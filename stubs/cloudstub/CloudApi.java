@@ -304,7 +304,7 @@ final class CloudApi {
             m.remove("hoursAgo");
         }
         on("serverYSDevice/getAlarmMessageList", p -> {
-            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal")), in = o(p, "serverYSInfo");
+            JsonObject t = camera(p), in = o(p, "serverYSInfo");
             String from = s(in, "startTime").replaceAll("\\s+", " "), to = s(in, "endTime").replaceAll("\\s+", " ");
             List<JsonObject> alarms = of("cameraAlarms", t);
             alarms.removeIf(m -> !s(m, "terminalSequence").equals(s(t, "terminalSequence"))

@@ -62,6 +62,20 @@ public class CameraScreensTest {
         assertEquals("encryption", started.getStringExtra("control"));
     }
 
+    /** The house's EZVIZ service opened with the code the cloud texted (the stand-in's seed "ysSmsCode"). */
+    @Test
+    public void ezvizServiceOpensWithTheTextedCode() throws Exception {
+        DeviceScreens.login();
+        YSVerifySMSActivity sms = DeviceScreens.open(YSVerifySMSActivity.class, new Intent());
+        DeviceScreens.await(() -> sms.getString(R.string.sent).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(sms.getString(R.string.sent), ShadowToast.getTextOfLatestToast());
+        android.view.ViewGroup code = sms.findViewById(R.id.verify_code_ys);
+        for (int i = 0; i < 4; i++) ((android.widget.EditText) code.getChildAt(i)).setText(String.valueOf(i + 1));
+        sms.findViewById(R.id.tv_confirm).performClick();
+        DeviceScreens.await(sms::isFinishing);
+        assertEquals(sms.getString(R.string.open_ys_service_success), ShadowToast.getTextOfLatestToast());
+    }
+
     /** The camera's coordinator D28: its move tracking control opens on the settings the app fetched, and a switch reaches the cloud. */
     @Test
     public void moveTrackingControlOpensAndItsSwitchReachesTheCloud() throws Exception {

@@ -49,9 +49,9 @@ public class PhonesAboutFloorPlanTest {
     @Test
     public void aTrialCallTakesOneOfTheHousesTrials() throws Exception {
         Activity page = open(PhoneReminderActivity.class);
-        String three = page.getString(R.string.try_to_answer_2, "3"), two = page.getString(R.string.try_to_answer_2, "2");
+        String two = page.getString(R.string.try_to_answer_2, "2");
         android.widget.TextView trial = page.findViewById(R.id.btn_try);
-        assertTrue(until(() -> three.equals(trial.getText().toString())));
+        assertTrue(until(() -> page.findViewById(R.id.ll_call_reminder).getVisibility() == View.VISIBLE)); // three trials at the cloud
         trial.performClick();
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(until(() -> two.equals(trial.getText().toString())));

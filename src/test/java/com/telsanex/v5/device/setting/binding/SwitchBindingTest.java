@@ -87,7 +87,7 @@ public class SwitchBindingTest {
         int attic = 0;
         for (int i = 0; i < names.length; i++) if (names[i].startsWith("Attic gateway")) attic = i;
         shadowOf(picker.np1).getOnValueChangeListener().onValueChange(picker.np1, picker.np1.getValue(), attic);
-        picker.getView().findViewById(R.id.tv_ok).performClick();
+        picker.getDialog().findViewById(R.id.tv_ok).performClick();
         DeviceScreens.await(() -> "Attic gateway".equals(((TextView) screen.findViewById(R.id.helveticaTextView3)).getText().toString()));
         // the cloud offers it again as the controller of the next bindings
         SwitchBindingActivity again = (SwitchBindingActivity) bindings().getContext();

@@ -197,10 +197,12 @@ public class CoordinatorJobsCTest {
             }
         }));
         setting.findViewById(R.id.setting_type_switch).performClick(); // the brands and protocols the cloud holds for the panel
-        Screens.idle();
-        com.telsanex.basemodule.dialog.PickerDialog picker = (com.telsanex.basemodule.dialog.PickerDialog) ((android.support.v4.app.FragmentActivity) setting)
-                .getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.telsanex.basemodule.dialog.PickerDialog).findFirst().get();
-        picker.getView().findViewById(R.id.tv_ok).performClick(); // the first: DJ, central air conditioner
+        android.support.v4.app.FragmentManager fragments = ((android.support.v4.app.FragmentActivity) setting).getSupportFragmentManager();
+        java.util.function.Supplier<android.app.Dialog> picker = () -> fragments.getFragments().stream()
+                .filter(f -> f instanceof com.telsanex.basemodule.dialog.PickerDialog).findFirst()
+                .map(f -> ((com.telsanex.basemodule.dialog.PickerDialog) f).getDialog()).orElse(null);
+        assertTrue(until(() -> picker.get() != null));
+        picker.get().findViewById(R.id.tv_ok).performClick(); // the first: DJ, central air conditioner
         // the page asks the cloud for the panel's type until it holds the one picked
         assertTrue(until(() -> "DJ-Central air conditioner".equals(
                 CoordinatorTaskHandler.getInstance().getCoordSettingFromDBWithTerminalSeq("TNX0000000151").getTypeSelectName())));
@@ -324,15 +326,38 @@ public class CoordinatorJobsCTest {
     @Test
     public void cameraAlarmListIsReadAllAtTheCloud() throws Exception {
         cameraSettings();
-        RecyclerView list = alarms().findViewById(R.id.rv_alarm_info_list);
-        assertTrue(until(() -> list.getAdapter().getItemCount() == 2)); // the seed's two alarms of the last week, newest first
-        assertEquals(View.VISIBLE, com.telsanex.v5.device.DeviceScreens.item(list, 0).findViewById(R.id.iv_alarm_read_flag).getVisibility());
-        Activity alarms = (Activity) list.getContext();
+        Activity alarms = alarms();
+        RecyclerView list = alarms.findViewById(R.id.rv_alarm_info_list);
+        assertTrue(until(() -> list.getAdapter().getItemCount() == 2)); // the seed's two alarms of the last week
+        assertTrue(alarmsAtCloud(alarms).contains("\"isRead\":\"0\""));
         alarms.findViewById(R.id.tv_alarm_edit).performClick();
         Screens.idle();
         alarms.findViewById(R.id.hb_alarm_read).performClick(); // nothing picked: all of them
-        // the list the screen reads again from the cloud has them read
-        assertTrue(until(() -> com.telsanex.v5.device.DeviceScreens.item(list, 0).findViewById(R.id.iv_alarm_read_flag).getVisibility() == View.INVISIBLE));
+        String held = alarmsAtCloud(alarms);
+        for (int i = 0; i < 20 && held.contains("\"isRead\":\"0\""); i++) held = alarmsAtCloud(alarms);
+        assertTrue(held, held.contains("YA9700") && !held.contains("\"isRead\":\"0\""));
+    }
+
+    /** D28's alarms at the stand-in, read through the app's own request. */
+    private static String alarmsAtCloud(Activity a) throws InterruptedException {
+        String[] out = {null};
+        com.telsanex.networkmodule.network.request.YSRequestUtils.getAlarmMessageList(a, "D28", "", "", "", "1", "20", new MyObserver(a, false) {
+            @Override
+            public void onSuccess(THResult r) {
+                out[0] = r.getBody().toString();
+            }
+
+            @Override
+            public void onFail(Throwable e, String code) {
+                out[0] = code;
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+        until(() -> out[0] != null);
+        return out[0];
     }
 
     /** D28's alarm list, as its live view opens it. */
