@@ -210,8 +210,9 @@ final class CloudApi {
      * The EZVIZ side of the cameras: the account's client token (B cameras, kept on the account); a house camera's sync
      * (C cameras): the house's EZVIZ token (as thirdparty/getYSAccessToken makes it), the serial the device is mapped to
      * ("ysSerial", empty until updateMappingForYS) and its channel; an image flip sent to a mapped camera (kept as a
-     * command); the SMS code that opens the house's EZVIZ service (the seed's "ysSmsCode"); a scanned camera put in
-     * storage (a camera the cloud holds free) and a B camera added to the house as terminal/reg adds a gateway.
+     * command); the SMS code that opens the house's EZVIZ service (the seed's "ysSmsCode", checked: the house's token is
+     * there already); a scanned camera put in storage (a camera the cloud holds free) and a B camera added to the house
+     * as terminal/reg adds a gateway.
      */
     private void cameraAccessPaths() {
         on("serverYSDevice/getClientAccessToken", p -> {
@@ -236,9 +237,8 @@ final class CloudApi {
             return new JsonObject();
         });
         on("thirdparty/openServiceForYS", p -> {
-            JsonObject h = home(p);
+            home(p);
             if (s(state, "ysSmsCode").isEmpty() || !s(o(p, "ysInfo"), "smsCode").equals(s(state, "ysSmsCode"))) throw new Fail(FAILED);
-            h.addProperty("ysServiceOpen", "1");
             return new JsonObject();
         });
         on("thirdparty/warehousingForYS", p -> {
