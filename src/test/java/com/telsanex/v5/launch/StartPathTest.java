@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import com.telsanex.v5.R;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.SystemPwdActivity;
+import com.telsanex.v5.launch.virtual.VirtualPhoneActivity;
+import com.telsanex.v5.main.intelligence.IntelligenceFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,6 +60,16 @@ public class StartPathTest {
     }
 
     @Test
+    public void aFirstStartShowsTheSmartTabAlone() throws Exception {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, Login.seed()).setup().get();
+        idle(1);
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) if (f.getId() == R.id.fl_main && !f.isHidden()) shown.add(f);
+        assertEquals(1, shown.size());
+        assertTrue(String.valueOf(shown), shown.get(0) instanceof IntelligenceFragment);
+    }
+
+    @Test
     public void aWrongPasswordStaysOnLoginWithTheAppsMessage() throws Exception {
         CloudSupport.start();
         LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -76,6 +89,29 @@ public class StartPathTest {
         SystemPwdActivity lock = Robolectric.buildActivity(SystemPwdActivity.class).setup().get();
         await(LoginActivity.class, () -> lock.findViewById(R.id.toolbar_right_text).performClick());
         assertEquals("", SharedPreferenceUtils.getAccessToken(lock));
+    }
+
+    @Test
+    public void aVirtualAccountMovedToAPhoneNumberLogsInAsThatNumberToItsHouse() throws Exception {
+        CloudSupport.start();
+        LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent move = await(VirtualPhoneActivity.class, () -> {
+            ((TextView) l.findViewById(R.id.et_account)).setText("hac9800"); // the seed's panel account
+            ((TextView) l.findViewById(R.id.et_password)).setText("demo1234");
+            l.findViewById(R.id.btn_login).performClick();
+        });
+        assertEquals("hac9800", move.getStringExtra("virtual_account"));
+        VirtualPhoneActivity v = Robolectric.buildActivity(VirtualPhoneActivity.class, move).setup().get();
+        ((TextView) v.findViewById(R.id.et_account)).setText("13700000000");
+        v.findViewById(R.id.btn_get_code).performClick();
+        idle(1);
+        ((TextView) v.findViewById(R.id.et_verify_code)).setText("123456");
+        ((TextView) v.findViewById(R.id.et_pwd)).setText("newpass1");
+        Intent login = await(LoginActivity.class, () -> v.findViewById(R.id.btn_register).performClick());
+        assertEquals("13700000000", login.getStringExtra("user_account"));
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        await(MainActivity.class, () -> { });
+        assertEquals("Holiday flat", com.telsanex.networkmodule.network.task.HomeTaskHandler.getInstance().getCurHouse(again).getName());
     }
 
     /** Does the action, then runs the looper (with time for the stand-in's replies) until it starts the screen. */
