@@ -62,7 +62,7 @@ public abstract class BaseExpandableRecyclerViewAdapter<G extends BaseExpandable
     }
 
     private boolean isExpanded(G group) {
-        return group.isExpandable() && expandedGroups.contains(group);
+        return !group.isExpandable() || expandedGroups.contains(group);
     }
 
     /**

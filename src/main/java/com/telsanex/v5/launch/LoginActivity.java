@@ -29,6 +29,7 @@ import com.telsanex.basemodule.utils.ToastUtils;
 import com.telsanex.basemodule.view.HelveticaButton;
 import com.telsanex.networkmodule.bean.house.TbHouseListInfo;
 import com.telsanex.networkmodule.bean.user.TbAccount;
+import com.telsanex.networkmodule.event.CloseAndReconnectEvent;
 import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.networkmodule.network.task.UserTaskHandler;
 import com.telsanex.v5.R;
@@ -43,6 +44,8 @@ import com.telsanex.v5.util.Utils;
 import com.telsanex.v5.util.dbmanager.AsyncDBManager;
 
 import io.reactivex.functions.Consumer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -145,6 +148,7 @@ public class LoginActivity extends ToolbarActivity {
                             public void onResult(int currentNum) {
                                 hideWaitDialog();
                                 if (currentNum == AsyncDBManager.getTypeCount()) {
+                                    EventBus.getDefault().post(new CloseAndReconnectEvent());
                                     MainActivity.sShowPasswordDialog = false;
                                     SharedPreferenceUtils.saveAccountSwitchState(LoginActivity.this, true);
                                     MapGeoFenceManager.getInstance(LoginActivity.this).deleteLinkageGeoFence();

@@ -9,6 +9,7 @@ import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import com.telsanex.basemodule.utils.ToastUtils;
 import com.telsanex.basemodule.view.HelveticaButton;
 import com.telsanex.networkmodule.bean.THResult;
+import com.telsanex.networkmodule.event.CloseAndReconnectEvent;
 import com.telsanex.networkmodule.network.MyObserver;
 import com.telsanex.networkmodule.network.request.RequestUtils;
 import com.telsanex.v5.R;
@@ -16,6 +17,8 @@ import com.telsanex.v5.base.BaseSmallToolbarActivity;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.util.dbmanager.AsyncDBManager;
 import com.telsanex.v5.widget.VerificationCodeView;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Takes the 6-digit code sent to "user_account" and goes on with the flow named by "requestCode",
@@ -173,6 +176,7 @@ public class VerifyCodeActivity extends BaseSmallToolbarActivity {
                     public void onResult(int result) {
                         hideWaitDialog();
                         if (result == AsyncDBManager.getTypeCount()) {
+                            EventBus.getDefault().post(new CloseAndReconnectEvent()); // the house is synced: link the push socket to it
                             SharedPreferenceUtils.saveIsGuestUser(VerifyCodeActivity.this, true);
                             Intent intent = new Intent(VerifyCodeActivity.this, MainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -125,20 +125,21 @@ public class BaseExpandableRecyclerViewAdapterTest {
         int expandedCount = adapter.getItemCount();
         first.itemView.performClick();
 
-        assertEquals(4, expandedCount);
-        assertEquals(Arrays.asList("1:a1", "2:a2"), adapter.boundChildren);
+        assertEquals(5, expandedCount);
+        assertEquals(Arrays.asList("2:b1", "1:a1", "2:a2"), adapter.boundChildren); // b1's group does not expand: its child is always shown
         assertEquals(Arrays.asList(true, false), first.changes);
-        assertEquals(2, adapter.getItemCount());
+        assertEquals(3, adapter.getItemCount());
     }
 
     @Test
     public void expandAllOpensOnlyExpandableGroups() {
         Adapter adapter = new Adapter(Arrays.asList(new Group("a1"), new Group("b1", "b2", "b3")));
+        assertEquals(3, adapter.getItemCount()); // the single child of the group that does not expand, shown from the start
 
         adapter.expandAll();
 
-        assertEquals(5, adapter.getItemCount());
-        assertEquals(1, adapter.getItemViewType(1));
-        assertEquals(2, adapter.getItemViewType(4));
+        assertEquals(6, adapter.getItemCount());
+        assertEquals(2, adapter.getItemViewType(1));
+        assertEquals(1, adapter.getItemViewType(2));
     }
 }

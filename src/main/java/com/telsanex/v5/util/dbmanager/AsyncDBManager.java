@@ -27,7 +27,6 @@ import com.telsanex.networkmodule.bean.pattern.TbPattern;
 import com.telsanex.networkmodule.bean.room.RoomBody;
 import com.telsanex.networkmodule.bean.room.TbRoom;
 import com.telsanex.networkmodule.bean.user.TbAccount;
-import com.telsanex.networkmodule.event.CloseAndReconnectEvent;
 import com.telsanex.networkmodule.network.MyObserver;
 import com.telsanex.networkmodule.network.request.RequestUtils;
 import com.telsanex.networkmodule.network.task.CoordinatorTaskHandler;
@@ -174,7 +173,6 @@ public class AsyncDBManager {
                 SharedPreferenceUtils.saveAccessToken(context.getApplicationContext(), accessToken);
                 SharedPreferenceUtils.saveUsername(context.getApplicationContext(), username);
                 SharedPreferenceUtils.savePassword(context.getApplicationContext(), password);
-                EventBus.getDefault().post(new CloseAndReconnectEvent());
 
                 if (loginType == TYPE_LOGIN_NOMAL) {
                     syncDataFromServer(context, null, SYNCS_DEFAULT_UNDER_ACCOUNT_ITEMS, null, true, listener);
@@ -902,7 +900,7 @@ public class AsyncDBManager {
                         if (MyApp.isBackground) {
                             HomeTaskHandler.getInstance().clearHouseListInfoFromDB();
                         }
-                        if (houseListInfoList.size() > 0 && !isSwitch) {
+                        if (!isSwitch) {
                             HomeTaskHandler.getInstance().updateHouseListInfoFromServer(houseListInfoList);
                         }
                         return houseListInfoList;

@@ -85,9 +85,11 @@ public class TimerJobsTest {
     }
 
     @Test
-    public void aChangedTimerComesBackChangedAndADeletedOneIsGone() throws Exception {
-        add(timer("10000000")); // a second timer of the light: its group opens to show both
-        AllTimingActivity all = devices();
+    public void theLightsSingleTimerIsSwitchedChangedAndDeleted() throws Exception {
+        AllTimingActivity all = devices(); // T1 alone: its row shows under the light's header
+        all.findViewById(R.id.sw_time).performClick();
+        Screens.idle();
+        assertTrue(cloudTimers().contains("\"isUse\":\"0\""));
         all.findViewById(R.id.cl_time).performClick();
         Activity edit = next(all);
         for (int id : new int[]{R.id.cb_repeat6, R.id.cb_repeat7}) ((android.widget.CheckBox) edit.findViewById(id)).setChecked(true);
@@ -118,17 +120,6 @@ public class TimerJobsTest {
 
     private static boolean shows(Activity a, String name) {
         return texts(a).stream().anyMatch(t -> t.endsWith(name));
-    }
-
-    private static void add(TimeSetting t) throws Exception {
-        t.setType("R");
-        t.setTypeNo("D1");
-        t.setKey_1("1");
-        t.setAction_1("1");
-        t.setIsActionUse_1("1");
-        String[] got = {null};
-        TimeSettingRequestUtils.addTimeSetting(RuntimeEnvironment.getApplication(), "H1", t, observer(got));
-        assertTrue(until(() -> got[0] != null));
     }
 
     /** The device timers the cloud holds now. */

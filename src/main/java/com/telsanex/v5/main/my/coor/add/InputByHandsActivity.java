@@ -444,6 +444,7 @@ public class InputByHandsActivity extends BaseSmallToolbarActivity {
     private void startYSC(RegWayResult coordinatorResult) {
         Intent intent = new Intent(this, YSCoordinatorAddStep1Activity.class);
         intent.putExtra("coordinator_result", coordinatorResult);
+        intent.putExtra("ThinkID", coordinatorResult.getThinkID());
         intent.putExtra("ys_b_device", false);
         intent.putExtra("ys_device", true);
         intent.putExtra("room", "");
