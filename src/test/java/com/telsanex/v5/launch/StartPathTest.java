@@ -12,11 +12,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telsanex.v5.R;
+import com.telsanex.basemodule.utils.EncryptUtil;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
+import com.telsanex.networkmodule.network.task.RoomTaskHandler;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.SystemPwdActivity;
+import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
+import com.telsanex.v5.service.WebSocketService;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +86,34 @@ public class StartPathTest {
         SystemPwdActivity lock = Robolectric.buildActivity(SystemPwdActivity.class).setup().get();
         await(LoginActivity.class, () -> lock.findViewById(R.id.toolbar_right_text).performClick());
         assertEquals("", SharedPreferenceUtils.getAccessToken(lock));
+    }
+
+    @Test
+    public void aDeviceSwitchedByAnotherLoginAfterTheFirstLoginShowsOnTheRoomPage() throws Exception {
+        CloudSupport.start();
+        Robolectric.buildService(WebSocketService.class).create(); // the app starts it before anyone logs in
+        Robolectric.buildActivity(MainActivity.class, Login.seed()).setup();
+        FloorAndRoomActivity room = Robolectric.buildActivity(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
+                .putExtra("roomNo", "R1").putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1"))).setup().get();
+        View light = room.findViewById(R.id.iv_home_light);
+        assertEquals(View.VISIBLE, light.getVisibility()); // the dimmer is on
+        // another phone logs in to the account and switches the dimmer off
+        String token = post("user/login", "{\"authentication\":{\"userAccount\":\"" + Login.PHONE + "\",\"password\":\""
+                + EncryptUtil.getMD5ofStr(Login.PHONE + Login.PASSWORD).toUpperCase() + "\"}}").get("accessToken").getAsString();
+        post("operate/device", "{\"accessToken\":\"" + token + "\",\"homeID\":\"H1\",\"command\":{\"deviceNo\":\"D2\",\"key\":\"0\",\"action\":\"0\",\"value\":\"\"}}");
+        for (int i = 0; i < 10 && light.getVisibility() == View.VISIBLE; i++) idle(1);
+        assertEquals(View.INVISIBLE, light.getVisibility());
+    }
+
+    /** A request to the stand-in from outside the app; its answer's body. */
+    static JsonObject post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("telsanex.baseUrl") + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("result").getAsJsonObject("body");
     }
 
     /** Does the action, then runs the looper (with time for the stand-in's replies) until it starts the screen. */

@@ -29,6 +29,7 @@ import com.telsanex.networkmodule.network.request.AnotherRequestUtils;
 import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.network.task.FloorPlanTaskHandler;
+import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.networkmodule.network.task.UserTaskHandler;
 import com.telsanex.uimodule.touchimageview.GridLineImageView;
 import com.telsanex.v5.R;
@@ -36,6 +37,7 @@ import com.telsanex.v5.base.BaseFragment;
 import com.telsanex.v5.launch.LoginActivity;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.home.Session;
+import com.telsanex.v5.main.house.SwitchHouseActivity;
 import com.telsanex.v5.main.my.common.floorplan.FloorPlansActivity;
 import com.telsanex.v5.util.Utils;
 import com.telsanex.v5.widget.ItemTextArrow;
@@ -150,6 +152,19 @@ public class AccountJobsTest {
         assertTrue(starts(MainActivity.class));
         assertEquals(GUEST, UserTaskHandler.getInstance().getCurAccount(list).getPhone());
         assertEquals(GUEST, SharedPreferenceUtils.getUsername(list));
+    }
+
+    @Test
+    public void anAccountAddedOnTheAccountPageGetsItsOwnHousesNotTheFirstAccounts() throws Exception {
+        Activity list = fromMyTab(R.string.account_change);
+        list.findViewById(R.id.toolbar_right_btn).performClick();
+        Activity login = next(list);
+        ((EditText) login.findViewById(R.id.et_account)).setText(GUEST);
+        ((EditText) login.findViewById(R.id.et_password)).setText("demo1234");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(starts(SwitchHouseActivity.class)); // the second account has no house of its own
+        assertTrue(HomeTaskHandler.getInstance().getHouseListFromDB().isEmpty()); // Demo home is not carried over
+        assertFalse(login.getString(R.string.sync_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

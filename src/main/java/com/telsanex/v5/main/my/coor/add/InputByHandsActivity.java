@@ -439,7 +439,7 @@ public class InputByHandsActivity extends BaseSmallToolbarActivity {
     }
 
     /**
-     * coor_type is fixed at 7, matching regWay "7" that led here, and no ThinkID extra is set.
+     * coor_type is fixed at 7, matching regWay "7" that led here; the serial goes on as ThinkID, as from the QR scan.
      */
     private void startYSC(RegWayResult coordinatorResult) {
         Intent intent = new Intent(this, YSCoordinatorAddStep1Activity.class);

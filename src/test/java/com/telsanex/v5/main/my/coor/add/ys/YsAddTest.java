@@ -13,6 +13,7 @@ import com.telsanex.networkmodule.network.task.CoordinatorTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.my.Screens;
 import com.telsanex.v5.main.my.coor.add.DeviceAddStateActivity;
+import com.telsanex.v5.main.my.coor.add.InputByHandsActivity;
 import com.telsanex.v5.main.my.coor.add.qrcode.QrcodeScanActivity;
 import com.telsanex.v5.main.my.coor.add.steps.Steps;
 
@@ -53,5 +54,16 @@ public class YsAddTest {
         assertEquals(DeviceAddStateActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(1, result.getIntExtra("coordinator_result", -1));
         assertTrue(Screens.texts(Screens.open(result)).contains(pair.getString(R.string.tip_add_device_fail)));
+    }
+
+    @Test
+    public void aCameraTypedInByHandIsRegisteredWithItsSerial() throws Exception {
+        Screens.login();
+        Activity hands = Screens.open(InputByHandsActivity.class); // as the scan page's "manual input" opens it
+        Steps.type(hands, "E00000123");
+        Activity step2 = Steps.confirm(Screens.open(Steps.started(hands)));
+        step2.findViewById(R.id.tv_activation).performClick(); // registers the camera with the house
+        assertEquals("D123", Steps.started(step2).getStringExtra("device_no"));
+        assertEquals("E00000123", CoordinatorTaskHandler.getInstance().getCoordFromDBWithTerminalSeq("D123").getThinkID());
     }
 }
