@@ -88,6 +88,7 @@ public class HomeScreensTest {
                 Session.open(RoomShareQRCodeActivity.class, new Intent().putExtra("room_no", "R1").putExtra("shareRooms", share)
                         .putExtra("shareLink", "http://127.0.0.1/share?room=R1&key=K1").putExtra("isAdd", true)),
         };
+        hosts[0].findViewById(R.id.rb_home).performClick(); // a first start opens on the Smart tab, Home hidden
         // the pages behind the energy screen's bottom tabs and the message screen's third tab
         BaseEnergyActivity energy = (BaseEnergyActivity) hosts[3];
         Session.await(() -> energy.energyRecordYears.size() == 36);
