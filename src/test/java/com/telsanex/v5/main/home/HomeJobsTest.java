@@ -158,6 +158,8 @@ public class HomeJobsTest {
     @Test
     public void pictureAndListModesShowTheHousesRoomsAndOpenTheOneTapped() {
         MainActivity main = Session.open(MainActivity.class, new Intent());
+        main.findViewById(R.id.rb_home).performClick(); // a first start opens on the Smart tab, Home hidden
+        Session.await(() -> false);
         HomeFragment home = page(main.getSupportFragmentManager(), HomeFragment.class);
         FragmentManager panes = home.getChildFragmentManager();
         RecyclerView pictures = laidOut(shown(page(panes, HomeLeftFragment.class)).getView(), R.id.rv_room_list);
