@@ -108,9 +108,8 @@ public class HouseManagementTest {
         assertTrue(houses().isEmpty());
 
         Session.logInAs(app, GUEST);
-        TbHouseListInfo house = HomeTaskHandler.getInstance().getHouseListFromDB().get(0);
+        TbHouseListInfo house = HomeTaskHandler.getInstance().getHouseListByHomeIdFromDB(homeID);
         assertEquals("Demo home", house.getName());
-        assertEquals(homeID, house.getHomeID());
     }
 
     /** The second account joins the house through an invitation; returns that member as the owner's list gives it. */
@@ -120,7 +119,7 @@ public class HouseManagementTest {
         JsonObject invite = Session.call(app, o -> MemberManagementRequestUtils.getInviteRecords(app, "", o))
                 .getAsJsonArray("members").get(0).getAsJsonObject();
         Session.call(app, o -> MemberManagementRequestUtils.acceptOrRejectInvitation(app, "", invite.get("mmID").getAsString(), "1", o));
-        assertEquals(List.of("Demo home"), houses());
+        assertEquals(List.of("Demo home", "Guest home"), houses());
 
         Session.logInAs(app, "13800000000");
         Session.load(app, homeID);
@@ -142,10 +141,16 @@ public class HouseManagementTest {
         invite.findViewById(R.id.tv_invite_member).performClick();
         Session.await(invite::isFinishing);
 
-        Session.logInAs(app, GUEST); // the invited account accepts
-        JsonObject sent = Session.call(app, o -> MemberManagementRequestUtils.getInviteRecords(app, "", o))
-                .getAsJsonArray("members").get(0).getAsJsonObject();
-        Session.call(app, o -> MemberManagementRequestUtils.acceptOrRejectInvitation(app, "", sent.get("mmID").getAsString(), "1", o));
+        Session.logInAs(app, GUEST); // the invited account, in its own house, is shown the invitation and accepts
+        Session.load(app, "H9900");
+        Session.open(MainActivity.class, new Intent());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // its invitation check
+        Session.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog invitation = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Demo home", ((android.widget.TextView) invitation.findViewById(android.R.id.message)).getText().toString());
+        invitation.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Session.await(() -> false); // the answer and the switch to the house joined
+        assertEquals(List.of("Demo home", "Guest home"), houses());
         Session.logInAs(app, "13800000000");
 
         MainActivity again = Session.open(MainActivity.class, new Intent());
@@ -168,7 +173,7 @@ public class HouseManagementTest {
         assertTrue(screen.isFinishing());
         assertEquals(0, members().size());
         Session.logInAs(app, GUEST);
-        assertTrue(houses().isEmpty());
+        assertEquals(List.of("Guest home"), houses());
     }
 
     @Test

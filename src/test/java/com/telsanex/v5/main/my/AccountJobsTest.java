@@ -23,11 +23,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.request.AnotherRequestUtils;
-import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.network.task.FloorPlanTaskHandler;
 import com.telsanex.networkmodule.network.task.HomeTaskHandler;
@@ -38,13 +36,11 @@ import com.telsanex.v5.base.BaseFragment;
 import com.telsanex.v5.launch.LoginActivity;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.home.Session;
-import com.telsanex.v5.main.house.SwitchHouseActivity;
 import com.telsanex.v5.main.my.common.floorplan.FloorPlansActivity;
 import com.telsanex.v5.util.Utils;
 import com.telsanex.v5.widget.ItemTextArrow;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,12 +127,6 @@ public class AccountJobsTest {
     @Test
     @Config(qualifiers = "h2000dp") // the account rows are tall: both in view
     public void accountsUsedOnThePhoneAreListedAndTheOtherOneIsSwitchedTo() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Session.call(app, o -> MemberManagementRequestUtils.invite(app, "H1", GUEST, "2", new ArrayList<>(), o));
-        Screens.logIn(GUEST);
-        JsonObject invite = Session.call(app, o -> MemberManagementRequestUtils.getInviteRecords(app, "", o))
-                .getAsJsonArray("members").get(0).getAsJsonObject();
-        Session.call(app, o -> MemberManagementRequestUtils.acceptOrRejectInvitation(app, "", invite.get("mmID").getAsString(), "1", o));
         loginScreen(GUEST);
         loginScreen("13800000000");
 
@@ -156,15 +146,16 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void anAccountAddedOnTheAccountPageGetsItsOwnHousesNotTheFirstAccounts() throws Exception {
+    public void anAccountAddedOnTheAccountPageLandsInItsOwnHouseNotTheFirstAccounts() throws Exception {
         Activity list = fromMyTab(R.string.account_change);
         list.findViewById(R.id.toolbar_right_btn).performClick();
         Activity login = next(list);
         ((EditText) login.findViewById(R.id.et_account)).setText(GUEST);
         ((EditText) login.findViewById(R.id.et_password)).setText("demo1234");
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue(starts(SwitchHouseActivity.class)); // the second account has no house of its own
-        assertTrue(HomeTaskHandler.getInstance().getHouseListFromDB().isEmpty()); // Demo home is not carried over
+        assertTrue(starts(MainActivity.class));
+        assertEquals("Guest home", HomeTaskHandler.getInstance().getCurHouse(login).getName());
+        assertEquals(1, HomeTaskHandler.getInstance().getHouseListFromDB().size()); // Demo home is not carried over
         assertFalse(login.getString(R.string.sync_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
