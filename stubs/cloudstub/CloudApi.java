@@ -163,6 +163,7 @@ final class CloudApi {
         switchControllerPaths();
         accountSwitchPaths();
         phoneTrialPaths();
+        invitePermissionPaths();
     }
 
     // ---------------------------------------------------------------- issue 22, part A
@@ -2787,6 +2788,25 @@ final class CloudApi {
                 if (s(i, "memberAccount").equals(phone)) out.add(i);
             }
             return obj("members", out);
+        });
+    }
+
+    /** The devices granted with an invitation (as the app sends them with it) are the member's once it accepts. */
+    private void invitePermissionPaths() {
+        Handler invite = paths.get("memberManagement/invite"), answer = paths.get("memberManagement/acceptOrRejectInvitation");
+        on("memberManagement/invite", p -> {
+            JsonObject out = invite.handle(p);
+            JsonArray all = list("invites");
+            all.get(all.size() - 1).getAsJsonObject().add("devicePermissions", a(o(p, "member"), "devicePermissions"));
+            return out;
+        });
+        on("memberManagement/acceptOrRejectInvitation", p -> {
+            JsonObject i = first("invites", "mmID", s(o(p, "member"), "mmID")), out = answer.handle(p);
+            JsonObject h = first("homes", "homeID", s(i, "homeID"));
+            if (h != null && s(o(p, "member"), "acceptOrReject").equals("1")) {
+                keyed(h, "permissions").add("MM" + s(account(p), "phone"), a(i, "devicePermissions"));
+            }
+            return out;
         });
     }
 

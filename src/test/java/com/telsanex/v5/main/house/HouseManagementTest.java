@@ -115,6 +115,11 @@ public class HouseManagementTest {
     /** The second account joins the house through an invitation; returns that member as the owner's list gives it. */
     private TbMembers joinedGuest() {
         Session.call(app, o -> MemberManagementRequestUtils.invite(app, homeID, GUEST, "2", new ArrayList<>(), o));
+        return accepted();
+    }
+
+    /** The second account accepts the invitation it was sent; returns that member as the owner's list gives it. */
+    private TbMembers accepted() {
         Session.logInAs(app, GUEST);
         JsonObject invite = Session.call(app, o -> MemberManagementRequestUtils.getInviteRecords(app, "", o))
                 .getAsJsonArray("members").get(0).getAsJsonObject();
@@ -215,14 +220,39 @@ public class HouseManagementTest {
             }
         }
         assertEquals(List.of(granted), authorized);
+        assertEquals(List.of(granted), ticked(guest));
+    }
 
-        MemberSettingActivity again = Session.open(MemberSettingActivity.class, new Intent().putExtra("members", guest));
+    /** The devices ticked when the member's settings open its device picker. */
+    private List<String> ticked(TbMembers member) {
+        MemberSettingActivity again = Session.open(MemberSettingActivity.class, new Intent().putExtra("members", member));
         again.findViewById(R.id.ita_member_device).performClick();
         List<String> ticked = new ArrayList<>();
         for (TbDevice d : shadowOf(again).getNextStartedActivityForResult().intent.<TbDevice>getParcelableArrayListExtra("device_list")) {
             if (d.isChecked()) ticked.add(d.getDeviceNo());
         }
-        assertEquals(List.of(granted), ticked);
+        return ticked;
+    }
+
+    @Test
+    public void deviceGrantedWithTheInvitationIsTheMembersOnceItJoins() {
+        InviteMemberActivity invite = Session.open(InviteMemberActivity.class, new Intent());
+        ((EditText) invite.findViewById(R.id.et_account)).setText(GUEST);
+        invite.findViewById(R.id.ita_device_permissions).performClick();
+        Intent pick = shadowOf(invite).getNextStartedActivityForResult().intent;
+        DevicePermissionsActivity grant = Session.open(DevicePermissionsActivity.class, pick);
+        RecyclerView grid = grant.findViewById(R.id.rv_select_list);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).findViewById(R.id.device_item).performClick();
+        String granted = ((SelectDeviceAdapter) grid.getAdapter()).getDataSetList().get(0).getDeviceNo();
+        grant.findViewById(R.id.toolbar_right_text).performClick();
+        Session.await(grant::isFinishing);
+        shadowOf(invite).receiveResult(pick, shadowOf(grant).getResultCode(), shadowOf(grant).getResultIntent());
+        invite.findViewById(R.id.tv_invite_member).performClick();
+        Session.await(invite::isFinishing);
+
+        assertEquals(List.of(granted), ticked(accepted()));
     }
 
     @Test
