@@ -23,13 +23,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.request.AnotherRequestUtils;
-import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.network.task.FloorPlanTaskHandler;
+import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.networkmodule.network.task.UserTaskHandler;
 import com.telsanex.uimodule.touchimageview.GridLineImageView;
 import com.telsanex.v5.R;
@@ -42,7 +41,6 @@ import com.telsanex.v5.util.Utils;
 import com.telsanex.v5.widget.ItemTextArrow;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,12 +127,6 @@ public class AccountJobsTest {
     @Test
     @Config(qualifiers = "h2000dp") // the account rows are tall: both in view
     public void accountsUsedOnThePhoneAreListedAndTheOtherOneIsSwitchedTo() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Session.call(app, o -> MemberManagementRequestUtils.invite(app, "H1", GUEST, "2", new ArrayList<>(), o));
-        Screens.logIn(GUEST);
-        JsonObject invite = Session.call(app, o -> MemberManagementRequestUtils.getInviteRecords(app, "", o))
-                .getAsJsonArray("members").get(0).getAsJsonObject();
-        Session.call(app, o -> MemberManagementRequestUtils.acceptOrRejectInvitation(app, "", invite.get("mmID").getAsString(), "1", o));
         loginScreen(GUEST);
         loginScreen("13800000000");
 
@@ -151,6 +143,20 @@ public class AccountJobsTest {
         assertTrue(starts(MainActivity.class));
         assertEquals(GUEST, UserTaskHandler.getInstance().getCurAccount(list).getPhone());
         assertEquals(GUEST, SharedPreferenceUtils.getUsername(list));
+    }
+
+    @Test
+    public void anAccountAddedOnTheAccountPageLandsInItsOwnHouseNotTheFirstAccounts() throws Exception {
+        Activity list = fromMyTab(R.string.account_change);
+        list.findViewById(R.id.toolbar_right_btn).performClick();
+        Activity login = next(list);
+        ((EditText) login.findViewById(R.id.et_account)).setText(GUEST);
+        ((EditText) login.findViewById(R.id.et_password)).setText("demo1234");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(starts(MainActivity.class));
+        assertEquals("Guest home", HomeTaskHandler.getInstance().getCurHouse(login).getName());
+        assertEquals(1, HomeTaskHandler.getInstance().getHouseListFromDB().size()); // Demo home is not carried over
+        assertFalse(login.getString(R.string.sync_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
