@@ -47,12 +47,14 @@ public class DeviceSettingScreensTest {
                 {DeviceBelongActivity.class, "2", "2001"}, {LinkageBelongActivity.class, "2", "2001"},
                 {SceneBelongActivity.class, "2", "2001"}, {PairStatusActivity.class, "2", "2001"},
                 {SwitchOptionDeleteBindPairActivity.class, "2", "2001"}, {SwitchOptionSelectActivity.class, "2", "2001"},
-                {LogListActivity.class, "2", "2001"}, {CountDownActivity.class, "2", "2001"},
+                {CountDownActivity.class, "2", "2001"},
                 {DimmingCycleActivity.class, "2", "2001"}, {OverCurrentActivity.class, "1", "1009"},
                 {SetLongestOpenTimeActivity.class, "2", "2001"}, {DynamicPriceActivity.class, "1", "1001"},
                 {StaticPriceSettingActivity.class, "1", "1001"}, {DeviceShareActivity.class, "2", "2001"},
                 {ShareListActivity.class, "2", "2001"}, {WXShareActivity.class, "2", "2001"}},
                 new Intent().putExtra("coordinator", "C0001").putExtra("terminal_sequence", "C0001"));
+        // the log list is opened with the kind of log it lists, as the scene and message pages open it
+        DeviceScreens.assertOpen(new Object[][] {{LogListActivity.class, "2", "2001"}}, new Intent().putExtra("type", "P"));
         DeviceScreens.assertOpen(new Object[][] {{ButtonSettingActivity.class, "1", "1001"}},
                 new Intent(ButtonSettingActivity.ACTION_ENERGY));
         DeviceScreens.assertOpen(new Object[][] {{SettingOptionActivity.class, "2", "2001"}}, new Intent()
