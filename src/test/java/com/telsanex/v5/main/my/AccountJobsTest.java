@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import com.telsanex.networkmodule.network.request.AnotherRequestUtils;
 import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.network.task.FloorPlanTaskHandler;
+import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.networkmodule.network.task.UserTaskHandler;
 import com.telsanex.uimodule.touchimageview.GridLineImageView;
 import com.telsanex.v5.R;
@@ -36,6 +38,7 @@ import com.telsanex.v5.base.BaseFragment;
 import com.telsanex.v5.launch.LoginActivity;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.home.Session;
+import com.telsanex.v5.main.house.SwitchHouseActivity;
 import com.telsanex.v5.main.my.common.floorplan.FloorPlansActivity;
 import com.telsanex.v5.util.Utils;
 import com.telsanex.v5.widget.ItemTextArrow;
@@ -153,6 +156,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void anAccountAddedOnTheAccountPageGetsItsOwnHousesNotTheFirstAccounts() throws Exception {
+        Activity list = fromMyTab(R.string.account_change);
+        list.findViewById(R.id.toolbar_right_btn).performClick();
+        Activity login = next(list);
+        ((EditText) login.findViewById(R.id.et_account)).setText(GUEST);
+        ((EditText) login.findViewById(R.id.et_password)).setText("demo1234");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(starts(SwitchHouseActivity.class)); // the second account has no house of its own
+        assertTrue(HomeTaskHandler.getInstance().getHouseListFromDB().isEmpty()); // Demo home is not carried over
+        assertFalse(login.getString(R.string.sync_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void businessRowsOpenTheirPagesAndVibrationSwitchedOnShakesAButtonPress() throws Exception {
         Activity about = fromMyTab(R.string.about);
         about.findViewById(R.id.business).performClick();
@@ -230,6 +246,29 @@ public class AccountJobsTest {
         floors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_plan).performClick();
         Screens.idle();
         return next(plans);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // the page's many toolbar lines leave its list no height on a small screen
+    public void aFloorsPlanStoppedThenClearedIsSoAtTheCloud() throws Exception {
+        Activity plans = open(FloorPlansActivity.class);
+        plans.findViewById(R.id.floor_plan_open).findViewById(R.id.right_switch).performClick(); // plans in use: the floors show
+        RecyclerView floors = plans.findViewById(R.id.floor_plan_list);
+        assertTrue(until(() -> floors.getChildCount() > 0));
+        floors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.floor_plan_switch).performClick(); // 一F's plan off
+        Screens.idle();
+        Screens.sync();
+        assertEquals("0", FloorPlanTaskHandler.getInstance().getByFloorNo("1").getIsUse());
+
+        floors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clear_plan_image).performClick();
+        Screens.idle();
+        AlertDialog ask = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog && d.isShowing()) ask = (AlertDialog) d;
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        String home = Session.call(app, o -> com.telsanex.networkmodule.network.request.RequestUtils.getHome(app, "H1", o)).toString();
+        assertFalse(home, home.contains("\"floorplanNo\":\"FP1\""));
     }
 
     @Test

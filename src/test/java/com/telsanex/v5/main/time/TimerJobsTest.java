@@ -85,12 +85,12 @@ public class TimerJobsTest {
     }
 
     @Test
-    public void aChangedTimerComesBackChangedAndADeletedOneIsGone() throws Exception {
-        add(timer("10000000")); // a second timer of the light: its group opens to show both
-        AllTimingActivity all = devices();
+    public void theLightsSingleTimerIsChangedAndDeleted() throws Exception {
+        AllTimingActivity all = devices(); // T1 alone: its row shows under the light's header
         all.findViewById(R.id.cl_time).performClick();
         Activity edit = next(all);
-        for (int id : new int[]{R.id.cb_repeat6, R.id.cb_repeat7}) ((android.widget.CheckBox) edit.findViewById(id)).setChecked(true);
+        int[] week = {R.id.cb_repeat1, R.id.cb_repeat2, R.id.cb_repeat3, R.id.cb_repeat4, R.id.cb_repeat5, R.id.cb_repeat6, R.id.cb_repeat7};
+        for (int i = 0; i < 7; i++) ((android.widget.CheckBox) edit.findViewById(week[i])).setChecked(i >= 5); // the weekend only
         edit.findViewById(R.id.toolbar_right_text).performClick();
         assertTrue(until(edit::isFinishing));
         all = devices();
@@ -101,6 +101,22 @@ public class TimerJobsTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertFalse(cloudTimers().contains("\"T1\""));
+    }
+
+    /** The seed timer T1 of the ceiling light runs every day; switched off in all timers, the cloud holds it off. */
+    @Test
+    public void theSeedTimerRunsEveryDayAndIsSwitchedOffAtTheCloud() throws Exception {
+        AllTimingActivity all = devices(); // T1 alone: its row shows under the light's header
+        assertTrue(texts(all).toString(), texts(all).contains(all.getString(R.string.timing_week_day)));
+        all.findViewById(R.id.sw_time).performClick(); // T1's switch
+        Screens.idle();
+        String t1 = "";
+        for (int i = 0; i < 50 && !t1.contains("\"isUse\":\"0\""); i++) {
+            for (com.google.gson.JsonElement t : com.google.gson.JsonParser.parseString(cloudTimers()).getAsJsonObject().getAsJsonArray("timeSettings")) {
+                if (t.getAsJsonObject().get("timeSettingNo").getAsString().equals("T1")) t1 = t.toString();
+            }
+        }
+        assertTrue(t1, t1.contains("\"isUse\":\"0\""));
     }
 
     @Test
@@ -118,17 +134,6 @@ public class TimerJobsTest {
 
     private static boolean shows(Activity a, String name) {
         return texts(a).stream().anyMatch(t -> t.endsWith(name));
-    }
-
-    private static void add(TimeSetting t) throws Exception {
-        t.setType("R");
-        t.setTypeNo("D1");
-        t.setKey_1("1");
-        t.setAction_1("1");
-        t.setIsActionUse_1("1");
-        String[] got = {null};
-        TimeSettingRequestUtils.addTimeSetting(RuntimeEnvironment.getApplication(), "H1", t, observer(got));
-        assertTrue(until(() -> got[0] != null));
     }
 
     /** The device timers the cloud holds now. */
