@@ -84,6 +84,14 @@ public class TimerJobsTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_search_no_data).getVisibility());
     }
 
+    /** The "no timer" text is part of the empty panel: a tab with timers lists them without it (issue 24 item 8). */
+    @Test
+    public void aTabWithTimersDoesNotSayItHasNone() throws Exception {
+        AllTimingActivity all = devices(); // the pattern tab, empty, set the text first
+        assertTrue(shows(all, "Ceiling light"));
+        assertFalse(all.findViewById(R.id.tv_null_title).isShown());
+    }
+
     @Test
     public void theLightsSingleTimerIsChangedAndDeleted() throws Exception {
         AllTimingActivity all = devices(); // T1 alone: its row shows under the light's header
