@@ -142,6 +142,54 @@ final class CloudApi {
         passwordLockPaths();
         floorPlanPaths();
         purchaseRecordPaths();
+        registerFaultPaths();
+        deviceSettingCountPaths();
+    }
+
+    /**
+     * A device's setting also counts what holds it, as its setting page shows them: its timers, the wall switches
+     * bound to it, the linkages whose conditions or executes name it and the scenes holding it (no beacon shares).
+     */
+    private void deviceSettingCountPaths() {
+        Handler getSetting = paths.get("device/getSetting");
+        on("device/getSetting", p -> {
+            JsonObject out = getSetting.handle(p), h = home(p), setting = o(out, "setting");
+            String no = s(item("devices", p, "deviceNo", o(p, "device")), "deviceNo");
+            long timers = of("timeSettings", h).stream().filter(t -> s(t, "typeNo").equals(no)).count();
+            long switches = of("switchSettings", h).stream().filter(b -> s(b, "type").equals("R") && s(b, "typeNo").equals(no)).count();
+            long linkages = of("linkages", h).stream().filter(l -> names(l, "conditions", no) || names(l, "executes", no)).count();
+            long scenes = of("patterns", h).stream().filter(pt -> names(pt, "items", no)).count();
+            setting.addProperty("timeSettingNum", String.valueOf(timers));
+            setting.addProperty("switchSettingNum", String.valueOf(switches));
+            setting.addProperty("linkageNum", String.valueOf(linkages));
+            setting.addProperty("patternsNum", String.valueOf(scenes));
+            setting.addProperty("beaconShareNum", "0");
+            out.add("setting", setting);
+            return out;
+        });
+    }
+
+    /** Whether an entry of the item's list names the device (as typeNo or deviceNo). */
+    private static boolean names(JsonObject item, String list, String deviceNo) {
+        for (JsonElement e : a(item, list)) {
+            if (s(e.getAsJsonObject(), "typeNo").equals(deviceNo) || s(e.getAsJsonObject(), "deviceNo").equals(deviceNo)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * A registration's faults as the register page words them (it shows ERROR_CODE_<code>; REST has no code of its
+     * own for these): a number already registered 212 ("The account is already registered."), a wrong verify code 206
+     * ("The verification code is wrong.").
+     */
+    private void registerFaultPaths() {
+        Handler register = paths.get("user/register");
+        on("user/register", p -> {
+            JsonObject auth = o(p, "authentication");
+            if (first("accounts", "phone", s(auth, "userAccount")) != null) throw new Fail("212");
+            if (!s(auth, "verifyCode").equals(s(state, "captcha"))) throw new Fail("206");
+            return register.handle(p);
+        });
     }
 
     /** A page (index, count) of the house's phone reminder purchases ("purchaseRecords": none in the seed, nothing is bought). */

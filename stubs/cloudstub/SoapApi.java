@@ -41,7 +41,8 @@ import org.xml.sax.InputSource;
  */
 final class SoapApi {
     static final int OK = 200;
-    static final int VERIFY_ERROR = 109;
+    /** A wrong verify code (the app's "The verification code is wrong."). */
+    static final int VERIFY_ERROR = 206;
     static final int WRONG_PASSWORD = 111;
     /** An unknown item or a request the stand-in cannot read. */
     static final int DATA_ERROR = 202;
@@ -57,15 +58,17 @@ final class SoapApi {
 
     private static final String[] ROOM = {"FRoomNo", "roomNo", "FName", "name", "FFloor", "floorNo",
             "FIdentifyIcon", "type", "FIsCustomImage", "isCustomImage", "FImage", "customImageUrl",
-            "FIsFavorties", "isFavorties", "FSeq", "orderNo"};
+            "FIsFavorties", "isFavorties", "FSeq", "orderNo", "FCustomAreaImg", "customAreaImage",
+            "FCustomAreaLMT", "customAreaTime", "FSelectionImg", "selectionImage"};
     private static final String[] DEVICE = {"FDeviceNo", "deviceNo", "FName", "name", "FResName", "name", "FRoomNo", "roomNo",
             "FCoordSequence", "coordSequence", "FViewType", "subType", "FState", "state",
             "FValue", "value", "FIsOnline", "isOnline", "FSensorState", "sensorState", "FFloor", "floorNo",
             "FIsFavorties", "isFavorties", "FASeq", "orderNo", "FDSeq", "orderNo", "FCSeq", "cSeq", "FFSeq", "fSeq",
-            "FKSeq", "kSeq"};
+            "FKSeq", "kSeq", "FIsPassWordLock", "passwordLock", "FSelUICustomKey", "selUICustomKey",
+            "FHiddenSetting", "hiddenSetting"};
     private static final String[] PATTERN = {"FPatternNo", "patternNo", "FName", "name", "FType", "belongType",
             "FBelongNo", "belongTypeNo", "FIdentifyIcon", "type", "FIsCustomImage", "isCustomImage",
-            "FImage", "customImageURL", "FIsFavorties", "isFavorties", "FSeq", "orderNo"};
+            "FImage", "customImageURL", "FIsFavorties", "isFavorties", "FSeq", "orderNo", "FIsPassWordLock", "passwordLock"};
     private static final String[] ITEM = {"FPatternItemNo", "patternItemNo", "FTypeNo", "deviceNo", "FKeyNum", "key",
             "FAction", "action", "FValue", "value", "FDelay", "delayTime"};
     private static final String[] TERMINAL = {"FTerminalSequence", "terminalSequence", "FCoordSequence",
@@ -90,7 +93,7 @@ final class SoapApi {
             "FNotifyType", "messageType", "FContent", "content", "FDate", "pubTime"};
     private static final String[] USER_SETTING = {"FIsConfig", "isConfig", "FConfigAuth", "configAuth",
             "FIsVoiceAuth", "isVoiceAuth", "FIsFloorPlan", "isUseFloorPlan", "FIsSortingType", "isSortingType",
-            "FIsSortingChange", "isSortingChange", "FIsUseLock", "lockSetting", "FPassWordLock", "lockPassword"};
+            "FIsSortingChange", "isSortingChange", "FPassWordLock", "lockPassword"};
     /** The sequence each device sort code sets: all/room, category, floor, coordinator. */
     private static final Map<String, String> DEVICE_SORTS = new HashMap<>();
 
@@ -131,7 +134,11 @@ final class SoapApi {
                 JsonObject auth = o(body, "authentication");
                 JsonObject a = api.first("accounts", "phone", s(auth, "FUserAccount"));
                 if (a == null) throw new Fail(NO_USER);
-                if (!s(a, "passwordHash").equalsIgnoreCase(s(auth, "FPassword"))) throw new Fail(WRONG_PASSWORD);
+                String password = s(auth, "FPassword");
+                // a showroom account also takes the guest password the app carries for its guests
+                boolean guest = !s(a, "guestPassword").isEmpty()
+                        && CloudApi.hash(s(a, "phone"), s(a, "guestPassword")).equalsIgnoreCase(password);
+                if (!s(a, "passwordHash").equalsIgnoreCase(password) && !guest) throw new Fail(WRONG_PASSWORD);
                 account = a;
             }
             return account;
@@ -181,6 +188,7 @@ final class SoapApi {
 
     SoapApi(CloudApi api) {
         this.api = api;
+        sensorDefaults = api.state.has("sensorSettings") ? api.list("sensorSettings").deepCopy() : new JsonArray();
         userCalls();
         roomAndDeviceCalls();
         coordinatorCalls();
@@ -190,6 +198,15 @@ final class SoapApi {
         dynamicPictureCalls();
         floorPlanCalls();
         olderAppCalls();
+        guestAndAccountCalls();
+        areaCalls();
+        localPatternCalls();
+        coordinatorSettingCalls();
+        deviceSettingCalls();
+        shareCalls();
+        energyCalls();
+        sceneAndLinkageCalls();
+        switchBindingCalls();
     }
 
     /** Answers one SOAP request posted to the path (below the host, without query) with the envelope text. */
@@ -353,7 +370,11 @@ final class SoapApi {
         user.addProperty("FName", s(a, "name"));
         user.addProperty("FMail", s(a, "email"));
         user.addProperty("FFamilyName", s(h, "name"));
-        user.addProperty("FLocation", s(h, "location"));
+        user.addProperty("FFamilyImageName", s(h, "familyImageName"));
+        user.addProperty("FIsCustomImage", s(h, "isCustomImage").isEmpty() ? "0" : s(h, "isCustomImage"));
+        user.addProperty("FLocation", s(a, "location").isEmpty() ? s(h, "location") : s(a, "location"));
+        lockView(o(h, "setting"), user);
+        for (Map.Entry<String, JsonElement> e : map(a, NOTIFY).entrySet()) user.add(e.getKey(), e.getValue());
         JsonObject out = obj("user", user, "rooms", rooms(c), "devices", devices(c, d -> true),
                 "patterns", patterns(c, p -> true), "terminals", terminals(c), "uicustoms", new JsonArray());
         out.add("message", obj("FMessageNum", api.unread(c.homeID())));
@@ -800,6 +821,7 @@ final class SoapApi {
             JsonObject p = c.item("patterns", "patternNo", s(c.in("pattern"), "FPatternNo"), DATA_ERROR);
             JsonArray out = new JsonArray();
             for (JsonElement e : a(p, "items")) {
+                if (s(e.getAsJsonObject(), "type").equals("L")) continue;
                 JsonObject v = itemView(p, e.getAsJsonObject());
                 JsonObject d = api.first("devices", "deviceNo", s(v, "FTypeNo"));
                 if (d != null) {
@@ -958,17 +980,32 @@ final class SoapApi {
             for (JsonElement e : a(out, "patternitems")) e.getAsJsonObject().addProperty("FActName", "");
             return out;
         }, 1610);
-        // 3256: a device's settings, with the shares made of it
+        // 3256: a device's settings, with the shares made of it (to other accounts and by WeChat)
         on("sync", c -> {
             JsonObject d = c.item("devices", "deviceNo", s(c.in("device"), "FDeviceNo"), DEVICE_UNKNOWN);
             JsonObject v = device(c, d);
-            String shares = String.valueOf(a(d, "shares").size());
-            for (String k : new String[]{"FShareNum", "FAPPShareNum"}) v.addProperty(k, shares);
-            for (String k : new String[]{"FWeiXinShareNum", "FWeixinCircleShareNum", "FIbeaconShareNum"}) v.addProperty(k, "0");
+            long app = c.of("appShares").stream().filter(x -> s(x, "shareType").equals("0") && s(x, "typeNo").equals(s(d, "deviceNo"))).count();
+            int[] ways = new int[2];
+            for (JsonObject x : c.of("internetShares")) {
+                if (s(x, "typeNo").equals(s(d, "deviceNo"))) ways[s(x, "shareWay").equals("1") ? 1 : 0]++;
+            }
+            v.addProperty("FShareNum", String.valueOf(app + ways[0] + ways[1]));
+            v.addProperty("FAPPShareNum", String.valueOf(app));
+            v.addProperty("FWeiXinShareNum", String.valueOf(ways[0]));
+            v.addProperty("FWeixinCircleShareNum", String.valueOf(ways[1]));
+            v.addProperty("FIbeaconShareNum", "0");
             v.addProperty("FTimeSettingNum", String.valueOf(timers(c, s(d, "deviceNo")).size()));
             v.addProperty("FSequence", s(d, "terminalSequence"));
-            v.addProperty("FButtonTop", "1");
-            v.addProperty("FButtonBelow", "3");
+            JsonObject set = o(c.home(), "setting"), own = o(d, "deviceSetting");
+            v.addProperty("FIsShow", s(set, "isEnergyButtonShow"));
+            v.addProperty("FButtonTop", s(set, "energyButtonTopShow"));
+            v.addProperty("FButtonBelow", s(set, "energyButtonBelowShow"));
+            v.addProperty("FWaterShowType", s(set, "waterButtonShow"));
+            v.addProperty("FCalibrateVal", s(own, "calibrateValue"));
+            v.addProperty("FTimeOutRemind", s(own, "timeOutRemind"));
+            v.addProperty("FHiddenSetting", s(d, "hiddenSetting").isEmpty() ? "00000" : s(d, "hiddenSetting"));
+            v.addProperty("FLongestOpenTime", s(o(d, "longestOpenTime"), "longestOpenTime"));
+            v.addProperty("FCountDownTime", s(o(d, "countDown"), "delayTime"));
             return obj("devicesetting", v);
         }, 3256);
         // 3222: a camera's serial is verified as a coordinator the caller may add
@@ -984,21 +1021,7 @@ final class SoapApi {
             JsonObject l = obj("homeID", c.homeID(), "linkageNo", api.next("L"), "name", s(in, "FLinkageName"),
                     "belongType", s(in, "FType"), "belongTypeNo", s(in, "FBelongNo"), "isHidden", "0",
                     "isUse", s(in, "FIsUse"), "orderNo", String.valueOf(c.of("linkages").size() + 1));
-            JsonArray conditions = new JsonArray();
-            for (JsonElement e : a(in, "FLinkageConditions")) {
-                JsonObject f = e.getAsJsonObject();
-                conditions.add(obj("conditionNo", api.next("LC"), "type", s(f, "FConditionType"), "typeNo", s(f, "FDeviceNo"),
-                        "relation", s(f, "FRelationType"), "conditionKey", s(f, "FConditionKey"),
-                        "startTime", s(f, "FStartTime"), "endTime", s(f, "FEndTime"), "repeat", s(f, "FRepeat")));
-            }
-            JsonArray executes = new JsonArray();
-            for (JsonElement e : a(in, "FLinkageExecutes")) {
-                JsonObject f = e.getAsJsonObject();
-                executes.add(obj("executeNo", api.next("LE"), "type", s(f, "FType"), "typeNo", s(f, "FTypeNo"),
-                        "action", s(f, "FAction"), "value", s(f, "FValue"), "delayTime", s(f, "FDelay")));
-            }
-            l.add("conditions", conditions);
-            l.add("executes", executes);
+            linkageParts(l, in);
             api.list("linkages").add(l);
             return obj("linkage", map(l, LINKAGE));
         }, 3200);
@@ -1069,23 +1092,1343 @@ final class SoapApi {
     }
 
     /**
-     * One action {FActionType, FActionNo, FKeyNum, FAction, FValue}: type 5 commands a device,
-     * type 2 runs a scene's items; each device change is pushed as the REST control path pushes it.
+     * One action {FActionType, FActionNo, FKeyNum, FAction, FValue}: type 5 commands a device (type 1 the device
+     * of that resource number), type 2 (and 10, a scene run from a device group's page) runs a scene's items (a
+     * linkage item switches its linkage on or off), type 8 a coordinator's local scene; each device change is pushed
+     * as the REST control path pushes it. Key 160 has a device match its code (action 1) or clear it (0) without
+     * switching, which the device reports as its matchcodestate (read back by 185), as the REST side does for a lock.
      */
     private void act(Call c, JsonObject action) {
         String type = s(action, "FActionType");
         String no = s(action, "FActionNo");
-        if (type.equals("5")) {
-            c.item("devices", "deviceNo", no, DEVICE_UNKNOWN);
-            api.command(c.home(), obj("deviceNo", no, "key", s(action, "FKeyNum"), "action", s(action, "FAction"),
-                    "value", s(action, "FValue").replace('|', ';')));
-        } else if (type.equals("2")) {
-            for (JsonElement e : a(c.item("patterns", "patternNo", no, DATA_ERROR), "items")) {
-                api.command(c.home(), e.getAsJsonObject());
+        if (type.equals("5") || type.equals("1")) {
+            JsonObject d = null;
+            for (JsonObject e : c.of("devices")) {
+                if (s(e, type.equals("5") ? "deviceNo" : "resourceNo").equals(no)) d = e;
+            }
+            if (d == null) throw new Fail(DEVICE_UNKNOWN);
+            if (s(action, "FKeyNum").equals("160")) {
+                api.command(c.home(), obj("deviceNo", s(d, "deviceNo"), "key", "160", "value", "matchcodestate:" + s(action, "FAction")));
+            } else {
+                api.command(c.home(), obj("deviceNo", s(d, "deviceNo"), "key", s(action, "FKeyNum"), "action", s(action, "FAction"),
+                        "value", s(action, "FValue").replace('|', ';')));
+            }
+        } else if (type.equals("2") || type.equals("10")) {
+            for (JsonElement e : items(c.item("patterns", "patternNo", no, DATA_ERROR))) {
+                JsonObject it = e.getAsJsonObject();
+                if (s(it, "type").equals("L")) {
+                    c.item("linkages", "linkageNo", s(it, "deviceNo"), DATA_ERROR).addProperty("isUse", s(it, "action"));
+                } else {
+                    api.command(c.home(), it);
+                }
+            }
+        } else if (type.equals("8")) {
+            for (JsonElement e : items(localPattern(c, no))) {
+                JsonObject it = e.getAsJsonObject();
+                api.command(c.home(), obj("deviceNo", s(it, "deviceNo"), "key", s(it, "key"), "action", s(it, "action"),
+                        "value", s(it, "value")));
             }
         } else {
             throw new Fail(UNSUPPORTED);
         }
+    }
+
+    // ---------------------------------------------------------------- guests, account settings and locks
+
+    private static final String[] NOTIFY = {"FIsEditable", "isEditable", "FIntervalTime", "intervalTime",
+            "FIsAppNotify", "isAppNotify", "FIsSmsNotify", "isSmsNotify", "FIsMailNotify", "isMailNotify"};
+
+    /**
+     * A guest (any phone number) asks for a code (3262, sent to the phone as the verify code) and logs in with it
+     * (3263; a wrong code answers 206), then the app logs in to the showroom account with the password it carries
+     * (the account's "guestPassword"); 3264 keeps the guest's use of it. The account's notify settings (121), the
+     * house's name and picture name (108; the picture itself is not kept), the house's lock (3160: type 1 its
+     * password, 2/3/4/7 the use/screen/settings/single flags of "U:x|S:x|T:x|G:x" as the REST side keeps them, 5/6
+     * a device's or scene's lock; 3161 locks one device), the lock's verify code (3110) and the phone's place (3147).
+     */
+    private void guestAndAccountCalls() {
+        if (!api.state.has("guestRecords")) api.state.add("guestRecords", new JsonArray());
+        on("sync", c -> verifyCode(s(c.in("authentication"), "FUserAccount")), 3262);
+        on("sync", c -> {
+            if (!s(c.in("typecontent"), "Content").equals(s(api.state, "captcha"))) throw new Fail(VERIFY_ERROR);
+            return new JsonObject();
+        }, 3263);
+        on("sync", c -> {
+            JsonObject in = c.in("trialaccountlog");
+            api.list("guestRecords").add(obj("phone", s(c.in("authentication"), "FUserAccount"),
+                    "type", s(in, "FOperateType"), "startTime", s(in, "FStartTime"), "endTime", s(in, "FEndTime")));
+            return new JsonObject();
+        }, 3264);
+        on("user", c -> {
+            put(c.account(), c.in("usersetting"), NOTIFY);
+            return new JsonObject();
+        }, 121);
+        on("user", c -> {
+            put(c.home(), c.in("family"), new String[]{"FName", "name", "FIsCustomImage", "isCustomImage",
+                    "FImageName", "familyImageName"});
+            return new JsonObject();
+        }, 108);
+        on("user", c -> {
+            JsonObject in = c.in("passwordlock");
+            String type = s(in, "PasswordLockType"), on = s(in, "PasswordLockResult"), content = s(in, "PasswordLockContent");
+            JsonObject set = setting(c.home());
+            if (type.equals("1")) {
+                set.addProperty("lockPassword", content);
+            } else if (type.equals("5") || type.equals("6")) {
+                c.item(type.equals("5") ? "devices" : "patterns", type.equals("5") ? "deviceNo" : "patternNo", content,
+                        type.equals("5") ? DEVICE_UNKNOWN : DATA_ERROR).addProperty("passwordLock", on);
+                // locking one of them switches on the single lock (a device's, the lock's use too), as the app records it
+                if (on.equals("1")) lockFlags(set, type.equals("5") ? "27" : "7", "1");
+            } else {
+                lockFlags(set, type, on);
+            }
+            return new JsonObject();
+        }, 3160);
+        on("user", c -> {
+            c.item("devices", "deviceNo", s(c.in("typecontent"), "Content"), DEVICE_UNKNOWN).addProperty("passwordLock", "1");
+            lockFlags(setting(c.home()), "27", "1");
+            return new JsonObject();
+        }, 3161);
+        on("user", c -> {
+            c.account();
+            if (!s(c.in("typecontent"), "Content").equals(s(api.state, "captcha"))) throw new Fail(VERIFY_ERROR);
+            return new JsonObject();
+        }, 3110);
+        on("user", c -> {
+            c.account().addProperty("location", s(c.in("usersetting"), "FLocation"));
+            return new JsonObject();
+        }, 3147);
+    }
+
+    /** The house's setting, made when it has none. */
+    private static JsonObject setting(JsonObject home) {
+        if (!home.has("setting")) home.add("setting", new JsonObject());
+        return home.getAsJsonObject("setting");
+    }
+
+    /** Sets the lock flags of the types given ("2" use, "3" screen, "4" settings, "7" single) to the value. */
+    private static void lockFlags(JsonObject setting, String types, String value) {
+        String flags = s(setting, "lockSetting").split("\\|").length == 4 ? s(setting, "lockSetting") : "U:0|S:0|T:0|G:0";
+        for (char t : types.toCharArray()) {
+            int i = "2347".indexOf(t);
+            if (i >= 0) flags = flags.replaceAll("USTG".charAt(i) + ":.", "USTG".charAt(i) + ":" + value);
+        }
+        setting.addProperty("lockSetting", flags);
+    }
+
+    /** The lock flags as the older app's user reads them. */
+    private static void lockView(JsonObject setting, JsonObject user) {
+        String flags = s(setting, "lockSetting").split("\\|").length == 4 ? s(setting, "lockSetting") : "U:0|S:0|T:0|G:0";
+        String[] keys = {"FIsUseLock", "FIsLockScreen", "FIsLockSetting", "FIsLockSingle"};
+        for (int i = 0; i < 4; i++) user.addProperty(keys[i], flags.split("\\|")[i].substring(2));
+    }
+
+    // ---------------------------------------------------------------- an area's picture, place and pictures
+
+    /**
+     * An area (FSettingType 0 the house, its overall room as FSTypeNo, 1 a room, 2 a floor, 3 a device class): its
+     * indoor humidity and PM2.5 (3273, the mean of its sensors' readings, as the REST side gives them; no outdoor
+     * weather is held, so none and no weather hints, 3274), its own picture's name (3270, the picture itself is not
+     * kept; 3271 drops it); an area's dynamic pictures cleared (102), sorted (104) or hidden (106), a template filled
+     * with the area's devices (109: one picture per on/off combination of them, as the REST side makes them), the
+     * gallery's pictures (105, the seed's "galleryTypes") and the house's automatic upgrade window (112/113).
+     */
+    private void areaCalls() {
+        on("sync", c -> {
+            JsonObject in = c.in("areasetting");
+            StringBuilder indoor = new StringBuilder();
+            for (String[] k : new String[][]{{"humidity", "weather_humidity"}, {"pm25", "air_pm25"}}) {
+                double sum = 0;
+                int n = 0;
+                for (JsonObject d : area(c, s(in, "FSettingType"), s(in, "FSTypeNo"))) {
+                    for (String part : s(d, "value").split(";")) {
+                        if (part.startsWith(k[0] + ":")) {
+                            sum += Double.parseDouble(part.substring(k[0].length() + 1));
+                            n++;
+                        }
+                    }
+                }
+                if (n == 0) continue;
+                if (indoor.length() > 0) indoor.append('|');
+                indoor.append(k[1]).append(':').append(sum / n);
+            }
+            String place = s(c.account(), "location").isEmpty() ? s(c.home(), "location") : s(c.account(), "location");
+            return obj("areasetting", obj("FIndoorInfo", indoor.toString(), "FOutdoorInfo", "", "FLocation", place,
+                    "FLocationInfo", "", "FEnergyInfo", "", "FPowerInfo", ""));
+        }, 3273);
+        on("sync", c -> {
+            area(c, s(c.in("areasetting"), "FSettingType"), s(c.in("areasetting"), "FSTypeNo"));
+            return obj("CueWords", new JsonArray());
+        }, 3274);
+        on("sync", c -> {
+            JsonObject in = c.in("areasetting");
+            JsonObject a = areaItem(c, s(in, "FSettingType"), s(in, "FSTypeNo"));
+            a.addProperty("customAreaImage", s(in, "FImgName"));
+            a.addProperty("selectionImage", s(in, "FSelectionImg"));
+            a.addProperty("customAreaTime", now());
+            return new JsonObject();
+        }, 3270);
+        on("sync", c -> {
+            JsonObject in = c.in("areasetting");
+            JsonObject a = areaItem(c, s(in, "FSettingType"), s(in, "FSTypeNo"));
+            for (String k : new String[]{"customAreaImage", "selectionImage", "customAreaTime"}) a.remove(k);
+            return new JsonObject();
+        }, 3271);
+        on("advanced", c -> {
+            JsonObject in = c.in("dynamicbackground");
+            api.removeIf("dynamicPictures", p -> s(p, "homeID").equals(c.homeID()) && s(p, "type").equals(s(in, "FType"))
+                    && s(p, "typeNo").equals(s(in, "FTypeNo")));
+            return new JsonObject();
+        }, 102);
+        on("advanced", c -> {
+            for (JsonElement e : a(c.body, "dynamicbackgrounds")) {
+                JsonObject in = e.getAsJsonObject();
+                JsonObject p = c.item("dynamicPictures", "no", s(in, "FNo"), DATA_ERROR);
+                put(p, in, DYNAMIC_PICTURE, c.code.equals("104") ? "FSeq" : "FIsHidden");
+            }
+            return new JsonObject();
+        }, 104, 106);
+        on("advanced", c -> {
+            JsonObject in = c.in("dbTemplate");
+            JsonObject t = api.first("dynamicTemplates", "templateNo", s(in, "FDBTemplateNo"));
+            int n = s(in, "FDeviceList").split(";").length;
+            if (t == null || n != s(t, "typeSort").length()) throw new Fail(DATA_ERROR);
+            api.removeIf("dynamicPictures", p -> s(p, "homeID").equals(c.homeID()) && s(p, "type").equals(s(in, "FBelongType"))
+                    && s(p, "typeNo").equals(s(in, "FBelongTypeNo")));
+            for (int i = 0; i < 1 << n; i++) {
+                String actions = String.format("%" + n + "s", Integer.toBinaryString(i)).replace(' ', '0');
+                api.list("dynamicPictures").add(obj("homeID", c.homeID(), "no", api.next("DB"), "type", s(in, "FBelongType"),
+                        "typeNo", s(in, "FBelongTypeNo"), "dbType", "R", "deviceList", s(in, "FDeviceList"), "actions", actions,
+                        "values", "", "imageName", s(t, "templateNo") + "_" + actions + ".jpg", "orderNo", i + 1, "isHidden", "0"));
+            }
+            return new JsonObject();
+        }, 109);
+        on("advanced", c -> {
+            c.home();
+            JsonArray out = new JsonArray();
+            for (JsonObject t : CloudApi.sorted(api.all("galleryTypes"))) {
+                JsonArray pictures = new JsonArray();
+                for (JsonElement g : a(t, "gallerys")) {
+                    pictures.add(obj("FImageName", s(g.getAsJsonObject(), "galleryNo") + ".png", "FTypeNo", s(t, "galleryTypeNo")));
+                }
+                out.add(obj("FTypeNo", s(t, "galleryTypeNo"), "FTypeName", s(t, "galleryTypeName"), "gallerys", pictures));
+            }
+            return obj("gallerytypes", out);
+        }, 105);
+        on("advanced", c -> {
+            JsonObject f = o(c.home(), "firmwareSetting");
+            return obj("setting", obj("FStartTime", f.has("startTime") ? s(f, "startTime") : "01:00",
+                    "FEndTime", f.has("endTime") ? s(f, "endTime") : "05:00", "FIsUse", f.has("isUse") ? s(f, "isUse") : "0"));
+        }, 112);
+        on("advanced", c -> {
+            JsonObject in = c.in("setting");
+            c.home().add("firmwareSetting", obj("startTime", s(in, "FStartTime"), "endTime", s(in, "FEndTime"),
+                    "isUse", s(in, "FIsUse"), "week", "1111111"));
+            return new JsonObject();
+        }, 113);
+    }
+
+    /** The house's devices in use in an area: 0 the house, 1 a room (the overall room: the house), 2 a floor, 3 a class. */
+    private List<JsonObject> area(Call c, String type, String no) {
+        List<JsonObject> out = c.of("devices");
+        out.removeIf(d -> s(d, "isUse").equals("0") || !(type.equals("0") || (type.equals("1") && (no.equals(c.homeID())
+                || s(d, "roomNo").equals(no))) || (type.equals("2") && s(d, "floorNo").equals(no))
+                || (type.equals("3") && deviceClass(d).equals(no))));
+        if (type.equals("1") && !no.equals(c.homeID())) c.item("rooms", "roomNo", no, DATA_ERROR);
+        return out;
+    }
+
+    /** The item that keeps an area's picture: the house (its overall room), a room or a floor. */
+    private JsonObject areaItem(Call c, String type, String no) {
+        if (type.equals("0") || (type.equals("1") && no.equals(c.homeID()))) return c.home();
+        return type.equals("1") ? c.item("rooms", "roomNo", no, DATA_ERROR) : c.item("floors", "floorNo", no, DATA_ERROR);
+    }
+
+    // ---------------------------------------------------------------- a coordinator's local scenes
+
+    private static final String[] LOCAL_ITEM = {"FLPatternItemNo", "localPatternItemNo", "FKeyNum", "key",
+            "FAction", "action", "FValue", "value", "FDelayTime", "delayTime"};
+
+    /**
+     * A local scene of a coordinator (kept in "localPatterns" with its "items"): added (115), renamed or given
+     * another icon (116), its devices added (117), listed (121, each with the commands it takes) and changed (122),
+     * its setting (119: the wall switches bound to it, its sync state), deleted (120); the devices of the
+     * coordinator it may hold (124). A change leaves the scene to be synced to its coordinator again.
+     */
+    private void localPatternCalls() {
+        on("advanced", c -> {
+            JsonObject in = c.in("localPattern");
+            c.item("terminals", "coordSequence", s(in, "FBelong"), COORD_UNKNOWN);
+            JsonObject p = obj("homeID", c.homeID(), "localPatternNo", api.next("LP"), "type", s(in, "FIdentifyIcon"),
+                    "belongType", s(in, "FType"), "belongTypeNo", s(in, "FBelong"), "name", s(in, "FName"),
+                    "isCustomImage", s(in, "FIsCustomImage"), "customImageURL", "", "orderNo", c.of("localPatterns").size() + 1);
+            p.add("items", new JsonArray());
+            api.list("localPatterns").add(p);
+            return obj("localPattern", localPattern(p));
+        }, 115);
+        on("advanced", c -> {
+            JsonObject in = c.in("localPattern");
+            JsonObject p = localPattern(c, s(in, "FLPatternNo"));
+            put(p, in, new String[]{"FName", "name", "FIdentifyIcon", "type", "FIsCustomImage", "isCustomImage"});
+            return obj("localPattern", localPattern(p));
+        }, 116);
+        on("advanced", c -> {
+            JsonObject p = localPattern(c, s(c.in("localPattern"), "FLPatternNo"));
+            for (JsonElement e : a(c.body, "localPatternItems")) {
+                JsonObject in = e.getAsJsonObject();
+                c.item("devices", "deviceNo", s(in, "FTypeNo"), DEVICE_UNKNOWN);
+                JsonObject it = obj("localPatternItemNo", api.next("LPI"), "deviceNo", s(in, "FTypeNo"));
+                put(it, in, LOCAL_ITEM, "FKeyNum", "FAction", "FValue", "FDelayTime");
+                items(p).add(it);
+            }
+            p.remove("syncState");
+            return new JsonObject();
+        }, 117);
+        on("advanced", c -> {
+            JsonObject p = localPattern(c, s(c.in("localPattern"), "FLPatternNo"));
+            long switches = c.of("switchSettings").stream().filter(b -> s(b, "type").equals("N")
+                    && s(b, "typeNo").equals(s(p, "localPatternNo"))).count();
+            return obj("localPatternSetting", obj("FLPatternNo", s(p, "localPatternNo"), "FSwitchNum", String.valueOf(switches),
+                    "FIsSync", s(p, "syncState").equals("0") ? "1" : "0"));
+        }, 119);
+        on("advanced", c -> {
+            api.list("localPatterns").remove(localPattern(c, s(c.in("localPattern"), "FLPatternNo")));
+            return new JsonObject();
+        }, 120);
+        on("advanced", c -> {
+            JsonObject p = localPattern(c, s(c.in("localPattern"), "FLPatternNo"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : items(p)) {
+                JsonObject it = e.getAsJsonObject(), v = map(it, LOCAL_ITEM);
+                v.addProperty("FLPatternNo", s(p, "localPatternNo"));
+                JsonObject d = api.first("devices", "deviceNo", s(it, "deviceNo"));
+                if (d != null) addCommands(v, device(c, d));
+                out.add(v);
+            }
+            return obj("localPatternItems", out);
+        }, 121);
+        on("advanced", c -> {
+            JsonObject p = localPattern(c, s(c.in("localPattern"), "FLPatternNo"));
+            for (JsonElement e : a(c.body, "localPatternItems")) {
+                JsonObject in = e.getAsJsonObject();
+                boolean found = false;
+                for (JsonElement it : items(p)) {
+                    if (s(it.getAsJsonObject(), "localPatternItemNo").equals(s(in, "FLPatternItemNo"))) {
+                        put(it.getAsJsonObject(), in, LOCAL_ITEM, "FKeyNum", "FAction", "FValue", "FDelayTime");
+                        found = true;
+                    }
+                }
+                if (!found) throw new Fail(DATA_ERROR);
+            }
+            p.remove("syncState");
+            return new JsonObject();
+        }, 122);
+        on("advanced", c -> {
+            String coord = s(c.in("localPattern"), "FBelong");
+            c.item("terminals", "coordSequence", coord, COORD_UNKNOWN);
+            JsonArray out = new JsonArray();
+            for (JsonObject d : c.of("devices")) {
+                if (s(d, "coordSequence").equals(coord) && !s(d, "isUse").equals("0")) out.add(addCommands(new JsonObject(), device(c, d)));
+            }
+            return obj("localPatternItems", out);
+        }, 124);
+    }
+
+    private JsonObject localPattern(Call c, String no) {
+        return c.item("localPatterns", "localPatternNo", no, DATA_ERROR);
+    }
+
+    private static JsonArray items(JsonObject scene) {
+        if (!scene.has("items")) scene.add("items", new JsonArray());
+        return scene.getAsJsonArray("items");
+    }
+
+    /** A local scene as the older app reads it. */
+    private static JsonObject localPattern(JsonObject p) {
+        return obj("FLPatternNo", s(p, "localPatternNo"), "FName", s(p, "name"), "FType", s(p, "belongType"),
+                "FBelong", s(p, "belongTypeNo"), "FIdentifyIcon", s(p, "type"), "FImage", s(p, "customImageURL"),
+                "FIsCustomImage", s(p, "isCustomImage"), "FDeviceItemNum", String.valueOf(items(p).size()),
+                "FIsSync", s(p, "syncState").equals("0") ? "1" : "0");
+    }
+
+    /**
+     * A device's name, picture and the commands it takes in a scene: switching on (action 1) or off (0), the
+     * commands this stand-in carries out for every device.
+     */
+    private static JsonObject addCommands(JsonObject v, JsonObject device) {
+        for (String k : new String[]{"FDeviceNo", "FName", "FViewType", "FImage", "FIsCustomImage"}) {
+            if (device.has(k)) v.add(k, device.get(k));
+        }
+        JsonArray acts = new JsonArray();
+        acts.add(obj("FKey", "1", "FValue", "On"));
+        acts.add(obj("FKey", "0", "FValue", "Off"));
+        v.addProperty("FIsMuti", "1");
+        v.add("devacts", acts);
+        return v;
+    }
+
+    // ---------------------------------------------------------------- a coordinator's settings, site and camera
+
+    /**
+     * A coordinator of the house by its terminal sequence or coordinator sequence.
+     */
+    private JsonObject terminalOf(Call c, String seq) {
+        for (JsonObject t : c.of("terminals")) {
+            if (!seq.isEmpty() && (s(t, "terminalSequence").equals(seq) || s(t, "coordSequence").equals(seq))) return t;
+        }
+        throw new Fail(COORD_UNKNOWN);
+    }
+
+    /** A device as a resource of its coordinator. */
+    private JsonObject resource(Call c, JsonObject d) {
+        JsonObject v = device(c, d);
+        return obj("FResourceNo", s(d, "resourceNo"), "FName", s(d, "name"), "FViewType", s(d, "subType"),
+                "FResTypeCode", s(d, "type"), "FIsUse", s(d, "isUse").isEmpty() ? "1" : s(d, "isUse"),
+                "FImage", s(v, "FImage"), "FIsCustomImage", s(d, "isCustomImage").isEmpty() ? "0" : s(d, "isCustomImage"),
+                "FLocation", "", "FRoomNo", s(v, "FRoomNo"), "FRoomName", s(v, "FRoomName"));
+    }
+
+    /**
+     * A coordinator found by its MAC (107; the stand-in's coordinators carry one only where the seed names it), its
+     * devices (13130) and resources (3135) and their names, use and rooms changed (3136), its maker (3158, its
+     * producerNo in "manufacturers"; one without a maker on record answers none), its site (3159), its firmware (3257,
+     * the seed's "firmware" it can go to; 3258 upgrades at once, no gateway stands behind the stand-in), its setting
+     * (3259), its indicators (3266: each device's feedback and the night display, kept as the REST side keeps them;
+     * 3267/3268 set them, 3269 restores the feedback), a gateway replaced by a free one (103), whether a voice box is
+     * in the house (127) and a voice box's control area (128). A camera (EZVIZ): its serial mapped to its device
+     * (3221), the house's EZVIZ token with the camera's mapping (3238, 3247; the token as the REST side makes it), and
+     * the SDK sign (3223: none, no EZVIZ cloud is reached).
+     */
+    private void coordinatorSettingCalls() {
+        on("sync", c -> {
+            String mac = s(c.in("coord"), "FMAC");
+            for (JsonObject t : api.all("terminals")) {
+                if (!mac.isEmpty() && s(t, "mac").equalsIgnoreCase(mac)) return obj("coord", terminal(findTerminal(c, s(t, "terminalSequence"))));
+            }
+            throw new Fail(COORD_UNKNOWN);
+        }, 107);
+        on("sync", c -> {
+            JsonObject t = terminalOf(c, s(c.in("terminal"), "FTerminalSequence"));
+            return obj("devices", devices(c, d -> s(d, "terminalSequence").equals(s(t, "terminalSequence"))));
+        }, 13130);
+        on("sync", c -> {
+            JsonObject t = terminalOf(c, s(c.in("terminal"), "FTerminalSequence"));
+            JsonArray out = new JsonArray();
+            for (JsonObject d : c.of("devices")) {
+                if (s(d, "coordSequence").equals(s(t, "coordSequence"))) out.add(resource(c, d));
+            }
+            return obj("resources", out);
+        }, 3135);
+        on("sync", c -> {
+            JsonObject t = terminalOf(c, s(c.in("terminal"), "FTerminalSequence"));
+            for (JsonElement e : a(c.body, "resources")) {
+                JsonObject in = e.getAsJsonObject(), d = null;
+                for (JsonObject x : c.of("devices")) {
+                    if (s(x, "coordSequence").equals(s(t, "coordSequence")) && s(x, "resourceNo").equals(s(in, "FResourceNo"))) d = x;
+                }
+                if (d == null) throw new Fail(DEVICE_UNKNOWN);
+                put(d, in, new String[]{"FName", "name", "FIsUse", "isUse"});
+                if (!s(in, "FRoomNo").isEmpty()) {
+                    JsonObject r = c.room(s(in, "FRoomNo"));
+                    d.addProperty("roomNo", s(r, "roomNo"));
+                    d.addProperty("floorNo", s(r, "floorNo"));
+                }
+            }
+            return new JsonObject();
+        }, 3136);
+        on("sync", c -> {
+            JsonObject m = api.first("manufacturers", "no", s(terminalOf(c, s(c.in("product"), "FTerminalSequence")), "producerNo"));
+            return m == null ? new JsonObject() : obj("manufacturer", obj("FManufacturerNo", s(m, "no"),
+                    "FManufacturerName", s(m, "name"), "FName", s(m, "storageName"), "FManufacturerImage", s(m, "imageURL"),
+                    "FManufacturerDescribe", s(m, "describe"), "FManufacturerURL", s(m, "website"), "FDate", ""));
+        }, 3158);
+        on("sync", c -> {
+            JsonObject in = c.in("terminal"), t = terminalOf(c, s(in, "FTerminalSequence"));
+            t.addProperty("describe", s(in, "FDescribe"));
+            StringBuilder names = new StringBuilder(); // the pictures' names; the pictures themselves are not kept
+            for (int i = 1; i <= 3; i++) {
+                if (s(in, "Image" + i).isEmpty()) continue;
+                if (names.length() > 0) names.append(';');
+                names.append(s(in, "Image" + i));
+            }
+            t.addProperty("siteImage", names.toString());
+            return new JsonObject();
+        }, 3159);
+        on("sync", c -> {
+            JsonObject t = terminalOf(c, s(c.in("firmwareinfo"), "FTerminalSequence"));
+            String next = s(o(t, "firmware"), "upgradeVersion"), cur = s(t, "curVersion");
+            boolean newer = !next.isEmpty() && !next.equals(cur);
+            return obj("firmwareinfo", obj("FTerminalSequence", s(t, "terminalSequence"), "FCurVersion", cur,
+                    "FUpgradeVersion", newer ? next : cur, "FUpdateContent", s(o(t, "firmware"), "updateContent"),
+                    "FUpgradeState", newer ? "1" : "0", "FUpdatePercent", newer ? "0" : "100"));
+        }, 3257);
+        on("sync", c -> {
+            JsonObject t = terminalOf(c, s(c.in("firmwareinfo"), "FTerminalSequence"));
+            String next = s(o(t, "firmware"), "upgradeVersion");
+            if (next.isEmpty() || next.equals(s(t, "curVersion"))) throw new Fail(DATA_ERROR);
+            t.addProperty("curVersion", next);
+            t.addProperty("hasUpgrade", "0");
+            if (t.has("setting")) {
+                t.getAsJsonObject("setting").addProperty("curVersion", next);
+                t.getAsJsonObject("setting").addProperty("hasUpgrade", "0");
+            }
+            return new JsonObject();
+        }, 3258);
+        on("sync", c -> {
+            JsonObject t = terminalOf(c, s(c.in("terminal"), "FTerminalSequence"));
+            int scenes = 0, unsynced = 0, used = 0, all = 0;
+            for (JsonObject p : c.of("localPatterns")) {
+                if (!s(p, "belongTypeNo").equals(s(t, "coordSequence"))) continue;
+                scenes++;
+                if (!s(p, "syncState").equals("0")) unsynced++;
+            }
+            for (JsonObject d : c.of("devices")) {
+                if (!s(d, "terminalSequence").equals(s(t, "terminalSequence"))) continue;
+                all++;
+                if (!s(d, "isUse").equals("0")) used++;
+            }
+            JsonObject set = o(t, "setting"), v = terminal(t);
+            return obj("terminalsetting", obj("FTerminalSequence", s(t, "terminalSequence"), "FName", s(t, "name"),
+                    "FDescribe", s(t, "describe"), "FSIM", "", "FMAC", s(t, "mac"), "FBattery", s(t, "battery"), "FYZSN", "",
+                    "FXBALType", s(set, "xbalType"), "FXBALTypeNo", s(set, "xbalTypeNo"), "FLocalPatternNum", scenes,
+                    "FIsSupportLocalPattern", s(t, "productType").equals("1") ? "1" : "0", "FProductLogoNew", s(v, "FProductLogoscsNew"),
+                    "FProductLogoscsNew", s(v, "FProductLogoscsNew"), "FProductImgNew", "", "FResourceUseNum", used,
+                    "FResourceAllNum", all, "FCurVersion", s(t, "curVersion"), "FHasUpgrade", s(t, "hasUpgrade"), "FISP", "",
+                    "FLocalPatternNotSyncNum", unsynced));
+        }, 3259);
+        on("sync", c -> {
+            JsonObject t = terminalOf(c, s(c.in("terminal"), "FTerminalSequence"));
+            return obj("attributesettings", feedback(c, t), "attributesetting", obj("FTerminalSequence", s(t, "terminalSequence"),
+                    "FTypeNo", s(t, "terminalSequence"), "FValue", t.has("nightShowSetting") ? s(o(t, "nightShowSetting"), "showType") : "1"));
+        }, 3266);
+        on("sync", c -> {
+            for (JsonElement e : a(c.body, "attributesettings")) {
+                JsonObject in = e.getAsJsonObject();
+                c.item("devices", "deviceNo", s(in, "FTypeNo"), DEVICE_UNKNOWN).addProperty("feedback", s(in, "FValue"));
+            }
+            return new JsonObject();
+        }, 3267);
+        on("sync", c -> {
+            JsonObject in = c.in("attributesetting"), t = terminalOf(c, s(in, "FTypeNo"));
+            t.add("nightShowSetting", obj("terminalSequence", s(t, "terminalSequence"), "showType", s(in, "FValue")));
+            return new JsonObject();
+        }, 3268);
+        on("sync", c -> {
+            JsonObject t = terminalOf(c, s(c.in("terminal"), "FTerminalSequence"));
+            for (JsonObject d : c.of("devices")) {
+                if (s(d, "terminalSequence").equals(s(t, "terminalSequence"))) d.addProperty("feedback", "1");
+            }
+            return obj("attributesettings", feedback(c, t));
+        }, 3269);
+        on("advanced", c -> {
+            JsonObject in = c.in("terminalchange"), old = terminalOf(c, s(in, "oldSequence"));
+            JsonObject n = api.first("terminals", "thinkID", s(in, "newThinkID"));
+            if (n == null || s(in, "newThinkID").isEmpty()) throw new Fail(COORD_UNKNOWN);
+            if (!s(n, "homeID").isEmpty()) throw new Fail(COORD_TAKEN);
+            for (String k : new String[]{"homeID", "name", "orderNo", "isSlave", "masterSequence"}) {
+                if (old.has(k)) n.add(k, old.get(k));
+            }
+            for (JsonObject e : c.of("devices")) {
+                if (s(e, "terminalSequence").equals(s(old, "terminalSequence"))) e.addProperty("terminalSequence", s(n, "terminalSequence"));
+                if (s(e, "coordSequence").equals(s(old, "coordSequence"))) e.addProperty("coordSequence", s(n, "coordSequence"));
+            }
+            old.addProperty("homeID", "");
+            return obj("terminalchange", obj("newSequence", s(n, "terminalSequence")));
+        }, 103);
+        on("advanced", c -> {
+            JsonObject t = api.first("terminals", "thinkID", s(c.in("coord"), "FSN"));
+            return obj("state", t != null && s(t, "homeID").equals(c.homeID()) ? 1 : 0);
+        }, 127);
+        on("advanced", c -> {
+            JsonObject in = c.in("terminalsetting"), t = terminalOf(c, s(in, "FTerminalSequence"));
+            JsonObject set = o(t, "setting");
+            set.addProperty("xbalType", s(in, "FXBALType"));
+            set.addProperty("xbalTypeNo", s(in, "FXBALTypeNo"));
+            t.add("setting", set);
+            return new JsonObject();
+        }, 128);
+        on("sync", c -> {
+            JsonObject in = c.in("ysdevicemapping");
+            JsonObject d = c.item("devices", "deviceNo", s(in, "FDeviceNo"), DEVICE_UNKNOWN);
+            JsonObject t = api.first("terminals", "thinkID", s(in, "FYSDeviceSerial"));
+            if (t == null || !s(t, "homeID").equals(c.homeID())) throw new Fail(DEVICE_UNKNOWN);
+            d.addProperty("ysDeviceSerial", s(t, "thinkID"));
+            return new JsonObject();
+        }, 3221);
+        on("sync", c -> {
+            c.account();
+            return new JsonObject();
+        }, 3223);
+        on("sync", c -> {
+            String token = "ys." + c.homeID();
+            JsonObject d = api.first("devices", "deviceNo", s(c.in("typecontent"), "Content"));
+            JsonObject t = d == null || !s(d, "homeID").equals(c.homeID()) ? null : api.first("terminals", "terminalSequence", s(d, "terminalSequence"));
+            JsonObject mapping = t == null || !s(t, "productType").equals("10") ? new JsonObject()
+                    : obj("FMappingNo", s(d, "deviceNo"), "FDeviceId", s(d, "deviceNo"), "FDeviceSerial", s(t, "thinkID"),
+                    "FCameraName", s(d, "name"), "FCameraNum", "1", "FAccessToken", token);
+            return obj("ysaccesstoken", obj("FAccessToken", token), "ysdevicemapping", mapping);
+        }, 3238, 3247);
+    }
+
+    /** Each device of a gateway with its indicator feedback (on until switched off). */
+    private JsonArray feedback(Call c, JsonObject t) {
+        JsonArray out = new JsonArray();
+        for (JsonObject d : c.of("devices")) {
+            if (!s(d, "terminalSequence").equals(s(t, "terminalSequence"))) continue;
+            out.add(obj("FTerminalSequence", s(t, "terminalSequence"), "FTypeNo", s(d, "deviceNo"), "FViewType", s(d, "subType"),
+                    "FValue", s(d, "feedback").isEmpty() ? "1" : s(d, "feedback")));
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- a device's settings
+
+    private static final String[] UI_CUSTOM = {"FKey", "key", "FName", "name", "FValue", "value", "FImageName", "imageName",
+            "FIsCustomImage", "isCustomImage", "FAction", "action", "FKeyNum", "keyNum", "FIsHidden", "isHidden",
+            "FProductClassNo", "productClassNo"};
+    private static final String[] SENSOR = {"FKey", "sensorKey", "FName", "sensorName", "FStartVal", "sensorStartVal",
+            "FEndVal", "sensorEndVal", "FSenstivity", "senstivity"};
+    /** The sensors' thresholds as the seed gives them: what restoring a sensor's defaults goes back to. */
+    private final JsonArray sensorDefaults;
+
+    /**
+     * A device's own settings, kept as the REST side keeps them: a key's name, picture and value (125, in the REST
+     * side's "uiCustoms"; 1253 drops it) and the key in use (1251), a remote's channel key (141, "flyMenus"), a code
+     * matching's state (185, the matchcodestate the device reported), a sensor's thresholds (3206, 3208; 3209 back to
+     * the seed's), the longest open time (3218), calibration (3275), hidden parts (3276), overtime reminder (3292), the
+     * house's energy and water buttons (3255, 3301), the no-operation countdown (3249) and a room's setting (3261).
+     */
+    private void deviceSettingCalls() {
+        if (!api.state.has("uiCustoms")) api.state.add("uiCustoms", new JsonArray());
+        if (!api.state.has("flyMenus")) api.state.add("flyMenus", new JsonArray());
+        on("sync", c -> {
+            JsonObject in = c.in("uicustom");
+            String no = s(c.item("devices", "deviceNo", s(in, "FDeviceNo"), DEVICE_UNKNOWN), "deviceNo");
+            api.removeIf("uiCustoms", u -> s(u, "deviceNo").equals(no) && s(u, "key").equals(s(in, "FKey")));
+            JsonObject u = obj("homeID", c.homeID(), "deviceNo", no);
+            put(u, in, UI_CUSTOM);
+            api.list("uiCustoms").add(u);
+            return new JsonObject();
+        }, 125);
+        on("sync", c -> {
+            JsonObject in = c.in("uicustom");
+            String no = s(c.item("devices", "deviceNo", s(in, "FDeviceNo"), DEVICE_UNKNOWN), "deviceNo");
+            api.removeIf("uiCustoms", u -> s(u, "deviceNo").equals(no) && s(u, "key").equals(s(in, "FKey")));
+            return new JsonObject();
+        }, 1253);
+        on("sync", c -> {
+            JsonObject in = c.in("uicustom"), d = c.item("devices", "deviceNo", s(in, "FDeviceNo"), DEVICE_UNKNOWN);
+            d.addProperty("selUICustomKey", s(in, "FKey"));
+            d.addProperty("state", "1");
+            return new JsonObject();
+        }, 1251);
+        on("sync", c -> {
+            JsonObject in = c.in("flymenu");
+            JsonObject d = null;
+            for (JsonObject x : c.of("devices")) {
+                if (s(x, "resourceNo").equals(s(in, "FResourceNo"))) d = x;
+            }
+            if (d == null) throw new Fail(DEVICE_UNKNOWN);
+            String no = s(d, "deviceNo");
+            api.removeIf("flyMenus", m -> s(m, "deviceNo").equals(no) && s(m, "flymenuNo").equals(s(in, "FFlyMenuNo")));
+            api.list("flyMenus").add(obj("deviceNo", no, "flymenuNo", s(in, "FFlyMenuNo"), "flymenuKey", s(in, "FKeys"),
+                    "name", s(in, "FName"), "menuClass", s(in, "FMenuClass"), "menuType", s(in, "FMenuType")));
+            return new JsonObject();
+        }, 141);
+        on("sync", c -> {
+            String value = ";" + s(c.item("devices", "deviceNo", s(c.in("device"), "FDeviceNo"), DEVICE_UNKNOWN), "value");
+            int i = value.indexOf(";matchcodestate:");
+            return obj("elock", obj("FCState", i < 0 ? "0" : value.substring(i + 16).split(";")[0]));
+        }, 185);
+        on("sync", c -> {
+            String no = s(c.item("devices", "deviceNo", s(c.in("device"), "FDeviceNo"), DEVICE_UNKNOWN), "deviceNo");
+            if (c.code.equals("3209")) {
+                api.removeIf("sensorSettings", r -> s(r, "homeID").equals(c.homeID()) && s(r, "deviceNo").equals(no));
+                for (JsonElement e : sensorDefaults) {
+                    if (s(e.getAsJsonObject(), "homeID").equals(c.homeID()) && s(e.getAsJsonObject(), "deviceNo").equals(no)) {
+                        api.list("sensorSettings").add(e.deepCopy());
+                    }
+                }
+            }
+            return obj("sensorsettings", sensorSettings(c, no));
+        }, 3206, 3209);
+        on("sync", c -> {
+            JsonArray in = a(c.body, "sensorsettings");
+            if (in.size() == 0) return new JsonObject();
+            String no = s(c.item("devices", "deviceNo", s(in.get(0).getAsJsonObject(), "FDeviceNo"), DEVICE_UNKNOWN), "deviceNo");
+            api.removeIf("sensorSettings", r -> s(r, "homeID").equals(c.homeID()) && s(r, "deviceNo").equals(no));
+            for (JsonElement e : in) {
+                JsonObject r = obj("homeID", c.homeID(), "deviceNo", no);
+                put(r, e.getAsJsonObject(), SENSOR);
+                api.list("sensorSettings").add(r);
+            }
+            return new JsonObject();
+        }, 3208);
+        on("sync", c -> {
+            JsonObject in = c.in("longestopentime");
+            JsonObject d = c.item("devices", "deviceNo", s(in, "FDeviceNo"), DEVICE_UNKNOWN);
+            d.add("longestOpenTime", obj("deviceNo", s(d, "deviceNo"), "longestOpenTime", s(in, "FLOT"), "isUse", s(in, "FIsUse")));
+            return obj("longestopentime", obj("FDeviceNo", s(d, "deviceNo"), "FLOT", s(in, "FLOT")));
+        }, 3218);
+        on("sync", c -> {
+            JsonObject in = c.in("calibration");
+            deviceSetting(c.item("devices", "deviceNo", s(in, "FDeviceNo"), DEVICE_UNKNOWN)).addProperty("calibrateValue", s(in, "FCValue"));
+            return new JsonObject();
+        }, 3275);
+        on("sync", c -> {
+            JsonObject in = c.in("device");
+            c.item("devices", "deviceNo", s(in, "FDeviceNo"), DEVICE_UNKNOWN).addProperty("hiddenSetting", s(in, "FHiddenSetting"));
+            return new JsonObject();
+        }, 3276);
+        on("sync", c -> {
+            JsonObject in = c.in("deviceSetting");
+            deviceSetting(c.item("devices", "deviceNo", s(in, "FDeviceNo"), DEVICE_UNKNOWN)).addProperty("timeOutRemind", s(in, "FTimeOutRemind"));
+            return new JsonObject();
+        }, 3292);
+        on("sync", c -> {
+            put(setting(c.home()), c.in("buttonshowsetting"), new String[]{"FIsShow", "isEnergyButtonShow",
+                    "FButtonTop", "energyButtonTopShow", "FButtonBelow", "energyButtonBelowShow", "FWaterShowType", "waterButtonShow"});
+            return new JsonObject();
+        }, 3255, 3301);
+        on("sync", c -> {
+            JsonObject in = c.in("delaysetting");
+            JsonObject d = c.item("devices", "deviceNo", s(in, "FTypeNo"), DEVICE_UNKNOWN);
+            String no = d.has("countDown") && !s(o(d, "countDown"), "delaySettingNo").isEmpty()
+                    ? s(o(d, "countDown"), "delaySettingNo") : api.next("DS");
+            d.add("countDown", obj("deviceNo", s(d, "deviceNo"), "delaySettingNo", no, "delayTime", s(in, "FDelayTime"),
+                    "action", s(in, "FAction"), "isUse", s(in, "FIsUse"), "isCountDown", s(in, "FIsCountDown")));
+            return obj("delaysetting", obj("FDelaySettingNo", no, "FType", s(in, "FType"), "FTypeNo", s(d, "deviceNo"),
+                    "FDelayTime", s(in, "FDelayTime"), "FSurplus", s(in, "FDelayTime"), "FIsUse", s(in, "FIsUse"),
+                    "FAction", s(in, "FAction"), "FIsCountDown", s(in, "FIsCountDown"), "FIsFavorties", s(in, "FIsFavorties")));
+        }, 3249);
+        on("sync", c -> {
+            String roomNo = s(c.in("room"), "FRoomNo");
+            boolean overall = roomNo.equals(c.homeID());
+            JsonObject r = overall ? obj("name", overallName(c.home()), "type", "0") : c.item("rooms", "roomNo", roomNo, DATA_ERROR);
+            long shares = c.of("appShares").stream().filter(x -> s(x, "shareType").equals("1") && s(x, "typeNo").equals(roomNo)).count();
+            return obj("room", obj("FRoomNo", roomNo, "FName", s(r, "name"), "FShareNum", String.valueOf(shares),
+                    "FIsFavorties", s(r, "isFavorties").isEmpty() ? "0" : s(r, "isFavorties"), "FImage", s(r, "customImageUrl"),
+                    "FIsCustomImage", s(r, "isCustomImage").isEmpty() ? "0" : s(r, "isCustomImage"), "FIdentifyIcon", s(r, "type")));
+        }, 3261);
+    }
+
+    private JsonArray sensorSettings(Call c, String deviceNo) {
+        JsonArray out = new JsonArray();
+        for (JsonObject r : c.of("sensorSettings")) {
+            if (!s(r, "deviceNo").equals(deviceNo)) continue;
+            JsonObject v = map(r, SENSOR);
+            v.addProperty("FDeviceNo", deviceNo);
+            v.addProperty("FSettingNo", s(r, "sensorKey"));
+            out.add(v);
+        }
+        return out;
+    }
+
+    private static JsonObject deviceSetting(JsonObject device) {
+        if (!device.has("deviceSetting")) device.add("deviceSetting", new JsonObject());
+        return device.getAsJsonObject("deviceSetting");
+    }
+
+    // ---------------------------------------------------------------- shares
+
+    private static final String[] APP_SHARE = {"FShareNo", "shareNo", "FShareType", "shareType", "FUserAccountMaster", "master",
+            "FUserAccountSlave", "slave", "FShareTimeLimit", "limit", "FShareStartTime", "startTime", "FShareEndTime", "endTime",
+            "FShareState", "state"};
+
+    /**
+     * A device (share type 0), room (1), floor (2) or scene (3) shared with another account ("appShares": 3225 makes
+     * one waiting for the other account, which gets a message of it; 3224 lists them, 3229 cancels one, 3228 reads
+     * one from its message, 3226 accepts or refuses it, 3227 reports it), the WeChat shares ("internetShares" as the
+     * REST side keeps them: 3240 lists, 3241 cancels, 3248 switches one), a scene's settings (3260) and the beacon
+     * shares: no beacon stands behind the stand-in, so none is listed (3233, 3296, 3297, 3300) and sharing to one
+     * (3295), cancelling (3236, 3298) and its reports (3299, action 123) only check what they name.
+     */
+    private void shareCalls() {
+        if (!api.state.has("appShares")) api.state.add("appShares", new JsonArray());
+        on("sync", c -> {
+            JsonObject in = c.in("share");
+            String type = s(in, "FShareType"), typeNo = shareTarget(c, in);
+            JsonArray out = new JsonArray();
+            for (JsonObject x : c.of("appShares")) {
+                if (s(x, "shareType").equals(type) && s(x, "typeNo").equals(typeNo)) out.add(share(c, x));
+            }
+            return obj("shares", out);
+        }, 3224);
+        on("sync", c -> {
+            JsonObject in = c.in("share");
+            String slave = s(in, "FUserAccountSlave");
+            if (api.first("accounts", "phone", slave) == null) throw new Fail(NO_USER);
+            JsonObject x = obj("homeID", c.homeID(), "shareNo", api.next("AS"), "shareType", s(in, "FShareType"),
+                    "typeNo", shareTarget(c, in), "master", s(c.account(), "phone"), "slave", slave,
+                    "limit", s(in, "FShareTimeLimit"), "startTime", now(), "endTime", "", "state", "0");
+            api.list("appShares").add(x);
+            api.list("messages").add(obj("homeID", c.homeID(), "messageNo", api.next("M"), "messageType", "3",
+                    "type", "S", "typeNo", s(x, "shareNo"), "typeName", s(share(c, x), "FName"),
+                    "content", s(c.account(), "phone") + " shared " + s(share(c, x), "FName"), "pubTime", now(), "isReaded", "0"));
+            return new JsonObject();
+        }, 3225);
+        on("sync", c -> {
+            api.list("appShares").remove(c.item("appShares", "shareNo", s(c.in("share"), "FShareNo"), DATA_ERROR));
+            return new JsonObject();
+        }, 3229);
+        on("sync", c -> obj("share", share(c, c.item("appShares", "shareNo", s(c.in("typecontent"), "Content"), DATA_ERROR))), 3228);
+        on("sync", c -> {
+            JsonObject in = c.in("typecontent"), x = c.item("appShares", "shareNo", s(in, "Content"), DATA_ERROR);
+            if (c.code.equals("3227")) {
+                x.addProperty("reportedTo", s(in, "Value"));
+            } else if (s(in, "State").equals("1")) {
+                x.addProperty("state", "1");
+            } else {
+                api.list("appShares").remove(x);
+            }
+            return obj("patterns", new JsonArray());
+        }, 3226, 3227);
+        on("sync", c -> {
+            JsonObject in = c.in("internetshare");
+            String typeNo = s(in, "FDeviceNo").isEmpty() ? s(in, "FPatternNo") : s(in, "FDeviceNo");
+            JsonArray out = new JsonArray();
+            for (JsonObject x : c.of("internetShares")) {
+                if (!s(x, "typeNo").equals(typeNo) || !s(x, "shareWay").equals(s(in, "FValue").equals("2") ? "1" : "0")) continue;
+                out.add(obj("FShareNo", s(x, "internetShareNo"), "FShareTimeLimit", s(x, "shareLimitTime"),
+                        "FShareStartTime", s(x, "shareStartTime"), "FShareEndTime", s(x, "shareEndTime"),
+                        "FShareState", s(x, "isUse").equals("0") ? "0" : "1", "FDeviceNo", s(in, "FDeviceNo"),
+                        "FPatternNo", s(in, "FPatternNo"), "FUserAccountMaster", s(c.account(), "phone")));
+            }
+            return obj("internetshares", out);
+        }, 3240);
+        on("sync", c -> {
+            api.list("internetShares").remove(c.item("internetShares", "internetShareNo", s(c.in("internetshare"), "FShareNo"), DATA_ERROR));
+            return new JsonObject();
+        }, 3241);
+        on("sync", c -> {
+            JsonObject in = c.in("internetshare");
+            c.item("internetShares", "internetShareNo", s(in, "FShareNo"), DATA_ERROR).addProperty("isUse", s(in, "FIsUse"));
+            return new JsonObject();
+        }, 3248);
+        on("sync", c -> {
+            JsonObject p = c.item("patterns", "patternNo", s(c.in("pattern"), "FPatternNo"), DATA_ERROR);
+            String no = s(p, "patternNo");
+            int linkages = 0, devices = 0;
+            for (JsonElement e : items(p)) {
+                if (s(e.getAsJsonObject(), "type").equals("L")) linkages++;
+                else devices++;
+            }
+            long switches = c.of("switchSettings").stream().filter(b -> s(b, "type").equals("P") && s(b, "typeNo").equals(no)).count();
+            long shares = c.of("appShares").stream().filter(x -> s(x, "shareType").equals("3") && s(x, "typeNo").equals(no)).count();
+            int[] ways = new int[2];
+            for (JsonObject x : c.of("internetShares")) {
+                if (s(x, "typeNo").equals(no)) ways[s(x, "shareWay").equals("1") ? 1 : 0]++;
+            }
+            return obj("pattern", obj("FPatternNo", no, "FName", s(p, "name"), "FIsCustomImage", s(p, "isCustomImage"),
+                    "FIdentifyIcon", s(p, "type"), "FImage", s(p, "customImageURL"), "FIsEditVisible", "1",
+                    "FTimeSettingTotalNum", String.valueOf(timers(c, no).size()), "FDeviceItemNum", String.valueOf(devices),
+                    "FLinkageItemNum", String.valueOf(linkages), "FSwitchNum", String.valueOf(switches),
+                    "FShareNum", String.valueOf(shares + ways[0] + ways[1]), "FAPPShareNum", String.valueOf(shares),
+                    "FWeiXinShareNum", String.valueOf(ways[0]), "FWeixinCircleShareNum", String.valueOf(ways[1]), "FIbeaconShareNum", "0"));
+        }, 3260);
+        on("sync", c -> {
+            JsonObject in = c.in("ibeaconshare");
+            if (!s(in, "FDeviceNo").isEmpty()) c.item("devices", "deviceNo", s(in, "FDeviceNo"), DEVICE_UNKNOWN);
+            if (!s(in, "FPatternNo").isEmpty()) c.item("patterns", "patternNo", s(in, "FPatternNo"), DATA_ERROR);
+            return obj("ibeaconshares", new JsonArray());
+        }, 3233);
+        on("sync", c -> {
+            c.home();
+            throw new Fail(DATA_ERROR); // no beacon share is held
+        }, 3236);
+        on("sync", c -> {
+            c.item("devices", "deviceNo", s(c.in("ibeaconshare"), "FDeviceNo"), DEVICE_UNKNOWN);
+            return obj("Ibeaconshare", obj("devices", new JsonArray(), "patterns", new JsonArray()));
+        }, 3297);
+        on("sync", c -> {
+            if (a(c.body, "ibeaconshares").size() > 0) throw new Fail(DATA_ERROR); // no beacon share is held
+            return new JsonObject();
+        }, 3298);
+        on("sync", c -> {
+            terminalOf(c, s(c.in("shareInfo"), "FTypeNo"));
+            return obj("ibeaconshares", new JsonArray());
+        }, 3296);
+        on("sync", c -> {
+            terminalOf(c, s(c.in("shareInfo"), "FTypeNo"));
+            for (JsonElement e : a(c.body, "ibeaconshares")) c.item("devices", "deviceNo", s(e.getAsJsonObject(), "FDeviceNo"), DEVICE_UNKNOWN);
+            return new JsonObject();
+        }, 3295);
+        on("sync", c -> {
+            JsonObject in = c.in("sensors");
+            terminalOf(c, s(in, "FTerminalSequence")).addProperty("battery", s(in, "FPower"));
+            return new JsonObject();
+        }, 3299);
+        on("sync", c -> {
+            c.home();
+            return obj("Ibeaconshares", new JsonArray());
+        }, 3300);
+        on("action", c -> {
+            for (JsonElement e : a(c.body, "sensors")) c.item("devices", "deviceNo", s(e.getAsJsonObject(), "FDeviceNo"), DEVICE_UNKNOWN);
+            return new JsonObject();
+        }, 123);
+    }
+
+    /** What a share names: a device, room, floor or scene of the house. */
+    private String shareTarget(Call c, JsonObject in) {
+        switch (s(in, "FShareType")) {
+            case "0":
+                return s(c.item("devices", "deviceNo", s(in, "FDeviceNo"), DEVICE_UNKNOWN), "deviceNo");
+            case "1":
+                return s(in, "FRoomNo").equals(c.homeID()) ? c.homeID() : s(c.item("rooms", "roomNo", s(in, "FRoomNo"), DATA_ERROR), "roomNo");
+            case "2":
+                return s(c.item("floors", "floorNo", s(in, "FFloor"), DATA_ERROR), "floorNo");
+            case "3":
+                return s(c.item("patterns", "patternNo", s(in, "FPatternNo"), DATA_ERROR), "patternNo");
+            default:
+                throw new Fail(DATA_ERROR);
+        }
+    }
+
+    /** A share as the older app reads it, with the name of what it shares. */
+    private JsonObject share(Call c, JsonObject x) {
+        JsonObject v = map(x, APP_SHARE);
+        String typeNo = s(x, "typeNo");
+        JsonObject h = api.first("homes", "homeID", s(x, "homeID"));
+        v.addProperty("FFamilyImage", s(h, "familyImageName"));
+        switch (s(x, "shareType")) {
+            case "0":
+                JsonObject d = api.first("devices", "deviceNo", typeNo);
+                v.addProperty("FDeviceNo", typeNo);
+                v.addProperty("FName", s(d, "name"));
+                JsonObject r = api.first("rooms", "roomNo", s(d, "roomNo"));
+                v.addProperty("FRoomName", r == null ? overallName(h) : s(r, "name"));
+                break;
+            case "1":
+                JsonObject room = api.first("rooms", "roomNo", typeNo);
+                v.addProperty("FRoomNo", typeNo);
+                v.addProperty("FName", room == null ? overallName(h) : s(room, "name"));
+                v.addProperty("FRoomName", s(v, "FName"));
+                break;
+            case "2":
+                v.addProperty("FFloor", typeNo);
+                v.addProperty("FName", typeNo);
+                break;
+            default:
+                v.addProperty("FPatternNo", typeNo);
+                v.addProperty("FName", s(api.first("patterns", "patternNo", typeNo), "name"));
+        }
+        return v;
+    }
+
+    // ---------------------------------------------------------------- energy
+
+    /**
+     * Consumption (the REST side's "energy" readings {deviceNo, kWh, time}) summed per hour (record type 1: three
+     * days), day (5: three weeks; 2: three months) or month (3: three years), as the REST side sums them: a device's
+     * (134, by its resource number), an area's (136: FSTypeNo the room, floor or device class of
+     * FStatiType 1/2/3, or the house) and each device's share of it (140); an area's devices counted or not (137,
+     * 138: kept on the device as "energyStati"; 3278 the counts with the price), its readings cleared (139), and the
+     * house's electricity price (132, 133: its "powerPricing" as the REST side keeps it). No lock keeps a log here
+     * (130: none).
+     */
+    private void energyCalls() {
+        on("search", c -> obj("powerpricing", powerPrice(c)), 132);
+        on("search", c -> {
+            JsonObject in = c.in("powerpricing");
+            JsonArray items = new JsonArray();
+            for (JsonElement e : a(in, "FPowerPricingItems")) {
+                JsonObject i = e.getAsJsonObject();
+                items.add(obj("startTime", s(i, "FStartTime"), "endTime", s(i, "FEndTime"), "unitPrice", s(i, "FUnitPrice")));
+            }
+            JsonObject p = obj("calculationType", s(in, "FCalculationType"), "currency", s(in, "FCurrency"),
+                    "unitPrice", s(in, "FUnitPrice"), "powerPricingItems", items);
+            c.home().add("powerPricing", p);
+            return obj("powerpricing", powerPrice(c));
+        }, 133);
+        on("search", c -> {
+            JsonObject in = c.in("resquantifystatistics");
+            JsonObject d = null;
+            for (JsonObject x : c.of("devices")) {
+                if (s(x, "resourceNo").equals(s(in, "ResourceNo"))) d = x;
+            }
+            if (d == null) throw new Fail(DEVICE_UNKNOWN);
+            String no = s(d, "deviceNo");
+            JsonArray records = new JsonArray();
+            double total = 0;
+            for (long[] b : buckets(s(in, "RecordType"))) {
+                double kWh = energy(c, r -> s(r, "deviceNo").equals(no), b);
+                total += kWh;
+                records.add(obj("Time", stamp(b[0]), "RecordValue", kWh(kWh)));
+            }
+            double price = number(s(pricing(c), "unitPrice"));
+            return obj("realtimedata", obj("FValue", s(d, "value").replace(';', '|'), "FSensorState", s(d, "sensorState")),
+                    "powerpricing", obj("FElectricity", kWh(total), "FCost", kWh(total * price), "FCurrency", s(pricing(c), "currency"),
+                            "FUnitPrice", s(pricing(c), "unitPrice")), "records", records);
+        }, 134);
+        on("search", c -> {
+            JsonObject in = c.in("energystatistics");
+            List<JsonObject> devices = area(c, statiType(s(in, "FStatiType")), s(in, "FSTypeNo"));
+            double price = number(s(pricing(c), "unitPrice")), total = 0;
+            JsonArray records = new JsonArray();
+            for (long[] b : buckets(s(in, "FRecordType"))) {
+                double kWh = energy(c, r -> inList(devices, s(r, "deviceNo")), b);
+                total += kWh;
+                records.add(obj("Time", stamp(b[0]), "FSValue1", kWh(kWh), "FCValue1", kWh(kWh * price)));
+            }
+            return obj("records", records, "powerpricing", obj("FElectricity", kWh(total), "FCost", kWh(total * price),
+                    "FCurrency", s(pricing(c), "currency"), "FUnitPrice", s(pricing(c), "unitPrice")));
+        }, 136);
+        on("search", c -> {
+            JsonObject in = c.in("energystatistics");
+            List<long[]> all = buckets(s(in, "FRecordType"));
+            long[] range = {all.get(0)[0], all.get(all.size() - 1)[1]};
+            JsonArray out = new JsonArray();
+            for (JsonObject d : area(c, statiType(s(in, "FStatiType")), s(in, "FSTypeNo"))) {
+                out.add(obj("FTypeNo", s(d, "deviceNo"), "FValue", kWh(energy(c, r -> s(r, "deviceNo").equals(s(d, "deviceNo")), range)),
+                        "Time", stamp(range[0])));
+            }
+            return obj("starecords", out);
+        }, 140);
+        on("search", c -> {
+            JsonObject in = c.in("energysetting");
+            JsonArray out = new JsonArray();
+            for (JsonObject d : area(c, statiType(s(in, "FStatiType")), s(in, "FSTypeNo"))) {
+                out.add(obj("FDeviceNo", s(d, "deviceNo"), "FIsStati", s(d, "energyStati").equals("0") ? "0" : "1"));
+            }
+            return obj("devicesettings", out);
+        }, 137);
+        on("search", c -> {
+            for (JsonElement e : a(c.body, "devicesettings")) {
+                JsonObject in = e.getAsJsonObject();
+                c.item("devices", "deviceNo", s(in, "FDeviceNo"), DEVICE_UNKNOWN).addProperty("energyStati", s(in, "FIsStati"));
+            }
+            return new JsonObject();
+        }, 138);
+        on("search", c -> {
+            JsonObject in = c.in("energysetting");
+            List<JsonObject> devices = area(c, statiType(s(in, "FStatiType")), s(in, "FSTypeNo"));
+            api.removeIf("energy", r -> s(r, "homeID").equals(c.homeID()) && inList(devices, s(r, "deviceNo")));
+            return new JsonObject();
+        }, 139);
+        on("sync", c -> {
+            JsonObject in = c.in("energysetting");
+            List<JsonObject> devices = area(c, statiType(s(in, "FStatiType")), s(in, "FSTypeNo"));
+            long counted = devices.stream().filter(d -> !s(d, "energyStati").equals("0")).count();
+            return obj("energysetting", obj("FCalculationType", s(pricing(c), "calculationType"), "FStatisticsNumber",
+                    String.valueOf(counted), "FStatisticsTotalNumber", String.valueOf(devices.size()),
+                    "FUnitPrice", s(pricing(c), "unitPrice"), "FCurrency", s(pricing(c), "currency")));
+        }, 3278);
+        on("log", c -> {
+            c.item("devices", "deviceNo", s(c.in("locklog"), "FDeviceNo"), DEVICE_UNKNOWN);
+            return obj("logs", new JsonArray());
+        }, 130);
+    }
+
+    /** The energy area types as area() takes them (0 the house, 1 a room, 2 a floor, 3 a class). */
+    private static String statiType(String type) {
+        return type.isEmpty() ? "0" : type;
+    }
+
+    private static boolean inList(List<JsonObject> devices, String deviceNo) {
+        for (JsonObject d : devices) {
+            if (s(d, "deviceNo").equals(deviceNo)) return true;
+        }
+        return false;
+    }
+
+    /** The house's price as the REST side keeps it (calculation type 0, not set, before). */
+    private JsonObject pricing(Call c) {
+        JsonObject h = c.home();
+        return h.has("powerPricing") ? h.getAsJsonObject("powerPricing")
+                : obj("calculationType", "0", "currency", "1", "unitPrice", "0", "powerPricingItems", new JsonArray());
+    }
+
+    private JsonObject powerPrice(Call c) {
+        JsonObject p = pricing(c);
+        JsonArray items = new JsonArray();
+        int seq = 1;
+        for (JsonElement e : a(p, "powerPricingItems")) {
+            JsonObject i = e.getAsJsonObject();
+            items.add(obj("FStartTime", s(i, "startTime"), "FEndTime", s(i, "endTime"), "FUnitPrice", s(i, "unitPrice"),
+                    "FSeq", String.valueOf(seq++)));
+        }
+        return obj("FPowerPricingNo", c.homeID(), "FType", "1", "FUserAccount", s(c.account(), "phone"), "FDeviceNo", "",
+                "FCalculationType", s(p, "calculationType"), "FCurrency", s(p, "currency"), "FUnitPrice", s(p, "unitPrice"),
+                "FMemo", "", "FPowerPricingItems", items);
+    }
+
+    /** The time buckets of a record type: from two days ago hour by hour, three weeks, three months by day, three years by month. */
+    private static List<long[]> buckets(String type) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        int unit = java.util.Calendar.DATE, n;
+        if (type.equals("1")) {
+            c.add(java.util.Calendar.DATE, -2);
+            unit = java.util.Calendar.HOUR_OF_DAY;
+            n = 72;
+        } else if (type.equals("5")) {
+            c.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+            c.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
+            c.add(unit, -14);
+            n = 21;
+        } else if (type.equals("3")) {
+            c.set(java.util.Calendar.DATE, 1);
+            c.add(java.util.Calendar.MONTH, -24);
+            c.set(java.util.Calendar.MONTH, 0);
+            unit = java.util.Calendar.MONTH;
+            n = 36;
+        } else {
+            c.set(java.util.Calendar.DATE, 1);
+            c.add(java.util.Calendar.MONTH, -2);
+            java.util.Calendar end = (java.util.Calendar) c.clone();
+            end.add(java.util.Calendar.MONTH, 3);
+            n = (int) Math.round((end.getTimeInMillis() - c.getTimeInMillis()) / 86400_000.0);
+        }
+        java.util.List<long[]> out = new java.util.ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            long from = c.getTimeInMillis();
+            c.add(unit, 1);
+            out.add(new long[]{from, c.getTimeInMillis()});
+        }
+        return out;
+    }
+
+    private double energy(Call c, Predicate<JsonObject> test, long[] range) {
+        double sum = 0;
+        for (JsonObject r : c.of("energy")) {
+            long t = Long.parseLong(s(r, "time"));
+            if (test.test(r) && t >= range[0] && t < range[1]) sum += Double.parseDouble(s(r, "kWh"));
+        }
+        return sum;
+    }
+
+    private static String stamp(long time) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(time));
+    }
+
+    private static String kWh(double value) {
+        return String.format(java.util.Locale.ROOT, "%.2f", value);
+    }
+
+    private static double number(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // ---------------------------------------------------------------- a scene's linkages and devices, linkages
+
+    /**
+     * A scene's linkage items (type L: a linkage the scene switches on or off; 1622 adds, 1625 changes, 3215 lists
+     * them), the linkages it may hold (3216), the devices it may hold (31611: those in use it does not hold yet, each
+     * with the commands it takes), a linkage changed (3201, its conditions and executes replaced; answered with the
+     * house's linkages) and the linkages' order (3212).
+     */
+    private void sceneAndLinkageCalls() {
+        on("sync", c -> {
+            JsonObject p = c.item("patterns", "patternNo", s(c.in("pattern"), "FPatternNo"), DATA_ERROR);
+            for (JsonElement e : a(c.body, "patternitems")) {
+                JsonObject in = e.getAsJsonObject();
+                c.item("linkages", "linkageNo", s(in, "FTypeNo"), DATA_ERROR);
+                JsonObject it = obj("patternItemNo", api.next("PI"), "type", "L", "deviceNo", "", "key", "0", "action", "",
+                        "value", "", "delayTime", "0");
+                put(it, in, ITEM, "FTypeNo", "FAction", "FValue", "FDelay");
+                items(p).add(it);
+            }
+            return new JsonObject();
+        }, 1622);
+        on("sync", c -> {
+            JsonObject in = c.in("patternitem");
+            put(patternItem(c, s(in, "FPatternItemNo"))[1], in, ITEM, "FAction", "FValue", "FDelay");
+            return new JsonObject();
+        }, 1625);
+        on("sync", c -> {
+            JsonObject p = c.item("patterns", "patternNo", s(c.in("pattern"), "FPatternNo"), DATA_ERROR);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : items(p)) {
+                JsonObject it = e.getAsJsonObject();
+                if (!s(it, "type").equals("L")) continue;
+                JsonObject v = itemView(p, it);
+                v.addProperty("FType", "L");
+                JsonObject l = api.first("linkages", "linkageNo", s(it, "deviceNo"));
+                v.addProperty("FName", s(l, "name"));
+                out.add(v);
+            }
+            return obj("patternitems", out);
+        }, 3215);
+        on("sync", c -> {
+            JsonObject in = c.in("typecontent");
+            JsonArray out = new JsonArray();
+            for (JsonObject l : c.of("linkages")) {
+                if (s(in, "Content").isEmpty() || s(l, "belongTypeNo").equals(s(in, "Content")) || s(in, "Content").equals(c.homeID())) {
+                    JsonObject v = map(l, LINKAGE);
+                    v.addProperty("FName", s(l, "name"));
+                    out.add(v);
+                }
+            }
+            return obj("linkages", out);
+        }, 3216);
+        on("sync", c -> {
+            JsonObject p = c.item("patterns", "patternNo", s(c.in("pattern"), "FPatternNo"), DATA_ERROR);
+            JsonArray out = new JsonArray();
+            for (JsonObject d : c.of("devices")) {
+                boolean held = false;
+                for (JsonElement e : items(p)) held |= s(e.getAsJsonObject(), "deviceNo").equals(s(d, "deviceNo"));
+                if (held || s(d, "isUse").equals("0")) continue;
+                JsonObject dv = device(c, d), v = addCommands(new JsonObject(), dv);
+                v.addProperty("FType", "R");
+                v.addProperty("FTypeNo", s(d, "deviceNo"));
+                v.addProperty("FDeviceName", s(dv, "FName"));
+                v.addProperty("FRoomName", s(dv, "FRoomName"));
+                v.addProperty("FKeyNum", "0");
+                v.addProperty("FAction", "1");
+                out.add(v);
+            }
+            return obj("patternitems", out);
+        }, 31611);
+        on("sync", c -> {
+            JsonObject in = c.in("linkage");
+            JsonObject l = c.item("linkages", "linkageNo", s(in, "FLinkageNo"), DATA_ERROR);
+            l.addProperty("name", s(in, "FLinkageName"));
+            put(l, in, LINKAGE, "FIsUse", "FIsHidden");
+            linkageParts(l, in);
+            JsonArray out = new JsonArray();
+            for (JsonObject x : c.of("linkages")) out.add(map(x, LINKAGE));
+            return obj("linkages", out);
+        }, 3201);
+        on("sync", c -> {
+            JsonArray list = a(c.body, "linkages");
+            for (int i = 0; i < list.size(); i++) {
+                c.item("linkages", "linkageNo", s(list.get(i).getAsJsonObject(), "FLinkageNo"), DATA_ERROR).addProperty("orderNo", i + 1);
+            }
+            return new JsonObject();
+        }, 3212);
+    }
+
+    /** A linkage's conditions and executes as the older app sends them (FLinkageConditions, FLinkageExecutes). */
+    private void linkageParts(JsonObject l, JsonObject in) {
+        JsonArray conditions = new JsonArray();
+        for (JsonElement e : a(in, "FLinkageConditions")) {
+            JsonObject f = e.getAsJsonObject();
+            conditions.add(obj("conditionNo", api.next("LC"), "type", s(f, "FConditionType"), "typeNo", s(f, "FDeviceNo"),
+                    "relation", s(f, "FRelationType"), "conditionKey", s(f, "FConditionKey"),
+                    "startTime", s(f, "FStartTime"), "endTime", s(f, "FEndTime"), "repeat", s(f, "FRepeat")));
+        }
+        JsonArray executes = new JsonArray();
+        for (JsonElement e : a(in, "FLinkageExecutes")) {
+            JsonObject f = e.getAsJsonObject();
+            executes.add(obj("executeNo", api.next("LE"), "type", s(f, "FType"), "typeNo", s(f, "FTypeNo"),
+                    "action", s(f, "FAction"), "value", s(f, "FValue"), "delayTime", s(f, "FDelay")));
+        }
+        l.add("conditions", conditions);
+        l.add("executes", executes);
+    }
+
+    // ---------------------------------------------------------------- wall switches
+
+    private static final String[] SWITCH = {"FSwitchNo", "switchNo", "FType", "type", "FTypeNo", "typeNo",
+            "FDeviceKey", "key", "FDeviceValue", "action", "FState", "state"};
+
+    /**
+     * Wall switches bound to a device (R), scene (P/N) or linkage (L), kept in "switchSettings" as the REST side keeps
+     * them: the bindings of what is asked with the gateways one may go to and the commands (3184), a pairing (180:
+     * no switch hardware stands behind the stand-in, so the controller's next switch is taken at once), its state
+     * (3181), the gateway for new pairings (3186), an unbinding done at once (182; 3187 drops a failed one) and its
+     * check (183: state 0 once gone, -1 while still there), another binding taken over (3244) and a target's bindings
+     * read again (3245).
+     */
+    private void switchBindingCalls() {
+        if (!api.state.has("switchSettings")) api.state.add("switchSettings", new JsonArray());
+        on("sync", c -> {
+            JsonObject q = c.in("switchsetting");
+            JsonArray terminals = new JsonArray();
+            for (JsonObject t : c.of("terminals")) {
+                if (!s(t, "productType").equals("1")) continue;
+                JsonObject v = terminal(t);
+                v.addProperty("FIsRecommend", s(t, "terminalSequence").equals(switchTerminal(c, q)) ? "1" : "0");
+                terminals.add(v);
+            }
+            JsonObject out = obj("switchsettings", bindings(c, s(q, "FType"), s(q, "FTypeNo")), "terminals", terminals);
+            if (s(q, "FType").equals("R")) {
+                JsonObject d = device(c, c.item("devices", "deviceNo", s(q, "FTypeNo"), DEVICE_UNKNOWN));
+                out.add("device", d);
+                out.add("devacts", a(addCommands(new JsonObject(), d), "devacts"));
+            }
+            return out;
+        }, 3184);
+        on("sync", c -> {
+            JsonObject in = c.in("switchsetting");
+            JsonObject t = api.first("terminals", "terminalSequence", switchTerminal(c, in));
+            if (t == null) throw new Fail(COORD_UNKNOWN);
+            int n = 1;
+            for (JsonObject e : c.of("switchSettings")) {
+                if (s(e, "terminalSequence").equals(s(t, "terminalSequence"))) n = Math.max(n, Integer.parseInt(s(e, "switchNum")) + 1);
+            }
+            JsonObject b = obj("homeID", c.homeID(), "switchNo", api.next("S"), "type", s(in, "FType"), "typeNo", s(in, "FTypeNo"),
+                    "key", s(in, "FDeviceKey"), "action", s(in, "FDeviceValue"), "value", "", "isAutoChange", s(in, "FIsAutoChange"),
+                    "terminalSequence", s(t, "terminalSequence"), "name", s(t, "name"), "switchNum", String.valueOf(n), "state", "1");
+            api.list("switchSettings").add(b);
+            return obj("switchsetting", binding(b));
+        }, 180);
+        on("sync", c -> obj("switchsetting", binding(c.item("switchSettings", "switchNo",
+                s(c.in("switchsetting"), "FSwitchNo"), DATA_ERROR))), 3181);
+        on("sync", c -> {
+            String seq = s(terminalOf(c, s(c.in("terminal"), "FTerminalSequence")), "terminalSequence");
+            setting(c.home()).addProperty("switchTerminal", seq);
+            return new JsonObject();
+        }, 3186);
+        on("sync", c -> {
+            api.list("switchSettings").remove(c.item("switchSettings", "switchNo", s(c.in("switchsetting"), "FSwitchNo"), DATA_ERROR));
+            return new JsonObject();
+        }, 182, 3187);
+        on("sync", c -> {
+            String no = s(c.in("switchsetting"), "FSwitchNo");
+            boolean held = c.of("switchSettings").stream().anyMatch(b -> s(b, "switchNo").equals(no));
+            return obj("switchsetting", obj("FSwitchNo", no, "FState", held ? "-1" : "0"));
+        }, 183);
+        on("sync", c -> {
+            JsonObject in = c.in("typecontent");
+            JsonObject b = c.item("switchSettings", "switchNo", s(in, "Content"), DATA_ERROR);
+            b.addProperty("state", "1");
+            return obj("switchsetting", binding(b));
+        }, 3244);
+        on("sync", c -> {
+            String typeNo = s(c.in("switchsetting"), "FTypeNo");
+            JsonArray out = new JsonArray();
+            for (JsonObject b : c.of("switchSettings")) {
+                if (s(b, "typeNo").equals(typeNo)) out.add(binding(b));
+            }
+            return obj("switchsettings", out);
+        }, 3245);
+    }
+
+    private JsonArray bindings(Call c, String type, String typeNo) {
+        JsonArray out = new JsonArray();
+        for (JsonObject b : c.of("switchSettings")) {
+            if (s(b, "type").equals(type) && s(b, "typeNo").equals(typeNo)) out.add(binding(b));
+        }
+        return out;
+    }
+
+    /** A binding as the older app reads it: which switch of which gateway. */
+    private static JsonObject binding(JsonObject b) {
+        JsonObject v = map(b, SWITCH);
+        v.addProperty("FInfo", s(b, "name") + " " + s(b, "switchNum"));
+        return v;
+    }
+
+    /** The gateway a binding goes to: the one chosen for new pairings, else the bound device's own, else the first. */
+    private String switchTerminal(Call c, JsonObject target) {
+        String chosen = s(setting(c.home()), "switchTerminal");
+        if (!chosen.isEmpty()) return chosen;
+        if (s(target, "FType").equals("R")) {
+            JsonObject d = api.first("devices", "deviceNo", s(target, "FTypeNo"));
+            if (d != null && s(d, "homeID").equals(c.homeID())) return s(d, "terminalSequence");
+        }
+        for (JsonObject t : c.of("terminals")) {
+            if (s(t, "productType").equals("1")) return s(t, "terminalSequence");
+        }
+        return "";
     }
 
     // ---------------------------------------------------------------- helpers

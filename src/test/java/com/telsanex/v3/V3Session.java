@@ -243,7 +243,7 @@ public final class V3Session {
                 return intent.putExtra("timing_setting_result",
                         new DeviceAct(app).getDeviceSettingFromServer(user.getUserAccount(), user.getPassword(), device.getDeviceNo()));
             case "YingShiRegisterStep3Activity": // the camera's QR text: serial, verify code, model
-                return intent.putExtra("ThinkID", "ys\rC0002\rABCDEF\rCAM-C1-10W").putExtra("com.videogo.EXTRA_WIFI_SSID", "home")
+                return intent.putExtra("ThinkID", "ys\rTNX0000000002\rABCDEF\rCAM-C1-10W").putExtra("com.videogo.EXTRA_WIFI_SSID", "home")
                         .putExtra("com.videogo.EXTRA_WIFI_PASSWORD", "secret");
             default:
                 return intent;

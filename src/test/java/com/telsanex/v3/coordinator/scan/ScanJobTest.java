@@ -23,7 +23,7 @@ public class ScanJobTest {
         V3Session.login();
         ScanActivity scan = V3Session.open(ScanActivity.class, V3Session.device("D1"));
         // a camera's QR text: a prefix, the serial (the seed's coordinator in no house yet), the verify code
-        scan.handleDecode(new Result("ys\rC0002\rABCDEF", null, null, BarcodeFormat.QR_CODE), null);
+        scan.handleDecode(new Result("ys\rTNX0000000002\rABCDEF", null, null, BarcodeFormat.QR_CODE), null);
         ShadowActivity shadow = shadowOf(scan);
         Intent[] next = new Intent[1];
         V3Session.until(() -> (next[0] = shadow.getNextStartedActivity()) != null);

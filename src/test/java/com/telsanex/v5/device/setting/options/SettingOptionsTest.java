@@ -48,6 +48,15 @@ public class SettingOptionsTest {
     }
 
     @Test
+    public void theRowsCountTheTimersSwitchesScenesAndLinkagesHoldingTheDevice() throws Exception {
+        DeviceSettingActivity s = SettingRows.settings("D1");
+        assertEquals("1", SettingRows.value(s, R.id.setting_timing));
+        assertEquals("1", SettingRows.value(s, R.id.setting_switch_bind));
+        assertEquals("1", SettingRows.value(s, R.id.setting_pattern));
+        assertEquals("2", SettingRows.value(s, R.id.setting_linkage));
+    }
+
+    @Test
     public void countdownIsSentInSecondsAndComesBackWithTheDevice() throws Exception {
         CountDownActivity a = SettingRows.open("D80", R.id.setting_countdown, CountDownActivity.class);
         SettingRows.tap(a, "1 h");
