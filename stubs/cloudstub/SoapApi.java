@@ -207,6 +207,7 @@ final class SoapApi {
         energyCalls();
         sceneAndLinkageCalls();
         switchBindingCalls();
+        schemeAndVoiceCalls();
     }
 
     /** Answers one SOAP request posted to the path (below the host, without query) with the envelope text. */
@@ -418,6 +419,34 @@ final class SoapApi {
     }
 
     private void floorPlanCalls() {
+        // 3282 a floor's plan picture (its name kept; the picture itself is not), which drops the floor's areas; 3284
+        // drops a room's area; 3287 the seed's plan templates
+        on("sync", c -> {
+            JsonObject in = c.in("floorplan");
+            String floor = s(in, "FFloorID").replace("999", "");
+            api.removeIf("floorPlans", x -> s(x, "homeID").equals(c.homeID()) && s(x, "floorNo").equals(floor));
+            api.removeIf("floorAreas", x -> s(x, "homeID").equals(c.homeID()) && s(x, "floorNo").equals(floor));
+            api.list("floorPlans").add(obj("homeID", c.homeID(), "planNo", api.next("FP"), "floorNo", floor,
+                    "image", s(in, "FImgName"), "isUse", "1", "time", now()));
+            return new JsonObject();
+        }, 3282);
+        on("sync", c -> {
+            JsonObject in = c.in("floorarea");
+            String floor = s(in, "FFloorID").replace("999", "");
+            api.removeIf("floorAreas", x -> s(x, "homeID").equals(c.homeID()) && s(x, "floorNo").equals(floor)
+                    && s(x, "roomNo").equals(s(in, "FRoomNo")));
+            return new JsonObject();
+        }, 3284);
+        on("sync", c -> {
+            c.home();
+            JsonArray out = new JsonArray();
+            for (JsonObject t : api.all("floorPlanTemplates")) {
+                JsonArray pictures = new JsonArray();
+                for (JsonElement name : a(t, "images")) pictures.add(obj("FImageName", name.getAsString()));
+                out.add(obj("FName", s(t, "name"), "templates", pictures));
+            }
+            return obj("fptemplates", out);
+        }, 3287);
         // 3283 sets the rooms' areas on the floors it names
         on("sync", c -> {
             JsonArray in = a(c.body, "floorareas");
@@ -2020,8 +2049,8 @@ final class SoapApi {
     /**
      * Consumption (the REST side's "energy" readings {deviceNo, kWh, time}) summed per hour (record type 1: three
      * days), day (5: three weeks; 2: three months) or month (3: three years), as the REST side sums them: a device's
-     * (134, by its resource number), an area's (136: FSTypeNo the room, floor or device class of
-     * FStatiType 1/2/3, or the house) and each device's share of it (140); an area's devices counted or not (137,
+     * (134, by its resource number), an area's (136: the house, FStatiType 1, or the floor or room
+     * of FStatiType 2/3 that FSTypeNo names) and each device's share of it (140); an area's devices counted or not (137,
      * 138: kept on the device as "energyStati"; 3278 the counts with the price), its readings cleared (139), and the
      * house's electricity price (132, 133: its "powerPricing" as the REST side keeps it). No lock keeps a log here
      * (130: none).
@@ -2119,9 +2148,9 @@ final class SoapApi {
         }, 130);
     }
 
-    /** The energy area types as area() takes them (0 the house, 1 a room, 2 a floor, 3 a class). */
+    /** An energy page's area (FStatiType 1 the house, 2 a floor, 3 a room) as area() takes it. */
     private static String statiType(String type) {
-        return type.isEmpty() ? "0" : type;
+        return type.equals("3") ? "1" : type.equals("2") ? "2" : "0";
     }
 
     private static boolean inList(List<JsonObject> devices, String deviceNo) {
@@ -2429,6 +2458,38 @@ final class SoapApi {
             if (s(t, "productType").equals("1")) return s(t, "terminalSequence");
         }
         return "";
+    }
+
+    // ---------------------------------------------------------------- colour schemes and voice boxes
+
+    /**
+     * The colour schemes the app offers (3280, the seed's "colorSchemes"); a voice box's broadcasts (3290/3291: which
+     * of devices, scenes, linkages and timers it announces, four flags kept on the device, none until set); the
+     * voice service's token for adding a voice box (3288): the stand-in reaches no such service, so the account has
+     * none (FType 0).
+     */
+    private void schemeAndVoiceCalls() {
+        on("sync", c -> {
+            c.home();
+            JsonArray out = new JsonArray();
+            for (JsonObject e : CloudApi.sorted(api.state.has("colorSchemes") ? api.all("colorSchemes") : new java.util.ArrayList<>())) {
+                JsonObject v = obj("FSchemeID", s(e, "schemeID"), "FName", s(e, "name"), "FSeq", s(e, "orderNo"), "FIsUse", "0",
+                        "FMLogo", "", "FSLogo", "", "FUrl", "");
+                JsonArray colors = a(e, "colors");
+                for (int i = 0; i < colors.size(); i++) v.add("FColor" + (i + 1), colors.get(i));
+                out.add(v);
+            }
+            return obj("schemes", out);
+        }, 3280);
+        on("sync", c -> {
+            c.home();
+            return obj("voice", obj("FType", "0", "FAccessToken", ""));
+        }, 3288);
+        on("sync", c -> {
+            JsonObject d = c.item("devices", "deviceNo", s(c.in("voice"), "FDeviceNo"), DEVICE_UNKNOWN);
+            if (c.code.equals("3291")) d.addProperty("broadcast", s(c.in("voice"), "FBCSetting"));
+            return obj("voice", obj("FDeviceNo", s(d, "deviceNo"), "FBCSetting", s(d, "broadcast").isEmpty() ? "0000" : s(d, "broadcast")));
+        }, 3290, 3291);
     }
 
     // ---------------------------------------------------------------- helpers

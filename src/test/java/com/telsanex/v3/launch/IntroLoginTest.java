@@ -5,22 +5,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
+import com.telsanex.v3.main.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.CloudSupport;
 
 /** The older app's login (its launcher, IntroActivity) against the stand-in's SOAP login. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroLoginTest {
+
+    /**
+     * The app shows one error dialog at a time (AlertUtil's flag, cleared when that dialog goes): a dialog that an
+     * earlier test's screen left open in this JVM would keep the answer's dialog from showing.
+     */
+    @Before
+    public void noErrorDialogLeftOpen() throws Exception {
+        java.lang.reflect.Field shown = com.telsanex.v5.util.AlertUtil.class.getDeclaredField("isShowError");
+        shown.setAccessible(true);
+        shown.set(null, false);
+    }
 
     @Test
     public void aWrongPasswordIsNamedUnderTheFieldsHints() throws Exception {
@@ -39,5 +54,23 @@ public class IntroLoginTest {
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         // the stand-in's code 111 (core's CODE_PWDERROR)
         assertEquals("The account or password is wrong.", shadowOf(shown).getMessage().toString());
+    }
+
+    @Test
+    public void aGuestGetsACodeOnTheirPhoneAndIsLoggedInWithIt() throws Exception {
+        System.setProperty("telsanex.ws.host", "http://127.0.0.1:" + CloudSupport.start().port());
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        intro.findViewById(R.id.tv_guest_login).performClick();
+        GuestLoginActivity guest = Robolectric.buildActivity(GuestLoginActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+        assertEquals("Get verify code", ((TextView) guest.findViewById(R.id.tv_countdown)).getText().toString());
+        ((TextView) guest.findViewById(R.id.et_phone)).setText("13700000000");
+        guest.findViewById(R.id.tv_countdown).performClick();
+        V3Session.until(() -> "Sent".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("Sent", ShadowToast.getTextOfLatestToast());
+        ((TextView) guest.findViewById(R.id.et_veryfy)).setText("123456"); // the stand-in's verify code
+        guest.findViewById(R.id.btn_login).performClick();
+        Intent[] next = new Intent[1];
+        V3Session.until(() -> (next[0] = shadowOf(guest).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.telsanex.v3.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import com.telsanex.core.act.UserAct;
 import com.telsanex.core.model.User;
 import com.telsanex.v3.V3Session;
+import com.telsanex.v3.R;
+import com.telsanex.v3.main.home.EnergySettingActivity;
 import com.telsanex.v3.main.home.HomeActivity;
 import com.telsanex.v3.main.setting.message.MessageCategoryActivity;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -49,5 +52,19 @@ public class MainTabTest {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         assertEquals("Home", title(open()));
+    }
+
+    /** The energy tab's settings (the whole house, type 1): all devices in use are counted, and no price is set yet. */
+    @Test
+    public void theEnergySettingsCountTheHousesDevicesAndHaveNoPriceYet() throws Exception {
+        V3Session.login();
+        Intent energy = new Intent(RuntimeEnvironment.getApplication(), EnergySettingActivity.class).putExtra("type", "1").putExtra("type_no", "");
+        EnergySettingActivity a = Robolectric.buildActivity(EnergySettingActivity.class, energy).setup().get();
+        TextView count = a.findViewById(R.id.setting_device).findViewById(R.id.value);
+        V3Session.until(() -> count.getText().toString().contains("/"));
+        String[] counted = count.getText().toString().split("/");
+        assertTrue(count.getText().toString(), Integer.parseInt(counted[1]) > 0);
+        assertEquals(counted[1], counted[0]);
+        assertEquals(a.getString(R.string.not_set), ((TextView) a.findViewById(R.id.setting_price_setting).findViewById(R.id.value)).getText().toString());
     }
 }

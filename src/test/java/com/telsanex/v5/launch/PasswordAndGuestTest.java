@@ -87,6 +87,18 @@ public class PasswordAndGuestTest {
         assertEquals("H1", HomeTaskHandler.getInstance().getCurHouse(c).getHomeID());
     }
 
+    @Test
+    public void aRegistrationWithAWrongCodeIsToldTheCodeIsWrong() throws Exception {
+        Context c = SignIn.demo();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, new Intent(c, RegisterActivity.class)).setup().get();
+        ((EditText) register.findViewById(R.id.et_account)).setText("13700000001");
+        ((EditText) register.findViewById(R.id.et_verify_code)).setText("654321");
+        ((EditText) register.findViewById(R.id.et_pwd)).setText("secret12");
+        register.findViewById(R.id.btn_register).performClick();
+        SignIn.settle();
+        assertEquals("The verification code is wrong.", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void type(Activity screen, String code) throws InterruptedException {
         ViewGroup boxes = screen.findViewById(R.id.verificationcodeview);
         for (int i = 0; i < boxes.getChildCount(); i++) ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));

@@ -3,6 +3,7 @@ package com.telsanex.v3.main.pattern;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.telsanex.core.act.PatternAct;
 import com.telsanex.core.act.UserAct;
@@ -35,5 +36,14 @@ public class LocalPatternSyncJobTest {
         View synced = V3Session.open(LocalPatternSyncActivity.class, V3Session.device("D1")).findViewById(R.id.tv_synced);
         V3Session.until(() -> synced.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, synced.getVisibility());
+    }
+
+    @Test
+    public void aLocalScenesSettingShowsTheWallSwitchBoundToIt() throws Exception {
+        V3Session.login();
+        LocalPatternSettingActivity a = V3Session.open(LocalPatternSettingActivity.class, V3Session.device("D1"));
+        TextView switches = a.findViewById(R.id.setting_switch_bind).findViewById(R.id.value);
+        V3Session.until(() -> switches.getText().toString().equals("1"));
+        assertEquals("1", switches.getText().toString()); // the K8 panel's switch bound to LP1
     }
 }
