@@ -18,6 +18,7 @@ import com.telsanex.v5.main.my.coor.CoorManagerActivity;
 import com.telsanex.v5.main.my.coor.add.DeviceAddStateActivity;
 import com.telsanex.v5.main.my.coor.add.InputByHandsActivity;
 import com.telsanex.v5.main.my.coor.add.xb.XBCoordinatorAddStep1Activity;
+import com.telsanex.v5.main.my.coor.add.xseries.XSeriesConnectLineActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,14 @@ public class AddStepsTest {
         Steps.type(hands, "TNX0000000122"); // the cloud names the robot's way (9)
         Activity step1 = Screens.open(Steps.started(hands));
         assertEquals(XBCoordinatorAddStep1Activity.class, step1.getClass());
+    }
+
+    @Test
+    public void theSeedsFreeGatewayTypedInGoesOnToItsSeriesFirstStep() throws Exception {
+        // TNX0000000002: 13 characters, an id length; its model (GW1) is of no named series, so the X series' way
+        InputByHandsActivity hands = open(InputByHandsActivity.class);
+        Steps.type(hands, "TNX0000000002");
+        assertEquals(XSeriesConnectLineActivity.class, Screens.open(Steps.started(hands)).getClass());
     }
 
     @Test
