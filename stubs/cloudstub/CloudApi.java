@@ -142,6 +142,28 @@ final class CloudApi {
         passwordLockPaths();
         floorPlanPaths();
         purchaseRecordPaths();
+        recommendPaths();
+        patternSettingPaths();
+        patternItemPaths();
+        localPatternItemPaths();
+        deviceJobPaths();
+        dynamicPictureJobPaths();
+        floorPlanJobPaths();
+        virtualAccountPaths();
+        homeBackgroundPaths();
+        linkageJobPaths();
+        iotOwnerPaths();
+        cameraAccessPaths();
+        cameraViewPaths();
+        cameraAlarmPaths();
+        timeLinePaths();
+        panelTypePaths();
+        indicatorRestorePaths();
+        energyDevicePaths();
+        switchControllerPaths();
+        accountSwitchPaths();
+        phoneTrialPaths();
+        invitePermissionPaths();
         registerFaultPaths();
         deviceSettingCountPaths();
     }
@@ -192,6 +214,552 @@ final class CloudApi {
         });
     }
 
+    // ---------------------------------------------------------------- issue 22, part A
+
+    /**
+     * What the house's people used, rows {homeID, type P (a scene run) or R (a device operated), typeNo, time} (the seed's
+     * "uses" count back from the start by hoursAgo): home/getRecommendData lists the scenes and devices used in the asked
+     * half-hours of the day (start..end, 0-47, in this machine's time zone), the most used first.
+     */
+    private void recommendPaths() {
+        if (!state.has("uses")) state.add("uses", new JsonArray());
+        stampTimes("uses");
+        Handler pattern = paths.get("operate/pattern"), device = paths.get("operate/device");
+        on("operate/pattern", p -> used(p, "P", s(o(p, "command"), "patternNo"), pattern.handle(p)));
+        on("operate/device", p -> used(p, "R", s(o(p, "command"), "deviceNo"), device.handle(p)));
+        on("home/getRecommendData", p -> {
+            int start = Integer.parseInt(s(p, "start")), end = Integer.parseInt(s(p, "end"));
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            for (JsonObject u : of("uses", home(p))) {
+                c.setTimeInMillis(Long.parseLong(s(u, "time")));
+                int slot = c.get(java.util.Calendar.HOUR_OF_DAY) * 2 + (c.get(java.util.Calendar.MINUTE) < 30 ? 0 : 1);
+                if (start <= end ? slot >= start && slot <= end : slot >= start || slot <= end) {
+                    counts.merge(s(u, "type") + "/" + s(u, "typeNo"), 1, Integer::sum);
+                }
+            }
+            List<Map.Entry<String, Integer>> ranked = new ArrayList<>(counts.entrySet());
+            ranked.sort((x, y) -> y.getValue() - x.getValue());
+            JsonArray patterns = new JsonArray(), devices = new JsonArray();
+            for (Map.Entry<String, Integer> e : ranked) {
+                String[] k = e.getKey().split("/", 2);
+                JsonArray to = k[0].equals("P") ? patterns : devices;
+                to.add(obj(k[0].equals("P") ? "patternNo" : "deviceNo", k[1], "seq", to.size() + 1));
+            }
+            return obj("patterns", patterns, "devices", devices);
+        });
+    }
+
+    private JsonObject used(JsonObject p, String type, String typeNo, JsonObject answer) {
+        list("uses").add(obj("homeID", s(home(p), "homeID"), "type", type, "typeNo", typeNo, "time", System.currentTimeMillis()));
+        return answer;
+    }
+
+    /**
+     * A scene's own settings kept on it: hidden (pattern/setHidden) and usual (setFrequentlyDeviceAndPattern, a scene not in
+     * the house answers 10071), read back by pattern/getSetting and with each scene of pattern/getPatterns.
+     */
+    private void patternSettingPaths() {
+        Handler setting = paths.get("pattern/getSetting"), patterns = paths.get("pattern/getPatterns");
+        on("pattern/getSetting", p -> {
+            JsonObject out = setting.handle(p), pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (String k : new String[]{"isHidden", "isFavorties"}) o(out, "setting").addProperty(k, pt.has(k) ? s(pt, k) : "0");
+            return out;
+        });
+        on("pattern/getPatterns", p -> {
+            JsonObject out = patterns.handle(p);
+            for (JsonElement e : a(out, "patterns")) {
+                JsonObject q = p.deepCopy();
+                q.add("pattern", obj("patternNo", s(e.getAsJsonObject(), "patternNo")));
+                e.getAsJsonObject().add("setting", o(paths.get("pattern/getSetting").handle(q), "setting"));
+            }
+            return out;
+        });
+        on("pattern/setHidden", p -> update(item("patterns", p, "patternNo", o(p, "pattern")), o(p, "pattern"), "isHidden"));
+        on("pattern/setFrequentlyDeviceAndPattern", p -> {
+            if (!s(p, "type").equals("P")) throw new Fail(FAILED);
+            for (JsonElement e : a(p, "typeInfos")) {
+                JsonObject in = e.getAsJsonObject(), pt = null;
+                for (JsonObject x : of("patterns", home(p))) if (s(x, "patternNo").equals(s(in, "typeNo"))) pt = x;
+                if (pt == null) throw new Fail("10071");
+                pt.addProperty("isFavorties", s(in, "actionType"));
+            }
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * A scene's devices dropped, a scene made from its area's devices (autoAdd: each device in use of the house, room or
+     * floor with its present on/off state), and the linkages a scene opens or stops (its "linkageItems" {patternItemNo,
+     * linkageNo, key, action, value, delayTime}; running the scene sets each linkage's isUse to the item's action).
+     */
+    private void patternItemPaths() {
+        on("pattern/deleteDevices", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (JsonElement e : a(o(p, "pattern"), "patternItems")) {
+                String no = s(e.getAsJsonObject(), "patternItemNo");
+                for (Iterator<JsonElement> it = a(pt, "items").iterator(); it.hasNext(); ) {
+                    if (s(it.next().getAsJsonObject(), "patternItemNo").equals(no)) it.remove();
+                }
+            }
+            return new JsonObject();
+        });
+        on("pattern/autoAdd", p -> {
+            JsonObject in = o(p, "pattern"), h = home(p);
+            JsonObject out = paths.get("pattern/add").handle(p);
+            JsonObject pt = item("patterns", p, "patternNo", o(out, "pattern"));
+            String type = s(in, "belongType").equals("3") ? "2" : s(in, "belongType");
+            for (JsonObject d : sorted(area(h, type, s(in, "belongTypeNo")))) {
+                a(pt, "items").add(obj("patternItemNo", next("PI"), "deviceNo", s(d, "deviceNo"), "key", "1",
+                        "action", s(d, "state").equals("1") ? "1" : "0", "value", "", "delayTime", "0"));
+            }
+            return out;
+        });
+        on("pattern/getAddedLinkages", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : linkageItems(item("patterns", p, "patternNo", o(p, "pattern")))) {
+                JsonObject it = e.getAsJsonObject().deepCopy();
+                for (JsonObject l : of("linkages", home(p))) if (s(l, "linkageNo").equals(s(it, "linkageNo"))) linkageRow(it, l);
+                out.add(it);
+            }
+            return obj("patternItems", out);
+        });
+        on("pattern/getAddableLinkages", p -> {
+            JsonArray held = linkageItems(item("patterns", p, "patternNo", o(p, "pattern"))), out = new JsonArray();
+            for (JsonObject l : sorted(of("linkages", home(p)))) {
+                if (!held.toString().contains("\"" + s(l, "linkageNo") + "\"")) out.add(linkageRow(obj("linkageNo", s(l, "linkageNo")), l));
+            }
+            return obj("patternItems", out);
+        });
+        on("pattern/addLinkages", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (JsonElement e : a(o(p, "pattern"), "patternItems")) {
+                JsonObject it = e.getAsJsonObject().deepCopy();
+                item("linkages", p, "linkageNo", it);
+                it.addProperty("patternItemNo", next("PL"));
+                linkageItems(pt).add(it);
+            }
+            return new JsonObject();
+        });
+        on("pattern/updateLinkages", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (JsonElement e : a(o(p, "pattern"), "patternItems")) {
+                for (JsonElement it : linkageItems(pt)) {
+                    if (s(it.getAsJsonObject(), "patternItemNo").equals(s(e.getAsJsonObject(), "patternItemNo"))) {
+                        update(it.getAsJsonObject(), e.getAsJsonObject(), "key", "action", "value", "delayTime");
+                    }
+                }
+            }
+            return new JsonObject();
+        });
+        on("pattern/deleteLinkages", p -> {
+            JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));
+            for (JsonElement e : a(o(p, "pattern"), "patternItems")) {
+                for (Iterator<JsonElement> it = linkageItems(pt).iterator(); it.hasNext(); ) {
+                    if (s(it.next().getAsJsonObject(), "patternItemNo").equals(s(e.getAsJsonObject(), "patternItemNo"))) it.remove();
+                }
+            }
+            return new JsonObject();
+        });
+        Handler run = paths.get("operate/pattern");
+        on("operate/pattern", p -> {
+            JsonObject out = run.handle(p);
+            for (JsonElement e : linkageItems(item("patterns", p, "patternNo", o(p, "command")))) {
+                for (JsonObject l : of("linkages", home(p))) {
+                    if (s(l, "linkageNo").equals(s(e.getAsJsonObject(), "linkageNo"))) l.addProperty("isUse", s(e.getAsJsonObject(), "action"));
+                }
+            }
+            return out;
+        });
+    }
+
+    private static JsonArray linkageItems(JsonObject pattern) {
+        if (!pattern.has("linkageItems")) pattern.add("linkageItems", new JsonArray());
+        return pattern.getAsJsonArray("linkageItems");
+    }
+
+    /** A scene's linkage row as the app lists it: the linkage's name, order and first condition. */
+    private static JsonObject linkageRow(JsonObject row, JsonObject linkage) {
+        JsonArray conditions = a(linkage, "conditions");
+        JsonObject first = conditions.size() > 0 ? conditions.get(0).getAsJsonObject() : new JsonObject();
+        row.addProperty("linkageName", s(linkage, "name"));
+        row.addProperty("orderNo", s(linkage, "orderNo"));
+        row.addProperty("firstConditionType", s(first, "type"));
+        row.addProperty("firstConditionTypeNo", s(first, "typeNo"));
+        return row;
+    }
+
+    /**
+     * A gateway's local scene: made (addLocalPattern), deleted, its devices ("items" {localPatternItemNo, deviceNo, key,
+     * action, value, delayTime}) added, changed, dropped and listed, the gateway's devices it may still take, run, and
+     * synced to the gateway: a change leaves it to be synced (syncState empty, the app's state 3), a sync is done at once
+     * (no gateway stands behind the stand-in: state 0, 100%) and pushed.
+     */
+    private void localPatternItemPaths() {
+        on("pattern/addLocalPattern", p -> {
+            JsonObject h = home(p), in = o(p, "localPattern");
+            item("terminals", p, "terminalSequence", obj("terminalSequence", s(in, "belongTypeNo")));
+            JsonObject lp = obj("homeID", s(h, "homeID"), "localPatternNo", next("LP"), "type", s(in, "type"), "belongType", s(in, "belongType"),
+                    "belongTypeNo", s(in, "belongTypeNo"), "name", s(in, "name"), "isCustomImage", s(in, "isCustomImage"), "customImageURL", "",
+                    "orderNo", of("localPatterns", h).size() + 1);
+            list("localPatterns").add(lp);
+            return obj("localPattern", view(lp, "homeID"));
+        });
+        on("pattern/deleteForLocal", p -> {
+            list("localPatterns").remove(item("localPatterns", p, "localPatternNo", o(p, "localPattern")));
+            return new JsonObject();
+        });
+        on("pattern/getAddedDevicesForLocal", p -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : localItems(item("localPatterns", p, "localPatternNo", o(p, "localPattern")))) {
+                JsonObject it = e.getAsJsonObject().deepCopy(), d = first("devices", "deviceNo", s(it, "deviceNo"));
+                if (d != null) it.add("device", view(d, "homeID"));
+                out.add(it);
+            }
+            return obj("localPatternItems", out);
+        });
+        on("pattern/getAddableDevicesForLocal", p -> {
+            JsonObject lp = item("localPatterns", p, "localPatternNo", o(p, "localPattern"));
+            String held = localItems(lp).toString();
+            JsonArray out = new JsonArray();
+            for (JsonObject d : sorted(of("devices", home(p)))) {
+                if (s(d, "coordSequence").equals(s(lp, "belongTypeNo")) && s(d, "isUse").equals("1")
+                        && !held.contains("\"" + s(d, "deviceNo") + "\"")) out.add(obj("deviceNo", s(d, "deviceNo")));
+            }
+            return obj("localPatternItems", out);
+        });
+        on("pattern/AddDevicesForLocal", p -> {
+            JsonObject lp = item("localPatterns", p, "localPatternNo", o(p, "localPattern"));
+            for (JsonElement e : a(o(p, "localPattern"), "localPatternItems")) {
+                JsonObject it = e.getAsJsonObject().deepCopy();
+                item("devices", p, "deviceNo", it);
+                it.addProperty("localPatternItemNo", next("LPI"));
+                localItems(lp).add(it);
+            }
+            lp.remove("syncState");
+            return new JsonObject();
+        });
+        on("pattern/UpdateDevicesForLocal", p -> {
+            JsonObject lp = item("localPatterns", p, "localPatternNo", o(p, "localPattern"));
+            for (JsonElement e : a(o(p, "localPattern"), "localPatternItems")) {
+                for (JsonElement it : localItems(lp)) {
+                    if (s(it.getAsJsonObject(), "localPatternItemNo").equals(s(e.getAsJsonObject(), "localPatternItemNo"))) {
+                        update(it.getAsJsonObject(), e.getAsJsonObject(), "key", "action", "value", "delayTime");
+                    }
+                }
+            }
+            lp.remove("syncState");
+            return new JsonObject();
+        });
+        on("pattern/deleteDevicesForLocal", p -> {
+            JsonObject lp = item("localPatterns", p, "localPatternNo", o(p, "localPattern"));
+            for (JsonElement e : a(o(p, "localPattern"), "localPatternItems")) {
+                for (Iterator<JsonElement> it = localItems(lp).iterator(); it.hasNext(); ) {
+                    if (s(it.next().getAsJsonObject(), "localPatternItemNo").equals(s(e.getAsJsonObject(), "localPatternItemNo"))) it.remove();
+                }
+            }
+            lp.remove("syncState");
+            return new JsonObject();
+        });
+        on("operate/localPattern", p -> {
+            JsonObject h = home(p);
+            for (JsonElement e : localItems(item("localPatterns", p, "localPatternNo", o(p, "command")))) command(h, e.getAsJsonObject());
+            return new JsonObject();
+        });
+        on("pattern/getSyncInfoForLocal", p -> {
+            JsonObject lp = item("localPatterns", p, "localPatternNo", o(p, "localPattern"));
+            String state = s(lp, "syncState").isEmpty() ? "3" : s(lp, "syncState");
+            return obj("syncInfo", obj("localPatternNo", s(lp, "localPatternNo"), "state", state, "updatePercent", state.equals("0") ? "100" : "0"));
+        });
+        on("pattern/syncForLocal", p -> {
+            JsonObject lp = item("localPatterns", p, "localPatternNo", o(p, "localPattern"));
+            lp.addProperty("syncState", "0");
+            pusher.push(s(lp, "homeID"), "TelsaNex.RTM.LocalPatternSyncPush", obj("homeID", s(lp, "homeID"), "pushDate", now(),
+                    "localPattern", obj("localPatternNo", s(lp, "localPatternNo"), "updateState", "0", "updatePercent", "100")));
+            return new JsonObject();
+        });
+    }
+
+    private static JsonArray localItems(JsonObject localPattern) {
+        if (!localPattern.has("items")) localPattern.add("items", new JsonArray());
+        return localPattern.getAsJsonArray("items");
+    }
+
+    /**
+     * A device's countdown started (countDown/set, kept as the countDown the device list carries), whether a panel is bound
+     * to it (the panels' bindings naming its gateway and route), its sensor thresholds put back to the seed's, the key a
+     * colour lamp shows and the colour kept for a key, its light control type and its hidden setting.
+     */
+    private void deviceJobPaths() {
+        JsonArray sensorDefaults = list("sensorSettings").deepCopy();
+        on("countDown/set", p -> {
+            JsonObject in = o(p, "countDown"), d = item("devices", p, "deviceNo", in);
+            JsonObject c = obj("deviceNo", s(d, "deviceNo"), "delayTime", s(in, "delayTime"), "isUse", s(in, "isUse"));
+            d.add("countDown", c);
+            return obj("countDown", c);
+        });
+        on("device/getswitchPanelBindingInfo", p -> {
+            JsonObject d = item("devices", p, "deviceNo", o(p, "device"));
+            JsonArray out = new JsonArray();
+            for (JsonObject t : of("terminals", home(p))) {
+                for (JsonElement b : a(o(t, "setting"), "switchPanelBindings")) {
+                    JsonObject x = b.getAsJsonObject();
+                    if (s(x, "boundTypeNo").equals(s(d, "terminalSequence")) && s(x, "boundTypeValue").equals(s(d, "routeNum"))) {
+                        JsonObject v = x.deepCopy();
+                        v.addProperty("terminalSequence", s(t, "terminalSequence"));
+                        out.add(v);
+                    }
+                }
+            }
+            return obj("switchPanelBindings", out);
+        });
+        on("device/recoverDefaultSensorSettings", p -> {
+            JsonObject h = home(p);
+            String no = s(item("devices", p, "deviceNo", o(p, "device")), "deviceNo");
+            removeIf("sensorSettings", r -> s(r, "homeID").equals(s(h, "homeID")) && s(r, "deviceNo").equals(no));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : sensorDefaults) {
+                JsonObject r = e.getAsJsonObject();
+                if (s(r, "homeID").equals(s(h, "homeID")) && s(r, "deviceNo").equals(no)) {
+                    list("sensorSettings").add(r.deepCopy());
+                    out.add(view(r, "homeID", "deviceNo"));
+                }
+            }
+            return obj("sensorSettings", out);
+        });
+        on("device/selectKeyUICustom", p -> update(item("devices", p, "deviceNo", o(p, "uiCustom")), obj("selUICustomKey", s(o(p, "uiCustom"), "key")), "selUICustomKey"));
+        paths.put("device/setKeyUICustomForRGB", paths.get("device/updateKeyUICustomForName"));
+        on("device/setDeviceControlType", p -> update(item("devices", p, "deviceNo", o(p, "device")),
+                obj("lightControlType", s(o(p, "device"), "controlType")), "lightControlType"));
+        on("device/setHidden", p -> {
+            JsonObject d = item("devices", p, "deviceNo", o(p, "device"));
+            String hidden = s(o(o(p, "device"), "setting"), "hiddenSetting");
+            deviceSetting(d).addProperty("hiddenSetting", hidden);
+            d.addProperty("hidden", hidden);
+            return new JsonObject();
+        });
+        Handler devices = paths.get("device/getDevices");
+        on("device/getDevices", p -> {
+            JsonObject out = devices.handle(p);
+            for (JsonElement e : a(out, "devices")) {
+                JsonObject kept = o(item("devices", p, "deviceNo", e.getAsJsonObject()), "deviceSetting");
+                if (kept.has("hiddenSetting")) o(e.getAsJsonObject(), "setting").addProperty("hiddenSetting", s(kept, "hiddenSetting"));
+            }
+            return out;
+        });
+    }
+
+    /**
+     * An area's dynamic pictures sorted, hidden, cleared, and one replaced by an upload (kept and served back at its name).
+     */
+    private void dynamicPictureJobPaths() {
+        on("dynamicBackground/sort", p -> {
+            for (JsonElement e : a(p, "dynamicBackgrounds")) {
+                dynamicPicture(p, s(e.getAsJsonObject(), "dbNo")).addProperty("orderNo", (int) Double.parseDouble(s(e.getAsJsonObject(), "orderNo")));
+            }
+            return new JsonObject();
+        });
+        on("dynamicBackground/hidden", p -> {
+            for (JsonElement e : a(p, "dynamicBackgrounds")) update(dynamicPicture(p, s(e.getAsJsonObject(), "dbNo")), e.getAsJsonObject(), "isHidden");
+            return new JsonObject();
+        });
+        on("dynamicBackground/clear", p -> {
+            JsonObject h = home(p), in = o(p, "dynamicBackground");
+            removeIf("dynamicPictures", e -> inArea(e, h, in));
+            return new JsonObject();
+        });
+        on("dynamicBackground/updateImage", p -> {
+            JsonObject in = o(p, "dynamicBackground"), e = dynamicPicture(p, s(in, "dbNo"));
+            String name = next("DB") + ".jpg";
+            images.put("files/dynamic/" + name, java.util.Base64.getMimeDecoder().decode(s(in, "imageBase64")));
+            e.addProperty("imageName", name);
+            return new JsonObject();
+        });
+    }
+
+    private JsonObject dynamicPicture(JsonObject p, String no) {
+        for (JsonObject e : of("dynamicPictures", home(p))) {
+            if (s(e, "no").equals(no)) return e;
+        }
+        throw new Fail(FAILED);
+    }
+
+    /** A floor's plan cleared (with its areas) or stopped/used again (its isUse, which home/getHome lists). */
+    private void floorPlanJobPaths() {
+        on("floorplan/deleteFloorplan", p -> {
+            String homeID = s(home(p), "homeID"), floor = s(o(p, "floorplan"), "floorNo").replace("999", "");
+            floorPlan(p, floor);
+            removeIf("floorPlans", e -> s(e, "homeID").equals(homeID) && s(e, "floorNo").equals(floor));
+            removeIf("floorAreas", e -> s(e, "homeID").equals(homeID) && s(e, "floorNo").equals(floor));
+            return new JsonObject();
+        });
+        on("floorplan/stopOrUseFloorplan", p -> update(floorPlan(p, s(o(p, "floorplan"), "floorNo").replace("999", "")), o(p, "floorplan"), "isUse"));
+    }
+
+    private JsonObject floorPlan(JsonObject p, String floorNo) {
+        for (JsonObject f : of("floorPlans", home(p))) {
+            if (s(f, "floorNo").equals(floorNo)) return f;
+        }
+        throw new Fail(FAILED);
+    }
+
+    /**
+     * A virtual account (seed "virtual": "1", e.g. made for a panel) cannot log in by itself: its login answers 10078 and
+     * the app moves it to a phone number. The number gets the verify code (a registered number answers 10089), the code
+     * is checked, and registerAndTransfer makes the number an account with the password given that takes the virtual
+     * account's place in its houses.
+     */
+    private void virtualAccountPaths() {
+        Handler login = paths.get("user/login");
+        on("user/login", p -> {
+            JsonObject auth = o(p, "authentication"), a = first("accounts", "phone", s(auth, "userAccount"));
+            if (a != null && s(a, "virtual").equals("1") && s(a, "passwordHash").equalsIgnoreCase(s(auth, "password"))) throw new Fail("10078");
+            return login.handle(p);
+        });
+        on("hac/sendCaptchaForHAC", p -> {
+            String phone = s(o(p, "account"), "phone");
+            if (first("accounts", "phone", phone) != null) throw new Fail("10089");
+            System.out.println("cloudstub: verify code for " + phone + " is " + s(state, "captcha"));
+            return new JsonObject();
+        });
+        on("hac/checkCode", p -> {
+            JsonObject in = o(p, "account");
+            if (first("accounts", "phone", s(in, "phone")) != null) throw new Fail("10089");
+            if (!s(in, "code").equals(s(state, "captcha"))) throw new Fail(FAILED);
+            return new JsonObject();
+        });
+        on("hac/registerAndTransfer", p -> {
+            JsonObject in = o(p, "account"), v = first("accounts", "phone", s(in, "virtualAccount"));
+            String phone = s(in, "phone");
+            if (v == null || !s(v, "virtual").equals("1")) throw new Fail(NO_ACCOUNT);
+            if (first("accounts", "phone", phone) != null) throw new Fail("10089");
+            if (!s(in, "code").equals(s(state, "captcha"))) throw new Fail(FAILED);
+            list("accounts").add(obj("phone", phone, "name", phone, "email", "", "imageUrl", "", "passwordHash", s(in, "password")));
+            for (JsonObject h : all("homes")) {
+                if (s(h, "owner").equals(s(v, "phone"))) h.addProperty("owner", phone);
+                JsonArray members = a(h, "members");
+                if (members.remove(new JsonPrimitive(s(v, "phone")))) members.add(phone);
+            }
+            list("accounts").remove(v);
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * The house's background: the pictures it may take (the seed's "homeBackgrounds", drawn here as placeholders) and one
+     * uploaded, kept, served back and named as the house's backGroundImage.
+     */
+    private void homeBackgroundPaths() {
+        on("home/getBackgroundImages", p -> {
+            home(p);
+            JsonArray out = new JsonArray();
+            for (JsonElement name : state.has("homeBackgrounds") ? list("homeBackgrounds") : new JsonArray()) {
+                images.computeIfAbsent("homebg/" + name.getAsString(), k -> placeholder("jpg"));
+                out.add(obj("seq", out.size() + 1, "imageURL", root + "homebg/" + name.getAsString()));
+            }
+            return obj("images", out);
+        });
+        on("home/updateBackGroundImage", p -> {
+            JsonObject h = home(p);
+            String name = "homebg/" + next("HB") + ".jpg";
+            images.put(name, java.util.Base64.getMimeDecoder().decode(s(o(p, "home"), "imageBase64")));
+            h.addProperty("backGroundImage", root + name);
+            return obj("home", obj("homeID", s(h, "homeID"), "imageUrl", root + name));
+        });
+    }
+
+    /**
+     * The commands a linkage's executes take (the devices' switch commands, an empty value given as "0" as a linkage
+     * execute holds it); a linkage's child linkages ("linkageSCs" {homeID, linkageNo, linkageSCNo, name, isUse, orderNo,
+     * conditions, executes}), saved with it by linkage/updateNew and read back by getLinkageSCs; its wall switch
+     * conditions dropped; a switch linkage triggered from the app (its device and scene executes run); the devices in use
+     * a linkage of the house (0), a room (1) or a floor (3) may run; a message group's app push switch (kept per
+     * messageType/type/typeNo in the house's "appPush", read back by getMessageListForTwo).
+     */
+    private void linkageJobPaths() {
+        if (!state.has("linkageSCs")) state.add("linkageSCs", new JsonArray());
+        Handler cmds = paths.get("device/getDeviceCmdsByHome");
+        on("device/getDeviceCmdsByHome", p -> {
+            JsonObject out = cmds.handle(p);
+            if (!s(o(p, "cmdUseInfo"), "useType").equals("L")) return out;
+            for (JsonElement d : a(out, "devices")) {
+                for (JsonElement act : a(d.getAsJsonObject(), "devacts")) {
+                    for (JsonElement c : a(act.getAsJsonObject(), "children")) {
+                        if (s(c.getAsJsonObject(), "value").isEmpty()) c.getAsJsonObject().addProperty("value", "0");
+                    }
+                }
+            }
+            return out;
+        });
+        Handler update = paths.get("linkage/updateNew");
+        on("linkage/updateNew", p -> {
+            JsonObject out = update.handle(p);
+            if (p.has("linkageSCs")) {
+                String homeID = s(home(p), "homeID"), no = s(o(out, "linkage"), "linkageNo");
+                removeIf("linkageSCs", x -> s(x, "homeID").equals(homeID) && s(x, "linkageNo").equals(no));
+                for (JsonElement e : a(p, "linkageSCs")) {
+                    JsonObject sc = e.getAsJsonObject().deepCopy();
+                    sc.addProperty("homeID", homeID);
+                    sc.addProperty("linkageNo", no);
+                    sc.addProperty("linkageSCNo", next("LS"));
+                    list("linkageSCs").add(sc);
+                }
+            }
+            return out;
+        });
+        on("linkage/getLinkageSCs", p -> {
+            String no = s(item("linkages", p, "linkageNo", o(p, "linkageSC")), "linkageNo");
+            JsonArray out = new JsonArray();
+            for (JsonObject sc : sorted(of("linkageSCs", home(p)))) {
+                if (s(sc, "linkageNo").equals(no)) out.add(view(sc, "homeID"));
+            }
+            return obj("linkageSCs", out);
+        });
+        on("linkage/deleteLinkageSwitchConditions", p -> {
+            JsonObject l = item("linkages", p, "linkageNo", o(p, "linkage"));
+            for (JsonElement e : a(o(p, "linkage"), "conditions")) {
+                for (Iterator<JsonElement> it = a(l, "conditions").iterator(); it.hasNext(); ) {
+                    if (s(it.next().getAsJsonObject(), "conditionNo").equals(s(e.getAsJsonObject(), "conditionNo"))) it.remove();
+                }
+            }
+            return new JsonObject();
+        });
+        on("linkage/triggerSwitchSettingLinkage", p -> {
+            JsonObject h = home(p), l = item("linkages", p, "linkageNo", p);
+            if (!s(l, "isUse").equals("1")) throw new Fail(FAILED);
+            for (JsonElement e : a(l, "executes")) {
+                JsonObject x = e.getAsJsonObject();
+                if (s(x, "type").equals("R")) command(h, obj("deviceNo", s(x, "typeNo"), "key", s(x, "key"), "action", s(x, "action"), "value", s(x, "value")));
+                if (s(x, "type").equals("P")) {
+                    for (JsonElement it : a(item("patterns", p, "patternNo", obj("patternNo", s(x, "typeNo"))), "items")) command(h, it.getAsJsonObject());
+                }
+            }
+            return new JsonObject();
+        });
+        on("linkage/getAddableDevices", p -> {
+            JsonObject in = o(p, "linkage");
+            String type = s(in, "belongType").equals("1") ? "1" : s(in, "belongType").equals("3") ? "2" : "0";
+            JsonArray out = new JsonArray();
+            for (JsonObject d : sorted(area(home(p), type, s(in, "belongTypeNo")))) out.add(obj("deviceNo", s(d, "deviceNo")));
+            return obj("devices", out);
+        });
+        on("message/isAppPush", p -> {
+            JsonObject m = o(p, "message");
+            keyed(home(p), "appPush").addProperty(s(m, "messageType") + "/" + s(m, "type") + "/" + s(m, "typeNo"), s(m, "isAppPush"));
+            return new JsonObject();
+        });
+        Handler groups = paths.get("message/getMessageListForTwo");
+        on("message/getMessageListForTwo", p -> {
+            JsonObject out = groups.handle(p), push = keyed(home(p), "appPush");
+            for (JsonElement e : a(out, "messages")) {
+                JsonObject g = e.getAsJsonObject();
+                String key = s(g, "messageType") + "/" + s(g, "type") + "/" + s(g, "typeNo");
+                if (push.has(key)) g.addProperty("isAppPush", s(push, key));
+            }
+            return out;
+        });
+    }
+
     /** A page (index, count) of the house's phone reminder purchases ("purchaseRecords": none in the seed, nothing is bought). */
     private void purchaseRecordPaths() {
         on("voiceMessage/getPurchaseRecords", p -> {
@@ -199,6 +767,402 @@ final class CloudApi {
             int index = Integer.parseInt(s(p, "index")), count = Integer.parseInt(s(p, "count"));
             JsonArray data = new JsonArray();
             all.stream().skip((long) (index - 1) * count).limit(count).forEach(data::add);
+            JsonObject out = obj("pageInfo", obj("startIndex", String.valueOf(index), "count", String.valueOf(count),
+                    "total", String.valueOf(all.size()), "totalPage", String.valueOf((all.size() + count - 1) / count)));
+            out.add("data", data);
+            return out;
+        });
+    }
+
+    /**
+     * A smart-cloud (IoT) device's owner token (type "1": the token the device was bound with, its "ownerToken") and its
+     * cloud id ("feedId"), which the app registers with the SDK before it opens the device's page; adding a device bound
+     * at the IoT cloud (its product from the seed's "iotProducts" by uuid: model, device type) as a gateway of the house
+     * with its device, in the room given. A feed the house holds already answers 10020.
+     */
+    private void iotOwnerPaths() {
+        on("thirdparty/getDeviceOwnerToken", p -> {
+            JsonObject d = item("devices", p, "deviceNo", p);
+            if (!s(p, "type").equals("1") || s(d, "ownerToken").isEmpty()) throw new Fail(FAILED);
+            return obj("token", s(d, "ownerToken"));
+        });
+        on("thirdparty/queryDeviceID", p -> {
+            JsonObject d = item("devices", p, "deviceNo", p);
+            if (!s(p, "type").equals("1") || s(d, "feedId").isEmpty()) throw new Fail(FAILED);
+            return obj("ID", s(d, "feedId"));
+        });
+        on("thirdparty/addJDSmartDevice", p -> {
+            JsonObject h = home(p), in = o(p, "jdDevice"), product = first("iotProducts", "puid", s(in, "fJDUUID"));
+            if (product == null || s(in, "feedID").isEmpty()) throw new Fail(FAILED);
+            if (of("devices", h).stream().anyMatch(d -> s(d, "feedId").equals(s(in, "feedID")))) throw new Fail("10020");
+            JsonObject room = first("rooms", "roomNo", s(in, "roomNo"));
+            String sequence = next("JD"), name = s(in, "deviceName").isEmpty() ? s(product, "name") : s(in, "deviceName");
+            JsonObject t = obj("homeID", s(h, "homeID"), "terminalSequence", sequence, "coordSequence", sequence, "name", name,
+                    "productType", "9", "productModel", s(product, "productModel"), "modelName", s(product, "name"),
+                    "thinkID", s(in, "deviceMac"), "masterSequence", "", "isSlave", "0", "curVersion", "1.0", "hasUpgrade", "0",
+                    "orderNo", of("terminals", h).size() + 1, "regWay", "9", "mappingType", "1");
+            JsonObject d = obj("homeID", s(h, "homeID"), "deviceNo", next("D"), "name", name, "type", s(product, "deviceType"),
+                    "subType", s(product, "deviceType"), "roomNo", s(in, "roomNo"), "floorNo", s(room, "floorNo"),
+                    "terminalSequence", sequence, "coordSequence", sequence, "state", "0", "value", "", "isOnline", "1", "isUse", "1",
+                    "deviceClass", s(product, "deviceType"), "feedId", s(in, "feedID"), "ownerToken", s(in, "accessToken"));
+            list("terminals").add(t);
+            list("devices").add(d);
+            return obj("terminalInfo", view(t, "homeID"), "devices", views(Arrays.asList(d), "ownerToken"));
+        });
+    }
+
+    /**
+     * The EZVIZ side of the cameras: the account's client token (B cameras, kept on the account); a house camera's sync
+     * (C cameras): the house's EZVIZ token (as thirdparty/getYSAccessToken makes it), the serial the device is mapped to
+     * ("ysSerial", empty until updateMappingForYS) and its channel; an image flip sent to a mapped camera (kept as a
+     * command); the SMS code that opens the house's EZVIZ service (the seed's "ysSmsCode", checked: the house's token is
+     * there already); a scanned camera put in storage (a camera the cloud holds free) and a B camera added to the house
+     * as terminal/reg adds a gateway.
+     */
+    private void cameraAccessPaths() {
+        on("serverYSDevice/getClientAccessToken", p -> {
+            JsonObject a = account(p);
+            if (!a.has("ysClientToken")) a.addProperty("ysClientToken", "ysc." + UUID.randomUUID().toString().replace("-", ""));
+            return obj("serverYSInfo", obj("ysAccessToken", s(a, "ysClientToken")));
+        });
+        on("thirdparty/syncForYS", p -> {
+            JsonObject h = home(p), d = item("devices", p, "deviceNo", o(p, "ysInfo"));
+            return obj("ysInfo", obj("accessToken", "ys." + s(h, "homeID"), "deviceSerial", s(d, "ysSerial"), "channelNo", "1"));
+        });
+        on("thirdparty/imageOverturnForYS", p -> {
+            JsonObject h = home(p), in = o(p, "ysInfo");
+            JsonObject d = s(in, "deviceSerial").isEmpty() ? null : of("devices", h).stream()
+                    .filter(e -> s(e, "ysSerial").equals(s(in, "deviceSerial"))).findFirst().orElse(null);
+            if (d == null || !s(in, "accessToken").equals("ys." + s(h, "homeID"))) throw new Fail(FAILED);
+            commands.add(obj("deviceNo", s(d, "deviceNo"), "key", "overturn", "action", "control", "value", s(in, "command")));
+            return new JsonObject();
+        });
+        on("thirdparty/getCaptchaForYS", p -> {
+            System.out.println("cloudstub: EZVIZ SMS code for " + s(account(p), "phone") + " is " + s(state, "ysSmsCode"));
+            return new JsonObject();
+        });
+        on("thirdparty/openServiceForYS", p -> {
+            home(p);
+            if (s(state, "ysSmsCode").isEmpty() || !s(o(p, "ysInfo"), "smsCode").equals(s(state, "ysSmsCode"))) throw new Fail(FAILED);
+            return new JsonObject();
+        });
+        on("thirdparty/warehousingForYS", p -> {
+            home(p);
+            unbound(s(o(p, "ysInfo"), "sn"));
+            return new JsonObject();
+        });
+        Handler reg = paths.get("terminal/reg");
+        on("serverYSDevice/add", p -> {
+            JsonObject q = p.deepCopy();
+            q.add("terminal", obj("sn", s(o(p, "serverYSInfo"), "sn")));
+            return reg.handle(q);
+        });
+        on("thirdparty/updateMappingForYS", p -> {
+            JsonObject in = o(p, "ysInfo");
+            item("devices", p, "deviceNo", in).addProperty("ysSerial", s(in, "deviceSerial"));
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * A camera's live view settings, kept in its setting's "serverYSInfo" like its alarm settings: the lens cover
+     * ("sceneSwitchStatus", 0 open until covered), motion alarms (checkRemindStatus) and their messages (isMessageRemind);
+     * an image flip sent to it is kept as a command.
+     */
+    private void cameraViewPaths() {
+        on("serverYSDevice/getSceneSwitch", p -> {
+            JsonObject t = camera(p);
+            String status = s(o(o(t, "setting"), "serverYSInfo"), "sceneSwitchStatus");
+            return obj("serverYSInfo", obj("sceneSwitchStatus", status.isEmpty() ? "0" : status, "channelNo", "1", "sn", s(t, "thinkID")));
+        });
+        on("serverYSDevice/setSceneSwitch", p -> cameraSetting(p, "sceneSwitchStatus", s(o(p, "serverYSInfo"), "sceneSwitchStatus")));
+        on("serverYSDevice/setCheckRemindSwitch", p -> cameraSetting(p, "checkRemindStatus", s(o(p, "serverYSInfo"), "swithStatus")));
+        on("serverYSDevice/setMessageRemind", p -> cameraSetting(p, "isMessageRemind", s(o(p, "serverYSInfo"), "remindMessageStatus")));
+        on("serverYSDevice/setMirrorChange", p -> {
+            JsonObject t = camera(p), d = first("devices", "terminalSequence", s(t, "terminalSequence"));
+            commands.add(obj("deviceNo", d == null ? s(t, "terminalSequence") : s(d, "deviceNo"), "key", "mirror",
+                    "action", "control", "value", s(o(p, "serverYSInfo"), "mirrorCommand")));
+            return new JsonObject();
+        });
+    }
+
+    /** The camera (terminal) the request names, of a house of the caller. */
+    private JsonObject camera(JsonObject p) {
+        JsonObject t = first("terminals", "terminalSequence", s(o(p, "terminal"), "terminalSequence"));
+        JsonObject home = t == null ? null : first("homes", "homeID", s(t, "homeID"));
+        if (home == null || !isMember(home, s(account(p), "phone"))) throw new Fail(FAILED);
+        return t;
+    }
+
+    /**
+     * A camera's alarm messages ("cameraAlarms" {homeID, alarmID, terminalSequence, sn, alarmType, description, channelNo,
+     * encryptType, isRead, hoursAgo}; more come in through CloudServer.receive), newest first, those between the times
+     * asked, a page of them after the last one the app holds; marking them read and deleting them (operateType 1: the ones
+     * listed, else all of the camera's). Each alarm's picture is a placeholder served under "ysalarm/".
+     */
+    private void cameraAlarmPaths() {
+        if (!state.has("cameraAlarms")) state.add("cameraAlarms", new JsonArray());
+        SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        for (JsonObject m : all("cameraAlarms")) {
+            if (m.has("hoursAgo")) m.addProperty("alarmTime", at.format(new Date(System.currentTimeMillis()
+                    - (long) (Double.parseDouble(s(m, "hoursAgo")) * 3600_000L))));
+            m.remove("hoursAgo");
+        }
+        on("serverYSDevice/getAlarmMessageList", p -> {
+            JsonObject t = camera(p), in = o(p, "serverYSInfo");
+            String from = s(in, "startTime").replaceAll("\\s+", " "), to = s(in, "endTime").replaceAll("\\s+", " ");
+            List<JsonObject> alarms = of("cameraAlarms", t);
+            alarms.removeIf(m -> !s(m, "terminalSequence").equals(s(t, "terminalSequence"))
+                    || (!from.isEmpty() && s(m, "alarmTime").compareTo(from) < 0) || (!to.isEmpty() && s(m, "alarmTime").compareTo(to) > 0));
+            alarms.sort(Comparator.comparing((JsonObject m) -> s(m, "alarmTime")).reversed());
+            int size = s(in, "pageSize").isEmpty() ? 20 : Integer.parseInt(s(in, "pageSize")), start = 0;
+            for (int i = 0; i < alarms.size(); i++) {
+                if (s(alarms.get(i), "alarmID").equals(s(in, "lastRecordID"))) start = i + 1;
+            }
+            JsonArray out = new JsonArray();
+            for (JsonObject m : alarms.subList(Math.min(start, alarms.size()), Math.min(start + size, alarms.size()))) {
+                images.computeIfAbsent("ysalarm/" + s(m, "alarmID") + ".jpg", k -> placeholder("jpg"));
+                JsonObject v = view(m, "homeID");
+                v.addProperty("alarmPicUrl", root + "ysalarm/" + s(m, "alarmID") + ".jpg");
+                out.add(v);
+            }
+            return obj("alarmMessageList", out);
+        });
+        on("serverYSDevice/setAlarmMsgIsRead", p -> {
+            for (JsonObject m : cameraAlarms(p)) m.addProperty("isRead", "1");
+            return new JsonObject();
+        });
+        on("serverYSDevice/deleteAlarmMsg", p -> {
+            List<JsonObject> gone = cameraAlarms(p);
+            removeIf("cameraAlarms", gone::contains);
+            return new JsonObject();
+        });
+    }
+
+    /** The alarms a read or delete names: of the house's camera with the thinkID sent, those listed (operateType 1) or all (the lists send 2 or 3). */
+    private List<JsonObject> cameraAlarms(JsonObject p) {
+        JsonObject t = item("terminals", p, "thinkID", p);
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : a(p, "alarmMessages")) ids.add(s(e.getAsJsonObject(), "alarmID"));
+        List<JsonObject> out = of("cameraAlarms", t);
+        out.removeIf(m -> !s(m, "terminalSequence").equals(s(t, "terminalSequence"))
+                || (s(p, "operateType").equals("1") && !ids.contains(s(m, "alarmID"))));
+        return out;
+    }
+
+    /**
+     * The Time tab's time line: for each of the next recentDays days from today ({week, date "yyyy年MM月dd日", timeAxisInfoes}),
+     * the house's timers' actions in use on that day (trigger: a leading 1 runs once, on the first day its time is still to
+     * come; else the Monday..Sunday flags that follow) and the linkages started at a time (a startup condition of type T,
+     * its repeat Monday..Sunday), each with its time, place, name, command and switch, in time order.
+     */
+    private void timeLinePaths() {
+        on("timeSetting/GetTimeSettingsInRecentDays", p -> {
+            JsonObject h = home(p);
+            int days = s(p, "recentDays").isEmpty() ? 1 : Integer.parseInt(s(p, "recentDays"));
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            String nowTime = new SimpleDateFormat("HH:mm").format(day.getTime());
+            List<String> onceDone = new ArrayList<>();
+            JsonArray out = new JsonArray();
+            for (int n = 0; n < days; n++, day.add(java.util.Calendar.DATE, 1)) {
+                int weekday = (day.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7; // Monday 0 .. Sunday 6
+                List<JsonObject> entries = new ArrayList<>();
+                for (JsonObject t : of("timeSettings", h)) {
+                    String trigger = s(t, "trigger");
+                    boolean once = trigger.startsWith("1");
+                    for (int i = 1; i <= 2; i++) {
+                        String time = s(t, "showTime_" + i), key = s(t, "timeSettingNo") + "/" + i;
+                        if (!s(t, "isActionUse_" + i).equals("1") || time.isEmpty()) continue;
+                        if (once ? onceDone.contains(key) || (n == 0 && time.compareTo(nowTime) <= 0)
+                                : trigger.length() <= weekday + 1 || trigger.charAt(weekday + 1) != '1') continue;
+                        if (once) onceDone.add(key);
+                        JsonObject e = timeEntry(h, s(t, "type"), s(t, "typeNo"), time, s(t, "isUse"));
+                        if (e == null) continue;
+                        update(e, obj("key", s(t, "key_" + i), "action", s(t, "action_" + i), "value", s(t, "value_" + i),
+                                "timeSettingNo", s(t, "timeSettingNo")), "key", "action", "value", "timeSettingNo");
+                        entries.add(e);
+                    }
+                }
+                for (JsonObject l : of("linkages", h)) {
+                    for (JsonElement c : a(l, "conditions")) {
+                        JsonObject k = c.getAsJsonObject();
+                        String repeat = s(k, "repeat");
+                        if (!s(k, "type").equals("T") || !s(k, "isStartup").equals("1") || s(k, "startTime").isEmpty()
+                                || repeat.length() <= weekday || repeat.charAt(weekday) != '1') continue;
+                        JsonObject e = obj("time", s(k, "startTime"), "floor", "", "room", "", "name", s(l, "name"), "isUse", s(l, "isUse"),
+                                "type", "L", "typeNo", s(l, "linkageNo"), "isSwitchSettingLinkage", "0");
+                        entries.add(e);
+                    }
+                }
+                entries.sort(Comparator.comparing(e -> s(e, "time")));
+                JsonArray list = new JsonArray();
+                entries.forEach(list::add);
+                out.add(obj("week", new SimpleDateFormat("EEEE", java.util.Locale.ENGLISH).format(day.getTime()),
+                        "date", new SimpleDateFormat("yyyy年MM月dd日").format(day.getTime()), "timeAxisInfoes", list));
+            }
+            return obj("timeAxis", out);
+        });
+    }
+
+    /** A time line entry of a device (R: its floor and room) or scene (P: its room, if it belongs to one), or null for neither. */
+    private JsonObject timeEntry(JsonObject h, String type, String typeNo, String time, String isUse) {
+        String floor = "", room = "", name;
+        if (type.equals("R")) {
+            JsonObject d = of("devices", h).stream().filter(e -> s(e, "deviceNo").equals(typeNo)).findFirst().orElse(null);
+            if (d == null) return null;
+            JsonObject r = first("rooms", "roomNo", s(d, "roomNo"));
+            floor = s(d, "floorNo");
+            room = s(r, "name");
+            name = s(d, "name");
+        } else if (type.equals("P")) {
+            JsonObject pt = of("patterns", h).stream().filter(e -> s(e, "patternNo").equals(typeNo)).findFirst().orElse(null);
+            if (pt == null) return null;
+            if (s(pt, "belongType").equals("1")) {
+                JsonObject r = first("rooms", "roomNo", s(pt, "belongTypeNo"));
+                floor = s(r, "floorNo");
+                room = s(r, "name");
+            }
+            name = s(pt, "name");
+        } else {
+            return null;
+        }
+        return obj("time", time, "floor", floor, "room", room, "name", name, "isUse", isUse, "type", type, "typeNo", typeNo);
+    }
+
+    /**
+     * A panel gateway's (P9X family) type: the brands and their protocols its model can take (the seed's "pxBrands", each
+     * with its productModel), the brand and protocol it is set to ("pxTypeChange" on the terminal; its setting's
+     * typeSelectName becomes "brand-protocol"). No module stands behind the stand-in, so a change is taken at once.
+     */
+    private void panelTypePaths() {
+        if (!state.has("pxBrands")) state.add("pxBrands", new JsonArray());
+        on("terminal/getBrandAndProtocolForPX", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            JsonArray out = new JsonArray();
+            for (JsonObject b : all("pxBrands")) {
+                if (s(b, "productModel").equals(s(t, "productModel"))) out.add(view(b, "productModel"));
+            }
+            return obj("xBrands", out);
+        });
+        on("terminal/typeSelectInfoForPX", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            return t.has("pxTypeChange") ? obj("pxTypeChange", t.get("pxTypeChange").deepCopy()) : new JsonObject();
+        });
+        on("terminal/setTypeForPX", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal")), in = o(p, "pxTypeChange");
+            for (JsonObject b : all("pxBrands")) {
+                if (!s(b, "productModel").equals(s(t, "productModel")) || !s(b, "xBrandNo").equals(s(in, "xBrandNo"))) continue;
+                for (JsonElement e : a(b, "xProtocols")) {
+                    if (!s(e.getAsJsonObject(), "xProtocolNo").equals(s(in, "xProtocolNo"))) continue;
+                    t.add("pxTypeChange", obj("operateType", "1", "xBrandNo", s(b, "xBrandNo"), "xProtocolNo", s(in, "xProtocolNo")));
+                    if (t.has("setting")) o(t, "setting").addProperty("typeSelectName",
+                            s(b, "xBrandName") + "-" + s(e.getAsJsonObject(), "xProtocolName"));
+                    return new JsonObject();
+                }
+            }
+            throw new Fail(FAILED);
+        });
+    }
+
+    /**
+     * Restoring a panel's default colours (the first preset pair of the seed's "switchPanelTemplates", background T0002 and
+     * sign T0003, for the whole house) and a gateway's indicator feedback (every device's switch on again).
+     */
+    private void indicatorRestorePaths() {
+        Handler set = paths.get("terminal/setSwitchPanelLightGlobalSetting");
+        on("terminal/reSetSwitchPanelLightGlobalSetting", p -> {
+            home(p);
+            JsonObject pair = all("switchPanelTemplates").isEmpty() ? null
+                    : a(all("switchPanelTemplates").get(0), "detail").get(0).getAsJsonObject();
+            if (pair == null) throw new Fail(FAILED);
+            for (String[] k : new String[][]{{"T0002", "backLightValue"}, {"T0003", "signLightValue"}}) {
+                JsonObject q = p.deepCopy();
+                q.add("switchPanelBinding", obj("attrSerial", k[0], "value", s(pair, k[1])));
+                set.handle(q);
+            }
+            return new JsonObject();
+        });
+        on("terminal/restoreRSeriesFeedbackOption", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            for (JsonObject d : of("devices", t)) {
+                if (s(d, "terminalSequence").equals(s(t, "terminalSequence"))) d.remove("feedback");
+            }
+            return obj("feedbackOptions", feedbackOptions(t));
+        });
+    }
+
+    /** Which devices in use of the scope asked (the house, a floor, room or device) the energy statistics count (isStatic, counted unless 0). */
+    private void energyDevicePaths() {
+        on("statistics/getIsDeviceStatic", p -> {
+            JsonObject q = o(p, "energySetting");
+            JsonArray out = new JsonArray();
+            for (JsonObject d : sorted(of("devices", home(p)))) {
+                if (inScope(d, s(q, "belongTypeNo")) && s(d, "isUse").equals("1")) {
+                    out.add(obj("deviceNo", s(d, "deviceNo"), "isStatic", s(d, "isStatic").equals("0") ? "0" : "1"));
+                }
+            }
+            return obj("settings", out);
+        });
+        on("statistics/setIsDeviceStatic", p -> {
+            for (JsonElement e : a(o(p, "energySetting"), "settings")) {
+                item("devices", p, "deviceNo", e.getAsJsonObject()).addProperty("isStatic", s(e.getAsJsonObject(), "isStatic"));
+            }
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * The controller the house's next wall switch bindings go to, picked from its gateways ("bindingTerminal"); a binding
+     * that found its switch taken: kept over the old one (operate 1, which then leaves that switch) or dropped (0).
+     */
+    private void switchControllerPaths() {
+        on("switchSetting/changeTerminal", p -> {
+            JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
+            if (!s(t, "productType").equals("1")) throw new Fail(FAILED);
+            home(p).addProperty("bindingTerminal", s(t, "terminalSequence"));
+            return new JsonObject();
+        });
+        on("switchSetting/coverBind", p -> {
+            JsonObject in = o(p, "switchSetting"), b = item("switchSettings", p, "switchNo", in);
+            if (s(in, "operate").equals("1")) {
+                removeIf("switchSettings", e -> e != b && s(e, "terminalSequence").equals(s(b, "terminalSequence"))
+                        && s(e, "switchNum").equals(s(b, "switchNum")));
+                b.addProperty("state", "1");
+            } else {
+                list("switchSettings").remove(b);
+            }
+            return new JsonObject();
+        });
+    }
+
+    /** Whether the account's current house follows the phone's place (houseIsAutoSwitch, read back with the account). */
+    private void accountSwitchPaths() {
+        on("user/setHouseAutoSwitch", p -> {
+            account(p).addProperty("houseIsAutoSwitch", s(p, "houseIsAutoSwitch"));
+            return new JsonObject();
+        });
+    }
+
+    /**
+     * The phone reminder's trial calls (the house's balanceDetail.tryCallCount, one less each; none left answers 20000,
+     * the app's "no trials left"; the call itself reaches no phone) and a page of its usage records ("usageRecords":
+     * none in the seed, nothing is bought).
+     */
+    private void phoneTrialPaths() {
+        if (!state.has("usageRecords")) state.add("usageRecords", new JsonArray());
+        on("voiceMessage/tryCall", p -> {
+            JsonObject b = first("voiceMessages", "homeID", s(home(p), "homeID"));
+            JsonObject detail = b == null ? new JsonObject() : o(b, "balanceDetail");
+            int left = s(detail, "tryCallCount").isEmpty() ? 0 : Integer.parseInt(s(detail, "tryCallCount"));
+            if (left <= 0) throw new Fail("20000");
+            detail.addProperty("tryCallCount", String.valueOf(left - 1));
+            return new JsonObject();
+        });
+        on("voiceMessage/getUsageRecords", p -> {
+            List<JsonObject> all = of("usageRecords", home(p));
+            int index = Integer.parseInt(s(p, "index")), count = Integer.parseInt(s(p, "count"));
+            JsonArray data = new JsonArray();
+            all.stream().skip((long) (index - 1) * count).limit(count).forEach(r -> data.add(view(r, "homeID")));
             JsonObject out = obj("pageInfo", obj("startIndex", String.valueOf(index), "count", String.valueOf(count),
                     "total", String.valueOf(all.size()), "totalPage", String.valueOf((all.size() + count - 1) / count)));
             out.add("data", data);
@@ -603,8 +1567,10 @@ final class CloudApi {
         });
     }
 
-    /** The controller a binding goes to: the bound device's own gateway, else the house's first gateway. */
+    /** The controller a binding goes to: the one picked for the house (changeTerminal), else the bound device's own gateway, else the house's first gateway. */
     private String switchTerminal(JsonObject p, JsonObject target) {
+        JsonObject picked = first("terminals", "terminalSequence", s(home(p), "bindingTerminal"));
+        if (picked != null && s(picked, "homeID").equals(s(home(p), "homeID"))) return s(picked, "terminalSequence");
         if (s(target, "type").equals("R")) return s(item("devices", p, "deviceNo", obj("deviceNo", s(target, "typeNo"))), "terminalSequence");
         for (JsonObject t : sorted(of("terminals", home(p)))) {
             if (s(t, "productType").equals("1")) return s(t, "terminalSequence");
@@ -704,6 +1670,7 @@ final class CloudApi {
             JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
             JsonObject setting = t.has("setting") ? t.getAsJsonObject("setting").deepCopy() : new JsonObject();
             setting.addProperty("terminalSequence", s(t, "terminalSequence"));
+            setting.addProperty("name", s(t, "name")); // the name terminal/updateName writes
             return obj("setting", setting);
         });
         on("serverYSDevice/setMoveTraceSwitch", p -> {
@@ -782,10 +1749,10 @@ final class CloudApi {
             return obj("userAccount", phone, "password", password);
         });
     }
-    /** The commands each device of the house takes in a scene (switch on/off, key 1), and editing a scene's items. */
+    /** The commands each device of the house takes in a scene or a linkage (switch on/off, key 1), and editing a scene's items. */
     private void sceneEditPaths() {
         on("device/getDeviceCmdsByHome", p -> {
-            if (!s(o(p, "cmdUseInfo"), "useType").equals("P")) throw new Fail(FAILED); // only a scene's commands are held
+            if (!Arrays.asList("P", "L").contains(s(o(p, "cmdUseInfo"), "useType"))) throw new Fail(FAILED); // a scene's and a linkage's commands are held
             JsonArray out = new JsonArray();
             for (JsonObject d : of("devices", home(p))) out.add(switchCmds(d));
             return obj("devices", out);
@@ -1872,6 +2839,25 @@ final class CloudApi {
         });
     }
 
+    /** The devices granted with an invitation (as the app sends them with it) are the member's once it accepts. */
+    private void invitePermissionPaths() {
+        Handler invite = paths.get("memberManagement/invite"), answer = paths.get("memberManagement/acceptOrRejectInvitation");
+        on("memberManagement/invite", p -> {
+            JsonObject out = invite.handle(p);
+            JsonArray all = list("invites");
+            all.get(all.size() - 1).getAsJsonObject().add("devicePermissions", a(o(p, "member"), "devicePermissions"));
+            return out;
+        });
+        on("memberManagement/acceptOrRejectInvitation", p -> {
+            JsonObject i = first("invites", "mmID", s(o(p, "member"), "mmID")), out = answer.handle(p);
+            JsonObject h = first("homes", "homeID", s(i, "homeID"));
+            if (h != null && s(o(p, "member"), "acceptOrReject").equals("1")) {
+                keyed(h, "permissions").add("MM" + s(account(p), "phone"), a(i, "devicePermissions"));
+            }
+            return out;
+        });
+    }
+
     // ---------------------------------------------------------------- a coordinator's local patterns
 
     private void localPatternPaths() {
@@ -2216,8 +3202,9 @@ final class CloudApi {
                 && s(picture, "typeNo").equals(s(area, "belongTypeNo"));
     }
 
-    /** A GET of files/template/NAME or files/dynamic/NAME that a template or picture names: a plain placeholder JPEG drawn here; else null. */
+    /** A GET of files/template/NAME or files/dynamic/NAME that a template or picture names: a plain placeholder JPEG drawn here (a picture uploaded for it: that one); else null. */
     synchronized byte[] file(String path) {
+        if (path.startsWith("files/dynamic/") && images.containsKey(path)) return images.get(path); // a picture uploaded in place of a placeholder
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (!(path.startsWith("files/template/") && first("dynamicTemplates", "mapName", name) != null)
                 && !(path.startsWith("files/dynamic/") && first("dynamicPictures", "imageName", name) != null)) return null;

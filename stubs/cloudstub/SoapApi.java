@@ -850,7 +850,6 @@ final class SoapApi {
             JsonObject p = c.item("patterns", "patternNo", s(c.in("pattern"), "FPatternNo"), DATA_ERROR);
             JsonArray out = new JsonArray();
             for (JsonElement e : a(p, "items")) {
-                if (s(e.getAsJsonObject(), "type").equals("L")) continue;
                 JsonObject v = itemView(p, e.getAsJsonObject());
                 JsonObject d = api.first("devices", "deviceNo", s(v, "FTypeNo"));
                 if (d != null) {
@@ -881,7 +880,16 @@ final class SoapApi {
             return new JsonObject();
         }, 1615);
         on("sync", c -> {
-            JsonObject[] found = patternItem(c, s(c.in("patternitem"), "FPatternItemNo"));
+            String no = s(c.in("patternitem"), "FPatternItemNo");
+            for (JsonObject p : c.of("patterns")) { // a linkage item of the scene (its linkage list) goes the same way
+                for (JsonElement e : linkageItems(p)) {
+                    if (s(e.getAsJsonObject(), "patternItemNo").equals(no)) {
+                        linkageItems(p).remove(e);
+                        return new JsonObject();
+                    }
+                }
+            }
+            JsonObject[] found = patternItem(c, no);
             a(found[0], "items").remove(found[1]);
             return new JsonObject();
         }, 1630);
@@ -1122,8 +1130,8 @@ final class SoapApi {
 
     /**
      * One action {FActionType, FActionNo, FKeyNum, FAction, FValue}: type 5 commands a device (type 1 the device
-     * of that resource number), type 2 (and 10, a scene run from a device group's page) runs a scene's items (a
-     * linkage item switches its linkage on or off), type 8 a coordinator's local scene; each device change is pushed
+     * of that resource number), type 2 (and 10, a scene run from a device group's page) runs a scene's items (its
+     * linkage items switch their linkages on or off), type 8 a coordinator's local scene; each device change is pushed
      * as the REST control path pushes it. Key 160 has a device match its code (action 1) or clear it (0) without
      * switching, which the device reports as its matchcodestate (read back by 185), as the REST side does for a lock.
      */
@@ -1143,13 +1151,11 @@ final class SoapApi {
                         "value", s(action, "FValue").replace('|', ';')));
             }
         } else if (type.equals("2") || type.equals("10")) {
-            for (JsonElement e : items(c.item("patterns", "patternNo", no, DATA_ERROR))) {
+            JsonObject p = c.item("patterns", "patternNo", no, DATA_ERROR);
+            for (JsonElement e : items(p)) api.command(c.home(), e.getAsJsonObject());
+            for (JsonElement e : linkageItems(p)) {
                 JsonObject it = e.getAsJsonObject();
-                if (s(it, "type").equals("L")) {
-                    c.item("linkages", "linkageNo", s(it, "deviceNo"), DATA_ERROR).addProperty("isUse", s(it, "action"));
-                } else {
-                    api.command(c.home(), it);
-                }
+                c.item("linkages", "linkageNo", s(it, "linkageNo"), DATA_ERROR).addProperty("isUse", s(it, "action"));
             }
         } else if (type.equals("8")) {
             for (JsonElement e : items(localPattern(c, no))) {
@@ -1645,7 +1651,7 @@ final class SoapApi {
         on("sync", c -> {
             JsonObject t = terminalOf(c, s(c.in("terminal"), "FTerminalSequence"));
             for (JsonObject d : c.of("devices")) {
-                if (s(d, "terminalSequence").equals(s(t, "terminalSequence"))) d.addProperty("feedback", "1");
+                if (s(d, "terminalSequence").equals(s(t, "terminalSequence"))) d.remove("feedback");
             }
             return obj("attributesettings", feedback(c, t));
         }, 3269);
@@ -1937,11 +1943,7 @@ final class SoapApi {
         on("sync", c -> {
             JsonObject p = c.item("patterns", "patternNo", s(c.in("pattern"), "FPatternNo"), DATA_ERROR);
             String no = s(p, "patternNo");
-            int linkages = 0, devices = 0;
-            for (JsonElement e : items(p)) {
-                if (s(e.getAsJsonObject(), "type").equals("L")) linkages++;
-                else devices++;
-            }
+            int linkages = linkageItems(p).size(), devices = items(p).size();
             long switches = c.of("switchSettings").stream().filter(b -> s(b, "type").equals("P") && s(b, "typeNo").equals(no)).count();
             long shares = c.of("appShares").stream().filter(x -> s(x, "shareType").equals("3") && s(x, "typeNo").equals(no)).count();
             int[] ways = new int[2];
@@ -2051,7 +2053,7 @@ final class SoapApi {
      * days), day (5: three weeks; 2: three months) or month (3: three years), as the REST side sums them: a device's
      * (134, by its resource number), an area's (136: the house, FStatiType 1, or the floor or room
      * of FStatiType 2/3 that FSTypeNo names) and each device's share of it (140); an area's devices counted or not (137,
-     * 138: kept on the device as "energyStati"; 3278 the counts with the price), its readings cleared (139), and the
+     * 138: kept on the device as "isStatic"; 3278 the counts with the price), its readings cleared (139), and the
      * house's electricity price (132, 133: its "powerPricing" as the REST side keeps it). No lock keeps a log here
      * (130: none).
      */
@@ -2117,14 +2119,14 @@ final class SoapApi {
             JsonObject in = c.in("energysetting");
             JsonArray out = new JsonArray();
             for (JsonObject d : area(c, statiType(s(in, "FStatiType")), s(in, "FSTypeNo"))) {
-                out.add(obj("FDeviceNo", s(d, "deviceNo"), "FIsStati", s(d, "energyStati").equals("0") ? "0" : "1"));
+                out.add(obj("FDeviceNo", s(d, "deviceNo"), "FIsStati", s(d, "isStatic").equals("0") ? "0" : "1"));
             }
             return obj("devicesettings", out);
         }, 137);
         on("search", c -> {
             for (JsonElement e : a(c.body, "devicesettings")) {
                 JsonObject in = e.getAsJsonObject();
-                c.item("devices", "deviceNo", s(in, "FDeviceNo"), DEVICE_UNKNOWN).addProperty("energyStati", s(in, "FIsStati"));
+                c.item("devices", "deviceNo", s(in, "FDeviceNo"), DEVICE_UNKNOWN).addProperty("isStatic", s(in, "FIsStati"));
             }
             return new JsonObject();
         }, 138);
@@ -2137,7 +2139,7 @@ final class SoapApi {
         on("sync", c -> {
             JsonObject in = c.in("energysetting");
             List<JsonObject> devices = area(c, statiType(s(in, "FStatiType")), s(in, "FSTypeNo"));
-            long counted = devices.stream().filter(d -> !s(d, "energyStati").equals("0")).count();
+            long counted = devices.stream().filter(d -> !s(d, "isStatic").equals("0")).count();
             return obj("energysetting", obj("FCalculationType", s(pricing(c), "calculationType"), "FStatisticsNumber",
                     String.valueOf(counted), "FStatisticsTotalNumber", String.valueOf(devices.size()),
                     "FUnitPrice", s(pricing(c), "unitPrice"), "FCurrency", s(pricing(c), "currency")));
@@ -2248,8 +2250,8 @@ final class SoapApi {
     // ---------------------------------------------------------------- a scene's linkages and devices, linkages
 
     /**
-     * A scene's linkage items (type L: a linkage the scene switches on or off; 1622 adds, 1625 changes, 3215 lists
-     * them), the linkages it may hold (3216), the devices it may hold (31611: those in use it does not hold yet, each
+     * A scene's linkage items (a linkage the scene switches on or off, kept in its "linkageItems" as the REST side keeps
+     * them; 1622 adds, 1625 changes, 3215 lists them), the linkages it may hold (3216), the devices it may hold (31611: those in use it does not hold yet, each
      * with the commands it takes), a linkage changed (3201, its conditions and executes replaced; answered with the
      * house's linkages) and the linkages' order (3212).
      */
@@ -2259,28 +2261,33 @@ final class SoapApi {
             for (JsonElement e : a(c.body, "patternitems")) {
                 JsonObject in = e.getAsJsonObject();
                 c.item("linkages", "linkageNo", s(in, "FTypeNo"), DATA_ERROR);
-                JsonObject it = obj("patternItemNo", api.next("PI"), "type", "L", "deviceNo", "", "key", "0", "action", "",
-                        "value", "", "delayTime", "0");
-                put(it, in, ITEM, "FTypeNo", "FAction", "FValue", "FDelay");
-                items(p).add(it);
+                JsonObject it = obj("patternItemNo", api.next("PI"), "linkageNo", s(in, "FTypeNo"), "key", "0",
+                        "action", s(in, "FAction"), "value", s(in, "FValue"), "delayTime", s(in, "FDelay").isEmpty() ? "0" : s(in, "FDelay"));
+                linkageItems(p).add(it);
             }
             return new JsonObject();
         }, 1622);
         on("sync", c -> {
             JsonObject in = c.in("patternitem");
-            put(patternItem(c, s(in, "FPatternItemNo"))[1], in, ITEM, "FAction", "FValue", "FDelay");
-            return new JsonObject();
+            for (JsonObject p : c.of("patterns")) {
+                for (JsonElement e : linkageItems(p)) {
+                    if (s(e.getAsJsonObject(), "patternItemNo").equals(s(in, "FPatternItemNo"))) {
+                        put(e.getAsJsonObject(), in, ITEM, "FAction", "FValue", "FDelay");
+                        return new JsonObject();
+                    }
+                }
+            }
+            throw new Fail(DATA_ERROR);
         }, 1625);
         on("sync", c -> {
             JsonObject p = c.item("patterns", "patternNo", s(c.in("pattern"), "FPatternNo"), DATA_ERROR);
             JsonArray out = new JsonArray();
-            for (JsonElement e : items(p)) {
+            for (JsonElement e : linkageItems(p)) {
                 JsonObject it = e.getAsJsonObject();
-                if (!s(it, "type").equals("L")) continue;
                 JsonObject v = itemView(p, it);
                 v.addProperty("FType", "L");
-                JsonObject l = api.first("linkages", "linkageNo", s(it, "deviceNo"));
-                v.addProperty("FName", s(l, "name"));
+                v.addProperty("FTypeNo", s(it, "linkageNo"));
+                v.addProperty("FName", s(api.first("linkages", "linkageNo", s(it, "linkageNo")), "name"));
                 out.add(v);
             }
             return obj("patternitems", out);
@@ -2334,6 +2341,11 @@ final class SoapApi {
         }, 3212);
     }
 
+    private static JsonArray linkageItems(JsonObject scene) {
+        if (!scene.has("linkageItems")) scene.add("linkageItems", new JsonArray());
+        return scene.getAsJsonArray("linkageItems");
+    }
+
     /** A linkage's conditions and executes as the older app sends them (FLinkageConditions, FLinkageExecutes). */
     private void linkageParts(JsonObject l, JsonObject in) {
         JsonArray conditions = new JsonArray();
@@ -2363,8 +2375,9 @@ final class SoapApi {
      * them: the bindings of what is asked with the gateways one may go to and the commands (3184), a pairing (180:
      * no switch hardware stands behind the stand-in, so the controller's next switch is taken at once), its state
      * (3181), the gateway for new pairings (3186), an unbinding done at once (182; 3187 drops a failed one) and its
-     * check (183: state 0 once gone, -1 while still there), another binding taken over (3244) and a target's bindings
-     * read again (3245).
+     * check (183: state 0 once gone, -1 while still there), a binding that found its switch taken kept over the other
+     * (3244, Type 1) or dropped, and a target's bindings read again (3245). The gateway chosen for new pairings is the
+     * house's "bindingTerminal", as the REST side keeps it.
      */
     private void switchBindingCalls() {
         if (!api.state.has("switchSettings")) api.state.add("switchSettings", new JsonArray());
@@ -2403,7 +2416,7 @@ final class SoapApi {
                 s(c.in("switchsetting"), "FSwitchNo"), DATA_ERROR))), 3181);
         on("sync", c -> {
             String seq = s(terminalOf(c, s(c.in("terminal"), "FTerminalSequence")), "terminalSequence");
-            setting(c.home()).addProperty("switchTerminal", seq);
+            c.home().addProperty("bindingTerminal", seq);
             return new JsonObject();
         }, 3186);
         on("sync", c -> {
@@ -2418,8 +2431,14 @@ final class SoapApi {
         on("sync", c -> {
             JsonObject in = c.in("typecontent");
             JsonObject b = c.item("switchSettings", "switchNo", s(in, "Content"), DATA_ERROR);
-            b.addProperty("state", "1");
-            return obj("switchsetting", binding(b));
+            if (s(in, "Type").equals("1")) {
+                api.removeIf("switchSettings", e -> e != b && s(e, "terminalSequence").equals(s(b, "terminalSequence"))
+                        && s(e, "switchNum").equals(s(b, "switchNum")));
+                b.addProperty("state", "1");
+            } else {
+                api.list("switchSettings").remove(b);
+            }
+            return new JsonObject();
         }, 3244);
         on("sync", c -> {
             String typeNo = s(c.in("switchsetting"), "FTypeNo");
@@ -2448,7 +2467,7 @@ final class SoapApi {
 
     /** The gateway a binding goes to: the one chosen for new pairings, else the bound device's own, else the first. */
     private String switchTerminal(Call c, JsonObject target) {
-        String chosen = s(setting(c.home()), "switchTerminal");
+        String chosen = s(c.home(), "bindingTerminal");
         if (!chosen.isEmpty()) return chosen;
         if (s(target, "FType").equals("R")) {
             JsonObject d = api.first("devices", "deviceNo", s(target, "FTypeNo"));

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -22,13 +23,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.request.AnotherRequestUtils;
-import com.telsanex.networkmodule.network.request.MemberManagementRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.network.task.FloorPlanTaskHandler;
+import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.networkmodule.network.task.UserTaskHandler;
 import com.telsanex.uimodule.touchimageview.GridLineImageView;
 import com.telsanex.v5.R;
@@ -41,7 +41,6 @@ import com.telsanex.v5.util.Utils;
 import com.telsanex.v5.widget.ItemTextArrow;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,12 +127,6 @@ public class AccountJobsTest {
     @Test
     @Config(qualifiers = "h2000dp") // the account rows are tall: both in view
     public void accountsUsedOnThePhoneAreListedAndTheOtherOneIsSwitchedTo() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Session.call(app, o -> MemberManagementRequestUtils.invite(app, "H1", GUEST, "2", new ArrayList<>(), o));
-        Screens.logIn(GUEST);
-        JsonObject invite = Session.call(app, o -> MemberManagementRequestUtils.getInviteRecords(app, "", o))
-                .getAsJsonArray("members").get(0).getAsJsonObject();
-        Session.call(app, o -> MemberManagementRequestUtils.acceptOrRejectInvitation(app, "", invite.get("mmID").getAsString(), "1", o));
         loginScreen(GUEST);
         loginScreen("13800000000");
 
@@ -150,6 +143,20 @@ public class AccountJobsTest {
         assertTrue(starts(MainActivity.class));
         assertEquals(GUEST, UserTaskHandler.getInstance().getCurAccount(list).getPhone());
         assertEquals(GUEST, SharedPreferenceUtils.getUsername(list));
+    }
+
+    @Test
+    public void anAccountAddedOnTheAccountPageLandsInItsOwnHouseNotTheFirstAccounts() throws Exception {
+        Activity list = fromMyTab(R.string.account_change);
+        list.findViewById(R.id.toolbar_right_btn).performClick();
+        Activity login = next(list);
+        ((EditText) login.findViewById(R.id.et_account)).setText(GUEST);
+        ((EditText) login.findViewById(R.id.et_password)).setText("demo1234");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(starts(MainActivity.class));
+        assertEquals("Guest home", HomeTaskHandler.getInstance().getCurHouse(login).getName());
+        assertEquals(1, HomeTaskHandler.getInstance().getHouseListFromDB().size()); // Demo home is not carried over
+        assertFalse(login.getString(R.string.sync_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -230,6 +237,29 @@ public class AccountJobsTest {
         floors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_plan).performClick();
         Screens.idle();
         return next(plans);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // the page's many toolbar lines leave its list no height on a small screen
+    public void aFloorsPlanStoppedThenClearedIsSoAtTheCloud() throws Exception {
+        Activity plans = open(FloorPlansActivity.class);
+        plans.findViewById(R.id.floor_plan_open).findViewById(R.id.right_switch).performClick(); // plans in use: the floors show
+        RecyclerView floors = plans.findViewById(R.id.floor_plan_list);
+        assertTrue(until(() -> floors.getChildCount() > 0));
+        floors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.floor_plan_switch).performClick(); // 一F's plan off
+        Screens.idle();
+        Screens.sync();
+        assertEquals("0", FloorPlanTaskHandler.getInstance().getByFloorNo("1").getIsUse());
+
+        floors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clear_plan_image).performClick();
+        Screens.idle();
+        AlertDialog ask = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog && d.isShowing()) ask = (AlertDialog) d;
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        String home = Session.call(app, o -> com.telsanex.networkmodule.network.request.RequestUtils.getHome(app, "H1", o)).toString();
+        assertFalse(home, home.contains("\"floorplanNo\":\"FP1\""));
     }
 
     @Test
