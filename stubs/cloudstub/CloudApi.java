@@ -153,6 +153,7 @@ final class CloudApi {
         switchControllerPaths();
         accountSwitchPaths();
         phoneTrialPaths();
+        ezvizPaths();
     }
 
     /** A page (index, count) of the house's phone reminder purchases ("purchaseRecords": none in the seed, nothing is bought). */
@@ -257,6 +258,81 @@ final class CloudApi {
             item("devices", p, "deviceNo", in).addProperty("ysSerial", s(in, "deviceSerial"));
             return new JsonObject();
         });
+    }
+
+    /**
+     * The EZVIZ open API's side (the camera SDK's cloud, ezviz.cloud.url; form posts to "api/lapp/...", answered
+     * {"code" "200" or the error, "msg", "data"}: see ezvizAnswer): the cameras an EZVIZ token holds. A client token
+     * (serverYSDevice/getClientAccessToken, kept on the account) holds the cameras of the account's houses, a house token
+     * ("ys." and the house, thirdparty/getYSAccessToken) those of the house; a camera is a gateway of type 10 with its
+     * serial (thinkID), online as its device is, encrypted as its setting says, its one channel (1). Another token is
+     * 10002, a serial the token does not hold 20018.
+     */
+    private void ezvizPaths() {
+        ezviz.put("api/lapp/device/list", p -> {
+            List<JsonObject> all = ezvizCameras(s(p, "accessToken"));
+            int start = s(p, "pageStart").isEmpty() ? 0 : Integer.parseInt(s(p, "pageStart"));
+            int size = s(p, "pageSize").isEmpty() ? 10 : Integer.parseInt(s(p, "pageSize"));
+            JsonArray data = new JsonArray();
+            all.stream().skip((long) start * size).limit(size).forEach(t -> data.add(ezvizCamera(t)));
+            JsonObject out = obj("page", obj("total", all.size(), "page", start, "size", size));
+            out.add("data", data);
+            return out;
+        });
+        ezviz.put("api/lapp/device/info", p -> {
+            JsonObject t = ezvizCameras(s(p, "accessToken")).stream().filter(c -> s(c, "thinkID").equals(s(p, "deviceSerial")))
+                    .findFirst().orElseThrow(() -> new Fail("20018"));
+            return obj("data", ezvizCamera(t));
+        });
+    }
+
+    private final Map<String, Handler> ezviz = new HashMap<>();
+
+    /** The camera gateways of the houses the EZVIZ token belongs to. */
+    private List<JsonObject> ezvizCameras(String token) {
+        JsonObject a = token.isEmpty() ? null : first("accounts", "ysClientToken", token);
+        JsonObject h = token.startsWith("ys.") ? first("homes", "homeID", token.substring(3)) : null;
+        if (a == null && h == null) throw new Fail("10002");
+        List<JsonObject> out = sorted(all("terminals"));
+        out.removeIf(t -> {
+            JsonObject home = first("homes", "homeID", s(t, "homeID"));
+            return !s(t, "productType").equals("10") || s(t, "thinkID").isEmpty() || home == null
+                    || (h != null ? !s(home, "homeID").equals(s(h, "homeID")) : !isMember(home, s(a, "phone")));
+        });
+        return out;
+    }
+
+    private JsonObject ezvizCamera(JsonObject t) {
+        JsonObject d = first("devices", "terminalSequence", s(t, "terminalSequence"));
+        String status = d != null && s(d, "isOnline").equals("1") ? "1" : "0";
+        String encrypt = s(o(o(t, "setting"), "serverYSInfo"), "isEncrypt").equals("1") ? "1" : "0";
+        JsonObject out = obj("deviceSerial", s(t, "thinkID"), "deviceName", s(t, "name"), "model", s(t, "productModel"),
+                "status", status, "isEncrypt", encrypt, "supportPtz", s(t, "supportPtz").equals("1") ? "1" : "0");
+        JsonArray cameras = new JsonArray();
+        cameras.add(obj("deviceSerial", s(t, "thinkID"), "channelNo", 1, "channelName", s(t, "name"), "status", status,
+                "isShared", "0", "isEncrypt", encrypt));
+        out.add("cameras", cameras);
+        return out;
+    }
+
+    /** The EZVIZ open API's answer for one of its paths (a form post), or null for a path of the app's own interface. */
+    synchronized String ezvizAnswer(String path, String form) {
+        Handler h = ezviz.get(path);
+        if (h == null) return null;
+        JsonObject p = new JsonObject();
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) p.addProperty(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        try {
+            JsonObject out = h.handle(p);
+            out.addProperty("code", "200");
+            out.addProperty("msg", "Operation succeeded");
+            return out.toString();
+        } catch (Fail f) {
+            return obj("code", f.code, "msg", f.code).toString();
+        }
     }
 
     /**

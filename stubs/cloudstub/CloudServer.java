@@ -30,7 +30,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * "LINK {accessToken, homeID, ...}" (answered with namespace TelsaNex.RTM.Link, result
  * success or fail) and "KEEPALIVE" (echoed); device changes come as
  * {"namespace": "TelsaNex.RTM.DeviceInfoPush", "body": {...}} text frames. A POST with a SOAPAction
- * header is a SOAP call of the older app (SoapApi), answered from the same state.
+ * header is a SOAP call of the older app (SoapApi), answered from the same state. The smart-cloud SDK's
+ * paths (jd.cloud.url) and the EZVIZ camera SDK's (ezviz.cloud.url) are served on the same port.
  */
 public final class CloudServer {
     private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
@@ -174,6 +175,7 @@ public final class CloudServer {
                 } else if ("POST".equals(request[0])) {
                     status = "200 OK";
                     String jd = api.jdAnswer(path, new String(body, StandardCharsets.UTF_8));
+                    if (jd == null) jd = api.ezvizAnswer(path, new String(body, StandardCharsets.UTF_8));
                     answer = (jd != null ? jd : api.answer(path, new String(body, StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8);
                 } else if ("GET".equals(request[0]) && (answer = api.file(path)) != null) {
                     status = "200 OK";

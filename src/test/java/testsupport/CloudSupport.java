@@ -31,6 +31,7 @@ public final class CloudSupport {
         System.setProperty("telsanex.wsUrl", server.wsUrl());
         System.setProperty("telsanex.ws.host", root);
         System.setProperty("jd.cloud.url", root);
+        System.setProperty("ezviz.cloud.url", root);
         pointSdkAt(root);
         pointAt(server.baseUrl());
         return server;

@@ -1,4 +1,4 @@
-// Stand-in for the EZVIZ camera SDK's EZGlobalSDK: the overseas cloud, not reachable either.
+// Stand-in for the EZVIZ camera SDK's EZGlobalSDK: the overseas cloud, whose area list is not served.
 package com.videogo.openapi;
 
 import com.videogo.exception.BaseException;

@@ -1,4 +1,4 @@
-// Stand-in for the EZVIZ camera SDK's EZOpenSDK: no EZVIZ cloud is reachable, so cloud calls fail.
+// Stand-in for the EZVIZ camera SDK's EZOpenSDK: the cameras an access token holds come from the EZVIZ cloud stand-in; no camera answers.
 package com.videogo.openapi;
 
 import android.app.Application;
@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.videogo.exception.BaseException;
+import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
 import com.videogo.openapi.bean.EZProbeDeviceInfo;
@@ -15,15 +16,34 @@ import com.videogo.openapi.bean.EZStorageStatus;
 import com.videogo.wificonfig.APWifiConfig;
 import com.videogo.wificonfig.ConfigWifiErrorEnum;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 /**
- * Every call that needs the camera cloud throws a BaseException with {@link #ERROR_NO_CLOUD};
+ * The device list and a device's info (with its camera channels) are asked of the EZVIZ open API at the setting
+ * {@code ezviz.cloud.url} (the cloud stand-in) for the access token set; its error codes come as the SDK's (100000 +
+ * the API's code), an unreachable cloud as {@link #ERROR_NO_CLOUD}. Calls the cloud passes on to the camera (pan and
+ * tilt, video level, SD card, recordings, encryption) throw {@link #ERROR_NO_CAMERA}: no camera stands behind the
+ * stand-in. The other cloud calls are not served and throw {@link #ERROR_NO_CLOUD}.
  * Wi-Fi configuration reaches no camera and reports a time-out after {@link #CONFIG_TIMEOUT_MS}.
  */
 public class EZOpenSDK {
     public static final int ERROR_NO_CLOUD = 99999;
+    /** The camera did not answer (the open API's 20008, device response timeout). */
+    public static final int ERROR_NO_CAMERA = 120008;
     static final long CONFIG_TIMEOUT_MS = 60_000;
 
     private static final EZOpenSDK INSTANCE = new EZOpenSDK();
@@ -60,15 +80,80 @@ public class EZOpenSDK {
     }
 
     static BaseException noCloud(String call) {
-        return new BaseException(call + ": EZVIZ cloud not reachable", ERROR_NO_CLOUD);
+        return new BaseException(call + ": not served by the EZVIZ cloud stand-in", ERROR_NO_CLOUD);
+    }
+
+    static BaseException noCamera(String call) {
+        return new BaseException(call + ": the camera does not answer", ERROR_NO_CAMERA);
     }
 
     public List<EZDeviceInfo> getDeviceList(int pageIndex, int pageSize) throws BaseException {
-        throw noCloud("getDeviceList");
+        JSONArray data = ask("api/lapp/device/list", "pageStart", String.valueOf(pageIndex), "pageSize", String.valueOf(pageSize))
+                .optJSONArray("data");
+        List<EZDeviceInfo> out = new ArrayList<>();
+        for (int i = 0; data != null && i < data.length(); i++) {
+            out.add(device(data.optJSONObject(i)));
+        }
+        return out;
     }
 
     public EZDeviceInfo getDeviceInfo(String deviceSerial) throws BaseException {
-        throw noCloud("getDeviceInfo");
+        return device(ask("api/lapp/device/info", "deviceSerial", deviceSerial).optJSONObject("data"));
+    }
+
+    /** A device of the cloud's answer: status 1 online, 2 offline, as the SDK gives it. */
+    private static EZDeviceInfo device(JSONObject d) {
+        EZDeviceInfo info = new EZDeviceInfo();
+        info.setDeviceSerial(d.optString("deviceSerial"));
+        info.setDeviceName(d.optString("deviceName"));
+        info.setStatus(d.optInt("status") == 1 ? 1 : 2);
+        info.setIsEncrypt(d.optInt("isEncrypt"));
+        info.setSupportPTZ(d.optInt("supportPtz") == 1);
+        List<EZCameraInfo> cameras = new ArrayList<>();
+        JSONArray list = d.optJSONArray("cameras");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject c = list.optJSONObject(i);
+            EZCameraInfo camera = new EZCameraInfo();
+            camera.setDeviceSerial(c.optString("deviceSerial"));
+            camera.setCameraNo(c.optInt("channelNo"));
+            camera.setIsShared(c.optInt("isShared"));
+            cameras.add(camera);
+        }
+        info.setCameraNum(cameras.size());
+        info.setCameraInfoList(cameras);
+        return info;
+    }
+
+    /** Posts the form (the access token and the pairs given) to the EZVIZ open API path; a code other than 200 is thrown. */
+    private JSONObject ask(String path, String... pairs) throws BaseException {
+        String base = System.getProperty("ezviz.cloud.url", "http://127.0.0.1:8090").replaceAll("/+$", "");
+        try {
+            StringBuilder form = new StringBuilder("accessToken=").append(URLEncoder.encode(accessToken == null ? "" : accessToken, "UTF-8"));
+            for (int i = 0; i < pairs.length; i += 2) {
+                form.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1] == null ? "" : pairs[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(base + "/" + path).openConnection();
+            c.setConnectTimeout(10_000);
+            c.setReadTimeout(10_000);
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] b = new byte[4096];
+                for (int n; (n = in.read(b)) > 0; ) body.write(b, 0, n);
+            }
+            JSONObject answer = new JSONObject(body.toString("UTF-8"));
+            String code = answer.optString("code");
+            if (!"200".equals(code)) {
+                throw new BaseException(path + ": " + answer.optString("msg"), 100000 + Integer.parseInt(code));
+            }
+            return answer;
+        } catch (IOException | JSONException | NumberFormatException e) {
+            throw new BaseException(path + ": EZVIZ cloud not reachable at " + base + " (" + e + ")", ERROR_NO_CLOUD);
+        }
     }
 
     public boolean addDevice(String deviceSerial, String verifyCode) throws BaseException {
@@ -80,29 +165,29 @@ public class EZOpenSDK {
     }
 
     public boolean setDeviceEncryptStatus(String deviceSerial, String verifyCode, boolean encrypt) throws BaseException {
-        throw noCloud("setDeviceEncryptStatus");
+        throw noCamera("setDeviceEncryptStatus");
     }
 
     public boolean controlPTZ(String deviceSerial, int cameraNo, EZConstants.EZPTZCommand command,
                               EZConstants.EZPTZAction action, int speed) throws BaseException {
-        throw noCloud("controlPTZ");
+        throw noCamera("controlPTZ");
     }
 
     public boolean setVideoLevel(String deviceSerial, int cameraNo, int videoLevel) throws BaseException {
-        throw noCloud("setVideoLevel");
+        throw noCamera("setVideoLevel");
     }
 
     public List<EZStorageStatus> getStorageStatus(String deviceSerial) throws BaseException {
-        throw noCloud("getStorageStatus");
+        throw noCamera("getStorageStatus");
     }
 
     public boolean formatStorage(String deviceSerial, int partitionIndex) throws BaseException {
-        throw noCloud("formatStorage");
+        throw noCamera("formatStorage");
     }
 
     public List<EZDeviceRecordFile> searchRecordFileFromDevice(String deviceSerial, int cameraNo,
                                                                Calendar startTime, Calendar endTime) throws BaseException {
-        throw noCloud("searchRecordFileFromDevice");
+        throw noCamera("searchRecordFileFromDevice");
     }
 
     public EZProbeDeviceInfo probeDeviceInfo(String deviceSerial) throws BaseException {

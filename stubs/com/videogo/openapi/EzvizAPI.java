@@ -1,4 +1,4 @@
-// Stand-in for the EZVIZ camera SDK's EzvizAPI: account calls, failing as the cloud is not reachable.
+// Stand-in for the EZVIZ camera SDK's EzvizAPI: account calls, not served by the EZVIZ cloud stand-in.
 package com.videogo.openapi;
 
 import com.videogo.exception.BaseException;

@@ -13,6 +13,7 @@ public class EZDeviceInfo implements Parcelable {
     private int status;
     private int isEncrypt;
     private int cameraNum;
+    private boolean supportPTZ;
     private List<EZCameraInfo> cameraInfoList = new ArrayList<>();
 
     public EZDeviceInfo() {
@@ -50,9 +51,13 @@ public class EZDeviceInfo implements Parcelable {
         this.cameraNum = cameraNum;
     }
 
-    /** Only the EZVIZ cloud's device list says whether a camera pans and tilts; none is known here. */
+    /** Whether the camera pans and tilts, as the EZVIZ cloud's device list says. */
     public boolean isSupportPTZ() {
-        return false;
+        return supportPTZ;
+    }
+
+    public void setSupportPTZ(boolean supportPTZ) {
+        this.supportPTZ = supportPTZ;
     }
 
     public List<EZCameraInfo> getCameraInfoList() {
@@ -75,6 +80,7 @@ public class EZDeviceInfo implements Parcelable {
         dest.writeInt(status);
         dest.writeInt(isEncrypt);
         dest.writeInt(cameraNum);
+        dest.writeInt(supportPTZ ? 1 : 0);
         dest.writeTypedList(cameraInfoList);
     }
 
@@ -87,6 +93,7 @@ public class EZDeviceInfo implements Parcelable {
             info.status = in.readInt();
             info.isEncrypt = in.readInt();
             info.cameraNum = in.readInt();
+            info.supportPTZ = in.readInt() == 1;
             in.readTypedList(info.cameraInfoList, EZCameraInfo.CREATOR);
             return info;
         }

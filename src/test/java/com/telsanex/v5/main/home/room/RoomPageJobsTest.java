@@ -207,6 +207,29 @@ public class RoomPageJobsTest {
         assertEquals("D60", jd.getIntent().getStringExtra("device_no"));
     }
 
+    /** The camera D28 tapped in the bedroom's device tab: the account's EZVIZ token, then the EZVIZ cloud's cameras, open its live page. */
+    @Test
+    public void theCameraTappedInTheDeviceTabOpensItsLivePage() {
+        FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "2").putExtra("roomNo", "R2")
+                .putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R2")));
+        RecyclerView list = tab(page, DeviceFragment.class).getView().findViewById(R.id.rv_room_device_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 8000);
+        List<TbDevice> shown = ((DeviceListAdapter) list.getAdapter()).getSortDevice();
+        int row = -1;
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i).getDeviceNo().equals("D28")) row = i;
+        }
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_device_setting).performClick(); // its page
+        com.telsanex.v5.device.ys.YSLivePlayActivity live = next(page, com.telsanex.v5.device.ys.YSLivePlayActivity.class);
+        // the cloud's camera, online and open (its lens cover control shown): the page starts its video, which needs the camera itself
+        Session.await(() -> live.findViewById(R.id.lay_ys_play_info).getVisibility() == View.GONE && live.findViewById(R.id.pb_load).getVisibility() == View.GONE);
+        assertEquals("Camera", ((TextView) live.findViewById(R.id.toolbar_middle_name)).getText().toString());
+        assertEquals(View.GONE, live.findViewById(R.id.lay_ys_play_info).getVisibility()); // not the offline panel
+        assertEquals(View.VISIBLE, live.findViewById(R.id.ys_camera_occlusion).getVisibility());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.ll_video_fail).getVisibility());
+    }
+
     @Test
     public void aSceneTappedInTheSceneTabRunsAtTheCloud() {
         SceneFragment scenes = tab(wholeHouse(), SceneFragment.class);
