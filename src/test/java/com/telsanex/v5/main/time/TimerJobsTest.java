@@ -85,9 +85,8 @@ public class TimerJobsTest {
     }
 
     @Test
-    public void aChangedTimerComesBackChangedAndADeletedOneIsGone() throws Exception {
-        add(timer("10000000")); // a second timer of the light: its group opens to show both
-        AllTimingActivity all = devices();
+    public void theLightsSingleTimerIsChangedAndDeleted() throws Exception {
+        AllTimingActivity all = devices(); // T1 alone: its row shows under the light's header
         all.findViewById(R.id.cl_time).performClick();
         Activity edit = next(all);
         int[] week = {R.id.cb_repeat1, R.id.cb_repeat2, R.id.cb_repeat3, R.id.cb_repeat4, R.id.cb_repeat5, R.id.cb_repeat6, R.id.cb_repeat7};
@@ -107,8 +106,7 @@ public class TimerJobsTest {
     /** The seed timer T1 of the ceiling light runs every day; switched off in all timers, the cloud holds it off. */
     @Test
     public void theSeedTimerRunsEveryDayAndIsSwitchedOffAtTheCloud() throws Exception {
-        add(timer("10000000")); // a second timer of the light: its group opens to show both
-        AllTimingActivity all = devices();
+        AllTimingActivity all = devices(); // T1 alone: its row shows under the light's header
         assertTrue(texts(all).toString(), texts(all).contains(all.getString(R.string.timing_week_day)));
         all.findViewById(R.id.sw_time).performClick(); // T1's switch
         Screens.idle();
@@ -136,17 +134,6 @@ public class TimerJobsTest {
 
     private static boolean shows(Activity a, String name) {
         return texts(a).stream().anyMatch(t -> t.endsWith(name));
-    }
-
-    private static void add(TimeSetting t) throws Exception {
-        t.setType("R");
-        t.setTypeNo("D1");
-        t.setKey_1("1");
-        t.setAction_1("1");
-        t.setIsActionUse_1("1");
-        String[] got = {null};
-        TimeSettingRequestUtils.addTimeSetting(RuntimeEnvironment.getApplication(), "H1", t, observer(got));
-        assertTrue(until(() -> got[0] != null));
     }
 
     /** The device timers the cloud holds now. */

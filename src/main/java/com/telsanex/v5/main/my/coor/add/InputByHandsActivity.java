@@ -439,11 +439,12 @@ public class InputByHandsActivity extends BaseSmallToolbarActivity {
     }
 
     /**
-     * coor_type is fixed at 7, matching regWay "7" that led here, and no ThinkID extra is set.
+     * coor_type is fixed at 7, matching regWay "7" that led here; the serial goes on as ThinkID, as from the QR scan.
      */
     private void startYSC(RegWayResult coordinatorResult) {
         Intent intent = new Intent(this, YSCoordinatorAddStep1Activity.class);
         intent.putExtra("coordinator_result", coordinatorResult);
+        intent.putExtra("ThinkID", coordinatorResult.getThinkID());
         intent.putExtra("ys_b_device", false);
         intent.putExtra("ys_device", true);
         intent.putExtra("room", "");
