@@ -99,7 +99,16 @@ public class LinkageEditTest {
         assertEquals("1", sun.getStartType());
         assertEquals("2", sun.getEndType());
 
-        send(edit, BaseLinkageEditActivity.MSG_LISTITEM_ITEM_DELETE_LINKAGE, 0, null); // the footer's delete row
+        android.support.v7.widget.RecyclerView all = edit.findViewById(R.id.rv_linkage_all);
+        all.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(6000, android.view.View.MeasureSpec.EXACTLY));
+        all.layout(0, 0, 480, 6000);
+        android.view.View delete = all.findViewById(R.id.rl_linkage_delete); // the footer's delete row, labelled
+        java.util.List<android.view.View> label = new java.util.ArrayList<>();
+        find(delete, 0, label);
+        assertEquals("Delete", ((android.widget.TextView) label.get(1)).getText().toString());
+        delete.performClick();
+        SignIn.settle();
         AlertDialog ask = null;
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog) ask = (AlertDialog) d;
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -131,6 +140,9 @@ public class LinkageEditTest {
         find(all, R.id.tv_linkage_status, status);
         assertEquals(2, rows.size()); // the door sensor's condition, the light's action
         assertEquals("On", ((android.widget.TextView) status.get(1)).getText().toString()); // the action named by the linkage's commands
+        java.util.List<android.view.View> startup = new java.util.ArrayList<>();
+        find(all, R.id.tv_linkage_action, startup);
+        assertEquals("When it starts", ((android.widget.TextView) startup.get(0)).getText().toString()); // the door's trigger (isStartup 1)
 
         rows.get(1).performClick();
         SignIn.settle();

@@ -115,7 +115,7 @@ public class TimerJobsTest {
     @Test
     public void theSeedTimerRunsEveryDayAndIsSwitchedOffAtTheCloud() throws Exception {
         AllTimingActivity all = devices(); // T1 alone: its row shows under the light's header
-        assertTrue(texts(all).toString(), texts(all).contains(all.getString(R.string.timing_week_day)));
+        assertTrue(texts(all).toString(), texts(all).contains("Every day"));
         all.findViewById(R.id.sw_time).performClick(); // T1's switch
         Screens.idle();
         String t1 = "";
