@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LinkageScreensTest {
 
-    static final String L1 = "{linkageNo:'L1',name:'Door opens, light on',belongType:'1',belongTypeNo:'R1',isHidden:'0',isUse:'1',"
+    static final String L1 = "{linkageNo:'L1',name:'Door-opens,light-on',belongType:'1',belongTypeNo:'R1',isHidden:'0',isUse:'1',"
             + "conditions:[{conditionNo:'LC1',type:'R',typeNo:'D4',relation:'0',isStartup:'1',conditionKey:'1',startConditionVal:'1'},"
             + "{type:'T',typeNo:'',relation:'1',isStartup:'0',conditionKey:'',startTime:'00:00',endTime:'23:59',repeat:'1111111'},"
             + "{type:'U',typeNo:'',relation:'1',isStartup:'0',startConditionVal:'0',endConditionVal:'0',startTime:'06:10',endTime:'18:20',"

@@ -102,7 +102,7 @@ public class SelectScreensTest {
         SignIn.settle();
         assertTrue(select.isFinishing());
         String held = Session.call(c, o -> SceneRequestUtils.getAddedLinkages(c, "H1", "P1", o)).toString();
-        assertTrue(held, held.contains("\"linkageNo\":\"L1\"") && held.contains("\"linkageName\":\"Door opens, light on\""));
+        assertTrue(held, held.contains("\"linkageNo\":\"L1\"") && held.contains("\"linkageName\":\"Door-opens,light-on\""));
         SelectLinkageActivity again = Robolectric.buildActivity(SelectLinkageActivity.class, select.getIntent()).setup().get();
         SignIn.settle();
         assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_select_list)).getAdapter().getItemCount());

@@ -112,7 +112,7 @@ public class HomeJobsTest {
         Session.await(() -> log.getMessageSize() == 2);
         RecyclerView list = laidOut(log.getView(), R.id.message_list);
         // the seed's linkage L1 ran once (unread), its scene P1 twice (read)
-        assertEquals(List.of("Door opens, light on", "Good night"), texts(list, R.id.item_content));
+        assertEquals(List.of("Door-opens,light-on", "Good night"), texts(list, R.id.item_content));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.item_log_icon_red).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.item_log_icon_red).getVisibility());
 
@@ -137,7 +137,7 @@ public class HomeJobsTest {
         long end = System.currentTimeMillis() + 1000;
         Session.await(() -> System.currentTimeMillis() > end);
         String groups = Session.call(app, o -> LogRequestUtils.getMessageListForTwo(app, homeID, "3", o)).toString();
-        assertTrue(groups, groups.contains("\"typeNo\":\"L1\",\"typeName\":\"Door opens, light on\",\"belongType\":\"L\",\"belongTypeNo\":\"L1\",\"isAppPush\":\"0\""));
+        assertTrue(groups, groups.contains("\"typeNo\":\"L1\",\"typeName\":\"Door-opens,light-on\",\"belongType\":\"L\",\"belongTypeNo\":\"L1\",\"isAppPush\":\"0\""));
         assertTrue(groups, groups.contains("\"typeNo\":\"P1\",\"typeName\":\"Good night\",\"belongType\":\"P\",\"belongTypeNo\":\"P1\",\"isAppPush\":\"1\""));
     }
 

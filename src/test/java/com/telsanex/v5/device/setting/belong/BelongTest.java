@@ -69,8 +69,8 @@ public class BelongTest {
         LinkageBelongActivity linkages = from(R.id.setting_linkage, LinkageBelongActivity.class);
         RecyclerView rows = laidOut(linkages, R.id.rv_linkage);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("Door opens, light on", ((TextView) rows.getChildAt(0).findViewById(R.id.linkage_text_tv)).getText().toString());
-        assertEquals("Home again, light on", ((TextView) rows.getChildAt(1).findViewById(R.id.linkage_text_tv)).getText().toString());
+        assertEquals("Door-opens,light-on", ((TextView) rows.getChildAt(0).findViewById(R.id.linkage_text_tv)).getText().toString());
+        assertEquals("Home-again,light-on", ((TextView) rows.getChildAt(1).findViewById(R.id.linkage_text_tv)).getText().toString());
 
         DeviceBelongActivity gateway = from(R.id.setting_coordinator, DeviceBelongActivity.class);
         List<String> devices = new ArrayList<>();

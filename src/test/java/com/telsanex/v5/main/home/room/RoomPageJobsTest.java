@@ -248,7 +248,7 @@ public class RoomPageJobsTest {
         RecyclerView list = linkages.getView().findViewById(R.id.rv_room_list);
         Session.await(() -> list.getAdapter().getItemCount() > 0);
         View row = laidOut(linkages, R.id.rv_room_list).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Door opens, light on", ((TextView) row.findViewById(R.id.linkage_text_tv)).getText().toString());
+        assertEquals("Door-opens,light-on", ((TextView) row.findViewById(R.id.linkage_text_tv)).getText().toString());
         assertTrue(isUse("L1"));
         row.findViewById(R.id.linkage_switch).performClick();
         Session.await(() -> !isUse("L1"));
