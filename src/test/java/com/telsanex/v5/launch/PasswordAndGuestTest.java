@@ -99,6 +99,21 @@ public class PasswordAndGuestTest {
         assertEquals("The verification code is wrong.", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aForgottenPasswordsVerifyPageTellsWhereTheCodeWentAndThatAWrongOneIsWrong() throws Exception {
+        Context c = SignIn.demo();
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class,
+                new Intent(c, FindPasswordActivity.class).putExtra("user_account", "13800000000")).setup().get();
+        find.findViewById(R.id.btn_get_verify_code).performClick();
+        SignIn.settle();
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, shadowOf(find).getNextStartedActivity()).setup().get();
+        assertEquals("The code was sent to 13800000000", ((TextView) verify.findViewById(R.id.tv_phone_num)).getText().toString());
+        type(verify, "111111");
+        verify.findViewById(R.id.btn_verify_code).performClick();
+        SignIn.settle();
+        assertEquals("The verification code is wrong.", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void type(Activity screen, String code) throws InterruptedException {
         ViewGroup boxes = screen.findViewById(R.id.verificationcodeview);
         for (int i = 0; i < boxes.getChildCount(); i++) ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
