@@ -73,4 +73,26 @@ public class IntroLoginTest {
         V3Session.until(() -> (next[0] = shadowOf(guest).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
     }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheCodeSentToThePhone() throws Exception {
+        System.setProperty("telsanex.ws.host", "http://127.0.0.1:" + CloudSupport.start().port());
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        intro.findViewById(R.id.tv_forgot_password).performClick();
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+        TextView phone = find.findViewById(R.id.et_find_password);
+        assertEquals("Mobile", phone.getHint().toString());
+        assertEquals("Get verify code", ((TextView) find.findViewById(R.id.btn_get_password)).getText().toString());
+        phone.setText("13800000000");
+        find.findViewById(R.id.btn_get_password).performClick();
+        Intent[] next = new Intent[1];
+        V3Session.until(() -> (next[0] = shadowOf(find).getNextStartedActivity()) != null);
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, next[0]).setup().get();
+        ((TextView) change.findViewById(R.id.et_verify_code)).setText("123456"); // the stand-in's verify code
+        ((TextView) change.findViewById(R.id.et_new_password)).setText("newpass1");
+        ((TextView) change.findViewById(R.id.et_confirm_password)).setText("newpass1");
+        change.findViewById(R.id.btn_modify).performClick();
+        V3Session.until(() -> "The password has been changed.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("The password has been changed.", ShadowToast.getTextOfLatestToast());
+    }
 }
