@@ -2520,7 +2520,8 @@ final class CloudApi {
     /**
      * A command with a plain value (no "name:value" parts) is kept under the value name that the seed's
      * commandValues {type, key, name} give the device's type and the command's key, e.g. an air
-     * conditioner's key 64 sets "temperature".
+     * conditioner's key 64 sets "temperature"; an entry naming an action holds for that action alone (a dimmer's
+     * key 0 sets "brightnessvalue" with action 2, while its on/off actions carry no level).
      */
     private void commandValuePaths() {
         if (!state.has("commandValues")) state.add("commandValues", new JsonArray());
@@ -2528,7 +2529,8 @@ final class CloudApi {
             JsonObject c = o(p, "command");
             String type = s(item("devices", p, "deviceNo", c), "type");
             for (JsonObject k : all("commandValues")) {
-                if (s(k, "type").equals(type) && s(k, "key").equals(s(c, "key")) && !s(c, "value").contains(":")) {
+                if (s(k, "type").equals(type) && s(k, "key").equals(s(c, "key")) && !s(c, "value").contains(":")
+                        && (!k.has("action") || s(k, "action").equals(s(c, "action")))) {
                     c.addProperty("value", s(k, "name") + ":" + s(c, "value"));
                 }
             }
