@@ -39,4 +39,16 @@ public class LampScreensTest {
         assertEquals("0", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D2").getState());
         DeviceScreens.switchAtCloud("D2", "1"); // the seed's state, for the tests that follow
     }
+
+    @Test
+    public void dimmerSlidToALevelKeepsThatLevelAtTheCloud() throws Exception {
+        DimmerLightsActivity a = DeviceScreens.open(DimmerLightsActivity.class, new Intent().putExtra("device_no", "D2"));
+        a.seekBar.layout(0, 0, 80, 100);
+        // the finger lifts 30% up the bar
+        a.seekBar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 40, 70, 0));
+        DeviceScreens.await(() -> "30".equals(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D2").getValue("brightnessvalue")));
+        DeviceTaskHandler.getInstance().clearDevicesFromDB();
+        DeviceScreens.sync();
+        assertEquals("30", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D2").getValue("brightnessvalue"));
+    }
 }

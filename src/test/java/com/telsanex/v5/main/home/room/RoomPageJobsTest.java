@@ -228,6 +228,8 @@ public class RoomPageJobsTest {
         assertEquals(View.GONE, live.findViewById(R.id.lay_ys_play_info).getVisibility()); // not the offline panel
         assertEquals(View.VISIBLE, live.findViewById(R.id.ys_camera_occlusion).getVisibility());
         assertEquals(View.VISIBLE, live.findViewById(R.id.ll_video_fail).getVisibility());
+        // its controls carry their names, e.g. the alarm list's
+        assertEquals(live.getString(R.string.alarm_information), ((TextView) ((android.view.ViewGroup) live.findViewById(R.id.ys_alarm_information)).getChildAt(1)).getText().toString());
     }
 
     @Test
