@@ -51,6 +51,7 @@ public class AirConditionScreenTest {
         Intent extras = new Intent().putExtra("device_no", "D10").putExtra("do_not_need_replay", true);
         RecyclerView modes = DeviceScreens.open(AirConditionPageActivity.class, extras).findViewById(R.id.rv_air_condition_mode);
         assertEquals(3, modes.getAdapter().getItemCount()); // heat, cool, auto
+        assertEquals(3, modes.getChildCount()); // side by side, each one shown
         assertTrue(DeviceScreens.item(modes, 0).isSelected());
         DeviceScreens.item(modes, 1).performClick();
         DeviceScreens.await(() -> DeviceScreens.item(modes, 1).isSelected());
