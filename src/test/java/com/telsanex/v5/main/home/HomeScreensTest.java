@@ -2,13 +2,18 @@ package com.telsanex.v5.main.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.telsanex.networkmodule.bean.room.TbRoom;
 import com.telsanex.networkmodule.network.task.RoomTaskHandler;
@@ -154,5 +159,15 @@ public class HomeScreensTest {
         BaseEnergyActivity room = Session.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "3").putExtra("type_no", "R2"));
         Session.await(() -> room.energyRecordYears.size() == 36);
         assertEquals(0f, sum(room.energyRecordYears), 0.001f);
+    }
+
+    /** The energy page's chosen card writes its value in white: the card's face under it is coloured, not white. */
+    @Test
+    public void chosenEnergyCardValueIsReadable() {
+        BaseEnergyActivity house = Session.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "1").putExtra("type_no", ""));
+        View card = house.findViewById(R.id.tab_item_layout);
+        assertTrue(card.isSelected());
+        assertEquals(Color.WHITE, ((TextView) card.findViewById(R.id.energy_value)).getCurrentTextColor());
+        assertNotEquals(Color.WHITE, ((GradientDrawable) card.getBackground().getCurrent()).getColor().getDefaultColor());
     }
 }
