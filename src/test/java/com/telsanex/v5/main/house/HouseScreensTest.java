@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
@@ -141,5 +142,13 @@ public class HouseScreensTest {
         assertTrue(pick.isFinishing());
         JsonObject home = Session.call(app, o -> com.telsanex.networkmodule.network.request.RequestUtils.getHome(app, "H1", o));
         assertTrue(home.toString(), home.getAsJsonObject("home").get("backGroundImage").getAsString().contains("/homebg/"));
+    }
+
+    @Test
+    public void houseManagerRowsShowTheirLabels() {
+        HouseManagerActivity manager = Session.open(HouseManagerActivity.class, new Intent());
+        assertEquals("Room manager", ((TextView) manager.findViewById(R.id.is_room_manager).findViewById(R.id.name)).getText().toString());
+        assertEquals("Transfer", ((TextView) manager.findViewById(R.id.is_transfer).findViewById(R.id.name)).getText().toString());
+        assertEquals("Delete house", ((TextView) manager.findViewById(R.id.tv_delete)).getText().toString());
     }
 }
