@@ -1,12 +1,18 @@
 package com.telsanex.v5.device.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
+import com.telsanex.v5.widget.ItemTextArrow;
 import com.telsanex.v5.device.setting.belong.DeviceBelongActivity;
 import com.telsanex.v5.device.setting.belong.LinkageBelongActivity;
 import com.telsanex.v5.device.setting.belong.SceneBelongActivity;
@@ -59,6 +65,26 @@ public class DeviceSettingScreensTest {
                 new Intent(ButtonSettingActivity.ACTION_ENERGY));
         DeviceScreens.assertOpen(new Object[][] {{SettingOptionActivity.class, "2", "2001"}}, new Intent()
                 .putExtra("options", new String[] {"Living room", "Bedroom"}).putExtra("option_type", DeviceSettingActivity.TYPE_ROOM));
+    }
+
+    /** The air conditioner's settings page: each row shown is labelled and none reads "null". */
+    @Test
+    public void airConditionerSettingRowsAreLabelledWithoutNull() {
+        DeviceSettingActivity a = DeviceScreens.open(DeviceSettingActivity.class, new Intent().putExtra("device_no", "D10"));
+        for (int id : new int[] {R.id.device_name, R.id.setting_room, R.id.setting_coordinator, R.id.setting_max_on_time}) {
+            ItemTextArrow row = a.findViewById(id);
+            assertTrue(row.isShown());
+            assertFalse(row.getTitle().isEmpty());
+        }
+        assertEquals("Not set", ((ItemTextArrow) a.findViewById(R.id.setting_max_on_time)).getValue());
+        assertFalse(texts(a.getWindow().getDecorView()).contains("null"));
+    }
+
+    private static String texts(View v) {
+        if (!v.isShown()) return "";
+        StringBuilder s = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
     }
 
     @Test
