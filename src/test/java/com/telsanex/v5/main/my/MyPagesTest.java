@@ -138,6 +138,8 @@ public class MyPagesTest {
     @Test
     public void newPasswordTypedTwiceAlikeIsTheOneTheNextLoginTakes() throws Exception {
         NewPwdActivity pwd = open(NewPwdActivity.class);
+        assertTrue(Screens.texts(pwd).containsAll(java.util.Arrays.asList(pwd.getString(R.string.new_pwd_title),
+                pwd.getString(R.string.new_pwd_again_title), pwd.getString(R.string.ok))));
         typeNewPassword(pwd, "fresh5678", "fresh567");
         assertFalse(pwd.isFinishing()); // the two differ: nothing is sent
         assertTrue(SignIn.login("13800000000", "demo1234"));

@@ -48,8 +48,11 @@ public class SystemPasswordTest {
         Screens.idle();
         SettingRows.tap(main, main.getString(R.string.system_code));
         Activity setting = Screens.next(main);
+        assertTrue(Screens.texts(setting).contains(setting.getString(R.string.change_system_code)));
         setting.findViewById(R.id.ita_pwd_change).performClick();
         Activity change = Screens.next(setting);
+        ViewGroup boxes = change.findViewById(R.id.ver_system_code);
+        assertTrue(boxes.getChildAt(3).getLeft() > boxes.getChildAt(0).getLeft()); // side by side, in one row
         type(change, "1234");
         type(change, "1234");
         assertTrue(Screens.until(change::isFinishing));

@@ -112,5 +112,9 @@ public class CoordinatorPagesTest {
         // the settings read back from the cloud carry the name written last
         Activity setting = open(CoordinatorSettingActivity.class, "coordinator", "TNX0000000130");
         assertTrue(until(() -> texts(setting).contains("Office gateway")));
+        // its rows show their titles; a group its model does not use stays hidden
+        assertTrue(texts(setting).containsAll(java.util.Arrays.asList(setting.getString(R.string.coordinator_name),
+                setting.getString(R.string.firmware_update), setting.getString(R.string.delete))));
+        assertTrue(!texts(setting).contains(setting.getString(R.string.coor_setting_network)));
     }
 }

@@ -60,8 +60,12 @@ public class YsAddTest {
     public void aCameraTypedInByHandIsRegisteredWithItsSerial() throws Exception {
         Screens.login();
         Activity hands = Screens.open(InputByHandsActivity.class); // as the scan page's "manual input" opens it
+        assertTrue(Screens.texts(hands).contains(hands.getString(R.string.nextstep)));
         Steps.type(hands, "E00000123");
-        Activity step2 = Steps.confirm(Screens.open(Steps.started(hands)));
+        Activity step1 = Screens.open(Steps.started(hands));
+        assertTrue(Screens.texts(step1).containsAll(java.util.Arrays.asList(
+                step1.getString(R.string.coor_add_power_confirm), step1.getString(R.string.nextstep))));
+        Activity step2 = Steps.confirm(step1);
         step2.findViewById(R.id.tv_activation).performClick(); // registers the camera with the house
         assertEquals("D123", Steps.started(step2).getStringExtra("device_no"));
         assertEquals("E00000123", CoordinatorTaskHandler.getInstance().getCoordFromDBWithTerminalSeq("D123").getThinkID());
