@@ -36,8 +36,8 @@ import org.xml.sax.InputSource;
  * status 200 is a success, any other status is one of the app's error codes. The service (user,
  * sync, action, ...) and the head code pick the call. Items go out with the app's F-keys mapped
  * from the state's keys by the tables below; the house's overall room is the house itself (its
- * homeID as room number), holding the devices that have no room. Device values use "|" between
- * parts where the state uses ";".
+ * homeID as room number), holding the devices that have no room. Values use "|" between parts where
+ * the state uses ";"; a device's value goes out in the older screens' form (olderValue) and comes back in the state's.
  */
 final class SoapApi {
     static final int OK = 200;
@@ -710,7 +710,51 @@ final class SoapApi {
         v.addProperty("FRoomName", roomNo.isEmpty() || room == null ? overallName(c.home()) : s(room, "name"));
         v.addProperty("FImage", s(d, "customImageUrl"));
         if (!v.has("FImage")) v.addProperty("FImage", ""); // no custom picture
+        v.addProperty("FValue", olderValue(d));
         return v;
+    }
+
+    /** The older screens' letter (Device.getValue(letter)) of each of the state's value keys. */
+    private static final Map<String, String> LETTERS = new HashMap<>();
+
+    static {
+        String[] k = {"brightnessvalue", "V", "opendegree", "V", "currenttemp", "V", "volume", "V", "matchcodestate", "C",
+                "temperature", "T", "mode", "M", "playmode", "M", "windspeed", "F", "winddirection", "W", "panellock", "S",
+                "variableratio", "R", "humidity", "H", "pm25", "P", "playstate", "P", "mute", "Q", "songname", "N"};
+        for (int i = 0; i < k.length; i += 2) LETTERS.put(k[i], k[i + 1]);
+    }
+
+    /**
+     * The device's value as the older screens read it: a sensor's (class 00005, 00006) its plain number,
+     * another's its parts with the letters for keys ("brightnessvalue:60;matchcodestate:1" is "V:60|C:1").
+     */
+    private static String olderValue(JsonObject d) {
+        String value = s(d, "value");
+        if (deviceClass(d).matches("0000[56]")) return value.substring(value.indexOf(':') + 1).split(";")[0];
+        StringBuilder b = new StringBuilder();
+        for (String part : value.split(";")) {
+            String key = part.split(":")[0];
+            b.append(b.length() > 0 ? "|" : "").append(LETTERS.getOrDefault(key, key)).append(part.substring(key.length()));
+        }
+        return b.toString();
+    }
+
+    /**
+     * An older screen's value in the state's form: a letter is the device's key of that letter, a plain number
+     * sent without a key (a dimmer's level, a curtain's opening) is its first key's.
+     */
+    private static String stateValue(JsonObject d, String key, String value) {
+        String[] own = s(d, "value").split(";");
+        if (!value.contains(":")) return key.isEmpty() && !value.isEmpty() && own[0].contains(":") ? own[0].split(":")[0] + ":" + value : value;
+        StringBuilder b = new StringBuilder();
+        for (String part : value.split("\\|")) {
+            String letter = part.split(":")[0];
+            for (String o : own) {
+                if (letter.equals(LETTERS.get(o.split(":")[0]))) part = o.split(":")[0] + part.substring(letter.length());
+            }
+            b.append(b.length() > 0 ? ";" : "").append(part);
+        }
+        return b.toString();
     }
 
     /**
@@ -1147,8 +1191,11 @@ final class SoapApi {
             if (s(action, "FKeyNum").equals("160")) {
                 api.command(c.home(), obj("deviceNo", s(d, "deviceNo"), "key", "160", "value", "matchcodestate:" + s(action, "FAction")));
             } else {
-                api.command(c.home(), obj("deviceNo", s(d, "deviceNo"), "key", s(action, "FKeyNum"), "action", s(action, "FAction"),
-                        "value", s(action, "FValue").replace('|', ';')));
+                // a level sent without a key (action 2) switches the device on at that level
+                String key = s(action, "FKeyNum");
+                api.command(c.home(), obj("deviceNo", s(d, "deviceNo"), "key", key,
+                        "action", key.isEmpty() && s(action, "FAction").equals("2") ? "1" : s(action, "FAction"),
+                        "value", stateValue(d, key, s(action, "FValue"))));
             }
         } else if (type.equals("2") || type.equals("10")) {
             JsonObject p = c.item("patterns", "patternNo", no, DATA_ERROR);
@@ -2087,7 +2134,7 @@ final class SoapApi {
                 records.add(obj("Time", stamp(b[0]), "RecordValue", kWh(kWh)));
             }
             double price = number(s(pricing(c), "unitPrice"));
-            return obj("realtimedata", obj("FValue", s(d, "value").replace(';', '|'), "FSensorState", s(d, "sensorState")),
+            return obj("realtimedata", obj("FValue", olderValue(d), "FSensorState", s(d, "sensorState")),
                     "powerpricing", obj("FElectricity", kWh(total), "FCost", kWh(total * price), "FCurrency", s(pricing(c), "currency"),
                             "FUnitPrice", s(pricing(c), "unitPrice")), "records", records);
         }, 134);
