@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
+import com.telsanex.v3.deviceblock.lamp.DimmerLightsActivity;
 import com.telsanex.v3.deviceblock.powersupply.PowerSupplyActivity;
 
 import java.util.Collections;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.CloudSupport;
 
 /** Every device block opens on a synced device of its kind (the view type the home screen maps to it). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,19 @@ public class DeviceBlocksTest {
     public void switchOfABlockChangesTheDeviceAtTheCloud() throws Exception {
         switchAndReadBack("1", true);
         switchAndReadBack("0", false);
+    }
+
+    /** The dimmer's page shows the seed's level as the older screens read it; a level set there is the cloud's, and the page reads it back. */
+    @Test
+    public void dimmerShowsItsLevelAndALevelSetThereIsReadBack() throws Exception {
+        DimmerLightsActivity block = V3Session.open(DimmerLightsActivity.class, V3Session.device("D2"));
+        assertEquals("60%", ((TextView) block.findViewById(R.id.tv_progress)).getText().toString());
+        block.new ControlDeviceTask("2", "40").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        shadowOf(Looper.getMainLooper()).idle(); // the page keeps the level it sent ("40")
+        assertEquals("[D2//1/brightnessvalue:40]", CloudSupport.start().commands().toString());
+        block.new UpdateDeviceTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("V:40", block.device.getValue());
     }
 
     @Test
