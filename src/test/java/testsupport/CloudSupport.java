@@ -3,8 +3,12 @@ package testsupport;
 import cloudstub.CloudServer;
 import com.telsanex.networkmodule.network.NetConstants;
 import com.telsanex.networkmodule.network.retrofit.RetrofitUtil;
+import android.content.Context;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import net.rentarex.ApiUrls;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -24,6 +28,7 @@ public final class CloudSupport {
             server = CloudServer.start(0);
         } else if (application != RuntimeEnvironment.getApplication()) {
             server.reset();
+            dropEarlierSubscribers();
         }
         application = RuntimeEnvironment.getApplication();
         // set on each call: a test of this sandbox may have pointed them at a server of its own
@@ -35,6 +40,23 @@ public final class CloudSupport {
         pointSdkAt(root);
         pointAt(server.baseUrl());
         return server;
+    }
+
+    /**
+     * Unregisters from the app's event bus the screens, fragments and services that earlier tests left on it (the bus
+     * outlives a test in the sandbox): each would still answer this test's events, e.g. log in again on every token
+     * error of the reset stand-in, in a storm of logins that slows every later test.
+     */
+    private static void dropEarlierSubscribers() throws Exception {
+        EventBus bus = EventBus.getDefault();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
+            Context c = s instanceof Context ? (Context) s
+                    : s instanceof android.support.v4.app.Fragment ? ((android.support.v4.app.Fragment) s).getContext()
+                    : s instanceof android.app.Fragment ? ((android.app.Fragment) s).getActivity() : RuntimeEnvironment.getApplication();
+            if (c == null || c.getApplicationContext() != RuntimeEnvironment.getApplication()) bus.unregister(s);
+        }
     }
 
     /**
