@@ -29,6 +29,8 @@ public final class CloudSupport {
         } else if (application != RuntimeEnvironment.getApplication()) {
             server.reset();
             dropEarlierSubscribers();
+            // a pairing an earlier test left running (60 s, in real time) would take the answers of this test's module
+            com.hiflying.smartlink.v7.MulticastSmartLinker.getInstance().stop();
         }
         application = RuntimeEnvironment.getApplication();
         // set on each call: a test of this sandbox may have pointed them at a server of its own
