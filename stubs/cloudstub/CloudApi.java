@@ -1401,7 +1401,8 @@ final class CloudApi {
     }
 
     /**
-     * A device's own settings (calibration, overtime reminder) kept on it as "deviceSetting" and read back with its
+     * A device's own settings (calibration, overtime reminder, hiddenSetting: 00000 until device/setHidden) kept on it
+     * as "deviceSetting" and read back with its
      * count of WeChat shares per way (the seed's "internetShares": shareWay 0 friends WF, 1 moments WM) and the
      * house's price; its no-operation countdown and longest open time kept as the countDown and longestOpenTime the
      * device list carries; the house's electricity price as its "powerPricing" (calculation type 0, not set, before);
@@ -1411,6 +1412,7 @@ final class CloudApi {
         if (!state.has("internetShares")) state.add("internetShares", new JsonArray());
         on("device/getSetting", p -> {
             JsonObject d = item("devices", p, "deviceNo", o(p, "device")), out = deviceSetting(d).deepCopy();
+            if (!out.has("hiddenSetting")) out.addProperty("hiddenSetting", "00000");
             int[] ways = new int[2];
             for (JsonObject s : of("internetShares", home(p))) {
                 if (s(s, "typeNo").equals(s(d, "deviceNo"))) ways[s(s, "shareWay").equals("1") ? 1 : 0]++;
