@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.telsanex.networkmodule.bean.room.TbRoom;
 import com.telsanex.networkmodule.network.request.LogRequestUtils;
 import com.telsanex.v5.R;
+import com.telsanex.v5.device.setting.DeviceSettingActivity;
 import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
 import com.telsanex.v5.main.home.fragment.HomeLeftFragment;
@@ -38,8 +39,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.CloudSupport;
 
@@ -187,5 +190,21 @@ public class HomeJobsTest {
         row(list, "\u4e8cF").performClick();
         room = shadowOf(main).getNextStartedActivity();
         assertEquals("2/null", room.getStringExtra("floorNo") + "/" + room.getStringExtra("roomNo"));
+    }
+
+    @Test
+    public void aDevicesSettingsPageLeavesItCountedOnInItsRoom() {
+        // the air conditioner D10 is on: its settings page opened over the Home tab keeps the Living room's 5 of 14 on
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent().setClassName("com.telsanex.v3", MainActivity.class.getName())).setup();
+        c.get().findViewById(R.id.rb_home).performClick();
+        Session.await(() -> false);
+        c.pause().stop();
+        Session.open(DeviceSettingActivity.class, new Intent().putExtra("device_no", "D10")).finish();
+        c.restart().start().resume();
+        Session.await(() -> false);
+        Fragment pane = page(page(c.get().getSupportFragmentManager(), HomeFragment.class).getChildFragmentManager(), HomeLeftFragment.class);
+        View room = row(laidOut(shown(pane).getView(), R.id.rv_room_list), "Living room");
+        assertEquals("5/14", ((TextView) room.findViewById(R.id.tv_room_devices)).getText().toString());
     }
 }
