@@ -1749,6 +1749,13 @@ final class CloudApi {
             JsonObject setting = t.has("setting") ? t.getAsJsonObject("setting").deepCopy() : new JsonObject();
             setting.addProperty("terminalSequence", s(t, "terminalSequence"));
             setting.addProperty("name", s(t, "name")); // the name terminal/updateName writes
+            update(setting, t, "curVersion", "hasUpgrade"); // the terminal's own, which a firmware upgrade writes
+            int[] n = new int[2]; // its devices in use (terminal/devicesStopOrEnable switches them) and all of them
+            for (JsonObject d : of("devices", home(p))) {
+                if (s(d, "terminalSequence").equals(s(t, "terminalSequence"))) n[s(d, "isUse").equals("1") ? 0 : 1]++;
+            }
+            setting.addProperty("deviceUseNum", String.valueOf(n[0]));
+            setting.addProperty("deviceAllNum", String.valueOf(n[0] + n[1]));
             return obj("setting", setting);
         });
         on("serverYSDevice/setMoveTraceSwitch", p -> {
@@ -3399,10 +3406,8 @@ final class CloudApi {
             JsonObject t = item("terminals", p, "terminalSequence", o(p, "terminal"));
             String old = s(t, "curVersion"), next = s(o(t, "firmware"), "upgradeVersion");
             if (next.isEmpty() || next.equals(old)) throw new Fail(FAILED);
-            for (JsonObject x : new JsonObject[]{t, o(t, "setting")}) { // the setting, if it has one, in place
-                x.addProperty("curVersion", next);
-                x.addProperty("hasUpgrade", "0");
-            }
+            t.addProperty("curVersion", next);
+            t.addProperty("hasUpgrade", "0");
             pusher.push(s(t, "homeID"), "TelsaNex.RTM.FirmwareUpdatePush", obj("homeID", s(t, "homeID"), "pushDate", now(),
                     "firmwareInfo", obj("terminalSequence", s(t, "terminalSequence"), "curVersion", old,
                             "updateContent", s(o(t, "firmware"), "updateContent"), "UpdatePercent", "100",

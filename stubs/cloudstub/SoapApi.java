@@ -1650,10 +1650,6 @@ final class SoapApi {
             if (next.isEmpty() || next.equals(s(t, "curVersion"))) throw new Fail(DATA_ERROR);
             t.addProperty("curVersion", next);
             t.addProperty("hasUpgrade", "0");
-            if (t.has("setting")) {
-                t.getAsJsonObject("setting").addProperty("curVersion", next);
-                t.getAsJsonObject("setting").addProperty("hasUpgrade", "0");
-            }
             return new JsonObject();
         }, 3258);
         on("sync", c -> {

@@ -31,6 +31,7 @@ import com.telsanex.v5.main.my.coor.mb.MBBindingActivity;
 import com.telsanex.v5.main.my.coor.ys.FormatSDCardActivity;
 import com.telsanex.v5.main.my.coor.ys.YSRemindValueActivity;
 import com.telsanex.v5.main.my.coor.ys.YSVoiceTypeActivity;
+import com.telsanex.v5.widget.ItemTextArrow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +98,13 @@ public class CoordinatorPagesTest {
 
         Screens.sync(); // the next list is read back from the cloud
         assertTrue(texts(open(CoorManagerActivity.class)).contains("Hall gateway"));
+    }
+
+    @Test
+    public void theGatewaysSettingsShowItsFirmwareVersionAndDevicesInUse() throws Exception {
+        Activity setting = open(CoordinatorSettingActivity.class, "coordinator", "C0001");
+        assertTrue(until(() -> "1.0".equals(((ItemTextArrow) setting.findViewById(R.id.setting_firmware_update)).getValue())));
+        assertTrue(texts(setting).contains("34/34")); // its devices in use / all of them
     }
 
     @Test
