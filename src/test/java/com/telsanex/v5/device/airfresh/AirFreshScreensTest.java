@@ -59,8 +59,10 @@ public class AirFreshScreensTest {
         AirFreshPowerActivity a = DeviceScreens.open(AirFreshPowerActivity.class, new Intent().putExtra("device_no", "D13"));
         PowerView power = a.findViewById(R.id.power_view);
         power.onPowerClickListener.onClick(power);
-        DeviceScreens.await(() -> "1".equals(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D13").getState()));
-        assertEquals(a.getString(R.string.already_open), ((TextView) a.findViewById(R.id.power_tv)).getText().toString());
+        TextView state = a.findViewById(R.id.power_tv);
+        DeviceScreens.await(() -> "1".equals(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D13").getState())
+                && a.getString(R.string.already_open).equals(state.getText().toString())); // the page redraws after the push
+        assertEquals(a.getString(R.string.already_open), state.getText().toString());
         DeviceTaskHandler.getInstance().clearDevicesFromDB();
         DeviceScreens.sync();
         assertEquals("1", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D13").getState());
