@@ -726,11 +726,17 @@ final class SoapApi {
 
     /**
      * The device's value as the older screens read it: a sensor's (class 00005, 00006) its plain number,
-     * another's its parts with the letters for keys ("brightnessvalue:60;matchcodestate:1" is "V:60|C:1").
+     * a colour lamp's (00009) "r:g:b:brightness", another's its parts with the letters for keys
+     * ("brightnessvalue:60;matchcodestate:1" is "V:60|C:1").
      */
     private static String olderValue(JsonObject d) {
         String value = s(d, "value");
         if (deviceClass(d).matches("0000[56]")) return value.substring(value.indexOf(':') + 1).split(";")[0];
+        if (deviceClass(d).equals("00009")) { // "r:g:b:brightness", its colour 2700K (warm white) to 6500K (cool white)
+            double t = Math.max(0, Math.min(1, (number(value.replaceAll(".*colortempvalue:([^;]*).*", "$1")) - 2700) / 3800));
+            return Math.round(255 - 51 * t) + ":" + Math.round(169 + 50 * t) + ":" + Math.round(87 + 168 * t) + ":"
+                    + value.replaceAll(".*brightnessvalue:([^;]*).*", "$1");
+        }
         StringBuilder b = new StringBuilder();
         for (String part : value.split(";")) {
             String key = part.split(":")[0];
@@ -741,10 +747,14 @@ final class SoapApi {
 
     /**
      * An older screen's value in the state's form: a letter is the device's key of that letter, a plain number
-     * sent without a key (a dimmer's level, a curtain's opening) is its first key's.
+     * sent without a key (a dimmer's level, a curtain's opening) is its first key's; a colour lamp's colour its temperature.
      */
     private static String stateValue(JsonObject d, String key, String value) {
-        String[] own = s(d, "value").split(";");
+        String[] own = s(d, "value").split(";"), rgb = value.split(":");
+        if (deviceClass(d).equals("00009") && rgb.length > 2) { // a colour lamp's "r:g:b[:brightness]", its blue the temperature
+            return "brightnessvalue:" + (rgb.length > 3 ? rgb[3] : "100") + ";colortempvalue:"
+                    + Math.round(Math.max(2700, Math.min(6500, 2700 + 3800 * (number(rgb[2]) - 87) / 168)) / 100) * 100;
+        }
         if (!value.contains(":")) return key.isEmpty() && !value.isEmpty() && own[0].contains(":") ? own[0].split(":")[0] + ":" + value : value;
         StringBuilder b = new StringBuilder();
         for (String part : value.split("\\|")) {

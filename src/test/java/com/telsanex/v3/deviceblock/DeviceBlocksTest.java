@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
 import com.telsanex.v3.deviceblock.lamp.DimmerLightsActivity;
+import com.telsanex.v3.deviceblock.lamp.colorlampNew.ColorLampNewActivity;
 import com.telsanex.v3.deviceblock.powersupply.PowerSupplyActivity;
 
 import java.util.Collections;
@@ -86,6 +88,21 @@ public class DeviceBlocksTest {
         block.new UpdateDeviceTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("V:40", block.device.getValue());
+    }
+
+    /** The colour temperature lamp reads its seed value (2700K at 80) as "r:g:b:brightness"; a cool colour tapped there is the cloud's temperature, read back. */
+    @Test
+    public void colourLampShowsItsColourAndAColourTappedThereIsReadBack() throws Exception {
+        ColorLampNewActivity block = V3Session.open(ColorLampNewActivity.class, V3Session.device("D14"));
+        assertEquals("255:169:87:80", block.device.getValue());
+        GridView grid = block.findViewById(R.id.grid_view);
+        grid.getAdapter().getView(3, null, grid).findViewById(R.id.relative_layout).performClick(); // "0:210:255:100"
+        cloudstub.CloudServer cloud = CloudSupport.start();
+        V3Session.until(() -> cloud.commands().size() > 0 && block.findViewById(R.id.progressBar).getVisibility() == android.view.View.GONE);
+        assertEquals("[D14/16/2/brightnessvalue:100;colortempvalue:6500]", cloud.commands().toString());
+        block.new UpdateDeviceTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("204:219:255:100", block.device.getValue());
     }
 
     @Test
