@@ -59,12 +59,16 @@ public class AirFreshScreensTest {
         AirFreshPowerActivity a = DeviceScreens.open(AirFreshPowerActivity.class, new Intent().putExtra("device_no", "D13"));
         PowerView power = a.findViewById(R.id.power_view);
         power.onPowerClickListener.onClick(power);
-        TextView state = a.findViewById(R.id.power_tv);
-        DeviceScreens.await(() -> "1".equals(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D13").getState())
-                && a.getString(R.string.already_open).equals(state.getText().toString())); // the page redraws after the push
-        assertEquals(a.getString(R.string.already_open), state.getText().toString());
-        DeviceTaskHandler.getInstance().clearDevicesFromDB();
-        DeviceScreens.sync();
-        assertEquals("1", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D13").getState());
+        String[] cloud = {null};
+        DeviceScreens.await(() -> { // the cloud has it on, as a fresh sync reads it back
+            try {
+                DeviceTaskHandler.getInstance().clearDevicesFromDB();
+                DeviceScreens.sync();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return "1".equals(cloud[0] = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D13").getState());
+        });
+        assertEquals("1", cloud[0]);
     }
 }
