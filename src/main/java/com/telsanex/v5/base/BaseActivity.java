@@ -837,7 +837,10 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             public void onSuccess(THResult result) {
                 String token = result.getBody().get("accessToken").getAsString();
                 token = token.replaceAll("^\"|\"$", "");
-                SharedPreferenceUtils.saveAccessToken(getApplicationContext(), token);
+                // a logout (or an account change) that came meanwhile stands: its account no longer gets this token
+                if (userName.equals(SharedPreferenceUtils.getUsername(getApplicationContext()))) {
+                    SharedPreferenceUtils.saveAccessToken(getApplicationContext(), token);
+                }
             }
 
             @Override

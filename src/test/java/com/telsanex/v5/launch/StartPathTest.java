@@ -97,7 +97,12 @@ public class StartPathTest {
     public void logOutFromTheLockScreenReturnsToLogin() throws Exception {
         Robolectric.buildActivity(MainActivity.class, Login.seed()).setup();
         SystemPwdActivity lock = Robolectric.buildActivity(SystemPwdActivity.class).setup().get();
-        await(LoginActivity.class, () -> lock.findViewById(R.id.toolbar_right_text).performClick());
+        // a request in flight is answered with a token error meanwhile: the app logs in again with the saved account
+        await(LoginActivity.class, () -> {
+            lock.findViewById(R.id.toolbar_right_text).performClick();
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.telsanex.networkmodule.event.TokenErrorEvent());
+        });
+        idle(2);
         assertEquals("", SharedPreferenceUtils.getAccessToken(lock));
     }
 
