@@ -2048,13 +2048,29 @@ final class CloudApi {
             out.add("floorplans", new JsonArray());
             return obj("home", out);
         });
+        // The house types (seed "houseClasses"), each with the count of the account's own houses of it.
+        if (!state.has("houseClasses")) state.add("houseClasses", new JsonArray());
+        on("user/getUserHouseClass", p -> {
+            String phone = s(account(p), "phone");
+            JsonArray classes = new JsonArray();
+            for (JsonObject c : all("houseClasses")) {
+                JsonObject out = c.deepCopy();
+                long own = all("homes").stream().filter(h -> s(h, "owner").equals(phone)
+                        && s(h, "houseClassID").equals(s(c, "houseClassID"))).count();
+                out.addProperty("existNumber", String.valueOf(own));
+                classes.add(out);
+            }
+            return obj("houseClasss", classes);
+        });
         on("home/addHome", p -> {
             String phone = s(account(p), "phone");
             JsonObject in = o(p, "home");
             JsonArray members = new JsonArray();
             members.add(phone);
+            JsonObject type = first("houseClasses", "houseClassID", s(in, "houseClassID"));
             JsonObject h = obj("homeID", next("H"), "name", s(in, "name"), "owner", phone, "imageUrl", "",
-                    "isDefault", "0", "houseClassID", s(in, "houseClassID"), "houseClassName", "", "location", "",
+                    "isDefault", "0", "houseClassID", s(in, "houseClassID"), "houseClassName",
+                    type == null ? "" : s(type, "houseClassName"), "location", "",
                     "locationCN", "", "allowRadius", "200");
             h.add("members", members);
             h.add("setting", obj("isDefault", "0", "isConfig", "1", "configAuth", "1"));

@@ -24,8 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows an optional header row with the auto-switch toggle, then one row per house. The header
- * exists only when the list does not hold exactly one house.
+ * Shows an optional header row with the auto-switch toggle, then one row per house, then the
+ * add-house foot row (MSG_LISTITEM_FOOTVIEW_CLICK). The header exists only when the list does not
+ * hold exactly one house.
  */
 public class SwitchHouseAdapter extends RecyclerView.Adapter {
 
@@ -37,6 +38,7 @@ public class SwitchHouseAdapter extends RecyclerView.Adapter {
     public static final int MSG_LISTITEM_SWITCH_CLICK = 48;
     private final int TYPE_TITLE = 0;
     private final int VIEWTYPE_NOMAL = 1;
+    private final int TYPE_FOOT = 2;
     private Context mContext;
     private LayoutInflater inflater;
     protected List<TbHouseListInfo> houseList = new ArrayList<TbHouseListInfo>();
@@ -72,17 +74,20 @@ public class SwitchHouseAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // With exactly one house there is no header. With 0 houses the count is 1, so the header
-        // is shown alone. With 3 houses the count is 4.
+        // With exactly one house there is no header; the foot row comes last. With 0 houses the
+        // count is 2, the header and the foot row. With 3 houses the count is 5.
         if (houseList.size() == 1) {
-            return houseList.size();
-        } else {
             return houseList.size() + 1;
+        } else {
+            return houseList.size() + 2;
         }
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (position == getItemCount() - 1) {
+            return TYPE_FOOT;
+        }
         if (houseList.size() == 1) {
             return VIEWTYPE_NOMAL;
         } else {
@@ -96,6 +101,10 @@ public class SwitchHouseAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+
+        if (getItemViewType(position) == TYPE_FOOT) {
+            holder.itemView.setOnClickListener(view -> mHandler.sendEmptyMessage(MSG_LISTITEM_FOOTVIEW_CLICK));
+        }
 
         if (getItemViewType(position) == TYPE_TITLE) {
             final SwitchHouseTitleHolder viewHolder = (SwitchHouseTitleHolder) holder;
@@ -163,6 +172,10 @@ public class SwitchHouseAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_TITLE) {
             return new SwitchHouseTitleHolder(inflater.inflate(R.layout.item_switch_house_title, parent, false));
+        }
+        if (viewType == TYPE_FOOT) {
+            return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_switch_house_foot, parent, false)) {
+            };
         }
         View view = inflater.inflate(R.layout.item_switch_house, parent, false);
         SwitchHouseHolder holder = new SwitchHouseHolder(view);

@@ -6,14 +6,18 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import com.telsanex.basemodule.utils.ToastUtils;
+import com.telsanex.networkmodule.Constants;
 import com.telsanex.networkmodule.bean.THResult;
 import com.telsanex.networkmodule.bean.house.HouseBody;
+import com.telsanex.networkmodule.bean.house.HouseClasss;
 import com.telsanex.networkmodule.bean.house.TbHouseListInfo;
 import com.telsanex.networkmodule.event.CloseAndReconnectEvent;
 import com.telsanex.networkmodule.network.MyObserver;
 import com.telsanex.networkmodule.network.request.RequestUtils;
+import com.telsanex.networkmodule.network.request.SwitchHouseRequestUtils;
 import com.telsanex.networkmodule.network.request.UserRequestUtils;
 import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.networkmodule.network.task.UserTaskHandler;
@@ -28,13 +32,18 @@ import com.telsanex.v5.util.dbmanager.AsyncDBManager;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
+
 /**
  * Picks the house to open, after log-in with several houses or none saved, after a house is left
  * or removed, and when switching account ("isSwitchAccountActivity"). The chosen house's data is
  * synced as on start-up, then the main screen opens on it, or the account screen gets RESULT_OK. The header
- * switches the account's automatic house switching.
+ * switches the account's automatic house switching. The foot row adds a house (AddHouseActivity,
+ * given the account's house types), which is then opened as a chosen one.
  */
 public class SwitchHouseActivity extends BaseSmallToolbarActivity {
+
+    private static final int REQUEST_ADD_HOUSE = 1;
 
     private SwitchHouseAdapter adapter;
     private boolean isSwitchAccount;
@@ -97,6 +106,42 @@ public class SwitchHouseActivity extends BaseSmallToolbarActivity {
             selectHouse((TbHouseListInfo) msg.obj);
         } else if (msg.what == SwitchHouseAdapter.MSG_LISTITEM_SWITCH_CLICK) {
             setAutoSwitch((Boolean) msg.obj);
+        } else if (msg.what == SwitchHouseAdapter.MSG_LISTITEM_FOOTVIEW_CLICK && !isFastClick()) {
+            addHouse();
+        }
+    }
+
+    /**
+     * Reads the house types the account may add and opens the add house page with them.
+     */
+    private void addHouse() {
+        SwitchHouseRequestUtils.getUserHouseClass(this, new MyObserver(this) {
+            @Override
+            public void onSuccess(THResult result) {
+                ArrayList<HouseClasss> classes = new Gson().fromJson(result.getBody().get("houseClasss"),
+                        new TypeToken<ArrayList<HouseClasss>>() {
+                        }.getType());
+                Intent intent = new Intent(SwitchHouseActivity.this, AddHouseActivity.class);
+                intent.putExtra(Constants.HOUSE_CLASSS, classes);
+                startActivityForResult(intent, REQUEST_ADD_HOUSE);
+            }
+
+            @Override
+            public void onFail(Throwable e, String errorMsg) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ADD_HOUSE && resultCode == RESULT_OK && data != null) {
+            TbHouseListInfo house = HomeTaskHandler.getInstance().getHouseListByHomeIdFromDB(data.getStringExtra("homeID"));
+            if (house != null) selectHouse(house);
         }
     }
 

@@ -3,20 +3,25 @@ package com.telsanex.v5.main.house;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import com.telsanex.networkmodule.bean.room.TbRoom;
 import com.telsanex.networkmodule.network.request.RoomRequestUtils;
+import com.telsanex.networkmodule.network.request.RequestUtils;
 import com.telsanex.networkmodule.network.request.SwitchHouseRequestUtils;
+import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.networkmodule.network.task.RoomTaskHandler;
 import com.telsanex.v5.R;
+import com.telsanex.v5.main.MainActivity;
 import com.telsanex.v5.main.home.Session;
 import com.telsanex.v5.main.house.manager.DefaultHomeIconActivity;
 import com.telsanex.v5.main.house.manager.HouseInfoActivity;
@@ -33,8 +38,11 @@ import com.telsanex.v5.main.house.manager.transfer.TransferVerifyActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +92,7 @@ public class HouseScreensTest {
 
         SwitchHouseActivity screen = Session.open(SwitchHouseActivity.class, new Intent().putExtra("house_existent", true));
         RecyclerView list = screen.findViewById(R.id.rv_house_list);
-        Session.await(() -> list.getAdapter().getItemCount() == 3);
+        Session.await(() -> list.getAdapter().getItemCount() == 4); // header, two houses, the add-house foot row
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -95,11 +103,51 @@ public class HouseScreensTest {
     }
 
     @Test
+    public void aNewAccountAddsItsHouseFromTheSwitchPageAndMainOpensOnIt() {
+        Session.call(app, o -> RequestUtils.register(app, "13711112222", "demo1234", "123456", o));
+        Session.logInAs(app, "13711112222");
+        SwitchHouseActivity screen = Session.open(SwitchHouseActivity.class, new Intent().putExtra("house_existent", true));
+        RecyclerView list = screen.findViewById(R.id.rv_house_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // no house: the header, then Add house
+        Session.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult add = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity(); // the same start, in the plain list
+        AddHouseActivity page = Robolectric.buildActivity(AddHouseActivity.class, add.intent).setup().get();
+        RecyclerView types = page.findViewById(R.id.rv_house_type);
+        types.measure(0, 0);
+        types.layout(0, 0, 1080, 1920);
+        assertEquals(2, types.getAdapter().getItemCount()); // the cloud's house types
+        android.view.View holiday = types.findViewHolderForAdapterPosition(1).itemView;
+        holiday.performClick();
+        Session.await(() -> ((android.widget.CheckBox) holiday.findViewById(R.id.check_select)).isChecked());
+        ((EditText) page.findViewById(R.id.et_house_name)).setText("First home");
+        page.findViewById(R.id.toolbar_right_text).performClick();
+        Session.await(page::isFinishing);
+        shadowOf(screen).receiveResult(add.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        Intent[] main = {null};
+        Session.await(() -> (main[0] = shadowOf(screen).getNextStartedActivity()) != null);
+
+        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
+        assertEquals("First home", HomeTaskHandler.getInstance().getCurHouse(app).getName());
+        assertEquals("Holiday house", HomeTaskHandler.getInstance().getCurHouse(app).getHouseClassName());
+    }
+
+    @Test
+    public void anEmptyHouseNameIsRefusedWithTheAppsMessage() {
+        AddHouseActivity page = Session.open(AddHouseActivity.class, new Intent());
+        page.findViewById(R.id.toolbar_right_text).performClick();
+        assertEquals("Please enter a name.", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void automaticHouseSwitchTurnedOnIsKeptWithTheAccount() {
         Session.call(app, o -> SwitchHouseRequestUtils.addHome(app, "Cottage", "", "1", o)); // the switch shows with two houses
         SwitchHouseActivity screen = Session.open(SwitchHouseActivity.class, new Intent().putExtra("house_existent", true));
         RecyclerView list = screen.findViewById(R.id.rv_house_list);
-        Session.await(() -> list.getAdapter().getItemCount() == 3);
+        Session.await(() -> list.getAdapter().getItemCount() == 4); // header, two houses, the add-house foot row
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         android.widget.CompoundButton auto = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch_view);
