@@ -2279,9 +2279,13 @@ final class CloudApi {
                     if (s(e.getAsJsonObject(), "typeNo").equals(s(pt, "patternNo"))) linkages++;
                 }
             }
+            // the scene's timers and wall switches (type P) as its More setting page counts them; no beacon shares
+            long timers = of("timeSettings", home(p)).stream().filter(t -> s(t, "type").equals("P") && s(t, "typeNo").equals(s(pt, "patternNo"))).count();
+            long switches = of("switchSettings", home(p)).stream().filter(b -> s(b, "type").equals("P") && s(b, "typeNo").equals(s(pt, "patternNo"))).count();
             return obj("setting", obj("patternNo", s(pt, "patternNo"), "devicesNum", String.valueOf(a(pt, "items").size()),
-                    "isHidden", "0", "isFavorties", "0", "isUsePasswordLock", "0", "isHaveTimeSetting", "0",
-                    "isHaveSwitchSetting", "0", "linkagesNum", String.valueOf(linkages)));
+                    "isHidden", "0", "isFavorties", "0", "isUsePasswordLock", "0", "isHaveTimeSetting", timers > 0 ? "1" : "0",
+                    "isHaveSwitchSetting", switches > 0 ? "1" : "0", "linkagesNum", String.valueOf(linkages),
+                    "timeSettingNum", String.valueOf(timers), "switchSettingNum", String.valueOf(switches), "beaconShareNum", "0"));
         });
         on("pattern/getAddedDevices", p -> {
             JsonObject pt = item("patterns", p, "patternNo", o(p, "pattern"));

@@ -9,14 +9,17 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 import com.telsanex.networkmodule.bean.pattern.TbPattern;
+import com.telsanex.networkmodule.bean.timesetting.TimeSetting;
 import com.telsanex.networkmodule.network.request.OperateRequestUtils;
 import com.telsanex.networkmodule.network.request.SceneRequestUtils;
+import com.telsanex.networkmodule.network.request.TimeSettingRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.network.task.PatternTaskHandler;
 import com.telsanex.networkmodule.network.task.RoomTaskHandler;
 import com.telsanex.v3.R;
 import com.telsanex.v5.launch.SignIn;
 import com.telsanex.v5.main.home.Session;
+import com.telsanex.v5.widget.ItemTextArrow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,6 +75,23 @@ public class SceneScreensTest {
         List<String> usual = new ArrayList<>();
         for (TbPattern p : PatternTaskHandler.getInstance().getFrequentlySceneFromDBByOrder(2)) usual.add(p.getPatternNo());
         assertEquals("[P1]", usual.toString());
+    }
+
+    @Test
+    public void aScenesMoreSettingsCountItsTimersAndSwitches() throws Exception {
+        Context c = SignIn.demo();
+        TimeSetting t = new TimeSetting();
+        t.setType("P");
+        t.setTypeNo("P1");
+        t.setTrigger("1111111");
+        t.setShowTime_1("22:00");
+        t.setIsUse("1");
+        Session.call(c, o -> TimeSettingRequestUtils.addTimeSetting(c, "H1", t, o));
+        PatternMoreSettingActivity more = Robolectric.buildActivity(PatternMoreSettingActivity.class,
+                new Intent(c, PatternMoreSettingActivity.class).putExtra("pattern_no", "P1")).setup().get();
+        SignIn.settle();
+        assertEquals("1", ((ItemTextArrow) more.findViewById(R.id.it_pattern_timing)).getValue());
+        assertEquals("0", ((ItemTextArrow) more.findViewById(R.id.it_pattern_switch_bind)).getValue());
     }
 
     @Test
