@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import cloudstub.CloudServer;
+import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.AmplifierActivity.AmplifierActivity;
 import com.telsanex.v5.device.DeviceScreens;
@@ -33,8 +34,23 @@ public class MusicScreensTest {
         a.sbSound.setProgress(70);
         shadowOf(a.sbSound).getOnSeekBarChangeListener().onStopTrackingTouch(a.sbSound);
         DeviceScreens.await(() -> cloud.commands().size() == 2);
-        assertEquals(Arrays.asList("D23/80/1/1", "D23/48/1/70"), cloud.commands());
+        assertEquals(Arrays.asList("D23/80/1/playstate:1", "D23/48/1/volume:70"), cloud.commands());
         assertEquals("70%", a.tvSeek.getText().toString());
+    }
+
+    /** The volume set is the player's own: the page reopened after a fresh sync reads it back. */
+    @Test
+    public void volumeSetIsReadBackAfterASync() throws Exception {
+        DeviceScreens.login();
+        CloudServer cloud = testsupport.CloudSupport.start();
+        MusicDeviceActivity a = DeviceScreens.open(MusicDeviceActivity.class, new Intent().putExtra("device_no", "D23"));
+        a.sbSound.setProgress(51);
+        shadowOf(a.sbSound).getOnSeekBarChangeListener().onStopTrackingTouch(a.sbSound);
+        DeviceScreens.await(() -> cloud.commands().size() == 1);
+        DeviceTaskHandler.getInstance().clearDevicesFromDB();
+        DeviceScreens.sync();
+        MusicDeviceActivity again = DeviceScreens.open(MusicDeviceActivity.class, new Intent().putExtra("device_no", "D23"));
+        assertEquals(51, again.sbSound.getProgress());
     }
 
     /** The amplifier D27: power, the third input and volume up reach the cloud as its commands. */
@@ -48,6 +64,6 @@ public class MusicScreensTest {
             a.findViewById(id).performClick();
             DeviceScreens.await(() -> cloud.commands().size() > n);
         }
-        assertEquals(Arrays.asList("D27/16/1/0", "D27/32/1/28", "D27/49/1/240"), cloud.commands());
+        assertEquals(Arrays.asList("D27/16/1/0", "D27/32/1/soundsource:28", "D27/49/1/240"), cloud.commands());
     }
 }

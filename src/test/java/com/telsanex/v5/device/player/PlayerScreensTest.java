@@ -25,6 +25,6 @@ public class PlayerScreensTest {
             a.findViewById(id).performClick();
             DeviceScreens.await(() -> cloud.commands().size() > n);
         }
-        assertEquals(Arrays.asList("D24/80/1/1", "D24/49/1/4", "D24/16/0/0"), cloud.commands());
+        assertEquals(Arrays.asList("D24/80/1/playstate:1", "D24/49/1/4", "D24/16/0/0"), cloud.commands());
     }
 }

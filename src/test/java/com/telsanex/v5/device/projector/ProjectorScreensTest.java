@@ -25,6 +25,6 @@ public class ProjectorScreensTest {
             a.findViewById(id).performClick();
             DeviceScreens.await(() -> cloud.commands().size() > n);
         }
-        assertEquals(Arrays.asList("D25/16/1/0", "D25/32/1/27"), cloud.commands());
+        assertEquals(Arrays.asList("D25/16/1/0", "D25/32/1/soundsource:27"), cloud.commands());
     }
 }
