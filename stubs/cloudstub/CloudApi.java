@@ -1437,6 +1437,8 @@ final class CloudApi {
         on("statistics/getElectricPowerPricing", p -> obj("powerPricing", powerPricing(home(p)).deepCopy()));
         on("statistics/setElectricPowerPricing", p -> {
             home(p).add("powerPricing", o(p, "powerPricing").deepCopy());
+            // the house's currency is the price's, as the price pages keep it in their house setting
+            o(home(p), "setting").addProperty("currency", s(o(p, "powerPricing"), "currency"));
             return new JsonObject();
         });
         on("share/getInternetShares", p -> {
@@ -2470,7 +2472,8 @@ final class CloudApi {
     /**
      * Consumption readings {homeID, deviceNo, kWh, hoursAgo} (hoursAgo counts back from the start of the
      * stand-in) summed per hour (recordType 1: three days), day (5: three weeks; 2: three months) or
-     * month (3: three years), for the whole house or the devices of the room, floor or device asked for.
+     * month (3: three years), for the whole house or the devices of the room, floor or device asked for;
+     * each record also holds the sums per kind of device (cValue1..10, see energyKind).
      */
     private void energyPaths() {
         stampTimes("energy");
@@ -2515,17 +2518,44 @@ final class CloudApi {
                 long from = c.getTimeInMillis();
                 c.add(unit, 1);
                 double sum = 0;
+                double[] kinds = new double[10];
                 for (JsonObject r : of("energy", home(p))) {
                     long t = Long.parseLong(s(r, "time"));
                     JsonObject d = first("devices", "deviceNo", s(r, "deviceNo"));
                     boolean in = scope.isEmpty() || (d != null && (scope.equals(s(d, "roomNo"))
                             || scope.equals(s(d, "floorNo")) || scope.equals(s(d, "deviceNo"))));
-                    if (in && t >= from && t < c.getTimeInMillis()) sum += Double.parseDouble(s(r, "kWh"));
+                    if (in && t >= from && t < c.getTimeInMillis()) {
+                        sum += Double.parseDouble(s(r, "kWh"));
+                        kinds[energyKind(d) - 1] += Double.parseDouble(s(r, "kWh"));
+                    }
                 }
-                out.add(obj("recordTime", f.format(new Date(from)), "sValue1", String.format(java.util.Locale.ROOT, "%.2f", sum)));
+                JsonObject rec = obj("recordTime", f.format(new Date(from)), "sValue1", String.format(java.util.Locale.ROOT, "%.2f", sum));
+                for (int k = 0; k < kinds.length; k++) {
+                    if (kinds[k] > 0) rec.addProperty("cValue" + (k + 1), String.format(java.util.Locale.ROOT, "%.2f", kinds[k]));
+                }
+                out.add(rec);
             }
             return obj("energyRecords", out);
         });
+    }
+
+    /**
+     * The kind a device's consumption is counted under on the proportion page (cValue1..10, as its pie names them), by
+     * its icon type (subType): 1 lights, 2 socket, 3 air conditioner, 4 water heater, 5 heater, 6 refrigerator,
+     * 7 washing machine, 10 others.
+     */
+    private static int energyKind(JsonObject d) {
+        String t = s(d, "subType");
+        if (t.matches("1[01](0[1-9]|1[0-5])")) return 1;
+        switch (t) {
+            case "3001": case "3101": return 2;
+            case "3130": return 3;
+            case "3008": case "3140": return 4;
+            case "3150": return 5;
+            case "3107": return 6;
+            case "3108": return 7;
+            default: return 10;
+        }
     }
 
     // ---------------------------------------------------------------- named command values and sensor readings
@@ -2556,7 +2586,8 @@ final class CloudApi {
      * A sensor's readings {homeID, deviceNo, value, hoursAgo} as statistics records: per hour of three days
      * (recordType 1), per day of three weeks (5) or three months (2), per month of three years (3). A record
      * holds the sum (value1, e.g. a door sensor's openings), lowest (value2), highest (value3) and mean (value4)
-     * reading of its time, empty without one.
+     * reading of its time, empty without one. A device's consumption (resourceType 1, a metered device's power page)
+     * is summed from its energy readings {homeID, deviceNo, kWh, hoursAgo} instead, as value1 alone.
      */
     private void sensorRecordPaths() {
         if (!state.has("sensorReadings")) state.add("sensorReadings", new JsonArray());
@@ -2565,6 +2596,7 @@ final class CloudApi {
             JsonObject q = o(p, "statistics");
             JsonObject d = item("devices", p, "deviceNo", q);
             String type = s(q, "recordType");
+            boolean energy = s(q, "resourceType").equals("1");
             java.util.Calendar c = java.util.Calendar.getInstance();
             for (int f : new int[]{java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND}) c.set(f, 0);
             int unit = java.util.Calendar.DATE, n;
@@ -2595,13 +2627,15 @@ final class CloudApi {
                 long from = c.getTimeInMillis();
                 c.add(unit, 1);
                 List<Double> in = new ArrayList<>();
-                for (JsonObject r : of("sensorReadings", home(p))) {
+                for (JsonObject r : of(energy ? "energy" : "sensorReadings", home(p))) {
                     long t = Long.parseLong(s(r, "time"));
-                    if (s(r, "deviceNo").equals(s(d, "deviceNo")) && t >= from && t < c.getTimeInMillis()) in.add(Double.parseDouble(s(r, "value")));
+                    if (s(r, "deviceNo").equals(s(d, "deviceNo")) && t >= from && t < c.getTimeInMillis()) in.add(Double.parseDouble(s(r, energy ? "kWh" : "value")));
                 }
                 JsonObject rec = obj("recordTime", f.format(new Date(from)));
                 if (!in.isEmpty()) {
                     rec.addProperty("value1", String.valueOf(in.stream().mapToDouble(Double::doubleValue).sum()));
+                }
+                if (!in.isEmpty() && !energy) {
                     rec.addProperty("value2", String.valueOf(java.util.Collections.min(in)));
                     rec.addProperty("value3", String.valueOf(java.util.Collections.max(in)));
                     rec.addProperty("value4", String.valueOf(in.stream().mapToDouble(Double::doubleValue).average().getAsDouble()));

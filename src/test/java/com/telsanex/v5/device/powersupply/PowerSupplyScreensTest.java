@@ -3,6 +3,7 @@ package com.telsanex.v5.device.powersupply;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
@@ -25,6 +26,15 @@ public class PowerSupplyScreensTest {
         DeviceScreens.assertOpen(new Object[][] {
                 {PowerSupplyActivity.class, "1", "1001"}, {PowerSupplyPageActivity.class, "1", "1009"},
                 {DGPowerSupplyActivity.class, "1", "1001"}}, new Intent());
+    }
+
+    /** The energy lamp's energy page: today's consumption from its readings at the cloud. */
+    @Test
+    public void energyPageShowsTheLampsConsumptionOfToday() throws Exception {
+        PowerSupplyPageActivity a = DeviceScreens.open(PowerSupplyPageActivity.class, new Intent().putExtra("device_no", "D80"));
+        TextView used = a.findViewById(R.id.cur_time_value);
+        DeviceScreens.await(() -> "0.75kWh".equals(used.getText().toString()));
+        assertEquals("0.75kWh", used.getText().toString());
     }
 
     @Test

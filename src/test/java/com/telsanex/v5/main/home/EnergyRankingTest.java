@@ -84,10 +84,11 @@ public class EnergyRankingTest {
         BaseEnergyActivity screen = openWithRankings();
         Session.await(() -> screen.energyRecordYears.size() == 36);
         Session.await(() -> false);
-        // the day tab's three days: the light's 0.5 kWh and the dimmer's 1.25 kWh, both in the living room on 1F
-        assertEquals(Map.of("\u4e00F", 1.75f), bars(screen, 2));
-        assertEquals(Map.of("\u4e00F\nLivi", 1.75f), bars(screen, 3));
-        assertEquals(Map.of("\u4e00FLi\nCeil", 0.5f, "\u4e00FLi\nDimm", 1.25f), bars(screen, 4));
+        // the day tab's three days: the light's 0.5 kWh and the dimmer's 1.25 kWh, both in the living room on 1F, and the
+        // energy lamp's 0.75 kWh in the bedroom on 2F
+        assertEquals(Map.of("\u4e00F", 1.75f, "\u4e8cF", 0.75f), bars(screen, 2));
+        assertEquals(Map.of("\u4e00F\nLivi", 1.75f, "\u4e8cF\nBedr", 0.75f), bars(screen, 3));
+        assertEquals(Map.of("\u4e00FLi\nCeil", 0.5f, "\u4e00FLi\nDimm", 1.25f, "\u4e8cFBe\nEner", 0.75f), bars(screen, 4));
     }
 
     @Test

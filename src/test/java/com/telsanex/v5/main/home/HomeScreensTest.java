@@ -152,13 +152,25 @@ public class HomeScreensTest {
         Session.await(() -> house.energyRecordYears.size() == 36);
         assertEquals(72, house.energyRecordDays.size());
         assertEquals(93, house.energyRecordMonths.size());
-        assertEquals(1.75f, sum(house.energyRecordDays), 0.001f);
-        assertEquals(3.75f, sum(house.energyRecordMonths), 0.001f);
-        assertEquals(7.75f, sum(house.energyRecordYears), 0.001f);
+        assertEquals(2.5f, sum(house.energyRecordDays), 0.001f);
+        assertEquals(7f, sum(house.energyRecordMonths), 0.001f);
+        assertEquals(11f, sum(house.energyRecordYears), 0.001f);
 
         BaseEnergyActivity room = Session.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "3").putExtra("type_no", "R2"));
         Session.await(() -> room.energyRecordYears.size() == 36);
-        assertEquals(0f, sum(room.energyRecordYears), 0.001f);
+        assertEquals(3.25f, sum(room.energyRecordYears), 0.001f); // the energy lamp's
+    }
+
+    /** The proportion page totals the consumption of the kinds of devices: today's, as the power chart's card has it. */
+    @Test
+    public void proportionPageTotalsTheKindsOfDevices() {
+        BaseEnergyActivity house = Session.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "1").putExtra("type_no", ""));
+        Session.await(() -> house.energyRecordYears.size() == 36);
+        Session.await(() -> false);
+        String chart = ((TextView) house.findViewById(R.id.tab_item_layout).findViewById(R.id.energy_value)).getText().toString();
+        house.onClick(1);
+        Session.await(() -> false);
+        assertEquals(chart, ((TextView) house.findViewById(R.id.energy_total)).getText().toString());
     }
 
     /** The energy page's chosen card writes its value in white: the card's face under it is coloured, not white. */
