@@ -2712,7 +2712,10 @@ final class CloudApi {
                 all++;
                 if (!s(d, "isStatic").equals("0")) counted++;
             }
-            return obj("energySetting", obj("staticNum", counted, "staticTotalNum", all, "calculationType", "0"));
+            // the house's electricity price as saved (statistics/setElectricPowerPricing; type 0, not set, before)
+            JsonObject out = obj("staticNum", counted, "staticTotalNum", all);
+            update(out, powerPricing(home(p)), "calculationType", "currency", "unitPrice");
+            return obj("energySetting", out);
         });
         on("statistics/reset", p -> {
             List<JsonObject> gone = energyIn(p, s(o(p, "energySetting"), "belongTypeNo"));

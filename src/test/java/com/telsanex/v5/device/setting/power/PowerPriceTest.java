@@ -3,6 +3,7 @@ package com.telsanex.v5.device.setting.power;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.telsanex.networkmodule.network.request.StatisticsRequestUtils;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
 import com.telsanex.v5.device.setting.options.SettingRows;
+import com.telsanex.v5.main.home.energy.setting.EnergySettingActivity;
+import com.telsanex.v5.widget.ItemTextArrow;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,20 @@ public class PowerPriceTest {
         SettingRows.save(a);
         assertEquals("0.8\u00a5/kWh", SettingRows.value(SettingRows.settings("D80"), R.id.setting_power));
         assertEquals("0.8", SettingRows.value(prices(), R.id.item_static_price));
+    }
+
+    @Test
+    public void staticPriceSavedFromTheEnergySettingsIsTheirPrice() throws Exception {
+        Intent house = new Intent().putExtra("belong_type", "1").putExtra("type_no", "");
+        PowerPriceSelectActivity prices = SettingRows.next(DeviceScreens.open(EnergySettingActivity.class, house),
+                R.id.price_setting, PowerPriceSelectActivity.class);
+        DeviceScreens.await(() -> !SettingRows.value(prices, R.id.item_static_price).isEmpty());
+        StaticPriceSettingActivity a = SettingRows.next(prices, R.id.item_static_price, StaticPriceSettingActivity.class);
+        a.etStaticPrice.setText("0.65");
+        SettingRows.save(a);
+        EnergySettingActivity again = DeviceScreens.open(EnergySettingActivity.class, house);
+        SettingRows.idle();
+        assertEquals("0.65\u00a5/kWh", ((ItemTextArrow) again.findViewById(R.id.price_setting)).getValue());
     }
 
     @Test
