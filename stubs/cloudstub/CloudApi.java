@@ -2806,9 +2806,9 @@ final class CloudApi {
         on("home/transfer", p -> {
             JsonObject h = home(p), t = o(p, "transfer");
             String to = s(t, "userAccount");
-            if (!s(h, "owner").equals(s(account(p), "phone")) || !s(t, "verifyCode").equals(s(state, "captcha"))) {
-                throw new Fail(FAILED);
-            }
+            if (!s(h, "owner").equals(s(account(p), "phone"))) throw new Fail(FAILED);
+            // a wrong verify code answers as registration's does: 206, the app's "The verification code is wrong."
+            if (!s(t, "verifyCode").equals(s(state, "captcha"))) throw new Fail("206");
             if (first("accounts", "phone", to) == null) throw new Fail(NO_ACCOUNT);
             a(h, "members").remove(new JsonPrimitive(s(h, "owner")));
             if (!isMember(h, to)) a(h, "members").add(to);

@@ -112,6 +112,18 @@ public class HouseManagementTest {
         assertEquals("Demo home", house.getName());
     }
 
+    /** A wrong code is refused (the stand-in answers 206, a wrong verification code): the boxes are emptied, the house stays. */
+    @Test
+    public void transferWithAWrongCodeKeepsTheHouse() {
+        TransferVerifyActivity screen = Session.open(TransferVerifyActivity.class, new Intent().putExtra("user_account", GUEST));
+        ViewGroup code = screen.findViewById(R.id.verificationcodeview);
+        for (int i = 0; i < code.getChildCount(); i++) ((EditText) code.getChildAt(i)).setText(String.valueOf(9 - i));
+        screen.findViewById(R.id.btn_verify_code).performClick();
+        Session.await(() -> ((EditText) code.getChildAt(0)).getText().length() == 0);
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+        assertEquals(List.of("Demo home"), houses());
+    }
+
     /** The second account joins the house through an invitation; returns that member as the owner's list gives it. */
     private TbMembers joinedGuest() {
         Session.call(app, o -> MemberManagementRequestUtils.invite(app, homeID, GUEST, "2", new ArrayList<>(), o));
