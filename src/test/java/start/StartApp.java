@@ -3,21 +3,27 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Service;
 import android.app.TabActivity;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.InputDevice;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsSeekBar;
@@ -37,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -60,6 +67,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUiAutomation;
 import org.robolectric.util.ReflectionHelpers;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -137,10 +145,11 @@ public final class StartApp {
         /** The screens open, the top first, as Android's back stack holds them. */
         final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         /** The -Dstart.steps groups not used yet. */
-        final List<String> groups = new ArrayList<>(Arrays.asList(System.getProperty("start.steps").split(";")));
+        final List<String> groups = new ArrayList<>(Arrays.asList(hide(System.getProperty("start.steps")).split(";")));
         final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         final Map<Activity, Object> tabsOpened = new HashMap<>();
         int startId;
+        static int swipes;
 
         @Test
         public void start() throws Exception {
@@ -183,23 +192,34 @@ public final class StartApp {
                 for (ActivityController<? extends Activity> c : stack) clearTop |= c.get().getClass() == cls;
             ActivityController<? extends Activity> below = stack.peek();
             if (below != null) below.pause();
+            task(intent.getComponent());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             while (!stack.isEmpty() && (clearTask || clearTop || stack.peek().get().isFinishing())) {
                 ActivityController<? extends Activity> gone = stack.pop();
                 clearTop &= gone.get().getClass() != cls;
-                gone.stop().destroy();
+                destroy(gone.stop());
             }
             if (stack.peek() == below && below != null) below.stop();
             stack.push(c);
+        }
+
+        /** A screen is destroyed; as Android does then, the windows it left open (pop-ups, dialogs) are closed with it. */
+        static void destroy(ActivityController<? extends Activity> gone) {
+            Activity a = gone.get();
+            IBinder window = a.getWindow().getDecorView().getWindowToken();
+            gone.destroy();
+            for (IBinder token : new IBinder[] {window, a.getActivityToken()})
+                if (token != null) WindowManagerGlobal.getInstance().closeAll(token, a.getClass().getName(), "Activity");
         }
 
         /** The top screen has finished: it goes, its result reaches the screen below, which is shown again. */
         void back() {
             ActivityController<? extends Activity> gone = stack.pop();
             Activity g = gone.get();
-            gone.pause().stop().destroy();
+            destroy(gone.pause().stop());
             if (stack.isEmpty()) return;
             Activity below = stack.peek().get();
+            task(below.getComponentName());
             System.out.println("  back to " + below.getClass().getSimpleName());
             try {
                 shadowOf(below).receiveResult(g.getIntent(), shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
@@ -207,6 +227,13 @@ public final class StartApp {
                 // started without a request for a result
             }
             stack.peek().restart().resume();
+        }
+
+        /** Android's running task, as getRunningTasks reports it: the screen shown is its top. */
+        static void task(ComponentName top) {
+            ActivityManager.RunningTaskInfo t = new ActivityManager.RunningTaskInfo();
+            t.topActivity = top;
+            shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(t));
         }
 
         /** The next app screen started, if any, passing over other intents; a permission request is answered. */
@@ -246,12 +273,21 @@ public final class StartApp {
             for (int i = 0; i < WAIT_ROUNDS && next() == null; i++) pump();
         }
 
-        /** One round of the host: the looper runs, then the services started run. */
+        /** One round of the host: the looper runs and the screen draws its frames, then the services started run. */
         void pump() throws InterruptedException {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            frame();
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
+            frame();
             runServices();
+        }
+
+        /** Draws the windows of the screen shown, as the screen does each frame: what moves as it is drawn (a pager's or scroll view's smooth scroll) moves on. */
+        void frame() {
+            for (View root : stack.isEmpty() ? new ArrayList<View>() : roots(stack.peek().get()))
+                if (root.isShown() && root.getWidth() > 0 && root.getHeight() > 0)
+                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         }
 
         /** A person allows what the app asks for where the manifest declares it; the answer reaches the activity. */
@@ -303,9 +339,10 @@ public final class StartApp {
 
         /**
          * Does the first unused -Dstart.steps group for this screen, in its windows; false if none is left. A step names a
-         * view by id or by "~" and the text or hint it shows, "@n" picking the n-th shown one; "=value" types into a field
-         * (key by key into a view holding fields, such as a code view) or drags a slider or dial to the value, ">" swipes a
-         * pager to its next page, a name alone taps, and "<" is the Back key.
+         * view by id or by "~" and the text or hint it shows, "@n" picking the n-th shown one, "quotes" holding , ; : = > ! @;
+         * the view is first swiped onto the screen (see reveal). "=value" types into a field (key by key into a view holding
+         * fields, such as a code view) or drags a slider or dial to the value, ">" swipes a pager to its next page, a name
+         * alone is a finger's tap on it and "name!" a long press, and "<" is the Back key.
          */
         boolean act(Activity a) throws InterruptedException {
             for (String screen : groups) {
@@ -319,14 +356,17 @@ public final class StartApp {
                         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
                             roots.get(roots.size() - 1).dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
                     } else {
-                        String[] kv = step.split("[=>]", 2);
-                        View v = find(a, roots, kv[0]);
-                        System.out.println("  step " + step + (v == null ? ": no such view shown" : ""));
+                        boolean hold = step.endsWith("!") && step.indexOf('=') < 0;
+                        String[] kv = (hold ? step.substring(0, step.length() - 1) : step).split("[=>]", 2);
+                        swipes = 0;
+                        View v = reveal(a, kv[0]);
+                        System.out.println("  step " + plain(step) + (swipes > 0 ? " (" + swipes + " swipes)" : "")
+                                + (v == null ? ": no such view shown" : kv.length > 1 ? "" : refuses(v, hold)));
                         if (v instanceof ViewPager && kv.length > 1) ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1, true);
-                        else if (v instanceof TextView && kv.length > 1) ((TextView) v).setText(kv[1]);
-                        else if (v instanceof ViewGroup && !(v instanceof NumberPicker) && kv.length > 1) type(v, kv[1]);
+                        else if (v instanceof TextView && kv.length > 1) ((TextView) v).setText(plain(kv[1]));
+                        else if (v instanceof ViewGroup && !(v instanceof NumberPicker) && kv.length > 1) type(v, plain(kv[1]));
                         else if (v != null && kv.length > 1) drag(v, Float.parseFloat(kv[1]));
-                        else if (v != null) tap(v);
+                        else if (v != null && onScreen(v) != null) touch(v, hold);
                     }
                     pump();
                     if (next() != null) break;
@@ -339,17 +379,24 @@ public final class StartApp {
         /** The view a step names, searched in the windows from the top one down. */
         static View find(Activity a, List<View> roots, String name) {
             String[] n = name.split("@", 2);
-            boolean byText = n[0].startsWith("~");
-            int id = byText ? 0 : a.getResources().getIdentifier(n[0], "id", a.getPackageName());
+            String key = plain(n[0]);
+            boolean byText = key.startsWith("~");
+            int id = byText ? 0 : a.getResources().getIdentifier(key, "id", a.getPackageName());
             List<View> found = new ArrayList<>();
-            for (int w = roots.size() - 1; w >= 0 && (byText || id != 0); w--) shown(roots.get(w), id, n[0].substring(1), found);
+            for (int w = roots.size() - 1; w >= 0 && (byText || id != 0); w--) shown(roots.get(w), id, key.substring(1), found);
             int nth = n.length > 1 ? Integer.parseInt(n[1]) : 1;
             return found.size() >= nth ? found.get(nth - 1) : null;
         }
 
-        /** Collects the shown views with this id, or (id 0) the text views showing this text or hint (pages and lists repeat ids). */
+        /**
+         * Collects the shown views with this id, or (id 0) the text views showing this text or hint (pages and lists repeat ids);
+         * those beside the screen (a pager's other pages) are not shown, those above or below it are (see reveal).
+         */
         static void shown(View v, int id, String text, List<View> out) {
-            if (!v.isShown()) return;
+            int[] at = new int[2], root = new int[2];
+            v.getLocationOnScreen(at);
+            v.getRootView().getLocationOnScreen(root);
+            if (!v.isShown() || at[0] >= root[0] + v.getRootView().getWidth() || at[0] + v.getWidth() <= root[0]) return;
             CharSequence hint = v instanceof TextView && ((TextView) v).getText().length() == 0 ? ((TextView) v).getHint() : null;
             if (id != 0 ? v.getId() == id : v instanceof TextView && (text.equals(((TextView) v).getText().toString().trim())
                     || hint != null && text.equals(hint.toString().trim())))
@@ -357,20 +404,135 @@ public final class StartApp {
             for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), id, text, out);
         }
 
-        /** Taps the view, or the nearest one holding it that takes a tap: a clickable view or a list's row. */
-        static void tap(View v) {
-            for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
-                if (t.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) t.getParent();
-                    int pos = list.getPositionForView(t);
-                    list.performItemClick(t, pos, list.getItemIdAtPosition(pos));
-                    return;
-                }
-                if (t.isClickable() || t.hasOnClickListeners()) {
-                    t.performClick();
-                    return;
-                }
+        /** Hides the , ; : = > ! @ inside "quotes" from the splits of the steps; plain brings them back, without the quotes. */
+        static String hide(String steps) {
+            StringBuilder b = new StringBuilder();
+            boolean quoted = false;
+            for (char c : steps.toCharArray()) {
+                quoted ^= c == '"';
+                b.append(quoted && ",;:=>!@".indexOf(c) >= 0 ? (char) (0xE000 + c) : c);
             }
+            return b.toString();
+        }
+
+        static String plain(String s) {
+            StringBuilder b = new StringBuilder();
+            for (char c : s.toCharArray()) if (c != '"') b.append(c >= 0xE000 && c < 0xE080 ? (char) (c - 0xE000) : c);
+            return b.toString();
+        }
+
+        /**
+         * The view a step names, brought onto the screen as a finger does: if none is shown, each list or scroll view shown
+         * is swiped to its end and back until one is; then the scrolling views holding it that cut it off are swiped until
+         * it shows whole (or they go no further).
+         */
+        static View reveal(Activity a, String name) {
+            View v = find(a, roots(a), name);
+            List<View> lists = new ArrayList<>();
+            List<View> roots = roots(a);
+            for (int w = roots.size() - 1; v == null && w >= 0; w--) scrolling(roots.get(w), lists);
+            for (View s : lists)
+                for (int dir = 1; dir >= -1 && v == null; dir -= 2)
+                    for (int i = 0; i < 60 && v == null && s.isShown() && s.canScrollVertically(dir) && onScreen(s) != null; i++) {
+                        swipe(s, dir * onScreen(s).height());
+                        v = find(a, roots(a), name);
+                    }
+            for (int i = 0; v != null && i < 30; i++) {
+                int[] at = new int[2];
+                v.getLocationOnScreen(at);
+                View s = v;
+                int need = 0;
+                while (need == 0 && (s = s.getParent() instanceof View ? (View) s.getParent() : null) != null) {
+                    Rect r = onScreen(s);
+                    if (r == null || !s.canScrollVertically(1) && !s.canScrollVertically(-1)) continue;
+                    int top = at[1] - r.top, bottom = at[1] + v.getHeight() - r.bottom;
+                    need = top < 0 && bottom > 0 ? 0 : bottom > 0 ? Math.min(bottom, top) : Math.min(top, 0);
+                    if (!s.canScrollVertically(Integer.signum(need))) need = 0;
+                }
+                if (s == null) break;
+                swipe(s, need);
+                int[] now = new int[2];
+                v.getLocationOnScreen(now);
+                if (now[1] == at[1]) break;
+            }
+            return v;
+        }
+
+        /** Collects the shown views that scroll up or down (lists, scroll views), outer ones first. */
+        static void scrolling(View v, List<View> out) {
+            if (!v.isShown()) return;
+            if (v.canScrollVertically(1) || v.canScrollVertically(-1)) out.add(v);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) scrolling(((ViewGroup) v).getChildAt(i), out);
+        }
+
+        /** The part of the view on the screen, in the screen's pixels; null if none of it is. */
+        static Rect onScreen(View v) {
+            Rect r = new Rect();
+            int[] root = new int[2];
+            if (!v.isShown() || !v.getGlobalVisibleRect(r)) return null;
+            v.getRootView().getLocationOnScreen(root);
+            r.offset(root[0], root[1]);
+            return r;
+        }
+
+        /**
+         * Why a finger's touch on the view takes no effect, as Android's touch dispatch has it ("" if it does): it acts on
+         * the view or the nearest one holding it that is clickable (long-clickable for a long press), or a list's row,
+         * and only if that one is enabled.
+         */
+        static String refuses(View v, boolean hold) {
+            if (onScreen(v) == null) return ": not on the screen";
+            for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null)
+                if (t.getParent() instanceof AdapterView ? !hold || ((View) t.getParent()).isLongClickable() : hold ? t.isLongClickable() : t.isClickable())
+                    return t.isEnabled() ? "" : ": not enabled";
+            return hold ? ": not long-clickable" : ": not clickable";
+        }
+
+        /**
+         * A finger on the middle of the view's part on the screen, to the window on top there; held for a long press. Where
+         * another view there takes the touch (one over it), that is said.
+         */
+        static void touch(View v, boolean hold) {
+            Rect r = onScreen(v);
+            long down = SystemClock.uptimeMillis();
+            finger(down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY());
+            View t = v.getRootView();
+            for (Object next; t instanceof ViewGroup && (next = ReflectionHelpers.getField(t, "mFirstTouchTarget")) != null; )
+                t = ReflectionHelpers.getField(next, "child");
+            if (!holds(t, v) && !holds(v, t))
+                System.out.println("  the touch lands on " + (t.getId() > 0 ? t.getResources().getResourceEntryName(t.getId()) : t.getClass().getName()));
+            if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+            finger(down, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY());
+        }
+
+        static boolean holds(View outer, View v) {
+            while (v != outer && v.getParent() instanceof View) v = (View) v.getParent();
+            return v == outer;
+        }
+
+        /**
+         * A finger's slow swipe on a list or scroll view, moving what it shows up by about dy pixels (down if dy < 0; at most
+         * 4/5 of the part shown), held still before it lifts so that it does not fling.
+         */
+        static void swipe(View s, int dy) {
+            swipes++;
+            Rect r = onScreen(s);
+            int d = Math.min(Math.abs(dy) + ViewConfiguration.get(s.getContext()).getScaledTouchSlop(), r.height() * 4 / 5);
+            float from = dy > 0 ? r.bottom - r.height() / 10f : r.top + r.height() / 10f, to = dy > 0 ? from - d : from + d;
+            long down = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 30; i++) {
+                finger(down, i == 0 ? MotionEvent.ACTION_DOWN : i == 30 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                        r.exactCenterX(), from + (to - from) * Math.min(i, 20) / 20f);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 20 ? 10 : 30));
+            }
+        }
+
+        /** One touch event at a point of the screen, which Robolectric hands to the window there, as the screen does. */
+        static void finger(long down, int action, float x, float y) {
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            ShadowUiAutomation.injectInputEvent(e);
+            e.recycle();
         }
 
         /** Types key by key into the field that has the focus inside v (else its first field). */
