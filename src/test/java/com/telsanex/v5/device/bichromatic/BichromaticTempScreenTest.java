@@ -1,8 +1,11 @@
 package com.telsanex.v5.device.bichromatic;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +42,22 @@ public class BichromaticTempScreenTest {
         BichromaticTempActivity again = DeviceScreens.open(BichromaticTempActivity.class, extras);
         assertEquals("3700K", ((TextView) again.findViewById(R.id.tv_color_temp_progress)).getText().toString());
         assertEquals(2, ((ColorLayout) again.findViewById(R.id.color_layout)).getSelectPosition());
+    }
+
+    @Test
+    public void temperatureBarDraggedTo5000KSetsItAtTheCloud() throws Exception {
+        DeviceScreens.login();
+        BichromaticTempActivity a = DeviceScreens.open(BichromaticTempActivity.class, new Intent().putExtra("device_no", "D14"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = a.findViewById(R.id.seek_bar_color_temp);
+        float x = bar.getWidth() / 2f, y = bar.getHeight() * (1 - 25.5f / 39); // step 25 of 39 from the bottom: 5000K
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("5000K", ((TextView) a.findViewById(R.id.tv_color_temp_progress)).getText().toString());
+        DeviceScreens.await(() -> "5000".equals(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D14").getValue("colortempvalue")));
+        DeviceTaskHandler.getInstance().clearDevicesFromDB();
+        DeviceScreens.sync();
+        assertEquals("5000", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D14").getValue("colortempvalue"));
     }
 
     /** The preset circles of the colour row, in order. */

@@ -1,6 +1,7 @@
 package com.telsanex.v5.main.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import android.support.v4.app.FragmentActivity;
@@ -80,6 +82,7 @@ public class EnergyRankingTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the walk's screen
     public void rankingPagesRankTheStandInsFloorsRoomsAndDevices() throws Exception {
         BaseEnergyActivity screen = openWithRankings();
         Session.await(() -> screen.energyRecordYears.size() == 36);
@@ -88,6 +91,8 @@ public class EnergyRankingTest {
         assertEquals(Map.of("\u4e00F", 1.75f), bars(screen, 2));
         assertEquals(Map.of("\u4e00F\nLivi", 1.75f), bars(screen, 3));
         assertEquals(Map.of("\u4e00FLi\nCeil", 0.5f, "\u4e00FLi\nDimm", 1.25f), bars(screen, 4));
+        int chart = screen.findViewById(R.id.horizontal_chart).getHeight(), window = screen.getWindow().getDecorView().getHeight();
+        assertTrue(chart + " of " + window, chart * 3 > window); // the chart takes the page, not a strip of it
     }
 
     @Test

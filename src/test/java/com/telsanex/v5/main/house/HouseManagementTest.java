@@ -203,9 +203,7 @@ public class HouseManagementTest {
         member.findViewById(R.id.ita_member_device).performClick();
         DevicePermissionsActivity grant = Session.open(DevicePermissionsActivity.class,
                 shadowOf(member).getNextStartedActivityForResult().intent);
-        RecyclerView grid = grant.findViewById(R.id.rv_select_list);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
+        RecyclerView grid = grant.findViewById(R.id.rv_select_list); // as the screen lays it out
         grid.getChildAt(0).findViewById(R.id.device_item).performClick();
         String granted = ((SelectDeviceAdapter) grid.getAdapter()).getDataSetList().get(0).getDeviceNo();
         grant.findViewById(R.id.toolbar_right_text).performClick();

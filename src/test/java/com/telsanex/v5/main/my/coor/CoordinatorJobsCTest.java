@@ -103,11 +103,10 @@ public class CoordinatorJobsCTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** Picks the device named in a device grid (K8ConditionerActivity) and saves. */
+    /** Picks the device named in a device grid (K8ConditionerActivity), as the screen lays the grid out, and saves. */
     private static void pick(Activity select, String name) throws InterruptedException {
-        row(laidOut(select, R.id.rv_select_list), name).findViewById(R.id.device_item).performClick();
-        Screens.idle();
-        laidOut(select, R.id.rv_select_list); // the rows bound again take the check
+        row(select.findViewById(R.id.rv_select_list), name).findViewById(R.id.device_item).performClick();
+        Screens.idle(); // the rows bound again take the check
         select.findViewById(R.id.toolbar_right_text).performClick();
     }
 
