@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.telsanex.networkmodule.bean.room.TbRoom;
@@ -67,6 +69,15 @@ public class RoomBackgroundTest {
         return room.getAreaSettingImageURL();
     }
 
+    /** The row of the picture choices that reads the text. */
+    private static View option(RecyclerView options, String text) {
+        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+            View row = options.findViewHolderForAdapterPosition(i).itemView;
+            if (text.equals(((TextView) row.findViewById(android.R.id.text1)).getText().toString())) return row;
+        }
+        throw new AssertionError("no choice reads " + text);
+    }
+
     @Test
     public void aDefaultBackgroundChosenIsSavedAndShown() {
         RoomDefaultBgActivity screen = Session.open(RoomDefaultBgActivity.class, new Intent().putExtra("room", livingRoom()));
@@ -92,7 +103,7 @@ public class RoomBackgroundTest {
         screen.findViewById(R.id.room_bg_static).performClick();
         Session.await(() -> false);
         RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.dg_list);
-        options.findViewHolderForAdapterPosition(2).itemView.performClick();
+        option(options, "Choose from gallery").performClick();
         Session.await(() -> false);
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
