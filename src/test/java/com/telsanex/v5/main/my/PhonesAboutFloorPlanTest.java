@@ -65,8 +65,7 @@ public class PhonesAboutFloorPlanTest {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         android.content.pm.PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(pkg);
-        info.versionName = "9.8.5";
-        Activity about = open(AboutActivity.class);
+        Activity about = open(AboutActivity.class); // the manifest's version against the stand-in's 9.9.0
         ItemTextArrow check = about.findViewById(R.id.check_upgrade);
         assertTrue(until(() -> about.getString(R.string.check_new_version_hasnew).equals(check.getValue())));
         info.versionName = "9.9.0";
