@@ -152,7 +152,7 @@ public class AirFreshPowerActivity extends BaseBlockActivity {
                 @Override
                 public void onSuccess(THResult result) {
                     // 成功，就同步到数据中
-                    device.setOpen(!showOpen);
+                    device.setOpen("1".equals(commandId));
                     powerView.stopAnim(device.isOnline() && device.isOpen() ? true : false);
                     DeviceTaskHandler.getInstance().putJustState(device);
                     setBackground();

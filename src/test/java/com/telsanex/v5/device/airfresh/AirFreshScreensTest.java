@@ -4,18 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
+import com.telsanex.networkmodule.websocket.WsManager;
 import com.telsanex.uimodule.stepperswitch.WindSpeedGroupView;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
+import com.telsanex.v5.service.WebSocketService;
 import com.telsanex.v5.util.AirFreshOperateValueUtils;
-import com.telsanex.v5.widget.itemview.PowerView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,20 +58,16 @@ public class AirFreshScreensTest {
     }
 
     @Test
-    public void powerButtonSwitchesTheFreshAirOnAtTheCloud() throws Exception {
-        AirFreshPowerActivity a = DeviceScreens.open(AirFreshPowerActivity.class, new Intent().putExtra("device_no", "D13"));
-        PowerView power = a.findViewById(R.id.power_view);
-        power.onPowerClickListener.onClick(power);
-        String[] cloud = {null};
-        DeviceScreens.await(() -> { // the cloud has it on, as a fresh sync reads it back
-            try {
-                DeviceTaskHandler.getInstance().clearDevicesFromDB();
-                DeviceScreens.sync();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            return "1".equals(cloud[0] = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D13").getState());
-        });
-        assertEquals("1", cloud[0]);
+    public void powerButtonSwitchesTheFreshAirOnAndTheReopenedPageSaysSo() throws Exception {
+        Robolectric.buildService(WebSocketService.class).create().startCommand(0, 1); // the cloud's pushes
+        DeviceScreens.await(() -> WsManager.getInstance().getWSconnected());
+        Intent extras = new Intent().putExtra("device_no", "D13");
+        AirFreshPowerActivity a = DeviceScreens.open(AirFreshPowerActivity.class, extras);
+        View power = a.findViewById(R.id.power_image);
+        power.performClick();
+        DeviceScreens.await(power::isEnabled); // the page has the cloud's answer (the push may come before it)
+        a.finish();
+        TextView state = DeviceScreens.open(AirFreshPowerActivity.class, extras).findViewById(R.id.power_tv);
+        assertEquals(a.getString(R.string.already_open), state.getText().toString());
     }
 }
