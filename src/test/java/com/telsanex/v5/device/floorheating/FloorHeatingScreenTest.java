@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import cloudstub.CloudServer;
@@ -14,6 +13,9 @@ import com.telsanex.uimodule.bubbleupview.FloorNumberScroller;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,10 +56,10 @@ public class FloorHeatingScreenTest {
         DeviceScreens.productConfigs("9006");
         FloorHeatingPageActivity a = DeviceScreens.open(FloorHeatingPageActivity.class, new Intent().putExtra("device_no", "D11"));
         RecyclerView modes = a.findViewById(R.id.rv_floor_heating_mode);
-        assertEquals(2, modes.getAdapter().getItemCount());
-        View lock = DeviceScreens.item(modes, 0);
-        assertEquals(a.getString(R.string.air_lock_full_locked), ((TextView) lock.findViewById(R.id.tv_floor_heating_btn)).getText().toString());
-        lock.performClick();
+        List<String> shown = new ArrayList<>(); // both of the config's modes fit on the page side by side
+        for (int i = 0; i < modes.getChildCount(); i++) shown.add(((TextView) modes.getChildAt(i).findViewById(R.id.tv_floor_heating_btn)).getText().toString());
+        assertEquals(Arrays.asList(a.getString(R.string.air_lock_full_locked), a.getString(R.string.air_lock_unlock)), shown);
+        modes.getChildAt(0).performClick();
         DeviceScreens.await(() -> cloud.commands().size() == 1);
         assertEquals("D11/5/1/mode:3", cloud.commands().get(0));
         DeviceTaskHandler.getInstance().clearDevicesFromDB();
