@@ -871,7 +871,10 @@ final class CloudApi {
      * (serverYSDevice/getClientAccessToken, kept on the account) holds the cameras of the account's houses, a house token
      * ("ys." and the house, thirdparty/getYSAccessToken) those of the house; a camera is a gateway of type 10 with its
      * serial (thinkID), online as its device is, encrypted as its setting says, its one channel (1). Another token is
-     * 10002, a serial the token does not hold 20018.
+     * 10002, a serial the token does not hold 20018. A search for a serial (the SDK's probe) finds any camera the cloud
+     * knows, set on Wi-Fi by smart config (supportWifi 3), with the code of its state: free and online 200, free and
+     * offline 20023; in a house the token holds, online 20020, offline 20029; in another's, online 20022, offline 20024;
+     * no such camera 20002.
      */
     private void ezvizPaths() {
         ezviz.put("api/lapp/device/list", p -> {
@@ -888,6 +891,14 @@ final class CloudApi {
             JsonObject t = ezvizCameras(s(p, "accessToken")).stream().filter(c -> s(c, "thinkID").equals(s(p, "deviceSerial")))
                     .findFirst().orElseThrow(() -> new Fail("20018"));
             return obj("data", ezvizCamera(t));
+        });
+        ezviz.put("api/lapp/device/search", p -> {
+            List<JsonObject> held = ezvizCameras(s(p, "accessToken"));
+            JsonObject t = all("terminals").stream().filter(c -> s(c, "productType").equals("10") && !s(c, "thinkID").isEmpty()
+                    && s(c, "thinkID").equals(s(p, "deviceSerial"))).findFirst().orElseThrow(() -> new Fail("20002"));
+            boolean online = s(ezvizCamera(t), "status").equals("1"), added = !s(t, "homeID").isEmpty(), own = held.contains(t);
+            return obj("code", !added ? (online ? "200" : "20023") : own ? (online ? "20020" : "20029") : online ? "20022" : "20024",
+                    "data", obj("deviceSerial", s(t, "thinkID"), "model", s(t, "productModel"), "supportWifi", "3", "supportAP", "0"));
         });
     }
 
@@ -932,8 +943,8 @@ final class CloudApi {
         }
         try {
             JsonObject out = h.handle(p);
-            out.addProperty("code", "200");
-            out.addProperty("msg", "Operation succeeded");
+            if (!out.has("code")) out.addProperty("code", "200");
+            out.addProperty("msg", s(out, "code").equals("200") ? "Operation succeeded" : s(out, "code"));
             return out.toString();
         } catch (Fail f) {
             return obj("code", f.code, "msg", f.code).toString();

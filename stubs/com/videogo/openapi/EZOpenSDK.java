@@ -1,4 +1,4 @@
-// Stand-in for the EZVIZ camera SDK's EZOpenSDK: the cameras an access token holds come from the EZVIZ cloud stand-in; no camera answers.
+// Stand-in for the EZVIZ camera SDK's EZOpenSDK: the cameras an access token holds and a serial's probe come from the EZVIZ cloud stand-in; no camera answers.
 package com.videogo.openapi;
 
 import android.app.Application;
@@ -34,10 +34,11 @@ import java.util.List;
 
 /**
  * The device list and a device's info (with its camera channels) are asked of the EZVIZ open API at the setting
- * {@code ezviz.cloud.url} (the cloud stand-in) for the access token set; its error codes come as the SDK's (100000 +
- * the API's code), an unreachable cloud as {@link #ERROR_NO_CLOUD}. Calls the cloud passes on to the camera (pan and
- * tilt, video level, SD card, recordings, encryption) throw {@link #ERROR_NO_CAMERA}: no camera stands behind the
- * stand-in. The other cloud calls are not served and throw {@link #ERROR_NO_CLOUD}.
+ * {@code ezviz.cloud.url} (the cloud stand-in) for the access token set, and a probe of a serial is its search for it;
+ * its error codes come as the SDK's (100000 + the API's code), an unreachable cloud as {@link #ERROR_NO_CLOUD}. Calls
+ * the cloud passes on to the camera (pan and tilt, video level, SD card, recordings, encryption) throw
+ * {@link #ERROR_NO_CAMERA}: no camera stands behind the stand-in. The other cloud calls are not served and throw
+ * {@link #ERROR_NO_CLOUD}.
  * Wi-Fi configuration reaches no camera and reports a time-out after {@link #CONFIG_TIMEOUT_MS}.
  */
 public class EZOpenSDK {
@@ -124,8 +125,24 @@ public class EZOpenSDK {
         return info;
     }
 
-    /** Posts the form (the access token and the pairs given) to the EZVIZ open API path; a code other than 200 is thrown. */
+    /** Posts the form to the EZVIZ open API path; a code other than 200 is thrown. */
     private JSONObject ask(String path, String... pairs) throws BaseException {
+        JSONObject answer = post(path, pairs);
+        BaseException failed = failure(path, answer);
+        if (failed != null) throw failed;
+        return answer;
+    }
+
+    /** The SDK's error for a code other than 200 (100000 + the API's code), else null. */
+    private static BaseException failure(String path, JSONObject answer) {
+        int code = answer.optInt("code", -1);
+        if (code == 200) return null;
+        return code < 0 ? new BaseException(path + ": " + answer, ERROR_NO_CLOUD)
+                : new BaseException(path + ": " + answer.optString("msg"), 100000 + code);
+    }
+
+    /** Posts the form (the access token and the pairs given) to the EZVIZ open API path and gives its answer. */
+    private JSONObject post(String path, String... pairs) throws BaseException {
         String base = System.getProperty("ezviz.cloud.url", "http://127.0.0.1:8090").replaceAll("/+$", "");
         try {
             StringBuilder form = new StringBuilder("accessToken=").append(URLEncoder.encode(accessToken == null ? "" : accessToken, "UTF-8"));
@@ -145,13 +162,8 @@ public class EZOpenSDK {
                 byte[] b = new byte[4096];
                 for (int n; (n = in.read(b)) > 0; ) body.write(b, 0, n);
             }
-            JSONObject answer = new JSONObject(body.toString("UTF-8"));
-            String code = answer.optString("code");
-            if (!"200".equals(code)) {
-                throw new BaseException(path + ": " + answer.optString("msg"), 100000 + Integer.parseInt(code));
-            }
-            return answer;
-        } catch (IOException | JSONException | NumberFormatException e) {
+            return new JSONObject(body.toString("UTF-8"));
+        } catch (IOException | JSONException e) {
             throw new BaseException(path + ": EZVIZ cloud not reachable at " + base + " (" + e + ")", ERROR_NO_CLOUD);
         }
     }
@@ -191,11 +203,29 @@ public class EZOpenSDK {
     }
 
     public EZProbeDeviceInfo probeDeviceInfo(String deviceSerial) throws BaseException {
-        throw noCloud("probeDeviceInfo");
+        EZProbeDeviceInfoResult result = probeDeviceInfo(deviceSerial, null);
+        if (result.getBaseException() != null) throw result.getBaseException();
+        return result.getEZProbeDeviceInfo();
     }
 
+    /**
+     * The cloud's search for the serial: the camera's Wi-Fi setup modes, with the error of its state when it is not free
+     * and online (e.g. 120020 online and held by this token, 120023 offline and free, 120002 unknown).
+     */
     public EZProbeDeviceInfoResult probeDeviceInfo(String deviceSerial, String deviceType) {
-        return new EZProbeDeviceInfoResult(null, noCloud("probeDeviceInfo"));
+        try {
+            JSONObject answer = post("api/lapp/device/search", "deviceSerial", deviceSerial);
+            JSONObject d = answer.optJSONObject("data");
+            EZProbeDeviceInfo info = null;
+            if (d != null) {
+                info = new EZProbeDeviceInfo();
+                info.setSupportAP(d.optInt("supportAP"));
+                info.setSupportWifi(d.optInt("supportWifi"));
+            }
+            return new EZProbeDeviceInfoResult(info, failure("api/lapp/device/search", answer));
+        } catch (BaseException e) {
+            return new EZProbeDeviceInfoResult(null, e);
+        }
     }
 
     /** No camera can join the network here: after the time-out the callback gets TIME_OUT. */

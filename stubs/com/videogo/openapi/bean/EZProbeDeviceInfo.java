@@ -9,7 +9,15 @@ public class EZProbeDeviceInfo {
         return supportAP;
     }
 
+    public void setSupportAP(int supportAP) {
+        this.supportAP = supportAP;
+    }
+
     public int getSupportWifi() {
         return supportWifi;
+    }
+
+    public void setSupportWifi(int supportWifi) {
+        this.supportWifi = supportWifi;
     }
 }

@@ -487,6 +487,8 @@ public class YSPairNetWorkStateActivity extends PairNetWorkStateActivity {
         isConnected = getIntent().getBooleanExtra("ys_c_device", false);
         wifiPassword = getIntent().getStringExtra("com.videogo.EXTRA_WIFI_PASSWORD");
         wifiSSID = getIntent().getStringExtra("com.videogo.EXTRA_WIFI_SSID");
+        // A serial typed in by hand comes only as ThinkID; a scanned one is read from the scan result below.
+        serialNo = getIntent().getStringExtra("ThinkID");
         if (scanResult != null) {
             // The scan result is split on carriage returns: index 1 is the serial, index 2 the
             // verify code, and with exactly four parts index 3 plus a trailing "\r" becomes

@@ -2,9 +2,11 @@ package com.telsanex.v5.main.my.coor.add.ys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -12,24 +14,26 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.telsanex.networkmodule.network.task.CoordinatorTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.my.Screens;
-import com.telsanex.v5.main.my.coor.add.DeviceAddStateActivity;
 import com.telsanex.v5.main.my.coor.add.InputByHandsActivity;
 import com.telsanex.v5.main.my.coor.add.qrcode.QrcodeScanActivity;
 import com.telsanex.v5.main.my.coor.add.steps.Steps;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A camera scanned from the camera family: registered with the house, given the house's EZVIZ token, then set on the
- * Wi-Fi through the EZVIZ SDK, which reaches no camera here: the flow takes its failure page.
+ * A camera of the camera family, scanned or typed in: registered with the house, given the house's EZVIZ token, then
+ * set on the Wi-Fi through the EZVIZ SDK, which reaches no camera here; the cloud then finds it online in the house and
+ * the flow maps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YsAddTest {
 
     @Test
-    public void aScannedCameraIsBoundThenItsWifiSetupFails() throws Exception {
+    public void aScannedCameraIsRegisteredWithItsSerial() throws Exception {
         Screens.login();
         Steps.onWifi("Home");
         Activity family = Steps.family(R.id.setting_ys_camera);
@@ -42,23 +46,14 @@ public class YsAddTest {
         assertEquals(YSCoordinatorAddStep1Activity.class, step1.getClass());
         Activity step2 = Steps.confirm(step1);
         step2.findViewById(R.id.tv_activation).performClick(); // registers the camera with the house
-        Activity step3 = Screens.open(Steps.started(step2));
-        assertEquals("D123", step3.getIntent().getStringExtra("device_no"));
+        assertEquals("D123", Steps.started(step2).getStringExtra("device_no"));
         assertEquals("E00000123", CoordinatorTaskHandler.getInstance().getCoordFromDBWithTerminalSeq("D123").getThinkID());
-
-        Activity wifi = Steps.confirm(step3);
-        assertEquals(YSSetNetWorkWifiActivity.class, wifi.getClass());
-        Activity pair = Steps.wifi(wifi, "secret12");
-        assertEquals(YSPairNetWorkStateActivity.class, pair.getClass());
-        Intent result = Steps.started(pair);
-        assertEquals(DeviceAddStateActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(1, result.getIntExtra("coordinator_result", -1));
-        assertTrue(Screens.texts(Screens.open(result)).contains(pair.getString(R.string.tip_add_device_fail)));
     }
 
     @Test
-    public void aCameraTypedInByHandIsRegisteredWithItsSerial() throws Exception {
+    public void aCameraTypedInByHandIsAddedToTheHouse() throws Exception {
         Screens.login();
+        Steps.onWifi("Home");
         Activity hands = Screens.open(InputByHandsActivity.class); // as the scan page's "manual input" opens it
         assertTrue(Screens.texts(hands).contains(hands.getString(R.string.nextstep)));
         Steps.type(hands, "E00000123");
@@ -67,7 +62,14 @@ public class YsAddTest {
                 step1.getString(R.string.coor_add_power_confirm), step1.getString(R.string.nextstep))));
         Activity step2 = Steps.confirm(step1);
         step2.findViewById(R.id.tv_activation).performClick(); // registers the camera with the house
-        assertEquals("D123", Steps.started(step2).getStringExtra("device_no"));
+        Activity step3 = Screens.open(Steps.started(step2));
+        assertEquals("D123", step3.getIntent().getStringExtra("device_no"));
         assertEquals("E00000123", CoordinatorTaskHandler.getInstance().getCoordFromDBWithTerminalSeq("D123").getThinkID());
+        Activity pair = Steps.wifi(Steps.confirm(step3), "secret12"); // with the house's EZVIZ token
+        assertEquals(YSPairNetWorkStateActivity.class, pair.getClass());
+        Screens.idle(); // the probe: the cloud knows the camera, set on Wi-Fi by smart config
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // no camera joins; probed again, online in the house
+        Activity added = Screens.open(Steps.started(pair));
+        assertTrue(Screens.texts(added).contains(added.getString(R.string.coor_add_success)));
     }
 }
