@@ -238,7 +238,7 @@ public final class StartApp {
             Intent content = next(a);
             tabsOpened.put(a, tab(a));
             System.out.println("  the tab's content opens");
-            return content;
+            return new Intent(content).setFlags(0); // opened inside the host: a copied task flag clears no task
         }
 
         /** Runs the main looper, with time for replies from the network, until a screen is started or the rounds end. */
@@ -321,7 +321,8 @@ public final class StartApp {
                     } else {
                         String[] kv = step.split("[=>]", 2);
                         View v = find(a, roots, kv[0]);
-                        System.out.println("  step " + step + (v == null ? ": no such view shown" : ""));
+                        boolean tab = v == null && kv.length == 1 && selectTab(a, kv[0]);
+                        System.out.println("  step " + step + (v == null && !tab ? ": no such view shown" : ""));
                         if (v instanceof ViewPager && kv.length > 1) ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1, true);
                         else if (v instanceof TextView && kv.length > 1) ((TextView) v).setText(kv[1]);
                         else if (v instanceof ViewGroup && !(v instanceof NumberPicker) && kv.length > 1) type(v, kv[1]);
@@ -332,6 +333,40 @@ public final class StartApp {
                     if (next() != null) break;
                 }
                 return true;
+            }
+            return false;
+        }
+
+        /** The tab host whose current tab's content this screen is (the screen below it), else null. */
+        Activity host(Activity a) {
+            Activity below = stack.size() > 1 && stack.peek().get() == a ? new ArrayList<>(stack).get(1).get() : null;
+            return below instanceof TabActivity && tabsOpened.get(below) == tab(below) ? below : null;
+        }
+
+        /** The host's tabs, as their widget shows them. */
+        static List<TabHost.TabSpec> tabs(Activity host) {
+            return ReflectionHelpers.getField(Shadow.extract(((TabActivity) host).getTabHost()), "tabSpecs");
+        }
+
+        /** A tab's name: its indicator view's text, else its label. */
+        static String tabName(TabHost.TabSpec t) {
+            ShadowTabHost.ShadowTabSpec spec = Shadow.extract(t);
+            return spec.getIndicatorAsView() instanceof TextView ? ((TextView) spec.getIndicatorAsView()).getText().toString() : String.valueOf(spec.getIndicatorLabel());
+        }
+
+        /**
+         * A tab of the host below named by "~" and its text: tapped, as its widget does it selects that tab, and the
+         * content shown goes (the host then opens the new tab's content); false if there is no such tab.
+         */
+        boolean selectTab(Activity a, String name) {
+            Activity host = host(a);
+            List<TabHost.TabSpec> tabs = host == null || !name.startsWith("~") ? new ArrayList<>() : tabs(host);
+            for (int i = 0; i < tabs.size(); i++) {
+                if (tabName(tabs.get(i)).trim().equals(name.substring(1))) {
+                    ((TabActivity) host).getTabHost().setCurrentTab(i);
+                    a.finish();
+                    return true;
+                }
             }
             return false;
         }
@@ -440,6 +475,12 @@ public final class StartApp {
             System.out.println(String.format("== screen %d: %s%s", shown, a.getClass().getName(), a.isFinishing() ? " (finishing)" : ""));
             if (ShadowToast.shownToastCount() > toasts) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
             toasts = ShadowToast.shownToastCount();
+            Activity host = host(a);
+            if (host != null) {
+                List<String> names = new ArrayList<>();
+                for (TabHost.TabSpec t : tabs(host)) names.add(tabName(t));
+                System.out.println("  tabs of " + host.getClass().getSimpleName() + ": " + names);
+            }
             List<View> roots = roots(a);
             for (int w = 0; w < roots.size(); w++) {
                 View root = roots.get(w);
