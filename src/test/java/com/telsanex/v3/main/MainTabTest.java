@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 import com.telsanex.core.act.UserAct;
@@ -14,6 +18,10 @@ import com.telsanex.v3.V3Session;
 import com.telsanex.v3.R;
 import com.telsanex.v3.main.home.EnergySettingActivity;
 import com.telsanex.v3.main.home.HomeActivity;
+import com.telsanex.v3.main.room.RoomActivity;
+import com.telsanex.v3.main.setting.SettingActivity;
+import com.telsanex.v3.main.setting.account.AccountActivity;
+import com.telsanex.v3.main.setting.account.ChangeNameActivity;
 import com.telsanex.v3.main.setting.message.MessageCategoryActivity;
 import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Test;
@@ -26,7 +34,23 @@ import org.robolectric.RuntimeEnvironment;
 public class MainTabTest {
 
     private static String title(TabHost tabs) {
-        return ((TextView) shadowOf(shadowOf(tabs).getCurrentTabSpec()).getIndicatorAsView()).getText().toString();
+        return ((TextView) shadowOf(shadowOf(tabs).getSpecByTag("setting")).getIndicatorAsView()).getText().toString();
+    }
+
+    /** The screen of the tab, opened with the intent the host gives it. */
+    private static <T extends Activity> T content(TabHost tabs, String tag, Class<T> screen) {
+        tabs.setCurrentTabByTag(tag);
+        Intent content = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
+        assertEquals(screen.getName(), content.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, content).setup().get();
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v.isShown();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     private static TabHost open() {
@@ -34,7 +58,7 @@ public class MainTabTest {
         return Robolectric.buildActivity(MainActivity.class, shortcut).setup().get().getTabHost();
     }
 
-    /** The home tab hosts the home screen with the shortcut's device, and is marked while the cloud holds unread messages. */
+    /** The home tab hosts the home screen with the shortcut's device; the settings tab is marked while the cloud holds unread messages. */
     @Test
     public void theHomeTabOpensTheHomeScreenAndMarksUnreadMessages() throws Exception {
         V3Session.login();
@@ -43,7 +67,7 @@ public class MainTabTest {
         Intent home = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("D1", home.getStringExtra("device_no"));
-        assertEquals("Home \u2022", title(tabs)); // the seed's messages are unread
+        assertEquals("Setting \u2022", title(tabs)); // the seed's messages are unread
         // the message screen's "all read" at the cloud; back on that screen, it counts what is unread
         UserAct act = new UserAct(RuntimeEnvironment.getApplication());
         User user = act.getUser();
@@ -51,7 +75,31 @@ public class MainTabTest {
         V3Session.open(MessageCategoryActivity.class, V3Session.device("D1"));
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        assertEquals("Home", title(open()));
+        assertEquals("Setting", title(open()));
+    }
+
+    /** The rooms tab lists the house's rooms; the settings tab's account row opens the account page, and a house name changed there is the cloud's and shows on the tab. */
+    @Test
+    public void theRoomsTabListsTheRoomsAndTheSettingsTabShowsTheNameChangedOnTheAccountPage() throws Exception {
+        V3Session.login();
+        TabHost tabs = open();
+        RoomActivity rooms = content(tabs, "room", RoomActivity.class);
+        V3Session.until(() -> shows(rooms.getWindow().getDecorView(), "Bedroom"));
+        assertTrue(shows(rooms.getWindow().getDecorView(), "Bedroom"));
+
+        SettingActivity settings = content(tabs, "setting", SettingActivity.class);
+        settings.findViewById(R.id.account_layout).performClick();
+        Intent account = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), account.getComponent().getClassName());
+        Intent name = new Intent(settings, ChangeNameActivity.class).putExtra("title", settings.getString(R.string.house_name));
+        ChangeNameActivity change = Robolectric.buildActivity(ChangeNameActivity.class, name).setup().get();
+        ((EditText) change.findViewById(R.id.name)).setText("Sea house");
+        change.findViewById(R.id.toolbar_right_text).performClick();
+        V3Session.until(change::isFinishing);
+        shadowOf(settings).receiveResult(account, Activity.RESULT_OK, account); // the account page's back
+        assertEquals("Sea house", ((TextView) settings.findViewById(R.id.name)).getText().toString());
+        V3Session.login();
+        assertEquals("Sea house", new UserAct(settings).getUser().getFamilyName());
     }
 
     /** The energy tab's settings (the whole house, type 1): all devices in use are counted, and no price is set yet. */
