@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 
 import com.telsanex.core.act.PatternAct;
 import com.telsanex.core.act.UserAct;
+import com.telsanex.core.model.Device;
 import com.telsanex.core.model.Pattern;
 import com.telsanex.core.model.User;
 import com.telsanex.core.result.PatternResult;
@@ -80,7 +81,13 @@ public class PatternSettingActivity extends ToolbarActivity {
             if (mResult == null) {
                 return;
             }
+            // The timing list reads the scene as a device: its number, its name, isMuti "1" (as SceneAdapter passes it).
+            Device device = new Device();
+            device.setDeviceNo(mPattern.getPatternNo());
+            device.setName(mPattern.getName());
+            device.setIsMuti("1");
             intent = new Intent(this, TimingListActivity.class)
+                    .putExtra("device", device)
                     .putExtra("is_pattern_timing", true)
                     .putExtra("timing_setting_result", mResult);
         } else {

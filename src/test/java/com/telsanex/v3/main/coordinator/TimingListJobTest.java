@@ -1,6 +1,10 @@
 package com.telsanex.v3.main.coordinator;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.AsyncTask;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,9 +13,13 @@ import com.telsanex.core.model.Coordinator;
 import com.telsanex.core.model.TimeSetting;
 import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
+import com.telsanex.v3.main.pattern.PatternSettingActivity;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +34,21 @@ public class TimingListJobTest {
         TimeSetting timer = (TimeSetting) list.getAdapter().getItem(0);
         assertEquals("T1", timer.getTimeSettingNo());
         assertEquals("07:00", timer.getShowTime());
+    }
+
+    /** A scene's settings open its timing list, titled with the scene's name. */
+    @Test
+    public void aScenesTimingOpensFromItsSettings() throws Exception {
+        V3Session.login();
+        PatternSettingActivity settings = V3Session.open(PatternSettingActivity.class, V3Session.device("D1"));
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()); // the scene's settings arrived
+        ListView rows = settings.findViewById(R.id.list_view);
+        rows.performItemClick(null, 3, 3); // Timing
+        Intent timing = shadowOf(settings).getNextStartedActivity();
+        TimingListActivity list = Robolectric.buildActivity(TimingListActivity.class, timing).setup().get();
+        assertEquals(settings.getString(R.string.timing), rows.getAdapter().getItem(3));
+        assertEquals("Good night" + list.getString(R.string.timing), ((TextView) list.toolbar.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     @Test
