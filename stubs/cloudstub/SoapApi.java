@@ -908,6 +908,7 @@ final class SoapApi {
                 JsonObject d = api.first("devices", "deviceNo", s(v, "FTypeNo"));
                 if (d != null) {
                     JsonObject dv = device(c, d);
+                    v.addProperty("FName", s(dv, "FName")); // the scene's device list shows this one
                     v.addProperty("FDeviceName", s(dv, "FName"));
                     v.addProperty("FRoomName", s(dv, "FRoomName"));
                     v.addProperty("FViewType", s(dv, "FViewType"));
@@ -2305,7 +2306,7 @@ final class SoapApi {
     /**
      * A scene's linkage items (a linkage the scene switches on or off, kept in its "linkageItems" as the REST side keeps
      * them; 1622 adds, 1625 changes, 3215 lists them), the linkages it may hold (3216), the devices it may hold (31611: those in use it does not hold yet, each
-     * with the commands it takes), a linkage changed (3201, its conditions and executes replaced; answered with the
+     * with the commands it takes, in a group per room and one of the whole house), a linkage changed (3201, its conditions and executes replaced; answered with the
      * house's linkages) and the linkages' order (3212).
      */
     private void sceneAndLinkageCalls() {
@@ -2359,19 +2360,26 @@ final class SoapApi {
         }, 3216);
         on("sync", c -> {
             JsonObject p = c.item("patterns", "patternNo", s(c.in("pattern"), "FPatternNo"), DATA_ERROR);
-            JsonArray out = new JsonArray();
+            JsonArray all = new JsonArray();
+            Map<String, JsonArray> byRoom = new HashMap<>();
             for (JsonObject d : c.of("devices")) {
                 boolean held = false;
                 for (JsonElement e : items(p)) held |= s(e.getAsJsonObject(), "deviceNo").equals(s(d, "deviceNo"));
                 if (held || s(d, "isUse").equals("0")) continue;
                 JsonObject dv = device(c, d), v = addCommands(new JsonObject(), dv);
-                v.addProperty("FType", "R");
-                v.addProperty("FTypeNo", s(d, "deviceNo"));
-                v.addProperty("FDeviceName", s(dv, "FName"));
                 v.addProperty("FRoomName", s(dv, "FRoomName"));
-                v.addProperty("FKeyNum", "0");
-                v.addProperty("FAction", "1");
-                out.add(v);
+                all.add(v);
+                byRoom.computeIfAbsent(s(d, "roomNo"), k -> new JsonArray()).add(v);
+            }
+            // a group per room (the whole house first, holding them all), its devices in "devices"
+            JsonArray out = new JsonArray();
+            for (JsonElement e : rooms(c)) {
+                JsonObject g = e.getAsJsonObject();
+                JsonArray devices = s(g, "FIsOverall").equals("1") ? all : byRoom.get(s(g, "FRoomNo"));
+                if (devices == null) continue;
+                g.addProperty("FRoomName", s(g, "FName"));
+                g.add("devices", devices);
+                out.add(g);
             }
             return obj("patternitems", out);
         }, 31611);

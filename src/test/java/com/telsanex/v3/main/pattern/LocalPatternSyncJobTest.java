@@ -1,15 +1,22 @@
 package com.telsanex.v3.main.pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.telsanex.core.act.PatternAct;
 import com.telsanex.core.act.UserAct;
+import com.telsanex.core.model.PatternItem;
 import com.telsanex.core.model.User;
 import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +43,27 @@ public class LocalPatternSyncJobTest {
         View synced = V3Session.open(LocalPatternSyncActivity.class, V3Session.device("D1")).findViewById(R.id.tv_synced);
         V3Session.until(() -> synced.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, synced.getVisibility());
+    }
+
+    /** A scene's add-device list offers the house's devices, all and by room; one ticked there is added to the scene. */
+    @Test
+    public void aScenesAddDeviceListOffersTheHousesDevicesAndAddsTheOneTicked() throws Exception {
+        V3Session.login();
+        AddPatternDeviceActivity add = V3Session.open(AddPatternDeviceActivity.class, V3Session.device("D1"));
+        ExpandableListView list = add.findViewById(R.id.expand_listview);
+        V3Session.until(() -> list.getExpandableListAdapter() != null);
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        assertTrue(groups.getGroupCount() > 1); // the whole house, then the rooms
+        View device = groups.getChildView(0, 0, false, null, list).findViewById(R.id.tv_device);
+        String name = ((TextView) device).getText().toString();
+        device.performClick();
+        add.findViewById(R.id.toolbar_right_text).performClick();
+        V3Session.until(add::isFinishing);
+        User user = new UserAct(add).getUser();
+        List<String> names = new ArrayList<>();
+        for (PatternItem item : new PatternAct(add).getPatternAddedDeviceItemsFromServer(user.getUserAccount(), user.getPassword(),
+                add.getIntent().getStringExtra("pattern_no")).getPatternItems()) names.add(item.getDeviceName());
+        assertTrue(names + " " + name, names.contains(name));
     }
 
     @Test
