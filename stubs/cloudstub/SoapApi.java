@@ -1186,7 +1186,8 @@ final class SoapApi {
     /**
      * One action {FActionType, FActionNo, FKeyNum, FAction, FValue}: type 5 commands a device (type 1 the device
      * of that resource number), type 2 (and 10, a scene run from a device group's page) runs a scene's items (its
-     * linkage items switch their linkages on or off), type 8 a coordinator's local scene; each device change is pushed
+     * linkage items switch their linkages on or off), type 8 a coordinator's local scene; a motor's key 16 (open,
+     * close, go to a %, stop) sets its opendegree; each device change is pushed
      * as the REST control path pushes it. Key 160 has a device match its code (action 1) or clear it (0) without
      * switching, which the device reports as its matchcodestate (read back by 185), as the REST side does for a lock.
      */
@@ -1201,6 +1202,13 @@ final class SoapApi {
             if (d == null) throw new Fail(DEVICE_UNKNOWN);
             if (s(action, "FKeyNum").equals("160")) {
                 api.command(c.home(), obj("deviceNo", s(d, "deviceNo"), "key", "160", "value", "matchcodestate:" + s(action, "FAction")));
+            } else if (s(action, "FKeyNum").equals("16") && s(d, "value").contains("opendegree:")) {
+                // a motor's key: 1 opens it fully, 3 (0 from the home list) closes it, 5 moves it to FValue %,
+                // 2 stops it where it is (here it has already arrived)
+                String a = s(action, "FAction");
+                String to = a.equals("1") ? "100" : a.equals("3") || a.equals("0") ? "0" : a.equals("5") ? s(action, "FValue") : "";
+                api.command(c.home(), obj("deviceNo", s(d, "deviceNo"), "key", "16",
+                        "action", to.isEmpty() ? a : number(to) > 0 ? "1" : "0", "value", to.isEmpty() ? "" : "opendegree:" + to));
             } else {
                 // a level sent without a key (action 2) switches the device on at that level
                 String key = s(action, "FKeyNum");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
+import com.telsanex.v3.deviceblock.electricmachinery.KHCurtainsActivity;
 import com.telsanex.v3.deviceblock.lamp.DimmerLightsActivity;
 import com.telsanex.v3.deviceblock.lamp.colorlampNew.ColorLampNewActivity;
 import com.telsanex.v3.deviceblock.powersupply.PowerSupplyActivity;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import cloudstub.CloudServer;
 import testsupport.CloudSupport;
 
 /** Every device block opens on a synced device of its kind (the view type the home screen maps to it). */
@@ -103,6 +105,22 @@ public class DeviceBlocksTest {
         block.new UpdateDeviceTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("204:219:255:100", block.device.getValue());
+    }
+
+    /** The curtain opened on its page (key 16, action 1) is the cloud's, opened fully, and the page reads 100 % back. */
+    @Test
+    public void curtainOpenedOnItsPageIsReadBackOpenedFully() throws Exception {
+        KHCurtainsActivity block = V3Session.open(KHCurtainsActivity.class, V3Session.device("D3"));
+        CloudServer cloud = CloudSupport.start();
+        block.findViewById(R.id.btn_preview).performClick();
+        V3Session.until(() -> !cloud.commands().isEmpty());
+        block.findViewById(R.id.btn_pause).performClick(); // stops the page's travel; the curtain stays where it is
+        V3Session.until(() -> cloud.commands().size() == 2);
+        assertEquals("[D3/16/1/opendegree:100, D3/16/2/]", cloud.commands().toString());
+        block.new UpdateDeviceTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100", block.device.getVValue());
+        assertEquals(true, block.device.isOpen());
     }
 
     @Test
