@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 import com.telsanex.core.act.UserAct;
@@ -23,12 +25,16 @@ import com.telsanex.v3.main.setting.SettingActivity;
 import com.telsanex.v3.main.setting.account.AccountActivity;
 import com.telsanex.v3.main.setting.account.ChangeNameActivity;
 import com.telsanex.v3.main.setting.message.MessageCategoryActivity;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
@@ -100,6 +106,21 @@ public class MainTabTest {
         assertEquals("Sea house", ((TextView) settings.findViewById(R.id.name)).getText().toString());
         V3Session.login();
         assertEquals("Sea house", new UserAct(settings).getUser().getFamilyName());
+    }
+
+    /** The home's setting button offers, in the order it runs them, the pictures, the name sort and the sorting restored; the second opens the name sort. */
+    @Test
+    public void theHomeMenuNamesWhatItRuns() throws Exception {
+        V3Session.login();
+        HomeActivity home = content(open(), "home", HomeActivity.class);
+        home.findViewById(R.id.img_setting).performClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < 3; i++) words.add((String) menu.getAdapter().getItem(i));
+        assertEquals(Arrays.asList("Picture settings", "Sort by name", "Restore default sorting"), words);
+        menu.performItemClick(null, 1, 1);
+        ListView sort = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(Arrays.asList(home.getResources().getStringArray(R.array.sort_name_choices)).get(0), sort.getAdapter().getItem(0));
     }
 
     /** The energy tab's settings (the whole house, type 1): all devices in use are counted, and no price is set yet. */
