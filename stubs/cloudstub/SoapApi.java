@@ -908,6 +908,7 @@ final class SoapApi {
                 JsonObject d = api.first("devices", "deviceNo", s(v, "FTypeNo"));
                 if (d != null) {
                     JsonObject dv = device(c, d);
+                    v.addProperty("FName", s(dv, "FName")); // the scene's device list shows this one
                     v.addProperty("FDeviceName", s(dv, "FName"));
                     v.addProperty("FRoomName", s(dv, "FRoomName"));
                     v.addProperty("FViewType", s(dv, "FViewType"));
@@ -1185,7 +1186,8 @@ final class SoapApi {
     /**
      * One action {FActionType, FActionNo, FKeyNum, FAction, FValue}: type 5 commands a device (type 1 the device
      * of that resource number), type 2 (and 10, a scene run from a device group's page) runs a scene's items (its
-     * linkage items switch their linkages on or off), type 8 a coordinator's local scene; each device change is pushed
+     * linkage items switch their linkages on or off), type 8 a coordinator's local scene; a motor's key 16 (open,
+     * close, go to a %, stop) sets its opendegree; each device change is pushed
      * as the REST control path pushes it. Key 160 has a device match its code (action 1) or clear it (0) without
      * switching, which the device reports as its matchcodestate (read back by 185), as the REST side does for a lock.
      */
@@ -1200,6 +1202,13 @@ final class SoapApi {
             if (d == null) throw new Fail(DEVICE_UNKNOWN);
             if (s(action, "FKeyNum").equals("160")) {
                 api.command(c.home(), obj("deviceNo", s(d, "deviceNo"), "key", "160", "value", "matchcodestate:" + s(action, "FAction")));
+            } else if (s(action, "FKeyNum").equals("16") && s(d, "value").contains("opendegree:")) {
+                // a motor's key: 1 opens it fully, 3 (0 from the home list) closes it, 5 moves it to FValue %,
+                // 2 stops it where it is (here it has already arrived)
+                String a = s(action, "FAction");
+                String to = a.equals("1") ? "100" : a.equals("3") || a.equals("0") ? "0" : a.equals("5") ? s(action, "FValue") : "";
+                api.command(c.home(), obj("deviceNo", s(d, "deviceNo"), "key", "16",
+                        "action", to.isEmpty() ? a : number(to) > 0 ? "1" : "0", "value", to.isEmpty() ? "" : "opendegree:" + to));
             } else {
                 // a level sent without a key (action 2) switches the device on at that level
                 String key = s(action, "FKeyNum");
@@ -2305,7 +2314,7 @@ final class SoapApi {
     /**
      * A scene's linkage items (a linkage the scene switches on or off, kept in its "linkageItems" as the REST side keeps
      * them; 1622 adds, 1625 changes, 3215 lists them), the linkages it may hold (3216), the devices it may hold (31611: those in use it does not hold yet, each
-     * with the commands it takes), a linkage changed (3201, its conditions and executes replaced; answered with the
+     * with the commands it takes, in a group per room and one of the whole house), a linkage changed (3201, its conditions and executes replaced; answered with the
      * house's linkages) and the linkages' order (3212).
      */
     private void sceneAndLinkageCalls() {
@@ -2359,19 +2368,26 @@ final class SoapApi {
         }, 3216);
         on("sync", c -> {
             JsonObject p = c.item("patterns", "patternNo", s(c.in("pattern"), "FPatternNo"), DATA_ERROR);
-            JsonArray out = new JsonArray();
+            JsonArray all = new JsonArray();
+            Map<String, JsonArray> byRoom = new HashMap<>();
             for (JsonObject d : c.of("devices")) {
                 boolean held = false;
                 for (JsonElement e : items(p)) held |= s(e.getAsJsonObject(), "deviceNo").equals(s(d, "deviceNo"));
                 if (held || s(d, "isUse").equals("0")) continue;
                 JsonObject dv = device(c, d), v = addCommands(new JsonObject(), dv);
-                v.addProperty("FType", "R");
-                v.addProperty("FTypeNo", s(d, "deviceNo"));
-                v.addProperty("FDeviceName", s(dv, "FName"));
                 v.addProperty("FRoomName", s(dv, "FRoomName"));
-                v.addProperty("FKeyNum", "0");
-                v.addProperty("FAction", "1");
-                out.add(v);
+                all.add(v);
+                byRoom.computeIfAbsent(s(d, "roomNo"), k -> new JsonArray()).add(v);
+            }
+            // a group per room (the whole house first, holding them all), its devices in "devices"
+            JsonArray out = new JsonArray();
+            for (JsonElement e : rooms(c)) {
+                JsonObject g = e.getAsJsonObject();
+                JsonArray devices = s(g, "FIsOverall").equals("1") ? all : byRoom.get(s(g, "FRoomNo"));
+                if (devices == null) continue;
+                g.addProperty("FRoomName", s(g, "FName"));
+                g.add("devices", devices);
+                out.add(g);
             }
             return obj("patternitems", out);
         }, 31611);
