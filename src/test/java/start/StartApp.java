@@ -359,8 +359,8 @@ public final class StartApp {
                         boolean hold = step.endsWith("!") && step.indexOf('=') < 0;
                         String[] kv = (hold ? step.substring(0, step.length() - 1) : step).split("[=>]", 2);
                         swipes = 0;
-                        View v = reveal(a, kv[0]);
-                        boolean tab = v == null && kv.length == 1 && selectTab(a, plain(kv[0]));
+                        boolean tab = kv.length == 1 && selectTab(a, plain(kv[0])); // the host's tabs lie over its content
+                        View v = tab ? null : reveal(a, kv[0]);
                         System.out.println("  step " + plain(step) + (swipes > 0 ? " (" + swipes + " swipes)" : "")
                                 + (v == null ? (tab ? "" : ": no such view shown") : kv.length > 1 ? "" : refuses(v, hold)));
                         if (v instanceof ViewPager && kv.length > 1) ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1, true);
