@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import cloudstub.CloudServer;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import com.telsanex.basemodule.view.HelveticaEditText;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.uimodule.shadowbtn.ShadowBtnView;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The nine-key remote D20: its keys send their codes to the cloud, study mode learns them, keys are named at the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +109,42 @@ public class InfraredScreensTest {
         DeviceScreens.item(channels, 2).findViewById(R.id.key_btn).performClick();
         DeviceScreens.await(() -> "1".equals(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D90").getState()));
         assertEquals(Collections.singletonList("D90/3/1/12"), cloud.commands());
+    }
+
+    /**
+     * The TV remote's first page on a phone's screen: a finger on a key's word sends that key (its image key lies under
+     * the older screen's word, which takes no touch here).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aFingerOnTheTvRemotesWordsSendsTheirKeys() throws Exception {
+        InfraredTvKeysActivity tv = DeviceScreens.open(InfraredTvKeysActivity.class, new Intent().putExtra("device_no", "D90"));
+        DeviceScreens.await(() -> true);
+        for (String word : new String[] {"Power", "Volume up", "Channel down", "OK"}) {
+            int n = cloud.commands().size();
+            tap(tv, word);
+            DeviceScreens.await(() -> cloud.commands().size() > n);
+        }
+        assertEquals(Arrays.asList("D90/17/1/", "D90/15/1/", "D90/14/1/", "D90/25/1/"), cloud.commands());
+    }
+
+    private static void tap(InfraredTvKeysActivity a, String word) {
+        View root = a.getWindow().getDecorView(), shown = find(root, word);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getWidth() / 2f, y = at[1] + shown.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static View find(View v, String word) {
+        if (v instanceof TextView && v.isShown() && word.equalsIgnoreCase(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View f = find(((android.view.ViewGroup) v).getChildAt(i), word);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** A key of the 18-key remote named on the name screen is named at the cloud and shown when the screen opens again. */
