@@ -9,7 +9,9 @@ import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -32,15 +34,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * {"namespace": "TelsaNex.RTM.DeviceInfoPush", "body": {...}} text frames. A POST with a SOAPAction
  * header is a SOAP call of the older app (SoapApi), answered from the same state. The smart-cloud SDK's
  * paths (jd.cloud.url) and the EZVIZ camera SDK's (ezviz.cloud.url) are served on the same port.
+ * The older app's device push link (telsanex.link.host) has a port of its own ({@link #linkHost}):
+ * frames end with "&excision&"; the stand-in asks for the sign-in (head code 100000, status 100), the
+ * app sends "#LINK#{head, body: {authentication}}#" (answered 100000 with status 200 for a known
+ * account, else 204) and "#KEEPALIVE##"; a device's new state goes to the signed-in links of its
+ * house as head code 100001 with {"device": {...}} in the older screens' form.
  */
 public final class CloudServer {
     private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
 
     private final ServerSocket server;
+    private final ServerSocket link;
     private final File seedFile;
     private volatile CloudApi api;
     private volatile SoapApi soap;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    private final List<Session> links = new CopyOnWriteArrayList<>();
 
     private static final class Session {
         final Socket socket;
@@ -58,6 +67,10 @@ public final class CloudServer {
         Thread t = new Thread(this::acceptLoop, "cloudstub-accept");
         t.setDaemon(true);
         t.start();
+        link = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread l = new Thread(this::linkLoop, "cloudstub-link");
+        l.setDaemon(true);
+        l.start();
     }
 
     /** Starts on the port (0 = any free port) with the seed file stubs/cloudstub/seed.json, or the file named by -Dcloudstub.seed. */
@@ -69,8 +82,11 @@ public final class CloudServer {
         return new CloudServer(port, seed);
     }
 
-    /** Drops every change and holds the seed file's state again. */
+    /** Drops every change and holds the seed file's state again (the older app's push links it signed in are closed). */
     public synchronized void reset() throws IOException {
+        for (Session s : links) {
+            close(s.socket);
+        }
         String text = new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8);
         CloudApi fresh = new CloudApi(JsonParser.parseString(text).getAsJsonObject(), this::push);
         soap = new SoapApi(fresh);
@@ -112,15 +128,25 @@ public final class CloudServer {
         return "ws://127.0.0.1:" + port() + "/";
     }
 
+    /** The older app's push link, "host:port". */
+    public String linkHost() {
+        return "127.0.0.1:" + link.getLocalPort();
+    }
+
     public void stop() {
         try {
             server.close();
+            link.close();
         } catch (IOException ignored) {
         }
         for (Session s : sessions) {
             close(s.socket);
         }
         sessions.clear();
+        for (Session s : links) {
+            close(s.socket);
+        }
+        links.clear();
     }
 
     public static void main(String[] args) throws Exception {
@@ -200,6 +226,54 @@ public final class CloudServer {
             // the client went away or sent what is not HTTP; the connection just ends
         } finally {
             close(socket);
+        }
+    }
+
+    private void linkLoop() {
+        while (!link.isClosed()) {
+            try {
+                Socket socket = link.accept();
+                Thread t = new Thread(() -> serveLink(socket), "cloudstub-link-conn");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** One push link: asks for the sign-in, answers it, and reads the keep-alives (each frame "#KIND#...#"). */
+    private void serveLink(Socket socket) {
+        Session session = new Session(socket);
+        links.add(session);
+        try {
+            sendLink(socket, CloudApi.obj("head", CloudApi.obj("code", "100000", "status", "100")).toString());
+            Reader in = new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8);
+            StringBuilder frame = new StringBuilder();
+            for (int c, marks = 0; (c = in.read()) >= 0; ) {
+                frame.append((char) c);
+                if (c == '#' && ++marks == 3) {
+                    if (frame.indexOf("#LINK#") == 0) {
+                        session.homeID = soap.link(frame.substring(6, frame.length() - 1));
+                        sendLink(socket, CloudApi.obj("head", CloudApi.obj("code", "100000", "status", session.homeID != null ? 200 : 204)).toString());
+                    }
+                    frame.setLength(0);
+                    marks = 0;
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            // the app closed the link
+        } finally {
+            links.remove(session);
+            close(socket);
+        }
+    }
+
+    private static void sendLink(Socket socket, String frame) throws IOException {
+        OutputStream out = socket.getOutputStream();
+        synchronized (socket) {
+            out.write((frame + "&excision&").getBytes(StandardCharsets.UTF_8));
+            out.flush();
         }
     }
 
@@ -295,8 +369,19 @@ public final class CloudServer {
         }
     }
 
-    /** Sends a push to every linked client of the house. */
+    /** Sends a push to every linked client of the house (a device's new state also on the older app's links). */
     private void push(String homeID, String namespace, JsonObject body) {
+        for (Session s : links) {
+            if (homeID.equals(s.homeID) && namespace.equals("TelsaNex.RTM.DeviceInfoPush")) {
+                JsonObject device = soap.pushed(CloudApi.s(CloudApi.o(body, "device"), "deviceNo"));
+                try {
+                    sendLink(s.socket, CloudApi.obj("head", CloudApi.obj("code", "100001", "status", "200"),
+                            "body", CloudApi.obj("device", device)).toString());
+                } catch (IOException e) {
+                    close(s.socket);
+                }
+            }
+        }
         JsonObject message = new JsonObject();
         message.addProperty("namespace", namespace);
         message.add("body", body);

@@ -60,7 +60,7 @@ final class SoapApi {
             "FIdentifyIcon", "type", "FIsCustomImage", "isCustomImage", "FImage", "customImageUrl",
             "FIsFavorties", "isFavorties", "FSeq", "orderNo", "FCustomAreaImg", "customAreaImage",
             "FCustomAreaLMT", "customAreaTime", "FSelectionImg", "selectionImage"};
-    private static final String[] DEVICE = {"FDeviceNo", "deviceNo", "FName", "name", "FResName", "name", "FRoomNo", "roomNo",
+    private static final String[] DEVICE = {"FDeviceNo", "deviceNo", "FResourceNo", "resourceNo", "FName", "name", "FResName", "name", "FRoomNo", "roomNo",
             "FCoordSequence", "coordSequence", "FViewType", "subType", "FState", "state",
             "FValue", "value", "FIsOnline", "isOnline", "FSensorState", "sensorState", "FFloor", "floorNo",
             "FIsFavorties", "isFavorties", "FASeq", "orderNo", "FDSeq", "orderNo", "FCSeq", "cSeq", "FFSeq", "fSeq",
@@ -265,6 +265,25 @@ final class SoapApi {
             out.add("body", body);
             return out.toString();
         }
+    }
+
+    /** The push link's sign-in ("#LINK#" and {"head", "body": {"authentication"}}): the house of a known account, else null. */
+    String link(String json) {
+        synchronized (api) {
+            try {
+                return new Call(o(JsonParser.parseString(json).getAsJsonObject(), "body"), "100000").homeID();
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+    }
+
+    /** A device's new state as the push link sends it (head 100001): its F-keys, its value in the older form. */
+    JsonObject pushed(String deviceNo) {
+        JsonObject d = api.first("devices", "deviceNo", deviceNo);
+        JsonObject v = map(d, DEVICE);
+        v.addProperty("FValue", olderValue(d));
+        return v;
     }
 
     // ---------------------------------------------------------------- account and messages

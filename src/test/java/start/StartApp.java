@@ -99,7 +99,7 @@ public final class StartApp {
         CloudServer cloud = CloudServer.start(0);
         String root = "http://127.0.0.1:" + cloud.port();
         // settings given with -D win over the stand-in
-        String[] settings = {"telsanex.baseUrl", cloud.baseUrl(), "telsanex.wsUrl", cloud.wsUrl(), "telsanex.ws.host", root, "jd.cloud.url", root, "ezviz.cloud.url", root};
+        String[] settings = {"telsanex.baseUrl", cloud.baseUrl(), "telsanex.wsUrl", cloud.wsUrl(), "telsanex.ws.host", root, "telsanex.link.host", cloud.linkHost(), "jd.cloud.url", root, "ezviz.cloud.url", root};
         for (int i = 0; i < settings.length; i += 2)
             if (System.getProperty(settings[i]) == null) System.setProperty(settings[i], settings[i + 1]);
         System.setProperty("robolectric.usePreinstrumentedJars", "false");

@@ -37,6 +37,7 @@ public final class CloudSupport {
         String root = "http://127.0.0.1:" + server.port();
         System.setProperty("telsanex.wsUrl", server.wsUrl());
         System.setProperty("telsanex.ws.host", root);
+        System.setProperty("telsanex.link.host", server.linkHost());
         System.setProperty("jd.cloud.url", root);
         System.setProperty("ezviz.cloud.url", root);
         pointSdkAt(root);

@@ -11,10 +11,14 @@ import com.orm.SugarContext;
 import com.telsanex.core.act.UserAct;
 import com.telsanex.core.handler.JsonBaseHandler;
 import com.telsanex.core.model.User;
+import com.telsanex.v3.common.Constants;
 import com.telsanex.v3.main.home.AllDeviceFragment;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +46,7 @@ public class MyApplication extends Application {
     public static final List<AllDeviceFragment> sDeviceFragments = new ArrayList<>();
 
     private Timer mTimer;
-    /** The push link; no screen of this build opens one. */
+    /** The push link, opened by {@link #connectService} on the home screen once logged in. */
     private Socket mSocket;
 
     @Override
@@ -84,6 +88,45 @@ public class MyApplication extends Application {
     public String makeHandShakeJsonStr() {
         User user = new UserAct(this).getUser();
         return new JsonBaseHandler(user.getUserAccount(), user.getPassword()).makeUpJsonStr(100000);
+    }
+
+    /**
+     * Opens the push link at the setting telsanex.link.host ("host:port") and broadcasts what it
+     * receives; the screens answer its sign-in request (BaseActivity.handleSocketResponse).
+     */
+    public void connectService() {
+        if (mSocket != null) {
+            return;
+        }
+        final Socket socket = new Socket();
+        mSocket = socket;
+        new Thread() {
+            @Override
+            public void run() {
+                String[] address = System.getProperty("telsanex.link.host", "m.service.example:" + Constants.SOCKET_SEND_PORT).split(":");
+                try {
+                    socket.connect(new InetSocketAddress(address[0], Integer.parseInt(address[1])), Constants.SOCKET_TIMEOUT);
+                    sHasSocket = true;
+                    sendBroadcast(new Intent("com.telsanex.v3.updateui").putExtra("socket_connected", true));
+                    Reader in = new InputStreamReader(socket.getInputStream(), "UTF-8");
+                    StringBuilder received = new StringBuilder();
+                    char[] buffer = new char[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        received.append(buffer, 0, n);
+                        int end = received.lastIndexOf("&excision&");
+                        if (end >= 0) {
+                            sendBroadcast(new Intent("com.telsanex.v3.updatedevicestcp").putExtra("socket_string", received.substring(0, end)));
+                            received.delete(0, end + "&excision&".length());
+                        }
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (mSocket == socket) {
+                    disconnectService();
+                }
+            }
+        }.start();
     }
 
     public void sendSocketStr(final String str) {

@@ -14,10 +14,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import com.telsanex.core.act.PlugAct;
 import com.telsanex.core.act.UserAct;
 import com.telsanex.core.model.User;
 import com.telsanex.v3.V3Session;
 import com.telsanex.v3.R;
+import com.telsanex.v3.application.MyApplication;
 import com.telsanex.v3.main.home.EnergySettingActivity;
 import com.telsanex.v3.main.home.HomeActivity;
 import com.telsanex.v3.main.room.RoomActivity;
@@ -121,6 +123,20 @@ public class MainTabTest {
         menu.performItemClick(null, 1, 1);
         ListView sort = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(Arrays.asList(home.getResources().getStringArray(R.array.sort_name_choices)).get(0), sort.getAdapter().getItem(0));
+    }
+
+    /** The host opens the device push link, which the home screen signs in; a light switched at the cloud reaches its devices by a push. */
+    @Test
+    public void theHomeScreenGetsALightSwitchedElsewhereByThePushLink() throws Exception {
+        V3Session.login();
+        HomeActivity home = content(open(), "home", HomeActivity.class);
+        V3Session.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
+                String.valueOf(i.getStringExtra("socket_string")).contains("\"status\":\"200\"")));
+        assertTrue(MyApplication.sHasSocket);
+        User user = new UserAct(home).getUser();
+        assertEquals(1, new PlugAct(home).handleDeviceSwitch(user.getUserAccount(), user.getPassword(), "5", "D1", "1", "1", ""));
+        V3Session.until(() -> V3Session.device("D1").isOpen());
+        assertTrue(V3Session.device("D1").isOpen());
     }
 
     /** The energy tab's settings (the whole house, type 1): all devices in use are counted, and no price is set yet. */

@@ -319,6 +319,8 @@ public class HomeActivity extends ToolbarActivity implements XListView.IXListVie
     @Override
     protected void onResume() {
         super.onResume();
+        // the device push link of the session (none yet after a login or an account change); its frames reach this screen
+        ((MyApplication) getApplication()).connectService();
         if (user != null) {
             // Location and weather are refreshed silently on every resume once init has found a
             // user.
