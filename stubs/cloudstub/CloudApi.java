@@ -2193,6 +2193,7 @@ final class CloudApi {
             for (JsonElement e : out) {
                 JsonObject r = first("rooms", "roomNo", s(e.getAsJsonObject(), "roomNo"));
                 e.getAsJsonObject().addProperty("roomName", s(r, "name"));
+                if (e.getAsJsonObject().has("sensorState")) e.getAsJsonObject().addProperty("sensorState", level(first("devices", "deviceNo", s(e.getAsJsonObject(), "deviceNo"))));
             }
             return obj("devices", out);
         });
@@ -2231,12 +2232,36 @@ final class CloudApi {
         });
     }
 
-    private static JsonObject stateOf(JsonObject d) {
+    private JsonObject stateOf(JsonObject d) {
         JsonObject out = new JsonObject();
         for (String k : new String[]{"deviceNo", "state", "value", "isOnline", "sensorState", "isUse"}) {
             if (d.has(k)) out.add(k, d.get(k));
         }
+        if (d.has("sensorState")) out.addProperty("sensorState", level(d));
         return out;
+    }
+
+    /**
+     * A sensor's level (its sensorState) as its reading (the number of its value, e.g. "temperature:22") and its
+     * thresholds make it: the sensorKey of the range holding the reading (from its start, below its end, an empty
+     * bound open); the device's own sensorState without a reading or a bounded range.
+     */
+    String level(JsonObject d) {
+        String[] v = s(d, "value").split(":");
+        double reading;
+        try {
+            reading = Double.parseDouble(v[v.length - 1]);
+        } catch (NumberFormatException e) {
+            return s(d, "sensorState");
+        }
+        for (JsonObject r : of("sensorSettings", d)) {
+            String from = s(r, "sensorStartVal"), to = s(r, "sensorEndVal");
+            if (!s(r, "deviceNo").equals(s(d, "deviceNo")) || from.isEmpty() && to.isEmpty()) continue;
+            if ((from.isEmpty() || reading >= Double.parseDouble(from)) && (to.isEmpty() || reading < Double.parseDouble(to))) {
+                return s(r, "sensorKey");
+            }
+        }
+        return s(d, "sensorState");
     }
 
     /**
@@ -2573,7 +2598,7 @@ final class CloudApi {
      */
     private static int energyKind(JsonObject d) {
         String t = s(d, "subType");
-        if (t.matches("1[01](0[1-9]|1[0-5])")) return 1;
+        if (t.matches("1[01](0[1-9]|1[0-5])|20(0[1-9]|1[0-5]|99)")) return 1;
         switch (t) {
             case "3001": case "3101": return 2;
             case "3130": return 3;

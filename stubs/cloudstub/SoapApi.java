@@ -2149,7 +2149,7 @@ final class SoapApi {
                 records.add(obj("Time", stamp(b[0]), "RecordValue", kWh(kWh)));
             }
             double price = number(s(pricing(c), "unitPrice"));
-            return obj("realtimedata", obj("FValue", olderValue(d), "FSensorState", s(d, "sensorState")),
+            return obj("realtimedata", obj("FValue", olderValue(d), "FSensorState", api.level(d)),
                     "powerpricing", obj("FElectricity", kWh(total), "FCost", kWh(total * price), "FCurrency", s(pricing(c), "currency"),
                             "FUnitPrice", s(pricing(c), "unitPrice")), "records", records);
         }, 134);

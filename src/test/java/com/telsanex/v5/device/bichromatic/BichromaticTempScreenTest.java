@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
@@ -58,6 +61,16 @@ public class BichromaticTempScreenTest {
         DeviceTaskHandler.getInstance().clearDevicesFromDB();
         DeviceScreens.sync();
         assertEquals("5000", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D14").getValue("colortempvalue"));
+    }
+
+    @Test
+    public void presetSwatchesShowTheirColours() throws Exception {
+        DeviceScreens.login();
+        BichromaticTempActivity a = DeviceScreens.open(BichromaticTempActivity.class, new Intent().putExtra("device_no", "D14"));
+        List<View> frames = new ArrayList<>();
+        collect(a.findViewById(R.id.color_layout), frames);
+        ImageView warmWhite = frames.get(0).findViewById(R.id.color_view);
+        assertEquals(Color.rgb(255, 169, 87), ((ColorDrawable) warmWhite.getDrawable()).getColor());
     }
 
     /** The preset circles of the colour row, in order. */

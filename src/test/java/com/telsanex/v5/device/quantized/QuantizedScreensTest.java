@@ -3,6 +3,7 @@ package com.telsanex.v5.device.quantized;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -32,6 +33,15 @@ public class QuantizedScreensTest {
             for (Object e : chart.getData().getSet(i).getValues()) drawn.add(((Entry) e).getY());
         }
         assertEquals(new HashSet<>(Arrays.asList(19f, 21f, 22f, 23f)), drawn);
+    }
+
+    @Test
+    public void thermometerReadsTheLevelOfItsThresholds() throws Exception {
+        DeviceScreens.login();
+        QuantizedLineActivity a = DeviceScreens.open(QuantizedLineActivity.class, new Intent().putExtra("device_no", "D15"));
+        TextView now = a.findViewById(R.id.cur_time_value);
+        DeviceScreens.await(() -> now.getText().toString().contains("，"));
+        assertEquals("22.0℃，Moderate", now.getText().toString()); // 22 ℃ lies between its 16 and 28 ℃ lines
     }
 
     @Test

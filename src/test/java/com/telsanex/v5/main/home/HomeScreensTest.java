@@ -173,6 +173,18 @@ public class HomeScreensTest {
         assertEquals(chart, ((TextView) house.findViewById(R.id.energy_total)).getText().toString());
     }
 
+    /** The house's devices with energy are lights (the ceiling light, the dimmer, the energy lamp): the year's pie has one slice. */
+    @Test
+    public void proportionPageCountsTheDimmerAsALight() {
+        BaseEnergyActivity house = Session.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "1").putExtra("type_no", ""));
+        Session.await(() -> house.energyRecordYears.size() == 36);
+        house.onClick(1);
+        ((android.view.ViewGroup) house.findViewById(R.id.tab_layout)).getChildAt(3).performClick(); // Year
+        Session.await(() -> false);
+        com.github.mikephil.charting.charts.PieChart pie = house.findViewById(R.id.pie_chart);
+        assertEquals(1, pie.getData().getSet(0).getValues().size());
+    }
+
     /** The energy page's chosen card writes its value in white: the card's face under it is coloured, not white. */
     @Test
     public void chosenEnergyCardValueIsReadable() {
