@@ -62,7 +62,13 @@ public class PieChartRenderer extends DataRenderer {
                 boolean selected = h != null && (int) h.getX() == i;
                 float outer = r + (selected ? Utils.convertDpToPixel(set.getSelectionShift()) : 0f);
                 float s = sweep > gap && set.getEntryCount() > 1 ? gap / 2f : 0f;
-                if (sweep - 2 * s > 0) {
+                if (sweep - 2 * s >= 360f) { // one whole slice: an arc of 360 degrees draws nothing
+                    Path p = new Path();
+                    p.addCircle(box.centerX(), box.centerY(), outer, Path.Direction.CW);
+                    p.addCircle(box.centerX(), box.centerY(), hole, Path.Direction.CCW);
+                    mRenderPaint.setColor(set.getColor(i));
+                    c.drawPath(p, mRenderPaint);
+                } else if (sweep - 2 * s > 0) {
                     Path p = new Path();
                     RectF o = new RectF(box.centerX() - outer, box.centerY() - outer, box.centerX() + outer, box.centerY() + outer);
                     p.arcTo(o, start + s, sweep - 2 * s);

@@ -106,9 +106,9 @@ public class FloorHeatingValueUtils {
             return MyApp.getContext().getString(nameRes);
         }
 
-        /** The lock icons have no separate look for the selected button. */
+        /** A button not chosen shows the light (off) icon, as the other lock sources' default; the chosen one its on icon. */
         public int getNormalRes() {
-            return onRes;
+            return offRes;
         }
 
         public int getOnRes() {

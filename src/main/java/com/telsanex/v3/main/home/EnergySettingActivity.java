@@ -46,7 +46,7 @@ public class EnergySettingActivity extends ToolbarActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_energy_setting);
+		setContentView(R.layout.activity_energy_setting_v3);
 		init();
 	}
 	

@@ -1,9 +1,11 @@
 package com.telsanex.v5.device.floorheating;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import cloudstub.CloudServer;
@@ -62,9 +64,19 @@ public class FloorHeatingScreenTest {
         modes.getChildAt(0).performClick();
         DeviceScreens.await(() -> cloud.commands().size() == 1);
         assertEquals("D11/5/1/mode:3", cloud.commands().get(0));
+        // the mode chosen shows its on icon, the other its plain one
+        DeviceScreens.await(() -> icon(modes, 0) == R.mipmap.btn_devicecontrol_lock_fulllock);
+        assertEquals(R.mipmap.btn_devicecontrol_lock_fulllock, icon(modes, 0));
+        assertEquals(R.mipmap.btn_devicecontrol_lock_unlockoff, icon(modes, 1));
         DeviceTaskHandler.getInstance().clearDevicesFromDB();
         DeviceScreens.sync();
         assertEquals("3", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D11").getValue("mode"));
+    }
+
+    private static int icon(RecyclerView modes, int i) {
+        modes.layout(modes.getLeft(), modes.getTop(), modes.getRight(), modes.getBottom());
+        ImageView iv = modes.getChildAt(i).findViewById(R.id.iv_floor_heating_btn);
+        return shadowOf(iv.getDrawable()).getCreatedFromResId();
     }
 
     private static String shown(FloorNumberScroller wheel) {
