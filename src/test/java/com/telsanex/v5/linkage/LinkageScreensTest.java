@@ -96,6 +96,22 @@ public class LinkageScreensTest {
         assertTrue(types.toString(), types.toString().contains("\"startTime\":\"00:00\""));
     }
 
+    @Test
+    public void aSunTimeConditionFromSunriseToHalfAnHourAfterSunsetSaves() throws Exception {
+        Context c = SignIn.demo();
+        HomeRequestUtils.location(c, "H1", "31.23:121.47", "Shanghai", SignIn.quiet(c));
+        SignIn.settle();
+        SignIn.demo();
+        Linkage l = new Gson().fromJson(L1, Linkage.class);
+        LinkageEditSunTimeActivity screen = Robolectric.buildActivity(LinkageEditSunTimeActivity.class,
+                new Intent(c, LinkageEditSunTimeActivity.class).putExtra("linkage_sun_time", l.getConditions().get(2)).putExtra("position", 0)).setup().get();
+        assertEquals("At sunrise", ((android.widget.TextView) screen.findViewById(R.id.tv_start_sun_time)).getText().toString());
+        ((android.widget.TextView) screen.findViewById(R.id.tv_end_sun_time)).setText("30 min after sunset"); // as its picker sets it
+        screen.findViewById(R.id.toolbar_right_text).performClick();
+        com.telsanex.networkmodule.bean.linkage.LinkageCondition saved = org.robolectric.Shadows.shadowOf(screen).getResultIntent().getParcelableExtra("linkage_sun_time");
+        assertEquals("1 0 2 30", saved.getStartType() + " " + saved.getStartConditionVal() + " " + saved.getEndType() + " " + saved.getEndConditionVal());
+    }
+
     private static void layOut(android.view.View v) {
         v.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(6000, android.view.View.MeasureSpec.EXACTLY));
