@@ -80,7 +80,7 @@ public class TimingListActivity extends ToolbarActivity {
         }
 
         initToolbar();
-        setToolbarTitle(mDevice.getName() + getString(R.string.timing));
+        setToolbarTitle(mDevice.getName() + " " + getString(R.string.timing));
         setToolbarLeftButton();
         setToolbarRightButton(R.drawable.button_add, new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class TimingListActivity extends ToolbarActivity {
         });
 
         HelveticaTextView titleTv = (HelveticaTextView) toolbar.findViewById(R.id.toolbar_title);
-        titleTv.setText(mDevice.getName() + getString(R.string.timing));
+        titleTv.setText(mDevice.getName() + " " + getString(R.string.timing));
         toolbar.setNavigationIcon(R.drawable.ic_action_back1);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -269,8 +269,8 @@ public class HouseChartActivity extends ToolbarActivity implements View.OnClickL
                 break;
         }
         initToolbar();
-        toolbarTitleTextView.setText(floorStr + getString(R.string.house_chart));
-        setToolbarTitle(floorStr + getString(R.string.house_chart));
+        toolbarTitleTextView.setText(floorStr + " " + getString(R.string.house_chart));
+        setToolbarTitle(floorStr + " " + getString(R.string.house_chart));
         setToolbarLeftButton();
 
         mListView = (ListView) findViewById(R.id.list_view);
