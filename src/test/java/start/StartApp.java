@@ -14,6 +14,12 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +31,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsSeekBar;
 import android.widget.NumberPicker;
@@ -65,9 +72,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUiAutomation;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -140,6 +150,8 @@ public final class StartApp {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
         static final int MAX_SCREENS = 60, WAIT_ROUNDS = 10;
+        /** The Wi-Fi network the phone is connected to, and its access point. */
+        static final String WIFI = "HomeWifi", WIFI_BSSID = "02:00:00:00:00:01";
         int shown;
         int toasts;
         /** The screens open, the top first, as Android's back stack holds them. */
@@ -157,6 +169,7 @@ public final class StartApp {
             dir.mkdirs();
             for (File f : dir.listFiles()) f.delete();
             Context app = RuntimeEnvironment.getApplication();
+            wifi(app);
             Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app, System.getProperty("start.activity"));
             for (String kv : System.getProperty("start.extras").split("\n")) {
                 int eq = kv.indexOf('=');
@@ -184,15 +197,50 @@ public final class StartApp {
             }
         }
 
-        /** Opens a screen on top, as Android does: the one below is paused, then stopped (or destroyed if it finished). */
+        /**
+         * The phone is on the Wi-Fi network WIFI, its location on, as Android tells it: the connection info, the active network,
+         * a scan's results, and the sticky broadcasts (Wi-Fi on, network connected) a receiver gets as it registers.
+         */
+        static void wifi(Context app) {
+            WifiInfo info = ShadowWifiInfo.newInstance();
+            shadowOf(info).setSSID("\"" + WIFI + "\"");
+            shadowOf(info).setBSSID(WIFI_BSSID);
+            shadowOf(info).setNetworkId(1);
+            shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+            WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+            shadowOf(wifi).setConnectionInfo(info);
+            shadowOf(wifi).setScanResults(Collections.singletonList(ShadowScanResult.newInstance(WIFI, WIFI_BSSID, "[WPA2-PSK-CCMP][ESS]", -50, 2437)));
+            NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(net);
+            for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER})
+                shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(provider, true);
+            app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+            app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, net)
+                    .putExtra(WifiManager.EXTRA_BSSID, WIFI_BSSID).putExtra(WifiManager.EXTRA_WIFI_INFO, info));
+        }
+
+        /**
+         * Opens a screen on top, as Android does: the one below is paused, then stopped (or destroyed if it finished). With
+         * CLEAR_TOP the screens above one of its class close; with SINGLE_TOP too (or alone, on the top one) that screen is
+         * brought back and gets the intent in onNewIntent (keeping its own), else it closes too and a new one opens.
+         */
         void open(Intent intent) throws Exception {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0, clearTop = false;
+            ActivityController<? extends Activity> same = null, below = stack.peek();
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
-                for (ActivityController<? extends Activity> c : stack) clearTop |= c.get().getClass() == cls;
-            ActivityController<? extends Activity> below = stack.peek();
+                for (ActivityController<? extends Activity> c : stack) if (same == null && c.get().getClass() == cls) same = c;
+            clearTop = same != null;
+            if (same == null && below != null && below.get().getClass() == cls) same = below;
             if (below != null) below.pause();
             task(intent.getComponent());
+            if (same != null && !clearTask && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                while (stack.peek() != same) destroy(stack.pop().stop());
+                System.out.println("  back to " + cls.getSimpleName() + " (onNewIntent)");
+                if (same != below) same.restart();
+                same.newIntent(intent).resume();
+                return;
+            }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             while (!stack.isEmpty() && (clearTask || clearTop || stack.peek().get().isFinishing())) {
                 ActivityController<? extends Activity> gone = stack.pop();
@@ -367,7 +415,7 @@ public final class StartApp {
                         else if (v instanceof TextView && kv.length > 1) ((TextView) v).setText(plain(kv[1]));
                         else if (v instanceof ViewGroup && !(v instanceof NumberPicker) && kv.length > 1) type(v, plain(kv[1]));
                         else if (v != null && kv.length > 1) drag(v, Float.parseFloat(kv[1]));
-                        else if (v != null && onScreen(v) != null) touch(v, hold);
+                        else if (v != null && onScreen(v) != null) touch(a, v, hold);
                     }
                     pump();
                     if (next() != null) break;
@@ -466,37 +514,48 @@ public final class StartApp {
             List<View> lists = new ArrayList<>();
             List<View> roots = roots(a);
             for (int w = roots.size() - 1; v == null && w >= 0; w--) scrolling(roots.get(w), lists);
-            for (View s : lists)
-                for (int dir = 1; dir >= -1 && v == null; dir -= 2)
-                    for (int i = 0; i < 60 && v == null && s.isShown() && s.canScrollVertically(dir) && onScreen(s) != null; i++) {
-                        swipe(s, dir * onScreen(s).height());
-                        v = find(a, roots(a), name);
-                    }
+            for (boolean sideways : new boolean[] {false, true}) // lists going up and down first, then sideways ones
+                for (View s : lists)
+                    for (int dir = 1; dir >= -1 && v == null; dir -= 2)
+                        for (int i = 0; i < 60 && v == null && s.isShown() && scrolls(s, sideways, dir) && onScreen(s) != null; i++) {
+                            swipe(a, s, dir * (sideways ? onScreen(s).width() : onScreen(s).height()), sideways);
+                            v = find(a, roots(a), name);
+                        }
             for (int i = 0; v != null && i < 30; i++) {
                 int[] at = new int[2];
                 v.getLocationOnScreen(at);
                 View s = v;
                 int need = 0;
+                boolean sideways = false;
                 while (need == 0 && (s = s.getParent() instanceof View ? (View) s.getParent() : null) != null) {
                     Rect r = onScreen(s);
-                    if (r == null || !s.canScrollVertically(1) && !s.canScrollVertically(-1)) continue;
-                    int top = at[1] - r.top, bottom = at[1] + v.getHeight() - r.bottom;
-                    need = top < 0 && bottom > 0 ? 0 : bottom > 0 ? Math.min(bottom, top) : Math.min(top, 0);
-                    if (!s.canScrollVertically(Integer.signum(need))) need = 0;
+                    for (int axis = 0; r != null && need == 0 && axis < 2; axis++) {
+                        sideways = axis == 1;
+                        if (!scrolls(s, sideways, 1) && !scrolls(s, sideways, -1)) continue;
+                        int top = sideways ? at[0] - r.left : at[1] - r.top;
+                        int bottom = sideways ? at[0] + v.getWidth() - r.right : at[1] + v.getHeight() - r.bottom;
+                        need = top < 0 && bottom > 0 ? 0 : bottom > 0 ? Math.min(bottom, top) : Math.min(top, 0);
+                        if (!scrolls(s, sideways, Integer.signum(need))) need = 0;
+                    }
                 }
                 if (s == null) break;
-                swipe(s, need);
+                swipe(a, s, need, sideways);
                 int[] now = new int[2];
                 v.getLocationOnScreen(now);
-                if (now[1] == at[1]) break;
+                if (Arrays.equals(now, at)) break;
             }
             return v;
         }
 
-        /** Collects the shown views that scroll up or down (lists, scroll views), outer ones first. */
+        /** Whether the list or scroll view goes on that way (dir > 0: down, or right if sideways); a pager's pages are not a list's rows. */
+        static boolean scrolls(View s, boolean sideways, int dir) {
+            return sideways ? !(s instanceof ViewPager) && s.canScrollHorizontally(dir) : s.canScrollVertically(dir);
+        }
+
+        /** Collects the shown views that scroll up or down or sideways (lists, scroll views), outer ones first. */
         static void scrolling(View v, List<View> out) {
             if (!v.isShown()) return;
-            if (v.canScrollVertically(1) || v.canScrollVertically(-1)) out.add(v);
+            if (scrolls(v, false, 1) || scrolls(v, false, -1) || scrolls(v, true, 1) || scrolls(v, true, -1)) out.add(v);
             for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) scrolling(((ViewGroup) v).getChildAt(i), out);
         }
 
@@ -527,17 +586,17 @@ public final class StartApp {
          * A finger on the middle of the view's part on the screen, to the window on top there; held for a long press. Where
          * another view there takes the touch (one over it), that is said.
          */
-        static void touch(View v, boolean hold) {
+        static void touch(Activity a, View v, boolean hold) {
             Rect r = onScreen(v);
             long down = SystemClock.uptimeMillis();
-            finger(down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY());
+            finger(a, down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY());
             View t = v.getRootView();
             for (Object next; t instanceof ViewGroup && (next = ReflectionHelpers.getField(t, "mFirstTouchTarget")) != null; )
                 t = ReflectionHelpers.getField(next, "child");
             if (!holds(t, v) && !holds(v, t))
                 System.out.println("  the touch lands on " + (t.getId() > 0 ? t.getResources().getResourceEntryName(t.getId()) : t.getClass().getName()));
             if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-            finger(down, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY());
+            finger(a, down, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY());
         }
 
         static boolean holds(View outer, View v) {
@@ -547,27 +606,46 @@ public final class StartApp {
 
         /**
          * A finger's slow swipe on a list or scroll view, moving what it shows up by about dy pixels (down if dy < 0; at most
-         * 4/5 of the part shown), held still before it lifts so that it does not fling.
+         * 4/5 of the part shown), or sideways left by dy (right if dy < 0), held still before it lifts so that it does not fling.
          */
-        static void swipe(View s, int dy) {
+        static void swipe(Activity a, View s, int dy, boolean sideways) {
             swipes++;
             Rect r = onScreen(s);
-            int d = Math.min(Math.abs(dy) + ViewConfiguration.get(s.getContext()).getScaledTouchSlop(), r.height() * 4 / 5);
-            float from = dy > 0 ? r.bottom - r.height() / 10f : r.top + r.height() / 10f, to = dy > 0 ? from - d : from + d;
+            int size = sideways ? r.width() : r.height(), start = sideways ? r.left : r.top;
+            int d = Math.min(Math.abs(dy) + ViewConfiguration.get(s.getContext()).getScaledTouchSlop(), size * 4 / 5);
+            float from = dy > 0 ? start + size - size / 10f : start + size / 10f, to = dy > 0 ? from - d : from + d;
             long down = SystemClock.uptimeMillis();
             for (int i = 0; i <= 30; i++) {
-                finger(down, i == 0 ? MotionEvent.ACTION_DOWN : i == 30 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
-                        r.exactCenterX(), from + (to - from) * Math.min(i, 20) / 20f);
+                float at = from + (to - from) * Math.min(i, 20) / 20f;
+                finger(a, down, i == 0 ? MotionEvent.ACTION_DOWN : i == 30 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                        sideways ? at : r.exactCenterX(), sideways ? r.exactCenterY() : at);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 20 ? 10 : 30));
             }
         }
 
-        /** One touch event at a point of the screen, which Robolectric hands to the window there, as the screen does. */
-        static void finger(long down, int action, float x, float y) {
+        /**
+         * One touch event at a point of the screen, which Robolectric hands to the window there, as the screen does; the
+         * windows other screens left open (a lower screen's dialogs) lie under the screen shown and get none of it.
+         */
+        static void finger(Activity shown, long down, int action, float x, float y) {
+            List<WindowManager.LayoutParams> under = new ArrayList<>();
+            WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+            for (String name : wm.getViewRootNames()) {
+                View root = wm.getRootView(name);
+                Activity owner = owner(root.getContext());
+                if (owner != null && owner != shown && root.getLayoutParams() instanceof WindowManager.LayoutParams
+                        && (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0)
+                    under.add((WindowManager.LayoutParams) root.getLayoutParams());
+            }
+            for (WindowManager.LayoutParams p : under) p.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
             e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-            ShadowUiAutomation.injectInputEvent(e);
-            e.recycle();
+            try {
+                ShadowUiAutomation.injectInputEvent(e);
+            } finally {
+                for (WindowManager.LayoutParams p : under) p.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+                e.recycle();
+            }
         }
 
         /** Types key by key into the field that has the focus inside v (else its first field). */
