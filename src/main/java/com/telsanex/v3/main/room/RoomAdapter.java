@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telsanex.core.act.DeviceAct;
 import com.telsanex.core.act.RoomAct;
@@ -543,6 +544,9 @@ public class RoomAdapter extends BaseAdapter implements StickyListHeadersAdapter
             ViewHolder viewHolder;
             if (convertView == null || convertView.getTag() == null) {
                 convertView = mInflater.inflate(R.layout.item_room, null);
+                // No swipe here: a swipe-enabled row takes the tap, and its parent is the sticky
+                // list's wrapper, not the list, so the row click would never reach the list.
+                ((SwipeLayout) convertView.findViewById(R.id.swipe_layout)).setSwipeEnabled(false);
                 viewHolder = new ViewHolder();
                 viewHolder.nameTextView = (HelveticaTextView) convertView.findViewById(R.id.name);
                 viewHolder.valueTextView = (HelveticaTextView) convertView.findViewById(R.id.tv_count);
