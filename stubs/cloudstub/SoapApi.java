@@ -337,12 +337,17 @@ final class SoapApi {
         }, 3142);
         on("user", c -> {
             JsonObject f = c.in("message");
-            String before = s(f, "FPubTime");
+            // the list's times in the older screens' form (2024/02/01 08:20:00), a page's "before" taken in either form
+            String before = s(f, "FPubTime").replace('/', '-');
             JsonArray out = new JsonArray();
             for (JsonObject m : messages(c, m -> s(m, "messageType").equals(s(f, "FMessageType"))
                     && (s(f, "FTypeNo").isEmpty() || s(m, "typeNo").equals(s(f, "FTypeNo")))
-                    && (before.isEmpty() || s(m, "pubTime").compareTo(before) < 0))) {
-                if (out.size() < count(s(c.in("typecontent"), "Content"))) out.add(map(m, MESSAGE));
+                    && (before.isEmpty() || s(m, "pubTime").replace('/', '-').compareTo(before) < 0))) {
+                if (out.size() < count(s(c.in("typecontent"), "Content"))) {
+                    JsonObject o = map(m, MESSAGE);
+                    o.addProperty("FLastTime", s(m, "pubTime").replace('-', '/'));
+                    out.add(o);
+                }
             }
             return obj("messages", out);
         }, 3143);
