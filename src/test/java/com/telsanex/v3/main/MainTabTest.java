@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,7 @@ import com.telsanex.core.act.UserAct;
 import com.telsanex.core.model.User;
 import com.telsanex.v3.V3Session;
 import com.telsanex.v3.R;
+import com.telsanex.v3.deviceblock.lamp.DimmerLightsActivity;
 import com.telsanex.v3.main.home.EnergySettingActivity;
 import com.telsanex.v3.main.home.HomeActivity;
 import com.telsanex.v3.main.room.RoomActivity;
@@ -25,6 +29,7 @@ import com.telsanex.v3.main.setting.SettingActivity;
 import com.telsanex.v3.main.setting.account.AccountActivity;
 import com.telsanex.v3.main.setting.account.ChangeNameActivity;
 import com.telsanex.v3.main.setting.message.MessageCategoryActivity;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +63,16 @@ public class MainTabTest {
             if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /** The shown text view reading text, or null. */
+    private static View named(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v.isShown() ? v : null;
+        View found = null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = named(((ViewGroup) v).getChildAt(i), text);
+        }
+        return found;
     }
 
     private static TabHost open() {
@@ -106,6 +122,24 @@ public class MainTabTest {
         assertEquals("Sea house", ((TextView) settings.findViewById(R.id.name)).getText().toString());
         V3Session.login();
         assertEquals("Sea house", new UserAct(settings).getUser().getFamilyName());
+    }
+
+    /** A finger's tap on a device tile's name opens the device's page (the tile's status button lay over the whole tile and took it). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aTapOnTheDimmerTileOpensItsPage() throws Exception {
+        V3Session.login();
+        HomeActivity home = content(open(), "home", HomeActivity.class);
+        V3Session.until(() -> named(home.getWindow().getDecorView(), "Dimmer") != null);
+        View name = named(home.getWindow().getDecorView(), "Dimmer");
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            name.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + name.getWidth() / 2f, at[1] + name.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(DimmerLightsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The home's setting button offers, in the order it runs them, the pictures, the name sort and the sorting restored; the second opens the name sort. */
