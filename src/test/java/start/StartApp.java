@@ -366,6 +366,7 @@ public final class StartApp {
                         if (v instanceof ViewPager && kv.length > 1) ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1, true);
                         else if (v instanceof TextView && kv.length > 1) ((TextView) v).setText(plain(kv[1]));
                         else if (v instanceof ViewGroup && !(v instanceof NumberPicker) && kv.length > 1) type(v, plain(kv[1]));
+                        else if (v != null && kv.length > 1 && kv[1].contains("..")) dragRange(v, kv[1].split("\\.\\."));
                         else if (v != null && kv.length > 1) drag(v, Float.parseFloat(kv[1]));
                         else if (v != null && onScreen(v) != null) touch(v, hold);
                     }
@@ -619,6 +620,36 @@ public final class StartApp {
                     best = Math.abs(value(v) - target) < before ? dir : -1;
                 }
             System.out.println("  could not drag to " + target + " (it shows " + value(v) + ")");
+        }
+
+        /**
+         * Drags a range bar's two thumbs ("low..high") with a finger: each is pressed where a finger coming in from its side
+         * (the low one from the left, the high one from the right) first takes hold of it, and moved until it shows its value.
+         */
+        static void dragRange(View v, String[] values) {
+            float[] target = {Float.parseFloat(values[0]), Float.parseFloat(values[1])};
+            float w = v.getWidth(), y = v.getHeight() / 2f;
+            for (int k = 0; k < 2; k++)
+                for (int i = 0; i <= w && range(v)[k] != target[k]; i++) {
+                    float x = k == 0 ? i : w - i, before = range(v)[k];
+                    long down = SystemClock.uptimeMillis();
+                    v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                    boolean held = range(v)[k] != before;
+                    for (int n = 0; held && range(v)[k] != target[k] && n < 20 * w; n++) {
+                        x += range(v)[k] < target[k] ? 0.05f : -0.05f;
+                        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+                    }
+                    v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+                }
+            float[] shown = range(v);
+            System.out.println(Arrays.equals(shown, target) ? "  dragged to " + shown[0] + ".." + shown[1]
+                    : "  could not drag to " + target[0] + ".." + target[1] + " (it shows " + shown[0] + ".." + shown[1] + ")");
+        }
+
+        /** The two values a range bar shows. */
+        static float[] range(View v) {
+            return new float[] {ReflectionHelpers.<Number>callInstanceMethod(v, "getSelectedMinValue").floatValue(),
+                    ReflectionHelpers.<Number>callInstanceMethod(v, "getSelectedMaxValue").floatValue()};
         }
 
         /** The value a slider or dial shows: a seek bar's progress, else its own value field. */

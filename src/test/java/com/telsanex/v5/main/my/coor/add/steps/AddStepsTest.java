@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,8 +64,10 @@ public class AddStepsTest {
         DeviceAddStateActivity done = open(DeviceAddStateActivity.class, "coordinator", "C0001", "coordinator_result", 0, "type", "10");
         EditText name = done.findViewById(R.id.tv_add_device_name);
         assertEquals("Gateway", name.getText().toString());
+        View ok = done.findViewById(R.id.tv_add_device_state);
+        assertTrue("the name field and OK lie on the screen", name.getGlobalVisibleRect(new Rect()) && ok.getGlobalVisibleRect(new Rect()));
         name.setText("Hall gateway");
-        done.findViewById(R.id.tv_add_device_state).performClick();
+        ok.performClick();
         assertEquals(CoorManagerActivity.class.getName(), Steps.started(done).getComponent().getClassName());
         Screens.sync();
         assertEquals("Hall gateway", CoordinatorTaskHandler.getInstance().getCoordFromDBWithTerminalSeq("C0001").getName());
