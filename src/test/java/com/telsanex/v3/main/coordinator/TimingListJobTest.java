@@ -48,7 +48,7 @@ public class TimingListJobTest {
         Intent timing = shadowOf(settings).getNextStartedActivity();
         TimingListActivity list = Robolectric.buildActivity(TimingListActivity.class, timing).setup().get();
         assertEquals(settings.getString(R.string.timing), rows.getAdapter().getItem(3));
-        assertEquals("Good night" + list.getString(R.string.timing), ((TextView) list.toolbar.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("Good night " + list.getString(R.string.timing), ((TextView) list.toolbar.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     @Test
