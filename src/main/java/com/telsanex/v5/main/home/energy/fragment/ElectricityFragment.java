@@ -572,15 +572,10 @@ public class ElectricityFragment extends BaseChartFragment {
             }
         }
 
-        int year = calendar1.get(Calendar.YEAR);
-        int month = calendar1.get(Calendar.MONTH) + 1;
-        int day = calendar1.get(Calendar.DAY_OF_MONTH);
-
-
-        date.setText(month + getString(R.string.month) + day + getString(R.string.day));
+        date.setText(getString(R.string.energy_date_day, calendar1));
 
         if (chartType == 3) {
-            date.setText(year + getString(R.string.year));
+            date.setText(getString(R.string.energy_date_year, calendar1));
         }
 
         if (chartType == 5) {
@@ -591,7 +586,7 @@ public class ElectricityFragment extends BaseChartFragment {
         }
 
         if (chartType == 2) {
-            date.setText(year + getString(R.string.year) + month + getString(R.string.month));
+            date.setText(getString(R.string.energy_date_month, calendar1));
         }
 
         List<BarEntry> list = null;
@@ -678,10 +673,7 @@ public class ElectricityFragment extends BaseChartFragment {
 
         int mondayPlus = this.getMondayPlus(cal);
         cal.add(Calendar.DATE, mondayPlus);
-        int month = cal.get(Calendar.MONTH) + 1;
-        int day = cal.get(Calendar.DAY_OF_MONTH);
-
-        return month + "月" + day + "日";
+        return getString(R.string.energy_date_day, cal);
 
     }
 
@@ -709,10 +701,7 @@ public class ElectricityFragment extends BaseChartFragment {
         int mondayPlus = this.getMondayPlus(cal);
         cal.add(Calendar.DATE, mondayPlus + 6);
 
-        int month = cal.get(Calendar.MONTH) + 1;
-        int day = cal.get(Calendar.DAY_OF_MONTH);
-
-        return month + "月" + day + "日";
+        return getString(R.string.energy_date_day, cal);
     }
 
     //底部导航选择
