@@ -15,26 +15,26 @@ public class LineTimeValueFormatter extends ValueFormatter {
     @Override
     public String getFormattedValue(float value) {
         if (dataType == 1) {
-            // Hour index wraps at 24, so 25 shows as "1时".
+            // Hour index wraps at 24, so 25 shows as "1h".
             int tempValue = (int) value % 24;
-            return tempValue == 0 ? "0时" : tempValue + "时";
+            return tempValue == 0 ? "0h" : tempValue + "h";
         } else if (dataType == 5) {
-            // Index 0 maps to Monday; a value of 7 wraps back to "周一".
+            // Index 0 maps to Monday; a value of 7 wraps back to "Mon".
             switch ((int) value % 7) {
                 case 0:
-                    return "周一";
+                    return "Mon";
                 case 1:
-                    return "周二";
+                    return "Tue";
                 case 2:
-                    return "周三";
+                    return "Wed";
                 case 3:
-                    return "周四";
+                    return "Thu";
                 case 4:
-                    return "周五";
+                    return "Fri";
                 case 5:
-                    return "周六";
+                    return "Sat";
                 case 6:
-                    return "周日";
+                    return "Sun";
             }
         } else if (dataType == 2) {
             int tempValue = (int) value + 1;
@@ -59,7 +59,7 @@ public class LineTimeValueFormatter extends ValueFormatter {
                 if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                     // A remainder of 0 is shown as "31".
                     String value1 = tempValue == 0 ? "31" : tempValue + "";
-                    return value1 + "日";
+                    return value1;
                 }
 
             }
