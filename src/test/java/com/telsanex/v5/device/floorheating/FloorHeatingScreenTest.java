@@ -1,9 +1,12 @@
 package com.telsanex.v5.device.floorheating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -71,6 +74,16 @@ public class FloorHeatingScreenTest {
         DeviceTaskHandler.getInstance().clearDevicesFromDB();
         DeviceScreens.sync();
         assertEquals("3", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D11").getValue("mode"));
+    }
+
+    /** A heating floor writes its labels in white: the ground under them is dark enough to read them on. */
+    @Test
+    public void whiteLabelsReadOnTheHeatingGround() throws Exception {
+        DeviceScreens.login();
+        FloorHeatingPageActivity a = DeviceScreens.open(FloorHeatingPageActivity.class, new Intent().putExtra("device_no", "D11"));
+        assertEquals(Color.WHITE, ((TextView) a.findViewById(R.id.floor_heating_info)).getCurrentTextColor());
+        int ground = ((GradientDrawable) a.findViewById(R.id.full_page_bg).getBackground()).getColor().getDefaultColor();
+        assertTrue("ground luminance " + Color.luminance(ground), Color.luminance(ground) < 0.3f); // white on it: 3:1 or more
     }
 
     private static int icon(RecyclerView modes, int i) {

@@ -161,6 +161,19 @@ public class HomeScreensTest {
         assertEquals(3.25f, sum(room.energyRecordYears), 0.001f); // the energy lamp's
     }
 
+    /** The Day page's chart leaves room for the day's value and its date, below it on the screen: "Dec 14". */
+    @Test
+    public void energyDayPageShowsItsValueAndDate() {
+        BaseEnergyActivity house = Session.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "1").putExtra("type_no", ""));
+        Session.await(() -> house.energyRecordYears.size() == 36);
+        TextView date = house.findViewById(R.id.framelayout).findViewById(R.id.energy_date);
+        assertEquals(String.format(java.util.Locale.US, "%1$tb %1$te", java.util.Calendar.getInstance()), date.getText().toString());
+        View root = house.findViewById(android.R.id.content); // a phone's screen, 720 x 1280
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        assertTrue(date.getHeight() > 0 && date.getBottom() <= ((View) date.getParent()).getHeight());
+    }
+
     /** The proportion page totals the consumption of the kinds of devices: today's, as the power chart's card has it. */
     @Test
     public void proportionPageTotalsTheKindsOfDevices() {

@@ -83,6 +83,19 @@ public class HouseScreensTest {
         for (Activity screen : screens) assertFalse(screen.getClass().getSimpleName(), screen.isFinishing());
     }
 
+    /** A transfer ends on a page that says so, and its OK button leads to the house change page. */
+    @Test
+    public void transferSuccessSaysSoAndOkLeadsToTheHouseChange() {
+        TransferSuccessActivity screen = Session.open(TransferSuccessActivity.class, new Intent());
+        ArrayList<android.view.View> message = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(message, "The house has been transferred.", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, message.size());
+        android.widget.Button ok = screen.findViewById(R.id.btn_tranfer_success);
+        assertEquals("OK", ok.getText().toString());
+        ok.performClick();
+        assertEquals(SwitchHouseActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void switchingHouseReloadsThatHousesRooms() {
         JsonObject added = Session.call(app, o -> SwitchHouseRequestUtils.addHome(app, "Cottage", "", "1", o));
