@@ -15,26 +15,26 @@ public class LineTimeValueFormatter extends ValueFormatter {
     @Override
     public String getFormattedValue(float value) {
         if (dataType == 1) {
-            // Hour index wraps at 24, so 25 shows as "1h".
+            // Hour index wraps at 24, so 25 shows as "1时".
             int tempValue = (int) value % 24;
-            return tempValue == 0 ? "0h" : tempValue + "h";
+            return tempValue == 0 ? "0时" : tempValue + "时";
         } else if (dataType == 5) {
-            // Index 0 maps to Monday; a value of 7 wraps back to "Mon".
+            // Index 0 maps to Monday; a value of 7 wraps back to "周一".
             switch ((int) value % 7) {
                 case 0:
-                    return "Mon";
+                    return "周一";
                 case 1:
-                    return "Tue";
+                    return "周二";
                 case 2:
-                    return "Wed";
+                    return "周三";
                 case 3:
-                    return "Thu";
+                    return "周四";
                 case 4:
-                    return "Fri";
+                    return "周五";
                 case 5:
-                    return "Sat";
+                    return "周六";
                 case 6:
-                    return "Sun";
+                    return "周日";
             }
         } else if (dataType == 2) {
             int tempValue = (int) value + 1;
@@ -59,7 +59,7 @@ public class LineTimeValueFormatter extends ValueFormatter {
                 if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                     // A remainder of 0 is shown as "31".
                     String value1 = tempValue == 0 ? "31" : tempValue + "";
-                    return value1;
+                    return value1 + "日";
                 }
 
             }
