@@ -1052,7 +1052,7 @@ final class SoapApi {
             String content = s(c.in("typecontent"), "Content");
             JsonArray out = new JsonArray();
             for (JsonObject l : c.of("linkages")) {
-                if (content.isEmpty() || s(l, "belongTypeNo").equals(content)) out.add(map(l, LINKAGE));
+                if (content.isEmpty() || s(l, "belongTypeNo").equals(content)) out.add(linkageView(c, l));
             }
             return obj("linkages", out);
         }, 3203);
@@ -1129,8 +1129,12 @@ final class SoapApi {
             findTerminal(c, s(c.in("typecontent"), "Content"));
             return new JsonObject();
         }, 3222);
-        // 3210: the devices a linkage may run
-        on("sync", c -> obj("devices", devices(c, d -> true)), 3210);
+        // 3210: the devices a linkage may run, each with the commands it takes
+        on("sync", c -> {
+            JsonArray out = devices(c, d -> true);
+            for (JsonElement e : out) addCommands(e.getAsJsonObject(), e.getAsJsonObject());
+            return obj("devices", out);
+        }, 3210);
         // 3200: a linkage with its conditions and executes
         on("sync", c -> {
             JsonObject in = c.in("linkage");
@@ -1139,7 +1143,7 @@ final class SoapApi {
                     "isUse", s(in, "FIsUse"), "orderNo", String.valueOf(c.of("linkages").size() + 1));
             linkageParts(l, in);
             api.list("linkages").add(l);
-            return obj("linkage", map(l, LINKAGE));
+            return obj("linkage", linkageView(c, l));
         }, 3200);
         // local scenes of a coordinator (114), their sync state (125) and a sync started (118)
         on("advanced", c -> {
@@ -2339,7 +2343,7 @@ final class SoapApi {
      * A scene's linkage items (a linkage the scene switches on or off, kept in its "linkageItems" as the REST side keeps
      * them; 1622 adds, 1625 changes, 3215 lists them), the linkages it may hold (3216), the devices it may hold (31611: those in use it does not hold yet, each
      * with the commands it takes, in a group per room and one of the whole house), a linkage changed (3201, its conditions and executes replaced; answered with the
-     * house's linkages) and the linkages' order (3212).
+     * linkage as saved, which the editor hands back to the list) and the linkages' order (3212).
      */
     private void sceneAndLinkageCalls() {
         on("sync", c -> {
@@ -2422,7 +2426,7 @@ final class SoapApi {
             put(l, in, LINKAGE, "FIsUse", "FIsHidden");
             linkageParts(l, in);
             JsonArray out = new JsonArray();
-            for (JsonObject x : c.of("linkages")) out.add(map(x, LINKAGE));
+            out.add(linkageView(c, l));
             return obj("linkages", out);
         }, 3201);
         on("sync", c -> {
@@ -2445,17 +2449,72 @@ final class SoapApi {
         for (JsonElement e : a(in, "FLinkageConditions")) {
             JsonObject f = e.getAsJsonObject();
             conditions.add(obj("conditionNo", api.next("LC"), "type", s(f, "FConditionType"), "typeNo", s(f, "FDeviceNo"),
-                    "relation", s(f, "FRelationType"), "conditionKey", s(f, "FConditionKey"),
-                    "startTime", s(f, "FStartTime"), "endTime", s(f, "FEndTime"), "repeat", s(f, "FRepeat")));
+                    "relation", s(f, "FRelationType"), "isStartup", s(f, "FIsStartup"), "conditionKey", s(f, "FConditionKey"),
+                    "startTime", s(f, "FStartTime"), "endTime", s(f, "FEndTime"), "repeat", s(f, "FRepeat"), "orderNo", s(f, "FSeq")));
         }
         JsonArray executes = new JsonArray();
         for (JsonElement e : a(in, "FLinkageExecutes")) {
             JsonObject f = e.getAsJsonObject();
-            executes.add(obj("executeNo", api.next("LE"), "type", s(f, "FType"), "typeNo", s(f, "FTypeNo"),
-                    "action", s(f, "FAction"), "value", s(f, "FValue"), "delayTime", s(f, "FDelay")));
+            // the older app sends a device's command key as its action (FIsMuti "2": the key number)
+            executes.add(obj("executeNo", api.next("LE"), "type", s(f, "FType"), "typeNo", s(f, "FTypeNo"), "key", s(f, "FAction"),
+                    "action", s(f, "FAction"), "value", s(f, "FValue"), "delayTime", s(f, "FDelay"), "message", s(f, "FMessage"),
+                    "orderNo", s(f, "FSeq")));
         }
         l.add("conditions", conditions);
         l.add("executes", executes);
+    }
+
+    private static final String[] LINKAGE_CONDITION = {"FConditionNo", "conditionNo", "FConditionType", "type",
+            "FDeviceNo", "typeNo", "FRelationType", "relation", "FIsStartup", "isStartup", "FConditionKey", "conditionKey",
+            "FStartTime", "startTime", "FEndTime", "endTime", "FRepeat", "repeat", "FSeq", "orderNo"};
+    private static final String[] LINKAGE_EXECUTE = {"FExecuteNo", "executeNo", "FType", "type", "FTypeNo", "typeNo",
+            "FKeyNum", "key", "FAction", "action", "FValue", "value", "FDelay", "delayTime", "FMessage", "message", "FSeq", "orderNo"};
+
+    /**
+     * A linkage as the older app reads it (3203, 3200, 3201): its conditions (FLinkageConditions) and executes
+     * (FLinkageExecutes), each with the device or scene as its screens show it and an execute with its command's name.
+     */
+    private JsonObject linkageView(Call c, JsonObject l) {
+        JsonObject v = map(l, LINKAGE);
+        JsonArray conditions = new JsonArray(), executes = new JsonArray();
+        for (JsonElement e : a(l, "conditions")) {
+            JsonObject k = e.getAsJsonObject(), x = linkagePart(c, s(k, "type"), s(k, "typeNo"));
+            for (Map.Entry<String, JsonElement> f : map(k, LINKAGE_CONDITION).entrySet()) x.add(f.getKey(), f.getValue());
+            x.addProperty("FLinkageNo", s(l, "linkageNo"));
+            conditions.add(x);
+        }
+        for (JsonElement e : a(l, "executes")) {
+            JsonObject k = e.getAsJsonObject(), x = linkagePart(c, s(k, "type"), s(k, "typeNo"));
+            for (Map.Entry<String, JsonElement> f : map(k, LINKAGE_EXECUTE).entrySet()) x.add(f.getKey(), f.getValue());
+            x.addProperty("FLinkageNo", s(l, "linkageNo"));
+            x.addProperty("FActName", "");
+            for (JsonElement act : a(x, "devacts")) {
+                if (s(act.getAsJsonObject(), "FKey").equals(s(k, "action"))) x.addProperty("FActName", s(act.getAsJsonObject(), "FValue"));
+            }
+            executes.add(x);
+        }
+        v.add("FLinkageConditions", conditions);
+        v.add("FLinkageExecutes", executes);
+        return v;
+    }
+
+    /** The device (R) or scene (P) a linkage's condition or execute names, as the older screens show it. */
+    private JsonObject linkagePart(Call c, String type, String no) {
+        JsonObject d = type.equals("R") ? api.first("devices", "deviceNo", no) : null, p = type.equals("P") ? api.first("patterns", "patternNo", no) : null;
+        JsonObject v = obj("FImage", "", "FIsCustomImage", "0");
+        if (d != null) {
+            JsonObject dv = device(c, d);
+            addCommands(v, dv);
+            v.addProperty("FIsCustomImage", s(d, "isCustomImage").isEmpty() ? "0" : s(d, "isCustomImage"));
+            v.addProperty("FRoomNo", s(dv, "FRoomNo"));
+            v.addProperty("FRoomName", s(dv, "FRoomName"));
+        } else if (p != null) {
+            JsonObject pv = pattern(c, p);
+            for (String k : new String[]{"FName", "FIdentifyIcon", "FImage", "FIsCustomImage", "FBelongNo"}) {
+                if (pv.has(k)) v.add(k, pv.get(k));
+            }
+        }
+        return v;
     }
 
     // ---------------------------------------------------------------- wall switches
