@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ExpandableListView;
 
 import com.telsanex.core.act.LinkageAct;
@@ -17,6 +18,7 @@ import com.telsanex.v3.V3Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,5 +55,30 @@ public class LinkageEditJobTest {
         LinkageTrigger back = null;
         for (LinkageTrigger l : list.getLinkages()) if (l.getLinkageNo().equals(saved.getLinkageNo())) back = l;
         assertEquals("Door, dimmer on", back.getLinkageName());
+    }
+
+    private static LinkageTrigger listed(String linkageNo) {
+        User user = new UserAct(RuntimeEnvironment.getApplication()).getUser();
+        for (LinkageTrigger l : new LinkageAct(RuntimeEnvironment.getApplication())
+                .getLinkageListFromServer(user.getUserAccount(), user.getPassword(), "", "", "0", "").getLinkages()) {
+            if (l.getLinkageNo().equals(linkageNo)) return l;
+        }
+        return null;
+    }
+
+    @Test
+    public void theListedLinkageOpensWithItsConditionAndExecuteAndKeepsAnAddedExecute() throws Exception {
+        V3Session.login();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LinkageEditActivity.class)
+                .putExtra(LinkageEditActivity.TYPE, LinkageEditActivity.TYPE_EDIT).putExtra(LinkageEditActivity.LINKAGE, listed("L1"))
+                .putExtra(LinkageEditActivity.LINKAGE_TYPE, "0").putExtra(LinkageEditActivity.CATEGORY, 0);
+        LinkageEditActivity edit = Robolectric.buildActivity(LinkageEditActivity.class, open).setup().get();
+        pick(V3Session.open(AddExecuteActivity.class, V3Session.device("D1")), "D2", edit, 200);
+        edit.findViewById(R.id.toolbar_right_text).performClick();
+        V3Session.until(edit::isFinishing);
+
+        LinkageTrigger back = listed("L1");
+        assertEquals("D4", back.getLinkageConditions().get(0).getDeviceNo());
+        assertEquals("D2 D1", back.getLinkageExecutes().get(0).getTypeNo() + " " + back.getLinkageExecutes().get(1).getTypeNo());
     }
 }
