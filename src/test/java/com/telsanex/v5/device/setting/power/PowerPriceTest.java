@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.google.gson.Gson;
+import com.telsanex.basemodule.dialog.PickerDialog;
 import com.telsanex.networkmodule.bean.THResult;
 import com.telsanex.networkmodule.bean.statistics.PowerPrice;
 import com.telsanex.networkmodule.network.MyObserver;
@@ -60,6 +61,23 @@ public class PowerPriceTest {
         EnergySettingActivity again = DeviceScreens.open(EnergySettingActivity.class, house);
         SettingRows.idle();
         assertEquals("0.65\u00a5/kWh", ((ItemTextArrow) again.findViewById(R.id.price_setting)).getValue());
+    }
+
+    @Test
+    public void euroChosenIsSavedAndReadBackAsEuro() throws Exception {
+        StaticPriceSettingActivity a = SettingRows.next(prices(), R.id.item_static_price, StaticPriceSettingActivity.class);
+        a.findViewById(R.id.item_dynamic_price).performClick();
+        SettingRows.idle();
+        PickerDialog picker = (PickerDialog) a.getSupportFragmentManager().findFragmentByTag("pd1");
+        java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        turn.setAccessible(true);
+        turn.invoke(picker.np1, java.util.Arrays.asList(picker.np1.getDisplayedValues()).indexOf("EUR"), true);
+        picker.getDialog().findViewById(R.id.tv_ok).performClick();
+        a.etStaticPrice.setText("0.5");
+        SettingRows.save(a);
+        assertEquals("0.5\u20ac/kWh", SettingRows.value(SettingRows.settings("D80"), R.id.setting_power)); // code 2 is the euro
+        a = SettingRows.next(prices(), R.id.item_static_price, StaticPriceSettingActivity.class);
+        assertEquals("\u20ac (EUR)", SettingRows.value(a, R.id.item_dynamic_price));
     }
 
     @Test
