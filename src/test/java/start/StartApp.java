@@ -608,7 +608,7 @@ public final class StartApp {
                 t = ReflectionHelpers.getField(next, "child");
             if (!holds(t, v) && !holds(v, t))
                 System.out.println("  the touch lands on " + (t.getId() > 0 ? t.getResources().getResourceEntryName(t.getId()) : t.getClass().getName()));
-            if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+            if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
             finger(a, down, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY());
         }
 
