@@ -589,6 +589,12 @@ public final class StartApp {
          */
         static void touch(Activity a, View v, boolean hold) {
             Rect r = onScreen(v);
+            // the window touched has the focus, as Android gives it (a list row's long press waits for it)
+            if (!v.hasWindowFocus() && v.getRootView().getParent() != null) {
+                ReflectionHelpers.callInstanceMethod(v.getRootView().getParent(), "windowFocusChanged", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            List<String> before = Arrays.asList(WindowManagerGlobal.getInstance().getViewRootNames());
             long down = SystemClock.uptimeMillis();
             finger(a, down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY());
             View t = v.getRootView();
@@ -596,8 +602,18 @@ public final class StartApp {
                 t = ReflectionHelpers.getField(next, "child");
             if (!holds(t, v) && !holds(v, t))
                 System.out.println("  the touch lands on " + (t.getId() > 0 ? t.getResources().getResourceEntryName(t.getId()) : t.getClass().getName()));
-            if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-            finger(a, down, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY());
+            if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+            // the finger lifts on the window it went down on, not on one its long press opened (a dialog closing on a touch outside)
+            List<WindowManager.LayoutParams> opened = new ArrayList<>();
+            for (String name : WindowManagerGlobal.getInstance().getViewRootNames())
+                if (!before.contains(name) && WindowManagerGlobal.getInstance().getRootView(name).getLayoutParams() instanceof WindowManager.LayoutParams)
+                    opened.add((WindowManager.LayoutParams) WindowManagerGlobal.getInstance().getRootView(name).getLayoutParams());
+            for (WindowManager.LayoutParams p : opened) p.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            try {
+                finger(a, down, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY());
+            } finally {
+                for (WindowManager.LayoutParams p : opened) p.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            }
         }
 
         static boolean holds(View outer, View v) {
