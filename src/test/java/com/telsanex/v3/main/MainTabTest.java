@@ -126,6 +126,28 @@ public class MainTabTest {
         assertEquals("Sea house", new UserAct(settings).getUser().getFamilyName());
     }
 
+    /** A long press on the bedroom of the rooms tab lists what its cases run, and its first item turns the room's lights on at the cloud. */
+    @Test
+    public void theBedroomsLongPressMenuNamesItsActionsAndItsFirstTurnsTheLightsOn() throws Exception {
+        V3Session.login();
+        RoomActivity rooms = content(open(), "room", RoomActivity.class);
+        V3Session.until(() -> shows(rooms.getWindow().getDecorView(), "Bedroom"));
+        ListView list = ((com.telsanex.v3.widget.StickyHeadersXListView) rooms.findViewById(R.id.stickyListView)).getWrappedList();
+        int bedroom = 0;
+        while (!(list.getAdapter().getItem(bedroom) instanceof com.telsanex.core.model.Room)
+                || !((com.telsanex.core.model.Room) list.getAdapter().getItem(bedroom)).getName().equals("Bedroom")) bedroom++;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, bedroom, 0);
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) items.add(menu.getAdapter().getItem(i));
+        assertEquals(Arrays.asList("Lights on", "Lights off", "All devices off", "Room type", "Room settings"), items);
+        menu.performItemClick(null, 0, 0);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        V3Session.login(); // the devices synced from the cloud: the bedroom's energy lamp (a light, off in the seed) is on
+        assertEquals("1", V3Session.device("D80").getState());
+    }
+
     /** A finger's tap on a device tile's name opens the device's page (the tile's status button lay over the whole tile and took it). */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
