@@ -42,7 +42,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import cloudstub.CloudServer;
-import cloudstub.XbRobot;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -161,8 +160,6 @@ public final class StartApp {
         final List<String> groups = new ArrayList<>(Arrays.asList(hide(System.getProperty("start.steps")).split(";")));
         final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         final Map<Activity, Object> tabsOpened = new HashMap<>();
-        /** The robot beside the phone, which reads the codes the screen shows. */
-        XbRobot robot;
         int startId;
         static int swipes;
 
@@ -173,7 +170,6 @@ public final class StartApp {
             for (File f : dir.listFiles()) f.delete();
             Context app = RuntimeEnvironment.getApplication();
             wifi(app);
-            robot = new XbRobot(System.getProperty("telsanex.baseUrl"), WIFI, new File(System.getProperty("cloudstub.seed", "stubs/cloudstub/seed.json")));
             Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app, System.getProperty("start.activity"));
             for (String kv : System.getProperty("start.extras").split("\n")) {
                 int eq = kv.indexOf('=');
@@ -335,19 +331,11 @@ public final class StartApp {
             runServices();
         }
 
-        /**
-         * Draws the windows of the screen shown, as the screen does each frame: what moves as it is drawn (a pager's or scroll
-         * view's smooth scroll) moves on. The robot beside the phone sees each frame.
-         */
+        /** Draws the windows of the screen shown, as the screen does each frame: what moves as it is drawn (a pager's or scroll view's smooth scroll) moves on. */
         void frame() {
             for (View root : stack.isEmpty() ? new ArrayList<View>() : roots(stack.peek().get()))
-                if (root.isShown() && root.getWidth() > 0 && root.getHeight() > 0) {
-                    Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                    root.draw(new Canvas(bmp));
-                    int[] argb = new int[bmp.getWidth() * bmp.getHeight()];
-                    bmp.getPixels(argb, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
-                    robot.see(bmp.getWidth(), bmp.getHeight(), argb);
-                }
+                if (root.isShown() && root.getWidth() > 0 && root.getHeight() > 0)
+                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         }
 
         /** A person allows what the app asks for where the manifest declares it; the answer reaches the activity. */
@@ -601,6 +589,12 @@ public final class StartApp {
          */
         static void touch(Activity a, View v, boolean hold) {
             Rect r = onScreen(v);
+            // the window touched has the focus, as Android gives it (a list row's long press waits for it)
+            if (!v.hasWindowFocus() && v.getRootView().getParent() != null) {
+                ReflectionHelpers.callInstanceMethod(v.getRootView().getParent(), "windowFocusChanged", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            List<String> before = Arrays.asList(WindowManagerGlobal.getInstance().getViewRootNames());
             long down = SystemClock.uptimeMillis();
             finger(a, down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY());
             View t = v.getRootView();
@@ -609,7 +603,17 @@ public final class StartApp {
             if (!holds(t, v) && !holds(v, t))
                 System.out.println("  the touch lands on " + (t.getId() > 0 ? t.getResources().getResourceEntryName(t.getId()) : t.getClass().getName()));
             if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
-            finger(a, down, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY());
+            // the finger lifts on the window it went down on, not on one its long press opened (a dialog closing on a touch outside)
+            List<WindowManager.LayoutParams> opened = new ArrayList<>();
+            for (String name : WindowManagerGlobal.getInstance().getViewRootNames())
+                if (!before.contains(name) && WindowManagerGlobal.getInstance().getRootView(name).getLayoutParams() instanceof WindowManager.LayoutParams)
+                    opened.add((WindowManager.LayoutParams) WindowManagerGlobal.getInstance().getRootView(name).getLayoutParams());
+            for (WindowManager.LayoutParams p : opened) p.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            try {
+                finger(a, down, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY());
+            } finally {
+                for (WindowManager.LayoutParams p : opened) p.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            }
         }
 
         static boolean holds(View outer, View v) {
