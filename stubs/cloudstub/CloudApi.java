@@ -2117,7 +2117,7 @@ final class CloudApi {
         on("room/add", p -> {
             String homeID = s(home(p), "homeID");
             JsonObject in = o(p, "room");
-            JsonObject r = obj("homeID", homeID, "roomNo", next("R"), "name", s(in, "name"), "type", s(in, "type"),
+            JsonObject r = obj("homeID", homeID, "roomNo", next("R", 25), "name", s(in, "name"), "type", s(in, "type"),
                     "floorNo", s(in, "floorNo"), "isCustomImage", s(in, "isCustomImage"), "customImageUrl", "",
                     "isDefault", "0", "isFavorties", "0");
             r.addProperty("orderNo", of("rooms", home(p)).size() + 1);
@@ -3257,9 +3257,16 @@ final class CloudApi {
     }
 
     String next(String prefix) {
+        return next(prefix, 0);
+    }
+
+    /** The next free number, its digits padded with zeros to width characters (a room number has 25). */
+    String next(String prefix, int width) {
         String id;
         do {
-            id = prefix + (++seq);
+            String n = String.valueOf(++seq);
+            while (prefix.length() + n.length() < width) n = "0" + n;
+            id = prefix + n;
         } while (state.toString().contains("\"" + id + "\""));
         return id;
     }

@@ -141,7 +141,7 @@ public final class V3Session {
         Bundle b = new Bundle();
         if (!OPENED_A.contains(screen.getSimpleName())) return b;
         Application app = RuntimeEnvironment.getApplication();
-        Room room = Room.find(Room.class, "room_no = ?", "R1").get(0);
+        Room room = Room.find(Room.class, "room_no = ?", "R000000000000000000000001").get(0);
         b.putSerializable("room", room);
         b.putString("type", HomeActivity.TYPE_ROOM_IMAGE);
         b.putString("type_no", room.getRoomNo());

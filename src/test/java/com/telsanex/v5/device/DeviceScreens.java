@@ -88,7 +88,7 @@ public final class DeviceScreens {
         d.setType(type);
         d.setSubType(subType);
         d.setName(no);
-        d.setRoomNo("R1");
+        d.setRoomNo("R000000000000000000000001");
         d.setRoomName("Living room");
         d.setTerminalSequence("C0001");
         d.setCoordSequence("C0001");

@@ -53,7 +53,7 @@ public class DynamicPictureJobTest {
     @Test
     public void aTemplateFilledWithTheRoomsLightsIsShownOnTheRoomPage() throws Exception {
         Context c = SignIn.demo();
-        TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1");
+        TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001");
         DynamicPictureActivity main = Session.open(DynamicPictureActivity.class, new Intent().putExtra("room", room));
         synced();
         main.findViewById(R.id.is_template).performClick();
@@ -90,7 +90,7 @@ public class DynamicPictureJobTest {
 
         // the ceiling light is off and the dimmer on: the room page opens on their picture ("01"), one of four
         FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
-                .putExtra("roomNo", "R1").putExtra("allRoomsFromDB", room));
+                .putExtra("roomNo", "R000000000000000000000001").putExtra("allRoomsFromDB", room));
         ViewPager pictures = page.findViewById(R.id.vp_dynamic);
         assertEquals(View.VISIBLE, pictures.getVisibility());
         assertEquals(4, pictures.getAdapter().getCount());
@@ -102,7 +102,7 @@ public class DynamicPictureJobTest {
     @Test
     public void aPictureSetOfTheLightsIsTakenUploadedAndShownOnTheRoomPage() throws Exception {
         Context c = SignIn.demo();
-        TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1");
+        TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001");
         DynamicPictureActivity main = Session.open(DynamicPictureActivity.class, new Intent().putExtra("room", room));
         synced();
         main.findViewById(R.id.btn_make).performClick();
@@ -154,13 +154,13 @@ public class DynamicPictureJobTest {
         edit.findViewById(R.id.toolbar_right_btn).performClick();
         DynamicPictureUploadActivity upload = next(edit);
         Session.await(() -> upload.getSupportFragmentManager().findFragmentByTag("success") != null);
-        JsonArray held = Session.call(c, o -> DynamicBgRequestUtil.download(c, "H1", "1", "R1", o)).getAsJsonArray("dynamicBackgrounds");
+        JsonArray held = Session.call(c, o -> DynamicBgRequestUtil.download(c, "H1", "1", "R000000000000000000000001", o)).getAsJsonArray("dynamicBackgrounds");
         assertEquals(5, held.size());
         assertEquals(s(held, 4, "dbNo"), DynamicPictureUtils.getDynamicBackgrounds(c, "H1", room).get(4).getDbNo());
 
         // the room page opens on the picture of the lights' states as the app knows them
         FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
-                .putExtra("roomNo", "R1").putExtra("allRoomsFromDB", room));
+                .putExtra("roomNo", "R000000000000000000000001").putExtra("allRoomsFromDB", room));
         ViewPager pictures = page.findViewById(R.id.vp_dynamic);
         assertEquals(5, pictures.getAdapter().getCount());
         String states = (light("D1").isOpen() ? "1" : "0") + (light("D2").isOpen() ? "1" : "0");

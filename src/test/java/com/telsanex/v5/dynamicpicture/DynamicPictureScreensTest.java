@@ -15,7 +15,7 @@ public class DynamicPictureScreensTest {
     @Test
     public void everyScreenOpensForARoom() throws Exception {
         Context c = SignIn.demo();
-        TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1");
+        TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001");
         Class<?>[] screens = {DynamicPictureActivity.class, DynamicPictureCameraActivity.class, DynamicPictureDeviceSettingActivity.class,
                 DynamicPictureDownloadActivity.class, DynamicPictureGuideActivity.class, DynamicPictureIncludeDeviceActivity.class,
                 DynamicPicturePreviewActivity.class, DynamicPictureSelectActivity.class, DynamicPictureSingleEditActivity.class,

@@ -135,7 +135,7 @@ public class StartPathTest {
         Robolectric.buildService(WebSocketService.class).create(); // the app starts it before anyone logs in
         Robolectric.buildActivity(MainActivity.class, Login.seed()).setup();
         FloorAndRoomActivity room = Robolectric.buildActivity(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
-                .putExtra("roomNo", "R1").putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1"))).setup().get();
+                .putExtra("roomNo", "R000000000000000000000001").putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001"))).setup().get();
         View light = room.findViewById(R.id.iv_home_light);
         assertEquals(View.VISIBLE, light.getVisibility()); // the dimmer is on
         // another phone logs in to the account and switches the dimmer off

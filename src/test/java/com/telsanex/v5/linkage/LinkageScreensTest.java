@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LinkageScreensTest {
 
-    static final String L1 = "{linkageNo:'L1',name:'Door-opens,light-on',belongType:'1',belongTypeNo:'R1',isHidden:'0',isUse:'1',"
+    static final String L1 = "{linkageNo:'L1',name:'Door-opens,light-on',belongType:'1',belongTypeNo:'R000000000000000000000001',isHidden:'0',isUse:'1',"
             + "conditions:[{conditionNo:'LC1',type:'R',typeNo:'D4',relation:'0',isStartup:'1',conditionKey:'1',startConditionVal:'1'},"
             + "{type:'T',typeNo:'',relation:'1',isStartup:'0',conditionKey:'',startTime:'00:00',endTime:'23:59',repeat:'1111111'},"
             + "{type:'U',typeNo:'',relation:'1',isStartup:'0',startConditionVal:'0',endConditionVal:'0',startTime:'06:10',endTime:'18:20',"
@@ -42,11 +42,11 @@ public class LinkageScreensTest {
         Linkage l = new Gson().fromJson(L1, Linkage.class);
         Intent[] intents = {
                 new Intent(c, LinkageEditActivity.class).putExtra("type", 1).putExtra("linkage_type", "1")
-                        .putExtra("linkage_belong_no", "R1").putExtra("linkage", l).putExtra("category", 1),
+                        .putExtra("linkage_belong_no", "R000000000000000000000001").putExtra("linkage", l).putExtra("category", 1),
                 new Intent(c, AddLinkageConditionActivity.class).putExtra("linkagetrigger", "L1").putExtra("category", 1)
-                        .putExtra("linkage_belong_no", "R1").putExtra("linkage_player_type", true).putExtra("linkage_type", true),
+                        .putExtra("linkage_belong_no", "R000000000000000000000001").putExtra("linkage_player_type", true).putExtra("linkage_type", true),
                 new Intent(c, AddLinkageExecuteActivity.class).putExtra("linkagetrigger", "L1").putExtra("category", 1)
-                        .putExtra("linkage_belong_no", "R1").putExtra("linkage_player_type", false),
+                        .putExtra("linkage_belong_no", "R000000000000000000000001").putExtra("linkage_player_type", false),
                 new Intent(c, EditMessageActivity.class).putExtra("linkage_execute", l.getExecutes().get(0)),
                 new Intent(c, ReminderSettingActivity.class).putExtra("linkage_execute", l.getExecutes().get(1)),
                 new Intent(c, EditReminderActivity.class).putExtra("linkage_reminder", l.getExecutes().get(1).getContacts().get(0)),

@@ -32,7 +32,7 @@ public class SceneScreensTest {
     public void everyScreenOpensWithTheExtrasItsCallerPasses() throws Exception {
         Context c = SignIn.demo();
         SignIn.open(
-                new Intent(c, AddPatternActivity.class).putExtra("room", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1"))
+                new Intent(c, AddPatternActivity.class).putExtra("room", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001"))
                         .putExtra("pattern_add_type", 1),
                 new Intent(c, PatternSettingActivity.class).putExtra("pattern_no", "P1"),
                 new Intent(c, PatternEditActivity.class).putExtra("pattern_no", "P1"),
@@ -45,7 +45,7 @@ public class SceneScreensTest {
     public void aSceneAddedShowsInTheNextListAndRunningOneSetsItsDevices() throws Exception {
         Context c = SignIn.demo();
         AddPatternActivity add = Robolectric.buildActivity(AddPatternActivity.class, new Intent(c, AddPatternActivity.class)
-                .putExtra("room", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1")).putExtra("pattern_add_type", 0)).setup().get();
+                .putExtra("room", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001")).putExtra("pattern_add_type", 0)).setup().get();
         ((EditText) add.findViewById(R.id.et_pattern_name)).setText("Movie");
         add.findViewById(R.id.toolbar_right_text).performClick();
         SignIn.settle();
@@ -58,7 +58,7 @@ public class SceneScreensTest {
         SignIn.settle();
         SignIn.demo();
         List<String> names = new ArrayList<>();
-        for (TbPattern p : PatternTaskHandler.getInstance().getRoomSceneFromDB("R1")) names.add(p.getName());
+        for (TbPattern p : PatternTaskHandler.getInstance().getRoomSceneFromDB("R000000000000000000000001")) names.add(p.getName());
         assertTrue(names.toString(), names.contains("Movie"));
         assertEquals("0", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D1").getState());
     }
@@ -98,13 +98,13 @@ public class SceneScreensTest {
     public void aRoomAutomationAddedHoldsTheRoomsDevicesInTheStatesTheyAreIn() throws Exception {
         Context c = SignIn.demo();
         AddPatternActivity add = Robolectric.buildActivity(AddPatternActivity.class, new Intent(c, AddPatternActivity.class)
-                .putExtra("room", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1")).putExtra("pattern_add_type", 1)).setup().get();
+                .putExtra("room", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001")).putExtra("pattern_add_type", 1)).setup().get();
         ((EditText) add.findViewById(R.id.et_pattern_name)).setText("Evening");
         add.findViewById(R.id.toolbar_right_text).performClick();
         SignIn.settle();
         assertTrue(add.isFinishing());
         String no = null;
-        for (TbPattern p : PatternTaskHandler.getInstance().getRoomSceneFromDB("R1")) if (p.getName().equals("Evening")) no = p.getPatternNo();
+        for (TbPattern p : PatternTaskHandler.getInstance().getRoomSceneFromDB("R000000000000000000000001")) if (p.getName().equals("Evening")) no = p.getPatternNo();
         String scene = no;
         String items = Session.call(c, o -> SceneRequestUtils.getAddedDevices(c, "H1", scene, o)).toString();
         // the living room's ceiling light is off and its dimmer on

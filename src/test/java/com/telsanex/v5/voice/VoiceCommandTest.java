@@ -162,7 +162,7 @@ public class VoiceCommandTest {
         assertTrue(devices, devices.contains("{\"deviceNo\":\"D13\",\"deviceName\":\"Fresh air switch\"}\n"));
         assertFalse(devices.contains("\"D4\"")); // a door sensor is not spoken to
         assertTrue(words.get("TELSANEX.sence").contains("{\"patternNo\":\"P1\",\"senceName\":\"Good night\"}"));
-        assertTrue(words.get("TELSANEX.room").contains("{\"roomNo\":\"R2\",\"roomName\":\"Bedroom\"}"));
+        assertTrue(words.get("TELSANEX.room").contains("{\"roomNo\":\"R000000000000000000000002\",\"roomName\":\"Bedroom\"}"));
         assertTrue(words.get("TELSANEX.floor").contains("\"floorNo\":\"2\""));
     }
 }

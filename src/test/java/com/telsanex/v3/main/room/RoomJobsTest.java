@@ -32,7 +32,7 @@ public class RoomJobsTest {
         V3Session.until(screen::isFinishing);
         // a new login syncs the rooms from the cloud stand-in
         V3Session.login();
-        assertEquals("Lounge", Room.find(Room.class, "room_no = ?", "R1").get(0).getName());
+        assertEquals("Lounge", Room.find(Room.class, "room_no = ?", "R000000000000000000000001").get(0).getName());
     }
 
     @Test
@@ -41,7 +41,7 @@ public class RoomJobsTest {
         HouseChartActivity screen = V3Session.open(HouseChartActivity.class, V3Session.device("D1"));
         ListView rooms = screen.findViewById(R.id.list_view);
         int living = 0;
-        while (!((Room) rooms.getAdapter().getItem(living)).getRoomNo().equals("R1")) living++;
+        while (!((Room) rooms.getAdapter().getItem(living)).getRoomNo().equals("R000000000000000000000001")) living++;
         rooms.performItemClick(null, living, 0);
         // the top left cell of the first floor's plan, beside the living room's cells 1 and 2 of the seed
         View chart = ((ViewGroup) screen.findViewById(R.id.container)).getChildAt(0);
@@ -50,7 +50,7 @@ public class RoomJobsTest {
         screen.toolbarRightTextView.performClick();
         V3Session.until(screen::isFinishing);
         V3Session.login();
-        String cells = FloorArea.find(FloorArea.class, "room_no = ?", "R1").get(0).getSelectedArea();
+        String cells = FloorArea.find(FloorArea.class, "room_no = ?", "R000000000000000000000001").get(0).getSelectedArea();
         assertEquals(new HashSet<>(Arrays.asList("0", "1", "2")), new HashSet<>(Arrays.asList(cells.split(","))));
     }
 }

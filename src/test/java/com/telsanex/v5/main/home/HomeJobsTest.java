@@ -172,7 +172,7 @@ public class HomeJobsTest {
         row(pictures, "Living room").performClick();
         Intent room = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(FloorAndRoomActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals("1/R1", room.getStringExtra("floorNo") + "/" + room.getStringExtra("roomNo"));
+        assertEquals("1/R000000000000000000000001", room.getStringExtra("floorNo") + "/" + room.getStringExtra("roomNo"));
         assertEquals("Living room", room.<TbRoom>getParcelableExtra("allRoomsFromDB").getName());
 
         main.findViewById(R.id.icon_switch).performClick();
@@ -182,7 +182,7 @@ public class HomeJobsTest {
         row(list, "Bedroom").performClick();
         room = shadowOf(main).getNextStartedActivity();
         assertEquals(FloorAndRoomActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals("2/R2", room.getStringExtra("floorNo") + "/" + room.getStringExtra("roomNo"));
+        assertEquals("2/R000000000000000000000002", room.getStringExtra("floorNo") + "/" + room.getStringExtra("roomNo"));
         assertEquals("Bedroom", room.<TbRoom>getParcelableExtra("allRoomsFromDB").getName());
 
         // a floor's row opens that floor's page: no room is named

@@ -67,17 +67,17 @@ public class HomeScreensTest {
 
     @Test
     public void everyScreenOpensWithItsCallersExtras() {
-        TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1");
+        TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001");
         ShareRooms share = new ShareRooms();
         share.setShareNo("S1");
-        share.setShareLink("http://127.0.0.1/share?room=R1");
+        share.setShareLink("http://127.0.0.1/share?room=R000000000000000000000001");
         share.setShareKey("K1");
         share.setStartTime("2024/01/01 08:00:00");
         share.setEndTime("2024/01/02 08:00:00");
         Set<String> fragments = new TreeSet<>();
         FragmentActivity[] hosts = {
                 Session.open(MainActivity.class, new Intent()),
-                Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1").putExtra("roomNo", "R1").putExtra("allRoomsFromDB", room)),
+                Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1").putExtra("roomNo", "R000000000000000000000001").putExtra("allRoomsFromDB", room)),
                 Session.open(QuickDevicesActivity.class, new Intent().putExtra("room", room)),
                 Session.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "1").putExtra("type_no", "")),
                 Session.open(EnergySettingActivity.class, new Intent().putExtra("belong_type", "1").putExtra("type_no", "")),
@@ -89,9 +89,9 @@ public class HomeScreensTest {
                 Session.open(RoomBackgroundActivity.class, new Intent().putExtra("room", room)),
                 Session.open(RoomDefaultBgActivity.class, new Intent().putExtra("room", room)),
                 Session.open(RoomShareListActivity.class, new Intent().putExtra("room", room)),
-                Session.open(RoomShareActivity.class, new Intent().putExtra("room_no", "R1").putExtra("addShareRooms", true)),
-                Session.open(RoomShareQRCodeActivity.class, new Intent().putExtra("room_no", "R1").putExtra("shareRooms", share)
-                        .putExtra("shareLink", "http://127.0.0.1/share?room=R1&key=K1").putExtra("isAdd", true)),
+                Session.open(RoomShareActivity.class, new Intent().putExtra("room_no", "R000000000000000000000001").putExtra("addShareRooms", true)),
+                Session.open(RoomShareQRCodeActivity.class, new Intent().putExtra("room_no", "R000000000000000000000001").putExtra("shareRooms", share)
+                        .putExtra("shareLink", "http://127.0.0.1/share?room=R000000000000000000000001&key=K1").putExtra("isAdd", true)),
         };
         hosts[0].findViewById(R.id.rb_home).performClick(); // a first start opens on the Smart tab, Home hidden
         // the pages behind the energy screen's bottom tabs and the message screen's third tab
@@ -156,7 +156,7 @@ public class HomeScreensTest {
         assertEquals(7f, sum(house.energyRecordMonths), 0.001f);
         assertEquals(11f, sum(house.energyRecordYears), 0.001f);
 
-        BaseEnergyActivity room = Session.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "3").putExtra("type_no", "R2"));
+        BaseEnergyActivity room = Session.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "3").putExtra("type_no", "R000000000000000000000002"));
         Session.await(() -> room.energyRecordYears.size() == 36);
         assertEquals(3.25f, sum(room.energyRecordYears), 0.001f); // the energy lamp's
     }

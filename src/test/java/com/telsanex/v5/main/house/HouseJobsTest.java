@@ -54,7 +54,7 @@ public class HouseJobsTest {
 
     @Test
     public void devicesPickedForARoomAreInItsNextDeviceList() {
-        RoomAddDeviceActivity screen = Session.open(RoomAddDeviceActivity.class, new Intent().putExtra("room_no", "R1"));
+        RoomAddDeviceActivity screen = Session.open(RoomAddDeviceActivity.class, new Intent().putExtra("room_no", "R000000000000000000000001"));
         RecyclerView grid = screen.findViewById(R.id.rv_select_list);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
@@ -70,7 +70,7 @@ public class HouseJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
         Session.load(app, homeID);
-        List<String> living = roomDevices("R1");
+        List<String> living = roomDevices("R000000000000000000000001");
         assertTrue(living.toString(), living.containsAll(offered));
         assertTrue(DeviceTaskHandler.getInstance().getDevicesNoAttrOrderFromDB().isEmpty());
     }

@@ -74,7 +74,7 @@ public class HouseScreensTest {
                 Session.open(HouseLocationActivity.class, new Intent()),
                 Session.open(RoomListActivity.class, new Intent()),
                 Session.open(AddRoomActivity.class, new Intent()),
-                Session.open(RoomAddDeviceActivity.class, new Intent().putExtra("room_no", "R1")),
+                Session.open(RoomAddDeviceActivity.class, new Intent().putExtra("room_no", "R000000000000000000000001")),
                 Session.open(TransferGuideActivity.class, new Intent()),
                 Session.open(TransferPhoneActivity.class, new Intent()),
                 Session.open(TransferVerifyActivity.class, new Intent().putExtra("user_account", "13800000001")),

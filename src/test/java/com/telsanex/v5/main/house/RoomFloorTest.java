@@ -117,10 +117,10 @@ public class RoomFloorTest {
     @Test
     public void roomSettingsMoveTheRoomToAnotherFloor() {
         RoomSettingActivity settings = Session.open(RoomSettingActivity.class,
-                new Intent().putExtra("room", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1")));
+                new Intent().putExtra("room", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001")));
         pickFloor(settings, 3, 2);
         Session.load(app, homeID);
-        assertEquals("2", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1").getFloorNo());
+        assertEquals("2", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001").getFloorNo());
         assertEquals("2", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D1").getFloorNo());
     }
 }

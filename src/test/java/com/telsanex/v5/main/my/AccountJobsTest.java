@@ -312,6 +312,6 @@ public class AccountJobsTest {
         assertTrue(until(set::isFinishing));
 
         Screens.sync();
-        assertEquals(marked, FloorPlanTaskHandler.getInstance().getByRoomNo("R1").getSelectArea());
+        assertEquals(marked, FloorPlanTaskHandler.getInstance().getByRoomNo("R000000000000000000000001").getSelectArea());
     }
 }

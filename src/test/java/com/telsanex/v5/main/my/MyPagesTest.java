@@ -84,7 +84,7 @@ public class MyPagesTest {
         openAll(FloorPlansActivity.class, intent(FloorPlanImageListActivity.class, "floor_no", "1"),
                 intent(FloorPlanImageScaleActivity.class, "image_name", "1F", "floor_no", "1"),
                 intent(FloorPlanRoomListActivity.class, "floor", "1"),
-                intent(FloorPlanSetActivity.class, "floor_no", "1", "room_no", "R1"));
+                intent(FloorPlanSetActivity.class, "floor_no", "1", "room_no", "R000000000000000000000001"));
         openAll(SystemPwdSettingActivity.class, SystemPwdSearchDeviceActivity.class,
                 intent(ChangeSystemPasswordActivity.class, "password_page_type", 1));
     }

@@ -102,7 +102,7 @@ public class BelongTest {
         assertTrue(select.isFinishing());
         DeviceScreens.sync();
         List<String> inBedroom = new ArrayList<>();
-        for (TbPattern p : PatternTaskHandler.getInstance().getRoomSceneFromDB("R2")) inBedroom.add(p.getName());
+        for (TbPattern p : PatternTaskHandler.getInstance().getRoomSceneFromDB("R000000000000000000000002")) inBedroom.add(p.getName());
         assertEquals("[Local scene]", inBedroom.toString());
     }
 
@@ -116,7 +116,7 @@ public class BelongTest {
         DeviceScreens.await(rooms::isFinishing);
         DeviceScreens.sync();
         List<String> inBedroom = new ArrayList<>();
-        for (TbDevice d : DeviceTaskHandler.getInstance().getRoomDevicesFromDB("R2")) inBedroom.add(d.getDeviceNo());
+        for (TbDevice d : DeviceTaskHandler.getInstance().getRoomDevicesFromDB("R000000000000000000000002")) inBedroom.add(d.getDeviceNo());
         assertTrue(inBedroom.toString(), inBedroom.contains("D1"));
         DeviceSettingActivity again = DeviceScreens.open(DeviceSettingActivity.class, new Intent().putExtra("device_no", "D1"));
         assertTrue(((TextView) again.findViewById(R.id.setting_room).findViewById(R.id.value)).getText().toString().endsWith("Bedroom"));

@@ -171,10 +171,10 @@ public class SettingOptionsTest {
     @Test
     public void deviceMovesToThePickedRoom() throws Exception {
         SettingOptionActivity a = SettingRows.open("D80", R.id.setting_room, SettingOptionActivity.class);
-        SettingRows.tap(a, FloorRoomNameParse.parseRoomName(a, RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1")));
+        SettingRows.tap(a, FloorRoomNameParse.parseRoomName(a, RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001")));
         SettingRows.save(a);
         reloadDevices();
-        assertEquals("R1", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D80").getRoomNo());
+        assertEquals("R000000000000000000000001", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D80").getRoomNo());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class QuickDevicesTest {
         Session.logIn(app);
         // opened from the living room's page by its comfort button
         FloorAndRoomActivity room = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
-                .putExtra("roomNo", "R1").putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1")));
+                .putExtra("roomNo", "R000000000000000000000001").putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001")));
         room.findViewById(R.id.iv_home_comfort).performClick();
         Session.await(() -> false);
         Intent started = shadowOf(room).getNextStartedActivity();
@@ -53,13 +53,13 @@ public class QuickDevicesTest {
             tabs.put(tab.getArguments().getString("device_type"), devices);
             if (devices.isEmpty()) assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.show_no_device).getVisibility());
         }
-        // the living room: no camera (the seed's is in R2); air conditioner and fresh-air unit; five music devices
+        // the living room: no camera (the seed's is in the bedroom); air conditioner and fresh-air unit; five music devices
         assertEquals("{Camera=[], Comfort=[D10, D12], Music=[D16, D23, D24, D25, D27]}", tabs.toString());
 
         // the room page's energy button: the room's consumption (belong type 3)
         room.findViewById(R.id.iv_home_energy).performClick();
         Session.await(() -> false);
         Intent energy = shadowOf(room).getNextStartedActivity();
-        assertEquals("3/R1", energy.getStringExtra("belong_type") + "/" + energy.getStringExtra("type_no"));
+        assertEquals("3/R000000000000000000000001", energy.getStringExtra("belong_type") + "/" + energy.getStringExtra("type_no"));
     }
 }

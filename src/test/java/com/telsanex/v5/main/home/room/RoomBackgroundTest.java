@@ -48,7 +48,7 @@ public class RoomBackgroundTest {
     }
 
     private static TbRoom livingRoom() {
-        return RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1");
+        return RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001");
     }
 
     /** Glide's picture, maybe still fading in over the placeholder. */
@@ -62,7 +62,7 @@ public class RoomBackgroundTest {
         Session.load(app, homeID);
         TbRoom room = livingRoom();
         FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
-                .putExtra("roomNo", "R1").putExtra("allRoomsFromDB", room));
+                .putExtra("roomNo", "R000000000000000000000001").putExtra("allRoomsFromDB", room));
         ImageView bg = page.findViewById(R.id.iv_floor_room_bg);
         Session.await(() -> fetched(bg.getDrawable()));
         assertTrue(String.valueOf(bg.getDrawable()), fetched(bg.getDrawable()));

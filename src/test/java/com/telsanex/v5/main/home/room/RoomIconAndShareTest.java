@@ -43,7 +43,7 @@ public class RoomIconAndShareTest {
     }
 
     private static TbRoom livingRoom() {
-        return RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1");
+        return RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001");
     }
 
     private static View row(RecyclerView list, int position) {

@@ -75,13 +75,13 @@ public class RoomPageJobsTest {
 
     /** The living room's page, with the extras the home list passes. */
     private static FloorAndRoomActivity livingRoom() {
-        return Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1").putExtra("roomNo", "R1")
-                .putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1")));
+        return Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1").putExtra("roomNo", "R000000000000000000000001")
+                .putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001")));
     }
 
     /** The whole house's page, as the home list opens it: its default room retyped, no room number. */
     private FloorAndRoomActivity wholeHouse() {
-        TbRoom house = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R0");
+        TbRoom house = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000000");
         house.setType(app.getString(R.string.whole_house));
         return Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", house.getFloorNo()).putExtra("allRoomsFromDB", house));
     }
@@ -120,7 +120,7 @@ public class RoomPageJobsTest {
     @Test
     public void theHousesAllLightsPicturesDoubleTappedSwitchItsLightsOnAndOff() {
         // the house's pictures at the cloud: all lights on, all lights off; fetched as the picture screen does
-        TbRoom house = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R0");
+        TbRoom house = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000000");
         house.setType(app.getString(R.string.whole_house));
         DynamicPictureActivity pictures = Session.open(DynamicPictureActivity.class, new Intent().putExtra("room", house));
         pictures.findViewById(R.id.btn_download_server_data).performClick();
@@ -190,8 +190,8 @@ public class RoomPageJobsTest {
 
     @Test
     public void theAirPurifierTappedInTheDeviceTabOpensItsSmartCloudPage() {
-        FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "2").putExtra("roomNo", "R2")
-                .putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R2")));
+        FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "2").putExtra("roomNo", "R000000000000000000000002")
+                .putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000002")));
         RecyclerView list = tab(page, DeviceFragment.class).getView().findViewById(R.id.rv_room_device_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 8000);
@@ -210,8 +210,8 @@ public class RoomPageJobsTest {
     /** The camera D28 tapped in the bedroom's device tab: the account's EZVIZ token, then the EZVIZ cloud's cameras, open its live page. */
     @Test
     public void theCameraTappedInTheDeviceTabOpensItsLivePage() {
-        FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "2").putExtra("roomNo", "R2")
-                .putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R2")));
+        FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "2").putExtra("roomNo", "R000000000000000000000002")
+                .putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000002")));
         RecyclerView list = tab(page, DeviceFragment.class).getView().findViewById(R.id.rv_room_device_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 8000);
@@ -276,7 +276,7 @@ public class RoomPageJobsTest {
         Session.await(name::isFinishing);
         assertTrue(name.isFinishing());
         Session.load(app, homeID);
-        assertEquals("Lounge", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R1").getName());
+        assertEquals("Lounge", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001").getName());
     }
 
     @Test
