@@ -185,6 +185,21 @@ public class MyPagesTest {
     }
 
     @Test
+    public void startPageRoomChosenByNameOpensThatRoom() throws Exception {
+        StartFirstPageActivity start = open(StartFirstPageActivity.class);
+        ViewGroup rows = start.findViewById(R.id.first_page_layout);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if ("Home-二FBedroom".equals(((android.widget.TextView) row.findViewById(R.id.left_text)).getText().toString())) row.performClick();
+        }
+        start.findViewById(R.id.toolbar_right_text).performClick();
+
+        SharedPreferenceUtils.saveSharedPreference(start, "intelligence_guide_name", "intelligence_guide_key", false);
+        Intent room = shadowOf(open(MainActivity.class)).getNextStartedActivity();
+        assertEquals("R000000000000000000000002", room.getStringExtra("roomNo"));
+    }
+
+    @Test
     public void deviceControlByTheIotPlatformSwitchedOnIsKeptAtTheCloud() throws Exception {
         EcologicalDeviceControlActivity control = open(EcologicalDeviceControlActivity.class);
         assertFalse(control.<ItemSwitch>findViewById(R.id.it_device_control).isChecked());
