@@ -84,7 +84,7 @@ public class MyPagesTest {
         openAll(FloorPlansActivity.class, intent(FloorPlanImageListActivity.class, "floor_no", "1"),
                 intent(FloorPlanImageScaleActivity.class, "image_name", "1F", "floor_no", "1"),
                 intent(FloorPlanRoomListActivity.class, "floor", "1"),
-                intent(FloorPlanSetActivity.class, "floor_no", "1", "room_no", "R1"));
+                intent(FloorPlanSetActivity.class, "floor_no", "1", "room_no", "R000000000000000000000001"));
         openAll(SystemPwdSettingActivity.class, SystemPwdSearchDeviceActivity.class,
                 intent(ChangeSystemPasswordActivity.class, "password_page_type", 1));
     }
@@ -182,6 +182,21 @@ public class MyPagesTest {
         SharedPreferenceUtils.saveSharedPreference(start, "intelligence_guide_name", "intelligence_guide_key", false);
         MainActivity main = open(MainActivity.class);
         assertTrue(main.<android.widget.RadioButton>findViewById(R.id.rb_time).isChecked());
+    }
+
+    @Test
+    public void startPageRoomChosenByNameOpensThatRoom() throws Exception {
+        StartFirstPageActivity start = open(StartFirstPageActivity.class);
+        ViewGroup rows = start.findViewById(R.id.first_page_layout);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if ("Home-二FBedroom".equals(((android.widget.TextView) row.findViewById(R.id.left_text)).getText().toString())) row.performClick();
+        }
+        start.findViewById(R.id.toolbar_right_text).performClick();
+
+        SharedPreferenceUtils.saveSharedPreference(start, "intelligence_guide_name", "intelligence_guide_key", false);
+        Intent room = shadowOf(open(MainActivity.class)).getNextStartedActivity();
+        assertEquals("R000000000000000000000002", room.getStringExtra("roomNo"));
     }
 
     @Test
