@@ -1022,7 +1022,7 @@ public class Utils {
      */
     public static String transferWeek(Context mContext, String runtime) {
 
-        String week = mContext.getResources().getString(R.string.week);
+        String week = mContext.getResources().getString(R.string.repeat_every);
         List<String> weeklist = new ArrayList<String>();
         weeklist.add(mContext.getResources().getString(R.string.one));
         weeklist.add(mContext.getResources().getString(R.string.two));
