@@ -162,6 +162,40 @@ public class LinkageEditTest {
         assertEquals("0", saved.getExecutes().get(0).getAction());
     }
 
+    /** A system time condition's row reads its days as day names, and an end before its start as tomorrow's. */
+    @Test
+    public void aSystemTimeRowReadsItsDaysByName() throws Exception {
+        Context c = SignIn.demo();
+        JsonObject list = Session.call(c, o -> LinkageRequestUtils.getLinkages(c, "H1", "4", "", o));
+        Linkage l1 = new Gson().fromJson(list.getAsJsonArray("linkages").get(0), Linkage.class);
+        l1.getConditions().get(0).setDevice(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D4"));
+        l1.getExecutes().get(0).setDevice(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D1"));
+        LinkageCondition time = new LinkageCondition(); // as the system time page leaves it: Mon, Wed, Fri, 22:44 to 09:23
+        time.setType("T");
+        time.setTypeNo("");
+        time.setRelation("1");
+        time.setConditionKey("");
+        time.setOrderNo("0");
+        time.setIsStartup("0");
+        time.setStartTime("22:44");
+        time.setEndTime("09:23");
+        time.setRepeat("1010100");
+        l1.getConditions().add(time);
+        LinkageEditActivity edit = Robolectric.buildActivity(LinkageEditActivity.class, new Intent(c, LinkageEditActivity.class)
+                .putExtra("type", 1).putExtra("linkage_type", l1.getBelongType()).putExtra("linkage_belong_no", l1.getBelongTypeNo())
+                .putExtra("linkage", l1).putExtra("category", Integer.valueOf(l1.getBelongType()))).setup().get();
+        SignIn.settle();
+        android.support.v7.widget.RecyclerView all = edit.findViewById(R.id.rv_linkage_all);
+        all.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(6000, android.view.View.MeasureSpec.EXACTLY));
+        all.layout(0, 0, 480, 6000);
+        java.util.List<android.view.View> row = new java.util.ArrayList<>();
+        find(all, 0, row);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (android.view.View v : row) if (v instanceof android.widget.TextView) shown.add(((android.widget.TextView) v).getText().toString());
+        assertTrue(shown.toString(), shown.contains("Every Mon,Wed,Fri") && shown.contains("22:44 To tomorrow 09:23"));
+    }
+
     /** The views of one id under v (id 0: all of them). */
     private static void find(android.view.View v, int id, java.util.List<android.view.View> out) {
         if (id == 0 || v.getId() == id) out.add(v);
