@@ -51,6 +51,19 @@ public class TimingListJobTest {
         assertEquals("Good night " + list.getString(R.string.timing), ((TextView) list.toolbar.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
+    /** The add timing page's day boxes read their days and lie in its scroll view, so a day can be reached and picked. */
+    @Test
+    public void theAddTimingPagesDaysReadTheirNamesAndScroll() throws Exception {
+        V3Session.login();
+        AddTimingActivity add = V3Session.open(AddTimingActivity.class, V3Session.device("D1"));
+        android.widget.CheckBox monday = add.findViewById(R.id.checkbox_monday);
+        assertEquals("Once", ((TextView) add.findViewById(R.id.checkbox_single)).getText().toString());
+        assertEquals("Mon", monday.getText().toString());
+        android.view.View up = monday;
+        while (up.getParent() instanceof android.view.View && !(up instanceof android.widget.ScrollView)) up = (android.view.View) up.getParent();
+        assertEquals(true, up instanceof android.widget.ScrollView);
+    }
+
     @Test
     public void aCoordinatorsSettingsShowItsFirmwareAndItsDevicesInUse() throws Exception {
         V3Session.login();
