@@ -42,6 +42,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import cloudstub.CloudServer;
+import cloudstub.XbRobot;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,6 +161,8 @@ public final class StartApp {
         final List<String> groups = new ArrayList<>(Arrays.asList(hide(System.getProperty("start.steps")).split(";")));
         final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         final Map<Activity, Object> tabsOpened = new HashMap<>();
+        /** The robot beside the phone, which reads the codes the screen shows. */
+        XbRobot robot;
         int startId;
         static int swipes;
 
@@ -170,6 +173,7 @@ public final class StartApp {
             for (File f : dir.listFiles()) f.delete();
             Context app = RuntimeEnvironment.getApplication();
             wifi(app);
+            robot = new XbRobot(System.getProperty("telsanex.baseUrl"), WIFI, new File(System.getProperty("cloudstub.seed", "stubs/cloudstub/seed.json")));
             Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app, System.getProperty("start.activity"));
             for (String kv : System.getProperty("start.extras").split("\n")) {
                 int eq = kv.indexOf('=');
@@ -331,11 +335,19 @@ public final class StartApp {
             runServices();
         }
 
-        /** Draws the windows of the screen shown, as the screen does each frame: what moves as it is drawn (a pager's or scroll view's smooth scroll) moves on. */
+        /**
+         * Draws the windows of the screen shown, as the screen does each frame: what moves as it is drawn (a pager's or scroll
+         * view's smooth scroll) moves on. The robot beside the phone sees each frame.
+         */
         void frame() {
             for (View root : stack.isEmpty() ? new ArrayList<View>() : roots(stack.peek().get()))
-                if (root.isShown() && root.getWidth() > 0 && root.getHeight() > 0)
-                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                if (root.isShown() && root.getWidth() > 0 && root.getHeight() > 0) {
+                    Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                    root.draw(new Canvas(bmp));
+                    int[] argb = new int[bmp.getWidth() * bmp.getHeight()];
+                    bmp.getPixels(argb, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
+                    robot.see(bmp.getWidth(), bmp.getHeight(), argb);
+                }
         }
 
         /** A person allows what the app asks for where the manifest declares it; the answer reaches the activity. */
