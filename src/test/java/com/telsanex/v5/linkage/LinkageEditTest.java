@@ -16,7 +16,6 @@ import com.telsanex.basemodule.dialog.PickerDialog;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.bean.linkage.Linkage;
 import com.telsanex.networkmodule.bean.linkage.LinkageCondition;
-import com.telsanex.networkmodule.network.request.HomeRequestUtils;
 import com.telsanex.networkmodule.network.request.LinkageRequestUtils;
 import com.telsanex.networkmodule.network.request.TimeSettingRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
@@ -41,14 +40,8 @@ public class LinkageEditTest {
         Intent add = new Intent(c, AddLinkageConditionActivity.class).putExtra("linkagetrigger", "L11").putExtra("category", 0)
                 .putExtra("linkage_belong_no", "").putExtra("linkage_player_type", true).putExtra("linkage_type", true)
                 .putExtra("linkage_add_condition_show_switch_binding", true);
+        // the seed's house has the place a phone set (31.230000:121.470000)
         AddLinkageConditionActivity cond = Robolectric.buildActivity(AddLinkageConditionActivity.class, add).setup().get();
-        send(cond, 49, 0, 1); // sunrise/sunset ticked: the house has no place yet, nothing is saved
-        cond.findViewById(R.id.toolbar_right_text).performClick();
-        assertFalse(cond.isFinishing());
-
-        Session.call(c, o -> HomeRequestUtils.location(c, "H1", "31.230000:121.470000", "Shanghai", o));
-        SignIn.demo();
-        cond = Robolectric.buildActivity(AddLinkageConditionActivity.class, add).setup().get();
         SignIn.settle();
         send(cond, 49, 0, 1);
         // its device group (after leave or arrive) offers the house's devices a condition can watch, across its floors

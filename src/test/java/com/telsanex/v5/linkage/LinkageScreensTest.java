@@ -1,6 +1,7 @@
 package com.telsanex.v5.linkage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import com.google.gson.Gson;
 import com.telsanex.networkmodule.bean.linkage.Linkage;
 import com.telsanex.networkmodule.bean.THResult;
 import com.telsanex.networkmodule.network.MyObserver;
-import com.telsanex.networkmodule.network.request.HomeRequestUtils;
 import com.telsanex.networkmodule.network.request.LinkageRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.v3.R;
@@ -34,11 +34,7 @@ public class LinkageScreensTest {
 
     @Test
     public void everyScreenOpensWithTheExtrasItsCallerPasses() throws Exception {
-        Context c = SignIn.demo();
-        // a sunrise trigger needs the house's place (the condition screen asks for it first)
-        HomeRequestUtils.location(c, "H1", "31.23:121.47", "Shanghai", SignIn.quiet(c));
-        SignIn.settle();
-        SignIn.demo();
+        Context c = SignIn.demo(); // a sunrise trigger needs the house's place: the seed's house has it
         Linkage l = new Gson().fromJson(L1, Linkage.class);
         Intent[] intents = {
                 new Intent(c, LinkageEditActivity.class).putExtra("type", 1).putExtra("linkage_type", "1")
@@ -99,13 +95,13 @@ public class LinkageScreensTest {
     @Test
     public void aSunTimeConditionFromSunriseToHalfAnHourAfterSunsetSaves() throws Exception {
         Context c = SignIn.demo();
-        HomeRequestUtils.location(c, "H1", "31.23:121.47", "Shanghai", SignIn.quiet(c));
-        SignIn.settle();
-        SignIn.demo();
         Linkage l = new Gson().fromJson(L1, Linkage.class);
         LinkageEditSunTimeActivity screen = Robolectric.buildActivity(LinkageEditSunTimeActivity.class,
                 new Intent(c, LinkageEditSunTimeActivity.class).putExtra("linkage_sun_time", l.getConditions().get(2)).putExtra("position", 0)).setup().get();
         assertEquals("At sunrise", ((android.widget.TextView) screen.findViewById(R.id.tv_start_sun_time)).getText().toString());
+        // each value lies in the row that a tap opens its picker from
+        assertSame(screen.findViewById(R.id.rl_start_sun_time), screen.findViewById(R.id.tv_start_sun_time).getParent());
+        assertSame(screen.findViewById(R.id.rl_end_sun_time), screen.findViewById(R.id.tv_end_sun_time).getParent());
         ((android.widget.TextView) screen.findViewById(R.id.tv_end_sun_time)).setText("30 min after sunset"); // as its picker sets it
         screen.findViewById(R.id.toolbar_right_text).performClick();
         com.telsanex.networkmodule.bean.linkage.LinkageCondition saved = org.robolectric.Shadows.shadowOf(screen).getResultIntent().getParcelableExtra("linkage_sun_time");

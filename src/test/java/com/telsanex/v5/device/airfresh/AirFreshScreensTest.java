@@ -58,6 +58,14 @@ public class AirFreshScreensTest {
     }
 
     @Test
+    public void theFreshAirsTemperatureReadsModerateWithinItsThresholds() throws Exception {
+        AirFreshPageActivity a = DeviceScreens.open(AirFreshPageActivity.class, new Intent().putExtra("device_no", "D12"));
+        TextView now = a.findViewById(R.id.cur_time_value);
+        DeviceScreens.await(() -> now.getText().toString().startsWith("22℃，" + a.getString(R.string.moderate)));
+        assertEquals("22℃，" + a.getString(R.string.moderate), now.getText().toString()); // the seed's 16..28 ℃
+    }
+
+    @Test
     public void powerButtonSwitchesTheFreshAirOnAndTheReopenedPageSaysSo() throws Exception {
         Robolectric.buildService(WebSocketService.class).create().startCommand(0, 1); // the cloud's pushes
         DeviceScreens.await(() -> WsManager.getInstance().getWSconnected());
