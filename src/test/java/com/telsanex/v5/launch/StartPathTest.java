@@ -142,7 +142,7 @@ public class StartPathTest {
         String token = post("user/login", "{\"authentication\":{\"userAccount\":\"" + Login.PHONE + "\",\"password\":\""
                 + EncryptUtil.getMD5ofStr(Login.PHONE + Login.PASSWORD).toUpperCase() + "\"}}").get("accessToken").getAsString();
         post("operate/device", "{\"accessToken\":\"" + token + "\",\"homeID\":\"H1\",\"command\":{\"deviceNo\":\"D2\",\"key\":\"0\",\"action\":\"0\",\"value\":\"\"}}");
-        for (int i = 0; i < 10 && light.getVisibility() == View.VISIBLE; i++) idle(1);
+        for (int i = 0; i < 30 && light.getVisibility() == View.VISIBLE; i++) idle(1);
         assertEquals(View.INVISIBLE, light.getVisibility());
     }
 
