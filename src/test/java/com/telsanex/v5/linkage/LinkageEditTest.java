@@ -47,14 +47,7 @@ public class LinkageEditTest {
         // its device group (after leave or arrive) offers the house's devices a condition can watch, across its floors
         ((android.widget.ExpandableListView) cond.findViewById(R.id.expand_listview)).performItemClick(null, 3, 3);
         SignIn.settle();
-        android.view.View offered = cond.findViewById(R.id.fl_device);
-        offered.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(6000, android.view.View.MeasureSpec.EXACTLY));
-        offered.layout(0, 0, 480, 6000);
-        java.util.List<android.view.View> names = new java.util.ArrayList<>();
-        find(offered, 0, names);
-        java.util.List<String> shown = new java.util.ArrayList<>();
-        for (android.view.View n : names) if (n instanceof android.widget.TextView) shown.add(((android.widget.TextView) n).getText().toString());
+        java.util.List<String> shown = shown(cond.findViewById(R.id.fl_device));
         assertTrue(shown.toString(), shown.contains("Air conditioner") && shown.contains("Door lock"));
         TbDevice dimmer = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D2");
         dimmer.setChecked(true);
@@ -178,15 +171,20 @@ public class LinkageEditTest {
                 .putExtra("type", 1).putExtra("linkage_type", l1.getBelongType()).putExtra("linkage_belong_no", l1.getBelongTypeNo())
                 .putExtra("linkage", l1).putExtra("category", Integer.valueOf(l1.getBelongType()))).setup().get();
         SignIn.settle();
-        android.support.v7.widget.RecyclerView all = edit.findViewById(R.id.rv_linkage_all);
-        all.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(6000, android.view.View.MeasureSpec.EXACTLY));
-        all.layout(0, 0, 480, 6000);
-        java.util.List<android.view.View> row = new java.util.ArrayList<>();
-        find(all, 0, row);
-        java.util.List<String> shown = new java.util.ArrayList<>();
-        for (android.view.View v : row) if (v instanceof android.widget.TextView) shown.add(((android.widget.TextView) v).getText().toString());
+        java.util.List<String> shown = shown(edit.findViewById(R.id.rv_linkage_all));
         assertTrue(shown.toString(), shown.contains("Every Mon,Wed,Fri") && shown.contains("22:44 To tomorrow 09:23"));
+    }
+
+    /** The texts under v, laid out 480 wide and tall enough for all its rows. */
+    private static java.util.List<String> shown(android.view.View v) {
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(6000, android.view.View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 6000);
+        java.util.List<android.view.View> views = new java.util.ArrayList<>();
+        find(v, 0, views);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (android.view.View t : views) if (t instanceof android.widget.TextView) shown.add(((android.widget.TextView) t).getText().toString());
+        return shown;
     }
 
     /** The views of one id under v (id 0: all of them). */
