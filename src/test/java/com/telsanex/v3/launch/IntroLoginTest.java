@@ -62,7 +62,7 @@ public class IntroLoginTest {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         intro.findViewById(R.id.tv_guest_login).performClick();
         GuestLoginActivity guest = Robolectric.buildActivity(GuestLoginActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
-        assertEquals("Get verify code", ((TextView) guest.findViewById(R.id.tv_countdown)).getText().toString());
+        assertEquals("Get code", ((TextView) guest.findViewById(R.id.tv_countdown)).getText().toString());
         ((TextView) guest.findViewById(R.id.et_phone)).setText("13700000000");
         guest.findViewById(R.id.tv_countdown).performClick();
         V3Session.until(() -> "Sent".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -82,7 +82,7 @@ public class IntroLoginTest {
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
         TextView phone = find.findViewById(R.id.et_find_password);
         assertEquals("Mobile", phone.getHint().toString());
-        assertEquals("Get verify code", ((TextView) find.findViewById(R.id.btn_get_password)).getText().toString());
+        assertEquals("Get code", ((TextView) find.findViewById(R.id.btn_get_password)).getText().toString());
         phone.setText("13800000000");
         find.findViewById(R.id.btn_get_password).performClick();
         Intent[] next = new Intent[1];

@@ -137,7 +137,7 @@ public class CoordinatorJobsBTest {
         Screens.idle();
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals(start.getString(R.string.data_sync_success),
-                ((TextView) done.findViewById(R.id.tv_firmware_update_success)).getText().toString());
+                ((TextView) done.findViewById(R.id.tv_firmware_update)).getText().toString());
         sync.pause().stop().destroy(); // stops its socket check, which a later test would otherwise meet
 
         Activity offline = open(CoordinatorDataSyncActivity.class, "coordinator", "TNX0000000141",
