@@ -73,6 +73,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowTabHost;
@@ -173,6 +174,8 @@ public final class StartApp {
             for (File f : dir.listFiles()) f.delete();
             Context app = RuntimeEnvironment.getApplication();
             wifi(app);
+            // a media source the app hands a MediaPlayer (a raw sound, a file) plays as on a phone
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
             robot = new XbRobot(System.getProperty("telsanex.baseUrl"), WIFI, new File(System.getProperty("cloudstub.seed", "stubs/cloudstub/seed.json")));
             Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app, System.getProperty("start.activity"));
             for (String kv : System.getProperty("start.extras").split("\n")) {
