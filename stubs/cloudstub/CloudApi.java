@@ -3652,8 +3652,10 @@ final class CloudApi {
      * lights on. Switched are the devices the app switches by a tap and closes with their area (DeviceInfoUtils
      * isShouldClose: types 1, 2, 9, 10001, 10002, 10004-10006, 10009, 10099 but not sub types 9149, 9169, 9179,
      * 9189), lights among them as the room page counts them (Utils.hasLight: sub type up to 2099, 9091, 9092); each
-     * change is an on/off command (key 0). areaSetting/getEnvironmentInfo: the area's indoor humidity and PM2.5,
-     * the mean of its sensors' readings (the "humidity" and "pm25" of their values), as "weather_humidity:..|air_pm25:..".
+     * change is an on/off command (key 0). areaSetting/getEnvironmentInfo: the area's indoor temperature, humidity
+     * and PM2.5, the mean of its sensors' readings (type 6, the "temperature", "humidity" and "pm25" of their values),
+     * as "weather_temperature:..|weather_humidity:..|air_pm25:.."; the house's place as the app saved it (location,
+     * and its locationCN "detail|name" as "location_name:name|location_name_detail:detail"); no outdoor weather.
      */
     private void areaPaths() {
         on("operate/globalOperate", p -> {
@@ -3673,9 +3675,10 @@ final class CloudApi {
         on("areaSetting/getEnvironmentInfo", p -> {
             JsonObject h = home(p), in = o(p, "areaSetting");
             StringBuilder indoor = new StringBuilder();
-            for (String[] k : new String[][]{{"humidity", "weather_humidity"}, {"pm25", "air_pm25"}}) {
+            for (String[] k : new String[][]{{"temperature", "weather_temperature"}, {"humidity", "weather_humidity"}, {"pm25", "air_pm25"}}) {
                 List<Double> readings = new ArrayList<>();
                 for (JsonObject d : area(h, s(in, "belongType"), s(in, "belongTypeNo"))) {
+                    if (!s(d, "type").equals("6")) continue;
                     for (String part : s(d, "value").split(";")) {
                         if (part.startsWith(k[0] + ":")) readings.add(Double.parseDouble(part.substring(k[0].length() + 1)));
                     }
@@ -3684,7 +3687,9 @@ final class CloudApi {
                 if (indoor.length() > 0) indoor.append('|');
                 indoor.append(k[1]).append(':').append(readings.stream().mapToDouble(Double::doubleValue).average().getAsDouble());
             }
-            return obj("environmentInfo", obj("indoorInfo", indoor.toString()));
+            String cn = s(h, "locationCN"), name = cn.substring(cn.indexOf('|') + 1);
+            return obj("environmentInfo", obj("location", s(h, "location"), "indoorInfo", indoor.toString(), "outdoorInfo", "",
+                    "locationInfo", cn.isEmpty() ? "" : "location_name:" + name + "|location_name_detail:" + cn.split("\\|")[0]));
         });
     }
 

@@ -1356,8 +1356,8 @@ final class SoapApi {
 
     /**
      * An area (FSettingType 0 the house, its overall room as FSTypeNo, 1 a room, 2 a floor, 3 a device class): its
-     * indoor humidity and PM2.5 (3273, the mean of its sensors' readings, as the REST side gives them; no outdoor
-     * weather is held, so none and no weather hints, 3274), its own picture's name (3270, the picture itself is not
+     * indoor temperature, humidity and PM2.5 and the house's place (3273, the mean of its sensors' readings and the
+     * place, as the REST side gives them; no outdoor weather is held, so none and no weather hints, 3274), its own picture's name (3270, the picture itself is not
      * kept; 3271 drops it); an area's dynamic pictures cleared (102), sorted (104) or hidden (106), a template filled
      * with the area's devices (109: one picture per on/off combination of them, as the REST side makes them), the
      * gallery's pictures (105, the seed's "galleryTypes") and the house's automatic upgrade window (112/113).
@@ -1366,10 +1366,11 @@ final class SoapApi {
         on("sync", c -> {
             JsonObject in = c.in("areasetting");
             StringBuilder indoor = new StringBuilder();
-            for (String[] k : new String[][]{{"humidity", "weather_humidity"}, {"pm25", "air_pm25"}}) {
+            for (String[] k : new String[][]{{"temperature", "weather_temperature"}, {"humidity", "weather_humidity"}, {"pm25", "air_pm25"}}) {
                 double sum = 0;
                 int n = 0;
                 for (JsonObject d : area(c, s(in, "FSettingType"), s(in, "FSTypeNo"))) {
+                    if (!s(d, "type").equals("6")) continue;
                     for (String part : s(d, "value").split(";")) {
                         if (part.startsWith(k[0] + ":")) {
                             sum += Double.parseDouble(part.substring(k[0].length() + 1));
@@ -1382,8 +1383,10 @@ final class SoapApi {
                 indoor.append(k[1]).append(':').append(sum / n);
             }
             String place = s(c.account(), "location").isEmpty() ? s(c.home(), "location") : s(c.account(), "location");
+            String cn = s(c.home(), "locationCN"), name = cn.substring(cn.indexOf('|') + 1);
             return obj("areasetting", obj("FIndoorInfo", indoor.toString(), "FOutdoorInfo", "", "FLocation", place,
-                    "FLocationInfo", "", "FEnergyInfo", "", "FPowerInfo", ""));
+                    "FLocationInfo", cn.isEmpty() ? "" : "location_name:" + name + "|location_name_detail:" + cn.split("\\|")[0],
+                    "FEnergyInfo", "", "FPowerInfo", ""));
         }, 3273);
         on("sync", c -> {
             area(c, s(c.in("areasetting"), "FSettingType"), s(c.in("areasetting"), "FSTypeNo"));

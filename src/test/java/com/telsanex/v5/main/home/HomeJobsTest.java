@@ -29,6 +29,7 @@ import com.telsanex.v5.device.setting.log.LogListActivity;
 import com.telsanex.v5.main.home.message.LinkageLogFragment;
 import com.telsanex.v5.main.home.message.LinkageWaringFragment;
 import com.telsanex.v5.main.home.message.MessageActivity;
+import com.telsanex.v5.main.house.manager.HouseManagerActivity;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -206,5 +207,15 @@ public class HomeJobsTest {
         Fragment pane = page(page(c.get().getSupportFragmentManager(), HomeFragment.class).getChildFragmentManager(), HomeLeftFragment.class);
         View room = row(laidOut(shown(pane).getView(), R.id.rv_room_list), "Living room");
         assertEquals("5/14", ((TextView) room.findViewById(R.id.tv_room_devices)).getText().toString());
+    }
+
+    @Test
+    public void theHomeTabShowsTheHousesPlaceAndHomeManagerStillReadsIt() {
+        MainActivity main = Session.open(MainActivity.class, new Intent());
+        main.findViewById(R.id.rb_home).performClick();
+        Session.await(() -> false); // the area's environment, with the place the house was saved with
+        assertEquals("\u9ec4\u6d66", ((TextView) main.findViewById(R.id.htv_geography_info)).getText().toString());
+        HouseManagerActivity manager = Session.open(HouseManagerActivity.class, new Intent());
+        assertEquals("\u9ec4\u6d66\u533a\u4eba\u6c11\u5e7f\u573a", ((TextView) manager.findViewById(R.id.tv_location)).getText().toString());
     }
 }
