@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import cloudstub.CloudServer;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.v5.R;
@@ -51,6 +52,28 @@ public class MusicScreensTest {
         DeviceScreens.sync();
         MusicDeviceActivity again = DeviceScreens.open(MusicDeviceActivity.class, new Intent().putExtra("device_no", "D23"));
         assertEquals(51, again.sbSound.getProgress());
+    }
+
+    /** The model's config lists its sources and play modes; a source and a mode tapped reach the cloud, and the page reopened after a sync reads the source. */
+    @Test
+    public void sourcesAndPlayModesAreListedAndAChoiceReachesTheCloud() throws Exception {
+        DeviceScreens.login();
+        DeviceScreens.productConfigs("9009");
+        CloudServer cloud = testsupport.CloudSupport.start();
+        MusicDeviceActivity a = DeviceScreens.open(MusicDeviceActivity.class, new Intent().putExtra("device_no", "D23"));
+        RecyclerView list = a.rvMusicMode;
+        assertEquals(4, list.getAdapter().getItemCount()); // USB, AUX, FM, BLUE
+        DeviceScreens.item(list, 2).performClick();
+        DeviceScreens.await(() -> cloud.commands().size() == 1);
+        a.mTb.getChildAt(1).performClick(); // the play mode tab
+        assertEquals(5, list.getAdapter().getItemCount());
+        DeviceScreens.item(list, 2).performClick();
+        DeviceScreens.await(() -> cloud.commands().size() == 2);
+        assertEquals(Arrays.asList("D23/32/1/soundsource:9", "D23/83/1/playmode:3"), cloud.commands());
+        DeviceTaskHandler.getInstance().clearDevicesFromDB();
+        DeviceScreens.sync();
+        MusicDeviceActivity again = DeviceScreens.open(MusicDeviceActivity.class, new Intent().putExtra("device_no", "D23"));
+        assertTrue(DeviceScreens.item(again.rvMusicMode, 2).isSelected());
     }
 
     /** The amplifier D27: power, the third input and volume up reach the cloud as its commands. */
