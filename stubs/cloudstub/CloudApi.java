@@ -1274,7 +1274,7 @@ final class CloudApi {
                             "roomNo", s(a, "roomNo"), "selectArea", s(a, "selectedArea")));
                 }
                 JsonObject plan = obj("floorplanNo", s(f, "planNo"), "floorNo", s(f, "floorNo"), "isUse", s(f, "isUse"),
-                        "floorplanImageURL", root + "floorplan/" + s(f, "image"));
+                        "floorplanImageURL", root + "files/floorplan/" + s(f, "image"));
                 plan.add("floorareas", areas);
                 plans.add(plan);
             }
@@ -1286,10 +1286,7 @@ final class CloudApi {
             JsonArray out = new JsonArray();
             for (JsonObject t : all("floorPlanTemplates")) {
                 JsonArray pictures = new JsonArray();
-                for (JsonElement name : a(t, "images")) {
-                    images.computeIfAbsent("fptemplate/" + name.getAsString(), k -> placeholder("jpg"));
-                    pictures.add(obj("imageUrl", root + "fptemplate/" + name.getAsString()));
-                }
+                for (JsonElement name : a(t, "images")) pictures.add(obj("imageUrl", root + "files/fptemplate/" + name.getAsString()));
                 JsonObject template = obj("templateName", s(t, "name"));
                 template.add("templateImages", pictures);
                 out.add(template);
@@ -1299,11 +1296,11 @@ final class CloudApi {
         on("floorplan/upload", p -> {
             JsonObject in = o(p, "floorplan");
             String homeID = s(home(p), "homeID"), floor = s(in, "floorNo").replace("999", ""), no = next("FP");
-            images.put("floorplan/" + no + ".jpg", java.util.Base64.getMimeDecoder().decode(s(in, "imageBase64")));
+            images.put("files/floorplan/" + no + ".jpg", java.util.Base64.getMimeDecoder().decode(s(in, "imageBase64")));
             removeIf("floorPlans", e -> s(e, "homeID").equals(homeID) && s(e, "floorNo").equals(floor));
             removeIf("floorAreas", e -> s(e, "homeID").equals(homeID) && s(e, "floorNo").equals(floor));
             list("floorPlans").add(obj("homeID", homeID, "planNo", no, "floorNo", floor, "image", no + ".jpg", "isUse", "1", "time", now()));
-            return obj("floorplan", obj("imageURL", root + "floorplan/" + no + ".jpg"));
+            return obj("floorplan", obj("imageURL", root + "files/floorplan/" + no + ".jpg"));
         });
         // the whole list of areas of the floors it names
         on("floorplan/areaSelect", p -> {
@@ -3054,6 +3051,8 @@ final class CloudApi {
 
     /** The stand-in's own address (set by the server): the pictures it serves are named under it. */
     String root = "";
+    /** Where the pictures the seed names are kept (set by the server: files/ beside the seed file). */
+    java.io.File files = new java.io.File("stubs/cloudstub/files");
     /** The uploaded area pictures by path. */
     private final Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -3389,10 +3388,25 @@ final class CloudApi {
                 && s(picture, "typeNo").equals(s(area, "belongTypeNo"));
     }
 
-    /** A GET of files/template/NAME or files/dynamic/NAME that a template or picture names: a plain placeholder JPEG drawn here (a picture uploaded for it: that one); else null. */
+    /**
+     * A GET of files/...: a picture uploaded for it; files/floorplan/NAME or files/fptemplate/NAME that a floor plan
+     * or plan template of the seed names: its file under {@link #files}; files/template/NAME or files/dynamic/NAME
+     * that a template or picture names: a plain placeholder JPEG drawn here; else null.
+     */
     synchronized byte[] file(String path) {
-        if (path.startsWith("files/dynamic/") && images.containsKey(path)) return images.get(path); // a picture uploaded in place of a placeholder
+        if (path.startsWith("files/") && images.containsKey(path)) return images.get(path);
         String name = path.substring(path.lastIndexOf('/') + 1);
+        boolean template = false;
+        for (JsonObject t : all("floorPlanTemplates")) template |= a(t, "images").contains(new JsonPrimitive(name));
+        String kind = path.startsWith("files/floorplan/") && first("floorPlans", "image", name) != null ? "floorplan/"
+                : path.startsWith("files/fptemplate/") && template ? "fptemplate/" : null;
+        if (kind != null) {
+            try {
+                return java.nio.file.Files.readAllBytes(new java.io.File(files, kind + name).toPath());
+            } catch (java.io.IOException e) {
+                return null;
+            }
+        }
         if (!(path.startsWith("files/template/") && first("dynamicTemplates", "mapName", name) != null)
                 && !(path.startsWith("files/dynamic/") && first("dynamicPictures", "imageName", name) != null)) return null;
         return placeholder("jpg");

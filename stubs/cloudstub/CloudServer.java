@@ -91,6 +91,7 @@ public final class CloudServer {
         CloudApi fresh = new CloudApi(JsonParser.parseString(text).getAsJsonObject(), this::push);
         soap = new SoapApi(fresh);
         fresh.root = baseUrl();
+        fresh.files = new File(seedFile.getAbsoluteFile().getParentFile(), "files");
         api = fresh;
     }
 

@@ -408,11 +408,12 @@ final class SoapApi {
     }
 
     /**
-     * The picture settings of the login answer: where the pictures are kept (this machine, which
-     * holds none of them) and each area kind's default picture, named by the area's icon type.
+     * The picture settings of the login answer: where the pictures are kept (files/ at the stand-in's own
+     * address, which serves the floor plans, plan templates and dynamic pictures) and each area kind's
+     * default picture, named by the area's icon type.
      */
     private void pictureSettings(Call c, JsonObject out) {
-        String base = "http://127.0.0.1/files/";
+        String base = api.root + "files/";
         out.add("config", obj("FPTemplateURL", base + "fptemplate/", "FloorPlanURL", base + "floorplan/",
                 "SchemeLogoURL", base + "logo/", "DBTemplateURL", base + "template/", "GalleryURL", base + "gallery/",
                 "DynamicBackgroundURL", base + "dynamic/", "AreaSettingOSSCustomURL", base + "custom/",

@@ -278,14 +278,14 @@ public class AccountJobsTest {
         Screens.idle();
         Activity scale = next(templates);
         android.widget.ImageView shown = scale.findViewById(R.id.image_single);
-        assertTrue(until(() -> shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 16));
+        assertTrue(until(() -> shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 200)); // the seed's picture fp9601.jpg
         scale.findViewById(R.id.toolbar_right_text).performClick();
         assertTrue(until(scale::isFinishing));
 
         Screens.sync(); // the plans as the cloud keeps them
         String after = FloorPlanTaskHandler.getInstance().getByFloorNo("1").getFloorplanImageURL();
         assertFalse(before.equals(after));
-        assertTrue(after, after.matches("http://127.0.0.1:\\d+/floorplan/FP\\d+\\.jpg"));
+        assertTrue(after, after.matches("http://127.0.0.1:\\d+/files/floorplan/FP\\d+\\.jpg"));
         assertTrue(FloorPlanTaskHandler.getInstance().getAreasByFloorNo("1").isEmpty()); // the old plan's areas went with it
     }
 
