@@ -85,7 +85,7 @@ public class EquipmentVideoSettingActivity extends BaseSmallToolbarActivity {
             openFormat();
             return;
         }
-        DialogUtil.showWarningDialog(this, R.string.prompt, R.string.initialization_in_progress,
+        DialogUtil.showWarningDialog(this, R.string.prompt, R.string.format_sd_card_confirm,
                 (dialog, which) -> dialog.dismiss(),
                 (dialog, which) -> {
                     dialog.dismiss();
