@@ -55,6 +55,23 @@ public class CoordinatorSettingsTest {
     }
 
     @Test
+    public void k8NightDisplayReadsBackTheWordsOfItsList() throws Exception {
+        Activity solution = open(IndicatorSolutionActivity.class, "coordinator", "TNX0000000150"); // the K8 panel
+        solution.findViewById(R.id.it_night_display).performClick();
+        Activity night = next(solution);
+        RecyclerView options = night.findViewById(R.id.rv_options);
+        options.measure(1080 | 1 << 30, 1920 | 1 << 30);
+        options.layout(0, 0, 1080, 1920);
+        options.getChildAt(1).performClick();
+        night.findViewById(R.id.toolbar_right_text).performClick();
+        assertTrue(until(night::isFinishing));
+
+        Activity again = open(IndicatorSolutionActivity.class, "coordinator", "TNX0000000150");
+        String offAtNight = again.getResources().getStringArray(R.array.indicator_k8)[1];
+        assertTrue(until(() -> texts(again).contains(offAtNight)));
+    }
+
+    @Test
     public void renamedLocalSceneShowsInTheNextList() throws Exception {
         open(CoordinatorLocalPatternActivity.class, "local_pattern_belong_coord_sequence", "C0001");
         Screens.idle(); // the login's scene sync clears the stored local scenes: list them again after it

@@ -159,9 +159,10 @@ public class IndicatorNightDisplayActivity extends BaseSettingOptionsActivity {
                             @Override
                             public void onSuccess(THResult result) {
 
-                                if (mAttributeSetting != null) {
-                                    mAttributeSetting.setValue(selectedValue);
+                                if (mAttributeSetting == null) {
+                                    mAttributeSetting = new AttributeSetting(); // the panel's first choice: the page reads it back from here
                                 }
+                                mAttributeSetting.setValue(selectedValue);
 
                                 Intent intent = new Intent();
                                 intent.putExtra("attributeSetting", mAttributeSetting);
