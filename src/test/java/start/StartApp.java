@@ -47,6 +47,7 @@ import cloudstub.XbRobot;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -56,6 +57,8 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -165,6 +168,7 @@ public final class StartApp {
         XbRobot robot;
         int startId;
         static int swipes;
+        static final Pattern POINT = Pattern.compile("(.+)\\+([0-9.]+)/([0-9.]+)");
 
         @Test
         public void start() throws Exception {
@@ -399,10 +403,11 @@ public final class StartApp {
 
         /**
          * Does the first unused -Dstart.steps group for this screen, in its windows; false if none is left. A step names a
-         * view by id or by "~" and the text or hint it shows, "@n" picking the n-th shown one, "quotes" holding , ; : = > ! @;
+         * view by id or by "~" and the text or hint it shows, "@n" picking the n-th shown one, "quotes" holding , ; : = > ! @ +;
          * the view is first swiped onto the screen (see reveal). "=value" types into a field (key by key into a view holding
          * fields, such as a code view) or drags a slider or dial to the value, ">" swipes a pager to its next page, a name
-         * alone is a finger's tap on it and "name!" a long press, and "<" is the Back key.
+         * alone is a finger's tap on its middle ("name+x/y" at the point x, y of its width and height from its top left) and
+         * "name!" a long press, and "<" is the Back key.
          */
         boolean act(Activity a) throws InterruptedException {
             for (String screen : groups) {
@@ -418,6 +423,9 @@ public final class StartApp {
                     } else {
                         boolean hold = step.endsWith("!") && step.indexOf('=') < 0;
                         String[] kv = (hold ? step.substring(0, step.length() - 1) : step).split("[=>]", 2);
+                        Matcher point = POINT.matcher(kv[0]); // "+x/y": a point within the view
+                        float[] at = kv.length == 1 && point.matches() ? new float[] {Float.parseFloat(point.group(2)), Float.parseFloat(point.group(3))} : null;
+                        if (at != null) kv[0] = point.group(1);
                         swipes = 0;
                         boolean tab = kv.length == 1 && selectTab(a, plain(kv[0])); // the host's tabs lie over its content
                         View v = tab ? null : reveal(a, kv[0]);
@@ -428,7 +436,7 @@ public final class StartApp {
                         else if (v instanceof ViewGroup && !(v instanceof NumberPicker) && kv.length > 1) type(v, plain(kv[1]));
                         else if (v != null && kv.length > 1 && kv[1].contains("..")) dragRange(v, kv[1].split("\\.\\."));
                         else if (v != null && kv.length > 1) drag(v, Float.parseFloat(kv[1]));
-                        else if (v != null && onScreen(v) != null) touch(a, v, hold);
+                        else if (v != null && onScreen(v) != null) touch(a, v, hold, at);
                     }
                     pump();
                     if (next() != null) break;
@@ -500,13 +508,13 @@ public final class StartApp {
             for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), id, text, out);
         }
 
-        /** Hides the , ; : = > ! @ inside "quotes" from the splits of the steps; plain brings them back, without the quotes. */
+        /** Hides the , ; : = > ! @ + inside "quotes" from the splits of the steps; plain brings them back, without the quotes. */
         static String hide(String steps) {
             StringBuilder b = new StringBuilder();
             boolean quoted = false;
             for (char c : steps.toCharArray()) {
                 quoted ^= c == '"';
-                b.append(quoted && ",;:=>!@".indexOf(c) >= 0 ? (char) (0xE000 + c) : c);
+                b.append(quoted && ",;:=>!@+".indexOf(c) >= 0 ? (char) (0xE000 + c) : c);
             }
             return b.toString();
         }
@@ -584,23 +592,45 @@ public final class StartApp {
 
         /**
          * Why a finger's touch on the view takes no effect, as Android's touch dispatch has it ("" if it does): it acts on
-         * the view or the nearest one holding it that is clickable (long-clickable for a long press), or a list's row,
-         * and only if that one is enabled.
+         * the view or the nearest one holding it that is clickable (long-clickable for a long press), or a list's row, or
+         * that takes touches itself, and only if that one is enabled.
          */
         static String refuses(View v, boolean hold) {
             if (onScreen(v) == null) return ": not on the screen";
             for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null)
-                if (t.getParent() instanceof AdapterView ? !hold || ((View) t.getParent()).isLongClickable() : hold ? t.isLongClickable() : t.isClickable())
+                if (takesTouches(t) || (t.getParent() instanceof AdapterView ? !hold || ((View) t.getParent()).isLongClickable() : hold ? t.isLongClickable() : t.isClickable()))
                     return t.isEnabled() ? "" : ": not enabled";
             return hold ? ": not long-clickable" : ": not clickable";
         }
 
         /**
-         * A finger on the middle of the view's part on the screen, to the window on top there; held for a long press. Where
-         * another view there takes the touch (one over it), that is said.
+         * Whether the view takes touches itself: it has a touch listener, or its own class (the app's, not Android's) handles
+         * onTouchEvent.
          */
-        static void touch(Activity a, View v, boolean hold) {
+        static boolean takesTouches(View t) {
+            Object listeners = ReflectionHelpers.getField(t, "mListenerInfo");
+            if (listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) return true;
+            for (Class<?> c = t.getClass(); !c.getName().startsWith("android."); c = c.getSuperclass())
+                for (Method m : c.getDeclaredMethods())
+                    if (m.getName().equals("onTouchEvent") && Arrays.equals(m.getParameterTypes(), new Class<?>[] {MotionEvent.class})) return true;
+            return false;
+        }
+
+        /**
+         * A finger on the middle of the view's part on the screen (or at the point at, fractions of its width and height from
+         * its top left), to the window on top there; held for a long press. Where another view there takes the touch (one
+         * over it), that is said.
+         */
+        static void touch(Activity a, View v, boolean hold, float[] at) {
             Rect r = onScreen(v);
+            float x = r.exactCenterX(), y = r.exactCenterY();
+            if (at != null) {
+                int[] corner = new int[2];
+                v.getLocationOnScreen(corner);
+                x = corner[0] + at[0] * v.getWidth();
+                y = corner[1] + at[1] * v.getHeight();
+                if (!r.contains((int) x, (int) y)) System.out.println("  the point is off the view's part on the screen");
+            }
             // the window touched has the focus, as Android gives it (a list row's long press waits for it)
             if (!v.hasWindowFocus() && v.getRootView().getParent() != null) {
                 ReflectionHelpers.callInstanceMethod(v.getRootView().getParent(), "windowFocusChanged", ReflectionHelpers.ClassParameter.from(boolean.class, true));
@@ -608,7 +638,7 @@ public final class StartApp {
             }
             List<String> before = Arrays.asList(WindowManagerGlobal.getInstance().getViewRootNames());
             long down = SystemClock.uptimeMillis();
-            finger(a, down, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY());
+            finger(a, down, MotionEvent.ACTION_DOWN, x, y);
             View t = v.getRootView();
             for (Object next; t instanceof ViewGroup && (next = ReflectionHelpers.getField(t, "mFirstTouchTarget")) != null; )
                 t = ReflectionHelpers.getField(next, "child");
@@ -622,7 +652,7 @@ public final class StartApp {
                     opened.add((WindowManager.LayoutParams) WindowManagerGlobal.getInstance().getRootView(name).getLayoutParams());
             for (WindowManager.LayoutParams p : opened) p.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             try {
-                finger(a, down, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY());
+                finger(a, down, MotionEvent.ACTION_UP, x, y);
             } finally {
                 for (WindowManager.LayoutParams p : opened) p.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             }
