@@ -8,11 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.telsanex.networkmodule.Constants;
 import com.telsanex.networkmodule.network.task.HomeTaskHandler;
+import com.telsanex.uimodule.touchimageview.GridLineImageView;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.my.aboutinfo.AboutActivity;
+import com.telsanex.v5.main.my.common.floorplan.FloorPlanSetActivity;
 import com.telsanex.v5.main.my.common.floorplan.FloorPlansActivity;
 import com.telsanex.v5.main.my.phone.PhoneReminderActivity;
 import com.telsanex.v5.widget.ItemSwitch;
@@ -24,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The house's phone reminder (not bought), the About page's update check and the floor plan switch of the common settings. */
+/** The house's phone reminder (not bought), the About page's update check, the floor plan switch of the common settings and a room's area on the plan. */
 @RunWith(RobolectricTestRunner.class)
 public class PhonesAboutFloorPlanTest {
 
@@ -84,5 +91,29 @@ public class PhonesAboutFloorPlanTest {
         assertEquals(View.VISIBLE, plans.findViewById(R.id.floor_plan_list).getVisibility());
         Screens.sync();
         assertEquals("1", HomeTaskHandler.getInstance().getCurHouseSetting(plans).getSetting().getIsUseFloorPlan());
+    }
+
+    @Test
+    public void aRoomsCellsTouchedOnThePlanAreSavedAndShownAgain() throws Exception {
+        Object[] room = {"room_no", "R000000000000000000000001", "floor_no", "1", Constants.IMAGE_PATH, ""};
+        Activity set = open(FloorPlanSetActivity.class, room);
+        GridLineImageView grid = set.findViewById(R.id.grid_line_view);
+        set.findViewById(R.id.iv_clear_floor_plan).performClick();
+        for (int cell : new int[] {5, 6}) touchCell(grid, cell);
+        assertEquals("5,6", grid.getCurValues());
+        set.findViewById(R.id.toolbar_right_text).performClick();
+        Screens.idle();
+        assertTrue(set.isFinishing());
+        Screens.sync(); // the plan's areas come back from the cloud
+        assertEquals("5,6", ((GridLineImageView) open(FloorPlanSetActivity.class, room).findViewById(R.id.grid_line_view)).getCurValues());
+    }
+
+    /** A finger's tap on a cell of the 40 x 40 grid over the plan, which fills the view; the frame drawn first places the grid. */
+    private static void touchCell(GridLineImageView grid, int cell) {
+        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+        float x = (cell % 40 + 0.5f) * grid.getWidth() / 40, y = (cell / 40 + 0.5f) * grid.getHeight() / 40;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 }
