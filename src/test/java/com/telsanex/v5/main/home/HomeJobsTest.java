@@ -6,17 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telsanex.networkmodule.bean.room.TbRoom;
+import com.telsanex.uimodule.touchimageview.GridLineImageNoScaleView;
 import com.telsanex.networkmodule.network.request.LogRequestUtils;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.setting.DeviceSettingActivity;
@@ -30,6 +33,7 @@ import com.telsanex.v5.main.home.message.LinkageLogFragment;
 import com.telsanex.v5.main.home.message.LinkageWaringFragment;
 import com.telsanex.v5.main.home.message.MessageActivity;
 import com.telsanex.v5.main.house.manager.HouseManagerActivity;
+import com.telsanex.v5.main.my.common.floorplan.FloorPlansActivity;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -217,5 +221,26 @@ public class HomeJobsTest {
         assertEquals("\u9ec4\u6d66", ((TextView) main.findViewById(R.id.htv_geography_info)).getText().toString());
         HouseManagerActivity manager = Session.open(HouseManagerActivity.class, new Intent());
         assertEquals("\u9ec4\u6d66\u533a\u4eba\u6c11\u5e7f\u573a", ((TextView) manager.findViewById(R.id.tv_location)).getText().toString());
+    }
+
+    @Test
+    public void aTouchOnACellOfTheFloorPlanOpensThatCellsRoom() {
+        // plans in use, as Me → House chart's switch sets them; the seed's Living room holds cells 1 and 2 of 一F's plan
+        Session.open(FloorPlansActivity.class, new Intent()).findViewById(R.id.floor_plan_open).findViewById(R.id.right_switch).performClick();
+        Session.await(() -> false);
+        MainActivity main = Session.open(MainActivity.class, new Intent());
+        main.findViewById(R.id.rb_home).performClick();
+        main.findViewById(R.id.icon_switch).performClick();
+        Session.await(() -> false);
+        HomeFragment home = page(main.getSupportFragmentManager(), HomeFragment.class);
+        RecyclerView list = laidOut(shown(page(home.getChildFragmentManager(), HomeRightFragment.class)).getView(), R.id.rv_room_list);
+        GridLineImageNoScaleView plan = list.findViewById(R.id.iv_floor_plan);
+        RectF image = plan.getCurImgRect();
+        float x = image.left + image.width() * 1.5f / 40, y = image.top + image.height() * 0.5f / 40; // cell 1
+        plan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        plan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        Intent room = shadowOf(main).getNextStartedActivity();
+        assertEquals(FloorAndRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("Living room", room.<TbRoom>getParcelableExtra("allRoomsFromDB").getName());
     }
 }
