@@ -42,7 +42,7 @@ public class ManufacturerActivity extends ToolbarActivity {
         loader.displayImage("http://img.homecontrol.example/controller/ProductsmallImg/" + mCoordinator.getProductImgNew(),
                 (ImageView) findViewById(R.id.iv_product));
         ((TextView) findViewById(R.id.tv_product_name)).setText(mCoordinator.getPrefix() + mCoordinator.getName());
-        ((TextView) findViewById(R.id.tv_product_type)).setText(getString(R.string.product_model) + mCoordinator.getProductModel());
+        ((TextView) findViewById(R.id.tv_product_type)).setText(getString(R.string.label_value, getString(R.string.product_model), mCoordinator.getProductModel()));
         ((TextView) findViewById(R.id.tv_product_id)).setText(getString(R.string.thinkid) + ": " + mCoordinator.getThinkId());
         new GetManufacturerTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

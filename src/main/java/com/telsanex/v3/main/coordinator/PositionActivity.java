@@ -142,8 +142,8 @@ public class PositionActivity extends ToolbarActivity implements View.OnClickLis
         });
 
         HelveticaTextView tv = (HelveticaTextView) toolbar.findViewById(R.id.toolbar_title);
-        tv.setText(mCoordinator.getName() + getResources().getString(R.string.position));
-        setToolbarTitle(mCoordinator.getName() + getResources().getString(R.string.position));
+        tv.setText(getString(R.string.label_value, mCoordinator.getName(), getString(R.string.position)));
+        setToolbarTitle(getString(R.string.label_value, mCoordinator.getName(), getString(R.string.position)));
         setToolbarLeftButton();
         // Registers the same confirm behaviour through the toolbar helper as the listener set
         // above.

@@ -1762,7 +1762,8 @@ public class AllDeviceFragment extends BaseFragment implements XListView.IXListV
             if (!Utils.getDeviceClass(viewType).equals("00003")
                     && !Utils.getDeviceClass(viewType).equals("00004")) {
                 optionsArray.add(String.format(activity.getResources().getString(R.string.countdown1), delayTime));
-                optionsArray.add(activity.getResources().getString(R.string.max_on) + maxTime);
+                optionsArray.add(activity.getResources().getString(R.string.label_value,
+                        activity.getResources().getString(R.string.max_on), maxTime));
             }
             optionsArray.add(activity.getResources().getString(R.string.icon1));
             optionsArray.add(activity.getResources().getString(R.string.setting1));

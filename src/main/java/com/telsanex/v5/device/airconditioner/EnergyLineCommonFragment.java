@@ -918,12 +918,9 @@ public class EnergyLineCommonFragment extends BaseFragment {
                 break;
 
         }
-        int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH) + 1;
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        date.setText(month + getString(R.string.month) + day + getString(R.string.day));
+        date.setText(getString(R.string.energy_date_day, calendar));
         if (DATE_TYPE == 3) {
-            date.setText(year + getString(R.string.year));
+            date.setText(getString(R.string.energy_date_year, calendar));
         }
         if (DATE_TYPE == 5) {
             // getCurrentMonday moves the shared calendar to Monday first. getPreviousSunday then
@@ -932,7 +929,7 @@ public class EnergyLineCommonFragment extends BaseFragment {
             date.setText(getCurrentMonday(calendar) + " ~ " + getPreviousSunday(calendar));
         }
         if (DATE_TYPE == 2) {
-            date.setText(year + getString(R.string.year) + month + getString(R.string.month));
+            date.setText(getString(R.string.energy_date_month, calendar));
         }
         List<Entry> arg1 = null;
         List<Entry> arg2 = null;
@@ -1056,12 +1053,12 @@ public class EnergyLineCommonFragment extends BaseFragment {
 
     private String getCurrentMonday(Calendar calendar) {
         calendar.add(Calendar.DATE, getMondayPlus(calendar)); //周一日期
-        return calendar.get(Calendar.MONTH) + 1 + "月" + calendar.get(Calendar.DATE) + "日";
+        return getString(R.string.energy_date_day, calendar);
     }
 
     private String getPreviousSunday(Calendar calendar) {
         calendar.add(Calendar.DATE, getMondayPlus(calendar) + 6); //周天
-        return calendar.get(Calendar.MONTH) + 1 + "月" + calendar.get(Calendar.DATE) + "日";
+        return getString(R.string.energy_date_day, calendar);
     }
 
     /**

@@ -769,7 +769,6 @@ public class EnergyBarCommonFragment extends BaseFragment {
         String rangeLabel = "";
 
         Calendar calendar = Calendar.getInstance();
-        int year, month, day;
         switch (DATE_TYPE) {
             case 1://天
                 if (powerBodyDay != null && powerBodyDay.getPowerRecords() != null) {
@@ -804,10 +803,7 @@ public class EnergyBarCommonFragment extends BaseFragment {
                         rangeLabel = getString(R.string.day_3);
                         break;
                 }
-                year = calendar.get(Calendar.YEAR);
-                month = calendar.get(Calendar.MONTH) + 1;
-                day = calendar.get(Calendar.DATE);
-                date.setText(month + "月" + day + "日");
+                date.setText(getString(R.string.energy_date_day, calendar));
                 break;
             case 2://月
                 if (powerBodyMonth != null && powerBodyMonth.getPowerRecords() != null) {
@@ -841,10 +837,7 @@ public class EnergyBarCommonFragment extends BaseFragment {
                         rangeLabel = getString(R.string.month_3);
                         break;
                 }
-                year = calendar.get(Calendar.YEAR);
-                month = calendar.get(Calendar.MONTH) + 1;
-                day = calendar.get(Calendar.DATE);
-                date.setText(month + "月" + day + "日");
+                date.setText(getString(R.string.energy_date_day, calendar));
                 break;
             case 5://周
                 if (powerBodyWeek != null && powerBodyWeek.getPowerRecords() != null) {
@@ -877,10 +870,7 @@ public class EnergyBarCommonFragment extends BaseFragment {
                         rangeLabel = getString(R.string.week_3);
                         break;
                 }
-                year = calendar.get(Calendar.YEAR);
-                month = calendar.get(Calendar.MONTH) + 1;
-                day = calendar.get(Calendar.DATE);
-                date.setText(month + "月" + day + "日");
+                date.setText(getString(R.string.energy_date_day, calendar));
                 break;
             case 3:
                 if (powerBodyYear != null && powerBodyYear.getPowerRecords() != null) {
@@ -913,16 +903,10 @@ public class EnergyBarCommonFragment extends BaseFragment {
                         rangeLabel = getString(R.string.year_3);
                         break;
                 }
-                year = calendar.get(Calendar.YEAR);
-                month = calendar.get(Calendar.MONTH) + 1;
-                day = calendar.get(Calendar.DATE);
-                date.setText(year + "年");
+                date.setText(getString(R.string.energy_date_year, calendar));
                 break;
             default:
-                year = calendar.get(Calendar.YEAR);
-                month = calendar.get(Calendar.MONTH) + 1;
-                day = calendar.get(Calendar.DATE);
-                date.setText(month + "月" + day + "日");
+                date.setText(getString(R.string.energy_date_day, calendar));
                 break;
         }
         // For weeks the label is replaced by a Monday ~ Sunday range. Both helpers move the same
@@ -932,7 +916,7 @@ public class EnergyBarCommonFragment extends BaseFragment {
         }
         // For months the label is replaced by year and month.
         if (DATE_TYPE == 2) {
-            date.setText(year + "年" + month + "月");
+            date.setText(getString(R.string.energy_date_month, calendar));
         }
         // The current page is the slot range [start, end): for day data with 72 slots, page
         // position 1 covers 24..48. When the lists are shorter than end, the totals are left
@@ -991,19 +975,13 @@ public class EnergyBarCommonFragment extends BaseFragment {
     private String getCurrentMonday(Calendar calendar) {
         int mondayPlus = getMondayPlus(calendar);
         calendar.add(Calendar.DATE, mondayPlus); // 移到本周一
-        int month = calendar.get(Calendar.MONTH) + 1;
-        int day = calendar.get(Calendar.DATE);
-        String schedule = month + "月" + day + "日";
-        return schedule;
+        return getString(R.string.energy_date_day, calendar);
     }
 
     private String getPreviousSunday(Calendar calendar) {
         int mondayPlus = getMondayPlus(calendar);
         calendar.add(Calendar.DATE, mondayPlus + 6);
-        int month = calendar.get(Calendar.MONTH) + 1;
-        int day = calendar.get(Calendar.DATE);
-        String schedule = month + "月" + day + "日";
-        return schedule;
+        return getString(R.string.energy_date_day, calendar);
     }
 
     /**

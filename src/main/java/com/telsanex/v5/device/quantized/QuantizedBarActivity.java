@@ -471,14 +471,10 @@ public class QuantizedBarActivity extends BaseDeviceToolbarActivity {
                 showPageCount = 0;
             }
         }
-        int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH) + 1;
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-
-        date.setText(month + "月" + day + "日");
+        date.setText(getString(R.string.energy_date_day, calendar));
 
         if (DATE_TYPE == 3) {
-            date.setText(year + "年");
+            date.setText(getString(R.string.energy_date_year, calendar));
         }
 
         if (DATE_TYPE == 5) {
@@ -488,7 +484,7 @@ public class QuantizedBarActivity extends BaseDeviceToolbarActivity {
         }
 
         if (DATE_TYPE == 2) {
-            date.setText(year + "年" + month + "月");
+            date.setText(getString(R.string.energy_date_month, calendar));
         }
 
         List<BarEntry> list = null;
@@ -1087,9 +1083,7 @@ public class QuantizedBarActivity extends BaseDeviceToolbarActivity {
     private String getCurrentMonday(Calendar instance) {
         int dayOfWeek = getMondayPlus(instance);
         instance.add(Calendar.DATE, dayOfWeek);
-        int month = instance.get(Calendar.MONTH) + 1;
-        int day = instance.get(Calendar.DAY_OF_MONTH);
-        return month + "月" + day + "日";
+        return getString(R.string.energy_date_day, instance);
     }
 
     /**
@@ -1098,9 +1092,7 @@ public class QuantizedBarActivity extends BaseDeviceToolbarActivity {
     private String getPreviousSunday(Calendar instance) {
         int dayOfWeek = getMondayPlus(instance) + 6;
         instance.add(Calendar.DATE, dayOfWeek);
-        int month = instance.get(Calendar.MONTH) + 1;
-        int day = instance.get(Calendar.DAY_OF_MONTH);
-        return month + "月" + day + "日";
+        return getString(R.string.energy_date_day, instance);
     }
 
 

@@ -740,12 +740,9 @@ public class QuantizedLineActivity extends BaseDeviceToolbarActivity {
             }
         }
 
-        int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH) + 1;
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        date.setText(month + getString(R.string.month) + day + getString(R.string.day));
+        date.setText(getString(R.string.energy_date_day, calendar));
         if (DATE_TYPE == 3) {
-            date.setText(year + getString(R.string.year));
+            date.setText(getString(R.string.energy_date_year, calendar));
         }
         if (DATE_TYPE == 5) {
             // getCurrentMonday moves the shared calendar back to Monday before getPreviousSunday
@@ -754,7 +751,7 @@ public class QuantizedLineActivity extends BaseDeviceToolbarActivity {
             date.setText(getCurrentMonday(calendar) + " ~ " + getPreviousSunday(calendar));
         }
         if (DATE_TYPE == 2) {
-            date.setText(year + getString(R.string.year) + month + getString(R.string.month));
+            date.setText(getString(R.string.energy_date_month, calendar));
         }
         List<Entry> value1 = null;
         List<Entry> value2 = null;
@@ -829,13 +826,13 @@ public class QuantizedLineActivity extends BaseDeviceToolbarActivity {
     private String getCurrentMonday(Calendar calendar) {
         int mondayPlus = getMondayPlus(calendar);
         calendar.add(Calendar.DATE, mondayPlus);
-        return (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DATE) + "日";
+        return getString(R.string.energy_date_day, calendar);
     }
 
     private String getPreviousSunday(Calendar calendar) {
         int mondayPlus = getMondayPlus(calendar);
         calendar.add(Calendar.DATE, mondayPlus + 6);
-        return (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DATE) + "日";
+        return getString(R.string.energy_date_day, calendar);
     }
 
     /**

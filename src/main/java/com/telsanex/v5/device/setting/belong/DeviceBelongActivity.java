@@ -77,8 +77,8 @@ public class DeviceBelongActivity extends ToolbarActivity {
                     }
                 }
 
-                modelTypeCode.setText(getResources().getString(R.string.product_model) +
-                        modelTypeStr);
+                modelTypeCode.setText(getString(R.string.label_value, getString(R.string.product_model),
+                        modelTypeStr));
             }
 
             // An empty ThinkID leaves the product number text untouched rather than showing a bare

@@ -188,7 +188,7 @@ public class CoordinatorDeviceActivity extends ToolbarActivity {
                         }
                     }
                 }
-                modelTypeCode.setText(getResources().getString(R.string.product_model) + text);
+                modelTypeCode.setText(getString(R.string.label_value, getString(R.string.product_model), text));
             }
 
             // 产品编号

@@ -132,7 +132,7 @@ public class CoordinatorManufacturerActivity extends BaseSmallToolbarActivity{
             } else {
                 pName = productName;
             }
-            tvProductType.setText(getResources().getString(R.string.product_model) + pName);
+            tvProductType.setText(getString(R.string.label_value, getString(R.string.product_model), pName));
         }
 
         // Loads the manufacturer cached for this terminal. It may be null until a network reply

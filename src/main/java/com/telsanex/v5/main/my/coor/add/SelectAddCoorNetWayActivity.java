@@ -93,7 +93,7 @@ public class SelectAddCoorNetWayActivity extends BaseSmallToolbarActivity {
 
     /**
      * Builds the toolbar title from the base text, then a series text, then a model text. For
-     * example, type 2 gives coor_add + relay_cloud_controller + device_p8s. It also hides rows and
+     * example, type 2 gives "coor_add: relay_cloud_controller device_p8s". It also hides rows and
      * marks the recommended method for each series.
      */
     private void praseType(int coorType) {
@@ -103,100 +103,102 @@ public class SelectAddCoorNetWayActivity extends BaseSmallToolbarActivity {
         if(coorType > 0 && coorType <= 5 ){
             isLine.setRightValues(getResources().getString(R.string.add_coor_recommend));
             isSmartlink.setVisibility(View.GONE);
-            title = title + getResources().getString(R.string.relay_cloud_controller);
+            title = getString(R.string.label_value, title, getString(R.string.relay_cloud_controller));
             switch (coorType){
                 case 1:
-                    title = title + getResources().getString(R.string.device_p8);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_p8));
                     break;
                 case 2:
-                    title = title + getResources().getString(R.string.device_p8s);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_p8s));
                     break;
                 case 3:
-                    title = title + getResources().getString(R.string.device_p8_pro);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_p8_pro));
                     break;
                 case 4:
-                    title = title + getResources().getString(R.string.device_p16);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_p16));
                     break;
                 case P16S:
-                    title = title + getResources().getString(R.string.device_p16s);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_p16s));
                     break;
             }
         }else if(coorType > 5 && coorType <= 7){
             isLine.setRightValues(getResources().getString(R.string.add_coor_recommend));
             isSmartlink.setVisibility(View.GONE);
-            title = title + getResources().getString(R.string.dimming_cloud_controller);
+            title = getString(R.string.label_value, title, getString(R.string.dimming_cloud_controller));
             switch (coorType){
                 case P4DS:
-                    title = title + getResources().getString(R.string.device_p4ds);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_p4ds));
                     break;
                 case P8DS:
-                    title = title + getResources().getString(R.string.device_p8ds);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_p8ds));
                     break;
             }
         }else if(coorType > 7 && coorType <= 12){
             isLine.setVisibility(View.GONE);
             isSmartap.setRightValues(getResources().getString(R.string.add_coor_recommend));
-            title = title + getResources().getString(R.string.environmental_sensors);
+            title = getString(R.string.label_value, title, getString(R.string.environmental_sensors));
             switch (coorType){
                 case R7:
-                    title = title + getResources().getString(R.string.device_r7);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_r7));
                     break;
                 case R8:
-                    title = title + getResources().getString(R.string.device_r8);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_r8));
                     break;
                 case R8_plus:
-                    title = title + getResources().getString(R.string.device_r8_plus);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_r8_plus));
                     break;
                 case R8Pro:
-                    title = title + getResources().getString(R.string.device_r8_pro);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_r8_pro));
                     break;
                 case R8Pro_plus:
-                    title = title + getResources().getString(R.string.device_r8_pro_plus);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_r8_pro_plus));
                     break;
             }
         }else if((coorType > 12 && coorType <= 17) || coorType == K240){
             isLine.setRightValues(getResources().getString(R.string.add_coor_recommend));
             isSmartlink.setVisibility(View.GONE);
-            title = title + getResources().getString(R.string.x_series_cloud_controller);
+            title = getString(R.string.label_value, title, getString(R.string.x_series_cloud_controller));
             if(coorType != K240){
             switch (coorType){
                 case X:
-                    title = title + getResources().getString(R.string.device_x);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_x));
                     break;
                 case H:
-                    title = title + getResources().getString(R.string.device_h);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_h));
                     break;
                 case THDN:
-                    title = title + getResources().getString(R.string.device_thdn);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_thdn));
                     break;
                 case XPro:
-                    title = title + getResources().getString(R.string.device_xpro);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_xpro));
                     break;
                 case HPro:
-                    title = title + getResources().getString(R.string.device_hpro);
+                    title = getString(R.string.coor_add_model, title, getString(R.string.device_hpro));
                     break;
                 }
             }else {
-                title = title + getResources().getString(R.string.device_k240);
+                title = getString(R.string.coor_add_model, title, getString(R.string.device_k240));
             }
         }else if(coorType == P9S){
             isLine.setRightValues(getResources().getString(R.string.add_coor_recommend));
             isSmartlink.setVisibility(View.GONE);
             // The model name is a literal here, not a string resource.
-            title = title + getResources().getString(R.string.intelligent_air_switch) + "P9S";
+            title = getString(R.string.coor_add_model, getString(R.string.label_value, title,
+                    getString(R.string.intelligent_air_switch)), "P9S");
         }else if(coorType == H900){
             isLine.setRightValues(getResources().getString(R.string.add_coor_recommend));
             isSmartlink.setVisibility(View.GONE);
             // H900 reuses the air-switch series title with its own model text.
-            title = title + getResources().getString(R.string.intelligent_air_switch)  + getString(R.string.device_p9s_dzb);
+            title = getString(R.string.coor_add_model, getString(R.string.label_value, title,
+                    getString(R.string.intelligent_air_switch)), getString(R.string.device_p9s_dzb));
         } else if(coorType == ZHINENGCHAZUO){
             isLine.setVisibility(View.GONE);
             isSmartap.setRightValues(getResources().getString(R.string.add_coor_recommend));
-            title = title + getResources().getString(R.string.dianyuanchazuo_controller);
+            title = getString(R.string.label_value, title, getString(R.string.dianyuanchazuo_controller));
         }else if(coorType == DIANNUANQI){
             isLine.setVisibility(View.GONE);
             isSmartap.setRightValues(getResources().getString(R.string.add_coor_recommend));
-            title = title + getResources().getString(R.string.diannuanqi_controller);
+            title = getString(R.string.label_value, title, getString(R.string.diannuanqi_controller));
         }
         // Any unmatched type, such as 18 to 22 or -1, reaches this line with only the base title
         // and all three rows visible.
