@@ -1172,7 +1172,11 @@ final class SoapApi {
     private JsonArray timers(Call c, String typeNo) {
         JsonArray out = new JsonArray();
         for (JsonObject t : c.of("timeSettings")) {
-            if (s(t, "typeNo").equals(typeNo)) out.add(map(t, TIMER));
+            if (!s(t, "typeNo").equals(typeNo)) continue;
+            JsonObject v = map(t, TIMER);
+            v.addProperty("FCTrigger", s(t, "trigger")); // the days as the app saved them, read by its timing list
+            for (String k : new String[]{"FActName", "FActName1"}) v.addProperty(k, ""); // names not kept
+            out.add(v);
         }
         return out;
     }

@@ -51,6 +51,31 @@ public class TimingListJobTest {
         assertEquals("Good night " + list.getString(R.string.timing), ((TextView) list.toolbar.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
+    /** A timer added to a scene is listed with its day when the scene's timing is opened again from its settings. */
+    @Test
+    public void aScenesTimerAddedIsListedWithItsDayWhenItsTimingOpensAgain() throws Exception {
+        V3Session.login();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        PatternSettingActivity settings = V3Session.open(PatternSettingActivity.class, V3Session.device("D1"));
+        V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        ListView rows = settings.findViewById(R.id.list_view);
+        rows.performItemClick(null, 3, 3); // Timing: no timer yet, so the list opens the add page
+        TimingListActivity list = Robolectric.buildActivity(TimingListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        AddTimingActivity add = Robolectric.buildActivity(AddTimingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.checkbox_monday).performClick();
+        add.findViewById(R.id.toolbar_right_text).performClick(); // OK
+        V3Session.until(() -> add.isFinishing());
+
+        settings = V3Session.open(PatternSettingActivity.class, V3Session.device("D1"));
+        V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        ListView again = settings.findViewById(R.id.list_view);
+        again.performItemClick(null, 3, 3);
+        ListView timers = Robolectric.buildActivity(TimingListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get().findViewById(R.id.timing_list);
+        assertEquals(1, timers.getAdapter().getCount());
+        android.view.View row = timers.getAdapter().getView(0, null, timers);
+        assertEquals("Mon", ((TextView) row.findViewById(R.id.tv_frequency)).getText().toString());
+    }
+
     /** The add timing page's day boxes read their days and lie in its scroll view, so a day can be reached and picked. */
     @Test
     public void theAddTimingPagesDaysReadTheirNamesAndScroll() throws Exception {
