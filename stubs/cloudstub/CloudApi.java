@@ -2266,7 +2266,8 @@ final class CloudApi {
 
     /**
      * Carries out one device command {deviceNo, key, action, value}: action "1"/"0" switches the
-     * device on or off, a value of "name:value;" parts is merged into the device's value; the new
+     * device on or off, a value of "name:value;" parts is merged into the device's value (a dimmable
+     * lamp's key 160 sets its periodvalue and switches nothing); the new
      * state is pushed to the house's WebSocket clients.
      */
     void command(JsonObject home, JsonObject c) {
@@ -2278,8 +2279,12 @@ final class CloudApi {
         if (d == null) throw new Fail(FAILED);
         commands.add(c.deepCopy());
         String action = s(c, "action");
-        if (action.equals("0") || action.equals("1")) d.addProperty("state", action);
         String value = s(c, "value");
+        if (s(c, "key").equals("160") && (s(d, "type").equals("00002") || s(d, "subType").equals("9091"))) {
+            action = ""; // a dimmable lamp's key 160 sets its dimming cycle, no switch
+            value = "periodvalue:" + value;
+        }
+        if (action.equals("0") || action.equals("1")) d.addProperty("state", action);
         if (value.contains(":")) d.addProperty("value", merge(s(d, "value"), value));
         JsonObject push = obj("homeID", homeID, "pushDate", now());
         push.add("device", stateOf(d));

@@ -101,6 +101,19 @@ public class SettingOptionsTest {
         assertEquals("1.5 s", SettingRows.value(SettingRows.settings("D82"), R.id.dimming_cycle));
     }
 
+    /** A lamp's dimming cycle is a setting: the lamp stays on at its brightness, and the cycle comes back with it. */
+    @Test
+    public void aDimmingCycleSavedKeepsTheLampOnAndComesBackWithIt() throws Exception {
+        DimmingCycleActivity a = SettingRows.open("D14", R.id.dimming_cycle, DimmingCycleActivity.class);
+        SettingRows.tap(a, "1秒");
+        SettingRows.save(a);
+        reloadDevices();
+        com.telsanex.networkmodule.bean.device.TbDevice lamp = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D14");
+        assertEquals("1", lamp.getState());
+        assertEquals("80", lamp.getValue("brightnessvalue"));
+        assertEquals("1 s", SettingRows.value(SettingRows.settings("D14"), R.id.dimming_cycle));
+    }
+
     @Test
     public void variableRatioDraggedToTheEndGoesToTheMeter() throws Exception {
         VariableRationActivity a = SettingRows.open("D83", R.id.setting_variable_ratio, VariableRationActivity.class);
