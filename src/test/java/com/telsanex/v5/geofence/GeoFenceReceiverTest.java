@@ -24,7 +24,7 @@ public class GeoFenceReceiverTest {
         Intent open = Login.seed();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         SignIn.settle();
-        String fence = "13800000000:L10:LC10"; // account, linkage and its arrive condition at 121.47:31.23
+        String fence = "13800000000:L10:LC10"; // account, linkage and its arrive condition at 31.23:121.47
         assertTrue(MapGeoFenceManager.geographicalLinkagesMap.keySet().toString(), MapGeoFenceManager.geographicalLinkagesMap.containsKey(fence));
         assertTrue(MapGeoFenceManager.getInstance(main).linkageGeoFence.contains(fence));
 
