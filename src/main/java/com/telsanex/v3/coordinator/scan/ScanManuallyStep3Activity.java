@@ -59,10 +59,10 @@ public class ScanManuallyStep3Activity extends ToolbarActivity {
         mRoom = (Room) getIntent().getSerializableExtra("room");
 
         TextView coorCode = (TextView) findViewById(R.id.coord_model);
-        coorCode.setText(getString(R.string.coord_Model) + mResult.getCoord().getModel());
+        coorCode.setText(getString(R.string.label_value, getString(R.string.coord_Model), mResult.getCoord().getModel()));
 
         TextView coorNo = (TextView) findViewById(R.id.coord_no);
-        coorNo.setText(getString(R.string.coord_No) + mResult.getCoord().getProductNo());
+        coorNo.setText(getString(R.string.label_value, getString(R.string.coord_No), mResult.getCoord().getProductNo()));
 
 
         findViewById(R.id.btn_active).setOnClickListener(new View.OnClickListener() {

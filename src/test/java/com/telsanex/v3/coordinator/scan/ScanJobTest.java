@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -57,6 +58,7 @@ public class ScanJobTest {
         ScanManuallyStep2Activity step2 = next(manual, ScanManuallyStep2Activity.class);
         step2.findViewById(R.id.btn_active).performClick();
         ScanManuallyStep3Activity step3 = next(step2, ScanManuallyStep3Activity.class);
+        assertEquals("Model: Gateway", ((TextView) step3.findViewById(R.id.coord_model)).getText().toString());
         step3.findViewById(R.id.btn_active).performClick();
         V3Session.until(step3::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(step3).getResultCode());
