@@ -108,6 +108,19 @@ public class PhonesAboutFloorPlanTest {
         assertEquals("5,6", ((GridLineImageView) open(FloorPlanSetActivity.class, room).findViewById(R.id.grid_line_view)).getCurValues());
     }
 
+    @Test
+    public void saveWithNoCellPromptsAndItsOkClosesThePrompt() throws Exception {
+        Activity set = open(FloorPlanSetActivity.class, "room_no", "R000000000000000000000001", "floor_no", "1", Constants.IMAGE_PATH, "");
+        set.findViewById(R.id.iv_clear_floor_plan).performClick();
+        set.findViewById(R.id.toolbar_right_text).performClick();
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(set.getString(R.string.at_leaset_one_set_values), ((android.widget.TextView) prompt.findViewById(R.id.tv_msg)).getText().toString());
+        android.widget.TextView ok = prompt.findViewById(R.id.tv_ok);
+        assertEquals(set.getString(R.string.ok), ok.getText().toString());
+        ok.performClick();
+        assertFalse(prompt.isShowing());
+    }
+
     /** A finger's tap on a cell of the 40 x 40 grid over the plan, which fills the view; the frame drawn first places the grid. */
     private static void touchCell(GridLineImageView grid, int cell) {
         grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
