@@ -72,4 +72,16 @@ public class SystemPasswordTest {
                 page.<TextView>findViewById(R.id.ver_tip).getText().toString()); // asked for the new one again
         assertFalse(page.isFinishing());
     }
+
+    @Test
+    public void aFirstCodeTypedAgainWrongAsksForTheNewCodeAgain() throws Exception {
+        Activity page = open(ChangeSystemPasswordActivity.class); // no code yet
+        type(page, "1234");
+        type(page, "4321");
+        assertEquals(page.getString(R.string.please_input_new_system_password),
+                page.<TextView>findViewById(R.id.ver_tip).getText().toString()); // not the old one, there is none
+        type(page, "1234");
+        type(page, "1234");
+        assertTrue(Screens.until(page::isFinishing));
+    }
 }

@@ -46,7 +46,7 @@ public class ChangeSystemPasswordController {
     }
 
     public void resetStep() {
-        this.step = STEP_OLD_PWD_VALID;
+        this.step = isExistLockPassword() ? STEP_OLD_PWD_VALID : STEP_NEW_PWD_VALID;
     }
 
     public ChangeSystemPasswordController stepNext() {
