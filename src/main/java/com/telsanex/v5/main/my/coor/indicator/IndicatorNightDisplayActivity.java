@@ -159,10 +159,9 @@ public class IndicatorNightDisplayActivity extends BaseSettingOptionsActivity {
                             @Override
                             public void onSuccess(THResult result) {
 
-                                if (mAttributeSetting == null) {
-                                    mAttributeSetting = new AttributeSetting(); // the panel's first choice: the page reads it back from here
+                                if (mAttributeSetting != null) {
+                                    mAttributeSetting.setValue(selectedValue);
                                 }
-                                mAttributeSetting.setValue(selectedValue);
 
                                 Intent intent = new Intent();
                                 intent.putExtra("attributeSetting", mAttributeSetting);
