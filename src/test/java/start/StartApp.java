@@ -409,8 +409,8 @@ public final class StartApp {
          * view by id or by "~" and the text or hint it shows, "@n" picking the n-th shown one, "quotes" holding , ; : = > ! @ +;
          * the view is first swiped onto the screen (see reveal). "=value" types into a field (key by key into a view holding
          * fields, such as a code view) or drags a slider or dial to the value, ">" swipes a pager to its next page, a name
-         * alone is a finger's tap on its middle ("name+x/y" at the point x, y of its width and height from its top left) and
-         * "name!" a long press, and "<" is the Back key.
+         * alone is a finger's tap on its middle ("name+x/y" at the point x, y of its width and height from its top left,
+         * "name+x/y>x2/y2" a finger dragged from there to the point x2, y2 of it) and "name!" a long press, and "<" is the Back key.
          */
         boolean act(Activity a) throws InterruptedException {
             for (String screen : groups) {
@@ -427,19 +427,22 @@ public final class StartApp {
                         boolean hold = step.endsWith("!") && step.indexOf('=') < 0;
                         String[] kv = (hold ? step.substring(0, step.length() - 1) : step).split("[=>]", 2);
                         Matcher point = POINT.matcher(kv[0]); // "+x/y": a point within the view
-                        float[] at = kv.length == 1 && point.matches() ? new float[] {Float.parseFloat(point.group(2)), Float.parseFloat(point.group(3))} : null;
+                        float[] at = point.matches() ? new float[] {Float.parseFloat(point.group(2)), Float.parseFloat(point.group(3))} : null;
+                        float[] to = at != null && kv.length > 1 ? new float[] {Float.parseFloat(kv[1].split("/")[0]), Float.parseFloat(kv[1].split("/")[1])} : null;
                         if (at != null) kv[0] = point.group(1);
                         swipes = 0;
                         boolean tab = kv.length == 1 && selectTab(a, plain(kv[0])); // the host's tabs lie over its content
                         View v = tab ? null : reveal(a, kv[0]);
                         System.out.println("  step " + plain(step) + (swipes > 0 ? " (" + swipes + " swipes)" : "")
-                                + (v == null ? (tab ? "" : ": no such view shown") : kv.length > 1 ? "" : refuses(v, hold)));
-                        if (v instanceof ViewPager && kv.length > 1) ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1, true);
+                                + (v == null ? (tab ? "" : ": no such view shown") : kv.length > 1 && to == null ? "" : refuses(v, hold)));
+                        if (to != null) {
+                            if (v != null && onScreen(v) != null) touch(a, v, false, at, to);
+                        } else if (v instanceof ViewPager && kv.length > 1) ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1, true);
                         else if (v instanceof TextView && kv.length > 1) ((TextView) v).setText(plain(kv[1]));
                         else if (v instanceof ViewGroup && !(v instanceof NumberPicker) && kv.length > 1) type(v, plain(kv[1]));
                         else if (v != null && kv.length > 1 && kv[1].contains("..")) dragRange(v, kv[1].split("\\.\\."));
                         else if (v != null && kv.length > 1) drag(v, Float.parseFloat(kv[1]));
-                        else if (v != null && onScreen(v) != null) touch(a, v, hold, at);
+                        else if (v != null && onScreen(v) != null) touch(a, v, hold, at, null);
                     }
                     pump();
                     if (next() != null) break;
@@ -613,7 +616,7 @@ public final class StartApp {
         static boolean takesTouches(View t) {
             Object listeners = ReflectionHelpers.getField(t, "mListenerInfo");
             if (listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) return true;
-            for (Class<?> c = t.getClass(); !c.getName().startsWith("android."); c = c.getSuperclass())
+            for (Class<?> c = t.getClass(); !c.getName().startsWith("android.") && !c.getName().startsWith("com.android."); c = c.getSuperclass())
                 for (Method m : c.getDeclaredMethods())
                     if (m.getName().equals("onTouchEvent") && Arrays.equals(m.getParameterTypes(), new Class<?>[] {MotionEvent.class})) return true;
             return false;
@@ -621,15 +624,15 @@ public final class StartApp {
 
         /**
          * A finger on the middle of the view's part on the screen (or at the point at, fractions of its width and height from
-         * its top left), to the window on top there; held for a long press. Where another view there takes the touch (one
-         * over it), that is said.
+         * its top left), to the window on top there; held for a long press, or dragged to the point to of it and lifted there.
+         * Where another view there takes the touch (one over it), that is said.
          */
-        static void touch(Activity a, View v, boolean hold, float[] at) {
+        static void touch(Activity a, View v, boolean hold, float[] at, float[] to) {
             Rect r = onScreen(v);
             float x = r.exactCenterX(), y = r.exactCenterY();
+            int[] corner = new int[2];
+            v.getLocationOnScreen(corner);
             if (at != null) {
-                int[] corner = new int[2];
-                v.getLocationOnScreen(corner);
                 x = corner[0] + at[0] * v.getWidth();
                 y = corner[1] + at[1] * v.getHeight();
                 if (!r.contains((int) x, (int) y)) System.out.println("  the point is off the view's part on the screen");
@@ -648,6 +651,13 @@ public final class StartApp {
             if (!holds(t, v) && !holds(v, t))
                 System.out.println("  the touch lands on " + (t.getId() > 0 ? t.getResources().getResourceEntryName(t.getId()) : t.getClass().getName()));
             if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+            float fromX = x, fromY = y;
+            for (int i = 1; to != null && i <= 20; i++) {
+                x = fromX + (corner[0] + to[0] * v.getWidth() - fromX) * i / 20;
+                y = fromY + (corner[1] + to[1] * v.getHeight() - fromY) * i / 20;
+                finger(a, down, MotionEvent.ACTION_MOVE, x, y);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
             // the finger lifts on the window it went down on, not on one its long press opened (a dialog closing on a touch outside)
             List<WindowManager.LayoutParams> opened = new ArrayList<>();
             for (String name : WindowManagerGlobal.getInstance().getViewRootNames())
@@ -748,11 +758,11 @@ public final class StartApp {
                         double angle = Math.toRadians(90 + 360 * t);
                         float x = dial ? (float) (w / 2f + 0.4f * w * Math.cos(angle)) : dir < 2 ? t * w : w / 2f;
                         float y = dial ? (float) (h / 2f + 0.4f * h * Math.sin(angle)) : dir < 2 ? h / 2f : h - t * h;
-                        boolean there = i > 0 && value(v) == target;
-                        int action = i == 0 ? MotionEvent.ACTION_DOWN : there || i == 200 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                        int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 200 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
                         v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
-                        if (there) {
-                            System.out.println("  dragged to " + target);
+                        if (i > 0 && value(v) == target) { // the finger lifts where the value is
+                            if (action != MotionEvent.ACTION_UP) v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+                            System.out.println("  dragged to " + value(v));
                             return;
                         }
                     }

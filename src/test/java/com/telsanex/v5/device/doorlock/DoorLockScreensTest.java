@@ -74,9 +74,9 @@ public class DoorLockScreensTest {
 
     private static void slide(DoorLockActivity a) {
         StepperTouchView lock = a.findViewById(R.id.stepperTouch);
-        lock.layout(0, 0, 600, 100);
-        lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        lock.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 600, 50, 0));
-        lock.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 600, 50, 0));
+        float w = lock.getWidth(), y = lock.getHeight() / 2f;
+        lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 2, y, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w, y, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, w, y, 0));
     }
 }
