@@ -427,6 +427,10 @@ final class SoapApi {
         out.add("areadefaultimgs", images);
         out.add("floorplans", floorItems(c, "floorPlans", FLOOR_PLAN));
         out.add("floorareas", floorItems(c, "floorAreas", FLOOR_AREA));
+        JsonArray floors = new JsonArray(); // each floor with its own picture (3270), as the Floor table keeps it
+        for (JsonObject f : c.of("floors")) floors.add(obj("FFloor", s(f, "floorNo"), "FCustomAreaImg", s(f, "customAreaImage"),
+                "FCustomAreaSelectionImg", s(f, "selectionImage"), "FCustomAreaLMT", s(f, "customAreaTime")));
+        out.add("floors", floors);
     }
 
     // ---------------------------------------------------------------- floor plans
@@ -1176,7 +1180,9 @@ final class SoapApi {
             if (!s(t, "typeNo").equals(typeNo)) continue;
             JsonObject v = map(t, TIMER);
             v.addProperty("FCTrigger", s(t, "trigger")); // the days as the app saved them, read by its timing list
-            for (String k : new String[]{"FActName", "FActName1"}) v.addProperty(k, ""); // names not kept
+            // the app sends no names, only the scene's one action (FAction 1), named as the older screens name it
+            v.addProperty("FActName", s(t, "action_1").equals("1") ? "Execute" : "");
+            v.addProperty("FActName1", "");
             out.add(v);
         }
         return out;

@@ -51,9 +51,9 @@ public class TimingListJobTest {
         assertEquals("Good night " + list.getString(R.string.timing), ((TextView) list.toolbar.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
-    /** A timer added to a scene is listed with its day when the scene's timing is opened again from its settings. */
+    /** A timer added to a scene is listed with its day and action when the scene's timing is opened again from its settings. */
     @Test
-    public void aScenesTimerAddedIsListedWithItsDayWhenItsTimingOpensAgain() throws Exception {
+    public void aScenesTimerAddedIsListedWithItsDayAndActionWhenItsTimingOpensAgain() throws Exception {
         V3Session.login();
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         PatternSettingActivity settings = V3Session.open(PatternSettingActivity.class, V3Session.device("D1"));
@@ -74,6 +74,7 @@ public class TimingListJobTest {
         assertEquals(1, timers.getAdapter().getCount());
         android.view.View row = timers.getAdapter().getView(0, null, timers);
         assertEquals("Mon", ((TextView) row.findViewById(R.id.tv_frequency)).getText().toString());
+        assertEquals(add.getString(R.string.execute), ((TextView) row.findViewById(R.id.tv_open)).getText().toString());
     }
 
     /** The add timing page's day boxes read their days and lie in its scroll view, so a day can be reached and picked. */

@@ -1,12 +1,17 @@
 package com.telsanex.v3.main.room;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.telsanex.core.act.DeviceAct;
+import com.telsanex.core.act.UserAct;
+import com.telsanex.core.model.User;
 import com.telsanex.core.model.Room;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
@@ -15,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
@@ -32,5 +38,18 @@ public class RoomsTest {
         }
         assertTrue(names.contains("Living room"));
         assertFalse(names.contains("Bedroom"));
+    }
+
+    /** A floor's own picture at the cloud is the one its page shows: the login fills the floors the page looks it up in. */
+    @Test
+    public void aFloorsPageShowsTheFloorsOwnPicture() throws Exception {
+        V3Session.login();
+        User user = new UserAct(RuntimeEnvironment.getApplication()).getUser();
+        assertEquals(200, new DeviceAct(RuntimeEnvironment.getApplication()).uploadHomeImage(user.getUserAccount(),
+                user.getPassword(), "2", "1", "own.jpg", "", "", "")); // as the floor page's picture upload sends it
+        V3Session.login();
+        FloorDeviceActivity floor = Robolectric.buildActivity(FloorDeviceActivity.class,
+                V3Session.intent(FloorDeviceActivity.class, V3Session.device("D1")).putExtra("floor", "1")).setup().get();
+        assertEquals(Arrays.asList("own.jpg"), floor.homeViewpagerAdapter.getImageNames());
     }
 }
