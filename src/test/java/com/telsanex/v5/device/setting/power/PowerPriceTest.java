@@ -59,8 +59,9 @@ public class PowerPriceTest {
         a.etStaticPrice.setText("0.65");
         SettingRows.save(a);
         EnergySettingActivity again = DeviceScreens.open(EnergySettingActivity.class, house);
-        SettingRows.idle();
-        assertEquals("0.65\u00a5/kWh", ((ItemTextArrow) again.findViewById(R.id.price_setting)).getValue());
+        ItemTextArrow price = again.findViewById(R.id.price_setting);
+        DeviceScreens.await(() -> !price.getValue().isEmpty());
+        assertEquals("0.65\u00a5/kWh", price.getValue());
     }
 
     @Test
