@@ -1079,15 +1079,22 @@ final class SoapApi {
     // ---------------------------------------------------------------- older app: settings, shares, linkages, local scenes
 
     private void olderAppCalls() {
-        // 3123 also names the device's maker (the model of its coordinator), and gives the timers' days as the
-        // older app reads them: a once flag before the seven days, with the names of their modes
+        // 3123 also names the device's maker (the model of its coordinator), gives the device's commands, and gives
+        // the timers' days as the older app reads them: a once flag before the seven days, with the names of their
+        // actions by the commands' keys
         Handler settings = calls.get("sync/3123");
         on("sync", c -> {
             JsonObject out = settings.handle(c);
+            out.add("devacts", a(addCommands(new JsonObject(), o(out, "device")), "devacts"));
             for (JsonElement e : a(out, "timesettings")) {
                 String days = s(e.getAsJsonObject(), "FTrigger");
                 e.getAsJsonObject().addProperty("FCTrigger", days.length() == 7 ? "0" + days : days);
-                for (String k : new String[]{"FActName", "FActName1"}) e.getAsJsonObject().addProperty(k, ""); // names not kept
+                for (String k : new String[]{"", "1"}) {
+                    e.getAsJsonObject().addProperty("FActName" + k, "");
+                    for (JsonElement act : a(out, "devacts")) {
+                        if (s(act.getAsJsonObject(), "FKey").equals(s(e.getAsJsonObject(), "FAction" + k))) e.getAsJsonObject().addProperty("FActName" + k, s(act.getAsJsonObject(), "FValue"));
+                    }
+                }
             }
             JsonObject t = api.first("terminals", "coordSequence", s(o(out, "device"), "FCoordSequence"));
             if (t != null) out.add("producer", obj("FBrand", s(t, "modelName"), "FProductModel", s(t, "productModel"),

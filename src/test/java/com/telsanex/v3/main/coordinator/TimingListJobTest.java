@@ -77,6 +77,25 @@ public class TimingListJobTest {
         assertEquals(add.getString(R.string.execute), ((TextView) row.findViewById(R.id.tv_open)).getText().toString());
     }
 
+    /** A timer added to a device from its timing list is saved and read back from the cloud with its actions, On and Off. */
+    @Test
+    public void aDevicesTimerAddedIsReadBackWithItsActions() throws Exception {
+        V3Session.login();
+        TimingListActivity list = V3Session.open(TimingListActivity.class, V3Session.device("D1"));
+        list.findViewById(R.id.toolbar_btn_setting).performClick(); // Add
+        AddTimingActivity add = Robolectric.buildActivity(AddTimingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.checkbox_tuesday).performClick();
+        add.findViewById(R.id.checkbox_thursday).performClick();
+        add.findViewById(R.id.toolbar_right_text).performClick(); // OK
+        V3Session.until(() -> add.isFinishing());
+
+        ListView timers = V3Session.open(TimingListActivity.class, V3Session.device("D1")).findViewById(R.id.timing_list);
+        android.view.View row = timers.getAdapter().getView(1, null, timers);
+        assertEquals("Tue, Thu", ((TextView) row.findViewById(R.id.tv_frequency)).getText().toString());
+        assertEquals("On", ((TextView) row.findViewById(R.id.tv_open)).getText().toString());
+        assertEquals("Off", ((TextView) row.findViewById(R.id.tv_close)).getText().toString());
+    }
+
     /** The add timing page's day boxes read their days and lie in its scroll view, so a day can be reached and picked. */
     @Test
     public void theAddTimingPagesDaysReadTheirNamesAndScroll() throws Exception {
