@@ -1,6 +1,7 @@
 package com.telsanex.v3.main.coordinator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,6 +35,23 @@ public class TimingListJobTest {
         TimeSetting timer = (TimeSetting) list.getAdapter().getItem(0);
         assertEquals("T1", timer.getTimeSettingNo());
         assertEquals("07:00", timer.getShowTime());
+    }
+
+    /** A finger's tap on a timer's row (not its switch) opens the timer's editor. */
+    @Test
+    public void aTapOnATimersRowOpensItsEditor() throws Exception {
+        V3Session.login();
+        TimingListActivity a = V3Session.open(TimingListActivity.class, V3Session.device("D1"));
+        ListView list = a.findViewById(R.id.timing_list);
+        android.view.View row = list.getChildAt(0);
+        float x = row.getWidth() / 4f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent editor = shadowOf(a).getNextStartedActivity();
+        assertNotNull("the tap opened no editor", editor);
+        assertEquals(AddTimingActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("07:00", ((TimeSetting) editor.getSerializableExtra("time_setting")).getShowTime());
     }
 
     /** A scene's settings open its timing list, titled with the scene's name. */
