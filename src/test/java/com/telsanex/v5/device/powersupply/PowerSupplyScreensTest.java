@@ -1,8 +1,12 @@
 package com.telsanex.v5.device.powersupply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.v5.R;
@@ -35,6 +39,17 @@ public class PowerSupplyScreensTest {
         TextView used = a.findViewById(R.id.cur_time_value);
         DeviceScreens.await(() -> "0.75kWh".equals(used.getText().toString()));
         assertEquals("0.75kWh", used.getText().toString());
+    }
+
+    /** The lamp's chart page (up_image) lies on a dark ground of its own, its texts light on it, whatever the host paints. */
+    @Test
+    public void chartPageWritesLightTextsOnItsOwnDarkGround() throws Exception {
+        PowerSupplyPageActivity a = DeviceScreens.open(PowerSupplyPageActivity.class, new Intent().putExtra("device_no", "D80"));
+        a.findViewById(R.id.up_image).performClick();
+        TextView used = a.findViewById(R.id.cur_time_value), day = a.findViewById(R.id.day_btn);
+        assertTrue(Color.luminance(used.getCurrentTextColor()) > 0.6f && Color.luminance(day.getCurrentTextColor()) > 0.6f);
+        int ground = ((ColorDrawable) ((View) used.getParent()).getBackground()).getColor();
+        assertTrue("ground luminance " + Color.luminance(ground), Color.luminance(ground) < 0.1f); // the #ffa200 bars show on it
     }
 
     @Test
