@@ -1094,11 +1094,18 @@ final class SoapApi {
                     "FProductNo", s(t, "terminalSequence"), "FService", ""));
             return out;
         }, 3123);
-        // 1610's scene items also name their actions, as the older app reads them (names not kept)
+        // 1610's scene items also carry their device's commands and name their action by its key, as the older app reads them
         Handler items = calls.get("sync/1610");
         on("sync", c -> {
             JsonObject out = items.handle(c);
-            for (JsonElement e : a(out, "patternitems")) e.getAsJsonObject().addProperty("FActName", "");
+            for (JsonElement e : a(out, "patternitems")) {
+                JsonObject v = e.getAsJsonObject(), d = api.first("devices", "deviceNo", s(v, "FTypeNo"));
+                if (d != null) addCommands(v, device(c, d));
+                v.addProperty("FActName", "");
+                for (JsonElement act : a(v, "devacts")) {
+                    if (s(act.getAsJsonObject(), "FKey").equals(s(v, "FAction"))) v.addProperty("FActName", s(act.getAsJsonObject(), "FValue"));
+                }
+            }
             return out;
         }, 1610);
         // 3256: a device's settings, with the shares made of it (to other accounts and by WeChat)

@@ -2,10 +2,13 @@ package com.telsanex.v3.main.pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.telsanex.core.act.PatternAct;
@@ -20,7 +23,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalPatternSyncJobTest {
@@ -64,6 +69,22 @@ public class LocalPatternSyncJobTest {
         for (PatternItem item : new PatternAct(add).getPatternAddedDeviceItemsFromServer(user.getUserAccount(), user.getPassword(),
                 add.getIntent().getStringExtra("pattern_no")).getPatternItems()) names.add(item.getDeviceName());
         assertTrue(names + " " + name, names.contains(name));
+    }
+
+    /** A scene's item (Good night's Ceiling light) reads its action, and a tap on it opens its editor on that action. */
+    @Test
+    public void aScenesItemReadsItsActionAndOpensItsEditor() throws Exception {
+        V3Session.login();
+        PatternSettingActivity settings = V3Session.open(PatternSettingActivity.class, V3Session.device("D1"));
+        ((ListView) settings.findViewById(R.id.list_view)).performItemClick(null, 0, 0); // Device combinations
+        PatternDeviceListActivity items = Robolectric.buildActivity(PatternDeviceListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView list = items.findViewById(R.id.listView);
+        V3Session.until(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Off", ((TextView) row.findViewById(R.id.tv_action)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        NumberPicker action = ShadowDialog.getLatestDialog().findViewById(R.id.number_picker1);
+        assertEquals("Off", action.getDisplayedValues()[action.getValue()]);
     }
 
     @Test
