@@ -62,6 +62,11 @@ public class PatternSettingActivity extends ToolbarActivity {
                 open(ITEMS[position]);
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         new GetPatternTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimingListJobTest {
@@ -51,12 +52,13 @@ public class TimingListJobTest {
         assertEquals("Good night " + list.getString(R.string.timing), ((TextView) list.toolbar.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
-    /** A timer added to a scene is listed with its day and action when the scene's timing is opened again from its settings. */
+    /** A timer added to a scene is listed with its day and action when the scene's timing is opened again, Back on its settings. */
     @Test
     public void aScenesTimerAddedIsListedWithItsDayAndActionWhenItsTimingOpensAgain() throws Exception {
         V3Session.login();
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        PatternSettingActivity settings = V3Session.open(PatternSettingActivity.class, V3Session.device("D1"));
+        ActivityController<PatternSettingActivity> page = Robolectric.buildActivity(PatternSettingActivity.class, V3Session.intent(PatternSettingActivity.class, V3Session.device("D1"))).setup();
+        PatternSettingActivity settings = page.get();
         V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         ListView rows = settings.findViewById(R.id.list_view);
         rows.performItemClick(null, 3, 3); // Timing: no timer yet, so the list opens the add page
@@ -66,10 +68,9 @@ public class TimingListJobTest {
         add.findViewById(R.id.toolbar_right_text).performClick(); // OK
         V3Session.until(() -> add.isFinishing());
 
-        settings = V3Session.open(PatternSettingActivity.class, V3Session.device("D1"));
-        V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        ListView again = settings.findViewById(R.id.list_view);
-        again.performItemClick(null, 3, 3);
+        page.pause().resume(); // Back on the settings page
+        V3Session.until(() -> settings.findViewById(R.id.progressBar).getVisibility() == android.view.View.GONE);
+        rows.performItemClick(null, 3, 3);
         ListView timers = Robolectric.buildActivity(TimingListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get().findViewById(R.id.timing_list);
         assertEquals(1, timers.getAdapter().getCount());
         android.view.View row = timers.getAdapter().getView(0, null, timers);
