@@ -3059,11 +3059,11 @@ final class CloudApi {
     /** Where the pictures the seed names are kept (set by the server: files/ beside the seed file). */
     java.io.File files = new java.io.File("stubs/cloudstub/files");
     /** The uploaded area pictures by path. */
-    private final Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<>();
+    final Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** The picture served at the path (the gallery's plain grey placeholders, the uploaded ones), or null. */
+    /** The picture served at the path (the gallery's plain grey placeholders, also under SOAP's files/, the uploaded ones, also in their "@5p" size), or null. */
     byte[] image(String path) {
-        return path.startsWith("gallery/") ? placeholder("png") : images.get(path);
+        return path.matches("(files/)?gallery/.*") ? placeholder("png") : images.get(path.replaceFirst("@5p$", ""));
     }
 
     /** A plain grey 16x9 picture in the format (png, jpg), or null if it cannot be written. */

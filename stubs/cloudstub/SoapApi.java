@@ -1369,7 +1369,7 @@ final class SoapApi {
      * An area (FSettingType 0 the house, its overall room as FSTypeNo, 1 a room, 2 a floor, 3 a device class): its
      * indoor temperature, humidity and PM2.5 and the house's place (3273, the mean of its sensors' readings and the
      * place, as the REST side gives them; no outdoor weather is held, so none and no weather hints, 3274), its own
-     * picture's name (3270, the picture itself is not kept; 3271 drops it); an area's dynamic pictures cleared (102), sorted (104) or hidden (106), a template filled
+     * picture (3270, served under files/custom/; 3271 drops its name); an area's dynamic pictures cleared (102), sorted (104) or hidden (106), a template filled
      * with the area's devices (109: one picture per on/off combination of them, as the REST side makes them), the
      * gallery's pictures (105, the seed's "galleryTypes") and the house's automatic upgrade window (112/113).
      */
@@ -1407,6 +1407,7 @@ final class SoapApi {
             JsonObject in = c.in("areasetting");
             JsonObject a = areaItem(c, s(in, "FSettingType"), s(in, "FSTypeNo"));
             a.addProperty("customAreaImage", s(in, "FImgName"));
+            api.images.put("files/custom/" + s(in, "FImgName"), java.util.Base64.getMimeDecoder().decode(s(in, "FImgBase64")));
             a.addProperty("selectionImage", s(in, "FSelectionImg"));
             a.addProperty("customAreaTime", now());
             return new JsonObject();

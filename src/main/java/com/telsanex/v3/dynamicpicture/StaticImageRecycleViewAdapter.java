@@ -38,16 +38,17 @@ public class StaticImageRecycleViewAdapter extends RecyclerView.Adapter<StaticIm
         mImageUrls = new ArrayList<>();
         // Assumes at least one Config row exists; get(0) throws on an empty table.
         mHeaderUrl = Config.listAll(Config.class).get(0).getGalleryUrl();
-        // "sequence + 0" forces numeric ordering of the sequence column. This flat list across all
-        // types is what the preview pager swipes through.
-        List<Gallery> galleries = Gallery.findWithQuery(Gallery.class, "select * from Gallery order by sequence + 0");
-        for (Gallery gallery : galleries) {
-            mImageUrls.add(mHeaderUrl + gallery.getImageName());
-        }
     }
 
     public void setImageGalleryType(List<GalleryType> galleryTypes) {
         mGalleryTypes = galleryTypes;
+        // "sequence + 0" forces numeric ordering of the sequence column. This flat list across all
+        // types is what the preview pager swipes through.
+        mImageUrls.clear();
+        List<Gallery> galleries = Gallery.findWithQuery(Gallery.class, "select * from Gallery order by sequence + 0");
+        for (Gallery gallery : galleries) {
+            mImageUrls.add(mHeaderUrl + gallery.getImageName());
+        }
         notifyDataSetChanged();
     }
 

@@ -1,6 +1,16 @@
 package com.telsanex.v3.dynamicpicture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -8,6 +18,7 @@ import com.telsanex.core.model.DynamicPictureTemplate;
 import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPicturesTest {
@@ -31,5 +43,31 @@ public class DynamicPicturesTest {
         for (DynamicPictureTemplate t : DynamicPictureTemplate.listAll(DynamicPictureTemplate.class)) names.add(t.getName());
         assertEquals(Arrays.asList("One light", "Two lights"), names);
         assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    /** The static pictures' rows lie on the screen below the header, and a finger's tap on one opens the picture library. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aPictureRowLiesOnTheScreenAndItsTapOpensTheLibrary() throws Exception {
+        V3Session.login();
+        DynamicPictureSettingActivity screen = V3Session.open(DynamicPictureSettingActivity.class, V3Session.device("D1"));
+        View row = named(screen.getWindow().getDecorView(), screen.getString(R.string.take_from_picture_library));
+        Rect shown = new Rect();
+        assertTrue("the row lies on the screen", row != null && row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, shown.exactCenterX(), shown.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(PictureSelectorActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View named(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v.isShown() ? v : null;
+        View found = null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = named(((ViewGroup) v).getChildAt(i), text);
+        }
+        return found;
     }
 }
