@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
@@ -296,5 +299,15 @@ public final class V3Session {
 
     public static Device device(String deviceNo) {
         return Device.find(Device.class, "device_no = ?", deviceNo).get(0);
+    }
+
+    /** The shown text view reading text, or null. */
+    public static View named(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v.isShown() ? v : null;
+        View found = null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = named(((ViewGroup) v).getChildAt(i), text);
+        }
+        return found;
     }
 }

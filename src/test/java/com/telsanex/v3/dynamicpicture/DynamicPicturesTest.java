@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -51,7 +49,7 @@ public class DynamicPicturesTest {
     public void aPictureRowLiesOnTheScreenAndItsTapOpensTheLibrary() throws Exception {
         V3Session.login();
         DynamicPictureSettingActivity screen = V3Session.open(DynamicPictureSettingActivity.class, V3Session.device("D1"));
-        View row = named(screen.getWindow().getDecorView(), screen.getString(R.string.take_from_picture_library));
+        View row = V3Session.named(screen.getWindow().getDecorView(), screen.getString(R.string.take_from_picture_library));
         Rect shown = new Rect();
         assertTrue("the row lies on the screen", row != null && row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
         long t = SystemClock.uptimeMillis();
@@ -60,14 +58,5 @@ public class DynamicPicturesTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(PictureSelectorActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static View named(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v.isShown() ? v : null;
-        View found = null;
-        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            found = named(((ViewGroup) v).getChildAt(i), text);
-        }
-        return found;
     }
 }

@@ -67,16 +67,6 @@ public class MainTabTest {
         return false;
     }
 
-    /** The shown text view reading text, or null. */
-    private static View named(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v.isShown() ? v : null;
-        View found = null;
-        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            found = named(((ViewGroup) v).getChildAt(i), text);
-        }
-        return found;
-    }
-
     private static TabHost open() {
         Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("device_no", "D1");
         return Robolectric.buildActivity(MainActivity.class, shortcut).setup().get().getTabHost();
@@ -154,8 +144,8 @@ public class MainTabTest {
     public void aTapOnTheDimmerTileOpensItsPage() throws Exception {
         V3Session.login();
         HomeActivity home = content(open(), "home", HomeActivity.class);
-        V3Session.until(() -> named(home.getWindow().getDecorView(), "Dimmer") != null);
-        View name = named(home.getWindow().getDecorView(), "Dimmer");
+        V3Session.until(() -> V3Session.named(home.getWindow().getDecorView(), "Dimmer") != null);
+        View name = V3Session.named(home.getWindow().getDecorView(), "Dimmer");
         int[] at = new int[2];
         name.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
