@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,7 +34,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,9 +84,8 @@ public class MainTabTest {
         UserAct act = new UserAct(RuntimeEnvironment.getApplication());
         User user = act.getUser();
         assertEquals(1, act.markMessagesRead(user.getUserAccount(), user.getPassword(), "0", "", "3"));
-        V3Session.open(MessageCategoryActivity.class, V3Session.device("D1"));
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        MessageCategoryActivity messages = V3Session.open(MessageCategoryActivity.class, V3Session.device("D1"));
+        V3Session.until(() -> messages.findViewById(R.id.progress).getVisibility() == View.GONE); // the categories read from the cloud
         assertEquals("Setting", title(open()));
     }
 
@@ -132,9 +129,8 @@ public class MainTabTest {
         for (int i = 0; i < menu.getAdapter().getCount(); i++) items.add(menu.getAdapter().getItem(i));
         assertEquals(Arrays.asList("Lights on", "Lights off", "All devices off", "Room type", "Room settings"), items);
         menu.performItemClick(null, 0, 0);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        V3Session.login(); // the devices synced from the cloud: the bedroom's energy lamp (a light, off in the seed) is on
+        // the devices synced from the cloud until the bedroom's energy lamp (a light, off in the seed) is on
+        V3Session.until(() -> new UserAct(rooms).login("13800000000", "demo1234") == 1 && "1".equals(V3Session.device("D80").getState()));
         assertEquals("1", V3Session.device("D80").getState());
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,8 +14,6 @@ import com.telsanex.core.model.TimeSetting;
 import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
 import com.telsanex.v3.main.pattern.PatternSettingActivity;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,8 +57,7 @@ public class TimingListJobTest {
     public void aScenesTimingOpensFromItsSettings() throws Exception {
         V3Session.login();
         PatternSettingActivity settings = V3Session.open(PatternSettingActivity.class, V3Session.device("D1"));
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()); // the scene's settings arrived
+        V3Session.until(() -> settings.findViewById(R.id.progressBar).getVisibility() == android.view.View.GONE); // the scene's settings arrived
         ListView rows = settings.findViewById(R.id.list_view);
         rows.performItemClick(null, 3, 3); // Timing
         Intent timing = shadowOf(settings).getNextStartedActivity();
@@ -74,10 +70,9 @@ public class TimingListJobTest {
     @Test
     public void aScenesTimerAddedIsListedWithItsDayAndActionWhenItsTimingOpensAgain() throws Exception {
         V3Session.login();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         ActivityController<PatternSettingActivity> page = Robolectric.buildActivity(PatternSettingActivity.class, V3Session.intent(PatternSettingActivity.class, V3Session.device("D1"))).setup();
         PatternSettingActivity settings = page.get();
-        V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        V3Session.until(() -> settings.findViewById(R.id.progressBar).getVisibility() == android.view.View.GONE);
         ListView rows = settings.findViewById(R.id.list_view);
         rows.performItemClick(null, 3, 3); // Timing: no timer yet, so the list opens the add page
         TimingListActivity list = Robolectric.buildActivity(TimingListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();

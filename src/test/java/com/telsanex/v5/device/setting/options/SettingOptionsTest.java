@@ -228,7 +228,7 @@ public class SettingOptionsTest {
         DeviceSettingActivity s = SettingRows.settings("D1");
         CompoundButton hide = switchIn(s.findViewById(R.id.device_hide));
         hide.performClick();
-        SettingRows.idle();
+        DeviceScreens.await(() -> "11111".equals(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D1").getHidden())); // the stand-in's answer
         SettingRows.settings("D1"); // the settings fetched again from the stand-in
         assertEquals("11111", DeviceTaskHandler.getInstance().getDeviceSettingFromDBByDeviceNo("D1").getHiddenSetting());
     }

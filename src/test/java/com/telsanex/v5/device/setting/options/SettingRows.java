@@ -40,7 +40,7 @@ public final class SettingRows {
 
     public static <T extends Activity> T next(Activity from, int view, Class<T> screen) throws Exception {
         from.findViewById(view).performClick();
-        idle();
+        DeviceScreens.await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         T a = Robolectric.buildActivity(screen, next).setup().get();
