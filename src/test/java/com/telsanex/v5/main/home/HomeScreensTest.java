@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -206,5 +208,26 @@ public class HomeScreensTest {
         assertTrue(card.isSelected());
         assertEquals(Color.WHITE, ((TextView) card.findViewById(R.id.energy_value)).getCurrentTextColor());
         assertNotEquals(Color.WHITE, ((GradientDrawable) card.getBackground().getCurrent()).getColor().getDefaultColor());
+    }
+
+    /** The Home tab's floor tabs All, 一F and 二F lie whole on the strip side by side, and the one tapped shows marked there. */
+    @Test
+    public void floorTabsStandSideBySideOnTheStrip() {
+        MainActivity main = Session.open(MainActivity.class, new Intent());
+        main.findViewById(R.id.rb_home).performClick();
+        RecyclerView strip = main.findViewById(R.id.rv_floor_list);
+        Session.await(() -> strip.getChildCount() == 3);
+        assertEquals("tabs on the strip", 3, strip.getChildCount());
+        strip.getChildAt(1).findViewById(R.id.htv_floor).performClick();
+        Session.await(() -> false);
+        Rect shown = new Rect(), tab = new Rect();
+        assertTrue(strip.getGlobalVisibleRect(shown));
+        String[] names = {"All", "一F", "二F"};
+        for (int i = 0, left = shown.left; i < names.length; i++, left = tab.right) {
+            TextView floor = strip.getChildAt(i).findViewById(R.id.htv_floor);
+            assertEquals(names[i], floor.getText().toString());
+            assertTrue(names[i], floor.getGlobalVisibleRect(tab) && tab.width() == floor.getWidth() && tab.left >= left && shown.contains(tab));
+            assertEquals(names[i], i == 1, floor.getCurrentTextColor() == Color.WHITE);
+        }
     }
 }
