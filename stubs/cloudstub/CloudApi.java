@@ -2527,7 +2527,8 @@ final class CloudApi {
      * Consumption readings {homeID, deviceNo, kWh, hoursAgo} (hoursAgo counts back from the start of the
      * stand-in) summed per hour (recordType 1: three days), day (5: three weeks; 2: three months) or
      * month (3: three years), for the whole house or the devices of the room, floor or device asked for;
-     * each record also holds the sums per kind of device (cValue1..10, see energyKind).
+     * each record also holds the sums per kind of device (cValue1..10, see energyKind) and what its readings
+     * cost at the house's price (sValue2, see cost), and the answer the price's currency as its powerPricing.
      */
     private void energyPaths() {
         stampTimes("energy");
@@ -2568,10 +2569,11 @@ final class CloudApi {
             String scope = s(q, "belongTypeNo");
             JsonArray out = new JsonArray();
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            JsonObject price = powerPricing(home(p));
             for (int i = 0; i < n; i++) {
                 long from = c.getTimeInMillis();
                 c.add(unit, 1);
-                double sum = 0;
+                double sum = 0, cost = 0;
                 double[] kinds = new double[10];
                 for (JsonObject r : of("energy", home(p))) {
                     long t = Long.parseLong(s(r, "time"));
@@ -2580,17 +2582,47 @@ final class CloudApi {
                             || scope.equals(s(d, "floorNo")) || scope.equals(s(d, "deviceNo"))));
                     if (in && t >= from && t < c.getTimeInMillis()) {
                         sum += Double.parseDouble(s(r, "kWh"));
+                        cost += cost(price, r);
                         kinds[energyKind(d) - 1] += Double.parseDouble(s(r, "kWh"));
                     }
                 }
-                JsonObject rec = obj("recordTime", f.format(new Date(from)), "sValue1", String.format(java.util.Locale.ROOT, "%.2f", sum));
+                JsonObject rec = obj("recordTime", f.format(new Date(from)), "sValue1", String.format(java.util.Locale.ROOT, "%.2f", sum),
+                        "sValue2", String.format(java.util.Locale.ROOT, "%.4f", cost));
                 for (int k = 0; k < kinds.length; k++) {
                     if (kinds[k] > 0) rec.addProperty("cValue" + (k + 1), String.format(java.util.Locale.ROOT, "%.2f", kinds[k]));
                 }
                 out.add(rec);
             }
-            return obj("energyRecords", out);
+            return obj("energyRecords", out, "powerPricing", price.deepCopy());
         });
+    }
+
+    /**
+     * What a reading {kWh, time} costs at the house's price as saved (statistics/setElectricPowerPricing): a static
+     * price (calculationType 1) at its unitPrice, a dynamic one (2) at the unitPrice of its powerPricingItems' range
+     * ("HH:mm" startTime to endTime, past midnight when the end comes first) holding the reading's time of day;
+     * 0 before a price is saved. A price is read as typed, with a decimal comma in a comma locale.
+     */
+    private static double cost(JsonObject price, JsonObject r) {
+        double kWh = Double.parseDouble(s(r, "kWh"));
+        if (s(price, "calculationType").equals("1")) return kWh * Double.parseDouble(s(price, "unitPrice").replace(',', '.'));
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(Long.parseLong(s(r, "time")));
+        int at = c.get(java.util.Calendar.HOUR_OF_DAY) * 60 + c.get(java.util.Calendar.MINUTE);
+        for (JsonElement e : a(price, "powerPricingItems")) {
+            JsonObject item = e.getAsJsonObject();
+            int from = minuteOfDay(s(item, "startTime")), to = minuteOfDay(s(item, "endTime"));
+            if (s(price, "calculationType").equals("2") && (from <= to ? at >= from && at < to : at >= from || at < to)) {
+                return kWh * Double.parseDouble(s(item, "unitPrice").replace(',', '.'));
+            }
+        }
+        return 0;
+    }
+
+    /** "HH:mm" as minutes from midnight ("24:00" is 1440). */
+    private static int minuteOfDay(String hhmm) {
+        String[] t = hhmm.split(":");
+        return Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]);
     }
 
     /**
@@ -2641,7 +2673,8 @@ final class CloudApi {
      * (recordType 1), per day of three weeks (5) or three months (2), per month of three years (3). A record
      * holds the sum (value1, e.g. a door sensor's openings), lowest (value2), highest (value3) and mean (value4)
      * reading of its time, empty without one. A device's consumption (resourceType 1, a metered device's power page)
-     * is summed from its energy readings {homeID, deviceNo, kWh, hoursAgo} instead, as value1 alone.
+     * is summed from its energy readings {homeID, deviceNo, kWh, hoursAgo} instead, as value1, with their cost at the
+     * house's price as value2 (see cost).
      */
     private void sensorRecordPaths() {
         if (!state.has("sensorReadings")) state.add("sensorReadings", new JsonArray());
@@ -2681,14 +2714,19 @@ final class CloudApi {
                 long from = c.getTimeInMillis();
                 c.add(unit, 1);
                 List<Double> in = new ArrayList<>();
+                double cost = 0;
                 for (JsonObject r : of(energy ? "energy" : "sensorReadings", home(p))) {
                     long t = Long.parseLong(s(r, "time"));
-                    if (s(r, "deviceNo").equals(s(d, "deviceNo")) && t >= from && t < c.getTimeInMillis()) in.add(Double.parseDouble(s(r, energy ? "kWh" : "value")));
+                    if (s(r, "deviceNo").equals(s(d, "deviceNo")) && t >= from && t < c.getTimeInMillis()) {
+                        in.add(Double.parseDouble(s(r, energy ? "kWh" : "value")));
+                        if (energy) cost += cost(powerPricing(home(p)), r);
+                    }
                 }
                 JsonObject rec = obj("recordTime", f.format(new Date(from)));
                 if (!in.isEmpty()) {
                     rec.addProperty("value1", String.valueOf(in.stream().mapToDouble(Double::doubleValue).sum()));
                 }
+                if (!in.isEmpty() && energy) rec.addProperty("value2", String.format(java.util.Locale.ROOT, "%.4f", cost));
                 if (!in.isEmpty() && !energy) {
                     rec.addProperty("value2", String.valueOf(java.util.Collections.min(in)));
                     rec.addProperty("value3", String.valueOf(java.util.Collections.max(in)));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.google.gson.Gson;
@@ -16,6 +17,7 @@ import com.telsanex.networkmodule.network.request.StatisticsRequestUtils;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
 import com.telsanex.v5.device.setting.options.SettingRows;
+import com.telsanex.v5.main.home.energy.BaseEnergyActivity;
 import com.telsanex.v5.main.home.energy.setting.EnergySettingActivity;
 import com.telsanex.v5.widget.ItemTextArrow;
 import org.junit.Before;
@@ -64,16 +66,40 @@ public class PowerPriceTest {
         assertEquals("0.65\u00a5/kWh", price.getValue());
     }
 
-    @Test
-    public void euroChosenIsSavedAndReadBackAsEuro() throws Exception {
-        StaticPriceSettingActivity a = SettingRows.next(prices(), R.id.item_static_price, StaticPriceSettingActivity.class);
+    /** Picks the currency in the static price page's Currency picker, as a turn of its wheel and OK. */
+    private static void currency(StaticPriceSettingActivity a, String code) throws Exception {
         a.findViewById(R.id.item_dynamic_price).performClick();
         SettingRows.idle();
         PickerDialog picker = (PickerDialog) a.getSupportFragmentManager().findFragmentByTag("pd1");
         java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
         turn.setAccessible(true);
-        turn.invoke(picker.np1, java.util.Arrays.asList(picker.np1.getDisplayedValues()).indexOf("EUR"), true);
+        turn.invoke(picker.np1, java.util.Arrays.asList(picker.np1.getDisplayedValues()).indexOf(code), true);
         picker.getDialog().findViewById(R.id.tv_ok).performClick();
+    }
+
+    /** The house's energy page, opened again after a price is saved, shows what today's kWh cost and in which currency. */
+    @Test
+    public void energyPageShowsTheCostAtThePriceSaved() throws Exception {
+        Intent house = new Intent().putExtra("belong_type", "1").putExtra("type_no", "");
+        PowerPriceSelectActivity prices = SettingRows.next(DeviceScreens.open(EnergySettingActivity.class, house),
+                R.id.price_setting, PowerPriceSelectActivity.class);
+        DeviceScreens.await(() -> !SettingRows.value(prices, R.id.item_static_price).isEmpty());
+        StaticPriceSettingActivity a = SettingRows.next(prices, R.id.item_static_price, StaticPriceSettingActivity.class);
+        currency(a, "EUR");
+        a.etStaticPrice.setText("0.65");
+        SettingRows.save(a);
+        View day = DeviceScreens.open(BaseEnergyActivity.class, house).findViewById(R.id.framelayout);
+        TextView unit = day.findViewById(R.id.pricing_unit);
+        DeviceScreens.await(() -> unit.length() > 0);
+        assertEquals("Total energy cost(\u20ac)", unit.getText().toString());
+        float kWh = Float.parseFloat(((TextView) day.findViewById(R.id.energy_value)).getText().toString()); // 1.25 today
+        assertEquals(String.format("%.2f", kWh * 0.65f), ((TextView) day.findViewById(R.id.pricing_value)).getText().toString());
+    }
+
+    @Test
+    public void euroChosenIsSavedAndReadBackAsEuro() throws Exception {
+        StaticPriceSettingActivity a = SettingRows.next(prices(), R.id.item_static_price, StaticPriceSettingActivity.class);
+        currency(a, "EUR");
         a.etStaticPrice.setText("0.5");
         SettingRows.save(a);
         assertEquals("0.5\u20ac/kWh", SettingRows.value(SettingRows.settings("D80"), R.id.setting_power)); // code 2 is the euro
