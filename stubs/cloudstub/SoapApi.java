@@ -80,7 +80,7 @@ final class SoapApi {
     private static final String[] TIMER = {"FTimeSettingNo", "timeSettingNo", "FType", "type", "FTypeNo", "typeNo",
             "FTrigger", "trigger", "FZoneName", "zone", "FZoneInfo", "zone", "FIsUse", "isUse",
             "FKeyNum", "key_1", "FAction", "action_1", "FValue", "value_1", "FIsUseSunTime", "isUseSuntime_1",
-            "FPrecision", "precision_1", "FShowTime", "showTime_1", "FIsActionUse", "isActionUse_1",
+            "FPrecision", "precision_1", "FShowTime", "showTime_1", "FExecuteTime", "showTime_1", "FIsActionUse", "isActionUse_1",
             "FKeyNum1", "key_2", "FAction1", "action_2", "FValue1", "value_2", "FIsUseSunTime1", "isUseSuntime_2",
             "FPrecision1", "precision_2", "FShowTime1", "showTime_2", "FIsActionUse1", "isActionUse_2"};
     private static final String[] LINKAGE = {"FLinkageNo", "linkageNo", "FLinkageName", "name", "FName", "name",
@@ -1101,13 +1101,15 @@ final class SoapApi {
                     "FProductNo", s(t, "terminalSequence"), "FService", ""));
             return out;
         }, 3123);
-        // 1610's scene items also carry their device's commands and name their action by its key, as the older app reads them
+        // 1610's scene items also carry their device's commands and name their action by its key, as the older app reads them;
+        // the older app's key of an item is its command (its editor starts on it, its own local scenes set the two alike)
         Handler items = calls.get("sync/1610");
         on("sync", c -> {
             JsonObject out = items.handle(c);
             for (JsonElement e : a(out, "patternitems")) {
                 JsonObject v = e.getAsJsonObject(), d = api.first("devices", "deviceNo", s(v, "FTypeNo"));
                 if (d != null) addCommands(v, device(c, d));
+                v.addProperty("FKeyNum", s(v, "FAction"));
                 v.addProperty("FActName", "");
                 for (JsonElement act : a(v, "devacts")) {
                     if (s(act.getAsJsonObject(), "FKey").equals(s(v, "FAction"))) v.addProperty("FActName", s(act.getAsJsonObject(), "FValue"));

@@ -2,6 +2,7 @@ package com.telsanex.v3.main.coordinator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -94,6 +95,33 @@ public class TimingListJobTest {
         android.view.View row = timers.getAdapter().getView(0, null, timers);
         assertEquals("Mon", ((TextView) row.findViewById(R.id.tv_frequency)).getText().toString());
         assertEquals(add.getString(R.string.execute), ((TextView) row.findViewById(R.id.tv_open)).getText().toString());
+    }
+
+    /** A scene timer's row opens its edit page, which reads the timer's time under Start time and shows no End time. */
+    @Test
+    public void aScenesTimersEditPageReadsItsTimeUnderStartTime() throws Exception {
+        V3Session.login();
+        ActivityController<PatternSettingActivity> page = Robolectric.buildActivity(PatternSettingActivity.class, V3Session.intent(PatternSettingActivity.class, V3Session.device("D1"))).setup();
+        PatternSettingActivity settings = page.get();
+        V3Session.until(() -> settings.findViewById(R.id.progressBar).getVisibility() == android.view.View.GONE);
+        ListView rows = settings.findViewById(R.id.list_view);
+        rows.performItemClick(null, 3, 3); // Timing: no timer yet, so the list opens the add page
+        TimingListActivity list = Robolectric.buildActivity(TimingListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        AddTimingActivity add = Robolectric.buildActivity(AddTimingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        String time = ((TextView) add.findViewById(R.id.open_time)).getText().toString();
+        add.findViewById(R.id.toolbar_right_text).performClick(); // OK
+        V3Session.until(() -> add.isFinishing());
+
+        page.pause().resume(); // Back on the settings page, then Timing and the timer's row
+        V3Session.until(() -> settings.findViewById(R.id.progressBar).getVisibility() == android.view.View.GONE);
+        rows.performItemClick(null, 3, 3);
+        ListView timers = Robolectric.buildActivity(TimingListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get().findViewById(R.id.timing_list);
+        timers.performItemClick(timers.getAdapter().getView(0, null, timers), 0, 0);
+        AddTimingActivity edit = Robolectric.buildActivity(AddTimingActivity.class, shadowOf((android.app.Activity) timers.getContext()).getNextStartedActivity()).setup().get();
+        android.view.View startTime = V3Session.named(edit.getWindow().getDecorView(), edit.getString(R.string.start_time));
+        assertNotNull("no Start time shown", startTime);
+        assertEquals(time, ((TextView) ((android.view.View) startTime.getParent()).findViewById(R.id.open_time)).getText().toString());
+        assertNull("End time is shown", V3Session.named(edit.getWindow().getDecorView(), edit.getString(R.string.end_time)));
     }
 
     /** A timer added to a device from its timing list is saved and read back from the cloud with its actions, On and Off. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -18,7 +20,9 @@ import com.telsanex.core.model.User;
 import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -85,6 +89,48 @@ public class LocalPatternSyncJobTest {
         list.performItemClick(row, 0, 0);
         NumberPicker action = ShadowDialog.getLatestDialog().findViewById(R.id.number_picker1);
         assertEquals("Off", action.getDisplayedValues()[action.getValue()]);
+    }
+
+    /** A sensor added to a scene opens its editor on its row's action; Off picked there, then On, is each read back. */
+    @Test
+    public void anAddedSensorsEditorOpensOnItsRowsActionAndItsPickIsReadBack() throws Exception {
+        V3Session.login();
+        PatternDeviceListActivity items = V3Session.open(PatternDeviceListActivity.class, V3Session.device("D1"));
+        items.findViewById(R.id.toolbar_right_text).performClick(); // Add device
+        AddPatternDeviceActivity add = Robolectric.buildActivity(AddPatternDeviceActivity.class, shadowOf(items).getNextStartedActivity()).setup().get();
+        ExpandableListView devices = add.findViewById(R.id.expand_listview);
+        V3Session.until(() -> devices.getExpandableListAdapter() != null);
+        for (int i = 0; i < devices.getExpandableListAdapter().getChildrenCount(0); i++) {
+            TextView device = devices.getExpandableListAdapter().getChildView(0, i, false, null, devices).findViewById(R.id.tv_device);
+            if (device.getText().toString().equals("Hall humidity sensor")) device.performClick();
+        }
+        add.findViewById(R.id.toolbar_right_text).performClick(); // OK
+        V3Session.until(add::isFinishing);
+        for (String[] pick : new String[][]{{"On", "Off"}, {"Off", "On"}}) {
+            PatternDeviceListActivity page = sensorsEditor(pick[0]);
+            NumberPicker action = ShadowDialog.getLatestDialog().findViewById(R.id.number_picker1);
+            Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            turn.setAccessible(true);
+            turn.invoke(action, Arrays.asList(action.getDisplayedValues()).indexOf(pick[1]), true);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // the dialog's OK starts the save
+            V3Session.until(() -> page.findViewById(R.id.progressBar).getVisibility() == View.GONE); // saved
+        }
+        sensorsEditor("On");
+    }
+
+    /** The scene's items page opened anew: the sensor's row reads the action, and a tap opens its editor on it. */
+    private static PatternDeviceListActivity sensorsEditor(String reads) throws Exception {
+        PatternDeviceListActivity page = V3Session.open(PatternDeviceListActivity.class, V3Session.device("D1"));
+        ListView list = page.findViewById(R.id.listView);
+        V3Session.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("Hall humidity sensor", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(reads, ((TextView) row.findViewById(R.id.tv_action)).getText().toString());
+        list.performItemClick(row, 2, 2);
+        NumberPicker action = ShadowDialog.getLatestDialog().findViewById(R.id.number_picker1);
+        assertEquals(reads, action.getDisplayedValues()[action.getValue()]);
+        return page;
     }
 
     @Test
