@@ -12,9 +12,10 @@ import android.view.View;
 
 /**
  * A temperature dial: a 270 degree arc from the lowest temperature (bottom left) to the highest
- * (bottom right) with a thumb on the set temperature. Dragging the thumb moves it in whole
- * degrees; on release the listener gets the chosen temperature as text. Heating modes draw the
- * arc warm, others cool, and a switched-off unit draws it grey.
+ * (bottom right) with a thumb on the set temperature, which its centre reads (e.g. "22℃").
+ * Dragging the thumb moves it in whole degrees; on release the listener gets the chosen
+ * temperature as text. Heating modes draw the arc warm, others cool, and a switched-off unit
+ * draws it grey.
  */
 public class TravelView extends View {
     private static final float START_ANGLE = 135;
@@ -27,6 +28,7 @@ public class TravelView extends View {
 
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcRect = new RectF();
     private int minTemp = 16;
     private int maxTemp = 30;
@@ -52,6 +54,9 @@ public class TravelView extends View {
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         arcPaint.setStrokeWidth(8 * context.getResources().getDisplayMetrics().density);
         thumbPaint.setColor(Color.WHITE);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextSize(48 * context.getResources().getDisplayMetrics().density);
+        textPaint.setColor(Color.parseColor("#333333"));
     }
 
     public void setOnProgressChangeListener(OnProgressChangeListener listener) {
@@ -164,5 +169,6 @@ public class TravelView extends View {
         canvas.drawArc(arcRect, START_ANGLE, (angle - START_ANGLE) * reveal, false, arcPaint);
         double rad = Math.toRadians(START_ANGLE + (angle - START_ANGLE) * reveal);
         canvas.drawCircle(cx + (float) (radius * Math.cos(rad)), cy + (float) (radius * Math.sin(rad)), stroke, thumbPaint);
+        canvas.drawText(temp + "\u2103", cx, cy - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
     }
 }

@@ -109,6 +109,17 @@ public class CircleCountDownTimeView extends View {
         postDelayed(tick, 1000);
     }
 
+    /**
+     * A ring 200dp across, or smaller where less room is given; a width the layout fills is kept
+     * and the ring is drawn in its middle.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) (200 * getResources().getDisplayMetrics().density);
+        int width = resolveSize(size, widthMeasureSpec);
+        setMeasuredDimension(width, resolveSize(Math.min(size, width), heightMeasureSpec));
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(tick);
@@ -117,8 +128,8 @@ public class CircleCountDownTimeView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float inset = ringPaint.getStrokeWidth();
-        ringRect.set(inset, inset, getWidth() - inset, getHeight() - inset);
+        float radius = Math.min(getWidth(), getHeight()) / 2f - ringPaint.getStrokeWidth();
+        ringRect.set(getWidth() / 2f - radius, getHeight() / 2f - radius, getWidth() / 2f + radius, getHeight() / 2f + radius);
         ringPaint.setColor(Color.parseColor("#E5E5E5"));
         canvas.drawArc(ringRect, 0, 360, false, ringPaint);
         ringPaint.setColor(Color.parseColor("#FFA200"));

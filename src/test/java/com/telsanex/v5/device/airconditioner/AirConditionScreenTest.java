@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import cloudstub.CloudServer;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
@@ -13,7 +17,9 @@ import com.telsanex.uimodule.circlebtnseek.TravelView;
 import com.telsanex.uimodule.tablayout.CommonTabLayout;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +32,7 @@ public class AirConditionScreenTest {
         DeviceScreens.login();
         AirConditionPageActivity a = DeviceScreens.open(AirConditionPageActivity.class,
                 new Intent().putExtra("device_no", "D10").putExtra("do_not_need_replay", true));
-        TravelView dial = a.findViewById(R.id.travel_controller);
-        // drag the thumb to 24 on the 16..30 arc (135 degrees + 8/14 of its 270) and let go
-        double angle = Math.toRadians(135 + 270 * 8 / 14.0);
-        float x = dial.getWidth() / 2f + (float) (100 * Math.cos(angle)), y = dial.getHeight() / 2f + (float) (100 * Math.sin(angle));
-        dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        dial.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y, 0));
-        dial.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
+        turn(a.findViewById(R.id.travel_controller), 24);
         DeviceScreens.await(() -> {
             TbDevice d = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D10");
             return d != null && "24".equals(d.getValue("temperature"));
@@ -40,6 +40,43 @@ public class AirConditionScreenTest {
         DeviceTaskHandler.getInstance().clearDevicesFromDB();
         DeviceScreens.sync();
         assertEquals("24", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D10").getValue("temperature"));
+    }
+
+    /** The dial reads the temperature it is turned to, and again when the page opens anew. */
+    @Test
+    public void theDialReadsTheTemperatureItIsSetTo() throws Exception {
+        DeviceScreens.login();
+        Intent extras = new Intent().putExtra("device_no", "D10").putExtra("do_not_need_replay", true);
+        TravelView dial = DeviceScreens.open(AirConditionPageActivity.class, extras).findViewById(R.id.travel_controller);
+        assertEquals(Collections.singletonList("26\u2103"), drawn(dial));
+        turn(dial, 22);
+        assertEquals(Collections.singletonList("22\u2103"), drawn(dial));
+        DeviceScreens.await(() -> "22".equals(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D10").getValue("temperature")));
+        DeviceTaskHandler.getInstance().clearDevicesFromDB();
+        DeviceScreens.sync();
+        dial = DeviceScreens.open(AirConditionPageActivity.class, extras).findViewById(R.id.travel_controller);
+        assertEquals(Collections.singletonList("22\u2103"), drawn(dial));
+    }
+
+    /** A finger drags the thumb to the temperature on the 16..30 arc (135 degrees + its share of 270) and lets go. */
+    private static void turn(TravelView dial, int temp) {
+        double angle = Math.toRadians(135 + 270 * (temp - 16) / 14.0);
+        float x = dial.getWidth() / 2f + (float) (100 * Math.cos(angle)), y = dial.getHeight() / 2f + (float) (100 * Math.sin(angle));
+        dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The texts the view draws. */
+    private static List<String> drawn(View v) {
+        List<String> texts = new ArrayList<>();
+        v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
     }
 
     /** The mode and speed buttons come from the model's product config; a pressed one is set at the cloud and shown selected. */

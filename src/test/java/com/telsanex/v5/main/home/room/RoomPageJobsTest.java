@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,11 +26,13 @@ import com.telsanex.networkmodule.bean.room.TbRoom;
 import com.telsanex.networkmodule.network.request.LinkageRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.network.task.RoomTaskHandler;
+import com.telsanex.uimodule.tablayout.CommonTabLayout;
 import com.telsanex.v5.R;
 import com.telsanex.v5.dynamicpicture.DynamicPictureActivity;
 import com.telsanex.v5.dynamicpicture.DynamicPictureDownloadActivity;
 import com.telsanex.v5.main.home.Session;
 import com.telsanex.v5.main.home.activity.FloorAndRoomActivity;
+import com.telsanex.v5.main.home.room.activity.RoomIconActivity;
 import com.telsanex.v5.main.home.room.activity.RoomNameActivity;
 import com.telsanex.v5.main.home.room.activity.RoomSettingActivity;
 import com.telsanex.v5.main.home.room.adapter.DeviceListAdapter;
@@ -48,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.CloudSupport;
@@ -293,6 +299,71 @@ public class RoomPageJobsTest {
         menu.findViewHolderForAdapterPosition(2).itemView.performClick();
         Session.await(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(RoomAddDeviceActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The room icon picker marks the icon tapped, and the room's icon when it opens again after a save. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRoomIconPickerMarksTheRoomsIcon() {
+        RoomIconActivity icons = roomIcons();
+        ((RecyclerView) icons.findViewById(R.id.rv_icon)).findViewHolderForAdapterPosition(6).itemView.performClick(); // Study
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the pick reaches the page
+        assertEquals(Collections.singletonList(6), marked(icons));
+        icons.findViewById(R.id.toolbar_right_text).performClick();
+        Session.await(icons::isFinishing);
+        Session.load(app, homeID);
+        assertEquals(Collections.singletonList(6), marked(roomIcons()));
+    }
+
+    private static RoomIconActivity roomIcons() {
+        FloorAndRoomActivity page = livingRoom();
+        page.findViewById(R.id.toolbar_right_two_btn).performClick();
+        RoomSettingActivity settings = next(page, RoomSettingActivity.class);
+        ((android.view.ViewGroup) settings.findViewById(R.id.ll_rows)).getChildAt(1).performClick();
+        return next(settings, RoomIconActivity.class);
+    }
+
+    /** The positions of the picker's icons shown on another ground than the page's (the space under the first one). */
+    private static List<Integer> marked(RoomIconActivity icons) {
+        RecyclerView grid = icons.findViewById(R.id.rv_icon);
+        Bitmap shown = shown(icons);
+        View first = grid.getChildAt(0);
+        int ground = pixel(shown, first, 1, first.getHeight() + 1);
+        List<Integer> marked = new java.util.ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if (pixel(shown, grid.getChildAt(i), 1, 1) != ground) marked.add(grid.getChildAdapterPosition(grid.getChildAt(i)));
+        return marked;
+    }
+
+    /** Each tab's name reads on the tabs' ground, and only the chosen one has a line under it that shows there. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRoomsTabsAndTheChosenOnesLineReadOnTheirGround() {
+        FloorAndRoomActivity page = livingRoom();
+        CommonTabLayout tabs = page.findViewById(R.id.room_fragment_tab);
+        Bitmap shown = shown(page);
+        int ground = pixel(shown, tabs, 1, 1);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            assertTrue(tab.getText() + " on its ground", ColorUtils.calculateContrast(tab.getCurrentTextColor(), ground) >= 2.5);
+            int line = pixel(shown, tabs, tab.getLeft() + tab.getWidth() / 2, tabs.getHeight() - 1);
+            assertEquals(tab.getText() + "'s line", i == tabs.getCurrentTab(), ColorUtils.calculateContrast(line, ground) >= 1.5);
+        }
+    }
+
+    /** The screen as a phone draws it. */
+    private static Bitmap shown(Activity a) {
+        View root = a.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shown));
+        return shown;
+    }
+
+    /** The colour shown at the point x, y of the view. */
+    private static int pixel(Bitmap shown, View v, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return shown.getPixel(at[0] + x, at[1] + y);
     }
 
     private static List<String> texts(View v, List<String> out) {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -71,5 +73,22 @@ public class YsAddTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // no camera joins; probed again, online in the house
         Activity added = Screens.open(Steps.started(pair));
         assertTrue(Screens.texts(added).contains(added.getString(R.string.coor_add_success)));
+    }
+
+    /** The pairing page's count-down ring leaves its instruction on the screen, whole. */
+    @Test
+    public void thePairingPagesInstructionLiesOnTheScreen() throws Exception {
+        Screens.login();
+        Steps.onWifi("Home");
+        Activity hands = Screens.open(InputByHandsActivity.class);
+        Steps.type(hands, "E00000123");
+        Activity step2 = Steps.confirm(Screens.open(Steps.started(hands)));
+        step2.findViewById(R.id.tv_activation).performClick();
+        Activity pair = Steps.wifi(Steps.confirm(Screens.open(Steps.started(step2))), "secret12");
+        TextView tip = pair.findViewById(R.id.tip_content);
+        assertEquals(pair.getString(R.string.pair_keep_near), tip.getText().toString());
+        Rect shown = new Rect();
+        assertTrue(tip.getGlobalVisibleRect(shown));
+        assertTrue(shown.height() >= tip.getLayout().getHeight()); // each of its lines
     }
 }
