@@ -1604,8 +1604,9 @@ final class CloudApi {
     }
     /**
      * Wall switches bound to a device (R), scene (P/N) or linkage (L): rows {homeID, switchNo, type, typeNo, key, action,
-     * value, isAutoChange, terminalSequence, name, switchNum, state}. No switch hardware stands behind the stand-in, so a
-     * pairing takes the controller's next switch at once (state 1) and an unbinding is done at once.
+     * value, isAutoChange, terminalSequence, name, switchNum, state}, listed with their action's name (actName). No switch
+     * hardware stands behind the stand-in, so a pairing takes the controller's next switch at once (state 1) and an
+     * unbinding is done at once.
      */
     private void switchBindingPaths() {
         if (!state.has("switchSettings")) state.add("switchSettings", new JsonArray());
@@ -1613,7 +1614,7 @@ final class CloudApi {
             JsonObject q = o(p, "switchSetting");
             JsonArray out = new JsonArray(), terminals = new JsonArray();
             for (JsonObject b : of("switchSettings", home(p))) {
-                if (s(b, "type").equals(s(q, "type")) && s(b, "typeNo").equals(s(q, "typeNo"))) out.add(view(b, "homeID"));
+                if (s(b, "type").equals(s(q, "type")) && s(b, "typeNo").equals(s(q, "typeNo"))) out.add(actNamed(view(b, "homeID")));
             }
             String recommended = switchTerminal(p, q);
             for (JsonObject t : of("terminals", home(p))) {
@@ -1655,6 +1656,18 @@ final class CloudApi {
         });
     }
 
+    /** A binding with its action named as the app's option page names it: a device's command by its key and action, a scene's (P, N) or linkage's action 1 "Activate". */
+    private JsonObject actNamed(JsonObject b) {
+        b.addProperty("actName", !s(b, "type").equals("R") && s(b, "action").equals("1") ? "Activate" : "");
+        JsonObject d = s(b, "type").equals("R") ? first("devices", "deviceNo", s(b, "typeNo")) : null;
+        for (JsonElement act : d == null ? new JsonArray() : a(switchCmds(d), "devacts")) {
+            for (JsonElement c : a(act.getAsJsonObject(), "children")) {
+                JsonObject x = c.getAsJsonObject();
+                if (s(act.getAsJsonObject(), "key").equals(s(b, "key")) && s(x, "action").equals(s(b, "action")) && s(x, "value").equals(s(b, "value"))) b.addProperty("actName", s(x, "name"));
+            }
+        }
+        return b;
+    }
     /** The controller a binding goes to: the one picked for the house (changeTerminal), else the bound device's own gateway, else the house's first gateway. */
     private String switchTerminal(JsonObject p, JsonObject target) {
         JsonObject picked = first("terminals", "terminalSequence", s(home(p), "bindingTerminal"));
@@ -3135,14 +3148,15 @@ final class CloudApi {
             shareCount(item("rooms", p, "roomNo", sh));
             return new JsonObject();
         });
-        // a page of the house's messages: at most seachNum of them, older than seachTime (the last one shown)
+        // a page of the house's messages: at most seachNum of them, older than seachTime (the last one shown, in the
+        // messages' 2024/02/01 08:20:00; the first page's "now" comes as 2024-02-01 08:20:00)
         Handler messages = paths.get("message/getMessages");
         on("message/getMessages", p -> {
             JsonObject f = o(p, "message");
             JsonArray page = new JsonArray();
             for (JsonElement m : a(messages.handle(p), "messages")) {
                 if ((s(f, "seachNum").isEmpty() || page.size() < Integer.parseInt(s(f, "seachNum")))
-                        && (s(f, "seachTime").isEmpty() || s(m.getAsJsonObject(), "pubTime").compareTo(s(f, "seachTime")) < 0)) {
+                        && (s(f, "seachTime").isEmpty() || s(m.getAsJsonObject(), "pubTime").replace('-', '/').compareTo(s(f, "seachTime").replace('-', '/')) < 0)) {
                     page.add(m);
                 }
             }

@@ -336,9 +336,9 @@ final class SoapApi {
             return new JsonObject();
         }, 106, 107, 123, 3146);
         on("user", c -> {
-            String since = s(c.in("message"), "FDate");
+            String since = s(c.in("message"), "FDate").replace('/', '-');
             JsonArray out = new JsonArray();
-            for (JsonObject m : messages(c, m -> since.isEmpty() || s(m, "pubTime").compareTo(since) > 0)) {
+            for (JsonObject m : messages(c, m -> since.isEmpty() || s(m, "pubTime").replace('/', '-').compareTo(since) > 0)) {
                 out.add(map(m, NOTICE));
             }
             return obj("messages", out);
@@ -2018,7 +2018,7 @@ final class SoapApi {
             api.list("appShares").add(x);
             api.list("messages").add(obj("homeID", c.homeID(), "messageNo", api.next("M"), "messageType", "3",
                     "type", "S", "typeNo", s(x, "shareNo"), "typeName", s(share(c, x), "FName"),
-                    "content", s(c.account(), "phone") + " shared " + s(share(c, x), "FName"), "pubTime", now(), "isReaded", "0"));
+                    "content", s(c.account(), "phone") + " shared " + s(share(c, x), "FName"), "pubTime", now().replace('-', '/'), "isReaded", "0"));
             return new JsonObject();
         }, 3225);
         on("sync", c -> {

@@ -27,12 +27,26 @@ public class QuantizedScreensTest {
         QuantizedLineActivity a = DeviceScreens.open(QuantizedLineActivity.class, new Intent().putExtra("device_no", "D15"));
         LineChart chart = a.findViewById(R.id.chart1);
         DeviceScreens.await(() -> chart.getData() != null);
-        // the stand-in's hours: 21 and 23 (lowest, highest, mean 22) and 19 alone
+        // the stand-in's hours: 21 and 23 (lowest, highest, mean 22), then 22, 21, 20 and 19 one each
         Set<Float> drawn = new HashSet<>();
         for (int i = 0; i < chart.getData().getDataSetCount(); i++) {
             for (Object e : chart.getData().getSet(i).getValues()) drawn.add(((Entry) e).getY());
         }
-        assertEquals(new HashSet<>(Arrays.asList(19f, 21f, 22f, 23f)), drawn);
+        assertEquals(new HashSet<>(Arrays.asList(19f, 20f, 21f, 22f, 23f)), drawn);
+    }
+
+    @Test
+    public void dayChartShowsALineThroughTheThermometersHours() throws Exception {
+        DeviceScreens.login();
+        QuantizedLineActivity a = DeviceScreens.open(QuantizedLineActivity.class, new Intent().putExtra("device_no", "D15"));
+        LineChart chart = a.findViewById(R.id.chart1);
+        DeviceScreens.await(() -> chart.getData() != null);
+        // the Average tab's line: a piece shown that joins more than one hour (one point alone draws nothing)
+        int longest = 0;
+        for (int i = 0; i < chart.getData().getDataSetCount(); i++) {
+            if (chart.getData().getSet(i).isVisible()) longest = Math.max(longest, chart.getData().getSet(i).getEntryCount());
+        }
+        assertEquals(5, longest);
     }
 
     @Test

@@ -97,7 +97,7 @@ public class HomeJobsTest {
         assertEquals("Door opened 21", adapter.getDataSetList().get(0).getContent());
 
         // the door sensor's gateway reports a new opening to the cloud
-        String aMinuteAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60_000));
+        String aMinuteAgo = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60_000));
         JsonObject alarm = JsonParser.parseString("{homeID: '" + homeID + "', messageNo: M1102, messageType: '1', type: R, typeNo: D4,"
                 + " typeName: 'Door sensor', content: 'Door opened again', pubTime: '" + aMinuteAgo + "', readTime: '', isReaded: '0'}").getAsJsonObject();
         CloudSupport.start().receive("messages", alarm);

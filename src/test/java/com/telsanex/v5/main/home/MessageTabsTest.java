@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.home.message.LinkageWaringFragment;
@@ -51,5 +52,18 @@ public class MessageTabsTest {
         View security = page(screen, SecurityAlertFragment.class).getView();
         assertEquals(0, ((RecyclerView) security.findViewById(R.id.rv_log_waring_list)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, security.findViewById(R.id.no_log_waring).getVisibility());
+    }
+
+    @Test
+    public void aWarningReadsItsTimeOfDay() {
+        MessageActivity screen = Session.open(MessageActivity.class, new Intent());
+        ((ViewPager) screen.findViewById(R.id.vp_message_content)).setCurrentItem(1);
+        Session.await(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LinkageWaringFragment));
+        RecyclerView list = page(screen, LinkageWaringFragment.class).getView().findViewById(R.id.rv_log_waring_list);
+        Session.await(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // the newest warning, "Door opened 21", came on 2024/02/01 at 08:20
+        assertEquals("08:20", ((TextView) list.getChildAt(0).findViewById(R.id.log_time)).getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
 import com.telsanex.v5.device.setting.DeviceSettingActivity;
+import com.telsanex.v5.scene.PatternMoreSettingActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,18 +63,31 @@ public class SwitchBindingTest {
         RecyclerView list = bindings();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("(Gateway 1)", controller(list, 0));
-        SwitchBindingActivity screen = (SwitchBindingActivity) list.getContext();
-        screen.findViewById(R.id.tv_onoff_add_device).performClick();
         // a light takes the switch as on/off: its option is chosen already
+        RecyclerView after = pairAnother((SwitchBindingActivity) list.getContext());
+        assertEquals(2, after.getAdapter().getItemCount());
+        assertEquals("(Gateway 2)", controller(after, 1));
+    }
+
+    /** Add, Next on the option chosen already, OK on the pairing's success: the list shown again. */
+    private static RecyclerView pairAnother(SwitchBindingActivity screen) throws Exception {
+        screen.findViewById(R.id.tv_onoff_add_device).performClick();
         SwitchOptionSelectActivity option = next(screen, SwitchOptionSelectActivity.class);
         assertTrue(option.findViewById(R.id.device_option_next).isEnabled());
         option.findViewById(R.id.device_option_next).performClick();
         PairStatusActivity status = next(next(option, SwitchOptionPairActivity.class), PairStatusActivity.class);
         assertEquals(status.getString(R.string.switch_bind_success), ((TextView) status.findViewById(R.id.pair_status_tv)).getText().toString());
         status.findViewById(R.id.device_option_try_again).performClick();
-        RecyclerView after = laidOut(next(status, SwitchBindingActivity.class));
-        assertEquals(2, after.getAdapter().getItemCount());
-        assertEquals("(Gateway 2)", controller(after, 1));
+        return laidOut(next(status, SwitchBindingActivity.class));
+    }
+
+    @Test
+    public void aSwitchBoundToASceneReadsItsActionOnItsRow() throws Exception {
+        PatternMoreSettingActivity more = DeviceScreens.open(PatternMoreSettingActivity.class, new Intent().putExtra("pattern_no", "P1"));
+        more.findViewById(R.id.it_pattern_switch_bind).performClick();
+        RecyclerView list = pairAnother(next(more, SwitchBindingActivity.class));
+        assertEquals("(Gateway 2)", controller(list, 0));
+        assertEquals("Activate", ((TextView) list.getChildAt(0).findViewById(R.id.tv_device_switch)).getText().toString());
     }
 
     @Test
