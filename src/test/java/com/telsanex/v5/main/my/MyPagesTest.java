@@ -211,6 +211,20 @@ public class MyPagesTest {
     }
 
     @Test
+    public void inviteMembersFromTheMyTabShowsItsInviteButton() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.rb_my).performClick();
+        Screens.idle();
+        ViewGroup rows = main.findViewById(R.id.ll_rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.TextView title = rows.getChildAt(i).findViewById(R.id.left_text);
+            if (title != null && "Invite members".contentEquals(title.getText())) rows.getChildAt(i).performClick();
+        }
+        Activity invite = Screens.next(main);
+        assertTrue(Screens.texts(invite).toString(), Screens.texts(invite).contains("Invite"));
+    }
+
+    @Test
     public void invitedMemberFindsTheInvitation() throws Exception {
         Activity invite = open(InviteMemberActivity.class);
         ((EditText) invite.findViewById(R.id.et_account)).setText("13900000000");
