@@ -108,4 +108,15 @@ public class CameraScreensTest {
         DeviceScreens.await(() -> atCloud[0] != null);
         assertEquals("0", atCloud[0]);
     }
+
+    /** The live screen's way back: a person sees Back at its top, and a tap on it closes the screen. */
+    @Test
+    public void liveScreensBackReadsBackAndClosesTheScreen() throws Exception {
+        DeviceScreens.login();
+        EZRealPlayActivity a = DeviceScreens.open(EZRealPlayActivity.class, new Intent().putExtra("device_no", "D28"));
+        View back = com.telsanex.v3.V3Session.named(a.getWindow().getDecorView(), a.getString(R.string.back));
+        assertEquals(R.id.hb_alarm_btn_back, back == null ? View.NO_ID : back.getId());
+        back.performClick();
+        assertTrue(a.isFinishing());
+    }
 }
