@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.telsanex.networkmodule.network.request.DeviceRequestUtils;
@@ -65,6 +69,23 @@ public class SettingScreensTest {
         timerSwitch(timers).performClick();
         SignIn.settle();
         assertFalse(timerSwitch(timers).isChecked());
+    }
+
+    @Test
+    public void aTimersTimePickerNamesItsCancelAndOk() throws Exception {
+        Context c = SignIn.demo();
+        AddTimeActivity add = Robolectric.buildActivity(AddTimeActivity.class,
+                new Intent(c, AddTimeActivity.class).putExtra("device_no", "D1")).setup().get();
+        SignIn.settle();
+        add.findViewById(R.id.item_exact_time1).performClick(); // Start time: exact time
+        SignIn.settle();
+        Dialog picker = ((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("tp")).getDialog();
+        assertEquals("Cancel", word(picker.findViewById(R.id.tv_cancel)));
+        assertEquals("OK", word(picker.findViewById(R.id.tv_ok)));
+    }
+
+    private static String word(View view) {
+        return view instanceof TextView && view.isShown() ? ((TextView) view).getText().toString() : "";
     }
 
     /** The switch of the first timer in a freshly opened list. */
