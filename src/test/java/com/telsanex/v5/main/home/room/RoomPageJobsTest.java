@@ -306,6 +306,7 @@ public class RoomPageJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theRoomIconPickerMarksTheRoomsIcon() {
         RoomIconActivity icons = roomIcons();
+        assertEquals(Collections.singletonList(2), marked(icons)); // the room's own icon, Living room
         ((RecyclerView) icons.findViewById(R.id.rv_icon)).findViewHolderForAdapterPosition(6).itemView.performClick(); // Study
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the pick reaches the page
         assertEquals(Collections.singletonList(6), marked(icons));
