@@ -2527,7 +2527,25 @@ final class CloudApi {
 
     /** Gives each reading of the list the time its seed "hoursAgo" names, counted back from now. */
     private void stampTimes(String list) {
-        long start = System.currentTimeMillis();
+        stampTimes(list, System.currentTimeMillis());
+    }
+
+    /**
+     * The time a meter's and a sensor's seed readings count back from: now, or the setting cloudstub.readingsUntil
+     * ("HH:mm" of today), which the tests set so that the readings lie within today at any hour they run.
+     */
+    private static long readingsUntil() {
+        String until = System.getProperty("cloudstub.readingsUntil");
+        if (until == null) return System.currentTimeMillis();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(until.substring(0, 2)));
+        c.set(java.util.Calendar.MINUTE, Integer.parseInt(until.substring(3, 5)));
+        c.set(java.util.Calendar.SECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** The same, counted back from the given time. */
+    private void stampTimes(String list, long start) {
         for (JsonObject r : all(list)) {
             if (r.has("hoursAgo")) {
                 r.addProperty("time", start - (long) (Double.parseDouble(s(r, "hoursAgo")) * 3600_000L));
@@ -2544,7 +2562,7 @@ final class CloudApi {
      * cost at the house's price (sValue2, see cost), and the answer the price's currency as its powerPricing.
      */
     private void energyPaths() {
-        stampTimes("energy");
+        stampTimes("energy", readingsUntil());
         on("statistics/getEnergyRecords", p -> {
             JsonObject q = o(p, "energyStatistics");
             String type = s(q, "recordType");
@@ -2691,7 +2709,7 @@ final class CloudApi {
      */
     private void sensorRecordPaths() {
         if (!state.has("sensorReadings")) state.add("sensorReadings", new JsonArray());
-        stampTimes("sensorReadings");
+        stampTimes("sensorReadings", readingsUntil());
         on("statistics/getRecords", p -> {
             JsonObject q = o(p, "statistics");
             JsonObject d = item("devices", p, "deviceNo", q);

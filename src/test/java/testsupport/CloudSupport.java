@@ -24,6 +24,7 @@ public final class CloudSupport {
     }
 
     public static synchronized CloudServer start() throws Exception {
+        System.setProperty("cloudstub.readingsUntil", "12:00"); // the seed's readings lie within today, whatever the hour
         if (server == null) {
             server = CloudServer.start(0);
         } else if (application != RuntimeEnvironment.getApplication()) {
