@@ -67,7 +67,7 @@ public class TimingListJobTest {
         assertEquals("Good night " + list.getString(R.string.timing), ((TextView) list.toolbar.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
-    /** A timer added to a scene is listed with its day and action when the scene's timing is opened again, Back on its settings. */
+    /** A timer added to a scene is listed with its day and action when the scene's timing is opened again, Back on its settings, and its row opens its edit page. */
     @Test
     public void aScenesTimerAddedIsListedWithItsDayAndActionWhenItsTimingOpensAgain() throws Exception {
         V3Session.login();
@@ -79,6 +79,7 @@ public class TimingListJobTest {
         TimingListActivity list = Robolectric.buildActivity(TimingListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         AddTimingActivity add = Robolectric.buildActivity(AddTimingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         add.findViewById(R.id.checkbox_monday).performClick();
+        String time = ((TextView) add.findViewById(R.id.open_time)).getText().toString();
         add.findViewById(R.id.toolbar_right_text).performClick(); // OK
         V3Session.until(() -> add.isFinishing());
 
@@ -90,28 +91,9 @@ public class TimingListJobTest {
         android.view.View row = timers.getAdapter().getView(0, null, timers);
         assertEquals("Mon", ((TextView) row.findViewById(R.id.tv_frequency)).getText().toString());
         assertEquals(add.getString(R.string.execute), ((TextView) row.findViewById(R.id.tv_open)).getText().toString());
-    }
 
-    /** A scene timer's row opens its edit page, which reads the timer's time under Start time and shows no End time. */
-    @Test
-    public void aScenesTimersEditPageReadsItsTimeUnderStartTime() throws Exception {
-        V3Session.login();
-        ActivityController<PatternSettingActivity> page = Robolectric.buildActivity(PatternSettingActivity.class, V3Session.intent(PatternSettingActivity.class, V3Session.device("D1"))).setup();
-        PatternSettingActivity settings = page.get();
-        V3Session.until(() -> settings.findViewById(R.id.progressBar).getVisibility() == android.view.View.GONE);
-        ListView rows = settings.findViewById(R.id.list_view);
-        rows.performItemClick(null, 3, 3); // Timing: no timer yet, so the list opens the add page
-        TimingListActivity list = Robolectric.buildActivity(TimingListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        AddTimingActivity add = Robolectric.buildActivity(AddTimingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        String time = ((TextView) add.findViewById(R.id.open_time)).getText().toString();
-        add.findViewById(R.id.toolbar_right_text).performClick(); // OK
-        V3Session.until(() -> add.isFinishing());
-
-        page.pause().resume(); // Back on the settings page, then Timing and the timer's row
-        V3Session.until(() -> settings.findViewById(R.id.progressBar).getVisibility() == android.view.View.GONE);
-        rows.performItemClick(null, 3, 3);
-        ListView timers = Robolectric.buildActivity(TimingListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get().findViewById(R.id.timing_list);
-        timers.performItemClick(timers.getAdapter().getView(0, null, timers), 0, 0);
+        // its row opens its edit page, which reads its time under Start time and shows no End time
+        timers.performItemClick(row, 0, 0);
         AddTimingActivity edit = Robolectric.buildActivity(AddTimingActivity.class, shadowOf((android.app.Activity) timers.getContext()).getNextStartedActivity()).setup().get();
         android.view.View startTime = V3Session.named(edit.getWindow().getDecorView(), edit.getString(R.string.start_time));
         assertNotNull("no Start time shown", startTime);

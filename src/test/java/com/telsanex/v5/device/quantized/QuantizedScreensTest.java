@@ -33,15 +33,7 @@ public class QuantizedScreensTest {
             for (Object e : chart.getData().getSet(i).getValues()) drawn.add(((Entry) e).getY());
         }
         assertEquals(new HashSet<>(Arrays.asList(19f, 20f, 21f, 22f, 23f)), drawn);
-    }
-
-    @Test
-    public void dayChartShowsALineThroughTheThermometersHours() throws Exception {
-        DeviceScreens.login();
-        QuantizedLineActivity a = DeviceScreens.open(QuantizedLineActivity.class, new Intent().putExtra("device_no", "D15"));
-        LineChart chart = a.findViewById(R.id.chart1);
-        DeviceScreens.await(() -> chart.getData() != null);
-        // the Average tab's line: a piece shown that joins more than one hour (one point alone draws nothing)
+        // the Average tab's line: a piece shown that joins the five hours (one point alone draws nothing)
         int longest = 0;
         for (int i = 0; i < chart.getData().getDataSetCount(); i++) {
             if (chart.getData().getSet(i).isVisible()) longest = Math.max(longest, chart.getData().getSet(i).getEntryCount());

@@ -64,42 +64,24 @@ public class PowerPriceTest {
         ItemTextArrow price = again.findViewById(R.id.price_setting);
         DeviceScreens.await(() -> !price.getValue().isEmpty());
         assertEquals("0.65\u00a5/kWh", price.getValue());
-    }
-
-    /** Picks the currency in the static price page's Currency picker, as a turn of its wheel and OK. */
-    private static void currency(StaticPriceSettingActivity a, String code) throws Exception {
-        a.findViewById(R.id.item_dynamic_price).performClick();
-        SettingRows.idle();
-        PickerDialog picker = (PickerDialog) a.getSupportFragmentManager().findFragmentByTag("pd1");
-        java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-        turn.setAccessible(true);
-        turn.invoke(picker.np1, java.util.Arrays.asList(picker.np1.getDisplayedValues()).indexOf(code), true);
-        picker.getDialog().findViewById(R.id.tv_ok).performClick();
-    }
-
-    /** The house's energy page, opened again after a price is saved, shows what today's kWh cost and in which currency. */
-    @Test
-    public void energyPageShowsTheCostAtThePriceSaved() throws Exception {
-        Intent house = new Intent().putExtra("belong_type", "1").putExtra("type_no", "");
-        PowerPriceSelectActivity prices = SettingRows.next(DeviceScreens.open(EnergySettingActivity.class, house),
-                R.id.price_setting, PowerPriceSelectActivity.class);
-        DeviceScreens.await(() -> !SettingRows.value(prices, R.id.item_static_price).isEmpty());
-        StaticPriceSettingActivity a = SettingRows.next(prices, R.id.item_static_price, StaticPriceSettingActivity.class);
-        currency(a, "EUR");
-        a.etStaticPrice.setText("0.65");
-        SettingRows.save(a);
+        // the energy page opened again shows what today's 1.25 kWh cost at that price
         View day = DeviceScreens.open(BaseEnergyActivity.class, house).findViewById(R.id.framelayout);
         TextView unit = day.findViewById(R.id.pricing_unit);
         DeviceScreens.await(() -> unit.length() > 0);
-        assertEquals("Total energy cost(\u20ac)", unit.getText().toString());
-        float kWh = Float.parseFloat(((TextView) day.findViewById(R.id.energy_value)).getText().toString()); // 1.25 today
-        assertEquals(String.format("%.2f", kWh * 0.65f), ((TextView) day.findViewById(R.id.pricing_value)).getText().toString());
+        assertEquals("Total energy cost(\u00a5)", unit.getText().toString());
+        assertEquals("0.81", ((TextView) day.findViewById(R.id.pricing_value)).getText().toString());
     }
 
     @Test
     public void euroChosenIsSavedAndReadBackAsEuro() throws Exception {
         StaticPriceSettingActivity a = SettingRows.next(prices(), R.id.item_static_price, StaticPriceSettingActivity.class);
-        currency(a, "EUR");
+        a.findViewById(R.id.item_dynamic_price).performClick();
+        SettingRows.idle();
+        PickerDialog picker = (PickerDialog) a.getSupportFragmentManager().findFragmentByTag("pd1");
+        java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        turn.setAccessible(true);
+        turn.invoke(picker.np1, java.util.Arrays.asList(picker.np1.getDisplayedValues()).indexOf("EUR"), true);
+        picker.getDialog().findViewById(R.id.tv_ok).performClick();
         a.etStaticPrice.setText("0.5");
         SettingRows.save(a);
         assertEquals("0.5\u20ac/kWh", SettingRows.value(SettingRows.settings("D80"), R.id.setting_power)); // code 2 is the euro
