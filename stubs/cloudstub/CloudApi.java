@@ -224,7 +224,7 @@ final class CloudApi {
      */
     private void recommendPaths() {
         if (!state.has("uses")) state.add("uses", new JsonArray());
-        stampTimes("uses");
+        stampTimes("uses", System.currentTimeMillis());
         Handler pattern = paths.get("operate/pattern"), device = paths.get("operate/device");
         on("operate/pattern", p -> used(p, "P", s(o(p, "command"), "patternNo"), pattern.handle(p)));
         on("operate/device", p -> used(p, "R", s(o(p, "command"), "deviceNo"), device.handle(p)));
@@ -2525,11 +2525,6 @@ final class CloudApi {
 
     // ---------------------------------------------------------------- energy statistics
 
-    /** Gives each reading of the list the time its seed "hoursAgo" names, counted back from now. */
-    private void stampTimes(String list) {
-        stampTimes(list, System.currentTimeMillis());
-    }
-
     /**
      * The time a meter's and a sensor's seed readings count back from: now, or the setting cloudstub.readingsUntil
      * ("HH:mm" of today), which the tests set so that the readings lie within today at any hour they run.
@@ -2544,7 +2539,7 @@ final class CloudApi {
         return c.getTimeInMillis();
     }
 
-    /** The same, counted back from the given time. */
+    /** Gives each reading of the list the time its seed "hoursAgo" names, counted back from the given time. */
     private void stampTimes(String list, long start) {
         for (JsonObject r : all(list)) {
             if (r.has("hoursAgo")) {
