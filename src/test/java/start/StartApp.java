@@ -606,6 +606,14 @@ public final class StartApp {
             for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null)
                 if (takesTouches(t) || (t.getParent() instanceof AdapterView ? !hold || ((View) t.getParent()).isLongClickable() : hold ? t.isLongClickable() : t.isClickable()))
                     return t.isEnabled() ? "" : ": not enabled";
+            // a view beside it at its middle that is clickable takes the touch: one laid over it first, one under it when
+            // this one does not take it (a word over or under its key's picture)
+            Rect r = onScreen(v), s;
+            for (int i = 0; v.getParent() instanceof ViewGroup && i < ((ViewGroup) v.getParent()).getChildCount(); i++) {
+                View o = ((ViewGroup) v.getParent()).getChildAt(i);
+                if (o != v && (s = onScreen(o)) != null && s.contains(r.centerX(), r.centerY()) && (hold ? o.isLongClickable() : o.isClickable()))
+                    return o.isEnabled() ? "" : ": not enabled";
+            }
             return hold ? ": not long-clickable" : ": not clickable";
         }
 
