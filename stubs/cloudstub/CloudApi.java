@@ -1789,7 +1789,7 @@ final class CloudApi {
             return new JsonObject();
         });
     }
-    /** A remote's key names: the names given to a device's keys, kept per device and key. */
+    /** A remote's key names: the names given to a device's keys, kept per device and key (and value, where the keys share one key code). */
     private void keyNamePaths() {
         if (!state.has("uiCustoms")) state.add("uiCustoms", new JsonArray());
         on("device/getKeyUICustoms", p -> {
@@ -1801,9 +1801,12 @@ final class CloudApi {
             return obj("device", obj("isSupport", s(d, "isSupport"), "selUICustomKey", s(d, "selUICustomKey")), "uiCustoms", out);
         });
         on("device/updateKeyUICustomForName", p -> {
-            JsonObject u = o(p, "uiCustom").deepCopy();
-            String deviceNo = s(item("devices", p, "deviceNo", u), "deviceNo");
-            removeIf("uiCustoms", e -> s(e, "deviceNo").equals(deviceNo) && s(e, "key").equals(s(u, "key")));
+            JsonObject u = o(p, "uiCustom").deepCopy(), d = item("devices", p, "deviceNo", u);
+            String deviceNo = s(d, "deviceNo");
+            // the amplifier's, projector's and sequencer's keys share one key code and differ by value (BaseBlockActivity.isP9XYY)
+            boolean byValue = Arrays.asList("9169", "9179", "9189").contains(s(d, "subType"));
+            removeIf("uiCustoms", e -> s(e, "deviceNo").equals(deviceNo) && s(e, "key").equals(s(u, "key"))
+                    && (!byValue || s(e, "value").equals(s(u, "value"))));
             u.addProperty("homeID", s(home(p), "homeID"));
             list("uiCustoms").add(u);
             return new JsonObject();
