@@ -6,18 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 import cloudstub.CloudServer;
+import com.telsanex.basemodule.view.HelveticaEditText;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.AmplifierActivity.AmplifierActivity;
+import com.telsanex.v5.device.DeviceKeyNameActivity;
 import com.telsanex.v5.device.DeviceScreens;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Music player D23 and amplifier D27: their controls reach the cloud and show on screen. */
+/** Music player D23 and amplifier D27: their controls reach the cloud and show on screen, and the amplifier's key names are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicScreensTest {
 
@@ -76,17 +83,49 @@ public class MusicScreensTest {
         assertTrue(DeviceScreens.item(again.rvMusicMode, 2).isSelected());
     }
 
-    /** The amplifier D27: power, the third input and volume up reach the cloud as its commands. */
+    /** The amplifier D27: power, the third input (a finger on its word) and volume up reach the cloud as its commands. */
     @Test
     public void amplifierPowerInputAndVolumeReachTheCloud() throws Exception {
         DeviceScreens.login();
         CloudServer cloud = testsupport.CloudSupport.start();
         AmplifierActivity a = DeviceScreens.open(AmplifierActivity.class, new Intent().putExtra("device_no", "D27"));
-        for (int id : new int[] {R.id.ht_on, R.id.rl_btn3, R.id.iv_sound_up}) {
-            int n = cloud.commands().size();
-            a.findViewById(id).performClick();
-            DeviceScreens.await(() -> cloud.commands().size() > n);
-        }
+        a.findViewById(R.id.ht_on).performClick();
+        DeviceScreens.await(() -> cloud.commands().size() == 1);
+        View word = a.findViewById(R.id.tv_btn3);
+        assertEquals("HDMI-3", ((TextView) word).getText().toString());
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        DeviceScreens.await(() -> cloud.commands().size() == 2);
+        a.findViewById(R.id.iv_sound_up).performClick();
+        DeviceScreens.await(() -> cloud.commands().size() == 3);
         assertEquals(Arrays.asList("D27/16/1/0", "D27/32/1/soundsource:28", "D27/49/1/240"), cloud.commands());
+    }
+
+    /** The amplifier's inputs share one key code: key 1 named TV and key 2 named Game both read back when it is opened again. */
+    @Test
+    public void amplifierKeyNamesAreEachKept() throws Exception {
+        DeviceScreens.login();
+        AmplifierActivity a = DeviceScreens.open(AmplifierActivity.class, new Intent().putExtra("device_no", "D27"));
+        DeviceScreens.await(() -> true);
+        String[][] names = {{"HDMI-1", "TV"}, {"HDMI-2", "Game"}};
+        int[] bands = {R.id.rl_btn1, R.id.rl_btn2};
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(bands[i]).performLongClick();
+            DeviceKeyNameActivity n = Robolectric.buildActivity(DeviceKeyNameActivity.class, shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+            HelveticaEditText field = n.findViewById(R.id.name_et);
+            assertEquals(names[i][0], field.getText().toString());
+            field.setText(names[i][1]);
+            n.toolbarRightTextView.performClick();
+            DeviceScreens.await(n::isFinishing);
+        }
+        AmplifierActivity again = DeviceScreens.open(AmplifierActivity.class, new Intent().putExtra("device_no", "D27"));
+        TextView key1 = again.findViewById(R.id.tv_btn1), key2 = again.findViewById(R.id.tv_btn2);
+        DeviceScreens.await(() -> "Game".equals(key2.getText().toString()));
+        assertEquals("TV", key1.getText().toString());
+        assertEquals("Game", key2.getText().toString());
     }
 }
