@@ -2626,7 +2626,8 @@ final class CloudApi {
     /**
      * What a reading {kWh, time} costs at the house's price as saved (statistics/setElectricPowerPricing): a static
      * price (calculationType 1) at its unitPrice, a dynamic one (2) at the unitPrice of its powerPricingItems' range
-     * ("HH:mm" startTime to endTime, past midnight when the end comes first) holding the reading's time of day;
+     * ("HH:mm" startTime to endTime, past midnight when the end comes first, the whole day when it equals the start)
+     * holding the reading's time of day;
      * 0 before a price is saved. A price is read as typed, with a decimal comma in a comma locale.
      */
     private static double cost(JsonObject price, JsonObject r) {
@@ -2638,7 +2639,7 @@ final class CloudApi {
         for (JsonElement e : a(price, "powerPricingItems")) {
             JsonObject item = e.getAsJsonObject();
             int from = minuteOfDay(s(item, "startTime")), to = minuteOfDay(s(item, "endTime"));
-            if (s(price, "calculationType").equals("2") && (from <= to ? at >= from && at < to : at >= from || at < to)) {
+            if (s(price, "calculationType").equals("2") && (from < to ? at >= from && at < to : at >= from || at < to)) {
                 return kWh * Double.parseDouble(s(item, "unitPrice").replace(',', '.'));
             }
         }

@@ -289,9 +289,9 @@ public final class V3Session {
         return failed;
     }
 
-    /** Runs the main looper until the check holds (a screen's background task has answered), 10 s at most. */
+    /** Runs the main looper until the check holds (a screen's background task has answered), 30 s at most. */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

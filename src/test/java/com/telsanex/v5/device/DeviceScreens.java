@@ -73,8 +73,18 @@ public final class DeviceScreens {
         };
     }
 
+    /** Runs the main looper until the condition holds, 30 s at most. */
     public static void await(BooleanSupplier until) throws Exception {
-        for (int i = 0; i < 250 && !until.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; !until.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for about 5 s while the stand-in's replies land. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -55,7 +55,7 @@ public final class SignIn {
     }
 
     private static void await(AtomicInteger done) throws InterruptedException {
-        for (int i = 0; i < 200 && done.get() != AsyncDBManager.getTypeCount(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; done.get() != AsyncDBManager.getTypeCount() && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

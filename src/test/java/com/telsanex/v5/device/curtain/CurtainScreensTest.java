@@ -30,7 +30,7 @@ public class CurtainScreensTest {
     public void openButtonOpensTheCurtainAtTheCloud() throws Exception {
         KHCurtainActivity a = DeviceScreens.open(KHCurtainActivity.class, new Intent().putExtra("device_no", "D3"));
         a.findViewById(R.id.iv_curtain_open).performClick();
-        DeviceScreens.await(() -> false); // the answer changes nothing on the screen
+        DeviceScreens.settle(); // the answer changes nothing on the screen
         DeviceTaskHandler.getInstance().clearDevicesFromDB();
         DeviceScreens.sync();
         assertEquals("1", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D3").getState());

@@ -65,7 +65,7 @@ public class EnergyRankingTest {
     /** The ranking page's bars of all three periods: label to summed value. */
     private static Map<String, Float> bars(BaseEnergyActivity screen, int tab) throws Exception {
         screen.onClick(tab);
-        Session.await(() -> false);
+        Session.settle();
         EnergyRankFragment rank = (EnergyRankFragment) screen.getSupportFragmentManager().getFragments().get(0);
         Map<String, Float> out = new TreeMap<>();
         Field chartField = RankChartFragment.class.getDeclaredField("chart");
@@ -86,7 +86,7 @@ public class EnergyRankingTest {
     public void rankingPagesRankTheStandInsFloorsRoomsAndDevices() throws Exception {
         BaseEnergyActivity screen = openWithRankings();
         Session.await(() -> screen.energyRecordYears.size() == 36);
-        Session.await(() -> false);
+        Session.settle();
         // the day tab's three days: the light's 0.5 kWh and the dimmer's 1.25 kWh, both in the living room on 1F, and the
         // energy lamp's 0.75 kWh in the bedroom on 2F
         assertEquals(Map.of("\u4e00F", 1.75f, "\u4e8cF", 0.75f), bars(screen, 2));
@@ -124,7 +124,7 @@ public class EnergyRankingTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).findViewById(R.id.device_item).performClick(); // left out
-        Session.await(() -> false);
+        Session.settle();
         select.findViewById(R.id.toolbar_right_text).performClick();
         Session.await(select::isFinishing);
         EnergySettingActivity settings = Session.open(EnergySettingActivity.class, house);
@@ -142,7 +142,7 @@ public class EnergyRankingTest {
 
         settings.findViewById(R.id.power_data_clear_tv).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Session.await(() -> false);
+        Session.settle();
         BaseEnergyActivity energy = Session.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "1").putExtra("type_no", ""));
         Session.await(() -> energy.energyRecordYears.size() == 36);
         float total = 0;

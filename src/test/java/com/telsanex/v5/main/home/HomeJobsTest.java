@@ -90,7 +90,7 @@ public class HomeJobsTest {
     public void aWarningThatReachesTheCloudLaterShowsAfterPullingToRefresh() throws Exception {
         MessageActivity screen = Session.open(MessageActivity.class, new Intent());
         ((ViewPager) screen.findViewById(R.id.vp_message_content)).setCurrentItem(1);
-        Session.await(() -> false);
+        Session.settle();
         View warnings = page(screen.getSupportFragmentManager(), LinkageWaringFragment.class).getView();
         ItemAdapter adapter = (ItemAdapter) ((RecyclerView) warnings.findViewById(R.id.rv_log_waring_list)).getAdapter();
         Session.await(() -> adapter.getItemCount() > 0);
@@ -101,7 +101,7 @@ public class HomeJobsTest {
         JsonObject alarm = JsonParser.parseString("{homeID: '" + homeID + "', messageNo: M1102, messageType: '1', type: R, typeNo: D4,"
                 + " typeName: 'Door sensor', content: 'Door opened again', pubTime: '" + aMinuteAgo + "', readTime: '', isReaded: '0'}").getAsJsonObject();
         CloudSupport.start().receive("messages", alarm);
-        Session.await(() -> false);
+        Session.settle();
         assertEquals("Door opened 21", adapter.getDataSetList().get(0).getContent());
 
         SwipeRefreshLayout pull = warnings.findViewById(R.id.log_refresh_waring_layout);
@@ -167,7 +167,7 @@ public class HomeJobsTest {
     public void pictureAndListModesShowTheHousesRoomsAndOpenTheOneTapped() {
         MainActivity main = Session.open(MainActivity.class, new Intent());
         main.findViewById(R.id.rb_home).performClick(); // a first start opens on the Smart tab, Home hidden
-        Session.await(() -> false);
+        Session.settle();
         HomeFragment home = page(main.getSupportFragmentManager(), HomeFragment.class);
         FragmentManager panes = home.getChildFragmentManager();
         RecyclerView pictures = laidOut(shown(page(panes, HomeLeftFragment.class)).getView(), R.id.rv_room_list);
@@ -181,7 +181,7 @@ public class HomeJobsTest {
         assertEquals("Living room", room.<TbRoom>getParcelableExtra("allRoomsFromDB").getName());
 
         main.findViewById(R.id.icon_switch).performClick();
-        Session.await(() -> false);
+        Session.settle();
         RecyclerView list = laidOut(shown(page(panes, HomeRightFragment.class)).getView(), R.id.rv_room_list);
         assertEquals(rows, texts(list, R.id.tv_room_name));
         row(list, "Bedroom").performClick();
@@ -191,7 +191,7 @@ public class HomeJobsTest {
         assertEquals("Bedroom", room.<TbRoom>getParcelableExtra("allRoomsFromDB").getName());
 
         // a floor's row opens that floor's page: no room is named
-        Session.await(() -> false);
+        Session.settle();
         row(list, "\u4e8cF").performClick();
         room = shadowOf(main).getNextStartedActivity();
         assertEquals("2/null", room.getStringExtra("floorNo") + "/" + room.getStringExtra("roomNo"));
@@ -203,11 +203,11 @@ public class HomeJobsTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
                 new Intent().setClassName("com.telsanex.v3", MainActivity.class.getName())).setup();
         c.get().findViewById(R.id.rb_home).performClick();
-        Session.await(() -> false);
+        Session.settle();
         c.pause().stop();
         Session.open(DeviceSettingActivity.class, new Intent().putExtra("device_no", "D10")).finish();
         c.restart().start().resume();
-        Session.await(() -> false);
+        Session.settle();
         Fragment pane = page(page(c.get().getSupportFragmentManager(), HomeFragment.class).getChildFragmentManager(), HomeLeftFragment.class);
         View room = row(laidOut(shown(pane).getView(), R.id.rv_room_list), "Living room");
         assertEquals("5/14", ((TextView) room.findViewById(R.id.tv_room_devices)).getText().toString());
@@ -217,7 +217,7 @@ public class HomeJobsTest {
     public void theHomeTabShowsTheHousesPlaceAndHomeManagerStillReadsIt() {
         MainActivity main = Session.open(MainActivity.class, new Intent());
         main.findViewById(R.id.rb_home).performClick();
-        Session.await(() -> false); // the area's environment, with the place the house was saved with
+        Session.settle(); // the area's environment, with the place the house was saved with
         assertEquals("\u9ec4\u6d66", ((TextView) main.findViewById(R.id.htv_geography_info)).getText().toString());
         HouseManagerActivity manager = Session.open(HouseManagerActivity.class, new Intent());
         assertEquals("\u9ec4\u6d66\u533a\u4eba\u6c11\u5e7f\u573a", ((TextView) manager.findViewById(R.id.tv_location)).getText().toString());
@@ -227,11 +227,11 @@ public class HomeJobsTest {
     public void aTouchOnACellOfTheFloorPlanOpensThatCellsRoom() {
         // plans in use, as Me → House chart's switch sets them; the seed's Living room holds cells 1 and 2 of 一F's plan
         Session.open(FloorPlansActivity.class, new Intent()).findViewById(R.id.floor_plan_open).findViewById(R.id.right_switch).performClick();
-        Session.await(() -> false);
+        Session.settle();
         MainActivity main = Session.open(MainActivity.class, new Intent());
         main.findViewById(R.id.rb_home).performClick();
         main.findViewById(R.id.icon_switch).performClick();
-        Session.await(() -> false);
+        Session.settle();
         HomeFragment home = page(main.getSupportFragmentManager(), HomeFragment.class);
         RecyclerView list = laidOut(shown(page(home.getChildFragmentManager(), HomeRightFragment.class)).getView(), R.id.rv_room_list);
         GridLineImageNoScaleView plan = list.findViewById(R.id.iv_floor_plan);

@@ -103,11 +103,11 @@ public class HomeScreensTest {
         collect(energy.getSupportFragmentManager(), fragments);
         for (int page = 1; page < pages; page++) {
             energy.onClick(page);
-            Session.await(() -> false);
+            Session.settle();
             collect(energy.getSupportFragmentManager(), fragments);
         }
         ((android.support.v4.view.ViewPager) hosts[5].findViewById(R.id.vp_message_content)).setCurrentItem(2);
-        Session.await(() -> false);
+        Session.settle();
         for (FragmentActivity host : hosts) {
             assertFalse(host.getClass().getSimpleName(), host.isFinishing());
             collect(host.getSupportFragmentManager(), fragments);
@@ -138,7 +138,7 @@ public class HomeScreensTest {
         delete.invoke(screen, MessageActivity.TYPE_MESSAGE_LINKAGE);
         Session.await(() -> log.getMessageSize() == 0);
         log.initMessageDataList();
-        Session.await(() -> false);
+        Session.settle();
         assertEquals(0, log.getMessageSize());
     }
 
@@ -181,10 +181,10 @@ public class HomeScreensTest {
     public void proportionPageTotalsTheKindsOfDevices() {
         BaseEnergyActivity house = Session.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "1").putExtra("type_no", ""));
         Session.await(() -> house.energyRecordYears.size() == 36);
-        Session.await(() -> false);
+        Session.settle();
         String chart = ((TextView) house.findViewById(R.id.tab_item_layout).findViewById(R.id.energy_value)).getText().toString();
         house.onClick(1);
-        Session.await(() -> false);
+        Session.settle();
         assertEquals(chart, ((TextView) house.findViewById(R.id.energy_total)).getText().toString());
     }
 
@@ -195,7 +195,7 @@ public class HomeScreensTest {
         Session.await(() -> house.energyRecordYears.size() == 36);
         house.onClick(1);
         ((android.view.ViewGroup) house.findViewById(R.id.tab_layout)).getChildAt(3).performClick(); // Year
-        Session.await(() -> false);
+        Session.settle();
         com.github.mikephil.charting.charts.PieChart pie = house.findViewById(R.id.pie_chart);
         assertEquals(1, pie.getData().getSet(0).getValues().size());
     }
@@ -219,7 +219,7 @@ public class HomeScreensTest {
         Session.await(() -> strip.getChildCount() == 3);
         assertEquals("tabs on the strip", 3, strip.getChildCount());
         strip.getChildAt(1).findViewById(R.id.htv_floor).performClick();
-        Session.await(() -> false);
+        Session.settle();
         Rect shown = new Rect(), tab = new Rect();
         assertTrue(strip.getGlobalVisibleRect(shown));
         String[] names = {"All", "一F", "二F"};

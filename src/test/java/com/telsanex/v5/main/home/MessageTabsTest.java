@@ -44,7 +44,7 @@ public class MessageTabsTest {
         ViewPager pager = screen.findViewById(R.id.vp_message_content);
         pager.setCurrentItem(1);
         pager.setCurrentItem(2);
-        Session.await(() -> false);
+        Session.settle();
         // the seed's messages: M1 and M1000-M1020 sensor warnings (type 1: a first page of 20 and the loading row),
         // M2 a house notice (2), M3 a linkage run (3)
         View warnings = page(screen, LinkageWaringFragment.class).getView();

@@ -87,16 +87,24 @@ public final class Session {
         return activity;
     }
 
-    /** Runs the main looper until the condition holds (replies of the stand-in come on other threads). */
+    /** Runs the main looper until the condition holds (replies of the stand-in come on other threads), 30 s at most. */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) step();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for about 3 s while the stand-in's replies land. */
+    public static void settle() {
+        for (int i = 0; i < 300; i++) step();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

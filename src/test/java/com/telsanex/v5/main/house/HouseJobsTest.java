@@ -64,7 +64,7 @@ public class HouseJobsTest {
         for (TbDevice d : adapter.getDataSetList()) offered.add(d.getDeviceNo());
         assertEquals(List.of("D132", "D140", "D141"), offered);
         for (int i = 0; i < offered.size(); i++) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.device_item).performClick();
-        Session.await(() -> false);
+        Session.settle();
         screen.findViewById(R.id.toolbar_right_text).performClick();
         Session.await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -101,7 +101,7 @@ public class HouseJobsTest {
         assertNull(shadowOf(phone).getNextStartedActivity());
 
         input.setText("13900000000");
-        Session.await(() -> false); // past the screen's double-tap guard
+        Session.settle(); // past the screen's double-tap guard
         TransferVerifyActivity verify = next(phone, R.id.btn_tranfer_next, TransferVerifyActivity.class);
         assertEquals("13900000000", verify.getIntent().getStringExtra("user_account"));
     }

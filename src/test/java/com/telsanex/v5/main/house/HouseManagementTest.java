@@ -74,7 +74,7 @@ public class HouseManagementTest {
 
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Session.await(() -> false);
+        Session.settle();
     }
 
     @Test
@@ -166,7 +166,7 @@ public class HouseManagementTest {
         AlertDialog invitation = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Demo home", ((android.widget.TextView) invitation.findViewById(android.R.id.message)).getText().toString());
         invitation.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Session.await(() -> false); // the answer and the switch to the house joined
+        Session.settle(); // the answer and the switch to the house joined
         assertEquals(List.of("Demo home", "Guest home"), houses());
         Session.logInAs(app, "13800000000");
 
@@ -272,9 +272,9 @@ public class HouseManagementTest {
         View rule = screen.findViewById(R.id.pop_progress_rule);
         rule.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         rule.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -100000, 0, 0));
-        Session.await(() -> false);
+        Session.settle();
         screen.findViewById(R.id.tv_range_save).performClick();
-        Session.await(() -> false);
+        Session.settle();
         JsonObject home = Session.call(app, o -> RequestUtils.getHomes(app, o)).getAsJsonArray("homes").get(0).getAsJsonObject();
         assertEquals("1000", home.get("allowRadius").getAsString());
     }

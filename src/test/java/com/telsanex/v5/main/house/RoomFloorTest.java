@@ -48,11 +48,11 @@ public class RoomFloorTest {
     /** Picks a floor in the floor picker that the screen's row opens (floors -5 to 100). */
     private static void pickFloor(FragmentActivity screen, int row, int floor) {
         ((ViewGroup) screen.findViewById(R.id.ll_rows)).getChildAt(row).performClick();
-        Session.await(() -> false);
+        Session.settle();
         PickerDialog picker = (PickerDialog) screen.getSupportFragmentManager().findFragmentByTag("pd1");
         shadowOf(picker.np1).getOnValueChangeListener().onValueChange(picker.np1, 0, floor + 5);
         picker.getDialog().findViewById(R.id.tv_ok).performClick();
-        Session.await(() -> false);
+        Session.settle();
     }
 
     /** Adds a room through the add-room screen on the floor given (null: the screen's own floor). */
@@ -96,7 +96,7 @@ public class RoomFloorTest {
         // rows: floor 1's title, Living room, the new room; floor 2's title, Bedroom
         adapter.onMove(2, 1);
         adapter.onSelectedChange(null, ItemTouchHelper.ACTION_STATE_IDLE);
-        Session.await(() -> false);
+        Session.settle();
 
         Session.load(app, homeID);
         assertEquals(List.of(added, "Living room", "Bedroom"), names(rooms()));
@@ -109,7 +109,7 @@ public class RoomFloorTest {
         // rows: 1F's title, Living room, 2F's title, Bedroom, 3F's title, the new room
         roomList().findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.delete_image).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Session.await(() -> false);
+        Session.settle();
         Session.load(app, homeID);
         assertEquals(List.of("1", "2"), floors());
     }

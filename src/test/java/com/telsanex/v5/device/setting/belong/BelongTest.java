@@ -47,7 +47,7 @@ public class BelongTest {
         Intent next = shadowOf(setting).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         T a = Robolectric.buildActivity(screen, next).setup().get();
-        DeviceScreens.await(() -> false);
+        DeviceScreens.settle();
         return a;
     }
 
@@ -87,7 +87,7 @@ public class BelongTest {
         assertTrue(use.isChecked());
         use.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the list sends the switch's state 250 ms after the tap
-        DeviceScreens.await(() -> false);
+        DeviceScreens.settle();
         Switch again = laidOut(from(R.id.setting_linkage, LinkageBelongActivity.class), R.id.rv_linkage).getChildAt(0).findViewById(R.id.linkage_switch);
         assertFalse(again.isChecked());
     }
@@ -95,7 +95,7 @@ public class BelongTest {
     @Test
     public void aLocalSceneCopiedToARoomBecomesOneOfItsScenes() throws Exception {
         SelectFloorOrRoomActivity select = DeviceScreens.open(SelectFloorOrRoomActivity.class, new Intent().putExtra("pattern_no", "LP1"));
-        DeviceScreens.await(() -> false);
+        DeviceScreens.settle();
         row(laidOut(select, R.id.recyclerview), "Bedroom").performClick();
         select.findViewById(R.id.toolbar_right_text).performClick();
         DeviceScreens.await(select::isFinishing);

@@ -36,7 +36,7 @@ public class SwitchBindingTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         T a = Robolectric.buildActivity(screen, next).setup().get();
-        DeviceScreens.await(() -> false);
+        DeviceScreens.settle();
         return a;
     }
 
@@ -94,7 +94,7 @@ public class SwitchBindingTest {
     public void aControllerPickedForTheBindingsIsTheOneOfferedNextTime() throws Exception {
         SwitchBindingActivity screen = (SwitchBindingActivity) bindings().getContext();
         screen.findViewById(R.id.helveticaTextView3).performClick();
-        DeviceScreens.await(() -> false);
+        DeviceScreens.settle();
         com.telsanex.basemodule.dialog.PickerDialog picker = (com.telsanex.basemodule.dialog.PickerDialog) screen.getSupportFragmentManager()
                 .getFragments().stream().filter(f -> f instanceof com.telsanex.basemodule.dialog.PickerDialog).findFirst().get();
         String[] names = picker.np1.getDisplayedValues();

@@ -37,7 +37,7 @@ public class MessagePagesAndSettingTest {
         list.layout(0, 0, 900, 400);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Session.await(() -> false);
+        Session.settle();
     }
 
     @Test
@@ -45,7 +45,7 @@ public class MessagePagesAndSettingTest {
         Session.logIn(app);
         MessageActivity screen = Session.open(MessageActivity.class, new Intent());
         ((ViewPager) screen.findViewById(R.id.vp_message_content)).setCurrentItem(1);
-        Session.await(() -> false);
+        Session.settle();
         Fragment warnings = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof LinkageWaringFragment) warnings = f;
         RecyclerView list = warnings.getView().findViewById(R.id.rv_log_waring_list);
@@ -68,7 +68,7 @@ public class MessagePagesAndSettingTest {
         Switch push = screen.findViewById(R.id.right_switch);
         assertTrue(push.isChecked());
         push.performClick();
-        Session.await(() -> false);
+        Session.settle();
         assertFalse(push.isChecked());
         JsonObject home = Session.call(app, answer -> RequestUtils.getHome(app, homeID, answer));
         assertEquals("0", home.getAsJsonObject("home").getAsJsonObject("setting").get("isLinkageAppPush").getAsString());

@@ -40,11 +40,11 @@ public class QuickDevicesTest {
         FloorAndRoomActivity room = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "1")
                 .putExtra("roomNo", "R000000000000000000000001").putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001")));
         room.findViewById(R.id.iv_home_comfort).performClick();
-        Session.await(() -> false);
+        Session.settle();
         Intent started = shadowOf(room).getNextStartedActivity();
         assertEquals(QuickDevicesActivity.class.getName(), started.getComponent().getClassName());
         QuickDevicesActivity screen = Robolectric.buildActivity(QuickDevicesActivity.class, started).setup().get();
-        Session.await(() -> false);
+        Session.settle();
         Map<String, List<String>> tabs = new TreeMap<>();
         for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
             RecyclerView list = tab.getView().findViewById(R.id.rv_room_device_list);
@@ -58,7 +58,7 @@ public class QuickDevicesTest {
 
         // the room page's energy button: the room's consumption (belong type 3)
         room.findViewById(R.id.iv_home_energy).performClick();
-        Session.await(() -> false);
+        Session.settle();
         Intent energy = shadowOf(room).getNextStartedActivity();
         assertEquals("3/R000000000000000000000001", energy.getStringExtra("belong_type") + "/" + energy.getStringExtra("type_no"));
     }

@@ -87,7 +87,7 @@ public class RoomBackgroundTest {
         grid.measure(0, 0);
         grid.layout(0, 0, 900, 900);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Session.await(() -> false);
+        Session.settle();
         assertEquals("G101", screen.getSelectGallery().getGalleryNo());
 
         screen.findViewById(R.id.toolbar_right_text).performClick();
@@ -101,10 +101,10 @@ public class RoomBackgroundTest {
         RoomBackgroundActivity screen = Session.open(RoomBackgroundActivity.class, new Intent().putExtra("room", livingRoom()));
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         screen.findViewById(R.id.room_bg_static).performClick();
-        Session.await(() -> false);
+        Session.settle();
         RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.dg_list);
         option(options, "Choose from gallery").performClick();
-        Session.await(() -> false);
+        Session.settle();
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals("action-gallery", crop.getStringExtra("ACTION"));

@@ -57,7 +57,7 @@ public class RoomIconAndShareTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         T opened = Robolectric.buildActivity(screen, started).setup().get();
-        Session.await(() -> false);
+        Session.settle();
         return opened;
     }
 
@@ -66,7 +66,7 @@ public class RoomIconAndShareTest {
         RoomIconActivity screen = Session.open(RoomIconActivity.class, new Intent().putExtra("room", livingRoom()));
         View icon = row(screen.rvIcon, 4);
         icon.performClick();
-        Session.await(() -> false);
+        Session.settle();
         assertTrue(icon.isSelected());
         screen.findViewById(R.id.toolbar_right_text).performClick();
         Session.await(screen::isFinishing);
@@ -94,13 +94,13 @@ public class RoomIconAndShareTest {
         assertEquals(1, shares.getAdapter().getItemCount());
         assertEquals("1", livingRoom().getHomestayShareCount());
         row(shares, 0).findViewById(R.id.cl_time).performClick();
-        Session.await(() -> false);
+        Session.settle();
         code = next(list, RoomShareQRCodeActivity.class);
         code.findViewById(R.id.tv_change).performClick();
-        Session.await(() -> false);
+        Session.settle();
         RoomShareActivity edit = next(code, RoomShareActivity.class);
         edit.findViewById(R.id.tv_cancel_share).performClick();
-        Session.await(() -> false);
+        Session.settle();
         row(ShadowDialog.getLatestDialog().findViewById(R.id.dg_list), 1).performClick();
         Session.await(edit::isFinishing);
         assertTrue(edit.isFinishing());
