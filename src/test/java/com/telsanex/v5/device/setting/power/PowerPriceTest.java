@@ -126,6 +126,19 @@ public class PowerPriceTest {
         assertEquals(a.getString(R.string.lack_time_message), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aWholeDayRangeCostsTheDaysEnergy() throws Exception {
+        DynamicPriceActivity a = SettingRows.next(prices(), R.id.item_dynamic_price, DynamicPriceActivity.class);
+        SettingRows.tap(a, "Add price period"); // a new range runs 00:00 to 00:00, the whole day
+        ((EditText) row(a, 0).findViewById(R.id.et_price)).setText("0.5");
+        SettingRows.save(a);
+        View day = DeviceScreens.open(BaseEnergyActivity.class, new Intent().putExtra("belong_type", "1").putExtra("type_no", ""))
+                .findViewById(R.id.framelayout);
+        TextView cost = day.findViewById(R.id.pricing_value);
+        DeviceScreens.await(() -> cost.length() > 0);
+        assertEquals("0.63", cost.getText().toString()); // today's 1.25 kWh at 0.5
+    }
+
     private static android.view.View row(DynamicPriceActivity a, int i) {
         RecyclerView list = a.rlDynamicPrice;
         list.measure(0, 0);

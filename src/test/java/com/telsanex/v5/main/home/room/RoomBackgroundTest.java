@@ -1,6 +1,7 @@
 package com.telsanex.v5.main.home.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -81,6 +83,11 @@ public class RoomBackgroundTest {
     @Test
     public void aDefaultBackgroundChosenIsSavedAndShown() {
         RoomDefaultBgActivity screen = Session.open(RoomDefaultBgActivity.class, new Intent().putExtra("room", livingRoom()));
+        screen.findViewById(R.id.iv_drop).performClick(); // the drop-down of the picture kinds opens under the bar
+        PopupWindow kinds = shadowOf(app).getLatestPopupWindow();
+        assertTrue(kinds.isShowing());
+        kinds.getContentView().findViewById(R.id.cl_parent).performClick(); // a tap beside it closes it
+        assertFalse(kinds.isShowing());
         DefaultBackgroundFragment plain = (DefaultBackgroundFragment) screen.getSupportFragmentManager().getFragments().get(0);
         RecyclerView grid = plain.getView().findViewById(R.id.rv_bg);
         assertEquals(2, grid.getAdapter().getItemCount());
