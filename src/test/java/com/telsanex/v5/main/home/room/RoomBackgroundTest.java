@@ -1,6 +1,7 @@
 package com.telsanex.v5.main.home.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -81,13 +83,18 @@ public class RoomBackgroundTest {
     @Test
     public void aDefaultBackgroundChosenIsSavedAndShown() {
         RoomDefaultBgActivity screen = Session.open(RoomDefaultBgActivity.class, new Intent().putExtra("room", livingRoom()));
+        screen.findViewById(R.id.iv_drop).performClick(); // the drop-down of the picture kinds opens under the bar
+        PopupWindow kinds = shadowOf(app).getLatestPopupWindow();
+        assertTrue(kinds.isShowing());
+        kinds.getContentView().findViewById(R.id.cl_parent).performClick(); // a tap beside it closes it
+        assertFalse(kinds.isShowing());
         DefaultBackgroundFragment plain = (DefaultBackgroundFragment) screen.getSupportFragmentManager().getFragments().get(0);
         RecyclerView grid = plain.getView().findViewById(R.id.rv_bg);
         assertEquals(2, grid.getAdapter().getItemCount());
         grid.measure(0, 0);
         grid.layout(0, 0, 900, 900);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Session.await(() -> false);
+        Session.settle();
         assertEquals("G101", screen.getSelectGallery().getGalleryNo());
 
         screen.findViewById(R.id.toolbar_right_text).performClick();
@@ -101,10 +108,10 @@ public class RoomBackgroundTest {
         RoomBackgroundActivity screen = Session.open(RoomBackgroundActivity.class, new Intent().putExtra("room", livingRoom()));
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         screen.findViewById(R.id.room_bg_static).performClick();
-        Session.await(() -> false);
+        Session.settle();
         RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.dg_list);
         option(options, "Choose from gallery").performClick();
-        Session.await(() -> false);
+        Session.settle();
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals("action-gallery", crop.getStringExtra("ACTION"));
