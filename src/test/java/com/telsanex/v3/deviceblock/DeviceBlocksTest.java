@@ -1,10 +1,13 @@
 package com.telsanex.v3.deviceblock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -14,6 +17,8 @@ import com.telsanex.v3.deviceblock.electricmachinery.KHCurtainsActivity;
 import com.telsanex.v3.deviceblock.lamp.DimmerLightsActivity;
 import com.telsanex.v3.deviceblock.lamp.colorlampNew.ColorLampNewActivity;
 import com.telsanex.v3.deviceblock.powersupply.PowerSupplyActivity;
+import com.telsanex.v3.deviceblock.wireless.Wireless2KeysActivity;
+import com.telsanex.core.model.Device;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -121,6 +126,18 @@ public class DeviceBlocksTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("100", block.device.getVValue());
         assertEquals(true, block.device.isOpen());
+    }
+
+    /** The two-key switch's pop-up: a tap on the sound key of its bar turns the buttons' sound off. */
+    @Test
+    public void twoKeySwitchsSoundKeyOnTheBarTurnsTheSoundOff() throws Exception {
+        Device device = V3Session.device("D1");
+        device.setViewType(VIEW_TYPES.get("Wireless2KeysActivity"));
+        Wireless2KeysActivity block = V3Session.open(Wireless2KeysActivity.class, device);
+        View sound = block.findViewById(R.id.block_bar).findViewById(R.id.btn_sound);
+        assertTrue(sound.isShown());
+        sound.performClick();
+        assertFalse(block.getSharedPreferences("general", 0).getBoolean("audio", true));
     }
 
     @Test

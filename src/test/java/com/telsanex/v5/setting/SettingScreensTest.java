@@ -72,7 +72,7 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void aTimersTimePickerNamesItsCancelAndOk() throws Exception {
+    public void aTimersTimePickerNamesItsCancelAndOkAboveItsHourAndMinuteWheelsSideBySide() throws Exception {
         Context c = SignIn.demo();
         AddTimeActivity add = Robolectric.buildActivity(AddTimeActivity.class,
                 new Intent(c, AddTimeActivity.class).putExtra("device_no", "D1")).setup().get();
@@ -82,6 +82,17 @@ public class SettingScreensTest {
         Dialog picker = ((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("tp")).getDialog();
         assertEquals("Cancel", word(picker.findViewById(R.id.tv_cancel)));
         assertEquals("OK", word(picker.findViewById(R.id.tv_ok)));
+        assertFalse(picker.findViewById(R.id.np_0).isShown()); // no date wheel for a timer
+        int[] ok = at(picker.findViewById(R.id.tv_ok)), hours = at(picker.findViewById(R.id.np_1)), minutes = at(picker.findViewById(R.id.np_2));
+        assertTrue(ok[1] < hours[1]);
+        assertEquals(hours[1], minutes[1]);
+        assertTrue(hours[0] < minutes[0]);
+    }
+
+    private static int[] at(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return xy;
     }
 
     private static String word(View view) {
