@@ -249,7 +249,7 @@ public class RoomPageJobsTest {
     }
 
     @Test
-    public void aLinkageSwitchedOffInTheLinkageTabIsStoppedAtTheCloud() {
+    public void aLinkageSwitchedOffInTheLinkageTabIsStoppedAtTheCloudAndDeletedByItsRowsDeleteWord() {
         FloorAndRoomActivity page = wholeHouse();
         LinkageFragment linkages = tab(page, LinkageFragment.class);
         page.initLinkageTab(); // its tab
@@ -261,6 +261,43 @@ public class RoomPageJobsTest {
         row.findViewById(R.id.linkage_switch).performClick();
         Session.await(() -> !isUse("L1"));
         assertFalse(isUse("L1"));
+
+        row = laidOut(linkages, R.id.rv_room_list).findViewHolderForAdapterPosition(0).itemView; // the list shown anew
+        ((com.daimajia.swipe.SwipeLayout) row.findViewById(R.id.swipe_layout)).open(false, com.daimajia.swipe.SwipeLayout.DragEdge.Right); // swiped left
+        tapOn(row, app.getString(R.string.delete)); // a finger on the delete key's word (issue 67)
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Session.await(() -> !hasLinkage("L1"));
+        assertFalse(hasLinkage("L1"));
+    }
+
+    /** A finger's tap on {@code row} at the middle of the word it shows (as the row is laid out in the list). */
+    private static void tapOn(View row, String word) {
+        View shown = find(row, word);
+        float x = shown.getWidth() / 2f, y = shown.getHeight() / 2f;
+        for (View v = shown; v != row; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String word) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && word.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View f = find(((android.view.ViewGroup) v).getChildAt(i), word);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private boolean hasLinkage(String linkageNo) {
+        for (JsonElement l : Session.call(app, o -> LinkageRequestUtils.getLinkages(app, homeID, "0", "", o)).getAsJsonArray("linkages")) {
+            if (l.getAsJsonObject().get("linkageNo").getAsString().equals(linkageNo)) return true;
+        }
+        return false;
     }
 
     private boolean isUse(String linkageNo) {
