@@ -273,6 +273,7 @@ public class RoomPageJobsTest {
     /** A finger's tap on {@code row} at the middle of the word it shows (as the row is laid out in the list). */
     private static void tapOn(View row, String word) {
         View shown = find(row, word);
+        org.junit.Assert.assertNotNull(word + " shown in the row", shown);
         float x = shown.getWidth() / 2f, y = shown.getHeight() / 2f;
         for (View v = shown; v != row; v = (View) v.getParent()) {
             x += v.getLeft();
