@@ -264,7 +264,7 @@ public class RoomPageJobsTest {
 
         row = laidOut(linkages, R.id.rv_room_list).findViewHolderForAdapterPosition(0).itemView; // the list shown anew
         ((com.daimajia.swipe.SwipeLayout) row.findViewById(R.id.swipe_layout)).open(false, com.daimajia.swipe.SwipeLayout.DragEdge.Right); // swiped left
-        tapOn(row, app.getString(R.string.delete)); // a finger on the delete key's word (issue 67)
+        tapOn(row, app.getString(R.string.delete)); // a finger on the delete key's word
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Session.await(() -> !hasLinkage("L1"));
         assertFalse(hasLinkage("L1"));
