@@ -108,6 +108,25 @@ public class LinkageScreensTest {
         assertEquals("1 0 2 30", saved.getStartType() + " " + saved.getStartConditionVal() + " " + saved.getEndType() + " " + saved.getEndConditionVal());
     }
 
+    @Test
+    public void aFingerOnTheSystemTimesStartOpensItsPicker() throws Exception {
+        Context c = SignIn.demo();
+        Linkage l = new Gson().fromJson(L1, Linkage.class);
+        LinkageEditTimeActivity screen = Robolectric.buildActivity(LinkageEditTimeActivity.class,
+                new Intent(c, LinkageEditTimeActivity.class).putExtra("linkage_time", l.getConditions().get(1)).putExtra("position", 0)).setup().get();
+        android.view.View root = screen.getWindow().getDecorView(), start = screen.findViewById(R.id.tv_system_time_point);
+        layOut(root);
+        assertEquals("00:00", ((android.widget.TextView) start).getText().toString());
+        int[] at = new int[2];
+        start.getLocationInWindow(at);
+        float x = at[0] + start.getWidth() / 2f, y = at[1] + start.getHeight() / 2f;
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        SignIn.settle();
+        assertTrue("no time picker", screen.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.telsanex.basemodule.dialog.TimePickerDialog));
+    }
+
     private static void layOut(android.view.View v) {
         v.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(6000, android.view.View.MeasureSpec.EXACTLY));

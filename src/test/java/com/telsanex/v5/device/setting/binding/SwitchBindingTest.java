@@ -14,6 +14,7 @@ import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
 import com.telsanex.v5.device.setting.DeviceSettingActivity;
 import com.telsanex.v5.scene.PatternMoreSettingActivity;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,11 @@ public class SwitchBindingTest {
     }
 
     private static RecyclerView bindings() throws Exception {
-        DeviceSettingActivity setting = DeviceScreens.open(DeviceSettingActivity.class, new Intent().putExtra("device_no", "D1"));
+        return bindings("D1");
+    }
+
+    private static RecyclerView bindings(String device) throws Exception {
+        DeviceSettingActivity setting = DeviceScreens.open(DeviceSettingActivity.class, new Intent().putExtra("device_no", device));
         assertEquals(View.VISIBLE, setting.findViewById(R.id.setting_switch_bind).getVisibility());
         setting.findViewById(R.id.setting_switch_bind).performClick();
         return laidOut(next(setting, SwitchBindingActivity.class));
@@ -71,8 +76,20 @@ public class SwitchBindingTest {
 
     /** Add, Next on the option chosen already, OK on the pairing's success: the list shown again. */
     private static RecyclerView pairAnother(SwitchBindingActivity screen) throws Exception {
+        return pairAnother(screen, null);
+    }
+
+    /** The same, the option (if given) picked first in the option picker. */
+    private static RecyclerView pairAnother(SwitchBindingActivity screen, String pick) throws Exception {
         screen.findViewById(R.id.tv_onoff_add_device).performClick();
         SwitchOptionSelectActivity option = next(screen, SwitchOptionSelectActivity.class);
+        if (pick != null) {
+            option.findViewById(R.id.binding_select_option).performClick();
+            DeviceScreens.await(() -> false);
+            com.telsanex.basemodule.dialog.PickerDialog picker = picker(option);
+            shadowOf(picker.np1).getOnValueChangeListener().onValueChange(picker.np1, picker.np1.getValue(), Arrays.asList(picker.np1.getDisplayedValues()).indexOf(pick));
+            picker.getDialog().findViewById(R.id.tv_ok).performClick();
+        }
         assertTrue(option.findViewById(R.id.device_option_next).isEnabled());
         option.findViewById(R.id.device_option_next).performClick();
         PairStatusActivity status = next(next(option, SwitchOptionPairActivity.class), PairStatusActivity.class);
@@ -91,12 +108,25 @@ public class SwitchBindingTest {
     }
 
     @Test
+    public void anAirConditionersSwitchBoundAsOpenCloseReadsAsAToggle() throws Exception {
+        RecyclerView list = bindings("D10");
+        int n = list.getAdapter().getItemCount();
+        RecyclerView after = pairAnother((SwitchBindingActivity) list.getContext(), list.getContext().getString(R.string.open_close));
+        assertEquals(n + 1, after.getAdapter().getItemCount());
+        assertEquals("Toggle on/off", ((TextView) after.getChildAt(n).findViewById(R.id.tv_device_switch)).getText().toString());
+    }
+
+    private static com.telsanex.basemodule.dialog.PickerDialog picker(android.support.v4.app.FragmentActivity screen) {
+        return (com.telsanex.basemodule.dialog.PickerDialog) screen.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof com.telsanex.basemodule.dialog.PickerDialog).findFirst().get();
+    }
+
+    @Test
     public void aControllerPickedForTheBindingsIsTheOneOfferedNextTime() throws Exception {
         SwitchBindingActivity screen = (SwitchBindingActivity) bindings().getContext();
         screen.findViewById(R.id.helveticaTextView3).performClick();
         DeviceScreens.await(() -> false);
-        com.telsanex.basemodule.dialog.PickerDialog picker = (com.telsanex.basemodule.dialog.PickerDialog) screen.getSupportFragmentManager()
-                .getFragments().stream().filter(f -> f instanceof com.telsanex.basemodule.dialog.PickerDialog).findFirst().get();
+        com.telsanex.basemodule.dialog.PickerDialog picker = picker(screen);
         String[] names = picker.np1.getDisplayedValues();
         int attic = 0;
         for (int i = 0; i < names.length; i++) if (names[i].startsWith("Attic gateway")) attic = i;
