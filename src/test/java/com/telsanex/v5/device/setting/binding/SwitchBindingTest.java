@@ -85,7 +85,7 @@ public class SwitchBindingTest {
         SwitchOptionSelectActivity option = next(screen, SwitchOptionSelectActivity.class);
         if (pick != null) {
             option.findViewById(R.id.binding_select_option).performClick();
-            DeviceScreens.await(() -> false);
+            DeviceScreens.settle();
             com.telsanex.basemodule.dialog.PickerDialog picker = picker(option);
             shadowOf(picker.np1).getOnValueChangeListener().onValueChange(picker.np1, picker.np1.getValue(), Arrays.asList(picker.np1.getDisplayedValues()).indexOf(pick));
             picker.getDialog().findViewById(R.id.tv_ok).performClick();
