@@ -225,6 +225,7 @@ public class MusicDeviceActivity extends BaseBlockActivity {
         String mutei = fromJson.get("mute").toString();
         if (mutei.equals("1")) {
             ivMute.setVisibility(View.VISIBLE);
+            ((View) ivMute.getParent()).setVisibility(View.VISIBLE);
             if (mute.equals("0")) {
                 ivMute.setSelected(true);
             } else {
@@ -232,6 +233,7 @@ public class MusicDeviceActivity extends BaseBlockActivity {
             }
         } else {
             ivMute.setVisibility(View.GONE);
+            ((View) ivMute.getParent()).setVisibility(View.GONE);
         }
         //源支持模块
         String source = fromJson.get("source").toString();

@@ -515,10 +515,14 @@ public class ChildLinkageEditAdapter extends RecyclerSwipeAdapter
             //非普通用户不能点击删除和复制提醒用户
             if((Utils.judgeIsOrdinaryHouser(mCurHouseInfo)) || !execute.getType().equals("V")){
                 holder.ivCopyImage.setVisibility(View.VISIBLE);
+                ((View) holder.ivCopyImage.getParent()).setVisibility(View.VISIBLE);
                 holder.ivDelBtn.setVisibility(View.VISIBLE);
+                ((View) holder.ivDelBtn.getParent()).setVisibility(View.VISIBLE);
             }else{
                 holder.ivCopyImage.setVisibility(View.GONE);
+                ((View) holder.ivCopyImage.getParent()).setVisibility(View.GONE);
                 holder.ivDelBtn.setVisibility(View.GONE);
+                ((View) holder.ivDelBtn.getParent()).setVisibility(View.GONE);
             }
 
             updateExecuteData(holder, execute);

@@ -404,10 +404,14 @@ public class LinkageEditAdapter extends RecyclerSwipeAdapter {
             if (!Utils.judgeIsOrdinaryHouser(mCurHouseInfo) && execute.getType().equals("V"))
             {
                 holder.ivCopyImage.setVisibility(View.GONE);
+                ((View) holder.ivCopyImage.getParent()).setVisibility(View.GONE);
                 holder.ivDelBtn.setVisibility(View.GONE);
+                ((View) holder.ivDelBtn.getParent()).setVisibility(View.GONE);
             }else {
                 holder.ivCopyImage.setVisibility(View.VISIBLE);
+                ((View) holder.ivCopyImage.getParent()).setVisibility(View.VISIBLE);
                 holder.ivDelBtn.setVisibility(View.VISIBLE);
+                ((View) holder.ivDelBtn.getParent()).setVisibility(View.VISIBLE);
             }
 
             updateExecuteData(holder, execute);
@@ -917,8 +921,10 @@ public class LinkageEditAdapter extends RecyclerSwipeAdapter {
 
         if ("S".equals(condition.getType())) {
             holder.ivCopyImage.setVisibility(View.GONE);
+            ((View) holder.ivCopyImage.getParent()).setVisibility(View.GONE);
         } else {
             holder.ivCopyImage.setVisibility(View.VISIBLE);
+            ((View) holder.ivCopyImage.getParent()).setVisibility(View.VISIBLE);
         }
 
         switch (condition.getType()) {

@@ -164,8 +164,10 @@ public class IntelligenceFragment extends BaseFragment implements
                     // The filter button applies only to the linkage tab at position 1.
                     if(position==1){
                         cbLinkageFilter.setVisibility(View.VISIBLE);
+                        ((View) cbLinkageFilter.getParent()).setVisibility(View.VISIBLE);
                     }else{
                         cbLinkageFilter.setVisibility(View.GONE);
+                        ((View) cbLinkageFilter.getParent()).setVisibility(View.GONE);
                     }
                     vpIntelligenceContent.setCurrentItem(position);
                 }

@@ -876,15 +876,19 @@ public class FloorAndRoomActivity extends ToolbarActivity implements ViewPager.O
         if (hasLight && !isOrdinaryMembers) {
             ivHomeLight.setBackgroundResource(R.drawable.btn_roommanagement_lighton);
             ivHomeLight.setVisibility(View.VISIBLE);
+            ((View) ivHomeLight.getParent()).setVisibility(View.VISIBLE);
         } else {
             ivHomeLight.setVisibility(View.INVISIBLE);
+            ((View) ivHomeLight.getParent()).setVisibility(View.INVISIBLE);
         }
         if (hasEnergy && !isOrdinaryMembers) {
             ivHomeEnergy.setImageResource(R.drawable.icon_roommanagement_energy);
             ivHomeEnergy.setBackgroundDrawable(getResources().getDrawable(R.drawable.home_pic_icon_bg));
             ivHomeEnergy.setVisibility(View.VISIBLE);
+            ((View) ivHomeEnergy.getParent()).setVisibility(View.VISIBLE);
         } else {
             ivHomeEnergy.setVisibility(View.GONE);
+            ((View) ivHomeEnergy.getParent()).setVisibility(View.GONE);
         }
         ivHomeComfort.setImageResource(R.mipmap.icon_roommanagement_device);
         ivHomeComfort.setBackgroundDrawable(getResources().getDrawable(R.drawable.home_pic_icon_bg));
@@ -1391,6 +1395,7 @@ public class FloorAndRoomActivity extends ToolbarActivity implements ViewPager.O
                     deviceFragment.hideAllClose();
                 }
                 ivHomeLight.setVisibility(View.INVISIBLE);
+                ((View) ivHomeLight.getParent()).setVisibility(View.INVISIBLE);
 
                 // The local DB is updated only after the server accepts the command, so cached
                 // state does not change when the request fails.

@@ -172,6 +172,7 @@ public class BottomFloorPlanDialog extends BottomSheetDialog implements View.OnC
         // Plain members cannot open floor plan settings.
         if (Utils.judgeIsOrdinaryMembers(houseInfo)){
             floorSettingButton.setVisibility(View.GONE);
+            ((View) floorSettingButton.getParent()).setVisibility(View.GONE);
         }
         LinearLayoutManager linear = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         floorListView.setLayoutManager(linear);

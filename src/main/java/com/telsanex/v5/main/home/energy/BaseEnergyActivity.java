@@ -269,6 +269,7 @@ public class BaseEnergyActivity extends BaseActivity implements OnBottomTabClick
 
         boolean isGuestUser = SharedPreferenceUtils.getIsGuestUser(this);
         navSet.setVisibility(isGuestUser ? View.GONE : View.VISIBLE);
+        ((View) navSet.getParent()).setVisibility(isGuestUser ? View.GONE : View.VISIBLE);
 
         navSet.setOnClickListener(new View.OnClickListener() {
             @Override
