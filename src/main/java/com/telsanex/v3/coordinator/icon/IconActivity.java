@@ -121,6 +121,7 @@ public class IconActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_icon);
+        findViewById(R.id.icon_name_row).setVisibility(View.VISIBLE);
 
         init();
     }
