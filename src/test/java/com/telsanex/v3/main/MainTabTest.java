@@ -26,6 +26,7 @@ import com.telsanex.v3.deviceblock.lamp.DimmerLightsActivity;
 import com.telsanex.v3.main.home.EnergySettingActivity;
 import com.telsanex.v3.main.home.HomeActivity;
 import com.telsanex.v3.main.room.RoomActivity;
+import com.telsanex.v3.main.room.RoomSettingActivity;
 import com.telsanex.v3.main.setting.SettingActivity;
 import com.telsanex.v3.main.setting.account.AccountActivity;
 import com.telsanex.v3.main.setting.account.ChangeNameActivity;
@@ -132,6 +133,21 @@ public class MainTabTest {
         // the devices synced from the cloud until the bedroom's energy lamp (a light, off in the seed) is on
         V3Session.until(() -> new UserAct(rooms).login("13800000000", "demo1234") == 1 && "1".equals(V3Session.device("D80").getState()));
         assertEquals("1", V3Session.device("D80").getState());
+    }
+
+    /** The rooms tab's room icon opens the room's settings, whose rows name what they hold beside their values. */
+    @Test
+    public void theRoomSettingsRowsReadTheirTitles() throws Exception {
+        V3Session.login();
+        RoomActivity rooms = content(open(), "room", RoomActivity.class);
+        V3Session.until(() -> shows(rooms.getWindow().getDecorView(), "Bedroom"));
+        rooms.findViewById(R.id.left_image).performClick();
+        Intent setting = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(RoomSettingActivity.class.getName(), setting.getComponent().getClassName());
+        RoomSettingActivity room = Robolectric.buildActivity(RoomSettingActivity.class, setting).setup().get();
+        assertTrue(shows(room.findViewById(R.id.setting_floor), "Floor"));
+        assertTrue(shows(room.findViewById(R.id.setting_share), "Share"));
+        assertTrue(shows(room.findViewById(R.id.setting_bookmark), "Bookmark"));
     }
 
     /** A finger's tap on a device tile's name opens the device's page (the tile's status button lay over the whole tile and took it). */
