@@ -109,6 +109,7 @@ public class MessageActivity extends ToolbarActivity {
         // pager live in the inflated item layout.
         ButterKnife.bind(this, itemView);
         itemFragment.addView(itemView);
+        itemView.findViewById(R.id.toolbar_header).setVisibility(View.GONE);
         setToolbarTitle(R.string.message_center);
         final List<String> list = new ArrayList<>();
         list.add(getString(R.string.all_read));
