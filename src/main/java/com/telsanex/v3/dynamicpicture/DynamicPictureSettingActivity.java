@@ -247,6 +247,7 @@ public class DynamicPictureSettingActivity extends HomeActivity {
         findViewById(R.id.tv_no_network).setVisibility(View.GONE);
         toolbarView.setBackgroundColor(Color.TRANSPARENT);
         findViewById(R.id.img_setting).setVisibility(View.GONE);
+        ((View) findViewById(R.id.img_setting).getParent()).setVisibility(View.GONE);
         // The initial location lookup runs once in the background with both flags false, unlike
         // the user-started relocation, which passes true, true.
         new GetLocationInfoTask(false, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

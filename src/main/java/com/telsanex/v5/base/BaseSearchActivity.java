@@ -52,9 +52,11 @@ public abstract class BaseSearchActivity extends BaseActivity {
                 // Any non-empty text, even whitespace, triggers a search.
                 if (s != null && s.toString().length() > 0) {
                     ivClear.setVisibility(View.VISIBLE);
+                    ((View) ivClear.getParent()).setVisibility(View.VISIBLE);
                     doSearch(s.toString());
                 } else {
                     ivClear.setVisibility(View.INVISIBLE);
+                    ((View) ivClear.getParent()).setVisibility(View.INVISIBLE);
                     clearData();
                 }
             }

@@ -73,6 +73,7 @@ public abstract class BaseSettingEditActivity<T> extends ToolbarActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 ivClear.setVisibility(s.length() == 0 ? View.INVISIBLE : View.VISIBLE);
+                ((View) ivClear.getParent()).setVisibility(s.length() == 0 ? View.INVISIBLE : View.VISIBLE);
                 setRightTextColor(s.length() > 0 && !s.toString().equals(initialText));
             }
         });

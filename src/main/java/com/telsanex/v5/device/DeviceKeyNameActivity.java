@@ -102,11 +102,13 @@ public class DeviceKeyNameActivity extends ToolbarActivity {
                 if (s != null && s.toString().length() >= 1) {
                     setToolbarRightTextViewEnable(true);
                     ivClear.setVisibility(View.VISIBLE);
+                    ((View) ivClear.getParent()).setVisibility(View.VISIBLE);
                     praseEditValue(s.toString());
                 } else {
                     // This branch only runs for empty or null text, so the clear icon always ends
                     // up invisible here.
                     ivClear.setVisibility(s != null && s.toString().length() > 0 ? View.VISIBLE : View.INVISIBLE);
+                    ((View) ivClear.getParent()).setVisibility(s != null && s.toString().length() > 0 ? View.VISIBLE : View.INVISIBLE);
                     setRightTextColor(false);
                     setToolbarRightTextViewEnable(false);
                 }

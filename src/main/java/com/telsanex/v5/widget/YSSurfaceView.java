@@ -117,6 +117,7 @@ public class YSSurfaceView extends FrameLayout implements Handler.Callback {
         // other value leaves the loading state on screen.
         if (switchStatus.equals("1")) {
             ivCameraStatus.setVisibility(VISIBLE);
+            ((View) ivCameraStatus.getParent()).setVisibility(VISIBLE);
             htlCameraStatus.setVisibility(VISIBLE);
             pbLoad.setVisibility(GONE);
             htlMulWait.setVisibility(GONE);
@@ -129,6 +130,7 @@ public class YSSurfaceView extends FrameLayout implements Handler.Callback {
         pbLoad.setVisibility(VISIBLE);
         ivEncryptBtn.setVisibility(GONE);
         ivCameraStatus.setVisibility(GONE);
+        ((View) ivCameraStatus.getParent()).setVisibility(GONE);
         htlCameraStatus.setVisibility(GONE);
         htlMulWait.setText(getResources().getString(R.string.loading));
         htlMulWait.setVisibility(VISIBLE);
@@ -170,6 +172,7 @@ public class YSSurfaceView extends FrameLayout implements Handler.Callback {
                 htlMulWait.setVisibility(VISIBLE);
                 htlMulWait.setText(getResources().getString(R.string.lens_open));
                 ivCameraStatus.setVisibility(GONE);
+                ((View) ivCameraStatus.getParent()).setVisibility(GONE);
                 htlCameraStatus.setVisibility(GONE);
             }
 
@@ -179,6 +182,7 @@ public class YSSurfaceView extends FrameLayout implements Handler.Callback {
                 htlMulWait.setVisibility(GONE);
                 htlMulWait.setText(getResources().getString(R.string.loading));
                 ivCameraStatus.setVisibility(GONE);
+                ((View) ivCameraStatus.getParent()).setVisibility(GONE);
                 htlCameraStatus.setVisibility(GONE);
 
                 startRealPlay();
@@ -195,6 +199,7 @@ public class YSSurfaceView extends FrameLayout implements Handler.Callback {
                 htlMulWait.setVisibility(GONE);
                 htlMulWait.setText(getResources().getString(R.string.loading));
                 ivCameraStatus.setVisibility(VISIBLE);
+                ((View) ivCameraStatus.getParent()).setVisibility(VISIBLE);
                 htlCameraStatus.setVisibility(VISIBLE);
             }
         });
@@ -311,6 +316,7 @@ public class YSSurfaceView extends FrameLayout implements Handler.Callback {
                 htvOfflineInfo.setVisibility(VISIBLE);
                 pbLoad.setVisibility(GONE);
                 ivCameraStatus.setVisibility(GONE);
+                ((View) ivCameraStatus.getParent()).setVisibility(GONE);
                 htlCameraStatus.setVisibility(GONE);
                 ivEncryptBtn.setVisibility(GONE);
                 llVideoFail.setVisibility(GONE);
@@ -354,6 +360,7 @@ public class YSSurfaceView extends FrameLayout implements Handler.Callback {
 
     private void handlePlaySuccess(Message msg) {
         ivCameraStatus.setVisibility(GONE);
+        ((View) ivCameraStatus.getParent()).setVisibility(GONE);
         llVideoFail.setVisibility(GONE);
         ivEncryptBtn.setVisibility(GONE);
         pbLoad.setVisibility(GONE);
@@ -439,6 +446,7 @@ public class YSSurfaceView extends FrameLayout implements Handler.Callback {
         ivEncryptBtn.setVisibility(GONE);
         pbLoad.setVisibility(VISIBLE);
         ivCameraStatus.setVisibility(GONE);
+        ((View) ivCameraStatus.getParent()).setVisibility(GONE);
         htlCameraStatus.setVisibility(GONE);
         htlMulWait.setText(getResources().getString(R.string.video_stream_encryption));
         htlMulWait.setVisibility(VISIBLE);
@@ -506,6 +514,7 @@ public class YSSurfaceView extends FrameLayout implements Handler.Callback {
             llVideoFail.setVisibility(GONE);
             ivEncryptBtn.setVisibility(GONE);
             ivCameraStatus.setVisibility(GONE);
+            ((View) ivCameraStatus.getParent()).setVisibility(GONE);
             htlCameraStatus.setVisibility(GONE);
             player.stopRealPlay();
         }

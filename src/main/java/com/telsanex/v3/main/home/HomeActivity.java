@@ -633,12 +633,15 @@ public class HomeActivity extends ToolbarActivity implements XListView.IXListVie
         if (settingImage != null) {
             if (MyApplication.sIsTablet) {
                 settingImage.setVisibility(View.GONE);
+                ((View) settingImage.getParent()).setVisibility(View.GONE);
             } else {
                 // The fourth tab never shows the settings icon.
                 if (pager.getCurrentItem() != 3) {
                     settingImage.setVisibility(View.VISIBLE);
+                    ((View) settingImage.getParent()).setVisibility(View.VISIBLE);
                 } else {
                     settingImage.setVisibility(View.GONE);
+                    ((View) settingImage.getParent()).setVisibility(View.GONE);
                 }
             }
         }
@@ -1849,7 +1852,7 @@ public class HomeActivity extends ToolbarActivity implements XListView.IXListVie
 
             View titleView = findViewById(R.id.title_image);
             View imageTitleTextView = findViewById(R.id.title_text);
-            View settingImage = findViewById(R.id.img_setting);
+            View settingImage = (View) findViewById(R.id.img_setting).getParent();
             View infoLayout = findViewById(R.id.info_layout);
 
             float flexibleRange = flexibleSpaceImageHeight - actionBarSize;
@@ -1929,7 +1932,7 @@ public class HomeActivity extends ToolbarActivity implements XListView.IXListVie
             }
             ViewHelper.setAlpha(findViewById(R.id.title_image), ScrollUtils.getFloat(imageA, 0, 1));
             ViewHelper.setAlpha(findViewById(R.id.title_text), ScrollUtils.getFloat(imageA, 0, 1));
-            ViewHelper.setAlpha(findViewById(R.id.img_setting), ScrollUtils.getFloat(imageA, 0, 1));
+            ViewHelper.setAlpha((View) findViewById(R.id.img_setting).getParent(), ScrollUtils.getFloat(imageA, 0, 1));
             ViewHelper.setAlpha(findViewById(R.id.info_layout), ScrollUtils.getFloat(imageA, 0, 1));
 
             if (isHomePage) {
@@ -2266,8 +2269,10 @@ public class HomeActivity extends ToolbarActivity implements XListView.IXListVie
                     // The fourth tab never shows the settings icon.
                     if (pager.getCurrentItem() != 3) {
                         settingImage.setVisibility(View.VISIBLE);
+                        ((View) settingImage.getParent()).setVisibility(View.VISIBLE);
                     } else {
                         settingImage.setVisibility(View.GONE);
+                        ((View) settingImage.getParent()).setVisibility(View.GONE);
                     }
                 }
             }

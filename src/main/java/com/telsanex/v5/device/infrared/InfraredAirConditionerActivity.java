@@ -271,6 +271,7 @@ public class InfraredAirConditionerActivity extends BaseWirelessKeysActivity {
         isFunctionAdjust = getIntent().getBooleanExtra(ISFUNCTIONADJUST,false);
         if (isFunctionAdjust) {
             powerBtn.setVisibility(View.INVISIBLE);
+            ((View) powerBtn.getParent()).setVisibility(View.INVISIBLE);
             powerBtn.setEnabled(false);
             powerBtn.setClickable(false);
         }

@@ -148,9 +148,11 @@ public class InfraredTvKeyBindActivity extends BaseBlockActivity {
                 if (s != null && s.toString().length() > 0) {
                     setToolbarRightTextViewEnable(true);
                     ivClear.setVisibility(View.VISIBLE);
+                    ((View) ivClear.getParent()).setVisibility(View.VISIBLE);
                     setRightTextColor(true);
                 } else {
                     ivClear.setVisibility(View.INVISIBLE);
+                    ((View) ivClear.getParent()).setVisibility(View.INVISIBLE);
                     setRightTextColor(false);
                     setToolbarRightTextViewEnable(false);
                 }

@@ -127,6 +127,7 @@ public class ChangeAdjustLightNameActivity extends BaseBlockActivity {
         // Shown at first because the field is filled with the current name; the watcher hides it
         // again when the text becomes empty.
         ivClear.setVisibility(View.VISIBLE);
+        ((View) ivClear.getParent()).setVisibility(View.VISIBLE);
         ivClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,8 +156,10 @@ public class ChangeAdjustLightNameActivity extends BaseBlockActivity {
                 }
                 if (s.length() > 0) {
                     ivClear.setVisibility(View.VISIBLE);
+                    ((View) ivClear.getParent()).setVisibility(View.VISIBLE);
                 } else {
                     ivClear.setVisibility(View.INVISIBLE);
+                    ((View) ivClear.getParent()).setVisibility(View.INVISIBLE);
                 }
             }
 

@@ -107,9 +107,11 @@ public class DeviceNameUpdateActivity extends ToolbarActivity {
                 // saving only when it differs from the original name.
                 if (s != null && s.toString().length() > 0) {
                     ivClear.setVisibility(View.VISIBLE);
+                    ((View) ivClear.getParent()).setVisibility(View.VISIBLE);
                     praseEditValue(s.toString());
                 } else {
                     ivClear.setVisibility(View.INVISIBLE);
+                    ((View) ivClear.getParent()).setVisibility(View.INVISIBLE);
                     setRightTextColor(false);
                 }
             }

@@ -2079,8 +2079,10 @@ public class YSLivePlayActivity extends ToolbarActivity
         // throw here.
         if (mEZDeviceInfo.isSupportPTZ()) {
             mRealFullscreenPlayPtzBtn.setVisibility(View.VISIBLE);
+            ((View) mRealFullscreenPlayPtzBtn.getParent()).setVisibility(View.VISIBLE);
         } else {
             mRealFullscreenPlayPtzBtn.setVisibility(View.GONE);
+            ((View) mRealFullscreenPlayPtzBtn.getParent()).setVisibility(View.GONE);
         }
     }
 

@@ -164,9 +164,11 @@ public class RoomNameActivity extends ToolbarActivity {
             public void afterTextChanged(Editable s) {
                 if (s == null || s.toString().length() <= 0) {
                     ivClear.setVisibility(View.INVISIBLE);
+                    ((View) ivClear.getParent()).setVisibility(View.INVISIBLE);
                     setRightTextColor(false);
                 } else {
                     ivClear.setVisibility(View.VISIBLE);
+                    ((View) ivClear.getParent()).setVisibility(View.VISIBLE);
                     praseEditValue(s.toString());
                 }
             }
