@@ -160,6 +160,7 @@ public class MainTabTest {
         View name = V3Session.named(home.getWindow().getDecorView(), "Dimmer");
         int[] at = new int[2];
         name.getLocationInWindow(at);
+        while (shadowOf(home).getNextStartedActivity() != null) ; // what opened before the tap (the D1 shortcut's page) is not the tap's
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             name.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + name.getWidth() / 2f, at[1] + name.getHeight() / 2f, 0));
