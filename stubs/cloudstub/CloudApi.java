@@ -2038,7 +2038,14 @@ final class CloudApi {
             tokens.remove(s(p, "accessToken"));
             return new JsonObject();
         });
-        on("user/getAccount", p -> obj("account", view(account(p), "passwordHash", "owner")));
+        on("user/getAccount", p -> {
+            JsonObject out = view(account(p), "passwordHash", "owner");
+            for (JsonObject b : all("voiceMessages")) { // its house's phone reminder package, as user/getBalance answers it
+                JsonObject h = first("homes", "homeID", s(b, "homeID"));
+                if (!out.has("balance") && h != null && isMember(h, s(out, "phone"))) out.add("balance", b.deepCopy());
+            }
+            return obj("account", out);
+        });
         on("user/updateAccountForName", p -> update(account(p), o(p, "account"), "name"));
         on("user/updateAccountForEmail", p -> update(account(p), o(p, "account"), "email"));
         on("user/getHomes", p -> {

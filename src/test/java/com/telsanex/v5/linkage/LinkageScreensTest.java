@@ -127,6 +127,20 @@ public class LinkageScreensTest {
                 .anyMatch(f -> f instanceof com.telsanex.basemodule.dialog.TimePickerDialog));
     }
 
+    @Test
+    public void aPhoneReminderOfTheUnpaidHouseAsksToActivateItFromAFreshStart() throws Exception {
+        Context c = SignIn.demo(); // no visit to Me → Phone reminder first
+        AddLinkageExecuteActivity screen = Robolectric.buildActivity(AddLinkageExecuteActivity.class, new Intent(c, AddLinkageExecuteActivity.class)
+                .putExtra("linkagetrigger", "L1").putExtra("category", 1).putExtra("linkage_belong_no", "R000000000000000000000001")).setup().get();
+        SignIn.settle();
+        screen.findViewById(R.id.rl_system_phone).performClick();
+        screen.findViewById(R.id.toolbar_right_text).performClick();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no prompt", d instanceof android.support.v7.app.AlertDialog && d.isShowing());
+        assertEquals(c.getString(R.string.linkage_phone_reminder_not_opening), ((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(c.getString(R.string.activate_now), ((android.support.v7.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
     private static void layOut(android.view.View v) {
         v.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(6000, android.view.View.MeasureSpec.EXACTLY));
