@@ -216,6 +216,35 @@ public class RoomPageJobsTest {
     /** The camera D28 tapped in the bedroom's device tab: the account's EZVIZ token, then the EZVIZ cloud's cameras, open its live page. */
     @Test
     public void theCameraTappedInTheDeviceTabOpensItsLivePage() {
+        com.telsanex.v5.device.ys.YSLivePlayActivity live = cameraLivePage();
+        // the cloud's camera, online and open (its lens cover control shown): the page starts its video, which needs the camera itself
+        Session.await(() -> live.findViewById(R.id.lay_ys_play_info).getVisibility() == View.GONE && live.findViewById(R.id.pb_load).getVisibility() == View.GONE);
+        assertEquals("Camera", ((TextView) live.findViewById(R.id.toolbar_middle_name)).getText().toString());
+        assertEquals(View.GONE, live.findViewById(R.id.lay_ys_play_info).getVisibility()); // not the offline panel
+        assertEquals(View.VISIBLE, live.findViewById(R.id.ys_camera_occlusion).getVisibility());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.ll_video_fail).getVisibility());
+        // its controls carry their names, e.g. the alarm list's
+        assertEquals(live.getString(R.string.alarm_information), ((TextView) ((android.view.ViewGroup) live.findViewById(R.id.ys_alarm_information)).getChildAt(1)).getText().toString());
+    }
+
+    /** The camera's Multi-screen: a tap on the place of a tile with no camera leaves the page open. */
+    @Test
+    public void aTapOnAnEmptyMultiScreenTileLeavesThePageOpen() {
+        com.telsanex.v5.device.ys.YSLivePlayActivity live = cameraLivePage();
+        live.findViewById(R.id.img_multi_screen).performClick();
+        Activity multi = next(live, com.telsanex.v5.device.ys.MultiYSPlayActivity.class);
+        View tile = multi.findViewById(R.id.sv_ys_2), root = multi.getWindow().getDecorView();
+        int[] at = new int[2];
+        tile.getLocationInWindow(at);
+        float x = at[0] + tile.getWidth() / 2f, y = at[1] + tile.getHeight() / 2f;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(multi.isFinishing());
+    }
+
+    /** The camera D28 tapped in the bedroom's device tab opens its live page. */
+    private com.telsanex.v5.device.ys.YSLivePlayActivity cameraLivePage() {
         FloorAndRoomActivity page = Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "2").putExtra("roomNo", "R000000000000000000000002")
                 .putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000002")));
         RecyclerView list = tab(page, DeviceFragment.class).getView().findViewById(R.id.rv_room_device_list);
@@ -227,15 +256,7 @@ public class RoomPageJobsTest {
             if (shown.get(i).getDeviceNo().equals("D28")) row = i;
         }
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_device_setting).performClick(); // its page
-        com.telsanex.v5.device.ys.YSLivePlayActivity live = next(page, com.telsanex.v5.device.ys.YSLivePlayActivity.class);
-        // the cloud's camera, online and open (its lens cover control shown): the page starts its video, which needs the camera itself
-        Session.await(() -> live.findViewById(R.id.lay_ys_play_info).getVisibility() == View.GONE && live.findViewById(R.id.pb_load).getVisibility() == View.GONE);
-        assertEquals("Camera", ((TextView) live.findViewById(R.id.toolbar_middle_name)).getText().toString());
-        assertEquals(View.GONE, live.findViewById(R.id.lay_ys_play_info).getVisibility()); // not the offline panel
-        assertEquals(View.VISIBLE, live.findViewById(R.id.ys_camera_occlusion).getVisibility());
-        assertEquals(View.VISIBLE, live.findViewById(R.id.ll_video_fail).getVisibility());
-        // its controls carry their names, e.g. the alarm list's
-        assertEquals(live.getString(R.string.alarm_information), ((TextView) ((android.view.ViewGroup) live.findViewById(R.id.ys_alarm_information)).getChildAt(1)).getText().toString());
+        return next(page, com.telsanex.v5.device.ys.YSLivePlayActivity.class);
     }
 
     @Test
