@@ -2,12 +2,15 @@ package com.telsanex.speech.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.iflytek.aiui.AIUIAgent;
 import com.iflytek.aiui.AIUIEvent;
@@ -79,7 +82,15 @@ public class BaseBottomSheetView extends BottomSheetDialog implements IXunfeiVie
                 aiuiHelper.stopListening();
             }
         });
-        root.addView(voiceButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        FrameLayout voiceFrame = new FrameLayout(context);
+        voiceButton.setPadding(0, 0, 0, (int) (14 * context.getResources().getDisplayMetrics().density));
+        voiceFrame.addView(voiceButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView voiceWord = new TextView(context);
+        voiceWord.setText(R.string.speak);
+        voiceWord.setTextSize(10);
+        voiceWord.setTextColor(Color.parseColor("#333333"));
+        voiceFrame.addView(voiceWord, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        root.addView(voiceFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
         aiuiHelper = new AiuiHelper(this);

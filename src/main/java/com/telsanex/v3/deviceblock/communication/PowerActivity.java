@@ -19,5 +19,6 @@ public class PowerActivity extends PowerSupplyActivity {
         verticalPager.setPaging(false);
         // The sound button is hidden on this screen.
         soundButton.setVisibility(View.GONE);
+        ((View) soundButton.getParent()).setVisibility(View.GONE);
     }
 }

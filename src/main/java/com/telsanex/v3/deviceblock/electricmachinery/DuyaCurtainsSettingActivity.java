@@ -61,6 +61,7 @@ public class DuyaCurtainsSettingActivity extends BaseBlockActivity implements Du
     private void setPage(boolean checkCode, int position) {
         editButton.setVisibility(View.VISIBLE);
         soundButton.setVisibility(View.GONE);
+        ((View) soundButton.getParent()).setVisibility(View.GONE);
         findViewById(R.id.layout_9021).setVisibility(View.GONE);
         findViewById(R.id.layout_9022).setVisibility(View.GONE);
         mPager.setVisibility(View.VISIBLE);

@@ -83,6 +83,7 @@ public class KHCurtainsActivity extends BaseBlockActivity implements SeekBar.OnS
 		// keeps the side bars in step.
 		mSeekBar.setProgress(100 - Integer.valueOf(percent));
 		findViewById(R.id.btn_sound).setVisibility(View.GONE);
+		((View) findViewById(R.id.btn_sound).getParent()).setVisibility(View.GONE);
 		mOpenButton = (HelveticaButton) findViewById(R.id.btn_preview);
 		mPauseButton = (HelveticaButton) findViewById(R.id.btn_pause);
 		mCloseButton = (HelveticaButton) findViewById(R.id.btn_next);

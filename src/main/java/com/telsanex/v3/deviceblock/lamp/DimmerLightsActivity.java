@@ -57,6 +57,7 @@ public class DimmerLightsActivity extends BaseBlockActivity {
 		String currentValue;
 		
 		soundButton.setVisibility(View.GONE);
+		((View) soundButton.getParent()).setVisibility(View.GONE);
 		
 		if (fValue.contains("V")) {
 			currentValue = device.getValue("V");

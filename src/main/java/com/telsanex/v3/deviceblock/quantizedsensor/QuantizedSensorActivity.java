@@ -103,6 +103,7 @@ public class QuantizedSensorActivity extends BaseBlockActivity implements
 		setupPopupWindow(R.layout.popup_window_quantized_sensor);
 		findViewById(R.id.btn_controller_down).setVisibility(View.GONE);
 		soundButton.setVisibility(View.GONE);
+		((View) soundButton.getParent()).setVisibility(View.GONE);
 		
 		setupChart();
 	}

@@ -21,6 +21,7 @@ public class TriggerSensorActivity extends PowerSupplyActivity implements View.O
         // sets it up.
         super.initPopupWindow();
         soundButton.setVisibility(View.GONE);
+        ((View) soundButton.getParent()).setVisibility(View.GONE);
     }
 
 }

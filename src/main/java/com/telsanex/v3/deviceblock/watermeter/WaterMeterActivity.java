@@ -73,6 +73,7 @@ public class WaterMeterActivity extends BaseBlockActivity implements OnChartGest
 		mBarChartLayout = (FrameLayout) findViewById(R.id.bar_chart);
 		findViewById(R.id.btn_controller_down).setVisibility(View.GONE);
 		soundButton.setVisibility(View.GONE);
+		((View) soundButton.getParent()).setVisibility(View.GONE);
 
 		mTypeLabel = getString(R.string.water_used);
 		setupWaterChart();

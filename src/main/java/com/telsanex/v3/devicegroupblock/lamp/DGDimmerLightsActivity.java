@@ -27,6 +27,7 @@ public class DGDimmerLightsActivity extends DimmerLightsActivity {
     public void initPopupWindow() {
         setupPopupWindow(R.layout.popup_window_dimmer_lights);
         soundButton.setVisibility(View.GONE);
+        ((View) soundButton.getParent()).setVisibility(View.GONE);
         String value = "";
         // Prefers the "V" field when FValue has one; otherwise the plain value is used.
         if (device.getNotNullFValue().contains("V")) {

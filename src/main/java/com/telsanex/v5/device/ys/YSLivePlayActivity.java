@@ -246,6 +246,12 @@ public class YSLivePlayActivity extends ToolbarActivity
     @BindView(R.id.img_realplay_sound)
     ImageView mRealPlaySoundBtn;
 
+    @BindView(R.id.tv_play_word)
+    TextView tvPlayWord;
+
+    @BindView(R.id.tv_realplay_sound_word)
+    TextView tvRealPlaySoundWord;
+
     @BindView(R.id.img_multi_screen)
     ImageView mRealMultiScreenBtn;
 
@@ -753,6 +759,7 @@ public class YSLivePlayActivity extends ToolbarActivity
                 mEZPlayer.stopRealPlay();
             }
             mRealPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_play_copy));
+            tvPlayWord.setText(R.string.yz_play);
 
         }
     }
@@ -1287,6 +1294,7 @@ public class YSLivePlayActivity extends ToolbarActivity
         updateRealPlayFailUI(code); //失败失败
         if (isEncrypt && !isCover) {
             mRealPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_play_copy));
+            tvPlayWord.setText(R.string.yz_play);
             mRealPlayBtn.setAlpha(1f);
             mRealFullscreenPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_fullscreen_play));
             mRealFullscreenPlayBtn.setAlpha(1f);
@@ -1363,11 +1371,13 @@ public class YSLivePlayActivity extends ToolbarActivity
             if (!isMute) { //非静音
                 mEZPlayer.openSound();
                 mRealPlaySoundBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_volume_copy));
+                tvRealPlaySoundWord.setText(R.string.sound);
                 mRealFullscreenPlaySoundBtn.setImageDrawable(getResources()
                         .getDrawable(R.mipmap.btn_camera_fullscreen_volume));
             } else {
                 mEZPlayer.closeSound();
                 mRealPlaySoundBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_novolume));
+                tvRealPlaySoundWord.setText(R.string.yz_mute);
                 mRealFullscreenPlaySoundBtn.setImageDrawable(getResources()
                         .getDrawable(R.mipmap.btn_camera_fullscreen_novolume));
             }
@@ -1412,15 +1422,18 @@ public class YSLivePlayActivity extends ToolbarActivity
         if (isOnline && !isCover) {
             if (playStatus == 2 || playStatus == 4) {
                 mRealPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_play_copy));
+                tvPlayWord.setText(R.string.yz_play);
                 mRealFullscreenPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_fullscreen_play));
             } else {
                 mRealPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_stop_copy));
+                tvPlayWord.setText(R.string.stop);
                 mRealFullscreenPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_fullscreen_stop));
             }
             mRealPlayBtn.setAlpha(1f);
             mRealFullscreenPlayBtn.setAlpha(1f);
         } else {
             mRealPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_play_copy));
+            tvPlayWord.setText(R.string.yz_play);
             mRealPlayBtn.setAlpha(0.5f);
             mRealFullscreenPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_fullscreen_play));
             mRealFullscreenPlayBtn.setAlpha(0.5f);
@@ -1600,8 +1613,10 @@ public class YSLivePlayActivity extends ToolbarActivity
         if (!tbDevice.isOnline()) {
             isOnline = false;
             mRealPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_play_copy));
+            tvPlayWord.setText(R.string.yz_play);
             mRealPlayBtn.setAlpha(0.5f);
             mRealPlaySoundBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_volume_copy));
+            tvRealPlaySoundWord.setText(R.string.sound);
             mRealPlayQualityBtn.setTextColor(getResources().getColor(R.color.color_40D8D8D8));
             onlineOrOffline(false);
             getOffLineTime(coordinator.getTerminalSequence());
@@ -1838,8 +1853,10 @@ public class YSLivePlayActivity extends ToolbarActivity
 
     private void playVideoWithoutPTZ() {
         mRealPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_stop_copy));
+        tvPlayWord.setText(R.string.stop);
         mRealPlayBtn.setAlpha(1f);
         mRealPlaySoundBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_volume_copy));
+        tvRealPlaySoundWord.setText(R.string.sound);
         mRealPlaySoundBtn.setAlpha(1f);
         mRealPlayQualityBtn.setTextColor(getResources().getColor(R.color.color_D8D8D8));
         mFullscreenButton.setClickable(true);
@@ -1955,10 +1972,12 @@ public class YSLivePlayActivity extends ToolbarActivity
             mRealFullscreenPlaySoundBtn.setClickable(true);
             mRealFullscreenPlayQualityBtn.setClickable(true);
             mRealPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_stop_copy));
+            tvPlayWord.setText(R.string.stop);
             mRealPlayBtn.setAlpha(1f);
             mRealFullscreenPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_fullscreen_stop));
             mRealFullscreenPlayBtn.setAlpha(1f);
             mRealPlaySoundBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_volume_copy));
+            tvRealPlaySoundWord.setText(R.string.sound);
             mRealPlaySoundBtn.setAlpha(1f);
             mRealFullscreenPlaySoundBtn.setImageDrawable(getResources()
                     .getDrawable(R.mipmap.btn_camera_fullscreen_volume));
@@ -1974,10 +1993,12 @@ public class YSLivePlayActivity extends ToolbarActivity
             mRealFullscreenPlaySoundBtn.setClickable(false);
             mRealFullscreenPlayQualityBtn.setClickable(false);
             mRealPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_play_copy));
+            tvPlayWord.setText(R.string.yz_play);
             mRealPlayBtn.setAlpha(0.5f);
             mRealFullscreenPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_fullscreen_play));
             mRealFullscreenPlayBtn.setAlpha(0.5f);
             mRealPlaySoundBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_novolume));
+            tvRealPlaySoundWord.setText(R.string.yz_mute);
             mRealPlaySoundBtn.setAlpha(0.5f);
             mRealFullscreenPlaySoundBtn.setImageDrawable(getResources()
                     .getDrawable(R.mipmap.btn_camera_fullscreen_novolume));
@@ -2016,12 +2037,14 @@ public class YSLivePlayActivity extends ToolbarActivity
                 isMute = false;
                 mEZPlayer.openSound();
                 mRealPlaySoundBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_volume_copy));
+                tvRealPlaySoundWord.setText(R.string.sound);
                 mRealFullscreenPlaySoundBtn.setImageDrawable(getResources()
                         .getDrawable(R.mipmap.btn_camera_fullscreen_volume));
             } else {
                 isMute = true;
                 mEZPlayer.closeSound();
                 mRealPlaySoundBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_novolume));
+                tvRealPlaySoundWord.setText(R.string.yz_mute);
                 mRealFullscreenPlaySoundBtn.setImageDrawable(getResources()
                         .getDrawable(R.mipmap.btn_camera_fullscreen_novolume));
             }
@@ -2406,6 +2429,7 @@ public class YSLivePlayActivity extends ToolbarActivity
         }
         mRealFullscreenPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_fullscreen_play));
         mRealPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_play_copy));
+        tvPlayWord.setText(R.string.yz_play);
         mRealPlayBtn.setAlpha(1f);
         mRealFullscreenPlayBtn.setAlpha(1f);
     }
@@ -2509,6 +2533,7 @@ public class YSLivePlayActivity extends ToolbarActivity
             LogUtils.e(e.getMessage());
         }
         mRealPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_stop_copy));
+        tvPlayWord.setText(R.string.stop);
         mRealFullscreenPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_fullscreen_stop));
 
     }
@@ -2550,6 +2575,7 @@ public class YSLivePlayActivity extends ToolbarActivity
         }
         mRealFullscreenPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_fullscreen_play));
         mRealPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_play_copy));
+        tvPlayWord.setText(R.string.yz_play);
     }
 
     /**
@@ -3159,6 +3185,7 @@ public class YSLivePlayActivity extends ToolbarActivity
             }
             mRealFullscreenPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_fullscreen_play));
             mRealPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_play_copy));
+            tvPlayWord.setText(R.string.yz_play);
             startRealPlay();
         }
         // Quality is enabled only when the SDK device status is 1.
@@ -3191,6 +3218,7 @@ public class YSLivePlayActivity extends ToolbarActivity
         mRealFullscreenPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_fullscreen_play));
         mRealFullscreenPlayBtn.setAlpha(1f);
         mRealPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_play_copy));
+        tvPlayWord.setText(R.string.yz_play);
         mRealPlayBtn.setAlpha(1f);
 
         if (mEZDeviceInfo.getStatus() == 1) {

@@ -181,6 +181,8 @@ public class YSLivePlayActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.img_realplay_sound, "field 'mRealPlaySoundBtn' and method 'onViewClicked'");
         target.mRealPlaySoundBtn = Utils.castView(view, R.id.img_realplay_sound, "field 'mRealPlaySoundBtn'", ImageView.class);
+        target.tvPlayWord = Utils.findRequiredViewAsType(source, R.id.tv_play_word, "field 'tvPlayWord'", TextView.class);
+        target.tvRealPlaySoundWord = Utils.findRequiredViewAsType(source, R.id.tv_realplay_sound_word, "field 'tvRealPlaySoundWord'", TextView.class);
         imgRealplaySoundView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -489,6 +491,8 @@ public class YSLivePlayActivity_ViewBinding implements Unbinder {
         target.mRealPlayCaptureIv = null;
         target.mRealPlayBtn = null;
         target.mRealPlaySoundBtn = null;
+        target.tvPlayWord = null;
+        target.tvRealPlaySoundWord = null;
         target.mRealMultiScreenBtn = null;
         target.mRealPlayQualityBtn = null;
         target.mFullscreenButton = null;

@@ -52,6 +52,7 @@ public class ColorLampNewActivity extends BaseBlockActivity {
                     settingButton.setVisibility(View.GONE);
                     editButton.setVisibility(View.VISIBLE);
                     soundButton.setVisibility(View.GONE);
+                    ((View) soundButton.getParent()).setVisibility(View.GONE);
                     Log.v("wxh", "onPageSelected 1");
                     // The colour ring is refreshed each time page 1 is selected, so it reflects
                     // changes made while the other page was shown.
@@ -60,6 +61,7 @@ public class ColorLampNewActivity extends BaseBlockActivity {
                     settingButton.setVisibility(View.VISIBLE);
                     editButton.setVisibility(View.GONE);
                     soundButton.setVisibility(View.VISIBLE);
+                    ((View) soundButton.getParent()).setVisibility(View.VISIBLE);
                 }
             }
 

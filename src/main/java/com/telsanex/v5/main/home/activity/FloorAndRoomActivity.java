@@ -893,6 +893,7 @@ public class FloorAndRoomActivity extends ToolbarActivity implements ViewPager.O
         ivHomeComfort.setImageResource(R.mipmap.icon_roommanagement_device);
         ivHomeComfort.setBackgroundDrawable(getResources().getDrawable(R.drawable.home_pic_icon_bg));
         ivHomeComfort.setVisibility(View.VISIBLE);
+        ((View) ivHomeComfort.getParent()).setVisibility(View.VISIBLE);
 
         String temp = DeviceInfoUtils.getTemperature(roomDevicesFromDB);
         if (!isFinishing() && !isDestroyed()) {
