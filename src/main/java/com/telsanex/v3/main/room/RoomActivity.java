@@ -1,6 +1,7 @@
 package com.telsanex.v3.main.room;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.telsanex.v3.R;
 import com.telsanex.v3.main.home.HomeActivity;
@@ -29,6 +30,7 @@ public class RoomActivity extends HomeActivity {
     @Override
     public void init() {
         initToolbar();
+        toolbar.setVisibility(View.VISIBLE);
         setToolbarTitle(R.string.room);
         setToolbarLeftButton();
         replaceFragment(new RoomFragment(), R.id.content, false);
