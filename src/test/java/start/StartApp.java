@@ -178,8 +178,9 @@ public final class StartApp {
             for (File f : dir.listFiles()) f.delete();
             Context app = RuntimeEnvironment.getApplication();
             wifi(app);
-            // a media source the app hands a MediaPlayer (a raw sound, a file) plays as on a phone
+            // a media source the app hands a MediaPlayer (a raw sound, a file) plays as on a phone; its own sounds print as they play
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+            testsupport.Sounds.know();
             robot = new XbRobot(System.getProperty("telsanex.baseUrl"), WIFI, new File(System.getProperty("cloudstub.seed", "stubs/cloudstub/seed.json")));
             Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app, System.getProperty("start.activity"));
             for (String kv : System.getProperty("start.extras").split("\n")) {

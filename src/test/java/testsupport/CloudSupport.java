@@ -33,6 +33,7 @@ public final class CloudSupport {
             // a pairing an earlier test left running (60 s, in real time) would take the answers of this test's module
             com.hiflying.smartlink.v7.MulticastSmartLinker.getInstance().stop();
         }
+        if (application != RuntimeEnvironment.getApplication()) Sounds.know();
         application = RuntimeEnvironment.getApplication();
         // set on each call: a test of this sandbox may have pointed them at a server of its own
         String root = "http://127.0.0.1:" + server.port();

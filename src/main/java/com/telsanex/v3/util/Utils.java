@@ -619,7 +619,9 @@ public class Utils extends com.telsanex.core.util.Utils {
     }
 
     public static void addButtonSound(Context context, String fileName) {
-        com.telsanex.v5.util.Utils.addButtonSound(context, fileName);
+        if (SharedPreferenceUtils.getSharedPreferenceBoolean(context, "general", "audio", true)) {
+            playSound(context, fileName);
+        }
     }
 
     // ---- screens ----

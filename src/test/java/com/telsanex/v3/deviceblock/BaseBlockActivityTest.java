@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import testsupport.Sounds;
+
 /**
  * A device block's commands and refreshes go through core's SOAP calls to a server on this
  * machine, and the block keeps what the server answers.
@@ -81,6 +83,7 @@ public class BaseBlockActivityTest {
         user.setUserAccount("13800000000");
         user.setPassword("pw");
         user.save();
+        Sounds.know();
     }
 
     @After

@@ -19,6 +19,7 @@ import com.telsanex.v3.deviceblock.lamp.colorlampNew.ColorLampNewActivity;
 import com.telsanex.v3.deviceblock.powersupply.PowerSupplyActivity;
 import com.telsanex.v3.deviceblock.wireless.Wireless2KeysActivity;
 import com.telsanex.core.model.Device;
+import com.telsanex.v5.main.my.common.manager.SystemPasswordPreferenceManager;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import cloudstub.CloudServer;
 import testsupport.CloudSupport;
+import testsupport.Sounds;
 
 /** Every device block opens on a synced device of its kind (the view type the home screen maps to it). */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,20 @@ public class DeviceBlocksTest {
         assertTrue(sound.isShown());
         sound.performClick();
         assertFalse(block.getSharedPreferences("general", 0).getBoolean("audio", true));
+    }
+
+    /** The two-key switch's keys sound as the older app's sound switch (its bar's sound key) says, not as the newer app's. */
+    @Test
+    public void twoKeySwitchsKeysSoundWhileItsSoundIsOn() throws Exception {
+        Device device = V3Session.device("D1");
+        device.setViewType(VIEW_TYPES.get("Wireless2KeysActivity"));
+        Wireless2KeysActivity block = V3Session.open(Wireless2KeysActivity.class, device);
+        block.findViewById(R.id.tv_on).performClick(); // the newer app's sound is off
+        assertEquals(Collections.singletonList("sound/sb.WAV"), Sounds.played());
+        block.findViewById(R.id.block_bar).findViewById(R.id.btn_sound).performClick();
+        SystemPasswordPreferenceManager.setAudio(block, true);
+        block.findViewById(R.id.tv_off).performClick();
+        assertEquals(Collections.singletonList("sound/sb.WAV"), Sounds.played());
     }
 
     @Test

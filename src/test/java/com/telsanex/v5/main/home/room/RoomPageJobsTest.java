@@ -40,6 +40,7 @@ import com.telsanex.v5.main.home.room.fragment.DeviceFragment;
 import com.telsanex.v5.main.home.room.fragment.LinkageFragment;
 import com.telsanex.v5.main.home.room.fragment.SceneFragment;
 import com.telsanex.v5.main.house.manager.rooms.RoomAddDeviceActivity;
+import com.telsanex.v5.main.my.common.manager.SystemPasswordPreferenceManager;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -57,6 +58,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.CloudSupport;
+import testsupport.Sounds;
 
 /** The room page's jobs: its light and close buttons, its indoor readings, its tabs' devices, scenes, linkages, and the room's name. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +194,19 @@ public class RoomPageJobsTest {
         Session.await(() -> "1".equals(device("D1").getState()));
         assertEquals(Collections.singletonList("D1/0/1/0"), cloud.commands());
         assertEquals("1", device("D1").getState());
+    }
+
+    @Test
+    public void aDeviceTappedInTheDeviceTabSoundsOnlyWithTheKeySoundOn() {
+        RecyclerView list = laidOut(tab(livingRoom(), DeviceFragment.class), R.id.rv_room_device_list);
+        View card = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.device_item);
+        card.performClick(); // the key sound is off until switched on
+        Session.await(() -> cloud.commands().size() == 1);
+        assertEquals(Collections.emptyList(), Sounds.played());
+        SystemPasswordPreferenceManager.setAudio(app, true);
+        card.performClick();
+        Session.await(() -> cloud.commands().size() == 2);
+        assertEquals(Collections.singletonList("sound/device_action.wav"), Sounds.played());
     }
 
     @Test
