@@ -637,6 +637,7 @@ public class BaseFragment extends FlexibleSpaceWithImageBaseFragment<ObservableL
         if (isSorting) {
             activity.toolbarRightTextView.setVisibility(View.VISIBLE);
             activity.toolbarRightButton.setVisibility(View.GONE);
+            ((View) activity.toolbarRightButton.getParent()).setVisibility(View.GONE);
             activity.setToolbarRightTextView(R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -648,8 +649,10 @@ public class BaseFragment extends FlexibleSpaceWithImageBaseFragment<ObservableL
             activity.toolbarRightTextView.setVisibility(View.GONE);
             if (activity instanceof CategoryDeviceActivity || (activity instanceof FloorDeviceActivity && ((FloorDeviceActivity) activity).getViewPager().getCurrentItem() == 0)) {
                 activity.toolbarRightButton.setVisibility(View.GONE);
+                ((View) activity.toolbarRightButton.getParent()).setVisibility(View.GONE);
             } else {
                 activity.toolbarRightButton.setVisibility(View.VISIBLE);
+                ((View) activity.toolbarRightButton.getParent()).setVisibility(View.VISIBLE);
             }
         }
     }

@@ -1,13 +1,18 @@
 package com.telsanex.v5.base;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.telsanex.basemodule.utils.DensityUtils;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
@@ -31,6 +36,12 @@ public abstract class ToolbarActivity extends BaseActivity {
     public View toolbarView;
     public ImageView toolbarImage;
     public boolean isShowSoftKeyBoard = false;
+    private static final int[][] RIGHT_KEY_WORDS = {
+            {R.drawable.btn_nav_icon_set, R.string.setting1}, {R.mipmap.btn_nav_icon_set, R.string.setting1},
+            {R.drawable.btn_nav_icon_set_white, R.string.setting1}, {R.drawable.btn_nav_icon_edit, R.string.edit},
+            {R.mipmap.btn_nav_icon_edit, R.string.edit}, {R.mipmap.btn_nav_icon_upload, R.string.upload},
+            {R.drawable.btn_nav_icon_help, R.string.help}, {R.drawable.btn_nav_icon_learn, R.string.learn_message},
+            {R.drawable.btn_nav_icon_control_white, R.string.code}};
 
     public void hideToolbarLeftButtonAndText() {
         toolbarLeftButton.setVisibility(View.GONE);
@@ -66,6 +77,49 @@ public abstract class ToolbarActivity extends BaseActivity {
             toolbarRightTextView = (HelveticaTextView) toolbarView.findViewById(R.id.toolbar_right_text);
             toolbarTitleTextView = (HelveticaTextView) toolbarView.findViewById(R.id.toolbar_middle_name);
         }
+        wrapRightKey(toolbarRightButton);
+        wrapRightKey(toolbarRightTwoBtn);
+    }
+
+    /**
+     * Lays a right key in a frame with its word over its foot, so a tap on the word reaches the key.
+     */
+    private void wrapRightKey(View key) {
+        if (key == null || key.getParent() instanceof FrameLayout)
+            return;
+        ViewGroup bar = (ViewGroup) key.getParent();
+        int at = bar.indexOfChild(key);
+        FrameLayout frame = new FrameLayout(this);
+        frame.setVisibility(key.getVisibility());
+        bar.removeViewAt(at);
+        bar.addView(frame, at, key.getLayoutParams());
+        frame.addView(key, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        TextView word = new TextView(this);
+        word.setTextSize(10);
+        word.setTextColor(Color.WHITE);
+        word.setGravity(Gravity.CENTER);
+        word.setBackgroundResource(R.color.color_8a000000);
+        word.setPadding(DensityUtils.dip2px(this, 4), 0, DensityUtils.dip2px(this, 4), 0);
+        word.setVisibility(View.GONE);
+        // above the key's own raised layer, casting no shadow
+        word.setElevation(DensityUtils.dip2px(this, 8));
+        word.setOutlineProvider(null);
+        frame.addView(word, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+    }
+
+    /**
+     * Shows the word of the key's picture (none for a picture that tells its use) and shows or hides it with the key.
+     */
+    private void setRightKeyWord(View key, int resId) {
+        TextView word = (TextView) ((ViewGroup) key.getParent()).getChildAt(1);
+        word.setVisibility(View.GONE);
+        for (int[] w : RIGHT_KEY_WORDS) {
+            if (w[0] == resId) {
+                word.setText(w[1]);
+                word.setVisibility(View.VISIBLE);
+            }
+        }
+        ((View) key.getParent()).setVisibility(key.getVisibility());
     }
 
 
@@ -240,11 +294,13 @@ public abstract class ToolbarActivity extends BaseActivity {
             toolbarRightButton.setVisibility(View.VISIBLE);
         }
         toolbarRightButton.setBackgroundResource(resId);
+        setRightKeyWord(toolbarRightButton, resId);
         toolbarRightButton.setOnClickListener(pListener);
     }
 
     public void setToolbarRightButtonImg(int resId) {
         toolbarRightButton.setBackgroundResource(resId);
+        setRightKeyWord(toolbarRightButton, resId);
     }
 
     public void setToolbarRightTextView(int textId, View.OnClickListener pListener) {
@@ -270,6 +326,7 @@ public abstract class ToolbarActivity extends BaseActivity {
     public void setToolbarRightTwoButton(int resId, View.OnClickListener pListener) {
         toolbarRightTwoBtn.setVisibility(View.VISIBLE);
         toolbarRightTwoBtn.setBackgroundResource(resId);
+        setRightKeyWord(toolbarRightTwoBtn, resId);
         toolbarRightTwoBtn.setOnClickListener(pListener);
     }
 

@@ -64,6 +64,7 @@ public class CategoryDeviceFragment extends AllDeviceFragment {
 	public void setMenuListener() {
 		if (activity.toolbarRightButton != null) {
 			activity.toolbarRightButton.setVisibility(View.GONE);
+			((View) activity.toolbarRightButton.getParent()).setVisibility(View.GONE);
 		}
 	}
 

@@ -549,6 +549,7 @@ public class AllDeviceFragment extends BaseFragment implements XListView.IXListV
                 notClosedDevices = new ArrayList<>();
                 closedDevices = new ArrayList<Device>();
                 activity.toolbarRightButton.setVisibility(View.GONE);
+                ((View) activity.toolbarRightButton.getParent()).setVisibility(View.GONE);
                 activity.setToolbarRightTextView(R.string.close_all,
                         new View.OnClickListener() {
                             @Override
@@ -633,8 +634,10 @@ public class AllDeviceFragment extends BaseFragment implements XListView.IXListV
                 if (activity instanceof CategoryDeviceActivity
                         || activity instanceof FloorDeviceActivity) {
                     activity.toolbarRightButton.setVisibility(View.GONE);
+                    ((View) activity.toolbarRightButton.getParent()).setVisibility(View.GONE);
                 } else {
                     activity.toolbarRightButton.setVisibility(View.VISIBLE);
+                    ((View) activity.toolbarRightButton.getParent()).setVisibility(View.VISIBLE);
                 }
                 activity.invalidateOptionsMenu();
 

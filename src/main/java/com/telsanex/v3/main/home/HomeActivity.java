@@ -726,8 +726,10 @@ public class HomeActivity extends ToolbarActivity implements XListView.IXListVie
                 }
                 if ((this instanceof CategoryDeviceActivity || this instanceof FloorDeviceActivity) && pager.getCurrentItem() == 0) {
                     toolbarRightButton.setVisibility(View.GONE);
+                    ((View) toolbarRightButton.getParent()).setVisibility(View.GONE);
                 } else {
                     toolbarRightButton.setVisibility(View.VISIBLE);
+                    ((View) toolbarRightButton.getParent()).setVisibility(View.VISIBLE);
                 }
                 toolbarRightTextView.setVisibility(View.GONE);
             } else {
@@ -755,6 +757,7 @@ public class HomeActivity extends ToolbarActivity implements XListView.IXListVie
 
                 ((HelveticaTextView) findViewById(R.id.title_text)).setText(pictureName);
                 toolbarRightButton.setVisibility(View.GONE);
+                ((View) toolbarRightButton.getParent()).setVisibility(View.GONE);
                 toolbarRightTextView.setVisibility(View.VISIBLE);
 
                 // Showing a picture title reloads the device list and restores the toolbar, but
@@ -2160,6 +2163,7 @@ public class HomeActivity extends ToolbarActivity implements XListView.IXListVie
             }
         } else {
             toolbarRightButton.setVisibility(View.GONE);
+            ((View) toolbarRightButton.getParent()).setVisibility(View.GONE);
         }
         mSlidingTabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
         mSlidingTabLayout.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
@@ -2293,6 +2297,7 @@ public class HomeActivity extends ToolbarActivity implements XListView.IXListVie
                 if (!(this instanceof CoordinatorActivity)) {
                     if (this instanceof CategoryDeviceActivity || this instanceof FloorDeviceActivity) {
                         toolbarRightButton.setVisibility(View.GONE);
+                        ((View) toolbarRightButton.getParent()).setVisibility(View.GONE);
                     } else {
                         allDeviceFragment.setMenuListener();
                     }

@@ -195,6 +195,7 @@ public class FloorDeviceFragment extends AllDeviceFragment {
 			activity = (ToolbarActivity) getActivity();
 		}
 		activity.toolbarRightButton.setVisibility(View.GONE);
+		((View) activity.toolbarRightButton.getParent()).setVisibility(View.GONE);
 	}
 	
 	@Override

@@ -36,6 +36,7 @@ public class CurtainSettingActivity extends BaseCurtainActivity {
     public void initView() {
         // The toolbar's right button is hidden on this screen.
         toolbarRightButton.setVisibility(View.GONE);
+        ((View) toolbarRightButton.getParent()).setVisibility(View.GONE);
     }
 
     @OnClick({R.id.iv_curtain_up, R.id.iv_curtain_pause, R.id.iv_curtain_down, R.id.iv_curtain_reverse,

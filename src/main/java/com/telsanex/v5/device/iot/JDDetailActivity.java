@@ -190,10 +190,10 @@ public class JDDetailActivity extends ToolbarActivity {
                         // A display value starting with "drawable" is mapped to an icon by
                         // getResID, and any other value is shown as text.
                         if (display.startsWith("drawable")) {
-                            this.toolbarRightButton.setBackgroundResource(this.getResID(display));
+                            this.setToolbarRightButtonImg(this.getResID(display));
                             this.toolbarRightButton.setText("");
                         } else {
-                            this.toolbarRightButton.setBackgroundResource(android.R.color.transparent);
+                            this.setToolbarRightButtonImg(android.R.color.transparent);
                             this.toolbarRightButton.setText(display);
                             this.toolbarRightButton.setTextSize((float) DensityUtils.dip2px(this, 6.0F));
                         }
@@ -209,6 +209,7 @@ public class JDDetailActivity extends ToolbarActivity {
                 // stale callback from an earlier config cannot stay active.
                 if (!flag) {
                     this.toolbarRightButton.setVisibility(View.GONE);
+                    ((View) this.toolbarRightButton.getParent()).setVisibility(View.GONE);
                     this.toolbarRightButton.setBackgroundResource(android.R.color.transparent);
                     this.toolbarRightButton.setText("");
                 }

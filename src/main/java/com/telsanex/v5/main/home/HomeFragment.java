@@ -966,8 +966,10 @@ public class HomeFragment extends BaseFragment {
         // notice icon is shown only to non-ordinary, non-guest members
         if (Utils.judgeIsOrdinaryMembers(mCurHouseInfo) || isGuestUser) {
             ivMainNotice.setVisibility(View.GONE);
+            ((View) ivMainNotice.getParent()).setVisibility(View.GONE);
         } else {
             ivMainNotice.setVisibility(View.VISIBLE);
+            ((View) ivMainNotice.getParent()).setVisibility(View.VISIBLE);
         }
     }
 
@@ -1030,6 +1032,7 @@ public class HomeFragment extends BaseFragment {
             boolean isOrdinary = Utils.judgeIsOrdinaryMembers(mCurHouseInfo);
             SharedPreferenceUtils.saveOrdinaryMember(activity, isOrdinary);
             ivMainNotice.setVisibility((isOrdinary || isGuestUser) ? View.GONE : View.VISIBLE);
+            ((View) ivMainNotice.getParent()).setVisibility((isOrdinary || isGuestUser) ? View.GONE : View.VISIBLE);
         }
         // After a house switch, the floor tabs reset to index 0 ("all") in the adapter and in both
         // pages.

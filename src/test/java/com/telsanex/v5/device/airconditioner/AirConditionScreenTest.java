@@ -1,15 +1,20 @@
 package com.telsanex.v5.device.airconditioner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import cloudstub.CloudServer;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
@@ -17,6 +22,7 @@ import com.telsanex.uimodule.circlebtnseek.TravelView;
 import com.telsanex.uimodule.tablayout.CommonTabLayout;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
+import com.telsanex.v5.device.setting.DeviceSettingActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,10 +34,20 @@ import org.robolectric.RobolectricTestRunner;
 public class AirConditionScreenTest {
 
     @Test
-    public void dialSetsTheTemperatureAtTheCloud() throws Exception {
+    public void dialSetsTheTemperatureAtTheCloudAndTheBarsSettingsWordOpensTheSettings() throws Exception {
         DeviceScreens.login();
         AirConditionPageActivity a = DeviceScreens.open(AirConditionPageActivity.class,
                 new Intent().putExtra("device_no", "D10").putExtra("do_not_need_replay", true));
+        // the bar's settings key reads its word, and a finger on the word opens the device's settings (issue 71)
+        View word = shown(a.findViewById(R.id.toolbar), a.getString(R.string.setting1));
+        assertNotNull("the bar's settings key shows no word", word);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + word.getWidth() / 2f, at[1] + word.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DeviceSettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         turn(a.findViewById(R.id.travel_controller), 24);
         DeviceScreens.await(() -> {
             TbDevice d = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D10");
@@ -65,6 +81,16 @@ public class AirConditionScreenTest {
         dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         dial.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y, 0));
         dial.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static View shown(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** The texts the view draws. */

@@ -93,6 +93,7 @@ public class PairStatusActivity extends BaseBindingActivity {
             resTypeCode = getIntent().getStringExtra("resTypeCode");
             // Hides the help button that the base class adds to the toolbar.
             toolbarRightButton.setVisibility(View.GONE);
+            ((View) toolbarRightButton.getParent()).setVisibility(View.GONE);
             if (type == 0)
                 setToolbarTitle(getString(R.string.mb_bind_title));
             else

@@ -98,6 +98,7 @@ public class SwitchOptionDeleteBindPairActivity extends BaseBindingActivity {
             panelRouteNum = intent.getStringExtra("mb_panel_route_num");
             htvBind.setText(R.string.mb_unbind_info);
             toolbarRightButton.setVisibility(View.GONE);
+            ((View) toolbarRightButton.getParent()).setVisibility(View.GONE);
             unbindMBPanel();
         }else{
             switchNo = intent.getStringExtra("binding_delete_no");

@@ -125,6 +125,7 @@ public class SwitchOptionPairActivity extends BaseBindingActivity {
         //当MB设备对码时状态
         setToolbarTitle(getString(R.string.bind));
         toolbarRightButton.setVisibility(View.GONE);
+        ((View) toolbarRightButton.getParent()).setVisibility(View.GONE);
         llBind.setVisibility(View.GONE);
         htvMBInfo.setVisibility(View.VISIBLE);
         Intent intent = getIntent();

@@ -204,6 +204,7 @@ public class FloorAndRoomActivity extends ToolbarActivity implements ViewPager.O
 
             toolbarRightButton.setVisibility(isGuestUser ? View.GONE : View.VISIBLE);
             toolbarRightTwoBtn.setVisibility(isGuestUser ? View.GONE : View.VISIBLE);
+            ((View) toolbarRightTwoBtn.getParent()).setVisibility(isGuestUser ? View.GONE : View.VISIBLE);
         }
 
         Intent intent = getIntent();
