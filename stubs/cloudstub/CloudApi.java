@@ -545,9 +545,20 @@ final class CloudApi {
             for (JsonElement e : a(out, "devices")) {
                 JsonObject kept = o(item("devices", p, "deviceNo", e.getAsJsonObject()), "deviceSetting");
                 if (kept.has("hiddenSetting")) o(e.getAsJsonObject(), "setting").addProperty("hiddenSetting", s(kept, "hiddenSetting"));
+                JsonObject d = e.getAsJsonObject();
+                if (!d.has("countDown") && countsDown(d)) d.add("countDown", obj("deviceNo", s(d, "deviceNo"), "delayTime", "900", "isUse", "0"));
             }
             return out;
         });
+    }
+
+    /** Whether the app offers the device a countdown (Utils.hasCountDown); one not yet set is unused, at 15 min. */
+    private static boolean countsDown(JsonObject d) {
+        String st = s(d, "subType");
+        int c = s(d, "type").matches("\\d+") ? Integer.parseInt(s(d, "type")) : -1;
+        if (st.matches("9099|9149|9501|9601|9701") || c == 5 || c == 6) return false;
+        return c >= 10004 && c <= 10006 || st.matches("11(0[1-9]|1[0-5])|31(0[1-9]|1[01]|[2-5]0|21|99)")
+                || !st.matches("9007|9017") && (st.equals("9027") || c != 3 && c != 4 && !st.matches("90[0-5]3|91[5-8]9"));
     }
 
     /**
@@ -2280,7 +2291,8 @@ final class CloudApi {
     /**
      * Carries out one device command {deviceNo, key, action, value}: action "1"/"0" switches the
      * device on or off, a value of "name:value;" parts is merged into the device's value (a dimmable
-     * lamp's key 160 sets its periodvalue and switches nothing); the new
+     * lamp's key 160 sets its periodvalue and switches nothing; a curtain's key 16 opens (1), pauses (2) at the
+     * value sent or closes (3) it, setting its state and opendegree); the new
      * state is pushed to the house's WebSocket clients.
      */
     void command(JsonObject home, JsonObject c) {
@@ -2296,6 +2308,13 @@ final class CloudApi {
         if (s(c, "key").equals("160") && (s(d, "type").equals("00002") || s(d, "subType").equals("9091"))) {
             action = ""; // a dimmable lamp's key 160 sets its dimming cycle, no switch
             value = "periodvalue:" + value;
+        }
+        if (s(c, "key").equals("16") && s(d, "value").contains("opendegree:") && action.matches("[123]") && !value.contains(":")) {
+            value = action.equals("1") ? "100" : action.equals("3") ? "0" : value; // a curtain's open, close, or pause where it stands
+            if (value.matches("\\d+(\\.\\d+)?")) {
+                action = Double.parseDouble(value) > 0 ? "1" : "0";
+                value = "opendegree:" + value;
+            }
         }
         if (action.equals("0") || action.equals("1")) d.addProperty("state", action);
         if (value.contains(":")) d.addProperty("value", merge(s(d, "value"), value));

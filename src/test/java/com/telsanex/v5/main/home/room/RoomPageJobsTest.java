@@ -21,13 +21,16 @@ import android.widget.TextView;
 
 import cloudstub.CloudServer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.bean.room.TbRoom;
 import com.telsanex.networkmodule.network.request.LinkageRequestUtils;
+import com.telsanex.networkmodule.network.request.RequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.network.task.RoomTaskHandler;
 import com.telsanex.uimodule.tablayout.CommonTabLayout;
 import com.telsanex.v5.R;
+import com.telsanex.v5.device.curtain.KHCurtainActivity;
 import com.telsanex.v5.dynamicpicture.DynamicPictureActivity;
 import com.telsanex.v5.dynamicpicture.DynamicPictureDownloadActivity;
 import com.telsanex.v5.main.home.Session;
@@ -192,6 +195,60 @@ public class RoomPageJobsTest {
         Session.await(() -> "1".equals(device("D1").getState()));
         assertEquals(Collections.singletonList("D1/0/1/0"), cloud.commands());
         assertEquals("1", device("D1").getState());
+    }
+
+    @Test
+    public void theCardMenusCountdownSetsTheAirConditionersCountdownAtTheCloud() {
+        DeviceFragment devices = tab(livingRoom(), DeviceFragment.class);
+        card(laidOut(devices, R.id.rv_room_device_list), "D10").performLongClick();
+        Session.settle(); // the card's menu opens
+        disc(devices.getActivity().getWindow().getDecorView(), R.drawable.sub_countdown_selector).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        Session.settle(); // the air conditioner is on already: only its countdown is set, at the settings page's 15 min
+        JsonObject list = Session.call(app, o -> RequestUtils.getDevices(app, homeID, o));
+        for (JsonElement d : list.getAsJsonArray("devices")) {
+            if (d.getAsJsonObject().get("deviceNo").getAsString().equals("D10"))
+                assertEquals("{\"deviceNo\":\"D10\",\"delayTime\":\"900\",\"isUse\":\"1\"}", d.getAsJsonObject().get("countDown").toString());
+        }
+    }
+
+    @Test
+    public void aCurtainClosedOnItsPageReadsClosedOnItsCard() {
+        FloorAndRoomActivity page = bedroom();
+        card(laidOut(tab(page, DeviceFragment.class), R.id.rv_room_device_list), "D3").findViewById(R.id.iv_device_setting).performClick();
+        KHCurtainActivity curtain = next(page, KHCurtainActivity.class);
+        curtain.findViewById(R.id.iv_curtain_open).performClick();
+        Session.await(() -> cloud.commands().size() == 1);
+        curtain.findViewById(R.id.iv_curtain_close).performClick();
+        Session.await(() -> cloud.commands().size() == 2);
+        Session.load(app, homeID);
+        View card = card(laidOut(tab(bedroom(), DeviceFragment.class), R.id.rv_room_device_list), "D3");
+        assertEquals(Arrays.asList("Curtain", app.getString(R.string.device_close)), texts(card, new java.util.ArrayList<>()));
+    }
+
+    private static FloorAndRoomActivity bedroom() {
+        return Session.open(FloorAndRoomActivity.class, new Intent().putExtra("floorNo", "2").putExtra("roomNo", "R000000000000000000000002")
+                .putExtra("allRoomsFromDB", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000002")));
+    }
+
+    /** The card of a device in a laid out device list. */
+    private static View card(RecyclerView list, String no) {
+        List<TbDevice> shown = ((DeviceListAdapter) list.getAdapter()).getSortDevice();
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i).getDeviceNo().equals(no)) return list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.device_item);
+        }
+        throw new AssertionError(no);
+    }
+
+    /** The card menu's disc showing this picture. */
+    private static View disc(View v, int picture) {
+        if (v instanceof com.telsanex.uimodule.blursubaction.SubActionButton && ((android.view.ViewGroup) v).getChildAt(0) instanceof android.widget.ImageView
+                && shadowOf(((android.widget.ImageView) ((android.view.ViewGroup) v).getChildAt(0)).getDrawable()).getCreatedFromResId() == picture) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = disc(((android.view.ViewGroup) v).getChildAt(i), picture);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
