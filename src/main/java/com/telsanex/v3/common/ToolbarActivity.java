@@ -1,17 +1,13 @@
 package com.telsanex.v3.common;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -87,35 +83,8 @@ public abstract class ToolbarActivity extends BaseActivity {
             titleImageView = toolbarImage;
             titleTextView = toolbarTitleTextView;
 
-            wrapRightKey(toolbarRightButton);
+            com.telsanex.v5.base.ToolbarActivity.wrapRightKey(this, toolbarRightButton);
         }
-    }
-
-    /**
-     * Lays the right key in a frame with its word over its foot, so a tap on the word reaches the key.
-     */
-    private void wrapRightKey(View key) {
-        if (key == null || key.getParent() instanceof FrameLayout)
-            return;
-        ViewGroup bar = (ViewGroup) key.getParent();
-        int at = bar.indexOfChild(key);
-        FrameLayout frame = new FrameLayout(this);
-        frame.setVisibility(key.getVisibility());
-        bar.removeViewAt(at);
-        bar.addView(frame, at, key.getLayoutParams());
-        frame.addView(key, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView word = new TextView(this);
-        word.setTextSize(10);
-        word.setTextColor(Color.WHITE);
-        word.setGravity(Gravity.CENTER);
-        word.setBackgroundResource(R.color.color_8a000000);
-        int side = (int) (4 * getResources().getDisplayMetrics().density);
-        word.setPadding(side, 0, side, 0);
-        word.setVisibility(View.GONE);
-        // above the key's own raised layer, casting no shadow
-        word.setElevation(2 * side);
-        word.setOutlineProvider(null);
-        frame.addView(word, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     /**
@@ -180,15 +149,7 @@ public abstract class ToolbarActivity extends BaseActivity {
             toolbarRightButton.setVisibility(View.VISIBLE);
         }
         toolbarRightButton.setBackgroundResource(bgid);
-        TextView word = (TextView) ((ViewGroup) toolbarRightButton.getParent()).getChildAt(1);
-        word.setVisibility(View.GONE);
-        for (int[] w : RIGHT_KEY_WORDS) {
-            if (w[0] == bgid) {
-                word.setText(w[1]);
-                word.setVisibility(View.VISIBLE);
-            }
-        }
-        ((View) toolbarRightButton.getParent()).setVisibility(toolbarRightButton.getVisibility());
+        com.telsanex.v5.base.ToolbarActivity.setRightKeyWord(toolbarRightButton, bgid, RIGHT_KEY_WORDS);
         toolbarRightButton.setOnClickListener(listener);
     }
 

@@ -1,5 +1,6 @@
 package com.telsanex.v5.base;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
@@ -77,43 +78,43 @@ public abstract class ToolbarActivity extends BaseActivity {
             toolbarRightTextView = (HelveticaTextView) toolbarView.findViewById(R.id.toolbar_right_text);
             toolbarTitleTextView = (HelveticaTextView) toolbarView.findViewById(R.id.toolbar_middle_name);
         }
-        wrapRightKey(toolbarRightButton);
-        wrapRightKey(toolbarRightTwoBtn);
+        wrapRightKey(this, toolbarRightButton);
+        wrapRightKey(this, toolbarRightTwoBtn);
     }
 
     /**
      * Lays a right key in a frame with its word over its foot, so a tap on the word reaches the key.
      */
-    private void wrapRightKey(View key) {
+    public static void wrapRightKey(Context context, View key) {
         if (key == null || key.getParent() instanceof FrameLayout)
             return;
         ViewGroup bar = (ViewGroup) key.getParent();
         int at = bar.indexOfChild(key);
-        FrameLayout frame = new FrameLayout(this);
+        FrameLayout frame = new FrameLayout(context);
         frame.setVisibility(key.getVisibility());
         bar.removeViewAt(at);
         bar.addView(frame, at, key.getLayoutParams());
         frame.addView(key, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView word = new TextView(this);
+        TextView word = new TextView(context);
         word.setTextSize(10);
         word.setTextColor(Color.WHITE);
         word.setGravity(Gravity.CENTER);
         word.setBackgroundResource(R.color.color_8a000000);
-        word.setPadding(DensityUtils.dip2px(this, 4), 0, DensityUtils.dip2px(this, 4), 0);
+        word.setPadding(DensityUtils.dip2px(context, 4), 0, DensityUtils.dip2px(context, 4), 0);
         word.setVisibility(View.GONE);
         // above the key's own raised layer, casting no shadow
-        word.setElevation(DensityUtils.dip2px(this, 8));
+        word.setElevation(DensityUtils.dip2px(context, 8));
         word.setOutlineProvider(null);
         frame.addView(word, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     /**
-     * Shows the word of the key's picture (none for a picture that tells its use) and shows or hides it with the key.
+     * Shows the word that the table gives the key's picture (none for a picture that tells its use) and shows or hides it with the key.
      */
-    private void setRightKeyWord(View key, int resId) {
+    public static void setRightKeyWord(View key, int resId, int[][] words) {
         TextView word = (TextView) ((ViewGroup) key.getParent()).getChildAt(1);
         word.setVisibility(View.GONE);
-        for (int[] w : RIGHT_KEY_WORDS) {
+        for (int[] w : words) {
             if (w[0] == resId) {
                 word.setText(w[1]);
                 word.setVisibility(View.VISIBLE);
@@ -294,13 +295,13 @@ public abstract class ToolbarActivity extends BaseActivity {
             toolbarRightButton.setVisibility(View.VISIBLE);
         }
         toolbarRightButton.setBackgroundResource(resId);
-        setRightKeyWord(toolbarRightButton, resId);
+        setRightKeyWord(toolbarRightButton, resId, RIGHT_KEY_WORDS);
         toolbarRightButton.setOnClickListener(pListener);
     }
 
     public void setToolbarRightButtonImg(int resId) {
         toolbarRightButton.setBackgroundResource(resId);
-        setRightKeyWord(toolbarRightButton, resId);
+        setRightKeyWord(toolbarRightButton, resId, RIGHT_KEY_WORDS);
     }
 
     public void setToolbarRightTextView(int textId, View.OnClickListener pListener) {
@@ -326,7 +327,7 @@ public abstract class ToolbarActivity extends BaseActivity {
     public void setToolbarRightTwoButton(int resId, View.OnClickListener pListener) {
         toolbarRightTwoBtn.setVisibility(View.VISIBLE);
         toolbarRightTwoBtn.setBackgroundResource(resId);
-        setRightKeyWord(toolbarRightTwoBtn, resId);
+        setRightKeyWord(toolbarRightTwoBtn, resId, RIGHT_KEY_WORDS);
         toolbarRightTwoBtn.setOnClickListener(pListener);
     }
 
