@@ -303,6 +303,7 @@ public class RoomPageJobsTest {
     @Test
     public void aTapOnAnEmptyMultiScreenTileLeavesThePageOpen() {
         com.telsanex.v5.device.ys.YSLivePlayActivity live = cameraLivePage();
+        Session.await(() -> live.findViewById(R.id.lay_ys_play_info).getVisibility() == View.GONE && live.findViewById(R.id.pb_load).getVisibility() == View.GONE); // the camera's info loaded
         live.findViewById(R.id.img_multi_screen).performClick();
         Activity multi = next(live, com.telsanex.v5.device.ys.MultiYSPlayActivity.class);
         View tile = multi.findViewById(R.id.sv_ys_2), root = multi.getWindow().getDecorView();
