@@ -46,8 +46,8 @@ public abstract class ToolbarActivity extends BaseActivity {
     private long mLastBackPressTime = 0;
 
     private static final int[][] RIGHT_KEY_WORDS = {{R.drawable.btn_setting, R.string.setting1},
-            {R.drawable.button_sb, R.string.main_all_device}, {R.drawable.button_cj, R.string.main_all_scene},
-            {R.drawable.button_ny, R.string.energy}, {R.drawable.button_ld, R.string.linkage}};
+            {R.drawable.button_sb, R.string.add_device}, {R.drawable.button_cj, R.string.add_scene},
+            {R.drawable.button_ny, R.string.setting1}, {R.drawable.button_ld, R.string.add_linkage}};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
