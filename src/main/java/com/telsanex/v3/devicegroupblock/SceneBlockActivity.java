@@ -76,6 +76,7 @@ public class SceneBlockActivity extends ToolbarActivity implements View.OnClickL
         mSettingButton.setOnClickListener(this);
         mBackButton.setOnClickListener(this);
         mPowerCheckbox.setOnClickListener(this);
+        setSoundBackground();
 
 
         // The close button is hidden, so the back button is the only in-popup way out.
@@ -128,8 +129,8 @@ public class SceneBlockActivity extends ToolbarActivity implements View.OnClickL
             case R.id.btn_sound:
                 // Toggles the stored flag, then reads it back, so the confirming click sound plays
                 // only when audio was just turned on.
-                SharedPreferenceUtils.saveSharedPreference(this, "general", "audio", !SharedPreferenceUtils.getSharedPreferenceBoolean(this, "general", "audio"));
-                if (SharedPreferenceUtils.getSharedPreferenceBoolean(this, "general", "audio")) {
+                SharedPreferenceUtils.saveSharedPreference(this, "general", "audio", !SharedPreferenceUtils.getSharedPreferenceBoolean(this, "general", "audio", true));
+                if (SharedPreferenceUtils.getSharedPreferenceBoolean(this, "general", "audio", true)) {
                     Utils.addButtonSound(SceneBlockActivity.this, "sound/sb.WAV");
                 }
                 setSoundBackground();

@@ -1,11 +1,13 @@
 package com.telsanex.v3.devicegroupblock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
 import com.telsanex.v3.deviceblock.DeviceBlocksTest;
 
@@ -14,6 +16,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.Sounds;
 
 /** Every device-group block opens on a synced device of its kind. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,19 @@ public class DeviceGroupBlocksTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the seed's "Good night" turns D1 off
         DeviceBlocksTest.switchAndReadBack(null, false);
+    }
+
+    /** On a fresh start the scene pop-up's Sound key turns the key sound off: the flag reads off, its Execute key plays nothing, and the pop-up opens showing it off. */
+    @Test
+    public void scenesSoundKeyTurnsTheSoundOffOnAFreshStart() throws Exception {
+        V3Session.login();
+        SceneBlockActivity scene = V3Session.open(SceneBlockActivity.class, V3Session.device("D1"));
+        scene.findViewById(R.id.btn_sound).performClick();
+        assertFalse(scene.getSharedPreferences("general", 0).getBoolean("audio", true));
+        scene.findViewById(R.id.switch_button).performClick();
+        assertEquals(Collections.emptyList(), Sounds.played());
+        SceneBlockActivity again = V3Session.open(SceneBlockActivity.class, V3Session.device("D1"));
+        assertEquals(R.drawable.btn_sound_off, shadowOf(again.findViewById(R.id.btn_sound).getBackground()).getCreatedFromResId());
     }
 
     @Test

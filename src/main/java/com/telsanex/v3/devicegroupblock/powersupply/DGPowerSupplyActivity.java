@@ -36,8 +36,8 @@ public class DGPowerSupplyActivity extends Wireless2KeysActivity {
             case R.id.btn_sound:
                 // This flips the stored "audio" flag. The click sound plays only when the flag has
                 // just been turned on, so that toggle is audible and muting is silent.
-                SharedPreferenceUtils.saveSharedPreference(this, "general", "audio", !SharedPreferenceUtils.getSharedPreferenceBoolean(this, "general", "audio"));
-                if (SharedPreferenceUtils.getSharedPreferenceBoolean(this, "general", "audio")) {
+                SharedPreferenceUtils.saveSharedPreference(this, "general", "audio", !SharedPreferenceUtils.getSharedPreferenceBoolean(this, "general", "audio", true));
+                if (SharedPreferenceUtils.getSharedPreferenceBoolean(this, "general", "audio", true)) {
                     Utils.addButtonSound(this, "sound/sb.WAV");
                 }
                 setSoundBackground();
