@@ -175,8 +175,7 @@ public class AddRoomActivity extends ToolbarActivity implements View.OnClickList
             }
         } else {
             builder.setTitle(R.string.add_floor);
-            // Restores the current floor; text not in the list, including the initial empty label,
-            // selects index 0.
+            // Restores the current floor; text not in the list selects index 0.
             int position = Arrays.asList(values).indexOf(mFloorTextView.getText().toString());
             if (position < 0) {
                 position = 0;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.telsanex.core.act.RoomAct;
 import com.telsanex.core.model.FloorArea;
 import com.telsanex.core.model.Room;
 import com.telsanex.v3.R;
@@ -33,6 +34,20 @@ public class RoomJobsTest {
         // a new login syncs the rooms from the cloud stand-in
         V3Session.login();
         assertEquals("Lounge", Room.find(Room.class, "room_no = ?", "R000000000000000000000001").get(0).getName());
+    }
+
+    @Test
+    public void aRoomAddedWithNoFloorPickedIsSavedAtTheCloudAndListed() throws Exception {
+        V3Session.login();
+        AddRoomActivity screen = V3Session.open(AddRoomActivity.class, V3Session.device("D1"));
+        ((EditText) screen.findViewById(R.id.tv_name_value)).setText("Study");
+        screen.toolbarRightTextView.performClick();
+        V3Session.until(screen::isFinishing);
+        // a new login syncs the rooms from the cloud stand-in; the Room tab lists getRoomsFromDB
+        V3Session.login();
+        Room study = null;
+        for (Room r : new RoomAct(screen).getRoomsFromDB()) if (r.getName().equals("Study")) study = r;
+        assertEquals("", study.getFloor());
     }
 
     @Test
