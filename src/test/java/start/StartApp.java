@@ -23,6 +23,7 @@ import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.InputDevice;
 import android.view.KeyCharacterMap;
@@ -91,7 +92,7 @@ import org.w3c.dom.NodeList;
  * Starts the program: the cloud stand-in, then the manifest's Application and launcher activity (or
  * args[0], with args[1..] as key=value string extras) on Robolectric, and plays Android's part: each
  * screen started opens on a back stack, a tab host's tab content opens, asked permissions that the
- * manifest declares are allowed, started services run. Each screen that opens is printed (class and
+ * manifest declares are allowed (on the app's settings page, all it declares), started services run. Each screen that opens is printed (class and
  * visible texts) and drawn to target/screens/NN-Name.png. The steps of -Dstart.steps
  * ("Screen:step,step;Screen:..."; see act) are done on the screens as they open, each group once.
  */
@@ -302,6 +303,7 @@ public final class StartApp {
             while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null) {
                 Intent other = app.getNextStartedActivity();
                 if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(other.getAction()) && !stack.isEmpty()) allow(stack.peek().get(), other);
+                else if (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(other.getAction()) && !stack.isEmpty()) settings(stack.peek(), other);
                 else System.out.println("(not an app screen) " + other);
             }
             return app.peekNextStartedActivity();
@@ -358,9 +360,8 @@ public final class StartApp {
                 }
         }
 
-        /** A person allows what the app asks for where the manifest declares it; the answer reaches the activity. */
-        static void allow(Activity a, Intent request) {
-            String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        /** The permissions the manifest declares. */
+        static List<String> declared(Activity a) {
             List<String> declared = new ArrayList<>();
             try {
                 String[] d = a.getPackageManager().getPackageInfo(a.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -368,6 +369,13 @@ public final class StartApp {
             } catch (PackageManager.NameNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+            return declared;
+        }
+
+        /** A person allows what the app asks for where the manifest declares it; the answer reaches the activity. */
+        static void allow(Activity a, Intent request) {
+            String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            List<String> declared = declared(a);
             int[] results = new int[asked.length];
             for (int i = 0; i < results.length; i++) {
                 boolean yes = declared.contains(asked[i]);
@@ -378,6 +386,27 @@ public final class StartApp {
             shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent()
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        }
+
+        /**
+         * The app's settings page opens over the screen: a person allows there what the manifest declares, and comes back
+         * (Back): the screen is stopped, then resumed, and gets the page's result if it asked for one.
+         */
+        static void settings(ActivityController<? extends Activity> c, Intent page) {
+            Activity a = c.get();
+            c.pause().stop();
+            List<String> allowed = new ArrayList<>();
+            for (String p : declared(a))
+                if (a.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) allowed.add(p);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(allowed.toArray(new String[0]));
+            System.out.println("  app settings " + page.getData() + ": permission " + String.join(", ", allowed) + " allowed");
+            try {
+                shadowOf(a).receiveResult(page, Activity.RESULT_CANCELED, null);
+            } catch (RuntimeException notForResult) {
+                // started without a request for a result
+            }
+            System.out.println("  back to " + a.getClass().getSimpleName());
+            c.restart().resume();
         }
 
         /** Each service the app starts is created once and gets each start; one stopped, by the app or itself, is destroyed. */
