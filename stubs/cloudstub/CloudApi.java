@@ -9,6 +9,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,6 +20,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -68,6 +71,8 @@ final class CloudApi {
     private final Map<String, Handler> paths = new HashMap<>();
     private final Pusher pusher;
     private int seq = 1000;
+    /** Runs out the devices' countdowns in use (cancelled when the seed is loaded again). */
+    final Timer countDowns = new Timer("cloudstub-countdown", true);
     /** The device commands carried out since the seed was loaded, in order. */
     final List<JsonObject> commands = new ArrayList<>();
 
@@ -496,8 +501,7 @@ final class CloudApi {
         on("countDown/set", p -> {
             JsonObject in = o(p, "countDown"), d = item("devices", p, "deviceNo", in);
             JsonObject c = obj("deviceNo", s(d, "deviceNo"), "delayTime", s(in, "delayTime"), "isUse", s(in, "isUse"));
-            d.add("countDown", c);
-            return obj("countDown", c);
+            return obj("countDown", countDown(home(p), d, c));
         });
         on("device/getswitchPanelBindingInfo", p -> {
             JsonObject d = item("devices", p, "deviceNo", o(p, "device"));
@@ -547,9 +551,44 @@ final class CloudApi {
                 if (kept.has("hiddenSetting")) o(e.getAsJsonObject(), "setting").addProperty("hiddenSetting", s(kept, "hiddenSetting"));
                 JsonObject d = e.getAsJsonObject();
                 if (!d.has("countDown") && countsDown(d)) d.add("countDown", obj("deviceNo", s(d, "deviceNo"), "delayTime", "900", "isUse", "0"));
+                JsonObject c = o(d, "countDown");
+                if (s(c, "isUse").equals("1")) c.addProperty("surplus", String.valueOf(Math.max(0,
+                        (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s(c, "executeTime"), new ParsePosition(0)).getTime() - System.currentTimeMillis()) / 1000)));
             }
             return out;
         });
+    }
+
+    /**
+     * The device's countdown kept: in use, it gets its number, its end (executeTime) and its seconds left (surplus),
+     * and is pushed; at its end the device is switched off as by a command and the countdown, unused again, is pushed.
+     */
+    private JsonObject countDown(JsonObject home, JsonObject d, JsonObject c) {
+        d.add("countDown", c);
+        if (s(c, "isUse").equals("1")) {
+            long ms = Long.parseLong(s(c, "delayTime")) * 1000;
+            c.addProperty("countDownNo", next("CD"));
+            c.addProperty("surplus", s(c, "delayTime"));
+            c.addProperty("executeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + ms)));
+            countDowns.schedule(new TimerTask() {
+                public void run() {
+                    synchronized (CloudApi.this) {
+                        if (d.get("countDown") != c || !s(c, "isUse").equals("1")) return;
+                        command(home, obj("deviceNo", s(d, "deviceNo"), "key", "0", "action", "0", "value", "0"));
+                        c.addProperty("isUse", "0");
+                        c.addProperty("surplus", "0");
+                        pushCountDown(home, c);
+                    }
+                }
+            }, ms);
+            pushCountDown(home, c);
+        }
+        return c;
+    }
+
+    private void pushCountDown(JsonObject home, JsonObject c) {
+        pusher.push(s(home, "homeID"), "TelsaNex.RTM.CountDownInfoPush", obj("homeID", s(home, "homeID"), "pushDate", now(), "countDown",
+                obj("countDownNo", s(c, "countDownNo"), "type", "R", "typeNo", s(c, "deviceNo"), "delayTime", s(c, "delayTime"), "surplus", s(c, "surplus"), "isUse", s(c, "isUse"))));
     }
 
     /** Whether the app offers the device a countdown (Utils.hasCountDown); one not yet set is unused, at 15 min. */
@@ -1445,8 +1484,7 @@ final class CloudApi {
         on("countDown/setForNoOperate", p -> {
             JsonObject c = o(p, "countDown").deepCopy();
             c.addProperty("isUse", s(c, "delayTime").equals("0") ? "0" : "1");
-            item("devices", p, "deviceNo", c).add("countDown", c);
-            return obj("countDown", c);
+            return obj("countDown", countDown(home(p), item("devices", p, "deviceNo", c), c));
         });
         on("longestOpenTime/set", p -> {
             JsonObject l = o(p, "longestOpenTime").deepCopy();

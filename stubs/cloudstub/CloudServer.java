@@ -88,6 +88,7 @@ public final class CloudServer {
             close(s.socket);
         }
         String text = new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8);
+        if (api != null) api.countDowns.cancel();
         CloudApi fresh = new CloudApi(JsonParser.parseString(text).getAsJsonObject(), this::push);
         soap = new SoapApi(fresh);
         fresh.root = baseUrl();

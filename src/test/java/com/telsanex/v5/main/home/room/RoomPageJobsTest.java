@@ -24,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.bean.room.TbRoom;
+import com.telsanex.networkmodule.network.request.CountDownRequestUtils;
 import com.telsanex.networkmodule.network.request.LinkageRequestUtils;
 import com.telsanex.networkmodule.network.request.RequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
@@ -223,8 +224,17 @@ public class RoomPageJobsTest {
         JsonObject list = Session.call(app, o -> RequestUtils.getDevices(app, homeID, o));
         for (JsonElement d : list.getAsJsonArray("devices")) {
             if (d.getAsJsonObject().get("deviceNo").getAsString().equals("D10"))
-                assertEquals("{\"deviceNo\":\"D10\",\"delayTime\":\"900\",\"isUse\":\"1\"}", d.getAsJsonObject().get("countDown").toString());
+                assertEquals("900/1", d.getAsJsonObject().getAsJsonObject("countDown").get("delayTime").getAsString() + "/" + d.getAsJsonObject().getAsJsonObject("countDown").get("isUse").getAsString());
         }
+    }
+
+    @Test
+    public void anAirConditionersCountdownInUseShowsItsTimeLeftOnItsCard() {
+        Session.call(app, o -> CountDownRequestUtils.setCountDown(app, homeID, "D10", "900", "1", o));
+        Session.load(app, homeID); // logged in again, the countdown comes with the device list
+        TextView left = card(laidOut(tab(livingRoom(), DeviceFragment.class), R.id.rv_room_device_list), "D10").findViewById(R.id.htv_device_temp);
+        Session.settle();
+        assertTrue(left.getText().toString(), left.getText().toString().matches("14:5\\d|15:00"));
     }
 
     @Test
