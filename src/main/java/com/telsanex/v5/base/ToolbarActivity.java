@@ -37,7 +37,7 @@ public abstract class ToolbarActivity extends BaseActivity {
     public View toolbarView;
     public ImageView toolbarImage;
     public boolean isShowSoftKeyBoard = false;
-    private static final int[][] RIGHT_KEY_WORDS = {
+    public static final int[][] RIGHT_KEY_WORDS = {
             {R.drawable.btn_nav_icon_set, R.string.setting1}, {R.mipmap.btn_nav_icon_set, R.string.setting1},
             {R.drawable.btn_nav_icon_set_white, R.string.setting1}, {R.drawable.btn_nav_icon_edit, R.string.edit},
             {R.mipmap.btn_nav_icon_edit, R.string.edit}, {R.mipmap.btn_nav_icon_upload, R.string.upload},

@@ -20,6 +20,7 @@ import com.telsanex.v5.R;
 import com.telsanex.v5.app.MyApp;
 import com.telsanex.v5.base.BaseActivity;
 import com.telsanex.v5.base.BaseFragment;
+import com.telsanex.v5.base.ToolbarActivity;
 import com.telsanex.v5.device.airconditioner.EnergyCommonPageAdapter;
 import com.telsanex.v5.device.airconditioner.EnergyLineCommonFragment;
 import com.telsanex.v5.device.setting.DeviceSettingActivity;
@@ -107,6 +108,8 @@ public class FloorHeatingPageActivity extends BaseActivity {
         setContentView(R.layout.activity_floor_heating_page);
         // Binding must come before init(), because initView uses viewPager.
         ButterKnife.bind(this);
+        ToolbarActivity.wrapRightKey(this, btnSet);
+        ToolbarActivity.setRightKeyWord(btnSet, R.drawable.btn_nav_icon_set, ToolbarActivity.RIGHT_KEY_WORDS);
         init();
     }
 

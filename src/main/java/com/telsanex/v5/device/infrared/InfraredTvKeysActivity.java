@@ -138,6 +138,9 @@ public class InfraredTvKeysActivity extends BaseWirelessKeysActivity {
             popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ImageView backImage = popupView.findViewById(R.id.back_img);
             studyImage = popupView.findViewById(R.id.study_image);
+            studyImage.setVisibility(View.VISIBLE);
+            wrapRightKey(this, studyImage);
+            setRightKeyWord(studyImage, R.drawable.btn_nav_icon_learn, RIGHT_KEY_WORDS);
             channelSmallTitle = popupView.findViewById(R.id.small_title);
             RecyclerView recyclerView = popupView.findViewById(R.id.pop_recyclerview);
             backImage.setOnClickListener(view -> {
