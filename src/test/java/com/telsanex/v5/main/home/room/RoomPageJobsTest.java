@@ -223,8 +223,10 @@ public class RoomPageJobsTest {
         Session.settle(); // the air conditioner is on already: only its countdown is set, at the settings page's 15 min
         JsonObject list = Session.call(app, o -> RequestUtils.getDevices(app, homeID, o));
         for (JsonElement d : list.getAsJsonArray("devices")) {
-            if (d.getAsJsonObject().get("deviceNo").getAsString().equals("D10"))
-                assertEquals("900/1", d.getAsJsonObject().getAsJsonObject("countDown").get("delayTime").getAsString() + "/" + d.getAsJsonObject().getAsJsonObject("countDown").get("isUse").getAsString());
+            if (d.getAsJsonObject().get("deviceNo").getAsString().equals("D10")) {
+                JsonObject c = d.getAsJsonObject().getAsJsonObject("countDown");
+                assertEquals("900/1", c.get("delayTime").getAsString() + "/" + c.get("isUse").getAsString());
+            }
         }
     }
 
