@@ -141,8 +141,11 @@ public class StartPathTest {
         // another phone logs in to the account and switches the dimmer off
         String token = post("user/login", "{\"authentication\":{\"userAccount\":\"" + Login.PHONE + "\",\"password\":\""
                 + EncryptUtil.getMD5ofStr(Login.PHONE + Login.PASSWORD).toUpperCase() + "\"}}").get("accessToken").getAsString();
-        post("operate/device", "{\"accessToken\":\"" + token + "\",\"homeID\":\"H1\",\"command\":{\"deviceNo\":\"D2\",\"key\":\"0\",\"action\":\"0\",\"value\":\"\"}}");
-        for (int i = 0; i < 30 && light.getVisibility() == View.VISIBLE; i++) idle(1);
+        for (int i = 0; i < 50 && light.getVisibility() == View.VISIBLE; i++) {
+            // sent again while the app's link, started at the login, may not have signed in to hear the push yet
+            if (i % 10 == 0) post("operate/device", "{\"accessToken\":\"" + token + "\",\"homeID\":\"H1\",\"command\":{\"deviceNo\":\"D2\",\"key\":\"0\",\"action\":\"0\",\"value\":\"\"}}");
+            idle(1);
+        }
         assertEquals(View.INVISIBLE, light.getVisibility());
     }
 
