@@ -157,16 +157,22 @@ public class MainTabTest {
         V3Session.login();
         HomeActivity home = content(open(), "home", HomeActivity.class);
         V3Session.until(() -> V3Session.named(home.getWindow().getDecorView(), "Dimmer") != null);
-        View name = V3Session.named(home.getWindow().getDecorView(), "Dimmer");
-        int[] at = new int[2];
-        name.getLocationInWindow(at);
         while (shadowOf(home).getNextStartedActivity() != null) ; // what opened before the tap (the D1 shortcut's page) is not the tap's
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            name.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + name.getWidth() / 2f, at[1] + name.getHeight() / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(DimmerLightsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent[] opened = new Intent[1];
+        // tapped again while the list, refreshed by a late answer, has not laid out its rows yet (it takes no tap then)
+        V3Session.until(() -> {
+            View name = V3Session.named(home.getWindow().getDecorView(), "Dimmer");
+            if (name == null) return false;
+            int[] at = new int[2];
+            name.getLocationInWindow(at);
+            long t = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                name.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + name.getWidth() / 2f, at[1] + name.getHeight() / 2f, 0));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return (opened[0] = shadowOf(home).getNextStartedActivity()) != null;
+        });
+        assertEquals(DimmerLightsActivity.class.getName(), opened[0].getComponent().getClassName());
     }
 
     /** The home's setting button offers, in the order it runs them, the pictures, the name sort and the sorting restored; the second opens the name sort. */
