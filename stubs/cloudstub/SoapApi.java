@@ -61,7 +61,7 @@ final class SoapApi {
             "FIsFavorties", "isFavorties", "FSeq", "orderNo", "FCustomAreaImg", "customAreaImage",
             "FCustomAreaLMT", "customAreaTime", "FSelectionImg", "selectionImage"};
     private static final String[] DEVICE = {"FDeviceNo", "deviceNo", "FResourceNo", "resourceNo", "FName", "name", "FResName", "name", "FRoomNo", "roomNo",
-            "FCoordSequence", "coordSequence", "FViewType", "subType", "FState", "state",
+            "FCoordSequence", "coordSequence", "FViewType", "subType", "FResTypeCode", "type", "FState", "state",
             "FValue", "value", "FIsOnline", "isOnline", "FSensorState", "sensorState", "FFloor", "floorNo",
             "FIsFavorties", "isFavorties", "FASeq", "orderNo", "FDSeq", "orderNo", "FCSeq", "cSeq", "FFSeq", "fSeq",
             "FKSeq", "kSeq", "FIsPassWordLock", "passwordLock", "FSelUICustomKey", "selUICustomKey",
@@ -732,7 +732,7 @@ final class SoapApi {
 
     private JsonObject device(Call c, JsonObject d) {
         JsonObject v = map(d, DEVICE);
-        v.addProperty("FDeviceClass", deviceClass(d));
+        v.addProperty("FDeviceClass", s(d, "deviceClass"));
         String roomNo = s(d, "roomNo");
         JsonObject room = api.first("rooms", "roomNo", roomNo);
         v.addProperty("FRoomNo", roomNo.isEmpty() ? c.homeID() : roomNo);
@@ -754,14 +754,14 @@ final class SoapApi {
     }
 
     /**
-     * The device's value as the older screens read it: a sensor's (class 00005, 00006) its plain number,
+     * The device's value as the older screens read it: a sensor's (type 00005, 00006) its plain number,
      * a colour lamp's (00009) "r:g:b:brightness", another's its parts with the letters for keys
      * ("brightnessvalue:60;matchcodestate:1" is "V:60|C:1").
      */
     private static String olderValue(JsonObject d) {
         String value = s(d, "value");
-        if (deviceClass(d).matches("0000[56]")) return value.substring(value.indexOf(':') + 1).split(";")[0];
-        if (deviceClass(d).equals("00009")) { // "r:g:b:brightness", its colour 2700K (warm white) to 6500K (cool white)
+        if (s(d, "type").matches("0000[56]")) return value.substring(value.indexOf(':') + 1).split(";")[0];
+        if (s(d, "type").equals("00009")) { // "r:g:b:brightness", its colour 2700K (warm white) to 6500K (cool white)
             double t = Math.max(0, Math.min(1, (number(value.replaceAll(".*colortempvalue:([^;]*).*", "$1")) - 2700) / 3800));
             return Math.round(255 - 51 * t) + ":" + Math.round(169 + 50 * t) + ":" + Math.round(87 + 168 * t) + ":"
                     + value.replaceAll(".*brightnessvalue:([^;]*).*", "$1");
@@ -780,7 +780,7 @@ final class SoapApi {
      */
     private static String stateValue(JsonObject d, String key, String value) {
         String[] own = s(d, "value").split(";"), rgb = value.split(":");
-        if (deviceClass(d).equals("00009") && rgb.length > 2) { // a colour lamp's "r:g:b[:brightness]", its blue the temperature
+        if (s(d, "type").equals("00009") && rgb.length > 2) { // a colour lamp's "r:g:b[:brightness]", its blue the temperature
             return "brightnessvalue:" + (rgb.length > 3 ? rgb[3] : "100") + ";colortempvalue:"
                     + Math.round(Math.max(2700, Math.min(6500, 2700 + 3800 * (number(rgb[2]) - 87) / 168)) / 100) * 100;
         }
@@ -794,15 +794,6 @@ final class SoapApi {
             b.append(b.length() > 0 ? ";" : "").append(part);
         }
         return b.toString();
-    }
-
-    /**
-     * The class as the SOAP callers compare it: the device's type in five digits ("00001" lights up to "00009"
-     * colour lamps, "10005"...); REST's deviceClass is the two-digit group the v5 screens compare.
-     */
-    private static String deviceClass(JsonObject d) {
-        String type = s(d, "type");
-        return type.length() < 5 ? "00000".substring(type.length()) + type : type;
     }
 
     // ---------------------------------------------------------------- coordinators
@@ -1226,8 +1217,8 @@ final class SoapApi {
             for (JsonObject d : c.of("devices")) {
                 boolean in = type.equals("4") || (type.equals("1") && (content.equals(c.homeID())
                         || s(d, "roomNo").equals(content))) || (type.equals("2") && s(d, "floorNo").equals(content))
-                        || (type.equals("3") && deviceClass(d).equals(content));
-                boolean light = deviceClass(d).equals("00001") || deviceClass(d).equals("00002");
+                        || (type.equals("3") && s(d, "deviceClass").equals(content));
+                boolean light = s(d, "type").equals("00001") || s(d, "type").equals("00002");
                 if (in && (state.equals("1") || light)) {
                     api.command(c.home(), obj("deviceNo", s(d, "deviceNo"), "key", "1",
                             "action", state.equals("3") ? "1" : "0", "value", ""));
@@ -1240,7 +1231,7 @@ final class SoapApi {
 
     /**
      * One action {FActionType, FActionNo, FKeyNum, FAction, FValue}: type 5 commands a device (type 1 the device
-     * of that resource number), type 2 (and 10, a scene run from a device group's page) runs a scene's items (its
+     * of that resource number, type 9 each device of a group, their numbers joined by ","), type 2 (and 10, a scene run from a device group's page) runs a scene's items (its
      * linkage items switch their linkages on or off), type 8 a coordinator's local scene; a motor's key 16 (open,
      * close, go to a %, stop) sets its opendegree; each device change is pushed
      * as the REST control path pushes it. Key 160 has a device match its code (action 1) or clear it (0) without
@@ -1277,6 +1268,13 @@ final class SoapApi {
             for (JsonElement e : linkageItems(p)) {
                 JsonObject it = e.getAsJsonObject();
                 c.item("linkages", "linkageNo", s(it, "linkageNo"), DATA_ERROR).addProperty("isUse", s(it, "action"));
+            }
+        } else if (type.equals("9")) {
+            for (String deviceNo : no.split(",")) {
+                JsonObject one = action.deepCopy();
+                one.addProperty("FActionType", "5");
+                one.addProperty("FActionNo", deviceNo);
+                act(c, one);
             }
         } else if (type.equals("8")) {
             for (JsonElement e : items(localPattern(c, no))) {
@@ -1397,7 +1395,7 @@ final class SoapApi {
                 double sum = 0;
                 int n = 0;
                 for (JsonObject d : area(c, s(in, "FSettingType"), s(in, "FSTypeNo"))) {
-                    if (!s(d, "type").equals("6")) continue;
+                    if (!s(d, "type").equals("00006")) continue;
                     for (String part : s(d, "value").split(";")) {
                         if (part.startsWith(k[0] + ":")) {
                             sum += Double.parseDouble(part.substring(k[0].length() + 1));
@@ -1493,7 +1491,7 @@ final class SoapApi {
         List<JsonObject> out = c.of("devices");
         out.removeIf(d -> s(d, "isUse").equals("0") || !(type.equals("0") || (type.equals("1") && (no.equals(c.homeID())
                 || s(d, "roomNo").equals(no))) || (type.equals("2") && s(d, "floorNo").equals(no))
-                || (type.equals("3") && deviceClass(d).equals(no))));
+                || (type.equals("3") && s(d, "deviceClass").equals(no))));
         if (type.equals("1") && !no.equals(c.homeID())) c.item("rooms", "roomNo", no, DATA_ERROR);
         return out;
     }

@@ -69,10 +69,9 @@ public class Utils extends com.telsanex.core.util.Utils {
 
     // ---- device types ----
 
-    /** The server's device class ("00001" to "00009") of the view type; "" when no device of it is stored. */
+    /** The server's device type ("00001" to "00009", its resource type code) of the view type; "" when no device of it is stored. */
     public static String getDeviceClass(String viewType) {
-        Device device = storedDevice(viewType);
-        return device == null || device.getDeviceClass() == null ? "" : device.getDeviceClass();
+        return getResourceTypeCode(viewType);
     }
 
     /** The server's resource type code (such as "10003" for door locks) of the view type; "" when unknown. */
@@ -99,9 +98,9 @@ public class Utils extends com.telsanex.core.util.Utils {
         return DeviceIconTypeUtil.getViewTypeName(viewType);
     }
 
-    /** The layout of a device's list cell, its class number: 1 power supply up to 9 colour lamp. */
+    /** The layout of a device's list cell, its type number: 1 power supply up to 9 colour lamp. */
     public static int getDeviceCellType(Device device) {
-        return parse(device.getDeviceClass());
+        return parse(device.getResTypeCode());
     }
 
     public static boolean isP9(String viewType) {
@@ -134,11 +133,10 @@ public class Utils extends com.telsanex.core.util.Utils {
 
     /** Devices whose state can start a linkage. */
     public static boolean isLinkageCondition(Device device) {
-        String deviceClass = device.getDeviceClass();
         String resType = device.getResTypeCode();
         String viewType = device.getViewType();
-        return "00001".equals(deviceClass) || "00002".equals(deviceClass) || "00005".equals(deviceClass)
-                || "00006".equals(deviceClass) || "00007".equals(deviceClass) || "00009".equals(deviceClass)
+        return "00001".equals(resType) || "00002".equals(resType) || "00005".equals(resType)
+                || "00006".equals(resType) || "00007".equals(resType) || "00009".equals(resType)
                 || "10004".equals(resType) || "10005".equals(resType) || "10006".equals(resType)
                 || !linkageStates(viewType).isEmpty() || com.telsanex.v5.util.Utils.isMusicDevice(viewType);
     }
@@ -359,7 +357,7 @@ public class Utils extends com.telsanex.core.util.Utils {
     // ---- groups ----
 
     /**
-     * Groups the devices of one class (deviceType "class|name") into "all name" of the category
+     * Groups the devices of one type (deviceType "type|name") into "all name" of the category
      * ("no|name"). Hidden devices of the home screen are left out. Returns null unless more than
      * one device belongs.
      */
@@ -372,7 +370,7 @@ public class Utils extends com.telsanex.core.util.Utils {
             if (context instanceof HomeActivity && device.isHidden(((HomeActivity) context).hiddenType)) {
                 continue;
             }
-            if (!deviceTypeNo.equals(device.getDeviceClass())) {
+            if (!deviceTypeNo.equals(device.getResTypeCode())) {
                 continue;
             }
             members.add(device);

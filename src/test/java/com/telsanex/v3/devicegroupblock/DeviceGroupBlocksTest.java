@@ -7,15 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.telsanex.core.model.Pattern;
 import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
 import com.telsanex.v3.deviceblock.DeviceBlocksTest;
+import com.telsanex.v3.devicegroupblock.powersupply.DGPowerSupplyActivity;
+import com.telsanex.v3.main.home.HomeActivity;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import cloudstub.CloudServer;
+import testsupport.CloudSupport;
 import testsupport.Sounds;
 
 /** Every device-group block opens on a synced device of its kind. */
@@ -45,6 +55,35 @@ public class DeviceGroupBlocksTest {
         assertEquals(Collections.emptyList(), Sounds.played());
         SceneBlockActivity again = V3Session.open(SceneBlockActivity.class, V3Session.device("D1"));
         assertEquals(R.drawable.btn_sound_off, shadowOf(again.findViewById(R.id.btn_sound).getBackground()).getCreatedFromResId());
+    }
+
+    /** Home's Scenes tab holds the house's power-supply lights (D1, D80 and the porch and stair lights) as one "All power supply" row; its pop-up's On, then Off, switch each of them at the cloud. */
+    @Test
+    public void homesPowerSupplyGroupRowSwitchesEachOfItsDevicesAtTheCloud() throws Exception {
+        V3Session.login();
+        HomeActivity home = V3Session.open(HomeActivity.class, V3Session.device("D1"));
+        V3Session.named(home.getWindow().getDecorView(), "Scenes").performClick();
+        ListView list = home.sceneFragment.getView().findViewById(R.id.scroll);
+        int[] row = {-1};
+        V3Session.until(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof Pattern && "All power supply ".equals(((Pattern) item).getName())) row[0] = i;
+            }
+            return row[0] >= 0;
+        });
+        while (shadowOf(home).getNextStartedActivity() != null) ; // what opened before the tap is not the tap's
+        list.performItemClick(null, row[0], 0);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(DGPowerSupplyActivity.class.getName(), opened.getComponent().getClassName());
+        DGPowerSupplyActivity group = Robolectric.buildActivity(DGPowerSupplyActivity.class, opened).setup().get();
+        CloudServer cloud = CloudSupport.start();
+        group.findViewById(R.id.tv_on).performClick();
+        V3Session.until(() -> cloud.commands().size() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the pop-up takes the next key after 400 ms
+        group.findViewById(R.id.tv_off).performClick();
+        V3Session.until(() -> cloud.commands().size() == 8);
+        assertEquals("[D1/4/1/, D80/4/1/, D160/4/1/, D161/4/1/, D1/4/0/, D80/4/0/, D160/4/0/, D161/4/0/]", cloud.commands().toString());
     }
 
     @Test
