@@ -66,7 +66,7 @@ public class DeviceGroupBlocksTest {
         ListView list = home.sceneFragment.getView().findViewById(R.id.scroll);
         int[] row = {-1};
         V3Session.until(() -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) { // the list gets its rows once the database is read
                 Object item = list.getAdapter().getItem(i);
                 if (item instanceof Pattern && "All power supply ".equals(((Pattern) item).getName())) row[0] = i;
             }
