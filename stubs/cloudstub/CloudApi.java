@@ -1612,7 +1612,7 @@ final class CloudApi {
             list("terminals").add(obj("homeID", s(g, "homeID"), "terminalSequence", s(p, "sn"), "thinkID", s(p, "sn"),
                     "coordSequence", s(g, "coordSequence"), "name", s(p, "name"), "productModel", s(p, "productModel"), "masterSequence", s(g, "terminalSequence"), "isSlave", "1",
                     "regWay", "1", "mappingType", "1", "orderNo", of("terminals", g).size() + 1, "joinedAt", System.currentTimeMillis() / 1000));
-            list("devices").add(obj("homeID", s(g, "homeID"), "deviceNo", next("D"), "name", s(p, "name"), "type", "10", "subType", "10",
+            list("devices").add(obj("homeID", s(g, "homeID"), "deviceNo", next("D"), "name", s(p, "name"), "type", "00010", "subType", "10",
                     "terminalSequence", s(p, "sn"), "coordSequence", s(g, "coordSequence"), "isOnline", "1", "isUse", "1"));
             return new JsonObject();
         });
@@ -3830,7 +3830,7 @@ final class CloudApi {
             for (String[] k : new String[][]{{"temperature", "weather_temperature"}, {"humidity", "weather_humidity"}, {"pm25", "air_pm25"}}) {
                 List<Double> readings = new ArrayList<>();
                 for (JsonObject d : area(h, s(in, "belongType"), s(in, "belongTypeNo"))) {
-                    if (!s(d, "type").equals("6")) continue;
+                    if (!s(d, "type").equals("00006")) continue;
                     for (String part : s(d, "value").split(";")) {
                         if (part.startsWith(k[0] + ":")) readings.add(Double.parseDouble(part.substring(k[0].length() + 1)));
                     }
