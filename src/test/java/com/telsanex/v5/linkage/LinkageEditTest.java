@@ -49,9 +49,10 @@ public class LinkageEditTest {
         SignIn.settle();
         java.util.List<String> shown = shown(cond.findViewById(R.id.fl_device));
         assertTrue(shown.toString(), shown.contains("Air conditioner") && shown.contains("Door lock"));
-        TbDevice dimmer = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D2");
-        dimmer.setChecked(true);
-        send(cond, 64, 1, dimmer);
+        // a light (type 00001, 00002, 00009) is a state condition only ("D"), which starts nothing: the door sensor starts it
+        TbDevice door = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D4");
+        door.setChecked(true);
+        send(cond, 64, 1, door);
         cond.findViewById(R.id.toolbar_right_text).performClick();
         assertTrue(cond.isFinishing());
         Intent picked = shadowOf(cond).getResultIntent();
@@ -75,7 +76,7 @@ public class LinkageEditTest {
         LinkageCondition sun = null, device = null;
         for (LinkageCondition k : saved.getConditions()) {
             if ("U".equals(k.getType())) sun = k;
-            if ("D2".equals(k.getTypeNo())) device = k;
+            if ("D4".equals(k.getTypeNo())) device = k;
         }
         assertEquals("R", device.getType());
         // sunrise to sunset of the day at the house's place, as the cloud tells them (clock part only)
