@@ -32,6 +32,7 @@ import com.telsanex.networkmodule.network.task.RoomTaskHandler;
 import com.telsanex.uimodule.tablayout.CommonTabLayout;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.curtain.KHCurtainActivity;
+import com.telsanex.v5.device.powersupply.DGPowerSupplyActivity;
 import com.telsanex.v5.dynamicpicture.DynamicPictureActivity;
 import com.telsanex.v5.dynamicpicture.DynamicPictureDownloadActivity;
 import com.telsanex.v5.main.home.Session;
@@ -352,6 +353,19 @@ public class RoomPageJobsTest {
         Session.await(() -> cloud.commands().size() == 2);
         // "Good night": the ceiling light off, the curtain closed
         assertEquals(Arrays.asList("D1/1/0/", "D3/1/0/opendegree:0"), cloud.commands());
+    }
+
+    @Test
+    public void theHousesLightsGroupInTheSceneTabSwitchesItsLightsAtTheCloud() {
+        FloorAndRoomActivity page = wholeHouse();
+        RecyclerView list = laidOut(tab(page, SceneFragment.class), R.id.rv_room_scene_list);
+        // after "Good night", the group of the house's lights of type 00001, class 01: the ceiling light and the energy lamp
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.scenne_item).performClick();
+        DGPowerSupplyActivity group = next(page, DGPowerSupplyActivity.class);
+        group.findViewById(R.id.tv_on_text).performClick();
+        Session.await(() -> "1".equals(device("D1").getState()) && "1".equals(device("D80").getState()));
+        assertEquals(Arrays.asList("D1/0/1/", "D80/0/1/"), cloud.commands());
+        assertEquals("1", device("D80").getState());
     }
 
     @Test
