@@ -111,7 +111,7 @@ public abstract class BaseBlockActivity extends ToolbarActivity implements View.
         image3 = (ImageView) findViewById(R.id.img_3);
         soundButton.setOnClickListener(this);
         settingButton.setOnClickListener(this);
-        findViewById(R.id.btn_close).setOnClickListener(this);
+        findViewById(R.id.btn_close).setOnClickListener(v -> finish()); // the screens' own onClick leave Close to this screen
         findViewById(R.id.btn_back).setOnClickListener(this);
         // A group has no settings screen of its own.
         settingButton.setVisibility(deviceGroup == null ? View.VISIBLE : View.GONE);

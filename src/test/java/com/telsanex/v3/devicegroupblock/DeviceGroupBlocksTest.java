@@ -2,6 +2,7 @@ package com.telsanex.v3.devicegroupblock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
@@ -84,6 +85,8 @@ public class DeviceGroupBlocksTest {
         group.findViewById(R.id.tv_off).performClick();
         V3Session.until(() -> cloud.commands().size() == 8);
         assertEquals("[D1/4/1/, D80/4/1/, D160/4/1/, D161/4/1/, D1/4/0/, D80/4/0/, D160/4/0/, D161/4/0/]", cloud.commands().toString());
+        group.findViewById(R.id.btn_close).performClick();
+        assertTrue(group.isFinishing());
     }
 
     @Test
