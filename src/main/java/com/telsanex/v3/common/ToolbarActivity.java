@@ -67,6 +67,7 @@ public abstract class ToolbarActivity extends BaseActivity {
         titleTextView = (HelveticaTextView) toolbar.findViewById(R.id.toolbar_title);
         toolbarView = findViewById(R.id.toolbar_header);
         if (toolbarView != null) {
+            toolbar.setVisibility(View.GONE); // the header is the page's one title bar
             toolbarView.setBackgroundColor(ColorUtils.getColor(this, 0));
             // initStatusBar reads toolbarView, so it must run after toolbarView is assigned.
             initStatusBar();

@@ -141,7 +141,7 @@ public class StartPathTest {
         // another phone logs in to the account and switches the dimmer off
         String token = post("user/login", "{\"authentication\":{\"userAccount\":\"" + Login.PHONE + "\",\"password\":\""
                 + EncryptUtil.getMD5ofStr(Login.PHONE + Login.PASSWORD).toUpperCase() + "\"}}").get("accessToken").getAsString();
-        for (int i = 0; i < 50 && light.getVisibility() == View.VISIBLE; i++) {
+        for (long i = 0, end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && light.getVisibility() == View.VISIBLE; i++) {
             // sent again while the app's link, started at the login, may not have signed in to hear the push yet
             if (i % 10 == 0) post("operate/device", "{\"accessToken\":\"" + token + "\",\"homeID\":\"H1\",\"command\":{\"deviceNo\":\"D2\",\"key\":\"0\",\"action\":\"0\",\"value\":\"\"}}");
             idle(1);
