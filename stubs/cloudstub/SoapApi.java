@@ -1561,6 +1561,10 @@ final class SoapApi {
                 v.addProperty("FLPatternNo", s(p, "localPatternNo"));
                 JsonObject d = api.first("devices", "deviceNo", s(it, "deviceNo"));
                 if (d != null) addCommands(v, device(c, d));
+                v.addProperty("FActName", ""); // its list shows the command that the item's action names
+                for (JsonElement act : a(v, "devacts")) {
+                    if (s(act.getAsJsonObject(), "FKey").equals(s(v, "FAction"))) v.addProperty("FActName", s(act.getAsJsonObject(), "FValue"));
+                }
                 out.add(v);
             }
             return obj("localPatternItems", out);

@@ -133,6 +133,30 @@ public class LocalPatternSyncJobTest {
         return page;
     }
 
+    /** A device ticked on a local scene's add page comes back on its device list, reading the command it runs. */
+    @Test
+    public void aDeviceAddedToALocalSceneShowsOnItsListWithItsCommand() throws Exception {
+        V3Session.login();
+        LocalPatternSettingActivity setting = V3Session.open(LocalPatternSettingActivity.class, V3Session.device("D1"));
+        setting.findViewById(R.id.setting_device_combinations).performClick();
+        LocalPatternDeviceListActivity items = Robolectric.buildActivity(LocalPatternDeviceListActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        items.findViewById(R.id.toolbar_right_text).performClick(); // Add device
+        android.content.Intent adding = shadowOf(items).getNextStartedActivity();
+        AddLocalPatternDeviceActivity add = Robolectric.buildActivity(AddLocalPatternDeviceActivity.class, adding).setup().get();
+        ListView devices = add.findViewById(R.id.listview);
+        V3Session.until(() -> devices.getAdapter() != null);
+        TextView device = devices.getAdapter().getView(0, null, devices).findViewById(R.id.tv_device);
+        device.performClick();
+        add.findViewById(R.id.toolbar_right_text).performClick(); // OK
+        V3Session.until(add::isFinishing);
+        shadowOf(items).receiveResult(adding, android.app.Activity.RESULT_OK, add.getIntent());
+        ListView list = items.findViewById(R.id.listView);
+        V3Session.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(device.getText().toString(), ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("On", ((TextView) row.findViewById(R.id.tv_action)).getText().toString());
+    }
+
     @Test
     public void aLocalScenesSettingShowsTheWallSwitchBoundToIt() throws Exception {
         V3Session.login();
