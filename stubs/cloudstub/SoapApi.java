@@ -2422,6 +2422,14 @@ final class SoapApi {
                 if (s(in, "Content").isEmpty() || s(l, "belongTypeNo").equals(s(in, "Content")) || s(in, "Content").equals(c.homeID())) {
                     JsonObject v = map(l, LINKAGE);
                     v.addProperty("FName", s(l, "name"));
+                    // the list keeps a linkage that names its first condition's kind and device (none for a time or place)
+                    JsonObject first = a(l, "conditions").size() > 0 ? a(l, "conditions").get(0).getAsJsonObject() : new JsonObject();
+                    JsonObject d = api.first("devices", "deviceNo", s(first, "typeNo"));
+                    JsonObject dv = d == null ? new JsonObject() : device(c, d);
+                    v.addProperty("FConditionType", s(first, "type"));
+                    v.addProperty("FDeviceName", s(dv, "FName"));
+                    v.addProperty("FRoomName", s(dv, "FRoomName"));
+                    v.addProperty("FViewType", s(dv, "FViewType"));
                     out.add(v);
                 }
             }

@@ -75,6 +75,26 @@ public class LocalPatternSyncJobTest {
         assertTrue(names + " " + name, names.contains(name));
     }
 
+    /** A scene's add-linkage list offers the house's linkages; one ticked there is added to the scene. */
+    @Test
+    public void aScenesAddLinkageListOffersTheHousesLinkagesAndAddsTheOneTicked() throws Exception {
+        V3Session.login();
+        PatternLinkageListActivity items = V3Session.open(PatternLinkageListActivity.class, V3Session.device("D1"));
+        items.findViewById(R.id.toolbar_right_text).performClick(); // Add linkage
+        AddPatternLinkageActivity add = Robolectric.buildActivity(AddPatternLinkageActivity.class, shadowOf(items).getNextStartedActivity()).setup().get();
+        ListView list = add.findViewById(R.id.xlistView);
+        V3Session.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, null, list);
+        assertEquals("Door-opens,light-on", ((TextView) row.findViewById(R.id.tv_device)).getText().toString());
+        row.performClick();
+        add.findViewById(R.id.toolbar_right_text).performClick(); // OK
+        V3Session.until(add::isFinishing);
+        User user = new UserAct(add).getUser();
+        assertEquals("L1", new PatternAct(add).getPatternAddedLinkageItemsFromServerNew(user.getUserAccount(), user.getPassword(),
+                add.getIntent().getStringExtra("pattern_no")).getPatternItems().get(0).getTypeNo());
+    }
+
     /** A scene's item (Good night's Ceiling light) reads its action, and a tap on it opens its editor on that action. */
     @Test
     public void aScenesItemReadsItsActionAndOpensItsEditor() throws Exception {
