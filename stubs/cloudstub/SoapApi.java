@@ -1164,7 +1164,8 @@ final class SoapApi {
                 if (s(p, "belongTypeNo").equals(s(c.in("localPattern"), "FBelong"))) {
                     out.add(obj("FLPatternNo", s(p, "localPatternNo"), "FName", s(p, "name"), "FType", s(p, "type"),
                             "FBelong", s(p, "belongTypeNo"), "FIdentifyIcon", s(p, "type"), "FImage", s(p, "customImageURL"),
-                            "FIsCustomImage", s(p, "isCustomImage"), "FIsSync", s(p, "syncState").equals("0") ? "1" : "0"));
+                            "FIsCustomImage", s(p, "isCustomImage"), "FDeviceItemNum", String.valueOf(items(p).size()),
+                            "FIsSync", s(p, "syncState").equals("0") ? "1" : "0"));
                 }
             }
             return obj("localPatterns", out);
