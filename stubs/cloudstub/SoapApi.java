@@ -1081,10 +1081,7 @@ final class SoapApi {
                 String days = s(e.getAsJsonObject(), "FTrigger");
                 e.getAsJsonObject().addProperty("FCTrigger", days.length() == 7 ? "0" + days : days);
                 for (String k : new String[]{"", "1"}) {
-                    e.getAsJsonObject().addProperty("FActName" + k, "");
-                    for (JsonElement act : a(out, "devacts")) {
-                        if (s(act.getAsJsonObject(), "FKey").equals(s(e.getAsJsonObject(), "FAction" + k))) e.getAsJsonObject().addProperty("FActName" + k, s(act.getAsJsonObject(), "FValue"));
-                    }
+                    e.getAsJsonObject().addProperty("FActName" + k, actName(out, s(e.getAsJsonObject(), "FAction" + k)));
                 }
             }
             JsonObject t = api.first("terminals", "coordSequence", s(o(out, "device"), "FCoordSequence"));
@@ -1101,10 +1098,7 @@ final class SoapApi {
                 JsonObject v = e.getAsJsonObject(), d = api.first("devices", "deviceNo", s(v, "FTypeNo"));
                 if (d != null) addCommands(v, device(c, d));
                 v.addProperty("FKeyNum", s(v, "FAction"));
-                v.addProperty("FActName", "");
-                for (JsonElement act : a(v, "devacts")) {
-                    if (s(act.getAsJsonObject(), "FKey").equals(s(v, "FAction"))) v.addProperty("FActName", s(act.getAsJsonObject(), "FValue"));
-                }
+                v.addProperty("FActName", actName(v, s(v, "FAction")));
             }
             return out;
         }, 1610);
@@ -1562,10 +1556,7 @@ final class SoapApi {
                 v.addProperty("FLPatternNo", s(p, "localPatternNo"));
                 JsonObject d = api.first("devices", "deviceNo", s(it, "deviceNo"));
                 if (d != null) addCommands(v, device(c, d));
-                v.addProperty("FActName", ""); // its list shows the command that the item's action names
-                for (JsonElement act : a(v, "devacts")) {
-                    if (s(act.getAsJsonObject(), "FKey").equals(s(v, "FAction"))) v.addProperty("FActName", s(act.getAsJsonObject(), "FValue"));
-                }
+                v.addProperty("FActName", actName(v, s(v, "FAction"))); // its list shows the command that the item's action names
                 out.add(v);
             }
             return obj("localPatternItems", out);
@@ -1618,6 +1609,15 @@ final class SoapApi {
      * A device's name, picture and the commands it takes in a scene: switching on (action 1) or off (0), the
      * commands this stand-in carries out for every device.
      */
+    /** The name of the command (among v's "devacts") whose key is the one given; "" for none. */
+    private static String actName(JsonObject v, String key) {
+        String name = "";
+        for (JsonElement act : a(v, "devacts")) {
+            if (s(act.getAsJsonObject(), "FKey").equals(key)) name = s(act.getAsJsonObject(), "FValue");
+        }
+        return name;
+    }
+
     private static JsonObject addCommands(JsonObject v, JsonObject device) {
         for (String k : new String[]{"FDeviceNo", "FName", "FViewType", "FImage", "FIsCustomImage"}) {
             if (device.has(k)) v.add(k, device.get(k));
@@ -2529,10 +2529,7 @@ final class SoapApi {
             JsonObject k = e.getAsJsonObject(), x = linkagePart(c, s(k, "type"), s(k, "typeNo"));
             for (Map.Entry<String, JsonElement> f : map(k, LINKAGE_EXECUTE).entrySet()) x.add(f.getKey(), f.getValue());
             x.addProperty("FLinkageNo", s(l, "linkageNo"));
-            x.addProperty("FActName", "");
-            for (JsonElement act : a(x, "devacts")) {
-                if (s(act.getAsJsonObject(), "FKey").equals(s(k, "action"))) x.addProperty("FActName", s(act.getAsJsonObject(), "FValue"));
-            }
+            x.addProperty("FActName", actName(x, s(k, "action")));
             executes.add(x);
         }
         v.add("FLinkageConditions", conditions);
