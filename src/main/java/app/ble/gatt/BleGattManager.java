@@ -103,7 +103,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                     SparseArray adRecords = new BluetoothLeDevice(device, rssi, scanRecord, now).a_5.a_5;
                     ArrayList list;
                     if (adRecords == null) {
-                        list = null;
+                        list = new ArrayList<>();
                     } else {
                         list = new ArrayList<>(adRecords.size());
                         for (int index = 0; index < adRecords.size(); index++) {
