@@ -128,11 +128,12 @@ public class DeviceId {
             // Blocks the calling thread until macWaiter reports; the background poll can take up
             // to about 30 seconds (60 tries of 500 ms), so this path must not run on the main
             // thread.
+            DeviceId.setMacReady(false);
             DeviceId.fetchWifiMac(macWaiter);
             synchronized (macWaiter) {
                 try {
                     // The flag guards against a result that arrived before the lock was taken;
-                    // macReady is never reset here, so later calls skip the wait.
+                    // macReady is reset before each fetch, so every call waits for its own result.
                     if (!macReady) {
                         macWaiter.wait();
                     }
