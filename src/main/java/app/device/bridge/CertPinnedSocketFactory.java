@@ -18,6 +18,7 @@ import java.security.cert.CertificateFactory;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -27,7 +28,9 @@ public class CertPinnedSocketFactory extends SSLSocketFactory {
     public CertPinnedSocketFactory(KeyStore keyStore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
         super(keyStore);
         this.sslContext = SSLContext.getInstance("TLS");
-        this.sslContext.init(null, new TrustManager[0], null);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keyStore);
+        this.sslContext.init(null, tmf.getTrustManagers(), null);
     }
 
     public static KeyStore loadKeyStore(InputStream ca) {
