@@ -56,7 +56,7 @@ public class ExecActiveTask extends AsyncTask<String, Void, String> {
     @Override
     public void onPostExecute(String result) {
 
-        // An empty result is dropped with no notification to the listener.
+        // An empty result is reported to the listener as a failure with an empty code.
         if (!TextUtils.isEmpty(result)) {
             try {
                 String execActiveDeviceLog = "execActiveDevice result = " + result;
@@ -80,6 +80,8 @@ public class ExecActiveTask extends AsyncTask<String, Void, String> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            controller.notifyError(scanDevice, controller.errorFromCode(""));
         }
     }
 
