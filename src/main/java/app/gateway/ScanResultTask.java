@@ -55,6 +55,9 @@ public class ScanResultTask extends AsyncTask<String, Integer, String> {
         String logMessage = "startScan result = " + jsonString;
 
         try {
+            if (jsonString == null) {
+                return;
+            }
             JSONObject jsonRoot = new JSONObject(jsonString);
             // The early return still runs the finally block, which reports 201 if no scan device
             // is set.
