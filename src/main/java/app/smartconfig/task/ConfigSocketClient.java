@@ -562,6 +562,9 @@ public class ConfigSocketClient {
             try {
                 byte[] buffer = new byte[512];
                 int i = tcpSocket.getInputStream().read(buffer);
+                if (i < 0) {
+                    break;
+                }
                 if (i > 0) {
                     byte[] dps = new byte[i];
                     System.arraycopy(buffer, 0, dps, 0, i);
@@ -570,6 +573,7 @@ public class ConfigSocketClient {
                 }
             } catch (Exception e) {
                 String log = "tcpSocketReceiver e: " + e;
+                break;
             }
         }
     }
