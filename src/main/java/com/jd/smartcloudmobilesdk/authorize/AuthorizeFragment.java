@@ -161,6 +161,7 @@ public class AuthorizeFragment extends Fragment {
 
             webView.removeAllViews();
             webView.destroy();
+            webView = null;
         }
 
         super.onDestroyView();
