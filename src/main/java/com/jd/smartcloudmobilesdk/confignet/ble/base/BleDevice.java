@@ -295,6 +295,7 @@ public class BleDevice implements Serializable, Parcelable {
             if (chipType >= 5) {
                 return true;
             }
+            return false;
         } else {
             if ((chipType > 0 && chipType < 4) || chipType < 4) {
                 return false;
