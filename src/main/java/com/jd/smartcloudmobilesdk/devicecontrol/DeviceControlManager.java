@@ -175,9 +175,9 @@ public class DeviceControlManager {
      * 关闭页面时需要回调，后台回收占用资源
      */
     public void destroy() {
-        // Asks DeviceService to drop the snapshot subscription for this feed, but only while the
-        // activity is not already finishing.
-        if (activity != null && !activity.isFinishing()) {
+        // Asks DeviceService to drop the snapshot subscription for this feed, including while the
+        // activity is finishing.
+        if (activity != null) {
             Intent destroyIntent = new Intent();
             destroyIntent.setClass(activity, DeviceService.class);
             destroyIntent.setAction(DeviceService.UNSUB_SNAPSHOT);
