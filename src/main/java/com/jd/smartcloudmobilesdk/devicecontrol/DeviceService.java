@@ -150,13 +150,14 @@ public class DeviceService extends Service implements SocketConnection.MessageLi
         } else if (action.equals(GET_SUB_SNAPSHOT)) {
             D_DETAIL = true;
         }
-        // The send runs on the executor, off the thread that delivered the intent. It reads the
-        // feedId field when it runs, so a subscribe that arrives in between changes which feed is
-        // sent.
+        // The send runs on the executor, off the thread that delivered the intent. It sends the
+        // feed id captured here, so a subscribe that arrives in between does not change which feed
+        // is sent.
+        final String targetFeedId = feedId;
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                socketClient.sendMessage(connectionMsg(feedId, action));
+                socketClient.sendMessage(connectionMsg(targetFeedId, action));
             }
         };
         ExecutorConfig.executor.execute(task);
