@@ -9,6 +9,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.WebSettings;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -169,7 +170,7 @@ public class WebViewJavascriptBridge implements Serializable {
             this.webView.getSettings().setGeolocationEnabled(false);
             this.webView.getSettings().setSavePassword(false);
             if (Build.VERSION.SDK_INT >= 21) {
-                this.webView.getSettings().setMixedContentMode(0);
+                this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
             StringBuffer sb = new StringBuffer();
@@ -424,10 +425,14 @@ public class WebViewJavascriptBridge implements Serializable {
                 }
             }
 
-            this._handleMessageFromJs(args[0].toString(), args[1].toString(), args[2].toString(), args[3].toString(), args[4].toString());
+            this._handleMessageFromJs(jsArg(args[0]), jsArg(args[1]), jsArg(args[2]), jsArg(args[3]), jsArg(args[4]));
             result.cancel();
             return true;
         }
+    }
+
+    private static String jsArg(Object arg) {
+        return JSONObject.NULL.equals(arg) ? null : arg.toString();
     }
 
     private void loadJavascriptInterfaces() {
