@@ -95,7 +95,9 @@ public class AppManager {
         Context mContext = JDSmartSDK.getInstance().getContext();
         PackageInfo packageInfo = DeviceId.getPackageInfo2(16384);
         if (mContext != null && packageInfo != null) {
-            String appName = mContext.getResources().getString(packageInfo.applicationInfo.labelRes);
+            String appName = packageInfo.applicationInfo.labelRes != 0
+                    ? mContext.getResources().getString(packageInfo.applicationInfo.labelRes)
+                    : mContext.getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
             DeviceId.cachedNetworkName = appName;
         }
 
