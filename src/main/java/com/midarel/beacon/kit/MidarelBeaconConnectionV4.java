@@ -99,7 +99,10 @@ public class MidarelBeaconConnectionV4 {
         if (!bluetoothLEHelper4.initialize()) {
             beaconConnectionCallback.onConnectedFailure(32768);
             disconnect();
+            return;
         }
+
+        handler.postDelayed(connectTimeoutRunnable, CONNECT_TIME_OUT);
 
         if (!bluetoothLEHelper4.connect(beacon.getMacAddress(), bluetoothGattCallback)) {
             beaconConnectionCallback.onConnectedFailure(1536);
@@ -271,6 +274,9 @@ public class MidarelBeaconConnectionV4 {
                             disconnect();
                             break;
                     }
+                } else {
+                    beaconConnectionCallback.onConnectedFailure(33024);
+                    disconnect();
                 }
             }
         }
