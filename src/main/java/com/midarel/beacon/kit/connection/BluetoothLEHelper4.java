@@ -193,7 +193,11 @@ public class BluetoothLEHelper4 {
         sendOffset = 0;
         sendCmdType = type;
         received.reset();
-        return sendPacket(writeChar) ? 0 : ERROR_NOT_CONNECTED;
+        if (!sendPacket(writeChar)) {
+            resetSendPacket();
+            return ERROR_NOT_CONNECTED;
+        }
+        return 0;
     }
 
     /** Writes the next piece of the running command; after the last piece it is done. */
