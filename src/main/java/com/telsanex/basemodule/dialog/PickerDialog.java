@@ -20,6 +20,7 @@ import com.telsanex.basemodule.R;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -66,6 +67,7 @@ public class PickerDialog extends DialogFragment {
         if (source == null) {
             return new String[0];
         }
+        source = source.clone();
         for (int i = 0; i < source.length; i++) {
             String temp = source[i];
             if (temp.length() > 7)
@@ -215,6 +217,50 @@ public class PickerDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && values1 == null) {
+            values1 = savedInstanceState.getStringArray("values1");
+            values2 = savedInstanceState.getStringArray("values2");
+            values3 = savedInstanceState.getStringArray("values3");
+            select0 = savedInstanceState.getInt("select0");
+            select1 = savedInstanceState.getInt("select1");
+            select2 = savedInstanceState.getInt("select2");
+            isLinked = savedInstanceState.getBoolean("isLinked");
+            isLinked2 = savedInstanceState.getBoolean("isLinked2");
+            visible = savedInstanceState.getBoolean("visible");
+            String[] keys = savedInstanceState.getStringArray("linkedKeys");
+            if (keys != null) {
+                linkedValue = new LinkedHashMap<>();
+                for (String key : keys) {
+                    linkedValue.put(key, savedInstanceState.getStringArray("linked_" + key));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("values1", values1);
+        outState.putStringArray("values2", values2);
+        outState.putStringArray("values3", values3);
+        outState.putInt("select0", select0);
+        outState.putInt("select1", select1);
+        outState.putInt("select2", select2);
+        outState.putBoolean("isLinked", isLinked);
+        outState.putBoolean("isLinked2", isLinked2);
+        outState.putBoolean("visible", visible);
+        if (linkedValue != null) {
+            String[] keys = linkedValue.keySet().toArray(new String[0]);
+            outState.putStringArray("linkedKeys", keys);
+            for (String key : keys) {
+                outState.putStringArray("linked_" + key, linkedValue.get(key));
+            }
+        }
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
     }
@@ -229,8 +275,8 @@ public class PickerDialog extends DialogFragment {
         }
 
         if (isLinked) {
-            view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_picker_dual, null);
-            width =  getResources().getDimension(R.dimen.dp_28);
+            view = LayoutInflater.from(getActivity()).inflate(values3 == null ? R.layout.dialog_picker_dual : R.layout.dialog_picker_three, null);
+            width =  getResources().getDimension(values3 == null ? R.dimen.dp_28 : R.dimen.dp_20);
             np1 = (NumberPicker) view.findViewById(R.id.np_1);
             initNumberPicker(np1, values1, select0);
             np2 = (NumberPicker) view.findViewById(R.id.np_2);
@@ -238,6 +284,10 @@ public class PickerDialog extends DialogFragment {
             // column.
             values2 = getFormatter(linkedValue.get(values1[select0]));
             initNumberPicker(np2, values2, select1);
+            if (values3 != null) {
+                np3 = (NumberPicker) view.findViewById(R.id.np_3);
+                initNumberPicker(np3, values3, select2);
+            }
         } else {
 
             // The layout is picked from which arrays are non-null: one, two or three columns.
