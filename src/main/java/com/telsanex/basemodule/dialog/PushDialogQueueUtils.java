@@ -174,7 +174,8 @@ public class PushDialogQueueUtils {
                 });
             } catch (Exception ex) {
                 // Any failure in show or styling discards every queued dialog, and mCurrentDialog
-                // keeps pointing at the failed one.
+                // is cleared so later show calls can run.
+                mCurrentDialog = null;
                 if (mMyQueue.getDialogQueue().size() != 0) {
                     mMyQueue.clearAll();
                 }
