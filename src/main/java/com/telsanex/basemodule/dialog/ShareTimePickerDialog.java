@@ -102,8 +102,9 @@ public class ShareTimePickerDialog extends DialogFragment {
 
         });
         setPickerDividerColor(np0);
-        // The hidden changeValueByOne(true) moves the picker on by one step after setValue, and
-        // only np0 gets this. Clearing mInputText's filters removes the input filter that would
+        // The hidden changeValueByOne(true) moves the picker on by one step, after which setValue
+        // puts select0 back, and only np0 gets this. Clearing mInputText's filters removes the
+        // input filter that would
         // otherwise act on the formatted text. Any reflection failure is only printed, so the
         // picker stays usable.
         try {
@@ -111,8 +112,9 @@ public class ShareTimePickerDialog extends DialogFragment {
                     "changeValueByOne", boolean.class);
             method.setAccessible(true);
             // A step made this way may not reach the value-change listener, which is set later in
-            // onCreateDialog, so select0 can differ from the value shown.
+            // onCreateDialog, so the value is set back to select0 straight after it.
             method.invoke(np0, true);
+            np0.setValue(select0);
             Field selectionDividerField = NumberPicker.class
                     .getDeclaredField("mInputText");
             selectionDividerField.setAccessible(true);
