@@ -39,8 +39,8 @@ import java.util.Map;
 public class DialogUtil {
 
     /**
-     * Holds only dialogs created by showAlertDialog. Entries are never removed when a dialog is
-     * dismissed normally, so the list grows until dissmisAllDialog clears it.
+     * Holds only dialogs created by showAlertDialog. Entries are removed when a dialog is
+     * dismissed, and dissmisAllDialog clears whatever remains.
      */
     private List<AlertDialog> dialogList = new LinkedList<>();
 
@@ -201,6 +201,7 @@ public class DialogUtil {
         }
 
         AlertDialog alertDialog = builder.create();
+        alertDialog.setOnDismissListener(dialog -> dialogList.remove(dialog));
         alertDialog.show();
         // The dialog is recorded after show(), so only dialogs that were actually shown are
         // tracked for dissmisAllDialog.
