@@ -88,8 +88,12 @@ public class TimeUtils {
 
     /** Parses a share time as sent by the server. */
     public static Calendar stringToCalendar(String time) {
+        Date date = string2Date(time, getHFormat());
+        if (date == null) {
+            return null;
+        }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(string2Date(time, getHFormat()));
+        calendar.setTime(date);
         return calendar;
     }
 
@@ -116,6 +120,10 @@ public class TimeUtils {
         ArrayList<String> days = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(startMillis);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         SimpleDateFormat format = format(getYEFormat());
         while (calendar.getTimeInMillis() <= endMillis) {
             days.add(format.format(calendar.getTime()));

@@ -316,7 +316,8 @@ public class RoomShareActivity extends BaseSmallToolbarActivity {
                     Calendar calendarStartTime = TimeUtils.stringToCalendar(shareRooms.getStartTime());
                     Calendar calendarEndTime = TimeUtils.stringToCalendar(shareRooms.getEndTime());
                     // Calendar.compareTo returns -1, 0 or 1, so == 1 means strictly later.
-                    if (endBefore.compareTo(calendarStartTime) == 1 && calendarEndTime.compareTo(startAfter) == 1) {
+                    if (calendarStartTime != null && calendarEndTime != null
+                            && endBefore.compareTo(calendarStartTime) == 1 && calendarEndTime.compareTo(startAfter) == 1) {
                         result = false;
                     }
                 }
