@@ -164,9 +164,9 @@ public class DeviceAct extends BaseAct {
             case FLOOR:
                 order = " ORDER BY b.f_seq, b.resource_no";
                 break;
-            // CATEGORY sorts by f_seq, the same column FLOOR uses, and not by c_seq.
+            // CATEGORY sorts by c_seq, the column the class sort writes.
             case CATEGORY:
-                order = " ORDER BY b.f_seq, b.resource_no";
+                order = " ORDER BY b.c_seq, b.resource_no";
                 break;
             case COORD:
                 order = " ORDER BY b.k_seq, b.resource_no";
