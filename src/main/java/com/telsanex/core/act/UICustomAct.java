@@ -69,9 +69,9 @@ public class UICustomAct {
 				// this device, view type and key, and inserted otherwise.
 				UICustom custom = getUICustomFromDB(uicustom.getDeviceNo(), uicustom.getViewType(), uicustom.getKey());
 				if(custom != null){
-					// The stored row is what gets passed on, not the uicustom argument, so none of
-					// the argument's new values are written to it here.
-					updateUICustom(custom);
+					// The uicustom argument is what gets passed on, so its new values are written
+					// to the stored row here.
+					updateUICustom(uicustom);
 				}else{
 					uicustom.save();
 				}
