@@ -247,6 +247,7 @@ public class UserAct {
 				new RoomAct(context).addRooms(userHandler.getRooms());
 
 				List<Device> deviceList = userHandler.getDevices();
+				Device.deleteAll(Device.class);
 				if (deviceList != null && deviceList.size() > 0) {
 					for (Device device : deviceList) {
 						device.save();
@@ -424,6 +425,7 @@ public class UserAct {
 		try {
 			User.deleteAll(User.class);
 			sUser = null;
+			context.getSharedPreferences(USER_OBJECT_NAME, Context.MODE_PRIVATE).edit().remove(USER_OBJECT_KEY).apply();
 
 			Room.deleteAll(Room.class);
 			Device.deleteAll(Device.class);
@@ -1273,6 +1275,8 @@ public class UserAct {
 			if (vo.isSuccess()) {
 				
 				handler.getUser();
+				sUser = null;
+				context.getSharedPreferences(USER_OBJECT_NAME, Context.MODE_PRIVATE).edit().remove(USER_OBJECT_KEY).apply();
 
 				User.deleteAll(User.class);
 				
