@@ -3,6 +3,7 @@ package com.telsanex.core.gson.power;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * Gson model of one power record: a time plus up to five values sent as strings.
@@ -83,8 +84,8 @@ public class PowerRecord implements Serializable {
      * float and may not be exact.
      */
     public float getFloatValue1(boolean isFor3Digits) {
-        return value1 == null || value1.isEmpty() ? 0 : isFor3Digits ? Float.valueOf(String.format("%.03f", Float.valueOf(value1)))
-                : Float.valueOf(String.format("%.02f", Float.valueOf(value1)));
+        return value1 == null || value1.isEmpty() ? 0 : isFor3Digits ? Float.valueOf(String.format(Locale.US, "%.03f", Float.valueOf(value1)))
+                : Float.valueOf(String.format(Locale.US, "%.02f", Float.valueOf(value1)));
     }
 
     public float getFloatValue2() {
@@ -92,8 +93,8 @@ public class PowerRecord implements Serializable {
     }
 
     public float getFloatValue2(boolean isFor3Digits) {
-        return value2 == null || value2.isEmpty() ? 0 : isFor3Digits ? Float.valueOf(String.format("%.03f", Float.valueOf(value2)))
-                : Float.valueOf(String.format("%.02f", Float.valueOf(value2)));
+        return value2 == null || value2.isEmpty() ? 0 : isFor3Digits ? Float.valueOf(String.format(Locale.US, "%.03f", Float.valueOf(value2)))
+                : Float.valueOf(String.format(Locale.US, "%.02f", Float.valueOf(value2)));
     }
 
     public float getFloatValue3() {
@@ -116,8 +117,8 @@ public class PowerRecord implements Serializable {
             return 0;
         }
 
-        return isForCharts ? Float.valueOf(String.format("%.03f", Float.valueOf(value3)))
-                : Float.valueOf(String.format("%.02f", Float.valueOf(value3)));
+        return isForCharts ? Float.valueOf(String.format(Locale.US, "%.03f", Float.valueOf(value3)))
+                : Float.valueOf(String.format(Locale.US, "%.02f", Float.valueOf(value3)));
     }
 
     public float getFloatValue3(boolean isForCharts) {
@@ -127,8 +128,8 @@ public class PowerRecord implements Serializable {
         }
 
 
-        return isForCharts ? Float.valueOf(String.format("%.03f", Float.valueOf(value3)))
-                : Float.valueOf(String.format("%.02f", Float.valueOf(value3)));
+        return isForCharts ? Float.valueOf(String.format(Locale.US, "%.03f", Float.valueOf(value3)))
+                : Float.valueOf(String.format(Locale.US, "%.02f", Float.valueOf(value3)));
     }
 
     /**
