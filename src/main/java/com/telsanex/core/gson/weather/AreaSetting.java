@@ -153,8 +153,12 @@ public class AreaSetting implements Serializable{
      */
     public String getEnergy(Context context){
         if (energyInfo!=null&&energyInfo.contains(":")) {
-            // A pair with nothing after ":" makes split drop the empty part, so index 1 throws.
-            String value = energyInfo.split("\\|")[0].split(":")[1];
+            // A pair with nothing after ":" makes split drop the empty part, so it yields "".
+            String[] pair = energyInfo.split("\\|")[0].split(":");
+            if (pair.length < 2) {
+                return "";
+            }
+            String value = pair[1];
             if(Float.valueOf(value)>=100){
                 return String.valueOf(Math.round(Float.valueOf(value)));
             }else if(Float.valueOf(value)>=10){
