@@ -282,8 +282,7 @@ public class PatternHandler  extends JsonBaseHandler {
 	 */
 	public String makeUpUpdatePatternItemJsonStr(int code,PatternItem item)
 	{
-		// FKeyNum is always sent as "0", whatever the item holds; item.getKeyNum() is not used in
-		// this request.
+		// FKeyNum is sent from item.getKeyNum(), so the item keeps its own key number.
 		try {
 			JSONObject jsonObj = new JSONObject();
 			JSONObject jsonHead = new JSONObject();
@@ -296,7 +295,7 @@ public class PatternHandler  extends JsonBaseHandler {
 			obj.put("FPatternNo", item.getPatternNo());
 			obj.put("FType", item.getType());
 			obj.put("FTypeNo", item.getTypeNo());
-			obj.put("FKeyNum", "0");
+			obj.put("FKeyNum", item.getKeyNum());
 			obj.put("FAction", item.getAction());
 			obj.put("FValue", item.getValue());
 			obj.put("FDelay", item.getDelay());
