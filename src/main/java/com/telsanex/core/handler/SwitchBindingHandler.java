@@ -499,11 +499,9 @@ public String makeUpCheckAndDelSwitchBindingJsonStr(int code,String FSwitchNo){
                         devact.setKey(jsonObj.getString("FKey"));
                     }
                     if(!jsonObj.isNull("FChilds")){
-                        // The parent key is read with getString, which throws when FKey is absent
-                        // or null; that exception is caught below and turns the whole devacts
-                        // parse into a TelsaNexException, even though FKey itself is optional
-                        // above.
-                        devact.setChildren(parserFChilds(jsonObj.getJSONArray("FChilds"),jsonObj.getString("FKey")));
+                        // The parent key is passed as null when FKey is absent or null, since
+                        // FKey itself is optional above.
+                        devact.setChildren(parserFChilds(jsonObj.getJSONArray("FChilds"),jsonObj.isNull("FKey") ? null : jsonObj.getString("FKey")));
                     }
                   devacts.add(devact);
                 }
