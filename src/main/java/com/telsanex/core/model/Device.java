@@ -813,7 +813,10 @@ public class Device extends SugarRecord implements Serializable {
      */
     public String getSetTemperature(String deviceType) {
         String minValue = "5℃";
-        if (deviceType.equals("9005")) {
+        if (deviceType.equals("9005")
+                || deviceType.equals("9035")
+                || deviceType.equals("9045")
+                || deviceType.equals("9055")) {
             minValue = "16℃";
         } else if (deviceType.equals("9008")) {
             minValue = "10℃";
