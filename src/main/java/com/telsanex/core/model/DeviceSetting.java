@@ -161,7 +161,7 @@ public class DeviceSetting extends SugarRecord implements Serializable {
 	public void setValue(String mode,String mark) {
 		try {
 			String newValue="";
-			String[] valuearray=value.split("\\|");
+			String[] valuearray=(value==null||value.isEmpty())?new String[0]:value.split("\\|");
     		for (int i = 0; i < valuearray.length; i++) {
     			String item=valuearray[i];
     			if(item.substring(0,1).toUpperCase().equals(mark)){
