@@ -263,7 +263,7 @@ public class PatternItem extends SugarRecord implements Serializable, Comparable
         // Keeps actName when it has non-blank text or when there are no devact values; a blank or
         // null name falls back to the first devact value. A null actName with no devacts returns
         // null.
-        return actName != null && (!actName.trim().isEmpty() || getDevActValues().size() <= 0) ? actName : getDevActValues().get(0);
+        return (actName != null && !actName.trim().isEmpty()) || getDevActValues().size() <= 0 ? actName : getDevActValues().get(0);
     }
 
     public void setActName(String fActName) {
