@@ -327,13 +327,13 @@ public class Room extends SugarRecord implements Comparable<Room>, Serializable 
     }
 
     /**
-     * This orders rooms by raw numeric floor, not by getFloorInteger(). The other room's floor is
-     * read through getFloor(), so a null there becomes "" and fails to parse. This room's field is
-     * parsed directly.
+     * This orders rooms by raw numeric floor, not by getFloorInteger(). Both floors are read
+     * through getFloor(), so a null or empty floor takes EMPTY_FLOOR and sorts last.
      */
     @Override
     public int compareTo(Room another) {
-        int otherffoor = Integer.valueOf(another.getFloor());
-        return Integer.valueOf(floor).compareTo(otherffoor);
+        int otherffoor = another.getFloor().isEmpty() ? EMPTY_FLOOR : Integer.valueOf(another.getFloor());
+        int myFloor = getFloor().isEmpty() ? EMPTY_FLOOR : Integer.valueOf(getFloor());
+        return Integer.valueOf(myFloor).compareTo(otherffoor);
     }
 }
