@@ -17,12 +17,12 @@ public class ShareManagementDevice extends SugarRecord implements Serializable {
     public String deviceNo;
 
     /**
-     * This is an upsert. The device_no column is matched against ibeaconShareNo, not deviceNo, and
+     * This is an upsert. The ibeacon_share_no column is matched against ibeaconShareNo, not deviceNo, and
      * whichever row matches first is overwritten with all fields and keeps its id. If nothing
      * matches, this object is inserted.
      */
     public void updateDevice() {
-        List<ShareManagementDevice> results = ShareManagementDevice.find(ShareManagementDevice.class, "device_no = ?", ibeaconShareNo);
+        List<ShareManagementDevice> results = ShareManagementDevice.find(ShareManagementDevice.class, "ibeacon_share_no = ?", ibeaconShareNo);
         if (results != null && results.size() > 0) {    // device exist
             ShareManagementDevice device = results.get(0);
             device.setIbeaconShareNo(ibeaconShareNo);
