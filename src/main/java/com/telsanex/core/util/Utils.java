@@ -214,12 +214,12 @@ public class Utils {
 					// keep as many decimal places as the input has
 					String pointStr = "";
 					if(aPriceStr.contains(".")){
-						// A trailing separator like "5." gives an empty split part, so index 1
-						// throws ArrayIndexOutOfBoundsException; this method catches no
+						// A trailing separator like "5." gives an empty decimal part, which the
+						// negative split limit keeps as an element; this method catches no
 						// exceptions.
-						pointStr += aPriceStr.split("\\.")[1];
+						pointStr += aPriceStr.split("\\.", -1)[1];
 					} else if(aPriceStr.contains(",")) {
-						pointStr += aPriceStr.split(",")[1];
+						pointStr += aPriceStr.split(",", -1)[1];
 					}
 					String formatStr = "#,###.";
 					for(int i = 0; i < pointStr.length(); i++){
