@@ -66,9 +66,9 @@ public class WebServiceClient {
 		httpTransport.debug = true;
 		// 调用WebService方法
 		Log.e(TAG, "webserviceUrl: " + webserviceUrl);
-		// Reads params[0][1], so an empty params array throws ArrayIndexOutOfBoundsException, and
-		// a null first value throws NullPointerException, both before the call is made.
-		Log.e(TAG, "params: " + (params[0][1]).toString());
+		// Logs only the first value; an empty params array logs an empty string and a null first
+		// value logs "null", so the call is still made.
+		Log.e(TAG, "params: " + (params.length > 0 ? String.valueOf(params[0][1]) : ""));
 		try {
 			// The SOAP action is the namespace plus the method name, e.g. NAMESPACE + "Login".
 			httpTransport.call(NAMESPACE + methodName, envelope);
@@ -148,7 +148,7 @@ public class WebServiceClient {
 		httpTransport.debug = true;
 		// 调用WebService方法
 		Log.e(TAG, "webserviceUrl: " + webserviceUrl);
-		Log.e(TAG, "params: " + (params[0][1]).toString());
+		Log.e(TAG, "params: " + (params.length > 0 ? String.valueOf(params[0][1]) : ""));
 		try {
 			httpTransport.call(NAMESPACE + methodName, envelope);
 			if (envelope.getResponse() == null) {
