@@ -86,8 +86,9 @@ public class GalleryType implements Parcelable, Comparable<GalleryType> {
 
     @Override
     public int compareTo(@NonNull GalleryType another) {
-        // Numeric comparison, so "10" sorts after "9"; a null or non-numeric orderNo throws
-        // NumberFormatException.
-        return Integer.valueOf(orderNo).compareTo(Integer.valueOf(another.orderNo));
+        // Numeric comparison, so "10" sorts after "9"; a null orderNo counts as "99", and a
+        // non-numeric orderNo throws NumberFormatException.
+        return Integer.valueOf(orderNo == null ? "99" : orderNo).compareTo(
+                Integer.valueOf(another.orderNo == null ? "99" : another.orderNo));
     }
 }
