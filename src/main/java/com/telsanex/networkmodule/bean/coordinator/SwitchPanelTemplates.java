@@ -45,10 +45,10 @@ public class SwitchPanelTemplates implements Serializable {
     }
 
     /**
-     * A static nested class so that Gson can create it without an outer instance. It is not
-     * Serializable, so Java serialization fails if detail is non-null.
+     * A static nested class so that Gson can create it without an outer instance. It is
+     * Serializable, so Java serialization works when detail is non-null.
      */
-    public static class DetailBean {
+    public static class DetailBean implements Serializable {
         /**
          * backLightName : 背景灯颜色
          * backLightValue : 0
