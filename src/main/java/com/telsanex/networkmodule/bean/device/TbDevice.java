@@ -921,6 +921,7 @@ public class TbDevice implements Parcelable {
 
             String[] split = value.split(";");
             String s2 = "";
+            boolean found = false;
             for (int i = 0; i < split.length; i++) {
                 String s = split[i];
                 if (s.length() > 0) {
@@ -928,6 +929,7 @@ public class TbDevice implements Parcelable {
                     if (s1[0].equals(Key)) {
                         // keep the key part, swap only the value after the first ':'
                         s = s.substring(0, s.indexOf(":") + 1) + newValue;
+                        found = true;
                     }
                     // The separator is added only when the part is not the last split element.
                     // Empty parts are skipped, so an input ending in an empty part leaves a
@@ -940,7 +942,7 @@ public class TbDevice implements Parcelable {
             value = s2;
             if (value.isEmpty()) {
                 value = Key + ":" + newValue;
-            } else if (!value.contains(Key)) {
+            } else if (!found) {
                 value = value + ";" + Key + ":" + newValue;
             }
 
