@@ -188,7 +188,7 @@ public class TbDeviceSetting {
         }
         for (int i = 0; i < shares.length; i++) {
             String[] itemNum = shares[i].split(":");
-            if (itemNum[0].equals(shareType)){
+            if (itemNum[0].split("&")[0].equals(shareType)){
                 // An entry with no ':' throws here instead of being skipped.
                 return shares[i].split(":")[1];
             }
