@@ -117,9 +117,9 @@ public class HouseClasss implements Serializable {
     private boolean isChecked;
 
     /**
-     * This throws NullPointerException when isFree is null, unlike the null-guarded getCanAddNum.
+     * Returns true only when isFree is "1"; a null isFree counts as not free.
      */
     public boolean isFree() {
-        return isFree.equals("1");
+        return "1".equals(isFree);
     }
 }
