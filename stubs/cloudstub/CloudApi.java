@@ -706,7 +706,7 @@ final class CloudApi {
             JsonArray out = new JsonArray();
             for (JsonElement name : state.has("homeBackgrounds") ? list("homeBackgrounds") : new JsonArray()) {
                 images.computeIfAbsent("homebg/" + name.getAsString(), k -> placeholder("jpg"));
-                out.add(obj("seq", out.size() + 1, "imageURL", root + "homebg/" + name.getAsString()));
+                out.add(obj("seq", out.size() + 1, "imageUrl", root + "homebg/" + name.getAsString()));
             }
             return obj("images", out);
         });

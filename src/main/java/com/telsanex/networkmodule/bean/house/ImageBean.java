@@ -1,5 +1,7 @@
 package com.telsanex.networkmodule.bean.house;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * {
  * "seq": "0",
@@ -12,6 +14,7 @@ public class ImageBean {
      * Sequence number, sent as a string such as "0".
      */
     private String seq;
+    @SerializedName("imageUrl")
     private String imageURL;
 
     public String getImageURL() {
