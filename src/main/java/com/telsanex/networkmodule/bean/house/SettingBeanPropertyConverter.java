@@ -1,6 +1,7 @@
 package com.telsanex.networkmodule.bean.house;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import org.greenrobot.greendao.converter.PropertyConverter;
 
@@ -26,9 +27,9 @@ public class SettingBeanPropertyConverter implements PropertyConverter<SettingBe
         if (entityProperty == null) {
             return null;
         } else {
-            Gson gson = new Gson();
-            // All fields are written, including null ones omitted by Gson, so a bean missing
-            // either checked key reads back as null.
+            Gson gson = new GsonBuilder().serializeNulls().create();
+            // All fields are written, including null ones, so both checked keys are always
+            // present and the bean reads back through the check above.
             return gson.toJson(entityProperty);
         }
     }
