@@ -64,14 +64,27 @@ public class Contacts implements Parcelable, Comparable<Contacts> {
 
     @Override
     public int compareTo(@NonNull Contacts o) {
-        // When either seq is empty this returns -1 both ways round, so the ordering is not
-        // symmetric; a null seq throws, and a non-numeric one throws NumberFormatException.
-        if (seq.isEmpty() || o.seq.isEmpty()){
-            return -1;
+        // An empty, null or non-numeric seq sorts before any numeric one, and such entries
+        // compare equal to each other.
+        Integer a = parseSeq(seq);
+        Integer b = parseSeq(o.seq);
+        if (a == null || b == null){
+            return a == null ? (b == null ? 0 : -1) : 1;
         }
         // Compares seq as numbers, so "10" sorts after "9" rather than before it as a string
         // compare would.
-        return Integer.valueOf(seq).compareTo(Integer.valueOf(o.seq));
+        return a.compareTo(b);
+    }
+
+    private static Integer parseSeq(String s) {
+        if (s == null) {
+            return null;
+        }
+        try {
+            return Integer.valueOf(s);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     protected Contacts(Parcel in) {
