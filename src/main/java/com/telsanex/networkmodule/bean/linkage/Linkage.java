@@ -64,6 +64,9 @@ public class Linkage implements Parcelable, Comparable<Linkage> {
     @SerializedName("createTimestamp")
     private String createTimestamp;
 
+    private Linkage() {
+    }
+
 
     /**
      * Must mirror writeToParcel exactly; the strings, then the two typed lists, then the flag as a
