@@ -175,10 +175,10 @@ public class PatternDeviceItem  implements Serializable,Comparable<PatternDevice
 
     @Override
     public int compareTo(PatternDeviceItem another) {
-        // If either delay is empty this returns -1 both ways, which breaks the sort contract's
-        // symmetry. A null delay throws NullPointerException.
+        // An empty delay sorts before any numeric delay, and two empty delays compare equal.
+        // A null delay throws NullPointerException.
         if(this.delayTime.isEmpty() || another.delayTime.isEmpty()){
-            return -1;
+            return this.delayTime.isEmpty() ? (another.delayTime.isEmpty() ? 0 : -1) : 1;
         }
         // Numeric comparison, so "10" sorts after "9", where a string comparison would put it
         // first.
