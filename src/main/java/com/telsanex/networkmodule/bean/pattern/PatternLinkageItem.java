@@ -229,10 +229,10 @@ public class PatternLinkageItem implements Parcelable,Comparable<PatternLinkageI
     }
     @Override
     public int compareTo(PatternLinkageItem another) {
-        // Returns -1 when either delay is empty, whichever side it is on; a null delayTime throws
+        // An empty delay sorts before any non-empty one; a null delayTime throws
         // NullPointerException.
         if(this.delayTime.isEmpty() || another.delayTime.isEmpty()){
-            return -1;
+            return Boolean.compare(another.delayTime.isEmpty(), this.delayTime.isEmpty());
         }
         return Integer.valueOf(this.delayTime).compareTo(Integer.valueOf(another.delayTime));
     }
