@@ -23,6 +23,12 @@ public class PowerPriceItem implements Parcelable {
      */
     private boolean isShow = true;
 
+    /**
+     * Used by Gson so that the field defaults above apply to deserialized items.
+     */
+    private PowerPriceItem() {
+    }
+
     public PowerPriceItem(String startTime, String endTime) {
         this.startTime = startTime;
         this.endTime = endTime;
