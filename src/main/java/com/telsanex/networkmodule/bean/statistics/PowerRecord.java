@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * Gson bean for one statistics record; JSON keys value1..value5 land in fields value..value4, so
@@ -89,11 +90,10 @@ public class PowerRecord implements Serializable {
         } else {
             if (useThreeDecimals) {
                 // Rounds by formatting then reparsing, e.g. "1.23456" becomes 1.235. String.format
-                // uses the default locale, so a locale with a comma decimal separator makes the
-                // reparse throw.
-                return Float.valueOf(String.format("%.03f", Float.valueOf(value1)));
+                // uses Locale.US, so the decimal separator is always a dot.
+                return Float.valueOf(String.format(Locale.US, "%.03f", Float.valueOf(value1)));
             } else {
-                return Float.valueOf(String.format("%.02f", Float.valueOf(value1)));
+                return Float.valueOf(String.format(Locale.US, "%.02f", Float.valueOf(value1)));
             }
         }
     }
@@ -117,9 +117,9 @@ public class PowerRecord implements Serializable {
             return -999;
         }
         if (useThreeDecimals) {
-            return Float.valueOf(String.format("%.03f", Float.valueOf(value2)));
+            return Float.valueOf(String.format(Locale.US, "%.03f", Float.valueOf(value2)));
         } else {
-            return Float.valueOf(String.format("%.02f", Float.valueOf(value2)));
+            return Float.valueOf(String.format(Locale.US, "%.02f", Float.valueOf(value2)));
         }
     }
 
@@ -128,9 +128,9 @@ public class PowerRecord implements Serializable {
             return -999;
         }
         if (useThreeDecimals) {
-            return Float.valueOf(String.format("%.03f", Float.valueOf(value3)));
+            return Float.valueOf(String.format(Locale.US, "%.03f", Float.valueOf(value3)));
         } else {
-            return Float.valueOf(String.format("%.02f", Float.valueOf(value3)));
+            return Float.valueOf(String.format(Locale.US, "%.02f", Float.valueOf(value3)));
         }
     }
 
