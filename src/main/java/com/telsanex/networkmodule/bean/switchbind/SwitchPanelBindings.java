@@ -4,7 +4,7 @@ package com.telsanex.networkmodule.bean.switchbind;
  * Binding row for one switch panel. Multi-route fields are comma-separated lists that line up by
  * position, e.g. boundType "11,12" with boundTypeNo "1,2".
  */
-public class SwitchPanelBindings {
+public class SwitchPanelBindings implements java.io.Serializable {
     /**
      * 例如：11,12 两路灯
      */
