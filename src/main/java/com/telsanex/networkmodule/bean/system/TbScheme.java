@@ -3,7 +3,7 @@ package com.telsanex.networkmodule.bean.system;
 /**
  * Colour scheme with fifteen colour slots; each slot may hold a single colour or a comma list.
  */
-public class TbScheme{
+public class TbScheme implements java.io.Serializable{
 
     /**
      * Logo。
