@@ -9,4 +9,8 @@ public class ReceiveMessageEvent {
     public ReceiveMessageEvent(String message) {
         this.message = message;
     }
+
+    public String getMessage() {
+        return message;
+    }
 }
