@@ -27,6 +27,7 @@ public class DownloadUtils {
      */
     private static int sBufferSize = 8192;
     private static String fileName = "telsanex";
+    private static final ThreadLocal<Boolean> sWriteFailed = new ThreadLocal<>();
 
     public static Call<ResponseBody> download(String version, String URL, String saveDir, DownloadListener listener) {
         // Overwritten on every call, so a second download started before the first finishes makes
@@ -47,10 +48,12 @@ public class DownloadUtils {
                 }
                 // This runs inside the callback, so the whole body is copied to disk on the thread
                 // that delivers the callback.
+                sWriteFailed.set(false);
                 writeResponseToDisk(saveDir, response, listener);
-                // Called even when writing failed, so onFail may be followed by onFinish for the
-                // same download.
-                listener.onFinish(saveDir + File.separator + fileName);
+                // Called only when writing did not report a failure.
+                if (!Boolean.TRUE.equals(sWriteFailed.get())) {
+                    listener.onFinish(saveDir + File.separator + fileName);
+                }
             }
 
             @Override
@@ -78,6 +81,7 @@ public class DownloadUtils {
         } catch (IOException e) {
             e.printStackTrace();
             // Failure is reported but the write is still attempted.
+            sWriteFailed.set(true);
             listener.onFail("createNewFile IOException");
         }
         BufferedOutputStream os = null;
@@ -92,6 +96,7 @@ public class DownloadUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            sWriteFailed.set(true);
             listener.onFail("IOException");
         } finally {
             try {
