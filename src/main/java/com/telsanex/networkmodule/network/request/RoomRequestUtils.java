@@ -258,9 +258,9 @@ public class RoomRequestUtils {
             JSONObject room = new JSONObject();
             room.put("roomNo", roomNo);
             room.put("type", type);
-            // isCustomImage is always sent as 0 here, whether or not an image string is supplied.
+            // isCustomImage is sent as 1 when an image string is supplied and 0 otherwise.
             // This differs from addRoom, where the caller chooses the value.
-            room.put("isCustomImage", 0);
+            room.put("isCustomImage", customImageBase64 != null && !customImageBase64.isEmpty() ? 1 : 0);
             // The image key is only written when the string has content. A null or empty value
             // therefore leaves the field out of the request rather than sending an empty string.
             if (customImageBase64 != null && !customImageBase64.isEmpty()) {
