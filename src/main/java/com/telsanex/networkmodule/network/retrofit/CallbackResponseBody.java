@@ -66,11 +66,13 @@ public class CallbackResponseBody extends ResponseBody {
                 // At end of stream read returns -1, which must not be added, or the total would
                 // drop by one.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
-                Log.e("download", "read: "+(int) ((totalBytesRead * 100) / responseBody.contentLength()));
-                if (downloadListener != null && bytesRead != -1) {
+                long contentLength = responseBody.contentLength();
+                if (contentLength > 0) {
+                    Log.e("download", "read: "+(int) ((totalBytesRead * 100) / contentLength));
+                }
+                if (downloadListener != null && bytesRead != -1 && contentLength > 0) {
                     // Percent is total times 100 divided by contentLength; 512 of 2048 bytes gives
-                    // 25. A zero length throws ArithmeticException here and on the log line above,
-                    // and a length of -1 yields a negative percent.
+                    // 25. Nothing is logged or reported when the length is zero or unknown (-1).
                     downloadListener.onProgress((int) ((totalBytesRead * 100) / responseBody.contentLength()));
                 }
                 return bytesRead;
