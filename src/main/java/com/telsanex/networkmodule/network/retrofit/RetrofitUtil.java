@@ -42,7 +42,7 @@ public class RetrofitUtil {
         HttpLoggingInterceptor httpLoggingInterceptor=new HttpLoggingInterceptor();
         httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BODY);
         // Shared base for both clients: 20 second read, connect and write timeouts, full body
-        // logging, and retry on connection failure.
+        // logging (headers only on the download client), and retry on connection failure.
         return new OkHttpClient.Builder()
                 .readTimeout(20, TimeUnit.SECONDS)
                 .connectTimeout(20, TimeUnit.SECONDS)
@@ -74,7 +74,12 @@ public class RetrofitUtil {
     private OkHttpClient initCallOkHttp(DownloadListener downloadListener) {
         // DownloadInterceptor is added after the logging interceptor, so it runs later in the
         // chain, wrapping the response on its way out.
-        return baseOkHttpBuilder()
+        HttpLoggingInterceptor headerLoggingInterceptor = new HttpLoggingInterceptor();
+        headerLoggingInterceptor.level(HttpLoggingInterceptor.Level.HEADERS);
+        OkHttpClient.Builder builder = baseOkHttpBuilder();
+        builder.interceptors().clear();
+        return builder
+                .addInterceptor(headerLoggingInterceptor)
                 .addInterceptor(new DownloadInterceptor(downloadListener))
                 .build();
     }
