@@ -107,6 +107,9 @@ public class DynamicBgTaskHandler {
             temp = tbDynamicBgTemplateDao.queryBuilder().where(TbDynamicBgTemplateDao.Properties.DbTemplateNo.eq(dbTemplateNo)).unique();
             if (null != temp) {
                 tbDynamicBgTemplate.setId(temp.getId());
+            } else if (tbDynamicBgTemplate.getId() == 0) {
+                TbDynamicBgTemplate last = tbDynamicBgTemplateDao.queryBuilder().orderDesc(TbDynamicBgTemplateDao.Properties.Id).limit(1).unique();
+                tbDynamicBgTemplate.setId(null == last ? 1 : last.getId() + 1);
             }
             tbDynamicBgTemplateDao.insertOrReplace(tbDynamicBgTemplate);
         }
