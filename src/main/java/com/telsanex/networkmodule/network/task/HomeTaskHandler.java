@@ -82,17 +82,16 @@ public class HomeTaskHandler {
      * @return 返回list1中不在list2里的数据
      */
     private List<TbHouseListInfo> listCompare(List<TbHouseListInfo> list1, List<TbHouseListInfo> list2) {
-        // Relies on TbHouseListInfo equals/hashCode; if those are not overridden, only the same
-        // instance counts as a match.
-        Map<TbHouseListInfo, Integer> map = new HashMap<>(list2.size());
+        // Homes are matched by HomeID.
+        Map<String, Integer> map = new HashMap<>(list2.size());
         List<TbHouseListInfo> result = new ArrayList<>();
 
         for (TbHouseListInfo home : list2) {
-            map.put(home, 1);
+            map.put(home.getHomeID(), 1);
         }
 
         for (TbHouseListInfo home : list1) {
-            Integer count = map.get(home);
+            Integer count = map.get(home.getHomeID());
             if (count == null) {
                 result.add(home);
             }
@@ -195,9 +194,9 @@ public class HomeTaskHandler {
         if (houseListInfoList != null) {
             //数据对比
             List<TbHouseListInfo> dbTbHouseListInfo = getHouseListFromDB();
-            // As written, this yields the incoming homes that do not equal any stored home, and
-            // those are removed before the whole list is saved again.
-            List<TbHouseListInfo> data = listCompare(houseListInfoList, dbTbHouseListInfo);
+            // This yields the stored homes that are no longer in the incoming list, and those are
+            // removed before the whole list is saved again.
+            List<TbHouseListInfo> data = listCompare(dbTbHouseListInfo, houseListInfoList);
             for (int i = 0; i < data.size(); i++) {
                 removeTbHouseByHomeId(data.get(i).getHomeID());
             }
@@ -325,11 +324,10 @@ public class HomeTaskHandler {
      * 更新家庭列表
      */
     public void updateHouseListInfoFromServer(List<TbHouseListInfo> houseListInfoList) {
-        // The old list is deleted before the input is checked, so a list containing an empty
-        // HomeID leaves the table empty.
-        List<TbHouseListInfo> houseListInfoDBList = tbHouseListInfoDao.loadAll();
-        if (houseListInfoDBList != null && houseListInfoDBList.size() != 0) {
-            tbHouseListInfoDao.deleteInTx(houseListInfoDBList);
+        // The input is checked before the old list is deleted, so a null list or one containing
+        // an empty HomeID leaves the table as it was.
+        if (houseListInfoList == null) {
+            return;
         }
         boolean isHaveEmpty = false;
         for (TbHouseListInfo houseListInfo : houseListInfoList) {
@@ -340,6 +338,10 @@ public class HomeTaskHandler {
         }
         if (isHaveEmpty) {
             return;
+        }
+        List<TbHouseListInfo> houseListInfoDBList = tbHouseListInfoDao.loadAll();
+        if (houseListInfoDBList != null && houseListInfoDBList.size() != 0) {
+            tbHouseListInfoDao.deleteInTx(houseListInfoDBList);
         }
         try {
             // A failed save is only printed; the table stays cleared.
