@@ -572,6 +572,10 @@ public class PatternTaskHandler {
         return patternList;
     }
 
+    private static int floorOrder(String floorNo) {
+        return "".equals(floorNo) ? 10000 : Integer.valueOf(floorNo);
+    }
+
     private List<TbPattern> getFrequentlySceneFromDBByOrder1() {
 
         List<TbPattern> orderList = new ArrayList<>();
@@ -599,10 +603,11 @@ public class PatternTaskHandler {
                     }
                 }
                 List<String> floorNoList = new ArrayList<>(floorNos);
-                // Floor numbers are ordered by their numeric value, so "2" sorts before "10". A
-                // floor number that is null or not an integer makes Integer.valueOf throw. A null
-                // entry is skipped only later, when the sorted list is walked.
-                Collections.sort(floorNoList, (o, t1) -> Integer.valueOf(o) - Integer.valueOf(t1));
+                // Floor numbers are ordered by their numeric value, so "2" sorts before "10". The
+                // empty floor number sorts as 10000, the number that stands for it elsewhere. Any
+                // other floor number that is null or not an integer makes Integer.valueOf throw. A
+                // null entry is skipped only later, when the sorted list is walked.
+                Collections.sort(floorNoList, (o, t1) -> floorOrder(o) - floorOrder(t1));
                 for (String f : floorNoList) {
                     if (f == null) {
                         continue;
