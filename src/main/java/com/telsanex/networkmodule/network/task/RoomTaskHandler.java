@@ -89,7 +89,7 @@ public class RoomTaskHandler {
 
     public List<TbRoom> getFloorRoomsFromDB() {
         // The query's FloorNo order is on the stored string, so the sort below re-sorts by numeric
-        // floor. A room with an empty FloorNo compares equal to every room, and a non-numeric
+        // floor. A room with an empty FloorNo sorts before every numbered floor, and a non-numeric
         // FloorNo throws NumberFormatException.
         List<TbRoom> localList = tbRoomDao.queryBuilder().orderAsc(TbRoomDao.Properties.FloorNo).orderAsc(TbRoomDao.Properties.OrderNo).list();
 
@@ -97,7 +97,7 @@ public class RoomTaskHandler {
             @Override
             public int compare(final TbRoom o1, final TbRoom o2) {
                 if (o1.getFloorNo().isEmpty() || o2.getFloorNo().isEmpty()) {
-                    return 0;
+                    return o1.getFloorNo().isEmpty() ? (o2.getFloorNo().isEmpty() ? 0 : -1) : 1;
                 } else {
                     return Integer.parseInt(o1.getFloorNo()) - Integer.parseInt(o2.getFloorNo());
                 }
@@ -137,7 +137,7 @@ public class RoomTaskHandler {
             @Override
             public int compare(final TbRoom o1, final TbRoom o2) {
                 if (o1.getFloorNo().isEmpty() || o2.getFloorNo().isEmpty()) {
-                    return 0;
+                    return o1.getFloorNo().isEmpty() ? (o2.getFloorNo().isEmpty() ? 0 : -1) : 1;
                 } else {
                     return Integer.parseInt(o1.getFloorNo()) - Integer.parseInt(o2.getFloorNo());
                 }
@@ -205,7 +205,7 @@ public class RoomTaskHandler {
             @Override
             public int compare(final TbRoom o1, final TbRoom o2) {
                 if (o1.getFloorNo().isEmpty() || o2.getFloorNo().isEmpty()) {
-                    return 0;
+                    return o1.getFloorNo().isEmpty() ? (o2.getFloorNo().isEmpty() ? 0 : -1) : 1;
                 } else {
                     return Integer.parseInt(o1.getFloorNo()) - Integer.parseInt(o2.getFloorNo());
                 }
@@ -250,7 +250,7 @@ public class RoomTaskHandler {
             @Override
             public int compare(final TbRoom o1, final TbRoom o2) {
                 if (o1.getFloorNo().isEmpty() || o2.getFloorNo().isEmpty()) {
-                    return 0;
+                    return o1.getFloorNo().isEmpty() ? (o2.getFloorNo().isEmpty() ? 0 : -1) : 1;
                 } else {
                     return Integer.parseInt(o1.getFloorNo()) - Integer.parseInt(o2.getFloorNo());
                 }
