@@ -55,12 +55,11 @@ public class SystemTaskHandler {
      * 是否有指定情景
      */
     public boolean getSchemeCountFromDB(String homeId, String custom, String isUse) {
-        // The custom and isUse arguments are not applied; the filter is fixed to Custom "1" and
-        // IsUse "1".
+        // Filters on the given homeId, custom and isUse values.
         return tbSchemeDao.queryBuilder()
                 .where(TbSchemeDao.Properties.HomeId.eq(homeId),
-                        TbSchemeDao.Properties.Custom.eq("1"),
-                        TbSchemeDao.Properties.IsUse.eq("1")
+                        TbSchemeDao.Properties.Custom.eq(custom),
+                        TbSchemeDao.Properties.IsUse.eq(isUse)
                 )
                 .count() > 0;
     }
