@@ -73,8 +73,8 @@ public class UserTaskHandler {
     }
 
     public void cleanAccountsFromDBbyPhone(final String phone) {
-        TbAccount tbAccount = tbAccountDao.queryBuilder().where(TbAccountDao.Properties.Phone.eq(phone)).build().unique();
-        if (tbAccount != null) {
+        List<TbAccount> tbAccounts = tbAccountDao.queryBuilder().where(TbAccountDao.Properties.Phone.eq(phone)).build().list();
+        for (TbAccount tbAccount : tbAccounts) {
             tbAccountDao.deleteByKey(tbAccount.getId());
         }
 
@@ -174,12 +174,13 @@ public class UserTaskHandler {
                         .unique();
             }
             // Taking the stored id turns save() into an update for that phone. The id is needed
-            // before put() so the auths get the right PartyAuthID; for a new account it may still
-            // be null here.
+            // before put() so the auths get the right PartyAuthID; a new account gets it by being
+            // saved first.
             if (temp != null) {
                 tbAccount.setId(temp.getId());
 
             }
+            tbAccountDao.save(tbAccount);
             try {
                 final List<ThirdPartyAuth> thirdPartyAuthList = tbAccount.getThirdPartyAuth();
                 if (thirdPartyAuthList != null) {
@@ -188,8 +189,6 @@ public class UserTaskHandler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
-            tbAccountDao.save(tbAccount);
         }
     }
 
