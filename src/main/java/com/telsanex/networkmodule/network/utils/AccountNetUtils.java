@@ -23,6 +23,7 @@ public class AccountNetUtils {
                 }
             }
         }
+        context = con;
         return accountNetUtil;
     }
 
