@@ -159,6 +159,7 @@ public class WsManager {
     }
 
     public void disconnect() {
+        cancelHeartbeat();
         if (ws != null) {
             ws.disconnect();
         }
@@ -223,7 +224,9 @@ public class WsManager {
             } else {
                 if ((System.currentTimeMillis() - mNoHeartbeatTime) > 30 * 1000) {
                     LogUtils.e(TAG, "----心跳断了----");
+                    mNoHeartbeatTime = 0;
                     closeAndReconnect();
+                    return;
                 }
             }
 
@@ -441,6 +444,9 @@ public class WsManager {
             startHeartbeat();
         } else {
             LogUtils.d(TAG, "握手失败");
+            if (ws != null) {
+                ws.disconnect();
+            }
             reconnect();
         }
     }
