@@ -41,6 +41,11 @@ public class AIUIAgent {
         mainHandler.post(() -> listener.onEvent(event));
     }
 
+    /** Ends this agent: the next createAgent makes a new one. */
+    public void destroy() {
+        if (agent == this) agent = null;
+    }
+
     /** Keeps the message and answers with an EVENT_ERROR whose arg1 is ERROR_NO_SERVICE and arg2 the message type. */
     public void sendMessage(AIUIMessage message) {
         sent.add(message);

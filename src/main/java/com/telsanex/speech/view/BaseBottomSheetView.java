@@ -101,9 +101,16 @@ public class BaseBottomSheetView extends BottomSheetDialog implements IXunfeiVie
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (aiuiHelper != null && aiuiHelper.agent == null) aiuiReady(aiuiHelper.create(getContext()));
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (aiuiHelper != null) aiuiHelper.stopListening();
+        if (aiuiHelper != null) aiuiHelper.destroy();
         if (speechRecognizer != null) speechRecognizer.destroy();
     }
 
@@ -196,6 +203,7 @@ public class BaseBottomSheetView extends BottomSheetDialog implements IXunfeiVie
         private AIUIAgent agent;
         private AnalysisAiuiAnswerResult analysis;
         private boolean listening;
+        private boolean awaiting;
 
         AiuiHelper(BaseBottomSheetView view) {
             this.view = view;
@@ -208,6 +216,12 @@ public class BaseBottomSheetView extends BottomSheetDialog implements IXunfeiVie
         AIUIAgent create(Context context) {
             agent = AIUIAgent.createAgent(context, readParams(context), this);
             return agent;
+        }
+
+        void destroy() {
+            awaiting = false;
+            if (agent != null) agent.destroy();
+            agent = null;
         }
 
         /** The agent's settings from assets/cfg/aiui_phone.cfg, or none when it is missing. */
@@ -230,26 +244,29 @@ public class BaseBottomSheetView extends BottomSheetDialog implements IXunfeiVie
         void stopListening() {
             if (!listening) return;
             listening = false;
+            awaiting = true;
             agent.sendMessage(new AIUIMessage(CMD_STOP_RECORD, 0, 0, "data_type=audio,sample_rate=16000", null));
             view.showStatus(SpeechVoiceButton.State.RECOGNIZING);
         }
 
         /**
-         * Errors are answered only while a recording is running, so failures of the sheet's own
+         * Errors are answered only while a recording is running or its result is awaited, so failures of the sheet's own
          * uploads stay silent.
          */
         @Override
         public void onEvent(AIUIEvent event) {
             if (event.eventType == AIUIEvent.EVENT_ERROR) {
                 LogUtils.d(TAG, "aiui error " + event.arg1 + ": " + event.info);
-                if (listening) {
+                if (listening || awaiting) {
                     listening = false;
+                    awaiting = false;
                     view.showAnswerText(view.getContext().getString(R.string.voice_error_timeout));
                 }
             } else if (event.eventType == EVENT_RESULT && analysis != null) {
                 String result = readResult(event);
                 if (result == null) return;
                 listening = false;
+                awaiting = false;
                 USTbean bean = analysis.getAnswerResult(result);
                 view.showQuestionText(bean.question);
                 if (analysis.isReturnImmediately()) view.showAnswerText(bean.text);
