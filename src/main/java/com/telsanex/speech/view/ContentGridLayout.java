@@ -54,6 +54,14 @@ public class ContentGridLayout extends GridLayoutManager {
     }
 
     @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (state == RecyclerView.SCROLL_STATE_DRAGGING) {
+            topPosition = -1;
+        }
+    }
+
+    @Override
     public void onMeasure(@NonNull RecyclerView.Recycler recycler, @NonNull RecyclerView.State state, int widthSpec, int heightSpec) {
         super.onMeasure(recycler, state, widthSpec, heightSpec);
     }
