@@ -634,7 +634,7 @@ public class BlurMaskLayout extends FrameLayout {
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);
             if (view instanceof BlurMaskView) {
-                view.layout(left, top, right, bottom);
+                view.layout(0, 0, right - left, bottom - top);
                 view.bringToFront();
             }
         }
