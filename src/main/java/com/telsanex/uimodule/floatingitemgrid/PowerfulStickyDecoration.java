@@ -33,6 +33,33 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
     /** Where each header was drawn last, by the position of its group's first item. */
     private final SparseArray<Rect> headerBounds = new SparseArray<>();
     private int spanCount = 1;
+    private RecyclerView.Adapter observedAdapter;
+    private final RecyclerView.AdapterDataObserver cacheObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            headerCache.clear();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            headerCache.clear();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            headerCache.clear();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            headerCache.clear();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            headerCache.clear();
+        }
+    };
 
     private PowerfulStickyDecoration(Builder builder) {
         groupListener = builder.groupListener;
@@ -103,6 +130,16 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         headerBounds.clear();
+        if (cacheEnable && parent.getAdapter() != observedAdapter) {
+            if (observedAdapter != null) {
+                observedAdapter.unregisterAdapterDataObserver(cacheObserver);
+            }
+            observedAdapter = parent.getAdapter();
+            headerCache.clear();
+            if (observedAdapter != null) {
+                observedAdapter.registerAdapterDataObserver(cacheObserver);
+            }
+        }
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
         int itemCount = state.getItemCount();
