@@ -111,9 +111,20 @@ public class GridLineImageNoScaleView extends AppCompatImageView {
 	}
 
 	private void drawGridLine(Canvas paramCanvas) {
-		// Only refreshes curRectF, disW and disH from the current image matrix. Taps are
+		// Refreshes curRectF, disW and disH from the current image matrix, then paints the keyed
+		// cells and the grid lines. Taps are
 		// hit-tested against these values, so they must be recomputed on every draw.
-		getCurImgRect();
+		RectF rectF = getCurImgRect();
+		if (rectF == null) {
+			return;
+		}
+		drawGridCurItem(paramCanvas, rectF.left, rectF.top);
+		for (int i = 0; i <= COUNT; i++) {
+			float lineX = rectF.left + disW * i;
+			paramCanvas.drawLine(lineX, rectF.top, lineX, rectF.bottom, linePaint);
+			float lineY = rectF.top + disH * i;
+			paramCanvas.drawLine(rectF.left, lineY, rectF.right, lineY, linePaint);
+		}
 	}
 
 	private String getPointRoomNo(float x, float y) {
