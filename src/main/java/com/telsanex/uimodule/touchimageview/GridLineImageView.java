@@ -144,20 +144,20 @@ public class GridLineImageView extends TouchImageView {
 	// 移动超过一个格子时，按步长补充中间经过的格子
 	private void fixTransPoint(float leftOffset, float topOffset) {
 		// Example: with disW 20 and a move of 65 px right, max is 3, so points at about 21.7, 43.3
-		// and 65 px are filled in. Note that max comes from signed offsets, so moves up or left
-		// produce max <= 0 and no filler cells.
+		// and 65 px are filled in. max comes from the offset sizes, so moves in any direction
+		// are filled in.
 		if ((Math.abs(leftOffset) < disW) && (Math.abs(topOffset) < disH)) {
 			return;
 		}
 
-		int max = (int) Math.max(leftOffset / this.disW, topOffset / this.disH);
+		int max = (int) Math.max(Math.abs(leftOffset) / this.disW, Math.abs(topOffset) / this.disH);
 		float leftTemp;
 		float topTemp;
 		for (int i = 1; i <= max; i++) {
-			// Interpolated points are offset from curLongPoint, which already holds the new
-			// position, so they lie beyond the finger rather than between the two positions.
-			leftTemp = curLongPoint.x + leftOffset * i / max;
-			topTemp = curLongPoint.y + topOffset * i / max;
+			// Interpolated points start from the previous position (curLongPoint minus the
+			// offset), so they lie between the two positions.
+			leftTemp = curLongPoint.x - leftOffset + leftOffset * i / max;
+			topTemp = curLongPoint.y - topOffset + topOffset * i / max;
 			updatePoint(leftTemp, topTemp, false);
 		}
 	}
