@@ -235,8 +235,8 @@ public abstract class ToolbarActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (getFragmentManager().getBackStackEntryCount() > 0) {
-            getFragmentManager().popBackStack();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
             HelveticaTextView title = (HelveticaTextView) toolbar.findViewById(R.id.toolbar_title);
             if (title != null) {
                 title.setOnClickListener(null);
