@@ -101,7 +101,7 @@ public class LinkageActivity extends ToolbarActivity{
             super.onPostExecute(integer);
             // Only code 1 replaces the placeholder rows; any other code leaves the values taken
             // from the intent extra on screen.
-            if(integer == 1){
+            if(integer == 1 && result.getProducer() != null && result.getDevice() != null){
                 List<String> infoList = new ArrayList<>();
                 // Row order must match the placeholder list built in init(): brand, model, product
                 // number, name, service.
