@@ -182,8 +182,8 @@ public class ScanActivity extends ToolbarActivity implements SurfaceHolder.Callb
         findViewById(R.id.flash_light).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The camera is fetched lazily on the first flash tap, after the preview has
-                // opened it. If it is still unavailable, the toast shows and the null dereference
+                // The camera is fetched lazily on the first flash tap after each resume, once the
+                // preview has opened it. If it is still unavailable, the toast shows and the null dereference
                 // below is swallowed by the catch.
                 if (mCamera == null) {
                     mCamera = CameraManager.get().getCamera();
@@ -274,8 +274,8 @@ public class ScanActivity extends ToolbarActivity implements SurfaceHolder.Callb
 
             // Codes starting with "0117C" (case-insensitive) skip the server lookup. The ThinkID
             // joins the first and third "|"-separated fields, so "0117Cx|y|z" becomes "0117Cxz";
-            // fewer than three fields throws ArrayIndexOutOfBoundsException.
-            if (resultString.toUpperCase().startsWith("0117C")) {
+            // codes with fewer than three fields go on to the checks below.
+            if (resultString.toUpperCase().startsWith("0117C") && resultString.split("\\|").length > 2) {
                 Intent intent = new Intent(this, SmartLinkAPStep1Activity.class);
                 intent.putExtra("ThinkID", resultString.split("\\|")[0] + resultString.split("\\|")[2]);
                 intent.putExtra("room", mRoom);
@@ -526,6 +526,9 @@ public class ScanActivity extends ToolbarActivity implements SurfaceHolder.Callb
             mHandler = null;
         }
         CameraManager.get().closeDriver();
+        mCamera = null;
+        mCameraParameters = null;
+        mIsLightOn = false;
     }
 
     @Override
