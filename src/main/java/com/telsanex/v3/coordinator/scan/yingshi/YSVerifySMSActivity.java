@@ -163,6 +163,9 @@ public class YSVerifySMSActivity extends ToolbarActivity {
 
                 Log.d("", "");
             } catch (Exception e) {
+                if (e instanceof BaseException) {
+                    mErrorCode = ((BaseException) e).getErrorCode();
+                }
                 e.printStackTrace();
                 return false;
             }
@@ -252,6 +255,9 @@ public class YSVerifySMSActivity extends ToolbarActivity {
                 // Disabled at once so the user cannot re-request before the first tick reaches the
                 // handler.
                 mGetVerifyCodeBtn.setClickable(false);
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 mTimer = new Timer();
                 mTask = new TimerTask() {
                     @Override
