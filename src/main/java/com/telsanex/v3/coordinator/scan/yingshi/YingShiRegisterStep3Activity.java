@@ -489,9 +489,10 @@ public class YingShiRegisterStep3Activity extends ToolbarActivity implements Vie
     }
 
     private void addQueryCameraAddVerifyCode() {
-        // Without a network this only shows a toast and returns, leaving the status unchanged.
+        // Without a network this shows a toast and the error screen with retry, then returns.
         if (!ConnectionDetector.isNetworkAvailable(this)) {
             Utils.showToast(this, R.string.add_device_fail_network_exception);
+            changeStatuss(ERROR_WIFI_CONNECT);
             return;
         }
         Thread addCameraTread = new Thread() {
@@ -500,8 +501,8 @@ public class YingShiRegisterStep3Activity extends ToolbarActivity implements Vie
             public void run() {
                 // Up to ADD_CAMERA_TIMES (3) attempts are made, and only a BaseException leads to
                 // another try. The first attempt that does not throw ends the loop by setting
-                // addTimes to -1 and reports success. Mapping runs only when addDevice returned
-                // true.
+                // addTimes to -1. It reports success and runs mapping only when addDevice returned
+                // true, and reports failure otherwise.
                 int addTimes = ADD_CAMERA_TIMES;
                 boolean addCameraSuccess = false;
                 int addCameraErrorCode = 0;
@@ -511,6 +512,11 @@ public class YingShiRegisterStep3Activity extends ToolbarActivity implements Vie
                         if (addCameraSuccess) {
                             User user = new UserAct(YingShiRegisterStep3Activity.this).getUser();
                             new CoordAct(YingShiRegisterStep3Activity.this).mappingYingShi(user.getUserAccount(), user.getPassword(), getIntent().getStringExtra("device_no"), serialNo);
+                        }
+                        if (!addCameraSuccess) {
+                            addTimes = -1;
+                            mMessageHandler.sendEmptyMessage(MSG_ADD_CAMERA_FAIL);
+                            continue;
                         }
                         SharedPreferenceUtils.saveWifiPassword(YingShiRegisterStep3Activity.this, wifiSSID, wifiPassword);
                         addTimes = -1;
