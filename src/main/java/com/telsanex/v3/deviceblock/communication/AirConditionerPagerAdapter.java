@@ -590,7 +590,7 @@ public class AirConditionerPagerAdapter extends PagerAdapter implements View.OnC
 			
 		}else if (modeString.equals("6")) {
 			// For 9075, mode "6" uses index 3 instead of 4. This matches the picker and the send
-			// mapping, where position 3 sends "3" for this type.
+			// mapping, where position 3 sends "6" for this type.
 			if(viewType.equals("9075")) {
 				mModeTextView.setText(modes[3]);
 			}else {
@@ -1145,7 +1145,7 @@ public class AirConditionerPagerAdapter extends PagerAdapter implements View.OnC
 	                        String value = null;
 	                        int position = mNumberPicker.getValue();
 	                        // Positions 0..4 send modes "1","2","3","4","6". For 9075, position 3
-	                        // sends "3", matching its shorter mode list.
+	                        // sends "6", matching its shorter mode list.
 	                        if(position == 0) {//制热
 								value = "1";
 							}else if (position == 1) {//制冷
@@ -1154,7 +1154,7 @@ public class AirConditionerPagerAdapter extends PagerAdapter implements View.OnC
 								value = "3";
 							}else if (position == 3) {//自动
 		                        if(viewType.equals("9075")) {//独有的模式
-			                        value = "3";
+			                        value = "6";
 		                        }else {
 			                        value = "4";
 		                        }
@@ -1417,7 +1417,7 @@ public class AirConditionerPagerAdapter extends PagerAdapter implements View.OnC
 								value = "3";
 							}else if (position == 3) {//自动
 								if(viewType.equals("9075")) {//独有的模式
-									value = "3";
+									value = "6";
 								}else {
 									value = "4";
 								}
