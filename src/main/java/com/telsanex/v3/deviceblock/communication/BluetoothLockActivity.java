@@ -118,14 +118,13 @@ public class BluetoothLockActivity extends DuyaCurtainsActitivy implements
     }
 
     /**
-     * Showing the detail always fetches unpacking logs, whatever tab was last chosen, while
-     * mCurrentType is left as it was.
+     * Showing the detail fetches logs of the type of the tab last chosen, as held in mCurrentType.
      */
     private void showDetail(boolean show) {
         if (show) {
             Utils.setVisibilityView(mMessageLayout, View.VISIBLE);
             Utils.enableDisableView(statusTextView, false);
-            new GetLogsTask(UNPACKING_LOG).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, INIT_LOG_SIZE);
+            new GetLogsTask(mCurrentType).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, INIT_LOG_SIZE);
         } else {
             Utils.enableDisableView(statusTextView, false);
             Utils.setVisibilityView(mMessageLayout, View.GONE);
