@@ -283,7 +283,7 @@ public class MusicActivity extends BaseBlockActivity {
 					mStyleTextView.setText(mStyles[4]);
 				}
 			} else if (mViewType.equals("9009") || mViewType.equals("9019")
-					|| mViewType.equals("9039")) {
+					|| mViewType.equals("9029") || mViewType.equals("9039")) {
 				mStyles = getResources().getStringArray(
 						R.array.music_9009_9019_9029_9039_style_options);
 
@@ -493,7 +493,7 @@ public class MusicActivity extends BaseBlockActivity {
 				mNumberPicker.setValue(4);
 			}
 		} else if (mViewType.equals("9009") || mViewType.equals("9019")
-				|| mViewType.equals("9039")) {
+				|| mViewType.equals("9029") || mViewType.equals("9039")) {
 			if (style.equals("1")) {
 				mNumberPicker.setValue(0);
 			} else if (style.equals("2")) {
@@ -647,8 +647,7 @@ public class MusicActivity extends BaseBlockActivity {
 
 			if (isDeviceOpen()) {
 
-				// mode ends up null when "M" is outside 1..6. On the UDP path,
-				// Integer.valueOf(null) then throws NumberFormatException.
+				// mode ends up null when "M" is outside 1..6, and then no command is sent.
 				String mode = null;
 				String value = device.getValue("M");
 
@@ -690,6 +689,10 @@ public class MusicActivity extends BaseBlockActivity {
 					}
 				}
 
+				if (mode == null) {
+					break;
+				}
+
 				if (!Utils.isDeviceOnline(device)) {
 					// The mode is converted to two hex digits for UDP, so "6" becomes "06".
 					udpSocket.control("1F",
@@ -723,11 +726,11 @@ public class MusicActivity extends BaseBlockActivity {
 			Utils.addButtonSound(this, "sound/sb.WAV");
 
 			if (isDeviceOpen()) {
-				// Offline, these buttons resend the current seek bar value, which is 0 for 9019
-				// after updateViews, rather than stepping it. Online, value "241" steps down and
+				// Offline, these buttons step the cached "V" volume by one and send it, since the
+				// hidden bar is held at 0 for 9019. Online, value "241" steps down and
 				// "240" steps up. onPostExecute then stores that raw value in "V". It falls
 				// outside 0..100, so updateViews leaves the bar untouched.
-				int progress = mSeekBar.getProgress();
+				int progress = Math.max(device.getIntegerValue("V") - 1, 0);
 				if (!Utils.isDeviceOnline(device)) {
 					udpSocket.control("1C",
 							String.format("%02X", Integer.valueOf(progress)));
@@ -742,7 +745,7 @@ public class MusicActivity extends BaseBlockActivity {
 			Utils.addButtonSound(this, "sound/sb.WAV");
 
 			if (isDeviceOpen()) {
-				int progress = mSeekBar.getProgress();
+				int progress = Math.min(device.getIntegerValue("V") + 1, 100);
 				if (!Utils.isDeviceOnline(device)) {
 					udpSocket.control("1C",
 							String.format("%02X", Integer.valueOf(progress)));
@@ -784,6 +787,7 @@ public class MusicActivity extends BaseBlockActivity {
 							}
 						} else if (mViewType.equals("9009")
 								|| mViewType.equals("9019")
+								|| mViewType.equals("9029")
 								|| mViewType.equals("9039")) {
 							if (position == 0) {
 								styleValue = "1";
