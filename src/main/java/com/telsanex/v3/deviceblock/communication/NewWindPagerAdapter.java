@@ -838,6 +838,10 @@ public class NewWindPagerAdapter extends WarmPagerAdapter implements View.OnClic
                         device.setValue(value, "M");
                     } else if (keyNo.equals("48")){
                         device.setValue(value, "F");
+                    } else if (keyNo.equals("49")){
+                        device.setValue(value, "G");
+                    } else if (keyNo.equals("50")){
+                        device.setValue(value, "T");
                     } else if (keyNo.equals("64")){
                         device.setValue(value, "T");
                     } else if (keyNo.equals("80")){
@@ -858,6 +862,10 @@ public class NewWindPagerAdapter extends WarmPagerAdapter implements View.OnClic
                     deviceGroup.getFirstOnlineDevice().setValue(value, "M");
                 } else if (keyNo.equals("48")){
                     deviceGroup.getFirstOnlineDevice().setValue(value, "F");
+                } else if (keyNo.equals("49")){
+                    deviceGroup.getFirstOnlineDevice().setValue(value, "G");
+                } else if (keyNo.equals("50")){
+                    deviceGroup.getFirstOnlineDevice().setValue(value, "T");
                 } else if (keyNo.equals("64")){
                     deviceGroup.getFirstOnlineDevice().setValue(value, "T");
                 } else if (keyNo.equals("80")){
