@@ -590,7 +590,7 @@ public class PowerPriceSettingActivity extends ToolbarActivity implements PowerP
             DeviceAct deviceAct = new DeviceAct(PowerPriceSettingActivity.this);
             // Fetches the stored price. The screen is enabled only if this returns a body with
             // status 200.
-            return deviceAct.getPowerPrice(user.getUserAccount(), user.getPassword(), 1, "", "132");
+            return deviceAct.getPowerPrice(user.getUserAccount(), user.getPassword(), 1, mDevice == null ? "" : mDevice.getDeviceNo(), "132");
         }
 
         @Override
