@@ -111,6 +111,9 @@ public class PowerPriceSettingAdapter extends BaseAdapter {
         // added to.
         final ViewHolder holder1 = holder;
 
+        if (holder.priceWatcher != null) {
+            holder.priceEditText.removeTextChangedListener(holder.priceWatcher);
+        }
         holder.priceEditText.setText(item.getUnitPriceText());
         holder.symbolTextView.setText(String.format(mContext.getString(R.string.power_symbol), mPowerPrice.getTelsaNexCurrencySymbol()));
         holder.startTimeTextView.setText(item.getStartTime());
@@ -126,7 +129,7 @@ public class PowerPriceSettingAdapter extends BaseAdapter {
             holder.priceLayout.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.square_thin_outline));
         }
 
-        holder.priceEditText.addTextChangedListener(new TextWatcher() {
+        holder.priceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -137,9 +140,8 @@ public class PowerPriceSettingAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Only the row last touched or clicked writes back its text; recycled rows keep
-                // adding watchers, so without this check a stale watcher would overwrite a
-                // different item with the edited row's text.
+                // Only the row last touched or clicked writes back its text, so a text change
+                // not made by the user in that row does not overwrite the item.
                 if (position == mSelectedPosition) {
                     // The row may have been deleted while its view still had focus; the list is
                     // refreshed instead of indexing past the end.
@@ -157,7 +159,8 @@ public class PowerPriceSettingAdapter extends BaseAdapter {
                     }
                 }
             }
-        });
+        };
+        holder.priceEditText.addTextChangedListener(holder.priceWatcher);
 
         holder.deleteTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -265,5 +268,6 @@ public class PowerPriceSettingAdapter extends BaseAdapter {
         TextView endTimeTextView;
         TextView titleTextView;
         LinearLayout priceLayout;
+        TextWatcher priceWatcher;
     }
 }
