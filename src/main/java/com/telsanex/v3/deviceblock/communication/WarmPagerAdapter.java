@@ -286,6 +286,10 @@ public class WarmPagerAdapter extends AirConditionerPagerAdapter implements View
 			// getFirstOnlineDevice is dereferenced directly, so a group in which no device is
 			// online is not handled here.
 			mNumberPicker.setValue(deviceGroup.getFirstOnlineDevice().isOpen() ? 0 : 1);
+			builder.setView(pickView);
+			builder.setNegativeButton(R.string.cancel, null);
+			builder.setPositiveButton(R.string.ok, listener);
+			builder.create().show();
 		}
 		else
 			super.showNumberPicker(type, listener);
@@ -514,6 +518,8 @@ public class WarmPagerAdapter extends AirConditionerPagerAdapter implements View
 						device.setValue(value, "M");
 					else if (keyNo.equals("6"))
 						device.setValue(value, "T");
+					else if (keyNo.equals("16"))
+						device.setValue(value, "P");
 					new DeviceAct(context).updateDevice(device);
 				}
 				if (keyNo.equals("4")) {
@@ -527,6 +533,10 @@ public class WarmPagerAdapter extends AirConditionerPagerAdapter implements View
 				else if (keyNo.equals("6")) {
 					deviceGroup.getFirstOnlineDevice().setValue(value, "T");
 					device.setValue(value, "T");
+				}
+				else if (keyNo.equals("16")) {
+					deviceGroup.getFirstOnlineDevice().setValue(value, "P");
+					device.setValue(value, "P");
 				}
 				setValues(detailView);
 				setBackground("1", device.isOpen(), detailView);
