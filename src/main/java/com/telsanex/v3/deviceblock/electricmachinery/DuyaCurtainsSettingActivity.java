@@ -32,7 +32,7 @@ public class DuyaCurtainsSettingActivity extends BaseBlockActivity implements Du
 
     @Override
     public void initPopupWindow() {
-        if (mPager == null || (mPager.getCurrentItem() == 0 && mPager.getCurrentItem() == 1)) {
+        if (mPager == null || (mPager.getCurrentItem() == 0 || mPager.getCurrentItem() == 1)) {
             setupPopupWindow(R.layout.popup_window_duya_blinds);
             updateValues();
         }
