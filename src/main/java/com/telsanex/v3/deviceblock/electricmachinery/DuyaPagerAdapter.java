@@ -308,7 +308,7 @@ public class DuyaPagerAdapter extends PagerAdapter implements View.OnClickListen
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (mDevice.isNeedCheckCode()) {
             AlertUtil.showAlert(mContext, R.string.check_code_first);
-        } else if (seekBar == mCurtainSeekBar || seekBar == mVerticalSeekBar) {//窗帘滑动杆
+        } else if (seekBar != mAngleSeekBar) {//窗帘滑动杆
             if (Utils.isDeviceOnline(mDevice)) {
                 mHandleDeviceInterface.controlDevice("16", "5", String.valueOf(100 - seekBar.getProgress()));
             } else {
