@@ -326,20 +326,24 @@ public class InfraredTV24KeysPagerAdapter extends PagerAdapter implements View.O
                 activity.editButtonName("24", null);
                 break;
             // btn_3 to btn_7 carry the D-pad codes 20, 21, 22, 23 and 25. The D-pad buttons bound
-            // in this class use btn_up and similar ids, so these cases only run if those ids are
-            // registered elsewhere.
+            // in this class use btn_up and similar ids, which share those cases.
+            case R.id.btn_up:
             case R.id.btn_3:
                 activity.editButtonName("20", null);
                 break;
+            case R.id.btn_down:
             case R.id.btn_4:
                 activity.editButtonName("21", null);
                 break;
+            case R.id.btn_left:
             case R.id.btn_5:
                 activity.editButtonName("22", null);
                 break;
+            case R.id.btn_right:
             case R.id.btn_6:
                 activity.editButtonName("23", null);
                 break;
+            case R.id.btn_center:
             case R.id.btn_7:
                 activity.editButtonName("25", null);
                 break;
