@@ -474,7 +474,7 @@ public class ColorLampPagerAdapter extends PagerAdapter implements View.OnClickL
                                 // The stored colour value is kept, and only the name changes.
                                 new UpdateColorLampTask(uiCustom.getValue(), et.getText().toString(), "", uiCustom.getImage(), key).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
-                                new UpdateColorLampTask(mAdapter.getLabel(mAdapter.getCurrentPosition()), et.getText().toString(), "", "", key).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                new UpdateColorLampTask(mRGB, et.getText().toString(), "", "", key).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             }
                         }
                     }
@@ -601,9 +601,9 @@ public class ColorLampPagerAdapter extends PagerAdapter implements View.OnClickL
             int b = Color.blue(pixel);
             int light = mLightSeekBar.getProgress();
 
-            // mOriginalRGB keeps the unscaled pixel colour; UpdateColorLampTask later stores it as
-            // the saved custom value. mRGB is the colour actually sent, with each channel scaled
-            // by light percent. Example: r 200 at light 50 becomes 100, giving "100:…:50".
+            // mOriginalRGB keeps the unscaled pixel colour. mRGB is the colour actually sent, with
+            // each channel scaled by light percent. Example: r 200 at light 50 becomes 100, giving
+            // "100:…:50".
             mOriginalRGB = r + ":" + g + ":" + b + ":" + light;
             mRGB = r * light / 100 + ":" + g * light / 100 + ":" + b * light / 100 + ":" + light;
 
@@ -650,27 +650,31 @@ public class ColorLampPagerAdapter extends PagerAdapter implements View.OnClickL
                 socketTask(com.telsanex.v3.util.Utils.integer2Hex(r * light / 100) + com.telsanex.v3.util.Utils.integer2Hex(g * light / 100) + com.telsanex.v3.util.Utils.integer2Hex(b * light / 100));
             }
         } else {
-            // The preset string from getGridDefaultColor already has light applied, so the scale
-            // below is applied to it a second time. It is also null for keys with no preset on
-            // this lamp type, so split would throw on such a key.
-            String[] rgbs = getGridDefaultColor(device.getUICustomKey()).split(":");
+            // The preset string from getGridDefaultColor already has light applied, so it is used
+            // as it is. It is null for keys with no preset on this lamp type, and then nothing
+            // changes.
+            String preset = getGridDefaultColor(device.getUICustomKey());
+            if (preset == null) {
+                return;
+            }
+            String[] rgbs = preset.split(":");
             int r = Integer.valueOf(rgbs[0]);
             int g = Integer.valueOf(rgbs[1]);
             int b = Integer.valueOf(rgbs[2]);
             int light = mLightSeekBar.getProgress();
 
-            mRGB = r * light / 100 + ":" + g * light / 100 + ":" + b * light / 100 + ":" + light;
+            mRGB = r + ":" + g + ":" + b + ":" + light;
 
             if (Build.VERSION.SDK_INT >= 21) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                activity.getWindow().setStatusBarColor(Color.rgb(r * light / 100, g * light / 100, b * light / 100));
+                activity.getWindow().setStatusBarColor(Color.rgb(r, g, b));
             }
 
             if (isLastUpdate) {
                 new ColorLampPagerAdapter.UpdateColorLampColorTask(r, g, b, "2", "16").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                socketTask(com.telsanex.v3.util.Utils.integer2Hex(r * light / 100) + com.telsanex.v3.util.Utils.integer2Hex(g * light / 100) + com.telsanex.v3.util.Utils.integer2Hex(b * light / 100));
+                socketTask(com.telsanex.v3.util.Utils.integer2Hex(r) + com.telsanex.v3.util.Utils.integer2Hex(g) + com.telsanex.v3.util.Utils.integer2Hex(b));
             }
         }
     }
@@ -1367,8 +1371,7 @@ public class ColorLampPagerAdapter extends PagerAdapter implements View.OnClickL
             if (result == 200) {
 
                 // If no custom entry exists for this key, a new one is created with key, device
-                // and view type. An existing entry instead takes mOriginalRGB as its value, which
-                // stays null until a colour has been picked on the image.
+                // and view type. An existing entry instead takes the sent value as its value.
                 UICustom uiCustom = new UICustomAct(context).getUICustomFromDB(device.getDeviceNo(), device.getViewType(), key);
                 if (uiCustom == null) {
                     uiCustom = new UICustom();
@@ -1376,7 +1379,7 @@ public class ColorLampPagerAdapter extends PagerAdapter implements View.OnClickL
                     uiCustom.setDeviceNo(device.getDeviceNo());
                     uiCustom.setViewType(device.getViewType());
                 } else {
-                    uiCustom.setValue(mOriginalRGB);
+                    uiCustom.setValue(value);
                 }
 
                 uiCustom.setImage(imageName);
