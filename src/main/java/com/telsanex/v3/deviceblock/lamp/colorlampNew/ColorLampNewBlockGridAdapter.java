@@ -978,7 +978,7 @@ public class ColorLampNewBlockGridAdapter extends BaseAdapter {
                 if (state.equals("0")) {
                     mSelectedPosition = -1;
                 } else {
-                    mSelectedPosition = mDevice.getUICustomKey();
+                    mSelectedPosition = mDevice.getUICustomKey() % 10;
                     if (value != null && !value.isEmpty()) {
                         // When the value contains "V", the colour is read through getValue("V");
                         // otherwise the plain value is used.
