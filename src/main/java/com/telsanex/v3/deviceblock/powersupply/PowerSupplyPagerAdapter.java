@@ -873,16 +873,17 @@ public class PowerSupplyPagerAdapter extends PagerAdapter implements View.OnClic
                 }
             } else {
                 // Month pages have different lengths, so the start index is the total number of
-                // days in the page-1 months before the current one. The window then covers as many
-                // days as the current month has.
+                // days in the page-1 months before the shown one, counted from the oldest month.
+                // The window then covers as many days as the shown month has.
                 Calendar calendar = Calendar.getInstance();
-                int daysOfThisMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                calendar.add(Calendar.MONTH, -(this.page - 1));
                 int days = 0;
                 int i;
                 for (i = 0; i < page - 1; i++) {
-                    calendar.add(Calendar.MONTH, -1);
                     days += calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                    calendar.add(Calendar.MONTH, 1);
                 }
+                int daysOfThisMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                 for (i = days; i < daysOfThisMonth + days; i++) {
                     if (i < powerRecords.size()) {
                         PowerRecord powerRecord = powerRecords.get(i);
