@@ -482,7 +482,7 @@ public class QuantizedSensorActivity extends BaseBlockActivity implements
 	}
 	
 	private void setStandardLine() {
-		if (mSensorSettings != null&&mSensorSettings.length > 0 ) {
+		if (mSensorSettings != null&&mSensorSettings.length > 1 ) {
 			YAxis leftAxis = lineChart.getAxisLeft();
 			
 			// The old lines are removed before new ones are built, so repeated calls do not stack
@@ -492,8 +492,8 @@ public class QuantizedSensorActivity extends BaseBlockActivity implements
 				leftAxis.removeLimitLine(lowestLine);
 			}	
 			
-			// Thresholds come from the second setting entry, so this needs at least two entries
-			// even though the guard checks only for a non-empty array.
+			// Thresholds come from the second setting entry, so the guard requires at least two
+			// entries.
 			highestLine = new LimitLine(Float.parseFloat(mSensorSettings[1].getEndValue().toString()));
 	        lowestLine = new LimitLine(Float.parseFloat(mSensorSettings[1].getStartValue().toString())); 
 	        
@@ -738,9 +738,9 @@ public class QuantizedSensorActivity extends BaseBlockActivity implements
 		if (viewType.equals("7001") || viewType.equals("7010")) {
 			mCurrentTitleTextView.setText(R.string.current_quality_title);
 			if (viewType.equals("7010")) {
-				mCurrentValueTextView.setText(String.format("%.03f", Float.valueOf(notNullValue)));
+				mCurrentValueTextView.setText(String.format(Locale.US, "%.03f", Float.valueOf(notNullValue)));
 			} else {
-				mCurrentValueTextView.setText(String.format("%.02f", Float.valueOf(notNullValue)));
+				mCurrentValueTextView.setText(String.format(Locale.US, "%.02f", Float.valueOf(notNullValue)));
 			}
 			mUnitTextView.setText("mg/m³");
 		} else if (viewType.equals("7002")) {
@@ -751,12 +751,12 @@ public class QuantizedSensorActivity extends BaseBlockActivity implements
 		} else if (viewType.equals("7003")) {
 			mCurrentTitleTextView.setText(R.string.current_temperature_title);
 			mTypeLabel = getString(R.string.temperature_title);
-			mCurrentValueTextView.setText(String.format("%.01f", Float.valueOf(notNullValue)));
+			mCurrentValueTextView.setText(String.format(Locale.US, "%.01f", Float.valueOf(notNullValue)));
 			mUnitTextView.setText("℃");
 		} else if (viewType.equals("7004")) {
 			mCurrentTitleTextView.setText(R.string.current_humidity_title);
 			mTypeLabel = getString(R.string.humidity_title);
-			mCurrentValueTextView.setText(String.format("%.01f", Float.valueOf(notNullValue)));
+			mCurrentValueTextView.setText(String.format(Locale.US, "%.01f", Float.valueOf(notNullValue)));
 			mUnitTextView.setText("%");
 		} else if (viewType.equals("7005")) {
 			mCurrentTitleTextView.setText(R.string.pm_25_current_concentration_title);	
@@ -1017,6 +1017,10 @@ public class QuantizedSensorActivity extends BaseBlockActivity implements
 					} else {
 						yVals1.add(new Entry(-Float.MAX_VALUE, date));
 						yValues1.add(null);
+						yVals2.add(new Entry(-Float.MAX_VALUE, date));
+						yValues2.add(null);
+						yVals3.add(new Entry(-Float.MAX_VALUE, date));
+						yValues3.add(null);
 						date ++;
 					}
 				}
