@@ -59,6 +59,7 @@ public class TriggerPagerAdapter extends PowerSupplyPagerAdapter {
     private RelativeLayout mTriggerStateLayout;
     private RelativeLayout mTriggerTimesLayout;
     private Date mLastTriggerTime;
+    private Timer mLastTriggerTimer;
     private boolean isRadioCheckedChanged = false;
 
     private View mDetailView;
@@ -434,7 +435,11 @@ public class TriggerPagerAdapter extends PowerSupplyPagerAdapter {
                 // This replaces the reference held in mActivity.timer, including the 5-minute
                 // reload timer set in setupChart. It then updates the "last triggered" text at
                 // once and every 60000 ms.
-                mActivity.timer = new Timer();
+                if (mLastTriggerTimer != null) {
+                    mLastTriggerTimer.cancel();
+                }
+                mLastTriggerTimer = new Timer();
+                mActivity.timer = mLastTriggerTimer;
                 mActivity.timer.schedule(timertask, 0L, 60000L);
             }
         } else {
