@@ -320,17 +320,19 @@ public class WaterMeterActivity extends BaseBlockActivity implements OnChartGest
 			} else {
 
 				Calendar calendar = Calendar.getInstance();
-				int daysOfThisMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+				calendar.set(Calendar.DAY_OF_MONTH, 1);
+				calendar.add(Calendar.MONTH, -(this.page - 1));
 
 				int days = 0;
 				// Month pages are not a fixed width here: the offset adds the real length of each
-				// earlier month going backwards. Example: page=2 in March steps back once and adds
-				// February's 28 or 29 days.
+				// earlier month going forwards from the oldest page. Example: page=2 in March adds
+				// January's 31 days.
 				for (int i = 0; i < page - 1; i++) {
-					calendar.add(Calendar.MONTH, -1);
 					days += calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+					calendar.add(Calendar.MONTH, 1);
 				}
-				// Only the days of the current calendar month are summed, counted from the offset
+				int daysOfThisMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+				// Only the days of the page's calendar month are summed, counted from the offset
 				// found above.
 				for (int i = days; i < daysOfThisMonth + days; i++) {
 					if (i < powerRecords.size()) {
@@ -392,7 +394,8 @@ public class WaterMeterActivity extends BaseBlockActivity implements OnChartGest
 						.format(calendar.getTime());
 				title = getRangeLabel(TYPE_YEAR, previewCount);
 			}
-			dataSet.setLabel(dateString);
+			if (dataSet != null)
+				dataSet.setLabel(dateString);
 			titleTextView.setText(title);
 			barChart.notifyDataSetChanged();
 
@@ -442,7 +445,7 @@ public class WaterMeterActivity extends BaseBlockActivity implements OnChartGest
 			title = getRangeLabel(TYPE_WEEK, 0);
 
 			count = pageSize * page;
-			calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek() + 1);
+			calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 			calendar.add(Calendar.DAY_OF_WEEK, -(page - 1) * pageSize);
 			for (int index = 0; index < count; index++) {
 				String date = "";
