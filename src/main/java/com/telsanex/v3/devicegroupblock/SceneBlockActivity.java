@@ -200,9 +200,9 @@ public class SceneBlockActivity extends ToolbarActivity implements View.OnClickL
                 mStartSwitch = true;
                 startAnim();
             } else {
-                // This calls the callback directly rather than cancel(), so isCancelled() stays
-                // false and the background work still runs.
-                this.onCancelled();
+                // This cancels the task, so isCancelled() is true and the background work is
+                // skipped.
+                this.cancel(false);
             }
         }
 
@@ -264,7 +264,7 @@ public class SceneBlockActivity extends ToolbarActivity implements View.OnClickL
                 mStartSwitch = true;
                 startAnim();
             } else {
-                this.onCancelled();
+                this.cancel(false);
             }
         }
 
