@@ -214,22 +214,15 @@ public class DGMusicActivity extends MusicActivity {
 		case R.id.btn_increase:
 			Utils.addButtonSound(this, "sound/sb.WAV");
 			if(isDeviceOpen()){
-				int progress = mSeekBar.getProgress();
-				// These buttons only move the bar locally and send nothing. The bar stays within 1
-				// to 100, and the new volume is only sent later through the seek listener.
-				if(progress < 100){
-					mSeekBar.setProgress(progress+1);
-					
-				}
+				// These buttons exist only for 9019, whose hidden bar is held at 0, so they send
+				// a step as the single device does online: "240" steps up and "241" steps down.
+				new ControlDeviceTask("49", "1", "240").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 			break;
 		case R.id.btn_decrease:
 			Utils.addButtonSound(this, "sound/sb.WAV");
 			if(isDeviceOpen()){
-				int progress = mSeekBar.getProgress();
-				if(progress > 1){
-					mSeekBar.setProgress(progress-1);
-				}
+				new ControlDeviceTask("49", "1", "241").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 			break;
 		case R.id.btn_preview:
