@@ -30,9 +30,16 @@ public class DGWireless3KeysActivity extends Wireless3KeysActivity {
         }
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (checkBox != null) {
+            checkBox.setVisibility(View.GONE);
+        }
+    }
+
     /**
-     * Only the persistable-state overload of onCreate is overridden here. The plain
-     * onCreate(Bundle) never reaches this method, so the checkbox may stay visible.
+     * The persistable-state overload of onCreate hides the checkbox as well.
      */
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
