@@ -105,17 +105,25 @@ public class DynamicPictureActivity extends Activity {
         mOnTextView = (HelveticaTextView) findViewById(R.id.tv_on);
         mOffTextView = (HelveticaTextView) findViewById(R.id.tv_off);
         mActionButton = (ImageButton) findViewById(R.id.btn_action);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
+                    MY_PERMISSIONS_REQUEST_CAMERA);
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        init();
+        if (mCamera == null && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            init();
+        }
     }
 
     /**
-     * Called from every onResume, so the camera, the executor, the action list and the stored
-     * pictures are all set up again each time the activity returns to the foreground.
+     * Called from onResume whenever no camera is held, so the camera, the executor, the action
+     * list and the stored pictures are all set up again each time the camera has to be reopened.
      */
     public void init() {
         //打开默认摄像头，初始化摄像头
@@ -286,7 +294,9 @@ public class DynamicPictureActivity extends Activity {
                     } else {
                         // In auto mode the capture loop starts only after autofocus reports back,
                         // whether focusing succeeded or not.
-                        mUrls = new ArrayList<CharSequence>(); // 每点一次执行按钮，清空mUrls
+                        if (mFinishSize == 0) {
+                            mUrls = new ArrayList<CharSequence>(); // mUrls is cleared only before the run starts
+                        }
                         mCamera.autoFocus(new AutoFocusCallback() {
 
                             @Override
@@ -415,7 +425,7 @@ public class DynamicPictureActivity extends Activity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    surfaceView.getHolder().addCallback(new SurfaceCallback());
+                    init();
                 } else {
                     Toast.makeText(this, "no permission", Toast.LENGTH_SHORT).show();
                 }
