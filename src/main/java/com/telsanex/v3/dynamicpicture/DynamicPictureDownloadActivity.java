@@ -234,9 +234,11 @@ public class DynamicPictureDownloadActivity extends ToolbarActivity {
         protected void onPostExecute(DynamicPictureResult result) {
             super.onPostExecute(result);
             int code = result.getCode();
-            // A 200 with no picture array counts as a failure and leads to the retry dialog. A
-            // non-null array lets DownloadDynamicPictureTask index into it starting at mCurrent.
-            if (code == 200 && result.getDynamicPictures() != null) {
+            // A 200 with a missing or empty picture array counts as a failure and leads to the
+            // retry dialog. A non-empty array lets DownloadDynamicPictureTask index into it starting
+            // at mCurrent.
+            if (code == 200 && result.getDynamicPictures() != null
+                    && result.getDynamicPictures().length > 0) {
                 mDynamicPictures = result.getDynamicPictures();
                 new DownloadDynamicPictureTask().executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR);
@@ -271,7 +273,6 @@ public class DynamicPictureDownloadActivity extends ToolbarActivity {
                                             // The request code 666 is the same one checked in
                                             // onActivityResult.
                                             startActivityForResult(intent, 666);
-                                            finish();
                                         }
                                     });
                     builder.create().show();
