@@ -88,13 +88,14 @@ public class DynamicPictureIncludingAdapter extends BaseAdapter {
     	// Reset before binding because rows are recycled; without it a reused row keeps the
     	// previous device's room label and checkmark visibility.
     	viewHolder.nameTextView.setText("");
+    	viewHolder.roomTextView.setText("");
     	viewHolder.roomTextView.setVisibility(View.GONE);
     	viewHolder.checkedTextView.setVisibility(View.GONE);
         
 		Device device = mDevices.get(position);
 		viewHolder.nameTextView.setText(device.getName());
 		viewHolder.roomTextView.setVisibility(View.VISIBLE);
-		// Devices in the overall room keep the label visible with whatever text it last had; the
+		// Devices in the overall room keep the label visible but empty; the
 		// label is only rewritten or hidden for devices in another room.
 		if (!device.getRoomNo().equals(mOverallRoom.getRoomNo())){
 			// The type string picks the room label: "1" hides it, "2" shows the room name only,
