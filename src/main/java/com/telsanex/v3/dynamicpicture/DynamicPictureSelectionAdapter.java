@@ -118,6 +118,7 @@ public class DynamicPictureSelectionAdapter extends BaseAdapter {
 		}
 		// Recycled rows keep old text and visibility, so both labels are reset before binding.
 		mViewHolder.nameTextView.setText("");
+		mViewHolder.roomTextView.setText("");
 		mViewHolder.roomTextView.setVisibility(View.GONE);
 		//前三个位置以及设备之后的位置是情景
 		if((position == 0 || position == 1 || position == 2) || (position >= (mDevices.size() + 3))) {
