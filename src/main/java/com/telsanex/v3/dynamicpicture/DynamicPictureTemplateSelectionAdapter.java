@@ -92,7 +92,7 @@ public class DynamicPictureTemplateSelectionAdapter extends BaseAdapter {
 
         Device device = mDevices.get(position);
         viewHolder.nameTextView.setText(device.getName());
-        viewHolder.roomTextView.setVisibility(View.VISIBLE);
+        viewHolder.roomTextView.setVisibility(device.getRoomNo().equals(mOverallRoom.getRoomNo()) ? View.GONE : View.VISIBLE);
 
         // The room label is kept only for devices outside the overall room; for a room selection
         // it is hidden, for a floor only the room name is shown, and otherwise the floor is added
