@@ -57,6 +57,8 @@ public class DynamicRePictureActivity extends Activity {
     private int               mImageSize;
     private ArrayList<CharSequence> mUrls;
     private byte[]            mData;
+    private int               mShotFinishSize;
+    private final Object      mCameraLock = new Object();
     private int               mIntervalSeconds = 5;
     private HelveticaTextView mIntervalTextView;
 
@@ -88,22 +90,25 @@ public class DynamicRePictureActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        init();
+        if (mImagePaths == null) {
+            init();
+        }
     }
 
     public void init() {
         mActionButton.setEnabled(true);
         mActionButton.setClickable(true);
         //初始化
-        mImagePaths = getIntent().getStringArrayListExtra("images");
+        List<String> imagePaths = getIntent().getStringArrayListExtra("images");
+        mImagePaths = new ArrayList<>();
         mDynamicPictures = new ArrayList<>();
-        for (String imagePath :mImagePaths) {
-            // Pictures are matched by file name. A path with no database row is skipped, which can
-            // leave mDynamicPictures shorter than mImagePaths even though the steps still index
-            // both lists by the same counter.
+        for (String imagePath :imagePaths) {
+            // Pictures are matched by file name. A path with no database row is skipped in both
+            // lists, so the steps can index both lists by the same counter.
             List<DynamicPicture> list = DynamicPicture.find(DynamicPicture.class, "image_name = ?", new File(imagePath).getName());
             if(list.size() > 0){
                 mDynamicPictures.add(list.get(0));
+                mImagePaths.add(imagePath);
             }
         }
         mFinishSize = 0;
@@ -143,7 +148,7 @@ public class DynamicRePictureActivity extends Activity {
                     if (!mIsTakingPicture) {
                         takePicture();
                     }
-                } else {
+                } else if (mCamera != null && mFinishSize == 0) {
                     mUrls = new ArrayList<>();
                     // The automatic sequence starts only after autofocus reports back, whether or
                     // not the focus succeeded.
@@ -165,7 +170,7 @@ public class DynamicRePictureActivity extends Activity {
         });
 
 
-        // The prompt dialog is built and shown only once. onResume calls init again, and this
+        // The prompt dialog is built and shown only once. If init runs again, this
         // check stops a second dialog.
         if (mDialog == null) {
             mDialog = new AlertDialog.Builder(DynamicRePictureActivity.this)
@@ -284,9 +289,12 @@ public class DynamicRePictureActivity extends Activity {
                 return;
             }
             // When the write permission result arrives, the saved picture bytes are written
-            // whatever the result was.
+            // only if the permission was granted.
             case MY_PERMISSIONS_REQUEST_WRITE:{
-                saveImage();
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    saveImage();
+                }
             }
         }
     }
@@ -295,17 +303,20 @@ public class DynamicRePictureActivity extends Activity {
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            try {
-                System.out.println("surfaceCreated");
-                mCamera = Camera.open();
-                Camera.Parameters parameters = mCamera.getParameters();
-                // The picture size 1024x768 and JPEG quality 50 are forced here. setParameters
-                // throws if the camera does not support the size, and this catch swallows that.
-                parameters.setPictureSize(1024,768);
-                parameters.setJpegQuality(50);
-                mCamera.setParameters(parameters);
-            } catch (Exception e) {
-                e.printStackTrace();
+            synchronized (mCameraLock) {
+                try {
+                    System.out.println("surfaceCreated");
+                    mCamera = Camera.open();
+                    Camera.Parameters parameters = mCamera.getParameters();
+                    // The picture size 1024x768 and JPEG quality 50 are forced here. setParameters
+                    // throws if the camera does not support the size, and this catch swallows that.
+                    parameters.setPictureSize(1024,768);
+                    parameters.setJpegQuality(50);
+                    mCamera.setParameters(parameters);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mCameraLock.notifyAll();
             }
         }
 
@@ -326,9 +337,11 @@ public class DynamicRePictureActivity extends Activity {
             System.out.println("surfaceDestroyed");
             // The camera is released when the surface is destroyed, and surfaceCreated opens it
             // again when the surface returns.
-            if (mCamera != null) {
-                mCamera.release();
-                mCamera = null;
+            synchronized (mCameraLock) {
+                if (mCamera != null) {
+                    mCamera.release();
+                    mCamera = null;
+                }
             }
         }
 
@@ -339,6 +352,7 @@ public class DynamicRePictureActivity extends Activity {
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
             mData = data;
+            mShotFinishSize = mFinishSize;
             if (ContextCompat.checkSelfPermission(DynamicRePictureActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(DynamicRePictureActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},MY_PERMISSIONS_REQUEST_WRITE);
@@ -522,8 +536,14 @@ public class DynamicRePictureActivity extends Activity {
                 e.printStackTrace();
             }
             try {
-                mCamera.startPreview();
-                mCamera.takePicture(null, null,new MyPictureCallback());
+                synchronized (mCameraLock) {
+                    // Wait here while the camera is released, so no further step runs without it.
+                    while (mCamera == null && mIsRunning) {
+                        mCameraLock.wait();
+                    }
+                    mCamera.startPreview();
+                    mCamera.takePicture(null, null,new MyPictureCallback());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -568,7 +588,7 @@ public class DynamicRePictureActivity extends Activity {
             // The index is worked back from the counter at the moment the picture callback runs.
             // Automatic mode has already counted the step, so the picture is at mFinishSize - 1.
             // Manual mode is one step further on, so with mFinishSize = 2 it saves image 0.
-            int index = mFinishSize - 1;
+            int index = mShotFinishSize - 1;
             if (mIsManually) {
                 index = index - 1;
             }
