@@ -77,14 +77,14 @@ public class ChangePasswordActivity extends ToolbarActivity {
         mCountryTextView = (HelveticaTextView) findViewById(R.id.country);
         mPhoneTextView = (HelveticaTextView) findViewById(R.id.phonenum);
         mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        // Must be at least 11 characters: the masking below reads indices 0-2 and 7-10.
+        // Must be at least 3 characters: the masking below reads indices 0-2 and up to 7-10.
         mAccount = getIntent().getExtras().getString("account");
 
         mCountryTextView.setText(Utils.getZipCode(this));
         // Shows the first three and last four characters, e.g. "13812345678" becomes
         // "138****5678".
         String start = mAccount.substring(0, 3);
-        String end = mAccount.substring(7, 11);
+        String end = mAccount.substring(Math.min(7, mAccount.length()), Math.min(11, mAccount.length()));
         mPhoneTextView.setText(start + "****" + end);
 
         // The button only gathers input and runs the format check. Field-level checks and the
@@ -111,6 +111,9 @@ public class ChangePasswordActivity extends ToolbarActivity {
      * Get verify code ui timer
      */
     private void startTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTask = new TimerTask() {
             public void run() {
