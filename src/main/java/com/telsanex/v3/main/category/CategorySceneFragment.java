@@ -263,8 +263,10 @@ public class CategorySceneFragment extends SceneFragment {
 
 		@Override
 		protected void onPostExecute(Object result) {
-			if(!isAdded())
+			if(!isAdded()) {
+				isUpdateDbing = false;
 				return;
+			}
 			
 			if (sceneAdapter == null) {
 				sceneAdapter = new SceneAdapter(activity, listPatterns, rmAct.getPatterns(false, patterns).size(),
@@ -279,8 +281,8 @@ public class CategorySceneFragment extends SceneFragment {
 				((HelveticaTextView) rootView.findViewById(R.id.tv_no_device)).setText(String.format(
 						getResources().getString(R.string.no_scene), mSceneType.split("\\|")[1]));
 
-			// Not reset on the early return, so a load that ends after the fragment is detached
-			// blocks later loads in this instance.
+			// Also reset on the early return, so a load that ends after the fragment is detached
+			// does not block later loads in this instance.
 			isUpdateDbing = false;
 		}
 	}
