@@ -1171,8 +1171,10 @@ public class AddTimingActivity extends ToolbarActivity implements CompoundButton
                 boolean isOpenGPS = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 if (hasGPS) {
                     if (isOpenGPS) {
-                        if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                            // GPS is used only when the hardware exists and the provider is on.
+                        if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            // GPS is used only when the hardware exists, the provider is on and
+                            // fine location is granted.
                             // Network updates are requested in every case.
                             mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1000, mLocationListener);
                         }
@@ -1215,6 +1217,15 @@ public class AddTimingActivity extends ToolbarActivity implements CompoundButton
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 333) {
             setSunsets();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_COARSE_LOCATION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestLocation();
         }
     }
 
@@ -1340,8 +1351,8 @@ public class AddTimingActivity extends ToolbarActivity implements CompoundButton
                 DevactModel action1 = DevactModel.find(DevactModel.class, "value = ?", mModelOffText.getText().toString().split(":")[0]).get(0);
 
                 if (mDevActMultiply.equals("2")) {
-                    DevActChild child = DevActChild.find(DevActChild.class, "value = ?", mModelOnText.getText().toString().split(":")[1]).get(0);
-                    DevActChild child1 = DevActChild.find(DevActChild.class, "value = ?", mModelOffText.getText().toString().split(":")[1]).get(0);
+                    DevActChild child = DevActChild.find(DevActChild.class, "value = ? and parent_key = ?", mModelOnText.getText().toString().split(":")[1], action.getKey()).get(0);
+                    DevActChild child1 = DevActChild.find(DevActChild.class, "value = ? and parent_key = ?", mModelOffText.getText().toString().split(":")[1], action1.getKey()).get(0);
                     ts.setAction(action.getKey());
                     ts.setAction1(action1.getKey());
                     ts.setValue(child.getKey());
@@ -1461,17 +1472,18 @@ public class AddTimingActivity extends ToolbarActivity implements CompoundButton
                 mTimeSetting.setIsActionUse1(mOffTimeRadioButton.isChecked() && mOffCheckBox.isChecked() ||
                         mOffSunsetsRadioButton.isChecked() && (mOffSunriseCheckBox.isChecked() ||
                                 mOffSunsetCheckBox.isChecked()) ? "1" : "0");
-                // With no location, mSunriseTime is 0 and this formats the epoch instant in local
-                // time.
-                mTimeSetting.setSunriseTime(new SimpleDateFormat("HH:mm").format(new Date(mSunriseTime)));
-                mTimeSetting.setSunsetTime(new SimpleDateFormat("HH:mm").format(new Date(mSunsetTime)));
+                // The stored sun times are replaced only when a location is known.
+                if (mHasLocation) {
+                    mTimeSetting.setSunriseTime(new SimpleDateFormat("HH:mm").format(new Date(mSunriseTime)));
+                    mTimeSetting.setSunsetTime(new SimpleDateFormat("HH:mm").format(new Date(mSunsetTime)));
+                }
 
                 DevactModel action = DevactModel.find(DevactModel.class, "value = ?", mModelOnText.getText().toString().split(":")[0]).get(0);
                 DevactModel action1 = DevactModel.find(DevactModel.class, "value = ?", mModelOffText.getText().toString().split(":")[0]).get(0);
 
                 if (mDevActMultiply.equals("2")) {
-                    DevActChild child = DevActChild.find(DevActChild.class, "value = ?", mModelOnText.getText().toString().split(":")[1]).get(0);
-                    DevActChild child1 = DevActChild.find(DevActChild.class, "value = ?", mModelOffText.getText().toString().split(":")[1]).get(0);
+                    DevActChild child = DevActChild.find(DevActChild.class, "value = ? and parent_key = ?", mModelOnText.getText().toString().split(":")[1], action.getKey()).get(0);
+                    DevActChild child1 = DevActChild.find(DevActChild.class, "value = ? and parent_key = ?", mModelOffText.getText().toString().split(":")[1], action1.getKey()).get(0);
                     mTimeSetting.setAction(action.getKey());
                     mTimeSetting.setAction1(action1.getKey());
                     mTimeSetting.setValue(child.getKey());
@@ -1483,6 +1495,8 @@ public class AddTimingActivity extends ToolbarActivity implements CompoundButton
                     mTimeSetting.setAction1(action1.getKey());
                     mTimeSetting.setValue("");
                     mTimeSetting.setValue1("");
+                    mTimeSetting.setKeyNumStr(action.getKey());
+                    mTimeSetting.setKeyNum1(action1.getKey());
                 }
             }
         }
