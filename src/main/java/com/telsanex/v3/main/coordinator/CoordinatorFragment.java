@@ -62,7 +62,7 @@ public class CoordinatorFragment extends BaseFragment implements XListView.IXLis
 		mListView.setPullRefreshEnable(false);
 		mListView.setPullLoadEnable(false);
 		mListView.setXListViewListener(this);
-		progressBar = (ProgressBar) activity.findViewById(R.id.progressBar);
+		mProgressBar = progressBar = (ProgressBar) activity.findViewById(R.id.progressBar);
 		setMenuListener();
 		mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
