@@ -177,6 +177,8 @@ public class CoordinatorSearchActivity extends ToolbarActivity {
             super.onPreExecute();
             findViewById(R.id.search_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.result_layout).setVisibility(View.GONE);
+            count = 0;
+            mProgressBar.setProgress(0);
             startTimer();
         }
 
@@ -198,7 +200,12 @@ public class CoordinatorSearchActivity extends ToolbarActivity {
                 mImageView.setImageResource(R.drawable.image_sousuo_sb);
                 // Looks up a string resource named "ERROR_CODE_" plus the code; if none exists,
                 // getIdentifier returns 0.
-                mTextView.setText(getResources().getIdentifier("ERROR_CODE_" + code, "string", getPackageName()));
+                int resId = getResources().getIdentifier("ERROR_CODE_" + code, "string", getPackageName());
+                if (resId != 0) {
+                    mTextView.setText(resId);
+                } else {
+                    mTextView.setText(String.valueOf(code));
+                }
                 findViewById(R.id.btn_retry).setVisibility(View.VISIBLE);
                 findViewById(R.id.btn_retry).setOnClickListener(new View.OnClickListener() {
                     @Override
