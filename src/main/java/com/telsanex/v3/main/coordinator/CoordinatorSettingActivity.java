@@ -470,6 +470,7 @@ public class CoordinatorSettingActivity extends ToolbarActivity implements View.
                     ErrorInfo errorInfo = (ErrorInfo) e.getObject();
                     LogUtil.debugLog(TAG, errorInfo.toString());
                     YingShiErrorCode = errorInfo.errorCode;
+                    flag = false;
                     // YingShi error 120018 is treated like a successful removal, so the
                     // coordinator is still deleted from the server; any other BaseException leaves
                     // flag false and the task returns 9099.
@@ -671,7 +672,7 @@ public class CoordinatorSettingActivity extends ToolbarActivity implements View.
                 }
 
                 int selected = 0;
-                if (mTerminalSetting.getXbType().equals("0")) {
+                if (mTerminalSetting == null || mTerminalSetting.getXbType().equals("0")) {
                     // 全屋
                     selected = 0;
                 } else {
@@ -760,10 +761,12 @@ public class CoordinatorSettingActivity extends ToolbarActivity implements View.
                 String type = data.getStringExtra("type");
                 String typeNo = data.getStringExtra("type_no");
 
-                mTerminalSetting.setXbType(type);
-                mTerminalSetting.setXbTypeNo(typeNo);
+                if (mTerminalSetting != null) {
+                    mTerminalSetting.setXbType(type);
+                    mTerminalSetting.setXbTypeNo(typeNo);
 
-                mTerminalSetting.save();
+                    mTerminalSetting.save();
+                }
 
                 if (type.equals("0")) {
                     // 控制区域 更新为 全屋
