@@ -97,6 +97,9 @@ public class ResourceAdapter extends BaseAdapter {
             String url = ImageUtils.getImageUrl(resource.getImage());
             imageLoader.displayImage(url, imageView, options);
         } else {
+            ImageView customImageView = (ImageView) convertView.findViewById(R.id.img_icon_custom);
+            imageLoader.cancelDisplayTask(customImageView);
+            customImageView.setImageDrawable(null);
             imageLoader.displayImage("drawable://" + id, viewHolder.imageView, options);
         }
 
