@@ -97,8 +97,8 @@ public class AddEnergyDeviceAdapter extends BaseExpandableListAdapter {
             holder = (ParentViewHolder) convertView.getTag();
         }
 
-        // Icons and colours are set only until the last child has been drawn once; after that,
-        // recycled views keep what they already show and only texts and check states are
+        // The group's icon and colour are set only until the last child has been drawn once; after
+        // that, the recycled view keeps what it already shows and only texts and check states are
         // refreshed.
         if (!mIsFinish) {
             mImageLoader.displayImage("drawable://2130837676", holder.imageView, mOptions);
@@ -114,6 +114,7 @@ public class AddEnergyDeviceAdapter extends BaseExpandableListAdapter {
 
         // The group box is ticked only while every device counts toward statistics; one excluded
         // device clears it.
+        holder.checkedTextView.setChecked(true);
         for (EnergyDevice dto : mDevices) {
             if (!dto.isStatistics()) {
                 holder.checkedTextView.setChecked(false);
@@ -169,20 +170,18 @@ public class AddEnergyDeviceAdapter extends BaseExpandableListAdapter {
         holder.checkedTextView.setText(Utils.getMultiplyText(mContext, deviceName, floorName,
                 R.color.dimgray, R.color.right_light_gray, 16, 13));
 
-        if (!mIsFinish) {
-            GradientDrawable background = (GradientDrawable) holder.imageView.getBackground();
-            background.setColor(Utils.getDeviceColor(mContext, Utils.getClass(dev.getViewType())));
+        GradientDrawable background = (GradientDrawable) holder.imageView.getBackground();
+        background.setColor(Utils.getDeviceColor(mContext, Utils.getClass(dev.getViewType())));
 
-            int defaultResId = Utils.getDeviceImage(dev.getViewType());
-            // The options are built before the image is displayed, so the default image shown
-            // matches this device's type.
-            mOptions = Utils.getImageOptions(defaultResId, 10000);
+        int defaultResId = Utils.getDeviceImage(dev.getViewType());
+        // The options are built before the image is displayed, so the default image shown
+        // matches this device's type.
+        mOptions = Utils.getImageOptions(defaultResId, 10000);
 
-            if (dev.isCustomImage() && !dev.getImage().isEmpty()) {
-                mImageLoader.displayImage(ImageUtils.getImageUrl(dev.getImage()), holder.imageView, mOptions);
-            } else {
-                mImageLoader.displayImage("drawable://" + defaultResId, holder.imageView, mOptions);
-            }
+        if (dev.isCustomImage() && !dev.getImage().isEmpty()) {
+            mImageLoader.displayImage(ImageUtils.getImageUrl(dev.getImage()), holder.imageView, mOptions);
+        } else {
+            mImageLoader.displayImage("drawable://" + defaultResId, holder.imageView, mOptions);
         }
 
         holder.checkedTextView.setChecked(device.isStatistics());
@@ -196,7 +195,7 @@ public class AddEnergyDeviceAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        // Drawing the last child ends the first full pass and stops later icon setup.
+        // Drawing the last child ends the first full pass and stops later group icon setup.
         if (childPosition == mDevices.size() - 1) {
             mIsFinish = true;
         }
