@@ -382,7 +382,7 @@ public class BarChartPagerAdapter extends PieChartPagerAdapter {
             int iSize = xVals.size();
             if(iSize > MAX_VISIBLE_COUNT) {
                 int iPosition = iSize-MAX_VISIBLE_COUNT+i;
-                extraString1.set(nTo  , extraString.get(iPosition));
+                extraString1.set(nTo  , iPosition < extraString.size() ? extraString.get(iPosition) : null);
                 xVals1.set(nTo , xVals.get(iPosition));
                 yVals1.set(nTo , new BarEntry(yVals.get(iPosition).getVal(), nTo));
             }else {
