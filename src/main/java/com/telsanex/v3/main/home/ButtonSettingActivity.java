@@ -99,17 +99,25 @@ public class ButtonSettingActivity extends ToolbarActivity implements View.OnCli
         mTopItem.setOnClickListener(this);
         mBottomItem.setOnClickListener(this);
 
-        // The stored key is 1-based, so index key - 1 is shown, with a fallback when it is out of
-        // range. The bottom branch indexes mTopValues; both arrays are loaded from the same
-        // resource.
-        if (mTopValues.length>mDeviceSetting.getButtonTopKey()-1) {
-            mTopTextView.setText(mTopValues[mDeviceSetting.getButtonTopKey()-1]);
+        // The stored key is 1-based, so index key - 1 is shown (moved down by 4 for keys 10 and up
+        // without a power price), with a fallback when it is out of range. The bottom branch
+        // indexes mTopValues; both arrays are loaded from the same resource.
+        int topIndex = mDeviceSetting.getButtonTopKey()-1;
+        int bottomIndex = mDeviceSetting.getButtonBottomKey()-1;
+        if (!mDeviceSetting.isSetPowerPrice()&&topIndex>=9) {
+            topIndex -= 4;
+        }
+        if (!mDeviceSetting.isSetPowerPrice()&&bottomIndex>=9) {
+            bottomIndex -= 4;
+        }
+        if (mTopValues.length>topIndex) {
+            mTopTextView.setText(mTopValues[topIndex]);
         } else {
             mTopTextView.setText(mTopValues[0]);
         }
 
-        if (mBottomValues.length>mDeviceSetting.getButtonBottomKey()-1) {
-            mBottomTextView.setText(mTopValues[mDeviceSetting.getButtonBottomKey()-1]);
+        if (mBottomValues.length>bottomIndex) {
+            mBottomTextView.setText(mTopValues[bottomIndex]);
         } else {
             mBottomTextView.setText(mTopValues[3]);
         }
