@@ -1764,6 +1764,7 @@ public class DeviceAdapter extends BaseAdapter implements View.OnClickListener, 
                             }
                         } catch (BaseException e1) {
                             e1.printStackTrace();
+                            return 9099;
                         }
                     }
                     status = Integer.valueOf(yingShi.getHead().getStatus());
