@@ -308,9 +308,9 @@ public class DeviceAdapterImpl {
         }
 
         //无数据情况处理
-        if (hasStatus && (mViewType.equals("00005") || mViewType.equals("00006")
-                || mViewType.equals("00008")
-                || mViewType.equals("10007")) && (mDevice.getValue() == null || mDevice.getValue().isEmpty())) {
+        if (hasStatus && (Utils.getDeviceClass(mViewType).equals("00005") || Utils.getDeviceClass(mViewType).equals("00006")
+                || Utils.getDeviceClass(mViewType).equals("00008")
+                || Utils.getDeviceClass(mViewType).equals("10007")) && (mDevice.getValue() == null || mDevice.getValue().isEmpty())) {
             holder.statusTextView.setText(R.string.no_data);
             holder.statusTextView.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
             holder.statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
