@@ -321,6 +321,7 @@ public class HomeActivity extends ToolbarActivity implements XListView.IXListVie
         super.onResume();
         // the device push link of the session (none yet after a login or an account change); its frames reach this screen
         ((MyApplication) getApplication()).connectService();
+        initBroadcast();
         if (user != null) {
             // Location and weather are refreshed silently on every resume once init has found a
             // user.
@@ -683,12 +684,18 @@ public class HomeActivity extends ToolbarActivity implements XListView.IXListVie
                         break;
                     }
                 }
+                if (currentIndex < 0) {
+                    return;
+                }
             } else if (currentIndex >= homeViewpagerAdapter.getCount()) {
                 for (int i = homeViewpagerAdapter.getDynamicPictures().size() - 1; i >= 0; i--) {
                     if (!homeViewpagerAdapter.getDynamicPictures().get(i).isHidden()) {
                         currentIndex = i;
                         break;
                     }
+                }
+                if (currentIndex >= homeViewpagerAdapter.getCount()) {
+                    return;
                 }
             }
             changeImageIndex(positionState);
@@ -813,6 +820,10 @@ public class HomeActivity extends ToolbarActivity implements XListView.IXListVie
                             // The first device fixes the room and floor that every other device of
                             // the picture must share, unless this is the home image.
                             Device device0 = new DeviceAct(this).getDeviceFromDB(devices[0]);
+                            if (device0 == null) {
+                                this.hasDynamicImage = false;
+                                break;
+                            }
                             String room_No = device0.getRoomNo();
                             String floor = device0.getFloor();
                             boolean matchAllDevices = true;
@@ -1975,7 +1986,8 @@ public class HomeActivity extends ToolbarActivity implements XListView.IXListVie
     private void initBroadcast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        // The receiver exists only once setDevices has created it. onPause unregisters it.
+        // The receiver exists only once setDevices has created it. onPause unregisters it and
+        // onResume registers it again.
         if (mReceiver != null) {
             registerReceiver(mReceiver, filter);
         }
