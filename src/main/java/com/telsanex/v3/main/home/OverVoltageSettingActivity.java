@@ -71,9 +71,9 @@ public class OverVoltageSettingActivity extends ToolbarActivity {
 
         mSwitch = (Switch) findViewById(R.id.switch_view);
         ColorUtils.setSwitchDrawable(this, mSwitch);
-        // Only "1" counts as checked; any other stored value leaves the switch off. This runs
+        // Only "2" counts as checked; any other stored value leaves the switch off. This runs
         // before the listener is attached, so restoring the state does not send a request.
-        mSwitch.setChecked(mDeviceSetting.getValue("K").equals("1"));
+        mSwitch.setChecked(mDeviceSetting.getValue("K").equals("2"));
 
         mRange1TextView = (HelveticaTextView) findViewById(R.id.tv_range_1);
         mRange2TextView = (HelveticaTextView) findViewById(R.id.tv_range_2);
