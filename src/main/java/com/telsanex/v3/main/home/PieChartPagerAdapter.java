@@ -277,15 +277,16 @@ public class PieChartPagerAdapter extends PagerAdapter implements OnChartGesture
 
                 int min = 0;
                 calendar = Calendar.getInstance();
-                // The start index adds the lengths of the months before today; for page 0 this is
-                // 0.
+                calendar.add(Calendar.MONTH, -3);
+                // The start index adds the lengths of the earlier pages' months, oldest first; for
+                // page 0 this is 0.
                 for (int i = 0; i < page; i++) {
-                    calendar.add(Calendar.MONTH, -1);
+                    calendar.add(Calendar.MONTH, 1);
                     min += calendar.getActualMaximum(Calendar.DATE);
                 }
 
-                // This range is not derived the same way as in getSingleValue, so for month type
-                // the pie total and the per-category sums can cover different records.
+                // This range is not derived the same way as in getSingleValue, but for month type
+                // the pie total and the per-category sums cover the same records.
                 for (int i = min; i < max+min; i++) {
                     if (i < mEnergyRecords.size()) {
                         data += mEnergyRecords.get(i).getFloatCValue1();
@@ -349,11 +350,11 @@ public class PieChartPagerAdapter extends PagerAdapter implements OnChartGesture
             // Day set to 1 first, so moving by months cannot roll past a short month's end.
             calendar.set(Calendar.DATE, 1);
             int max1 = calendar.getActualMaximum(Calendar.DATE);
-            // Shifts by page - 1 months, then shifts again by the same amount, so which months
-            // max2 and max3 measure depends on page; for page 1 neither shift moves.
-            calendar.add(Calendar.MONTH, page - 1);
+            // Shifts back one month, then one more, so max2 measures the previous month and max3
+            // the month two back.
+            calendar.add(Calendar.MONTH, -1);
             int max2 = calendar.getActualMaximum(Calendar.DATE);
-            calendar.add(Calendar.MONTH, page - 1);
+            calendar.add(Calendar.MONTH, -1);
             int max3 = calendar.getActualMaximum(Calendar.DATE);
             int min = 0, max = 0;
             if(page == 0){
@@ -370,9 +371,8 @@ public class PieChartPagerAdapter extends PagerAdapter implements OnChartGesture
             }
 
             if (mEnergyRecords != null && page >= 0) {
-                // max is exclusive here while it is already computed as last-index, so the final
-                // day of the range is not summed.
-                for (int i = min; i < max; i++) {
+                // max is already computed as last-index, so it is included.
+                for (int i = min; i <= max; i++) {
                     if (i < mEnergyRecords.size()) {
                         switch (type) {
                             case 1:
