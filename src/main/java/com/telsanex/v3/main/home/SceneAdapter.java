@@ -524,7 +524,13 @@ public class SceneAdapter extends DeviceAdapter {
                 } else if (Utils.getDeviceClass(deviceType).equals("00003")) {
                     result = act.handleDeviceSwitch(user.getUserAccount(), user.getPassword(), "9", deviceGroup.getFDeviceNo(), key, "1", "");
                 } else if (Utils.getDeviceClass(deviceType).equals("00007")) {
-                    result = act.handleDeviceSwitch(user.getUserAccount(), user.getPassword(), "9", deviceGroup.getFDeviceNo(), "1", key, "");
+                    // Types that got no key in the constructor are not sent and are reported as
+                    // code 203, so no device state is changed.
+                    if (key == null) {
+                        result = 203;
+                    } else {
+                        result = act.handleDeviceSwitch(user.getUserAccount(), user.getPassword(), "9", deviceGroup.getFDeviceNo(), "1", key, "");
+                    }
                 } else {
                     result = act.handleDeviceSwitch(user.getUserAccount(), user.getPassword(), "9", deviceGroup.getFDeviceNo(), key);
                 }
