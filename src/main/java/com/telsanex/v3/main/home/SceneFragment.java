@@ -109,6 +109,9 @@ public class SceneFragment  extends BaseFragment implements ScrollListViewInterf
 							public void onClick(DialogInterface dialog, int which) {
 
 								dialog.dismiss();
+								if (sceneAdapter == null) {
+									return;
+								}
 								User user= new UserAct(activity).getUser();
 								// The pattern's own lock flag is checked first. For a group, the
 								// group's flag is checked again before the password dialog is
@@ -234,6 +237,9 @@ public class SceneFragment  extends BaseFragment implements ScrollListViewInterf
 							// is subtracted from the list position.
 							final int currentPosition = position - listView.getHeaderViewsCount();
 							Pattern item= (Pattern)parent.getAdapter().getItem(position);
+							if (item == null || item.getPatternNo() == null) {
+								return true;
+							}
 							// Device groups, whose numbers contain "qz_", can be neither dragged
 							// nor given the long-press menu. The event is still consumed for them.
 							if (!item.getPatternNo().contains("qz_")) {
