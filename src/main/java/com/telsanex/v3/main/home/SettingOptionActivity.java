@@ -714,7 +714,9 @@ public class SettingOptionActivity extends ToolbarActivity {
                     }
                 }
             } else {
-                if (delaySettings.size() > 0) {
+                if (result != 1) {
+                    mProgressBar.setVisibility(View.GONE);
+                } else if (delaySettings.size() > 0) {
                     // This flag is set on the queried object only and is not saved here.
                     delaySettings.get(0).setIsUse(true);
                     new EditDelayTask(mSelectedIndex, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
