@@ -893,13 +893,14 @@ public class VerticalPagerAdapter extends PagerAdapter implements
                         .getActualMaximum(Calendar.DAY_OF_MONTH);
 
                 // Offset of the wanted month in the record list, summed from the lengths of the
-                // months stepped back over.
+                // months before it, starting at the oldest month.
                 int daysToThisMonth = 0;
                 calendar = Calendar.getInstance();
+                calendar.add(Calendar.MONTH, -(3 - 1));
                 for (int i = 0; i < page - 1; i++) {
-                    calendar.add(Calendar.MONTH, -1);
                     daysToThisMonth += calendar
                             .getActualMaximum(Calendar.DAY_OF_MONTH);
+                    calendar.add(Calendar.MONTH, 1);
                 }
                 // Covers exactly the days of the chosen month starting at its offset; indices
                 // beyond the record list are skipped.
