@@ -32,6 +32,7 @@ import com.telsanex.v3.widget.StickyHeadersXListView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -118,9 +119,10 @@ public class LinkageEditActivity extends ToolbarActivity implements StickyHeader
 					
 					if (Utils.isValidInput(LinkageEditActivity.this, nameEditText.getText())) {
 						// When the password has expired and lock setting is on, the task is only
-						// built here and handed to the password dialog. In that branch the execute
-						// action copy below is not applied before sending.
+						// built here and handed to the password dialog. Execute values are copied
+						// into actions before the task is built.
 						if (Utils.isExpiredPassword(LinkageEditActivity.this) && (new UserAct(LinkageEditActivity.this).getUser().isLockSetting())) {
+							copyExecuteValuesToActions();
 							AsyncTask<Void, ?, ?> task = null;
 							// If mType is neither mode, task stays null and the dialog receives
 							// null.
@@ -300,7 +302,7 @@ public class LinkageEditActivity extends ToolbarActivity implements StickyHeader
 		 getMenuInflater().inflate(R.menu.menu_account, menu);
 		 menu.findItem(R.id.action_change_account).setTitle(R.string.sure);
 		 // This menu button repeats the toolbar button's checks and submit path. Unlike the
-		 // toolbar path, it does not null-guard the lists or copy execute values into actions.
+		 // toolbar path, it does not null-guard the lists.
 		 setRightText(menu.findItem(R.id.action_change_account), R.string.sure, new View.OnClickListener() {
 			
 			@Override
@@ -317,6 +319,7 @@ public class LinkageEditActivity extends ToolbarActivity implements StickyHeader
 					AlertUtil.showDialog(LinkageEditActivity.this, getString(R.string.alert_modify_triangle_mark));
 				} else {
 					if (Utils.isValidInput(LinkageEditActivity.this, nameEditText.getText())) {
+						copyExecuteValuesToActions();
 						if (Utils.isExpiredPassword(LinkageEditActivity.this) && (new UserAct(LinkageEditActivity.this).getUser().isLockSetting())) {
 							AsyncTask<Void, ?, ?> task = null;
 							if (mType == TYPE_ADD) {
@@ -344,6 +347,20 @@ public class LinkageEditActivity extends ToolbarActivity implements StickyHeader
 	 @Override
 	 public void onBackPressed() {
 		 finish();
+	 }
+	 
+	 private void copyExecuteValuesToActions() {
+		 List<String> viewTypes = Arrays.asList("2001", "2002", "2003", "2004", "2005", "2006", "2007", "2008",
+				 "2009", "2010", "2011", "2012", "2013", "2014", "2015", "2099");
+		 List<LinkageExecute> executes = mLinkage.getLinkageExecutes();
+		 if (executes == null) {
+			 return;
+		 }
+		 for (LinkageExecute execute : executes) {
+			 if (execute != null && execute.getViewType() != null && viewTypes.contains(execute.getViewType())) {
+				 execute.setAction(execute.getValue());
+			 }
+		 }
 	 }
 	 
 	 public void onRefresh() {
