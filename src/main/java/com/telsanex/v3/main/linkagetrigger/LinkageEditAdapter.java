@@ -97,6 +97,11 @@ public class LinkageEditAdapter extends BaseAdapter implements StickyListHeaders
         mExecutes = linkageTrigger.getLinkageExecutes();
         Collections.sort(mExecutes);
         mConditions = linkageTrigger.getLinkageConditions();
+        // An empty condition list gets one blank entry, as after deleting the last condition, so
+        // the placeholder row keeps the position offset used throughout.
+        if (mConditions != null && mConditions.size() == 0) {
+            mConditions.add(new LinkageCondition());
+        }
 
         mImageLoader = MyApplication.getImageLoader(context);
         mOptions = Utils.getImageOptions(0);
@@ -1145,10 +1150,11 @@ public class LinkageEditAdapter extends BaseAdapter implements StickyListHeaders
      */
     private void showTriplePickers(final LinkageExecute linkageExecute, final int position) {
         // The action name is expected as two parts separated by a space: action, then child
-        // option. Index [1] throws when no space is present.
+        // option. Without a space the child option is taken as empty.
         String actName = linkageExecute.getActName().split(" ")[0];
         String keyNum = linkageExecute.getKeyNum();
-        String act = linkageExecute.getActName().split(" ")[1];
+        String[] actParts = linkageExecute.getActName().split(" ");
+        String act = actParts.length > 1 ? actParts[1] : "";
         String value = linkageExecute.getValue();
         String delay = linkageExecute.getDelay();
         LayoutInflater factory = LayoutInflater.from(mContext);
