@@ -59,7 +59,7 @@ public class ParameterAdjustmentActivity extends ToolbarActivity {
         // The condition extra is required. Every later step reads from it without a null check.
         mCondition = (LinkageCondition) getIntent().getSerializableExtra("linkage_condition");
         // The device comes from the local database and may be absent. The title falls back to an
-        // empty string here, but the settings and update code call mDevice.getViewType() directly.
+        // empty string here, and the settings and update code fall back to the condition's view type.
         mDevice = new DeviceAct(this).getDeviceFromDB(mCondition.getDeviceNo());
         if (mDevice != null) {
             title.setText(mDevice.getName());
@@ -73,7 +73,9 @@ public class ParameterAdjustmentActivity extends ToolbarActivity {
             @Override
             public void onClick(View v) {
                 // The toolbar button and the options-menu item both start the same update task.
-                new UpdateParametersTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if (mSensorSettings != null) {
+                    new UpdateParametersTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
             }
         });
         mRange1TextView = (HelveticaTextView) findViewById(R.id.tv_range_1);
@@ -261,12 +263,12 @@ public class ParameterAdjustmentActivity extends ToolbarActivity {
     }
 
     /**
-     * Copies the fetched settings onto the thumbs. The branch is chosen by the device's view type,
-     * while the earlier setup used the condition's view type, so both must fall into the same
-     * group for the range and the values to match.
+     * Copies the fetched settings onto the thumbs. The branch is chosen by the device's view type
+     * (or the condition's when the device is absent), while the earlier setup used the condition's
+     * view type, so both must fall into the same group for the range and the values to match.
      */
     private void setSensorSettings() {
-        String viewType = mDevice.getViewType();
+        String viewType = mDevice != null ? mDevice.getViewType() : mCondition.getViewType();
         if (viewType.equals("6001") ||
                 viewType.equals("6002") ||
                 viewType.equals("6003") ||
@@ -323,7 +325,7 @@ public class ParameterAdjustmentActivity extends ToolbarActivity {
         @Override
         protected Integer doInBackground(Void... params) {
             User user = new UserAct(ParameterAdjustmentActivity.this).getUser();
-            String viewType = mDevice.getViewType();
+            String viewType = mDevice != null ? mDevice.getViewType() : mCondition.getViewType();
             if (viewType.equals("6001") ||
                     viewType.equals("6002") ||
                     viewType.equals("6003") ||
@@ -462,7 +464,9 @@ public class ParameterAdjustmentActivity extends ToolbarActivity {
         setRightText(menu.findItem(R.id.action_change_account), R.string.sure, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new UpdateParametersTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if (mSensorSettings != null) {
+                    new UpdateParametersTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
             }
         });
         return true;
