@@ -146,6 +146,10 @@ public class AddLocalPatternDeviceActivity extends ToolbarActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			if (mAdapter == null) {
+				cancel(true);
+				return;
+			}
 			mProgressbar.setVisibility(View.VISIBLE);
 		}
 
