@@ -207,6 +207,8 @@ public class LocalPatternDeviceListActivity extends ToolbarActivity {
         final int action = patternItem.getActionInt();
         final String delay = patternItem.getDelayTime();
         final String actName = patternItem.getActName();
+        final String actValue = patternItem.getValue();
+        final String actKey = patternItem.getKeyNum();
 
 
         picker1.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS); //设置不获取焦点,不能弹出键盘
@@ -251,6 +253,8 @@ public class LocalPatternDeviceListActivity extends ToolbarActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // The pickers edit the item in place while scrolling, so cancelling must write
                 // back the captured values and refresh the list.
+                patternItem.setValue(actValue);
+                patternItem.setKeyNum(actKey);
                 patternItem.setAction(String.valueOf(action));
                 patternItem.setDelayTime(delay);
                 patternItem.setActName(actName);
@@ -279,6 +283,8 @@ public class LocalPatternDeviceListActivity extends ToolbarActivity {
                     dialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
+                            patternItem.setValue(actValue);
+                            patternItem.setKeyNum(actKey);
                             patternItem.setAction(String.valueOf(action));
                             patternItem.setDelayTime(delay);
                             patternItem.setActName(actName);
@@ -324,6 +330,8 @@ public class LocalPatternDeviceListActivity extends ToolbarActivity {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                patternItem.setValue(actValue);
+                patternItem.setKeyNum(actKey);
                 patternItem.setAction(String.valueOf(action));
                 patternItem.setDelayTime(delay);
                 patternItem.setActName(actName);
