@@ -238,9 +238,9 @@ public class LocalPatternSyncActivity extends ToolbarActivity implements View.On
         protected void onPostExecute(Integer responseCode) {
             super.onPostExecute(responseCode);
             // On success nothing is redrawn, so the view stays at syncing 0% until the state is
-            // checked again. On failure only an alert is shown, and the syncing layout is left
-            // visible.
+            // checked again. On failure an alert is shown and the need-sync layout returns.
             if(responseCode != 200){
+                setLayouts("3", "0", false);
                 AlertUtil.showDialog(LocalPatternSyncActivity.this, responseCode);
 
             }
