@@ -99,7 +99,7 @@ public class PatterCombinationsAdapter extends BaseAdapter {
 
 			// This casts the background and tints it in place. It assumes the layout gives
 			// img_icon a shape drawable.
-			GradientDrawable bgShape = (GradientDrawable) viewHolder.imageView.getBackground();
+			GradientDrawable bgShape = (GradientDrawable) viewHolder.imageView.getBackground().mutate();
 			bgShape.setColor(Utils.getDeviceColor(mContext,
 					Utils.getClass(patternItem.getViewType())));
 
@@ -117,7 +117,7 @@ public class PatterCombinationsAdapter extends BaseAdapter {
 						mOptions);
 			}
 		} else if (patternItem.getConditionType().equals("T")) {
-			GradientDrawable bgShape = (GradientDrawable) viewHolder.imageView.getBackground();
+			GradientDrawable bgShape = (GradientDrawable) viewHolder.imageView.getBackground().mutate();
 			bgShape.setColor(Utils.getDeviceColor(mContext, "05"));
 			viewHolder.imageView.setImageResource(R.drawable.icon_ld_time);
 
