@@ -196,13 +196,14 @@ public class PatternDeviceListActivity  extends ToolbarActivity {
                 .findViewById(R.id.number_picker1);
         final NumberPicker numberPicker2 = (NumberPicker) view
                 .findViewById(R.id.number_picker2);
-        // These are the original action, delay, name and value. The picker listeners change the
-        // item as the user scrolls so the list shows a live preview. Cancel, back and the password
-        // dialog's cancel restore these four fields.
+        // These are the original action, delay, name, value and key number. The picker listeners
+        // change the item as the user scrolls so the list shows a live preview. Cancel, back and
+        // the password dialog's cancel restore these five fields.
         final int action =  patternItem.getActionInt();
         final  String delay = patternItem.getDelay();
         final String actName = patternItem.getActName();
         final String value = patternItem.getValue();
+        final String keyNum = patternItem.getKeyNum();
         numberPicker1.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);// 显示文字前面不能有光标
         numberPicker2.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);// 显示文字前面不能有光标
         mTimingModelOptions = patternItem.getDevActValues();
@@ -252,6 +253,7 @@ public class PatternDeviceListActivity  extends ToolbarActivity {
                         patternItem.setDelay(delay);
                         patternItem.setActName(actName);
                         patternItem.setValue(value);
+                        patternItem.setKeyNum(keyNum);
                         mAdapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
@@ -280,6 +282,7 @@ public class PatternDeviceListActivity  extends ToolbarActivity {
                                     patternItem.setDelay(delay);
                                     patternItem.setActName(actName);
                                     patternItem.setValue(value);
+                                    patternItem.setKeyNum(keyNum);
                                     mAdapter.notifyDataSetChanged();
                                     dialog.dismiss();
                                 }
@@ -338,6 +341,7 @@ public class PatternDeviceListActivity  extends ToolbarActivity {
                 patternItem.setDelay(delay);
                 patternItem.setActName(actName);
                 patternItem.setValue(value);
+                patternItem.setKeyNum(keyNum);
                 mAdapter.notifyDataSetChanged();
                 dialog.dismiss();
             }
