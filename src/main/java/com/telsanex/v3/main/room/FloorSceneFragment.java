@@ -179,7 +179,8 @@ public class FloorSceneFragment extends SceneFragment {
 						                     // Long press offers the edit menu for scenes only;
 						                     // device groups still consume the event so no click
 						                     // follows.
-						                     if(!((Pattern)parent.getAdapter().getItem(position)).getPatternNo().contains("qz_")){
+						                     Pattern longItem = (Pattern) parent.getAdapter().getItem(position);
+						                     if(longItem != null && longItem.getPatternNo() != null && !longItem.getPatternNo().contains("qz_")){
 						                    	if (parent.getAdapter().getItem(position) != null) {
 							                    	showLongClickItems(parent, view, position, id);
 						                    	}
