@@ -344,8 +344,8 @@ public class HouseChartActivity extends ToolbarActivity implements View.OnClickL
                 mSelectedAreas.add(ar);
             }
         }
-        // Unlike the query above, this one filters only by room_no and not by floor_id.
-        List<FloorArea> currentAreas = FloorArea.find(FloorArea.class, "room_no = ?", roomNo);
+        // Like the query above, this one filters by floor_id as well as room_no.
+        List<FloorArea> currentAreas = FloorArea.find(FloorArea.class, "floor_id = ? and room_no = ?", mFloorStr, roomNo);
         mCurrentAreas = new ArrayList<>();
         for (FloorArea area : currentAreas) {
             String[] areas = area.getSelectedArea().split(",");
