@@ -29,7 +29,7 @@ public class RoomDeviceActivity extends HomeActivity {
 	private BroadcastReceiver mUpDateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The action must match the filter registered in onCreate; the device list is rebuilt
+			// The action must match the filter registered in onResume; the device list is rebuilt
 			// from the local database.
 			if (intent.getAction().equals("upDataRoomDeviceActivity")) {
 				updateRadioGroupStatus(getDevices());
@@ -46,7 +46,6 @@ public class RoomDeviceActivity extends HomeActivity {
 		setContentView(R.layout.activity_list_device);
 		init();
 		enablePanel();
-		registerReceiver(mUpDateReceiver, new IntentFilter("upDataRoomDeviceActivity"));
 		// Skips the refresh while a database save is in progress, so the fragment does not read
 		// half-written data.
 		if(allDeviceFragment != null && !Utils.isUpdateSaveDbing) {
@@ -97,9 +96,12 @@ public class RoomDeviceActivity extends HomeActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        registerReceiver(mUpDateReceiver, new IntentFilter("upDataRoomDeviceActivity"));
         // Reloads the room so renames or floor changes made elsewhere show up. mRoom can become
         // null here, and getDevices then returns an empty list.
-        mRoom = new RoomAct(this).getRoomFromDB(mRoom.getRoomNo());
+        if (mRoom != null) {
+            mRoom = new RoomAct(this).getRoomFromDB(mRoom.getRoomNo());
+        }
         if (mRoom != null){
             String title = "";
             String floorNo = mRoom.getFloor();
@@ -148,9 +150,8 @@ public class RoomDeviceActivity extends HomeActivity {
 
     @Override
     protected void onPause() {
-        // The receiver is registered in onCreate but unregistered on every pause, so after a
-        // resume broadcasts are no longer received. A second pause throws
-        // IllegalArgumentException, which is caught here.
+        // The receiver is registered on every resume and unregistered on every pause. An
+        // unregister failure throws IllegalArgumentException, which is caught here.
         super.onPause();
         if(mUpDateReceiver != null){
             try{
