@@ -285,10 +285,11 @@ public class RoomFragment extends BaseFragment implements
                 }
             }
             try {
-                if (initValue.length() > 5) return;
-                Intent intent = new Intent(activity , FloorDeviceActivity.class);
-                intent.putExtra("floor" , initValue);
-                activity.startActivity(intent);
+                if (initValue.length() <= 5) {
+                    Intent intent = new Intent(activity , FloorDeviceActivity.class);
+                    intent.putExtra("floor" , initValue);
+                    activity.startActivity(intent);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
