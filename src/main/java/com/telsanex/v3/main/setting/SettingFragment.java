@@ -104,11 +104,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             rootView.findViewById(R.id.guest).setVisibility(View.GONE);
         }
 
-        mDialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_change_password, null);
-        mDialogView.findViewById(R.id.et_old_password).setVisibility(View.GONE);
-        mPasswordEditText = (HelveticaEditText)mDialogView.findViewById(R.id.et_new_password);
-        mConfirmPasswordEditText = (HelveticaEditText)mDialogView.findViewById(R.id.et_confirm_password);
-        mErrorTextView = (HelveticaTextView)mDialogView.findViewById(R.id.wrong_password_hint);
+        if (mDialogView == null) {
+            mDialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_change_password, null);
+            mDialogView.findViewById(R.id.et_old_password).setVisibility(View.GONE);
+            mPasswordEditText = (HelveticaEditText)mDialogView.findViewById(R.id.et_new_password);
+            mConfirmPasswordEditText = (HelveticaEditText)mDialogView.findViewById(R.id.et_confirm_password);
+            mErrorTextView = (HelveticaTextView)mDialogView.findViewById(R.id.wrong_password_hint);
+        }
 
         if(hasMessage()){
             rootView.findViewById(R.id.message).findViewById(R.id.img_red_dot).setVisibility(View.VISIBLE);
@@ -236,7 +238,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
             if (mDialog != null && mDialog.isShowing()) {
-                if (integer == 1) {
+                if (integer == 1 && lockType == 1) {
                     mDialog.dismiss();
                     if (lockType == 1) {
                         SharedPreferenceUtils.saveSharedPreference(activity,
