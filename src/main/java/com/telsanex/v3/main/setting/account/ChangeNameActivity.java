@@ -166,6 +166,10 @@ public class ChangeNameActivity extends ToolbarActivity {
                     } else if (mTitle.equals(getResources().getString(R.string.email))) {
                         new ChangeEmailTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else if (mTitle.equals(getResources().getString(R.string.mobile))) {
+                        // strip the country code before validating the number
+                        if (mEditTextValue.startsWith("+86")) {
+                            mEditTextValue = mEditTextValue.replace("+86", "");
+                        }
                         new ChangeMobileTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
