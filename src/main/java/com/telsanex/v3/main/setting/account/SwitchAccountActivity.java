@@ -138,6 +138,7 @@ public class SwitchAccountActivity extends ToolbarActivity {
                         startActivity(intent, false);
 
                     } else {
+                        new RegisterPushNotificationTask(SwitchAccountActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         AlertUtil.showDialog(SwitchAccountActivity.this, result);
                     }
                 }
