@@ -92,7 +92,7 @@ public class ColorSettingActivity extends ToolbarActivity implements View.OnClic
     /**
      * Builds or rebuilds the whole screen. onActivityResult calls it again after each picker
      * result so that every view repaints with the returned scheme. Listeners are set again on each
-     * call rather than stacked, except the page-change listener, which is added once per call.
+     * call rather than stacked; earlier page-change listeners are cleared before the new one is added.
      */
     @Override
     public void init() {
@@ -161,6 +161,7 @@ public class ColorSettingActivity extends ToolbarActivity implements View.OnClic
 
         mPagerAdapter = new NavigationAdapter(getSupportFragmentManager());
         mPager = (ViewPager) findViewById(R.id.pager);
+        mPager.clearOnPageChangeListeners();
         mPager.setAdapter(mPagerAdapter);
         // No animation here, so a rebuild lands directly on the page that was open before.
         mPager.setCurrentItem(mSelectedPage, false);
