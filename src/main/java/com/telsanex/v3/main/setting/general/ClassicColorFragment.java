@@ -330,13 +330,20 @@ public class ClassicColorFragment extends Fragment {
 
         @Override
         protected Integer doInBackground(Void... params) {
-            UserAct userAct = new UserAct(getActivity());
+            Activity activity = getActivity();
+            if (activity == null) {
+                return null;
+            }
+            UserAct userAct = new UserAct(activity);
             return userAct.getSchemes(userAct.getUser().getUserAccount(), userAct.getUser().getPassword());
         }
 
         @Override
         protected void onPostExecute(Integer integer){
             super.onPostExecute(integer);
+            if (integer == null || getActivity() == null) {
+                return;
+            }
             // 200 means the fetch succeeded; any other code is shown to the user through
             // AlertUtil.
             if (integer == 200) {
