@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.telsanex.core.act.UserAct;
 import com.telsanex.core.model.ColorScheme;
@@ -213,6 +214,17 @@ public class ColorListActivity extends ToolbarActivity {
                     break;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof ClassicColorFragment) {
+                mClassicColorFragment = (ClassicColorFragment) item;
+            } else if (position == 1 && item instanceof CustomColorFragment) {
+                mCustomColorFragment = (CustomColorFragment) item;
+            }
+            return item;
         }
 
         @Override
