@@ -118,6 +118,7 @@ public class GeneralActivity extends ToolbarActivity implements View.OnClickList
         // The device count sets how many top-level home page tabs exist: under 3 gives 1 tab, 3 to
         // 19 gives 2 or 3, and 20 or more gives 3 or 4. The tab with floors is added only when
         // floor labels are present.
+        setFloors();
         mDevicesCount = new DeviceAct(this).getAllDevices(null, 0).size();
         if (mDevicesCount < 3) {
             mTabs = new String[1];
@@ -150,12 +151,17 @@ public class GeneralActivity extends ToolbarActivity implements View.OnClickList
 
         setRoomNames();
         setCategories();
-        setFloors();
 
         // Both saved indexes are used directly as array indexes into mTabs and the sub tab array,
         // so they must still be in range for the current device count and room list.
         int index1 = SharedPreferenceUtils.getSharedPreferenceInt(this, "general", SharedPreferenceUtils.getHomePageValue(this), 0);
         int index2 = SharedPreferenceUtils.getSharedPreferenceInt(this, "general", SharedPreferenceUtils.getHomeSubPageIndex(this), 0);
+        if (index1 >= mTabs.length) {
+            index1 = 0;
+        }
+        if (index2 >= getSubTabs(index1).length) {
+            index2 = 0;
+        }
         mActionIntervalItem.setValue(String.format(getResources().getString(R.string.seconds), mUserAct.getUser().getIntervalTime()));
         // Shows the saved home page as "tab-subtab", built the same way the positive button
         // rebuilds it.
