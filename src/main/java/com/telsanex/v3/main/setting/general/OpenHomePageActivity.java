@@ -51,12 +51,12 @@ public class OpenHomePageActivity extends ToolbarActivity  implements View.OnCli
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                // The stored value is flipped, rather than taking isChecked, and then written back
+                // The new state is taken from isChecked, stored, and then written back
                 // onto the switch. Calling setChecked inside the listener runs this listener again
                 // if the state changes.
                 SharedPreferences sp = getSharedPreferences("bgBeacon",0);
-                boolean status =  sp.getBoolean("bgBeacon",false);
-                // When the stored flag was true it is turned off, and otherwise it is turned on.
+                boolean status =  !isChecked;
+                // When the switch was turned off the flag is stored as false, and otherwise as true.
                 // Each write uses apply, so the disk write happens asynchronously.
                 if (status){
 
