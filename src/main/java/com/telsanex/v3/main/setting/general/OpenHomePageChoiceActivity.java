@@ -112,9 +112,11 @@ public class OpenHomePageChoiceActivity extends ToolbarActivity {
             childData[i + 2] = (sb.toString().trim().split(","));//将数据添加到二维数组
             String s = Utils.arabic3ChineseFloor(this,floor);
             Log.d("flag", "-------------->init: floors"+s);
-            // A floor label is added only when the conversion gives a non-empty string.
+            // The converted label is used when it is non-empty; otherwise the raw floor value is shown.
             if(s!=null&&!s.equals("")){
                 mFloors.add(s);//添加楼层到集合
+            } else {
+                mFloors.add(floor);
             }
         }
         // Passing null removes the default expand arrow, because getGroupView draws its own arrow
