@@ -1,6 +1,7 @@
 package com.telsanex.v3.main.setting.general;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -105,7 +106,11 @@ public class WebViewActivity extends ToolbarActivity {
         // through ACTION_VIEW instead of being loaded here.
         if (!url.startsWith("http") && !url.startsWith("https")) {
           Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-          startActivity(intent);
+          try {
+            startActivity(intent);
+          } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+          }
         } else {
           if (isFindPage) {
             // Before the first page has finished loading, redirects are left to the default
