@@ -128,7 +128,7 @@ public class MessageListAdapter extends BaseAdapter {
 		// Both drawables are fetched fresh for each row before being tinted by setColor, because
 		// one tint per row is required.
 		Drawable drawablePressed = mContext.getResources().getDrawable(R.drawable.bg_message_pressed);
-		Drawable drawableNormal = mContext.getResources().getDrawable(R.drawable.bg_message_normal);
+		Drawable drawableNormal = mContext.getResources().getDrawable(R.drawable.bg_message_normal).mutate();
 
 		if (mType == 2) {
 			// A missing share, a missing share number, or state "-1" all show as refused. State
