@@ -116,7 +116,7 @@ public class LockPasswordActivity extends ToolbarActivity implements CompoundBut
 	}
 
 	private void changePassword() {
-		if (mDialog == null) {
+		if (mDialog == null || !mDialog.isShowing()) {
 			mDialog = new AlertDialog.Builder(this).setTitle(R.string.change_password).setView(mDialogView)
 					.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 						@Override
