@@ -609,6 +609,7 @@ public class SwitchBindingActivity extends ToolbarActivity {
                     numberPicker2.setMaxValue(strings2.length - 1);
                     numberPicker2.setDisplayedValues(strings2);
                     numberPicker2.setValue(0);
+                    mDeviceValue = mActChildren.get(0).getKey();
                     mIsAutoChange = strings2[0].contains("/") ? "1" : "0";
                 }
             }
