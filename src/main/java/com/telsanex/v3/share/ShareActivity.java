@@ -93,8 +93,8 @@ public class ShareActivity extends ToolbarActivity implements View.OnClickListen
         initToolbar();
         setToolbarLeftButton();
         HelveticaTextView toolbarTitle = (HelveticaTextView)toolbar.findViewById(R.id.toolbar_title);
-        // Share types: 0 is account, 1 is WeChat, 2 is friends and 3 is iBeacon. Type 3 inflates
-        // no header, and the header is used below.
+        // Share types: 0 is account, 1 is WeChat, 2 is friends and 3 is iBeacon. Type 3 uses the
+        // account header, and the header is used below.
         if (mType == 0) {
             toolbarTitle.setText(R.string.share_to_account);
             setToolbarTitle(R.string.share_to_account);
@@ -110,6 +110,7 @@ public class ShareActivity extends ToolbarActivity implements View.OnClickListen
         } else if (mType == 3) {
             toolbarTitle.setText(R.string.share_to_ibeacon);
             setToolbarTitle(R.string.share_to_ibeacon);
+            mHeaderView = LayoutInflater.from(this).inflate(R.layout.header_share_app, null);
         }
         toolbar.setNavigationIcon(R.drawable.ic_action_back1);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
