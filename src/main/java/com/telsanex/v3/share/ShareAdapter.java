@@ -87,6 +87,9 @@ public class ShareAdapter extends BaseAdapter {
         if (!share.getFamilyImage().isEmpty()) {
             ImageLoader imageLoader = MyApplication.getImageLoader(mContext);
             imageLoader.displayImage(ImageUtils.getImageUrl(share.getFamilyImage()), holder.imageView, Utils.getImageOptions(0));
+        } else {
+            MyApplication.getImageLoader(mContext).cancelDisplayTask(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
         if (!share.getSlaveAccount().isEmpty()) {
             holder.accountTextView.setText(share.getSlaveAccount());
