@@ -95,6 +95,7 @@ public class SwitchHouseDialogQueueUtils {
                 }
             } catch (Exception e) {
                 // Any failure while showing a dialog drops all dialogs still waiting.
+                mCurrentDialog = null;
                 if(mMyQueue.getDialogQueue().size()!=0){
                     mMyQueue.clearAll();
                 }
