@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -86,6 +87,21 @@ public class DialogJobsTest {
         assertEquals(0, result[1]);
         assertEquals(1, result[2]);
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void pickerDialogStaysOpenWithItsValuesWhenTheScreenTurns() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = screen.get();
+        PickerDialog dialog = PickerDialog.newInstance();
+        dialog.setValues(new String[]{"a", "b", "c"});
+        dialog.setSelected1(2);
+        show(dialog);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        PickerDialog turned = (PickerDialog) screen.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(turned.getDialog().isShowing());
+        assertEquals(2, turned.np1.getValue());
     }
 
     @Test
