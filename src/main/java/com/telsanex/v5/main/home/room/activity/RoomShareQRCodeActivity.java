@@ -148,12 +148,14 @@ public class RoomShareQRCodeActivity extends BaseActivity {
             Calendar startTimeInstance = Calendar.getInstance();
             Calendar endTimeInstance = Calendar.getInstance();
 
-            startTimeInstance.setTime(start);
-            endTimeInstance.setTime(end);
-            String shareTime = TimeUtils.date2String(start, TimeUtils.getMDHFormat()) + getResources().getString(R.string.start_to_end)
-                    + TimeUtils.date2String(end, TimeUtils.getMDHFormat());
-            qrCodeShareTime.setText(shareTime);
-            qrCodeShareTimeShare.setText(shareTime);
+            if (start != null && end != null) {
+                startTimeInstance.setTime(start);
+                endTimeInstance.setTime(end);
+                String shareTime = TimeUtils.date2String(start, TimeUtils.getMDHFormat()) + getResources().getString(R.string.start_to_end)
+                        + TimeUtils.date2String(end, TimeUtils.getMDHFormat());
+                qrCodeShareTime.setText(shareTime);
+                qrCodeShareTimeShare.setText(shareTime);
+            }
         }
 
         if (shareRoom != null) {
@@ -181,12 +183,14 @@ public class RoomShareQRCodeActivity extends BaseActivity {
             Calendar startTimeInstance = Calendar.getInstance();
             Calendar endTimeInstance = Calendar.getInstance();
 
-            startTimeInstance.setTime(start);
-            endTimeInstance.setTime(end);
-            String shareTime = TimeUtils.date2String(start, TimeUtils.getMDHFormat()) + getResources().getString(R.string.start_to_end)
-                    + TimeUtils.date2String(end, TimeUtils.getMDHFormat());
-            qrCodeShareTime.setText(shareTime);
-            qrCodeShareTimeShare.setText(shareTime);
+            if (start != null && end != null) {
+                startTimeInstance.setTime(start);
+                endTimeInstance.setTime(end);
+                String shareTime = TimeUtils.date2String(start, TimeUtils.getMDHFormat()) + getResources().getString(R.string.start_to_end)
+                        + TimeUtils.date2String(end, TimeUtils.getMDHFormat());
+                qrCodeShareTime.setText(shareTime);
+                qrCodeShareTimeShare.setText(shareTime);
+            }
         }
         // Runs even when no URL was set by any of the extras.
         createQRCode(qrCodeUrl);
