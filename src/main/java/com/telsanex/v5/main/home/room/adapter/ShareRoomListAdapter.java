@@ -63,7 +63,7 @@ public class ShareRoomListAdapter extends BaseAdapter {
         Date start =  TimeUtils.string2Date(shareRooms.getStartTime(), TimeUtils.getHFormat());
         Date end =  TimeUtils.string2Date(shareRooms.getEndTime(), TimeUtils.getHFormat());
 
-        String time = TimeUtils.date2String(start, TimeUtils.getMDHFormat())
+        String time = start == null || end == null ? "" : TimeUtils.date2String(start, TimeUtils.getMDHFormat())
                 + context.getResources().getString(R.string.start_to_end)
                 + TimeUtils.date2String(end, TimeUtils.getMDHFormat());
 
