@@ -163,13 +163,15 @@ public class RoomShareActivity extends BaseSmallToolbarActivity {
             // two formats must stay in sync.
             Date dateStart = TimeUtils.string2Date(shareRoom.getStartTime(), TimeUtils.getHFormat());
             Date dateEnd = TimeUtils.string2Date(shareRoom.getEndTime(), TimeUtils.getHFormat());
-            selectTimeStart.setTime(dateStart);
-            selectTimeEnd.setTime(dateEnd);
+            if (dateStart != null && dateEnd != null) {
+                selectTimeStart.setTime(dateStart);
+                selectTimeEnd.setTime(dateEnd);
+            }
 
             startTimeStr = shareRoom.getStartTime();
             endTimeStr = shareRoom.getEndTime();
-            String startTimeShowStr = TimeUtils.date2String(dateStart, TimeUtils.getHMFormat());
-            String endTimeShowStr = TimeUtils.date2String(dateEnd, TimeUtils.getHMFormat());
+            String startTimeShowStr = TimeUtils.date2String(selectTimeStart.getTime(), TimeUtils.getHMFormat());
+            String endTimeShowStr = TimeUtils.date2String(selectTimeEnd.getTime(), TimeUtils.getHMFormat());
             itemStartTime.setValue(startTimeShowStr);
             itemEndTime.setValue(endTimeShowStr);
         }
