@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.telsanex.networkmodule.bean.room.TbRoom;
 import com.telsanex.networkmodule.network.task.RoomTaskHandler;
 import com.telsanex.v5.R;
@@ -22,6 +24,7 @@ import com.telsanex.v5.main.home.room.activity.RoomIconActivity;
 import com.telsanex.v5.main.home.room.activity.RoomShareActivity;
 import com.telsanex.v5.main.home.room.activity.RoomShareListActivity;
 import com.telsanex.v5.main.home.room.activity.RoomShareQRCodeActivity;
+import com.telsanex.v5.main.home.room.bean.ShareRooms;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,5 +111,22 @@ public class RoomIconAndShareTest {
         list = Session.open(RoomShareListActivity.class, new Intent().putExtra("room", livingRoom()));
         assertEquals(View.GONE, list.findViewById(R.id.cl_new_share).getVisibility());
         assertEquals("0", livingRoom().getHomestayShareCount());
+    }
+
+    @Test
+    public void aShareIsMadeBesideOneWhoseTimeDoesNotParse() {
+        ShareRooms other = new ShareRooms();
+        other.setShareNo("S0");
+        other.setStartTime("2024-03-05 07:00");
+        other.setEndTime("2024-03-06 07:00");
+        ArrayList<ShareRooms> shares = new ArrayList<>();
+        shares.add(other);
+        RoomShareActivity make = Session.open(RoomShareActivity.class, new Intent()
+                .putExtra("room_no", livingRoom().getRoomNo()).putExtra("addShareRooms", true)
+                .putParcelableArrayListExtra("shareInfoList", shares));
+        ((EditText) make.findViewById(R.id.et_nick)).setText("Guest");
+        make.findViewById(R.id.tv_qr_code).performClick();
+        Session.await(make::isFinishing);
+        assertTrue(make.isFinishing());
     }
 }
