@@ -4,11 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Looper;
 
 import com.midarel.beacon.kit.connection.BeaconConfiguration;
 import com.midarel.beacon.kit.connection.BluetoothLEHelper4;
@@ -16,6 +18,7 @@ import com.midarel.beacon.kit.connection.CmdReadConfigurationResponse;
 import com.midarel.beacon.kit.constants.AdvertisingInterval;
 import com.midarel.beacon.kit.constants.TransmitPower;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -131,5 +134,30 @@ public class BeaconTest {
         old.firmwareMajor = 3;
         new MidarelBeaconConnectionV4(RuntimeEnvironment.getApplication(), old).connect(null, callback);
         assertArrayEquals(new Object[]{34304, 33536}, failures.toArray());
+    }
+
+    @Test
+    public void connectGivesUpWhenTheBeaconNeverAnswers() throws Exception {
+        final List<Integer> failures = new ArrayList<>();
+        Beacon beacon = new Beacon();
+        beacon.firmwareMajor = 4;
+        beacon.macAddress = "00:11:22:33:44:55";
+        new MidarelBeaconConnectionV4(RuntimeEnvironment.getApplication(), beacon).connect(null,
+                new MidarelBeaconConnectionV4.BeaconConnectionCallback() {
+                    @Override
+                    public void onConnectedSuccess(Beacon beacon) {
+                    }
+
+                    @Override
+                    public void onConnectedFailure(int resultCode) {
+                        failures.add(resultCode);
+                    }
+
+                    @Override
+                    public void onDisconnected() {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertArrayEquals(new Object[]{33280}, failures.toArray());
     }
 }
