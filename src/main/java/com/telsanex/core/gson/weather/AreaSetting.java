@@ -176,7 +176,11 @@ public class AreaSetting implements Serializable{
      */
     public String getPower(Context context){
         if (powerInfo!=null&&powerInfo.contains(":")) {
-            String value = powerInfo.split("\\|")[0].split(":")[1];
+            String[] pair = powerInfo.split("\\|")[0].split(":");
+            if (pair.length < 2) {
+                return "";
+            }
+            String value = pair[1];
             if(Float.valueOf(value)>=100){
                 return String.valueOf(Math.round(Float.valueOf(value)));
             }else if(Float.valueOf(value)>=10){
