@@ -11,6 +11,7 @@ import com.orm.SugarContext;
 import com.sun.net.httpserver.HttpServer;
 import com.telsanex.core.model.Devact;
 import com.telsanex.core.model.LocalPatternItem;
+import com.telsanex.core.model.PatternItem;
 import com.telsanex.core.result.CoordResult;
 
 import java.io.ByteArrayOutputStream;
@@ -116,5 +117,14 @@ public class ServiceCallsTest {
         assertEquals("11", items.get(0).getValue());
         assertEquals(1, Devact.find(Devact.class, "device_no = ?", "D1").size());
         SugarContext.terminate();
+    }
+
+    @Test
+    public void anEditedSceneItemIsSentWithItsOwnKeyNumber() {
+        answer = "{\"head\":{\"code\":\"1615\",\"status\":200},\"body\":{}}";
+        PatternItem item = new PatternItem();
+        item.setKeyNum("2");
+        assertEquals(1, new PatternAct(RuntimeEnvironment.getApplication()).updatePatternDeviceItemFromServer("13800000000", "pw", item));
+        assertTrue(request.contains("&quot;FKeyNum&quot;:&quot;2&quot;"));
     }
 }
