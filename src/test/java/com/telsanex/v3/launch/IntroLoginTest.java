@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.telsanex.core.model.Device;
 import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
 import com.telsanex.v3.main.MainActivity;
@@ -94,5 +95,13 @@ public class IntroLoginTest {
         change.findViewById(R.id.btn_modify).performClick();
         V3Session.until(() -> "The password has been changed.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("The password has been changed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggingInAgainKeepsOneRowPerDevice() throws Exception {
+        V3Session.login();
+        int devices = Device.listAll(Device.class).size();
+        V3Session.login();
+        assertEquals(devices, Device.listAll(Device.class).size());
     }
 }
