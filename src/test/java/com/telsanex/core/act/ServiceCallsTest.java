@@ -13,6 +13,7 @@ import com.telsanex.core.model.Devact;
 import com.telsanex.core.model.LocalPatternItem;
 import com.telsanex.core.model.PatternItem;
 import com.telsanex.core.result.CoordResult;
+import com.telsanex.core.result.SwitchBindingResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -126,5 +127,16 @@ public class ServiceCallsTest {
         item.setKeyNum("2");
         assertEquals(1, new PatternAct(RuntimeEnvironment.getApplication()).updatePatternDeviceItemFromServer("13800000000", "pw", item));
         assertTrue(request.contains("&quot;FKeyNum&quot;:&quot;2&quot;"));
+    }
+
+    @Test
+    public void bindingInfoKeepsAnActionWhoseChildrenHaveNoParentKey() {
+        answer = "{\"head\":{\"code\":\"3184\",\"status\":200},\"body\":{\"devacts\":[{\"FValue\":\"Mode\","
+                + "\"FChilds\":[{\"FKey\":\"11\",\"FValue\":\"Warm\"}]}]}}";
+        SwitchBindingResult result = new SwitchBindingAct(RuntimeEnvironment.getApplication()).getSwtichBindingInfo("13800000000", "pw", "1", "D1");
+
+        assertEquals(1, result.getCode());
+        assertEquals(1, result.getDevacts().size());
+        assertEquals("Warm", result.getDevacts().get(0).getChildren().get(0).getValue());
     }
 }
