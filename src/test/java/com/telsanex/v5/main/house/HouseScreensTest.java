@@ -12,8 +12,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
+import com.telsanex.networkmodule.bean.house.HouseBody;
 import com.telsanex.networkmodule.bean.room.TbRoom;
 import com.telsanex.networkmodule.network.request.RoomRequestUtils;
 import com.telsanex.networkmodule.network.request.RequestUtils;
@@ -113,6 +115,13 @@ public class HouseScreensTest {
 
         assertEquals(cottage, SharedPreferenceUtils.getCurHouse(app));
         assertEquals(List.of("Attic"), roomNames());
+    }
+
+    @Test
+    public void refreshingTheHouseListKeepsTheCurrentHousesSettings() {
+        JsonObject homes = Session.call(app, o -> RequestUtils.getHomes(app, o));
+        HomeTaskHandler.getInstance().putHouseListInfo(new Gson().fromJson(homes, HouseBody.class).getHouseListInfoList());
+        assertEquals(homeID, HomeTaskHandler.getInstance().getCurHouseSetting(app).getHomeID());
     }
 
     @Test
