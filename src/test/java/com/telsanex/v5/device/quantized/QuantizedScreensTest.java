@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,25 @@ public class QuantizedScreensTest {
             if (chart.getData().getSet(i).isVisible()) longest = Math.max(longest, chart.getData().getSet(i).getEntryCount());
         }
         assertEquals(5, longest);
+    }
+
+    @Test
+    public void dayChartDrawsTheReadingsWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            DeviceScreens.login();
+            QuantizedLineActivity a = DeviceScreens.open(QuantizedLineActivity.class, new Intent().putExtra("device_no", "D15"));
+            LineChart chart = a.findViewById(R.id.chart1);
+            DeviceScreens.await(() -> chart.getData() != null);
+            Set<Float> drawn = new HashSet<>();
+            for (int i = 0; i < chart.getData().getDataSetCount(); i++) {
+                for (Object e : chart.getData().getSet(i).getValues()) drawn.add(((Entry) e).getY());
+            }
+            assertEquals(new HashSet<>(Arrays.asList(19f, 20f, 21f, 22f, 23f)), drawn);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
