@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import com.telsanex.networkmodule.bean.house.HouseBody;
+import com.telsanex.networkmodule.bean.house.TbHouseListInfo;
 import com.telsanex.networkmodule.bean.room.TbRoom;
 import com.telsanex.networkmodule.network.request.RoomRequestUtils;
 import com.telsanex.networkmodule.network.request.RequestUtils;
@@ -122,6 +123,14 @@ public class HouseScreensTest {
         JsonObject homes = Session.call(app, o -> RequestUtils.getHomes(app, o));
         HomeTaskHandler.getInstance().putHouseListInfo(new Gson().fromJson(homes, HouseBody.class).getHouseListInfoList());
         assertEquals(homeID, HomeTaskHandler.getInstance().getCurHouseSetting(app).getHomeID());
+    }
+
+    @Test
+    public void aHouseListWithAnEntryLackingItsIdKeepsTheStoredHouses() {
+        TbHouseListInfo nameless = new TbHouseListInfo();
+        nameless.setHomeID("");
+        HomeTaskHandler.getInstance().updateHouseListInfoFromServer(List.of(nameless));
+        assertEquals(homeID, HomeTaskHandler.getInstance().getHouseListFromDB().get(0).getHomeID());
     }
 
     @Test
