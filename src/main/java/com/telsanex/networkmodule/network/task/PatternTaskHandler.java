@@ -641,16 +641,10 @@ public class PatternTaskHandler {
                         roomList.add(tbRoom);
                     }
                 }
-                // Rooms sort by floor number and then by room order number. If either room has an
-                // empty floor number they count as equal. That makes the comparison
-                // non-transitive, so the resulting order among such rooms depends on the input
-                // order.
+                // Rooms sort by floor number and then by room order number. The empty floor
+                // number sorts as 10000, after every numbered floor.
                 Collections.sort(roomList, (o, t1) -> {
-                    if (o.getFloorNo().isEmpty() || t1.getFloorNo().isEmpty()) {
-                        return 0;
-                    }
-                    int tmp = Integer.parseInt(o.getFloorNo())
-                            - Integer.parseInt(t1.getFloorNo());
+                    int tmp = floorOrder(o.getFloorNo()) - floorOrder(t1.getFloorNo());
                     int orderTmp = o.getOrderNo() - t1.getOrderNo();
                     return tmp == 0 ? orderTmp : tmp;
                 });
