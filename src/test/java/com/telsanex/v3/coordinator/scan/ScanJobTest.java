@@ -46,6 +46,18 @@ public class ScanJobTest {
     }
 
     @Test
+    public void aShortCodeWithTheApPrefixIsLookedUpAndAnsweredAsNoMatchingGateway() throws Exception {
+        V3Session.login();
+        ScanActivity scan = V3Session.open(ScanActivity.class, V3Session.device("D1"));
+        // the AP prefix without the "|"-separated fields of its ThinkID
+        scan.handleDecode(new Result("0117C1234567", null, null, BarcodeFormat.QR_CODE), null);
+        String mismatch = scan.getString(R.string.gateway_id_does_not_match);
+        V3Session.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && mismatch.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(mismatch, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void manualInputAddsTheGatewayThatTheGatewayListThenShows() throws Exception {
         V3Session.login();
         ScanActivity scan = V3Session.open(ScanActivity.class, V3Session.device("D1"));
