@@ -22,6 +22,7 @@ import com.telsanex.networkmodule.network.request.OperateRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.speech.bean.USTbean;
 import com.telsanex.speech.view.BaseBottomSheetView;
+import com.telsanex.speech.view.SpeechVoiceButton;
 import com.telsanex.v3.R;
 import com.telsanex.v5.launch.SignIn;
 import com.telsanex.v5.main.MainActivity;
@@ -127,6 +128,26 @@ public class VoiceCommandTest {
         assertEquals("[D13/16/1/]", CloudSupport.start().commands().toString());
         List<String> shown = shown(sheet);
         assertTrue(shown.toString(), shown.contains("Open fresh air") && shown.contains(sheet.getContext().getString(R.string.voice_open_ok)));
+    }
+
+    @Test
+    public void aRecordingStoppedAndThenFailedIsAnsweredAndTheSheetRecordsAgain() throws Exception {
+        Dialog sheet = sheet();
+        SpeechVoiceButton button = voiceButton(sheet.getWindow().getDecorView());
+        button.performClick(); // records
+        button.performClick(); // stops before the service answers; the service then reports its error
+        SignIn.settle();
+        assertTrue(shown(sheet).contains(sheet.getContext().getString(R.string.voice_error_timeout)));
+        assertEquals(SpeechVoiceButton.State.IDLE, button.getState());
+    }
+
+    private static SpeechVoiceButton voiceButton(View v) {
+        if (v instanceof SpeechVoiceButton) return (SpeechVoiceButton) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            SpeechVoiceButton b = voiceButton(((ViewGroup) v).getChildAt(i));
+            if (b != null) return b;
+        }
+        return null;
     }
 
     /** A floor heating's spoken set-point above its range is refused; one within is sent once the heating is on. */
