@@ -61,6 +61,9 @@ public class ZoomView extends FrameLayout {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 mStartDistance = 0;
+                int remaining = ev.getActionIndex() == 0 ? 1 : 0;
+                mLastX = ev.getX(remaining);
+                mLastY = ev.getY(remaining);
                 break;
             case MotionEvent.ACTION_UP:
                 if (!mMoved) {
