@@ -74,7 +74,7 @@ public class DGMusicActivity extends MusicActivity {
 							} else if(position == 4){
 								value = "9";
 							}
-						} else if(mViewType.equals("9009") || mViewType.equals("9019") || mViewType.equals("9039") ){
+						} else if(mViewType.equals("9009") || mViewType.equals("9019") || mViewType.equals("9029") || mViewType.equals("9039") ){
 							if(position == 0){
 								value = "1";
 							} else if(position == 1){
@@ -173,7 +173,7 @@ public class DGMusicActivity extends MusicActivity {
 			if(isDeviceOpen()){
 				// The mode cycle depends on the view type. For example, from "3" type 9049 goes
 				// back to "2", types 9069 and 9109 jump to "6", and the rest go to "4". A current
-				// mode not listed here leaves value null.
+				// mode not listed here leaves value null, and then nothing is sent.
 				String currentValue = deviceGroup.getFirstOnlineDevice().getValue("M");
 				if(currentValue.equals("1")){
 					value = "2";
@@ -207,6 +207,9 @@ public class DGMusicActivity extends MusicActivity {
 					} else {
 						value = "5";
 					}
+				}
+				if(value == null){
+					break;
 				}
 				new ControlDeviceTask("83", "1", value).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
