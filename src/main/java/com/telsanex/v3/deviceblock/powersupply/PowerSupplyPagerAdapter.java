@@ -538,9 +538,9 @@ public class PowerSupplyPagerAdapter extends PagerAdapter implements View.OnClic
             label = mActivity.getWeekDateFormatString(0);
             rangeLabel = getRangeLabel(5, 0);
             count = pageSize * page;
-            // Week labels start on the day after the locale's first weekday and go back two weeks.
+            // Week labels start on Monday and go back two weeks.
             // This gives 21 labels across three pages.
-            calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek() + 1);
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             calendar.add(Calendar.DAY_OF_WEEK, -((page - 1) * pageSize));
             for (i = 0; i < count; i++) {
                 String date = "";
