@@ -903,9 +903,9 @@ public class QuantizedSensorActivity extends BaseBlockActivity implements
 			label = getWeekDateFormatString(k);
 			rangeLabel = getRangeLabel(TYPE_WEEK, k);
 			count = pageSize * page;
-			// The week start is shifted to (first day of week + 1), then moved back two full weeks
+			// The week start is set to Monday, then moved back two full weeks
 			// so that the 21 labels end with the current week.
-			calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek() + 1);	
+			calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);	
 			calendar.add(Calendar.DAY_OF_WEEK, -((page - 1) * pageSize));
 			for (int i = 0; i < count; i++) {  
 				String xVal = "";
