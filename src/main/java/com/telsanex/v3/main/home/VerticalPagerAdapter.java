@@ -529,8 +529,7 @@ public class VerticalPagerAdapter extends PagerAdapter implements
             count = pageSize * page;
             // Steps back two weeks from the day set here so that 21 labels cover three weeks, each
             // labelled with a weekday and day of month.
-            calendar.set(Calendar.DAY_OF_WEEK,
-                    calendar.getFirstDayOfWeek() + 1);
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             calendar.add(Calendar.DAY_OF_WEEK, -((page - 1) * pageSize));
             for (int i = 0; i < count; i++) {
                 String value = "";
