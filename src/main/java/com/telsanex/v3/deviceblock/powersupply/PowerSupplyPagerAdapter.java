@@ -773,7 +773,8 @@ public class PowerSupplyPagerAdapter extends PagerAdapter implements View.OnClic
                 label = new SimpleDateFormat("yyyy", Locale.CHINA).format(calendar.getTime());
                 rangeLabel = getRangeLabel(3, previewCount);
             }
-            dataSet.setLabel(label);
+            if (dataSet != null)
+                dataSet.setLabel(label);
             titleTextView.setText(rangeLabel);
             barChart.notifyDataSetChanged();
             if (powerRecords != null && powerRecords.size() > 0) {
