@@ -789,7 +789,8 @@ public class VerticalPagerAdapter extends PagerAdapter implements
             showTitle = getRangeLabel(3, previewCount);
         }
 
-        dataSet.setLabel(label);
+        if (dataSet != null)
+            dataSet.setLabel(label);
         titleTextView.setText(showTitle);
 
         barChart.notifyDataSetChanged();
