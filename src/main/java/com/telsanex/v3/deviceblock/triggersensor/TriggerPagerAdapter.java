@@ -742,7 +742,7 @@ public class TriggerPagerAdapter extends PowerSupplyPagerAdapter {
                 mActivity.startSwitch = true;
                 mActivity.startAnim(0);
             } else {
-                this.onCancelled();
+                this.cancel(false);
             }
         }
 
@@ -836,7 +836,7 @@ public class TriggerPagerAdapter extends PowerSupplyPagerAdapter {
                 mActivity.startSwitch = true;
                 mActivity.startAnim(0);
             } else {
-                this.onCancelled();
+                this.cancel(false);
             }
         }
 
