@@ -83,10 +83,9 @@ public class DGPowerSupplyActivity extends Wireless2KeysActivity {
                     startAnim(1);
                 }
             } else {
-                // Calling onCancelled here does not stop the task. doInBackground still runs, sees
-                // no cancel flag and sends the command. The repeated press is therefore only kept
-                // from starting a second animation.
-                this.onCancelled();
+                // This cancels the task, so doInBackground sees the cancel flag and sends no
+                // command.
+                this.cancel(false);
             }
         }
 
