@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
+import com.telsanex.v3.deviceblock.communication.MusicActivity;
 import com.telsanex.v3.deviceblock.electricmachinery.KHCurtainsActivity;
 import com.telsanex.v3.deviceblock.lamp.DimmerLightsActivity;
 import com.telsanex.v3.deviceblock.lamp.colorlampNew.ColorLampNewActivity;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import cloudstub.CloudServer;
 import testsupport.CloudSupport;
 import testsupport.Sounds;
@@ -154,6 +156,16 @@ public class DeviceBlocksTest {
         SystemPasswordPreferenceManager.setAudio(block, true);
         block.findViewById(R.id.tv_off).performClick();
         assertEquals(Collections.singletonList("sound/sb.WAV"), Sounds.played());
+    }
+
+    /** A 9029 music player's style key opens the style picker. */
+    @Test
+    public void musicPlayersStyleKeyOpensTheStylePicker() throws Exception {
+        Device device = V3Session.device("D23");
+        device.setViewType("9029");
+        MusicActivity block = V3Session.open(MusicActivity.class, device);
+        block.findViewById(R.id.style_layout).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
