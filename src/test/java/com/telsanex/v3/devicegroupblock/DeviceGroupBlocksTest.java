@@ -20,6 +20,9 @@ import com.telsanex.v3.main.home.HomeActivity;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,23 @@ public class DeviceGroupBlocksTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the seed's "Good night" turns D1 off
         DeviceBlocksTest.switchAndReadBack(null, false);
+    }
+
+    /** A second run of the scene while the first still runs is not sent: the cloud carries out the scene once. */
+    @Test
+    public void sceneStartedAgainWhileItRunsRunsOnce() throws Exception {
+        V3Session.login();
+        com.telsanex.core.model.Pattern night = com.telsanex.core.model.Pattern.listAll(com.telsanex.core.model.Pattern.class).get(0);
+        SceneBlockActivity scene = V3Session.open(SceneBlockActivity.class, V3Session.device("D1"));
+        CloudServer cloud = CloudSupport.start();
+        ExecutorService one = Executors.newSingleThreadExecutor();
+        scene.new ControlPatternTask(night).executeOnExecutor(one);
+        scene.new ControlPatternTask(night).executeOnExecutor(one);
+        one.shutdown();
+        assertTrue(one.awaitTermination(30, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the seed's "Good night" turns D1 off and closes the curtain D3
+        assertEquals("[D1/1/0/, D3/1/0/opendegree:0]", cloud.commands().toString());
     }
 
     /** On a fresh start the scene pop-up's Sound key turns the key sound off: the flag reads off, its Execute key plays nothing, and the pop-up opens showing it off. */
