@@ -62,6 +62,7 @@ public class DynamicPictureActivity extends Activity {
     private int mIntervalSeconds = 5;
     private int mImageSize;
     private int mFinishSize;
+    private int mShotFinishSize;
     private String mType;
     private String mTypeNo;
     private String mAccount;
@@ -431,9 +432,11 @@ public class DynamicPictureActivity extends Activity {
                 }
                 break;
             case MY_PERMISSIONS_REQUEST_WRITE:
-                // Resumes saving the picture held in mData once the storage permission request is
-                // answered.
-                saveImage();
+                // Resumes saving the picture held in mData once the storage permission is granted.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    saveImage();
+                }
                 break;
             default:
                 break;
@@ -517,6 +520,7 @@ public class DynamicPictureActivity extends Activity {
             // The image bytes are kept in a field, so saveImage can still write them after an
             // asynchronous storage-permission request.
             mData = data;
+            mShotFinishSize = mFinishSize;
             if (ContextCompat.checkSelfPermission(DynamicPictureActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -762,10 +766,10 @@ public class DynamicPictureActivity extends Activity {
             String actions = "";
             String dbValues = "";
             String deviceList = "";
-            // Works out which action this picture belongs to, so it must run before mFinishSize
-            // changes again. For example, in auto mode with mFinishSize = 3 the index is 2; in
+            // Works out which action this picture belongs to from mFinishSize as it was when the
+            // picture was taken. For example, in auto mode with mFinishSize = 3 the index is 2; in
             // manual mode it is 1.
-            int sequence = mFinishSize - 1;
+            int sequence = mShotFinishSize - 1;
             if (mIsManually) {
                 sequence = sequence - 1;
             }
