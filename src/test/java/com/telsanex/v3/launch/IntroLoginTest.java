@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,5 +104,13 @@ public class IntroLoginTest {
         int devices = Device.listAll(Device.class).size();
         V3Session.login();
         assertEquals(devices, Device.listAll(Device.class).size());
+    }
+
+    /** An eight-digit phone, which the find-password page accepts, opens the password change with its number masked. */
+    @Test
+    public void anEightDigitPhoneOpensThePasswordChangeWithItsNumberMasked() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class).putExtra("account", "13800000");
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup().get();
+        assertEquals("138****0", ((TextView) change.findViewById(R.id.phonenum)).getText().toString());
     }
 }
