@@ -145,7 +145,7 @@ public class RoomSceneFragment extends SceneFragment {
 							return false;
 						Pattern pattern = (Pattern) parent.getAdapter().getItem(position);
 
-                        if (pattern != null && !pattern.getPatternNo().contains("qz_")) {
+                        if (pattern != null && pattern.getPatternNo() != null && !pattern.getPatternNo().contains("qz_")) {
                             showLongClickItems(parent,view,position,id);
                         }
 						// Returns true even for device groups, which get no menu, so the long
