@@ -139,6 +139,7 @@ public class CategorySceneFragment extends SceneFragment {
 								|| (position > 2 && position < listView.getFirstVisiblePosition() + 2))
 							return false;
 						if (parent.getAdapter().getItem(position) != null
+								&& ((Pattern) parent.getAdapter().getItem(position)).getPatternNo() != null
 								&& !((Pattern) parent.getAdapter().getItem(position)).getPatternNo().contains("qz_")) {
 							showLongClickItems(parent, view, position, id);
 						}
