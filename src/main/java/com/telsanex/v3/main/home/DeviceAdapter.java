@@ -1605,6 +1605,8 @@ public class DeviceAdapter extends BaseAdapter implements View.OnClickListener, 
                     }
                 }
                 notifyDataSetChanged();
+            } else if (result != 1) {
+                progressBar.setVisibility(View.GONE);
             } else {
                 if (delaySettings.size() > 0)
                     delaySettings.get(0).setIsUse(true);
