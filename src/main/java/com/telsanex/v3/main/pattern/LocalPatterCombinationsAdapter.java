@@ -89,7 +89,7 @@ public class LocalPatterCombinationsAdapter extends BaseAdapter {
 
         // Assumes the layout gives the icon a GradientDrawable background; this is cast and tinted
         // for each row by view type.
-        GradientDrawable bgShape = (GradientDrawable) viewHolder.imageView.getBackground();
+        GradientDrawable bgShape = (GradientDrawable) viewHolder.imageView.getBackground().mutate();
         bgShape.setColor(Utils.getDeviceColor(mContext, Utils.getClass(patternItem.getViewType())));
 
         int defaultImage = Utils.getDeviceImage(patternItem.getViewType());
