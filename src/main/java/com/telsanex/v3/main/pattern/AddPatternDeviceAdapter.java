@@ -203,7 +203,7 @@ public class AddPatternDeviceAdapter extends BaseExpandableListAdapter {
         String viewType = device.getViewType();
 
         //设置左侧设备图标背景颜色
-        GradientDrawable roundRectShape = (GradientDrawable) childViewHolder.imageView.getBackground();
+        GradientDrawable roundRectShape = (GradientDrawable) childViewHolder.imageView.getBackground().mutate();
         String pattern = Utils.getClass(viewType);
         roundRectShape.setColor(Utils.getDeviceColor(mContext, pattern));
 
