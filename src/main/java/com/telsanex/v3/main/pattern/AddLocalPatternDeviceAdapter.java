@@ -118,7 +118,7 @@ public class AddLocalPatternDeviceAdapter extends BaseAdapter {
 		}
 		
 		// The icon background must be a GradientDrawable in the layout, or this cast fails.
-		GradientDrawable drawable = (GradientDrawable)holder.imageView.getBackground();
+		GradientDrawable drawable = (GradientDrawable)holder.imageView.getBackground().mutate();
 		drawable.setColor(Utils.getDeviceColor(mContext, Utils.getClass(device.getViewType())));
 		
 		final int defaultImageId = Utils.getDeviceImage(device.getViewType());
