@@ -78,7 +78,7 @@ public class AddPatternLinkageAdapter extends BaseAdapter {
         // fixed timer icon. Rows of any other type keep the icon and colour the recycled view
         // already had.
         if (linkage.getConditionType().equals("R")) { //如果是设备
-            GradientDrawable roundRectShape = (GradientDrawable) viewHolder.imageView.getBackground();
+            GradientDrawable roundRectShape = (GradientDrawable) viewHolder.imageView.getBackground().mutate();
             int color = Utils.getDeviceColor(mContext, Utils.getClass(linkage.getViewType()));
             // When the colour equals the colour at index 1 and the view type is empty, the colour
             // at index 0 is used instead.
@@ -97,7 +97,7 @@ public class AddPatternLinkageAdapter extends BaseAdapter {
 			options = Utils.getImageOptions(devImg, 10000);
 			imageLoader.displayImage("drawable://" + devImg, viewHolder.imageView, options);
         } else if (linkage.getConditionType().equals("T")) { //如果是定时任务
-            GradientDrawable roundRectShape = (GradientDrawable) viewHolder.imageView.getBackground();
+            GradientDrawable roundRectShape = (GradientDrawable) viewHolder.imageView.getBackground().mutate();
             roundRectShape.setColor(Utils.getDeviceColor(mContext, "05"));
             viewHolder.imageView.setImageResource(R.drawable.icon_ld_time);
         }
