@@ -1779,7 +1779,7 @@ public class UserAct {
 							userHandler.deleteFloorPlanRoomJsonStr(FID, roomNo) }, },
 					userHandler);
 			if (vo.isSuccess()) {
-				FloorArea.deleteAll(FloorArea.class, "room_no = ?", roomNo);
+				FloorArea.deleteAll(FloorArea.class, "floor_id = ? and room_no = ?", FID, roomNo);
 				resultCode = 200;
 			} else {
 				resultCode = vo.getCode();
