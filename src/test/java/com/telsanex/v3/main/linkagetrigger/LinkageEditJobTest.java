@@ -81,4 +81,19 @@ public class LinkageEditJobTest {
         assertEquals("D4", back.getLinkageConditions().get(0).getDeviceNo());
         assertEquals("D2 D1", back.getLinkageExecutes().get(0).getTypeNo() + " " + back.getLinkageExecutes().get(1).getTypeNo());
     }
+
+    @Test
+    public void aListedLinkageWithNoConditionListsTheAddConditionRowAndItsExecutes() throws Exception {
+        V3Session.login();
+        LinkageTrigger linkage = listed("L1");
+        linkage.getLinkageConditions().clear();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LinkageEditActivity.class)
+                .putExtra(LinkageEditActivity.TYPE, LinkageEditActivity.TYPE_EDIT).putExtra(LinkageEditActivity.LINKAGE, linkage)
+                .putExtra(LinkageEditActivity.LINKAGE_TYPE, "0").putExtra(LinkageEditActivity.CATEGORY, 0);
+        LinkageEditActivity edit = Robolectric.buildActivity(LinkageEditActivity.class, open).setup().get();
+        com.telsanex.v3.widget.StickyHeadersXListView list = edit.findViewById(R.id.stickyListView);
+        android.widget.ListAdapter rows = list.getAdapter();
+        assertEquals(1 + linkage.getLinkageExecutes().size(), rows.getCount());
+        for (int i = 0; i < rows.getCount(); i++) rows.getView(i, null, list);
+    }
 }
