@@ -68,4 +68,28 @@ public class RoomJobsTest {
         String cells = FloorArea.find(FloorArea.class, "room_no = ?", "R000000000000000000000001").get(0).getSelectedArea();
         assertEquals(new HashSet<>(Arrays.asList("0", "1", "2")), new HashSet<>(Arrays.asList(cells.split(","))));
     }
+
+    @Test
+    public void aCellTappedOnTheHouseChartLeavesTheSameRoomsAreaOnAnotherFloorOut() throws Exception {
+        V3Session.login();
+        // the same room number with a stored area on another floor
+        FloorArea other = new FloorArea();
+        other.setFloorId("99");
+        other.setRoomNo("R000000000000000000000001");
+        other.setSelectedArea("7");
+        other.save();
+        HouseChartActivity screen = V3Session.open(HouseChartActivity.class, V3Session.device("D1"));
+        ListView rooms = screen.findViewById(R.id.list_view);
+        int living = 0;
+        while (!((Room) rooms.getAdapter().getItem(living)).getRoomNo().equals("R000000000000000000000001")) living++;
+        rooms.performItemClick(null, living, 0);
+        View chart = ((ViewGroup) screen.findViewById(R.id.container)).getChildAt(0);
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        screen.toolbarRightTextView.performClick();
+        V3Session.until(screen::isFinishing);
+        V3Session.login();
+        String cells = FloorArea.find(FloorArea.class, "room_no = ? and floor_id != ?", "R000000000000000000000001", "99").get(0).getSelectedArea();
+        assertEquals(new HashSet<>(Arrays.asList("0", "1", "2")), new HashSet<>(Arrays.asList(cells.split(","))));
+    }
 }
