@@ -30,8 +30,6 @@ public class FloorDeviceActivity extends HomeActivity {
 
 		init();
 		enablePanel();
-		registerReceiver(mUpDateReceiver, new IntentFilter(
-				"upDataRoomDeviceActivity"));
 	}
 
 	@Override
@@ -87,6 +85,8 @@ public class FloorDeviceActivity extends HomeActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		registerReceiver(mUpDateReceiver, new IntentFilter(
+				"upDataRoomDeviceActivity"));
 		isHomePage = false;
 		String title;
 		// An empty floor number is shown as the nameless floor. A value that is not numeric makes
@@ -129,9 +129,8 @@ public class FloorDeviceActivity extends HomeActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The receiver is registered in onCreate but removed on every pause, so after a resume no
-		// updates arrive. The try block absorbs the exception thrown when it is unregistered a
-		// second time.
+		// The receiver is registered on every resume and removed on every pause. The try block
+		// absorbs the exception thrown when it is not registered.
 		if (mUpDateReceiver != null) {
 			try {
 				unregisterReceiver(mUpDateReceiver);
