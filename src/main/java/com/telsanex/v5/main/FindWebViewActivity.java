@@ -1,6 +1,7 @@
 package com.telsanex.v5.main;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -73,10 +74,14 @@ public class FindWebViewActivity extends WebViewActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Any URL starting with "http" is loaded in place; all other schemes go to an
-                // external ACTION_VIEW intent, which throws if no app handles it.
+                // external ACTION_VIEW intent, which is skipped if no app handles it.
                 if (!(url.startsWith("http") || url.startsWith("https"))) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     view.loadUrl(url);
                 }
