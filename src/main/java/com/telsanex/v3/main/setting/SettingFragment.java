@@ -391,6 +391,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
                 activity.finish();
             } else {
+                new RegisterPushNotificationTask(activity)
+                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 AlertUtil.showDialog(activity, result);
             }
         }
