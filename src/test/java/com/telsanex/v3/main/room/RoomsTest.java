@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.telsanex.core.act.DeviceAct;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
@@ -51,5 +53,16 @@ public class RoomsTest {
         FloorDeviceActivity floor = Robolectric.buildActivity(FloorDeviceActivity.class,
                 V3Session.intent(FloorDeviceActivity.class, V3Session.device("D1")).putExtra("floor", "1")).setup().get();
         assertEquals(Arrays.asList("own.jpg"), floor.homeViewpagerAdapter.getImageNames());
+    }
+
+    /** A room deleted elsewhere while its page is in the background: the page comes back again and again. */
+    @Test
+    public void aRoomsPageComesBackAfterTheRoomIsDeletedElsewhere() throws Exception {
+        V3Session.login();
+        Intent intent = V3Session.intent(RoomDeviceActivity.class, V3Session.device("D1"));
+        ActivityController<RoomDeviceActivity> page = Robolectric.buildActivity(RoomDeviceActivity.class, intent).setup();
+        Room.deleteAll(Room.class, "room_no = ?", ((Room) intent.getSerializableExtra("room")).getRoomNo());
+        page.pause().resume().pause().resume();
+        assertFalse(page.get().isFinishing());
     }
 }
