@@ -32,14 +32,6 @@ public class DGWirelessCurtainsActivity extends DGWireless3KeysActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (checkBox != null) {
-            checkBox.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
         if (checkBox != null) {
