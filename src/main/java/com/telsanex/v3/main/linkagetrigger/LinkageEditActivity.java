@@ -118,11 +118,10 @@ public class LinkageEditActivity extends ToolbarActivity implements StickyHeader
 					}
 					
 					if (Utils.isValidInput(LinkageEditActivity.this, nameEditText.getText())) {
+						copyExecuteValuesToActions();
 						// When the password has expired and lock setting is on, the task is only
-						// built here and handed to the password dialog. Execute values are copied
-						// into actions before the task is built.
+						// built here and handed to the password dialog.
 						if (Utils.isExpiredPassword(LinkageEditActivity.this) && (new UserAct(LinkageEditActivity.this).getUser().isLockSetting())) {
-							copyExecuteValuesToActions();
 							AsyncTask<Void, ?, ?> task = null;
 							// If mType is neither mode, task stays null and the dialog receives
 							// null.
@@ -135,66 +134,8 @@ public class LinkageEditActivity extends ToolbarActivity implements StickyHeader
 							DialogUtils.showPasswordDialog(LinkageEditActivity.this, 1, task, null, null, null);
 						} else {
 							if (mType == TYPE_ADD) {
-								// copy the value into the action of these execute types before adding
-								List<LinkageExecute> executes = mLinkage.getLinkageExecutes();
-								if (executes != null && executes.size() > 0) {
-									for (int i = 0; i < executes.size(); i++) {
-										LinkageExecute execute = executes.get(i);
-										if (execute != null && execute.getViewType() != null) {
-											// For these view types the server reads the action
-											// field, so the chosen value is copied into it. For
-											// example, an execute of type "2003" with value "5" is
-											// sent with action "5". Other types keep their action
-											// unchanged.
-											if (execute.getViewType().equals("2001") ||
-													execute.getViewType().equals("2002") ||
-													execute.getViewType().equals("2003") ||
-													execute.getViewType().equals("2004") ||
-													execute.getViewType().equals("2005") ||
-													execute.getViewType().equals("2006") ||
-													execute.getViewType().equals("2007") ||
-													execute.getViewType().equals("2008") ||
-													execute.getViewType().equals("2009") ||
-													execute.getViewType().equals("2010") ||
-													execute.getViewType().equals("2011") ||
-													execute.getViewType().equals("2012") ||
-													execute.getViewType().equals("2013") ||
-													execute.getViewType().equals("2014") ||
-													execute.getViewType().equals("2015") ||
-													execute.getViewType().equals("2099")) {
-												execute.setAction(execute.getValue());
-											}
-										}
-									}
-								}
 								new AddLinkageTask(mLinkage).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							} else if (mType == TYPE_EDIT) {
-								List<LinkageExecute> executes = mLinkage.getLinkageExecutes();
-								if (executes != null && executes.size() > 0) {
-									for (int i = 0; i < executes.size(); i++) {
-										LinkageExecute execute = executes.get(i);
-										if (execute != null && execute.getViewType() != null) {
-											if (execute.getViewType().equals("2001") ||
-													execute.getViewType().equals("2002") ||
-													execute.getViewType().equals("2003") ||
-													execute.getViewType().equals("2004") ||
-													execute.getViewType().equals("2005") ||
-													execute.getViewType().equals("2006") ||
-													execute.getViewType().equals("2007") ||
-													execute.getViewType().equals("2008") ||
-													execute.getViewType().equals("2009") ||
-													execute.getViewType().equals("2010") ||
-													execute.getViewType().equals("2011") ||
-													execute.getViewType().equals("2012") ||
-													execute.getViewType().equals("2013") ||
-													execute.getViewType().equals("2014") ||
-													execute.getViewType().equals("2015") ||
-													execute.getViewType().equals("2099")) {
-												execute.setAction(execute.getValue());
-											}
-										}
-									}
-								}
 								new UpdateLinkageTask(mLinkage).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							}
 						}
@@ -349,6 +290,11 @@ public class LinkageEditActivity extends ToolbarActivity implements StickyHeader
 		 finish();
 	 }
 	 
+	 /**
+	  * For these view types the server reads the action field, so the chosen value is copied into
+	  * it. For example, an execute of type "2003" with value "5" is sent with action "5". Other
+	  * types keep their action unchanged.
+	  */
 	 private void copyExecuteValuesToActions() {
 		 List<String> viewTypes = Arrays.asList("2001", "2002", "2003", "2004", "2005", "2006", "2007", "2008",
 				 "2009", "2010", "2011", "2012", "2013", "2014", "2015", "2099");
