@@ -25,7 +25,9 @@ import com.telsanex.v5.main.my.common.manager.SystemPasswordPreferenceManager;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,14 @@ public class DeviceBlocksTest {
     @Before
     public void logIn() throws Exception {
         V3Session.login();
+    }
+
+    /** The blocks' background loads end in their own test, on its database, before the next test. */
+    @After
+    public void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void opens(String pkg) throws Exception {
