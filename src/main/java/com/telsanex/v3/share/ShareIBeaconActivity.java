@@ -109,14 +109,15 @@ public class ShareIBeaconActivity extends ToolbarActivity implements View.OnClic
 				// Both toggled lists are merged into one so a single save request carries new
 				// shares (flag "1") and cancellations (flag "0"); each list's device numbers are
 				// unique.
+				int count = shares.size();
 				if(cancelShares != null || cancelShares.size() > 0){
-					shares.addAll(cancelShares);
+					count += cancelShares.size();
 				}
 
 				// With nothing toggled the screen simply closes and no request is sent.
-				if (shares.size() < 1) {
+				if (count < 1) {
                     finish();
-                }else if(shares.size() > 0) {
+                }else if(count > 0) {
                     new ShareBeaconTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, description);
                 }
             }
@@ -550,7 +551,9 @@ public class ShareIBeaconActivity extends ToolbarActivity implements View.OnClic
         protected Integer doInBackground(String... params) {
             UserAct userAct = new UserAct(ShareIBeaconActivity.this);
             User user = userAct.getUser();
-            return new DeviceAct(ShareIBeaconActivity.this).shareToIBeaconYZ(user.getUserAccount(), user.getPassword(), shares, mType, mDPNum);
+            List<IBeaconShared> all = new ArrayList<IBeaconShared>(shares);
+            all.addAll(cancelShares);
+            return new DeviceAct(ShareIBeaconActivity.this).shareToIBeaconYZ(user.getUserAccount(), user.getPassword(), all, mType, mDPNum);
         }
 
         @Override
