@@ -190,7 +190,7 @@ public class ShareManagementAdapter extends BaseAdapter{
 	                        		Device d = mDevices.get(position);
 	                        		mIbeaconShareNo = d.getIbeaconShareNo();
 	                        		mDPNo = mDevices.get(position).getDeviceNo();
-			                        // The task reads the item again by position when it runs. The
+			                        // The task captures the item at position when it is created. The
 			                        // mIbeaconShareNo and mDPNo set here are not passed to it.
 			                        new CancelDevicesTask(position, 0, mDevices, mPatterns).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	                        	}else {
@@ -212,7 +212,7 @@ public class ShareManagementAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Cancels one share on the server and removes that item at position once the server confirms.
+	 * Cancels one share on the server and removes that item once the server confirms.
 	 */
 	class CancelDevicesTask extends AsyncTask<Void, Void, Integer> {
 		
@@ -220,12 +220,16 @@ public class ShareManagementAdapter extends BaseAdapter{
 		int tp;
 		List<Device> mDevices;
 		List<Pattern> mPatterns;
+		Device device;
+		Pattern pattern;
 		
 		CancelDevicesTask(int position, int tp, List<Device> devices, List<Pattern> patterns){
 			this.position = position;
 			this.tp = tp;
 			this.mDevices = devices;
 			this.mPatterns = patterns;
+			this.device = tp == 0 ? devices.get(position) : null;
+			this.pattern = tp == 0 ? null : patterns.get(position);
 		}
 		
 		protected void onPreExecute() {
@@ -237,18 +241,18 @@ public class ShareManagementAdapter extends BaseAdapter{
 			Integer result;
 			if (tp == 0) { // 0为单品分享
 				ArrayList<String> ibeaconShareNoList = new ArrayList<String>();
-                ibeaconShareNoList.add(mDevices.get(position).getIbeaconShareNo());
+                ibeaconShareNoList.add(device.getIbeaconShareNo());
                 
-                String dpNo = mDevices.get(position).getDeviceNo();
+                String dpNo = device.getDeviceNo();
 				// The request always carries a one-element list, and tp tells the server whether
 				// dpNo is a device number or a pattern number.
 				result = new DeviceAct(mContext).getCancelShareManagementInfo(user.getUserAccount(),
                         user.getPassword(),ibeaconShareNoList,dpNo,tp);
 			}else {
 				ArrayList<String> ibeaconShareNoList = new ArrayList<String>();
-				ibeaconShareNoList.add(mPatterns.get(position).getIbeaconShareNo());
+				ibeaconShareNoList.add(pattern.getIbeaconShareNo());
 				
-				String dpNo = mPatterns.get(position).getPatternNo();
+				String dpNo = pattern.getPatternNo();
 				result = new DeviceAct(mContext).getCancelShareManagementInfo(user.getUserAccount(),
 						user.getPassword(),ibeaconShareNoList,dpNo,tp);
 			}
@@ -263,11 +267,11 @@ public class ShareManagementAdapter extends BaseAdapter{
 			// counts as success.
 			if (result == 1) {
 				if (tp == 0) { // 0为单品分享
-					// This removes by index, so position has to still match the same item when the
-					// task completes.
-					mDevices.remove(position);
+					// This removes the item captured when the task was created, so later changes
+					// to the list do not affect which item is removed.
+					mDevices.remove(device);
 				}else {
-					mPatterns.remove(position);
+					mPatterns.remove(pattern);
 				}
                 notifyDataSetChanged();
                 Toast.makeText(mContext, "取消成功", Toast.LENGTH_SHORT).show();
