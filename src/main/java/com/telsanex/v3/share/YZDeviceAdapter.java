@@ -74,6 +74,7 @@ public class YZDeviceAdapter extends BaseAdapter{
         
         // Every local device is scanned on each getView, so binding costs O(local devices) per
         // row. If device numbers repeat, the last match wins.
+        holder.nameTextView.setText(device.getName());
         for(int m = 0; m < devices.size(); m++){
 			Device dev = devices.get(m);
 			if (device.getDeviceNo().equals(dev.getDeviceNo())) {
@@ -99,8 +100,8 @@ public class YZDeviceAdapter extends BaseAdapter{
 				}
 			}
 		}
-        // When isShare is null, and when no local device matches, the text and check mark are not
-        // set. A recycled row then keeps the previous row's values.
+        // When isShare is null, the check mark is not set. A recycled row then keeps the previous
+        // row's check mark.
         if (device.getIsShare() != null) {
 			if (device.getIsShare().equals("1")) {
 				holder.checkedTextView.setCheckMarkDrawable(R.drawable.bg_checkbox_checked);
