@@ -17,9 +17,11 @@ import java.net.InetAddress;
  */
 public abstract class UDPClient implements Runnable{
 
-    private boolean mConnected;
+    private volatile boolean mConnected;
 
     private Thread mThread;
+
+    private volatile DatagramSocket mSocket;
 
     private Context mContext;
 
@@ -36,18 +38,19 @@ public abstract class UDPClient implements Runnable{
         // was interrupted. Calling connect twice on a running thread throws
         // IllegalThreadStateException.
         if (mThread == null || mThread.isInterrupted()) mThread = new Thread(this);
+        // Set before start, so a failed bind on the thread can clear it; it does not prove the
+        // socket opened.
+        mConnected = true;
         mThread.start();
         onConnect();
-        // Set right after start, before the socket is bound, so it does not prove the socket
-        // opened.
-        mConnected = true;
     }
 
     public void disconnect() {
         if (mThread != null) {
             mThread.interrupt();
-            // Only the reference is dropped; the receive loop keeps running until its socket
-            // throws.
+            // Closing the socket makes the blocked receive throw, which ends the receive loop.
+            DatagramSocket socket = mSocket;
+            if (socket != null) socket.close();
             mThread = null;
         }
         onDisconnect();
@@ -74,8 +77,10 @@ public abstract class UDPClient implements Runnable{
             String ip = Utils.intAddressTo255Ip(info.getIpAddress());
 
             // The socket is bound to the given port on the address from Utils.intAddressTo255Ip.
-            // If binding fails, the exception ends run() and only a log entry remains.
+            // If binding fails, the exception ends run() and onConnectFailed is called.
             socket = new DatagramSocket(mPort, InetAddress.getByName(ip));
+            mSocket = socket;
+            if (Thread.currentThread().isInterrupted()) socket.close();
 
             String udpReceivedString;
 
@@ -97,6 +102,10 @@ public abstract class UDPClient implements Runnable{
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("UDP", "UDP Exception: " + e.toString());
+            if (socket == null) {
+                mConnected = false;
+                onConnectFailed();
+            }
         } finally {
             if (socket != null) socket.close();
         }
