@@ -471,20 +471,22 @@ public class ColorUtils {
      *
      */
     public static void restoreColor(Context context) {
-        // These keys go to the file named DEFAULT_COLOR_NAME with no account suffix, and only
-        // states 0..11 are written.
-        SharedPreferenceUtils.saveSharedPreference(context, DEFAULT_COLOR_NAME, DEFAULT_COLOR_KEY + "0", context.getResources().getColor(COLOR_0));
-        SharedPreferenceUtils.saveSharedPreference(context, DEFAULT_COLOR_NAME, DEFAULT_COLOR_KEY + "1", context.getResources().getColor(COLOR_1));
-        SharedPreferenceUtils.saveSharedPreference(context, DEFAULT_COLOR_NAME, DEFAULT_COLOR_KEY + "2", context.getResources().getColor(COLOR_2));
-        SharedPreferenceUtils.saveSharedPreference(context, DEFAULT_COLOR_NAME, DEFAULT_COLOR_KEY + "3", context.getResources().getColor(COLOR_3));
-        SharedPreferenceUtils.saveSharedPreference(context, DEFAULT_COLOR_NAME, DEFAULT_COLOR_KEY + "4", context.getResources().getColor(COLOR_4));
-        SharedPreferenceUtils.saveSharedPreference(context, DEFAULT_COLOR_NAME, DEFAULT_COLOR_KEY + "5", context.getResources().getColor(COLOR_5));
-        SharedPreferenceUtils.saveSharedPreference(context, DEFAULT_COLOR_NAME, DEFAULT_COLOR_KEY + "6", context.getResources().getColor(COLOR_6));
-        SharedPreferenceUtils.saveSharedPreference(context, DEFAULT_COLOR_NAME, DEFAULT_COLOR_KEY + "7", context.getResources().getColor(COLOR_7));
-        SharedPreferenceUtils.saveSharedPreference(context, DEFAULT_COLOR_NAME, DEFAULT_COLOR_KEY + "8", context.getResources().getColor(COLOR_8));
-        SharedPreferenceUtils.saveSharedPreference(context, DEFAULT_COLOR_NAME, DEFAULT_COLOR_KEY + "9", context.getResources().getColor(COLOR_9));
-        SharedPreferenceUtils.saveSharedPreference(context, DEFAULT_COLOR_NAME, DEFAULT_COLOR_KEY + "10", context.getResources().getColor(COLOR_10));
-        SharedPreferenceUtils.saveSharedPreference(context, DEFAULT_COLOR_NAME, DEFAULT_COLOR_KEY + "11", context.getResources().getColor(COLOR_11));
+        // These keys go to the file named DEFAULT_COLOR_NAME plus the current account (no suffix
+        // when nobody is logged in), and only states 0..11 are written.
+        User user = new UserAct(context).getUser();
+        String name = user == null ? DEFAULT_COLOR_NAME : DEFAULT_COLOR_NAME + user.getUserAccount();
+        SharedPreferenceUtils.saveSharedPreference(context, name, DEFAULT_COLOR_KEY + "0", context.getResources().getColor(COLOR_0));
+        SharedPreferenceUtils.saveSharedPreference(context, name, DEFAULT_COLOR_KEY + "1", context.getResources().getColor(COLOR_1));
+        SharedPreferenceUtils.saveSharedPreference(context, name, DEFAULT_COLOR_KEY + "2", context.getResources().getColor(COLOR_2));
+        SharedPreferenceUtils.saveSharedPreference(context, name, DEFAULT_COLOR_KEY + "3", context.getResources().getColor(COLOR_3));
+        SharedPreferenceUtils.saveSharedPreference(context, name, DEFAULT_COLOR_KEY + "4", context.getResources().getColor(COLOR_4));
+        SharedPreferenceUtils.saveSharedPreference(context, name, DEFAULT_COLOR_KEY + "5", context.getResources().getColor(COLOR_5));
+        SharedPreferenceUtils.saveSharedPreference(context, name, DEFAULT_COLOR_KEY + "6", context.getResources().getColor(COLOR_6));
+        SharedPreferenceUtils.saveSharedPreference(context, name, DEFAULT_COLOR_KEY + "7", context.getResources().getColor(COLOR_7));
+        SharedPreferenceUtils.saveSharedPreference(context, name, DEFAULT_COLOR_KEY + "8", context.getResources().getColor(COLOR_8));
+        SharedPreferenceUtils.saveSharedPreference(context, name, DEFAULT_COLOR_KEY + "9", context.getResources().getColor(COLOR_9));
+        SharedPreferenceUtils.saveSharedPreference(context, name, DEFAULT_COLOR_KEY + "10", context.getResources().getColor(COLOR_10));
+        SharedPreferenceUtils.saveSharedPreference(context, name, DEFAULT_COLOR_KEY + "11", context.getResources().getColor(COLOR_11));
     }
 
 

@@ -526,22 +526,23 @@ public class ColorUtils {
 
 
 	/**
-	 * Writes to the file "default_color_name" without the house suffix. getDefaultColor reads the
-	 * suffixed file when a house is set, so these values apply only to keys read without a house.
+	 * Writes to the file "default_color_name" with the current house suffix, the file that
+	 * getDefaultColor reads when a house is set.
 	 */
 	public static void restoreColor(Context context) {
-		SharedPreferenceUtils.saveSharedPreference(context, "default_color_name", "default_color_key0", context.getResources().getColor(COLOR_0));
-		SharedPreferenceUtils.saveSharedPreference(context, "default_color_name", "default_color_key1", context.getResources().getColor(COLOR_1));
-		SharedPreferenceUtils.saveSharedPreference(context, "default_color_name", "default_color_key2", context.getResources().getColor(COLOR_2));
-		SharedPreferenceUtils.saveSharedPreference(context, "default_color_name", "default_color_key3", context.getResources().getColor(COLOR_3));
-		SharedPreferenceUtils.saveSharedPreference(context, "default_color_name", "default_color_key4", context.getResources().getColor(COLOR_4));
-		SharedPreferenceUtils.saveSharedPreference(context, "default_color_name", "default_color_key5", context.getResources().getColor(COLOR_5));
-		SharedPreferenceUtils.saveSharedPreference(context, "default_color_name", "default_color_key6", context.getResources().getColor(COLOR_6));
-		SharedPreferenceUtils.saveSharedPreference(context, "default_color_name", "default_color_key7", context.getResources().getColor(COLOR_7));
-		SharedPreferenceUtils.saveSharedPreference(context, "default_color_name", "default_color_key8", context.getResources().getColor(COLOR_8));
-		SharedPreferenceUtils.saveSharedPreference(context, "default_color_name", "default_color_key9", context.getResources().getColor(COLOR_9));
-		SharedPreferenceUtils.saveSharedPreference(context, "default_color_name", "default_color_key10", context.getResources().getColor(COLOR_10));
-		SharedPreferenceUtils.saveSharedPreference(context, "default_color_name", "default_color_key11", context.getResources().getColor(COLOR_11));
+		String name = "default_color_name" + SharedPreferenceUtils.getCurHouse(context);
+		SharedPreferenceUtils.saveSharedPreference(context, name, "default_color_key0", context.getResources().getColor(COLOR_0));
+		SharedPreferenceUtils.saveSharedPreference(context, name, "default_color_key1", context.getResources().getColor(COLOR_1));
+		SharedPreferenceUtils.saveSharedPreference(context, name, "default_color_key2", context.getResources().getColor(COLOR_2));
+		SharedPreferenceUtils.saveSharedPreference(context, name, "default_color_key3", context.getResources().getColor(COLOR_3));
+		SharedPreferenceUtils.saveSharedPreference(context, name, "default_color_key4", context.getResources().getColor(COLOR_4));
+		SharedPreferenceUtils.saveSharedPreference(context, name, "default_color_key5", context.getResources().getColor(COLOR_5));
+		SharedPreferenceUtils.saveSharedPreference(context, name, "default_color_key6", context.getResources().getColor(COLOR_6));
+		SharedPreferenceUtils.saveSharedPreference(context, name, "default_color_key7", context.getResources().getColor(COLOR_7));
+		SharedPreferenceUtils.saveSharedPreference(context, name, "default_color_key8", context.getResources().getColor(COLOR_8));
+		SharedPreferenceUtils.saveSharedPreference(context, name, "default_color_key9", context.getResources().getColor(COLOR_9));
+		SharedPreferenceUtils.saveSharedPreference(context, name, "default_color_key10", context.getResources().getColor(COLOR_10));
+		SharedPreferenceUtils.saveSharedPreference(context, name, "default_color_key11", context.getResources().getColor(COLOR_11));
 	}
 
 	/**
