@@ -296,10 +296,14 @@ public class VoiceUtils {
             //楼层
             try {
                 if (!floorList.contains(device.getFloor())) {
+                    String floorNo = replacedName(device.getFloor());
+                    if (floorNo.endsWith("F")) {
+                        floorNo = floorNo.substring(0, floorNo.length() - 1);
+                    }
                     if (ENGINE_TYPE.equals("local")) {
-                        floors += Integer.valueOf(replacedName(device.getFloor())) + "|";
+                        floors += Integer.valueOf(floorNo) + "|";
                     } else {
-                        floors += Integer.valueOf(replacedName(device.getFloor())) + "{out.name = \"" + replacedName(device.getFloor()) + "\";}|";
+                        floors += Integer.valueOf(floorNo) + "{out.name = \"" + floorNo + "\";}|";
                     }
                     floorList.add(device.getFloor());
                 }
@@ -395,8 +399,8 @@ public class VoiceUtils {
     }
 
     /**
-     * Removes '-', '_' and spaces. Names are matched against recognised text, so the stored names
-     * must carry the same characters for a match.
+     * Removes '-', '_' and spaces. Stored names are passed through the same removal before they
+     * are matched against recognised text.
      */
     private String replacedName(String name) {
         return name.replace("-", "").replace("_", "").replace(" ", "");
@@ -448,6 +452,9 @@ public class VoiceUtils {
         if (BaseActivity.sActive) {
             //开启唤醒-lib
             mVoiceWakeuper = VoiceWakeuper.getWakeuper();
+            if (mVoiceWakeuper == null) {
+                mVoiceWakeuper = VoiceWakeuper.createWakeuper(mActivity, null);
+            }
             if (mVoiceWakeuper != null) {
                 // 清空参数
                 mVoiceWakeuper.setParameter(SpeechConstant.PARAMS, null);
@@ -659,14 +666,14 @@ public class VoiceUtils {
                     if (action == 2) {
                         Pattern pattern = null;
                         for (Pattern pat : mPatterns) {
-                            if (pat.getName().equals(scene)) {
+                            if (replacedName(pat.getName()).equals(scene)) {
                                 if (pat.getBelongNo() != null) {
                                     Room room1 = new RoomAct(mActivity).getRoomFromDB(pat.getBelongNo());
                                     if (room1 != null) {
                                         // An overall room's scene matches only when no room was
                                         // spoken; otherwise the scene's room name must equal the
                                         // spoken room. The first match wins.
-                                        if ((room1.isOverall() && room.isEmpty()) || room1.getName().equals(room)) {
+                                        if ((room1.isOverall() && room.isEmpty()) || replacedName(room1.getName()).equals(room)) {
                                             pattern = pat;
                                             break;
                                         }
@@ -699,28 +706,28 @@ public class VoiceUtils {
                         // to list order.
                         if (floor.isEmpty() && room.isEmpty()) {
                             for (Device dev : mDevices) {
-                                if (dev.getName().equals(deviceName)) {
+                                if (replacedName(dev.getName()).equals(deviceName)) {
                                     device = dev;
                                     break;
                                 }
                             }
                         } else if (!floor.isEmpty() && !room.isEmpty()) {
                             for (Device dev : mDevices) {
-                                if (dev.getName().equals(deviceName) && dev.getFloor().equals(floor) && dev.getRoomName().equals(room)) {
+                                if (replacedName(dev.getName()).equals(deviceName) && dev.getFloor().equals(floor) && replacedName(dev.getRoomName()).equals(room)) {
                                     device = dev;
                                     break;
                                 }
                             }
                         } else if (!floor.isEmpty()) {
                             for (Device dev : mDevices) {
-                                if (dev.getName().equals(deviceName) && dev.getFloor().equals(floor)) {
+                                if (replacedName(dev.getName()).equals(deviceName) && dev.getFloor().equals(floor)) {
                                     device = dev;
                                     break;
                                 }
                             }
                         } else if (!room.isEmpty()) {
                             for (Device dev : mDevices) {
-                                if (dev.getName().equals(deviceName) && dev.getRoomName().equals(room)) {
+                                if (replacedName(dev.getName()).equals(deviceName) && replacedName(dev.getRoomName()).equals(room)) {
                                     device = dev;
                                     break;
                                 }
