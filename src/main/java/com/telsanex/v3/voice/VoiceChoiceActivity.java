@@ -95,8 +95,8 @@ public class VoiceChoiceActivity extends ToolbarActivity implements CompoundButt
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int type = (int) compoundButton.getTag();
-        // setChecked from GetVoiceSettingsTask does not set mAutoSwitch, so loading settings that
-        // differ from the defaults sends one upload per changed switch.
+        // GetVoiceSettingsTask sets mAutoSwitch before each setChecked, so loading settings
+        // sends no upload.
         if (!mAutoSwitch) {
             switch (type) {
                 case TYPE_DEVICE:
@@ -185,13 +185,18 @@ public class VoiceChoiceActivity extends ToolbarActivity implements CompoundButt
                     String setting = baseResponse.getMessage();
                     // Only the first four characters are read. A shorter or null message throws,
                     // the exception is logged, and the switches keep their current state.
+                    mAutoSwitch = true;
                     mDeviceItem.getSwitch().setChecked(String.valueOf(setting.charAt(0)).equals("1") ? true : false);
+                    mAutoSwitch = true;
                     mSceneItem.getSwitch().setChecked(String.valueOf(setting.charAt(1)).equals("1") ? true : false);
+                    mAutoSwitch = true;
                     mLinkageItem.getSwitch().setChecked(String.valueOf(setting.charAt(2)).equals("1") ? true : false);
+                    mAutoSwitch = true;
                     mTimingItem.getSwitch().setChecked(String.valueOf(setting.charAt(3)).equals("1") ? true : false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mAutoSwitch = false;
             }
             // The switches are shown even after an error code, so they can be toggled from their
             // unloaded state.
