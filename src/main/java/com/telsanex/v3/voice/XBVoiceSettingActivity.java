@@ -72,6 +72,15 @@ public class XBVoiceSettingActivity extends ToolbarActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xb_voice_setting);
         init();
+        if (savedInstanceState != null) {
+            mRoomValues = savedInstanceState.getStringArray("room_values");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("room_values", mRoomValues);
     }
 
     /**
