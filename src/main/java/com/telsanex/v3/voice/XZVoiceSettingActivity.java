@@ -83,6 +83,15 @@ public class XZVoiceSettingActivity extends ToolbarActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voice_setting);
         init();
+        if (savedInstanceState != null) {
+            mRoomValues = savedInstanceState.getStringArray("room_values");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("room_values", mRoomValues);
     }
 
     @Override
