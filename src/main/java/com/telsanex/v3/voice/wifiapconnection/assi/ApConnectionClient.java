@@ -315,7 +315,7 @@ public class ApConnectionClient {
 				try {
 					if(isSendData){
 						String jsonData = new Gson().toJson(tranSportInfo);
-						Log.i(LOGTAG, "==>ApConnectionClient::sendWifiInfoToBox()::send data json:"+jsonData);
+						Log.i(LOGTAG, "==>ApConnectionClient::sendWifiInfoToBox()::send data json length:"+jsonData.length());
 						byte[] data = jsonData.getBytes("UTF-8");
 						dos = new DataOutputStream(socket.getOutputStream());
 						dos.writeInt(data.length);
