@@ -32,12 +32,13 @@ public class AddHouseSelectTypeListAdapter extends BaseAdapter<HouseClasss> {
         boolean isChecked = houseClass.isChecked();
         viewHolder.mHouseName.setText(typeName);
         if (houseClass.isFree()) {
-            // The count is hidden for free types but never made visible again in the else branch.
-            // A recycled row that was last bound to a free type therefore keeps its count hidden.
+            // The count is hidden for free types and made visible again in the else branch,
+            // so a recycled row that was last bound to a free type shows its count again.
             viewHolder.mNumberRemaining.setVisibility(View.GONE);
         } else {
             // number_remaining must contain one %s placeholder, which takes getCanAddNum as text;
             // for example, 3 produces "3" in that slot.
+            viewHolder.mNumberRemaining.setVisibility(View.VISIBLE);
             viewHolder.mNumberRemaining.setText(String.format(mContext.getResources().getString(R.string.number_remaining),String.valueOf(houseClass.getCanAddNum())));
         }
         viewHolder.mCheckBox.setChecked(isChecked);
