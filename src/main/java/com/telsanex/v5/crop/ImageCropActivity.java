@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
@@ -31,10 +32,31 @@ public class ImageCropActivity extends BaseSmallToolbarActivity {
     private static final int REQUEST_GALLERY = 2;
     /** Longest side a picture is read at, so large photos fit in memory. */
     private static final int MAX_SIDE = 1600;
+    private static final String STATE_CROPPED = "state_cropped";
 
     private ImageView ivCrop;
     private File photo;
     private Bitmap cropped;
+    private Bundle savedState;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        savedState = savedInstanceState;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cropped == null) return;
+        File file = new File(getCacheDir(), "crop_state.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
+            outState.putString(STATE_CROPPED, file.getAbsolutePath());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     @Override
     protected int getItemLayout() {
@@ -50,8 +72,14 @@ public class ImageCropActivity extends BaseSmallToolbarActivity {
     protected void initView() {
         ivCrop = findViewById(R.id.iv_crop);
         setToolbarRightTextView(R.string.ok, v -> save());
-        if (SOURCE_CAMERA.equals(getIntent().getStringExtra("ACTION"))) {
-            photo = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "crop_source.jpg");
+        photo = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "crop_source.jpg");
+        if (savedState != null) {
+            String path = savedState.getString(STATE_CROPPED);
+            if (path != null) {
+                cropped = BitmapFactory.decodeFile(path);
+                ivCrop.setImageBitmap(cropped);
+            }
+        } else if (SOURCE_CAMERA.equals(getIntent().getStringExtra("ACTION"))) {
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photo);
             BaseActivity.takePicture(this, uri, REQUEST_CAMERA);
         } else {
