@@ -319,9 +319,9 @@ public class AmplifierActivity extends BaseAmplifierActivity {
                     @Override
                     public void onSuccess(THResult result) {
                         if (isFlag) {
-                            // The mute value is written from the flag before it is flipped, and
-                            // the icon then follows the new flag.
-                            device.setValue(isDecrease ? "0" : "1", "mute");
+                            // The mute value is written for the new state before the flag is
+                            // flipped, and the icon then follows the new flag.
+                            device.setValue(isDecrease ? "1" : "0", "mute");
                             isDecrease = !isDecrease;
                             ivMute.setSelected(isDecrease);
                             if (isDecrease) {
