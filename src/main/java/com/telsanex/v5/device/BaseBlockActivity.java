@@ -83,7 +83,7 @@ public abstract class BaseBlockActivity extends ToolbarActivity {
     public void setupPopupWindow(int layout) {
 
         setContentView(layout);
-        rootView = LayoutInflater.from(this).inflate(layout, null);
+        rootView = findViewById(android.R.id.content);
     }
 
     public void changeName(HelveticaButton view, String name) {
@@ -568,6 +568,12 @@ public abstract class BaseBlockActivity extends ToolbarActivity {
             @Override
             public void onFail(Throwable e, String errorCode) {
                 hideWaitDialog();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.enableDisableView(rootView, true);
+                    }
+                }, 200);
             }
 
             @Override
