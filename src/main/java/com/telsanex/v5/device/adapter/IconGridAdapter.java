@@ -69,6 +69,7 @@ public class IconGridAdapter extends RecyclerView.Adapter<IconGridAdapter.RecVie
                 R.drawable.yellow_radius2_white:R.drawable.white_radius2);
         holder.iconName.setTextColor(context.getResources().getColor(selectedP == position?
                 R.color.color_FFA200: R.color.color_666666));
+        holder.iconName.setText(items.get(position));
         // The captured position is the one from this bind; taps rely on a full refresh after any
         // list change to keep it current.
         holder.iconBgLayout.setOnClickListener(new View.OnClickListener() {
