@@ -84,13 +84,15 @@ public class PlayerPagerAdapter extends PagerAdapter implements View.OnClickList
                 statusOn="0";
                 for (String item:split){
                     if (item.contains("playstate")){
-                        statusOn=item.split(":")[1];
+                        String[] pair=item.split(":");
+                        statusOn=pair.length>1?pair[1]:"0";
                     }
                 }
             }else {
-                // A single field such as "playstate:0" is read as "0". A field with no colon makes
-                // index 1 throw ArrayIndexOutOfBoundsException.
-                statusOn=status.split(":")[1];
+                // A single field such as "playstate:0" is read as "0". A field with no colon or no
+                // value is also read as "0".
+                String[] pair=status.split(":");
+                statusOn=pair.length>1?pair[1]:"0";
             }
             // An offline device always shows the play icon and counts as not playing, whatever
             // playstate says.
