@@ -613,6 +613,10 @@ public class AirConditionActivity extends BaseWirelessKeysActivity implements Tr
      * */
     private void setTemp(final int temp){
         String tempStr = temp + "";
+        if (TextUtils.isEmpty(deviceNo) || mCurHouseInfo == null) {
+            Log.e(TAG, "setTemp: deviceNo empty || mCurHouseInfo == null");
+            return;
+        }
         showWaitDialog(R.string.loading_waiting);
         //设置温度
         actionOperateDevice("64", "1", tempStr, false,false, new MyObserver(this) {
@@ -824,11 +828,15 @@ public class AirConditionActivity extends BaseWirelessKeysActivity implements Tr
             if (modeSwitch && subType == 9145 || forceOperate || showOpen) {
                 String homeID = mCurHouseInfo.getHomeID();
                 if (!TextUtils.isEmpty(deviceNo) && !TextUtils.isEmpty(homeID)) {
-                    // The request is sent only through deviceGroup.getDevices(). When deviceGroup
-                    // is null, nothing is sent and the observer is never called, so none of its
-                    // callbacks run.
+                    // The request is sent through deviceGroup.getDevices(). When deviceGroup
+                    // is null, it is sent for the single device instead.
                     if (deviceGroup != null) {
                         OperateRequestUtils.actionOperateDevices(this, homeID, deviceGroup.getDevices(), action, actionParam, actionValue,
+                                observer);
+                    } else {
+                        List<TbDevice> singleDevice = new ArrayList<>();
+                        singleDevice.add(device);
+                        OperateRequestUtils.actionOperateDevices(this, homeID, singleDevice, action, actionParam, actionValue,
                                 observer);
                     }
                 }
