@@ -608,7 +608,11 @@ public class AirConditionControlFragment extends BaseFragment implements TravelV
             return;
         }
         if (device != null) {
-            device = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo(deviceNo);
+            TbDevice latest = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo(deviceNo);
+            if (latest == null) {
+                return;
+            }
+            device = latest;
             isOnline = device.isOnline();
             showOpen = device.isOpen();
             modeIcon = device.getValue("mode");

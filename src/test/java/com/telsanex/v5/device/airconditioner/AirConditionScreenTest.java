@@ -28,7 +28,10 @@ import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AirConditionScreenTest {
@@ -72,6 +75,19 @@ public class AirConditionScreenTest {
         DeviceScreens.sync();
         dial = DeviceScreens.open(AirConditionPageActivity.class, extras).findViewById(R.id.travel_controller);
         assertEquals(Collections.singletonList("22\u2103"), drawn(dial));
+    }
+
+    /** The page stays open when its device is gone from the app's store and the page is shown again. */
+    @Test
+    public void thePageComesBackAfterItsDeviceLeftTheStore() throws Exception {
+        DeviceScreens.login();
+        ActivityController<AirConditionPageActivity> c = Robolectric.buildActivity(AirConditionPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AirConditionPageActivity.class)
+                        .putExtra("device_no", "D10").putExtra("do_not_need_replay", true)).setup();
+        DeviceTaskHandler.getInstance().clearDevicesFromDB();
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(c.get().findViewById(R.id.travel_controller).isShown());
     }
 
     /** A finger drags the thumb to the temperature on the 16..30 arc (135 degrees + its share of 270) and lets go. */
