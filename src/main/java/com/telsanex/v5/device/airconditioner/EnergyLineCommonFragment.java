@@ -822,7 +822,7 @@ public class EnergyLineCommonFragment extends BaseFragment {
             magnitude = Math.pow(10, exponent);
             // Multiplying by 1.4 leaves headroom above the rounded maximum, so the top line and
             // marker are not clipped.
-            axisMax = (float) (Math.round((max / magnitude) ) * 1.4 * magnitude);
+            axisMax = (float) (Math.ceil((max / magnitude) ) * 1.4 * magnitude);
             axisMin = (float) (Math.floor(min / magnitude) * magnitude);
         }
         chart.getAxisLeft().setLabelCount(10);
@@ -972,6 +972,7 @@ public class EnergyLineCommonFragment extends BaseFragment {
                 if (floatValueMin <= -999 && floatValueMax <= -999) {
                     curDayValue.setText(getResources().getString(R.string.no_data_msg));
                 } else {
+                    currentValue = currentValue.replace(',', '.');
                     // Only on the newest page, a live reading outside the recorded range widens
                     // the shown range, so the label includes the current value.
                     if (Float.valueOf(currentValue) < floatValueMin && curPagePosition == 2) {
