@@ -318,6 +318,7 @@ public class AirFreshActivity extends BaseWirelessKeysActivity {
         actionOperateDevice(key, operate, value, false, new MyObserver(this) {
             @Override
             public void onSuccess(THResult result) {
+                mode = value;
                 device.setValue(value, "mode");
                 DeviceTaskHandler.getInstance().putJustState(device);
                 // The selection is redrawn only on success; on failure the old highlight stays.
