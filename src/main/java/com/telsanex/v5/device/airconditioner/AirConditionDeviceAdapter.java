@@ -63,6 +63,8 @@ public class AirConditionDeviceAdapter extends BaseAdapter<AirOperateValueUtils.
             }
             myHolder.itemView.setSelected(true);
             selectView = myHolder.itemView;
+        } else {
+            myHolder.itemView.setSelected(false);
         }
 
         myHolder.itemView.setOnClickListener(new View.OnClickListener() {

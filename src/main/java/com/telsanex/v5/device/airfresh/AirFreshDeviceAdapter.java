@@ -56,6 +56,8 @@ public class AirFreshDeviceAdapter extends BaseAdapter<AirFreshOperateValueUtils
             }
             viewholder.itemView.setSelected(true);
             selectView = viewholder.itemView;
+        } else {
+            viewholder.itemView.setSelected(false);
         }
         viewholder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
