@@ -91,6 +91,7 @@ public class AirFreshFragment extends BaseFragment {
         actionOperateDevice(mode_key, mode_action, mode_value, false, new MyObserver(getActivity()) {
             @Override
             public void onSuccess(THResult response) {
+                mode = mode_value;
                 device.setValue(mode_value, "mode");
                 DeviceTaskHandler.getInstance().putJustState(device);
                 updateModeSelect();
@@ -275,6 +276,7 @@ public class AirFreshFragment extends BaseFragment {
         Map<String, AirFreshOperateValueUtils.LockSource> airFreshLockSource = AirFreshOperateValueUtils.
                 getLockSourceMap(getActivity());
         final AirFreshOperateValueUtils.LockSource source = airFreshLockSource.get(panelLock);
+        if (source == null) return;
         // source comes from the current panelLock; its key and value are what is sent, and on
         // success panelLock becomes that value, so each press moves to the next state.
         actionOperateDevice(source.getKey(), "1", source.getValue(), false, new MyObserver(getActivity()) {

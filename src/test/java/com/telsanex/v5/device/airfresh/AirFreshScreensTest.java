@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import cloudstub.CloudServer;
+import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.networkmodule.websocket.WsManager;
 import com.telsanex.uimodule.stepperswitch.WindSpeedGroupView;
@@ -40,6 +43,21 @@ public class AirFreshScreensTest {
         assertEquals("1", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D12").getValue("windspeed"));
         AirFreshPageActivity again = DeviceScreens.open(AirFreshPageActivity.class, extras);
         assertTrue(((WindSpeedGroupView) again.findViewById(R.id.wind_speed_group)).getChildAt(0).isSelected());
+    }
+
+    /** On the 9064 model the speed may change in modes 9 and 10: once switched to mode 9, a speed tapped reaches the cloud. */
+    @Test
+    public void model9064TakesASpeedOnceSwitchedToMode9() throws Exception {
+        CloudServer cloud = testsupport.CloudSupport.start();
+        TbDevice d = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D12");
+        d.setSubType("9064");
+        DeviceTaskHandler.getInstance().put(d);
+        AirFreshPageActivity a = DeviceScreens.open(AirFreshPageActivity.class, new Intent().putExtra("device_no", "D12"));
+        DeviceScreens.item((RecyclerView) a.findViewById(R.id.rv_air_fresh_mode), 3).performClick(); // its modes 2, 7, 8, 9, 10
+        DeviceScreens.await(() -> cloud.commands().size() == 1);
+        ((WindSpeedGroupView) a.findViewById(R.id.wind_speed_group)).getChildAt(0).performClick();
+        DeviceScreens.await(() -> cloud.commands().size() == 2);
+        assertEquals(2, cloud.commands().size());
     }
 
     @Test
