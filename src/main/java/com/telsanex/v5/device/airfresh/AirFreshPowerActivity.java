@@ -79,8 +79,8 @@ public class AirFreshPowerActivity extends BaseBlockActivity {
         isOnline = device.isOnline();
         showOpen = device.isOpen();
         deviceNo = device.getDeviceNo();
-        // The sub type must be a numeric string; an empty or non-numeric one throws here.
-        subType = Integer.parseInt(device.getSubType());
+        // An empty sub type counts as 0; a non-numeric one throws here.
+        subType = TextUtils.isEmpty(device.getSubType()) ? 0 : Integer.parseInt(device.getSubType());
         String waterState = "";
         if (device != null) {
             // Only sub type 0x2392 has a water valve; a value of "0" shows as closed, any other
@@ -189,9 +189,10 @@ public class AirFreshPowerActivity extends BaseBlockActivity {
     protected void onDestroy() {
         super.onDestroy();
         StatusBarUtil.setImmersiveStatusBar(this, true);
-        // bind is set only in initPopupWindow; if device was null there, it stays null and this
-        // throws.
-        bind.unbind();
+        // bind is set only in initPopupWindow; if device was null there, it stays null.
+        if (bind != null) {
+            bind.unbind();
+        }
     }
 
     @Override
