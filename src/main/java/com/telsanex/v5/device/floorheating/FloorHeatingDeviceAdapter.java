@@ -100,8 +100,9 @@ public class FloorHeatingDeviceAdapter extends BaseAdapter<FloorHeatingSource> {
 
     @Override
     public int getItemCount() {
-        // Lock mode always shows exactly one item, even when the data set is null or empty.
-        if (mode == LOCK_TYPE) return 1;
+        // Lock mode shows one item when a source is selected or the data set has an entry to fall back to.
+        if (mode == LOCK_TYPE)
+            return selectIndex != null || (dataSet != null && !dataSet.isEmpty()) ? 1 : 0;
         return dataSet != null ? dataSet.size() : 0;
     }
 
