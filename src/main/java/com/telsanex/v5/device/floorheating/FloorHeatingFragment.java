@@ -539,7 +539,8 @@ public class FloorHeatingFragment extends BaseFragment {
                 int stringId = getResources().getIdentifier("malfunctioncode_e" + mcode, "string",
                         AmsGlobalHolder.getPackageName());
                 ((FloorHeatingPageActivity) getActivity()).setWaringInfo(getResources().getString(R.string.floor_heating_error_code) + ";"
-                        + getResources().getString(R.string.error_code) + stringId);
+                        + getResources().getString(R.string.error_code)
+                        + (stringId != 0 ? getResources().getString(stringId) : mcode));
             } else {
                 ((FloorHeatingPageActivity) getActivity()).setWaringInfo("");
             }
