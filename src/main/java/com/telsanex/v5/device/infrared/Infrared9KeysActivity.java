@@ -79,10 +79,9 @@ public class Infrared9KeysActivity extends BaseWirelessKeysActivity {
                 JsonElement deviceElement = res.getBody().get("device");
                 if (deviceElement != null) {
                     JsonObject elementAsJsonObject = deviceElement.getAsJsonObject();
-                    // Both fields are read with no null check, so a "device" object lacking either
-                    // one throws here.
-                    String isSupport = elementAsJsonObject.get("isSupport").getAsString();
-                    String selUICustomKey = elementAsJsonObject.get("selUICustomKey").getAsString();
+                    // A field that is missing or null in the "device" object is read as null.
+                    String isSupport = getStringOrNull(elementAsJsonObject, "isSupport");
+                    String selUICustomKey = getStringOrNull(elementAsJsonObject, "selUICustomKey");
 
                     device.setIsSupport(isSupport);
                     device.setSelUICustomKey(selUICustomKey);
@@ -111,6 +110,11 @@ public class Infrared9KeysActivity extends BaseWirelessKeysActivity {
 
             }
         });
+    }
+
+    private static String getStringOrNull(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     private void addKeyBean(int key) {
