@@ -108,16 +108,20 @@ public class InfraredTypesKeysActivity extends BaseWirelessKeysActivity {
                 JsonElement uiCustomsJsonObject = thResult.getBody().get("uiCustoms");
                 JsonElement deviceJsonObject = thResult.getBody().get("device");
 
-                // If "device" is present but lacks "isSupport" or "selUICustomKey", get() returns
-                // null and getAsString throws. The updated device is written back to
+                // If "device" is present but lacks "isSupport" or "selUICustomKey", or holds null
+                // for it, the current value is kept. The updated device is written back to
                 // DeviceTaskHandler.
                 if (deviceJsonObject != null) {
                     JsonObject deviceObject = deviceJsonObject.getAsJsonObject();
-                    String isSupport = deviceObject.get("isSupport").getAsString();
-                    String selUICustomKey = deviceObject.get("selUICustomKey").getAsString();
+                    JsonElement isSupport = deviceObject.get("isSupport");
+                    JsonElement selUICustomKey = deviceObject.get("selUICustomKey");
 
-                    device.setIsSupport(isSupport);
-                    device.setSelUICustomKey(selUICustomKey);
+                    if (isSupport != null && !isSupport.isJsonNull()) {
+                        device.setIsSupport(isSupport.getAsString());
+                    }
+                    if (selUICustomKey != null && !selUICustomKey.isJsonNull()) {
+                        device.setSelUICustomKey(selUICustomKey.getAsString());
+                    }
                     DeviceTaskHandler.getInstance().put(device);
                 }
 
