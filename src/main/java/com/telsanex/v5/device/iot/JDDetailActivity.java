@@ -186,6 +186,7 @@ public class JDDetailActivity extends ToolbarActivity {
                     // recognised; other entries are ignored.
                     if ("button4".equals(what.optString(i))) {
                         this.toolbarRightButton.setVisibility(View.VISIBLE);
+                        ((View) this.toolbarRightButton.getParent()).setVisibility(View.VISIBLE);
                         this.toolbarRightButton.setTag(callbackName);
                         // A display value starting with "drawable" is mapped to an icon by
                         // getResID, and any other value is shown as text.
@@ -282,10 +283,10 @@ public class JDDetailActivity extends ToolbarActivity {
                     String titleText = configObje.optString("titletext");
 
                     // Titles containing any of these three strings are replaced with the local
-                    // device name. This dereferences device without a null check.
-                    if (titleText.contains(getString(R.string.sdjqr))
+                    // device name when the device is known locally.
+                    if (this.device != null && (titleText.contains(getString(R.string.sdjqr))
                             || titleText.contains(getString(R.string.jdkqjhq))
-                            || titleText.contains(getString(R.string.jdjsq))) {
+                            || titleText.contains(getString(R.string.jdjsq)))) {
                         titleText = this.device.getName();
                     }
                     setToolbarTitle(titleText);
@@ -464,8 +465,8 @@ public class JDDetailActivity extends ToolbarActivity {
                         if (!JDDetailActivity.this.isFinishing()
                                 && JDDetailActivity.this.deviceControlManager != null) {
                             if (result != null) {
-                                mResult = result;
                                 if (result.getH5() != null) {
+                                    mResult = result;
                                     deviceControlManager.initH5Data(wvJD, new DeviceControlHandler());
                                 } else {
                                     ToastUtils.myToast(JDDetailActivity.this, R.string.device_jd_load_fail, false);
@@ -602,7 +603,7 @@ public class JDDetailActivity extends ToolbarActivity {
 
     private void showDeviceSettingView() {
         // Fast repeated clicks are ignored so the settings page is not opened twice.
-        if (isFastClick()) {
+        if (isFastClick() || device == null) {
             return;
         }
         Intent intent = new Intent(this, DeviceSettingActivity.class);
