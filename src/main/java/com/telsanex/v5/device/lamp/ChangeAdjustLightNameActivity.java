@@ -73,7 +73,7 @@ public class ChangeAdjustLightNameActivity extends BaseBlockActivity {
      * separate from the input filter's resource limit.
      */
     private void changeName() {
-        String name = nameEt.getEditableText().toString().trim();
+        final String name = nameEt.getEditableText().toString().trim();
         if (name.isEmpty()) {
             ToastUtils.myToast(this, R.string.empty_name, false);
         } else if (name.length() > 16) {
@@ -89,7 +89,7 @@ public class ChangeAdjustLightNameActivity extends BaseBlockActivity {
                             EventBus.getDefault().post(new GetKeyUICustomsNetEvent());
                             //保存名字,刷新主页ui
                             controller.saveName(ChangeAdjustLightNameActivity.this,
-                                    nameEt.getEditableText().toString().trim());
+                                    name);
                             ToastUtils.myToast(ChangeAdjustLightNameActivity.this, getString(R.string
                                     .edit_success), true);
                             ChangeAdjustLightNameActivity.this.finish();
