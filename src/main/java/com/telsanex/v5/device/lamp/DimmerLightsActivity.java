@@ -95,10 +95,13 @@ public class DimmerLightsActivity extends BaseWirelessKeysActivity {
                 || subType.equals("2028")
                 || subType.equals("2029")
                 || subType.equals("2030")) {
-            // This indexes the already-extracted value, so it needs at least four colon-separated
-            // parts or it throws.
-            String state = value.split(":")[3];
-            value = state;
+            // This takes the fourth colon-separated part of a raw fvalue without ";" parts, when
+            // present.
+            String[] parts = fvalue.split(":");
+            if (!fvalue.contains(";") && parts.length > 3) {
+                String state = parts[3];
+                value = state;
+            }
         }
 
         if (device.getState().equals("0")) {

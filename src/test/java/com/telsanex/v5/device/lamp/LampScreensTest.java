@@ -41,6 +41,13 @@ public class LampScreensTest {
     }
 
     @Test
+    public void dimmerOfA2016ModelShowsItsLevel() {
+        DimmerLightsActivity a = DeviceScreens.open(DimmerLightsActivity.class,
+                new Intent().putExtra("device_no", DeviceScreens.device("T9", "2", "2016")));
+        assertEquals("60%", a.percentageTextView.getText().toString());
+    }
+
+    @Test
     public void dimmerSlidToALevelKeepsThatLevelAtTheCloud() throws Exception {
         DimmerLightsActivity a = DeviceScreens.open(DimmerLightsActivity.class, new Intent().putExtra("device_no", "D2"));
         a.seekBar.layout(0, 0, 80, 100);
