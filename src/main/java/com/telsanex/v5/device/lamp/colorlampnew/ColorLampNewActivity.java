@@ -404,6 +404,12 @@ public class ColorLampNewActivity extends BaseWirelessKeysActivity {
             @Override
             public void onSuccess(THResult data) {
                 hideWaitDialog();
+                TbDevice tbDevice = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo(deviceNo);
+                if (tbDevice != null) {
+                    tbDevice.setState("0");
+                    DeviceTaskHandler.getInstance().put(tbDevice);
+                    device = tbDevice;
+                }
             }
 
             @Override
