@@ -35,6 +35,7 @@ public class ColorSelectorActivity extends BaseSmallToolbarActivity {
     private CircleImageView colorBgImage;
     private final ColorSelectorController controller = new ColorSelectorController();
     private TbDevice device;
+    private String warmHex;
 
     @Override
     protected int getItemLayout() {
@@ -66,14 +67,16 @@ public class ColorSelectorActivity extends BaseSmallToolbarActivity {
 
             @Override
             public void onTouchStoped(String color) {
+                warmHex = null;
                 applyColor(ColorUtils.colorToRgb("#" + color, controller.getCurLightness()));
             }
         });
         lightSeekBar.setOnColorChangeListener(position -> {
             controller.setCurLightness(position);
-            applyColor(ColorUtils.colorToRgb("#" + ColorUtils.colorToRgb16(colorSelectFrame.getColorValue()), position));
+            applyColor(ColorUtils.colorToRgb("#" + (warmHex != null ? warmHex : ColorUtils.colorToRgb16(colorSelectFrame.getColorValue())), position));
         });
         warmSeekBar.setOnColorChangeListener(position -> {
+            warmHex = ColorUtils.colorToRgb16(ColorUtils.getWarmColor(position));
             showColor(ColorUtils.getWarmColor(position));
             applyColor(ColorUtils.getWarmColor(position, controller.getCurLightness()));
         });
