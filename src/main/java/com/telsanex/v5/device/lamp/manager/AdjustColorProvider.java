@@ -116,7 +116,7 @@ public class AdjustColorProvider {
      */
     public List<ColorNameRgbPair> getColorNameRgbPairs() {
         if (colorNameRgbPairs == null) {
-            initDefaultDataFromArrayRes();
+            initDefaultData();
         }
 
         // Only reached as null when the name resource array is empty, so callers get an exception
