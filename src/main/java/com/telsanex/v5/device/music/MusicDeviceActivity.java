@@ -238,11 +238,11 @@ public class MusicDeviceActivity extends BaseBlockActivity {
         //源支持模块
         String source = fromJson.get("source").toString();
         // The source list string is stripped of brackets and spaces, e.g. "[1, 3]" becomes "1,3".
-        // A list without a comma leaves musicSouceList unchanged.
+        // A list without a comma yields a single entry.
         if (!source.equals("[]")) {
             musicSouceList.clear();
             String sources = source.replace("[", "").replace("]", "").replace(" ", "");
-            if (sources.contains(",")) {
+            if (!sources.isEmpty()) {
                 String[] sourceChange = sources.split(",");
                 for (int i = 0; i < sourceChange.length; i++) {
                     // An id missing from the bean map adds null and then throws on getName().
@@ -262,7 +262,7 @@ public class MusicDeviceActivity extends BaseBlockActivity {
         String cycle = fromJson.get("cycle").toString();
         String cycles = cycle.replace("[", "").replace("]", "").replace(" ", "");
         musicModeList.clear();
-        // Unlike sources, a single mode id is still added, and "[]" adds a null lookup for the
+        // Like sources, a single mode id is still added, and "[]" adds a null lookup for the
         // empty key.
         if (cycles.contains(",")) {
             String[] cycleChange = cycles.split(",");
