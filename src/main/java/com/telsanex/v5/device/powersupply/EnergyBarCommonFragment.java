@@ -238,6 +238,9 @@ public class EnergyBarCommonFragment extends BaseFragment {
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onNothingSelected() {
+                if (tbDevice == null) {
+                    return;
+                }
                 if ("9017".equals(tbDevice.getSubType())) {
                     show9017TopTextValues(true);
                 } else if ("9007".equals(tbDevice.getSubType()) || Utils.getDeviceClass(tbDevice.getType()) == 1) {
@@ -378,6 +381,9 @@ public class EnergyBarCommonFragment extends BaseFragment {
     private void hideMarkerView() {
         // 隐藏弹出框
         chart.highlightValue(null);
+        if (tbDevice == null) {
+            return;
+        }
         if ("9017".equals(tbDevice.getSubType())) {
             show9017TopTextValues(true);
         } else if ("9007".equals(tbDevice.getSubType()) || Utils.getDeviceClass(tbDevice.getType()) == 1) {
@@ -808,7 +814,7 @@ public class EnergyBarCommonFragment extends BaseFragment {
             case 2://月
                 if (powerBodyMonth != null && powerBodyMonth.getPowerRecords() != null) {
                     if (powerBodyMonth.getPowerRecords().size() > 0) {
-                        if (!isEnergyDevice()) {
+                        if (!isEnergyDevice() && powerBodyDay != null && powerBodyDay.getPowerRecords() != null) {
                             last = getLastTimeStr(powerBodyDay.getPowerRecords());
                         }
                     } else {
@@ -842,7 +848,7 @@ public class EnergyBarCommonFragment extends BaseFragment {
             case 5://周
                 if (powerBodyWeek != null && powerBodyWeek.getPowerRecords() != null) {
                     if (powerBodyWeek.getPowerRecords().size() > 0) {
-                        if (!isEnergyDevice()) {
+                        if (!isEnergyDevice() && powerBodyDay != null && powerBodyDay.getPowerRecords() != null) {
                             last = getLastTimeStr(powerBodyDay.getPowerRecords());
                         }
                     } else {
@@ -875,7 +881,7 @@ public class EnergyBarCommonFragment extends BaseFragment {
             case 3:
                 if (powerBodyYear != null && powerBodyYear.getPowerRecords() != null) {
                     if (powerBodyYear.getPowerRecords().size() > 0) {
-                        if (!isEnergyDevice()) {
+                        if (!isEnergyDevice() && powerBodyDay != null && powerBodyDay.getPowerRecords() != null) {
                             last = getLastTimeStr(powerBodyDay.getPowerRecords());
                         }
                     } else {
