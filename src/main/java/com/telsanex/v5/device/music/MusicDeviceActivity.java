@@ -352,13 +352,19 @@ public class MusicDeviceActivity extends BaseBlockActivity {
 
     /**
      * With no throwable the server code maps to a string resource named ERROR_CODE_n; a
-     * non-numeric code or missing resource throws.
+     * non-numeric code or missing resource shows the ERROR_CODE_99 text.
      */
     private void showErrorInfo(Throwable e, String errorCode) {
         String error = "";
+        int ID = 0;
         if (e == null) {
-            int code = Integer.parseInt(errorCode);
-            int ID = getResources().getIdentifier("ERROR_CODE_" + code, "string", getPackageName());
+            try {
+                int code = Integer.parseInt(errorCode);
+                ID = getResources().getIdentifier("ERROR_CODE_" + code, "string", getPackageName());
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        if (ID != 0) {
             error = getResources().getString(ID);
         } else {
             error = getResources().getString(getResources().getIdentifier("ERROR_CODE_99", "string", getPackageName()));

@@ -156,9 +156,16 @@ public class PowerSupplyActivity extends BaseBlockActivity {
      */
     private void showErrorInfo(Throwable throwable, String errorCode) {
         String errorMessage = "";
+        int resId = 0;
         if (throwable == null) {
-            int errorNumber = Integer.parseInt(errorCode);
-            errorMessage = getResources().getString(getResources().getIdentifier("ERROR_CODE_" + errorNumber, "string", getPackageName()));
+            try {
+                int errorNumber = Integer.parseInt(errorCode);
+                resId = getResources().getIdentifier("ERROR_CODE_" + errorNumber, "string", getPackageName());
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        if (resId != 0) {
+            errorMessage = getResources().getString(resId);
         } else {
             errorMessage = getResources().getString(getResources().getIdentifier("ERROR_CODE_99", "string", getPackageName()));
         }

@@ -67,14 +67,21 @@ public class PowerSupplyFragment extends BaseFragment {
     }
 
     /**
-     * With no exception the error code must parse as an int, or parseInt throws; it selects the
-     * string resource "ERROR_CODE_<code>". Any exception falls back to ERROR_CODE_99.
+     * With no exception the error code selects the string resource "ERROR_CODE_<code>". Any
+     * exception, a non-numeric code or one with no such resource falls back to ERROR_CODE_99.
      */
     private void showErrorInfo(Throwable e, String errorCode) {
         String errorMsg;//错误信息
+        int id = 0;
         if (e == null) {
-            int code = Integer.parseInt(errorCode);
-            errorMsg = this.getResources().getString(this.getResources().getIdentifier("ERROR_CODE_" + code, "string", AmsGlobalHolder.getPackageName()));
+            try {
+                int code = Integer.parseInt(errorCode);
+                id = this.getResources().getIdentifier("ERROR_CODE_" + code, "string", AmsGlobalHolder.getPackageName());
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        if (id != 0) {
+            errorMsg = this.getResources().getString(id);
         } else {
             errorMsg = this.getResources().getString(this.getResources().getIdentifier("ERROR_CODE_99", "string", AmsGlobalHolder.getPackageName()));
         }
