@@ -142,7 +142,7 @@ public class CustomMPLineChartMarkerView extends MarkerView {
             /**
              * 标记绘制在数据点上方的情况
              */
-            canvas.translate(0, -height + ARROW_HEIGHT + ARROW_OFFSET + bitmapHeight/1.5f);
+            canvas.translate(0, -(height + ARROW_HEIGHT + ARROW_OFFSET + bitmapHeight / 2.0f));
             // In the upper case the arrow tip points down, ARROW_HEIGHT below the bottom edge of
             // the rectangle.
             path.moveTo(0, ARROW_HEIGHT + height);
