@@ -298,12 +298,16 @@ public class EnergyBarCommonFragment extends BaseFragment {
                 float y = event.getY();
                 float X = event.getX();
                 // Touches in the top 24% of the chart height or within 60 px of the left edge
-                // clear the highlight and are not consumed, so the page can handle them.
+                // clear the highlight and are not passed to the chart; a drag lifted there still
+                // snaps to a page.
                 float posY = (y / chart.getHeight()) * 100;
                 if (((int) posY < 24) || X < 60) {
                     chart.highlightValues(null);
                     isShow = false;
-                    return false;
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        onChartScrollEvent();
+                    }
+                    return true;
                 } else {
                     isShow = true;
                     // The event is passed to the chart here so dragging and highlighting still
@@ -667,7 +671,9 @@ public class EnergyBarCommonFragment extends BaseFragment {
                 break;
         }
         //重绘页面
-        initChartView(powerBody);
+        if (dateType == DATE_TYPE) {
+            initChartView(powerBody);
+        }
     }
 
     /**

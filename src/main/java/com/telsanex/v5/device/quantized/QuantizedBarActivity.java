@@ -244,7 +244,10 @@ public class QuantizedBarActivity extends BaseDeviceToolbarActivity {
                 } else {
                     chart.highlightValues(null);
                     isShow = false ;
-                    return false;
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        onChartScrollEvent();
+                    }
+                    return true;
                 }
 
                 // The event goes to the chart's own handler first so dragging and highlighting
@@ -1074,7 +1077,9 @@ public class QuantizedBarActivity extends BaseDeviceToolbarActivity {
         } else if (datetype == 3) {
             powerBodyYear = powerRecord;
         }
-        initChartView(powerRecord);
+        if (datetype == DATE_TYPE) {
+            initChartView(powerRecord);
+        }
     }
 
     /**
