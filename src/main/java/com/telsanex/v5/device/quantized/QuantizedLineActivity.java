@@ -113,6 +113,7 @@ public class QuantizedLineActivity extends BaseDeviceToolbarActivity {
             @Override
             public void onFail(Throwable e, String errorMsg) {
                 hideWaitDialog();
+                initRecordData();
             }
 
             @Override
@@ -122,6 +123,8 @@ public class QuantizedLineActivity extends BaseDeviceToolbarActivity {
                     mSensorSettings = new Gson().fromJson(resArr, new TypeToken<List<SensorSetting>>() {
                     }.getType());
                     setStandardLine();
+                } else {
+                    initRecordData();
                 }
                 hideWaitDialog();
             }
@@ -558,7 +561,7 @@ public class QuantizedLineActivity extends BaseDeviceToolbarActivity {
     /**
      * Picks the y axis bounds from the data range and the threshold lines in max and min, then
      * rounds them to the power of ten of the larger magnitude. For example, max 35 and min 10 give
-     * a step of 10, so the top becomes round(3.5) * 1.4 * 10 = 56 and the bottom becomes
+     * a step of 10, so the top becomes ceil(3.5) * 1.4 * 10 = 56 and the bottom becomes
      * floor(1.0) * 10 = 10.
      */
     private void setMinMaxAxisValue(float max, float min) {
@@ -596,7 +599,7 @@ public class QuantizedLineActivity extends BaseDeviceToolbarActivity {
                 pointPosition = (int) Math.floor(Math.log10(Math.abs(axisMax)));
             }
             range = Math.pow(10, pointPosition);
-            axisMax = (float) (Math.round(axisMax / range) * 1.4 * range);
+            axisMax = (float) (Math.ceil(axisMax / range) * 1.4 * range);
             axisMin = (float) (Math.floor(axisMin / range) * range);
         }
         chart.getAxisLeft().setLabelCount(10);
@@ -790,7 +793,7 @@ public class QuantizedLineActivity extends BaseDeviceToolbarActivity {
                 float minY = getMinValue(value2);
                 float maxY = getMaxValue(value1);
 
-                String formatValue = getFormatValue(device, false);
+                String formatValue = getFormatValue(device, false).replace(',', '.');
                 // On the newest page the current live reading also widens the displayed range, so
                 // the summary still covers the value shown on screen when the stored records do
                 // not.
@@ -964,8 +967,8 @@ public class QuantizedLineActivity extends BaseDeviceToolbarActivity {
     }
 
     /**
-     * Caches the response under its own mode before drawing, so switching back to that mode later
-     * needs no new request.
+     * Caches the response under its own mode and draws it only while that mode is still selected,
+     * so switching back to that mode later needs no new request.
      */
     private void setRecordData(int type, PowerBody data) {
         switch (type) {
@@ -982,7 +985,9 @@ public class QuantizedLineActivity extends BaseDeviceToolbarActivity {
                 powerBodyWeek = data;
                 break;
         }
-        initChartView(data);
+        if (type == DATE_TYPE) {
+            initChartView(data);
+        }
     }
 
     /**
