@@ -164,10 +164,9 @@ public class ButtonSettingActivity extends BaseSmallToolbarActivity {
 	protected void initData() {
 		TbHouseSetting houseSetting = mCurHouseSetting;
 		if (houseSetting != null) {
-			// getSetting may return null in the branch below, yet the energy branch here reads it
-			// without a check.
+			// getSetting may return null, so both branches below check it before reading.
 			SettingBean settingBean = houseSetting.getSetting();
-			if (ACTION_ENERGY.equals(getIntent().getAction())) {
+			if (settingBean != null && ACTION_ENERGY.equals(getIntent().getAction())) {
 				if ("1".equals(settingBean.getIsEnergyButtonShow())) {
 					itemShowButtonInfo.setChecked(true);
 				} else {
