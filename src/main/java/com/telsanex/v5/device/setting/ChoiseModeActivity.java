@@ -158,9 +158,9 @@ public class ChoiseModeActivity extends BaseSmallToolbarActivity implements Comp
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("webview_title", getResources().getString(R.string.mode_instruction));
         intent.putExtra("can_back", true);
-        // Reads device without a null check, so this needs the device to have been found in
-        // initView.
-        if(device.getSubType().equals("6003")){
+        // A device that wasn't found in initView, or has no subtype, gets the general help
+        // page.
+        if(device != null && "6003".equals(device.getSubType())){
             intent.putExtra("webview_url", "http://faq.example/#/mobile/problemhelp?problemID=54922dee-4d10-46e4-97a0-a424bf767afa");
         }else {
             intent.putExtra("webview_url", "http://apps-doc.example/sensorHelp.html");
