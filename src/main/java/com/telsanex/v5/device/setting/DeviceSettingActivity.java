@@ -408,8 +408,8 @@ public class DeviceSettingActivity extends ToolbarActivity {
                         || mCoordinator.getProductModel().equals(CoordinatorProductModel.YSV_B.getProductModel())
                         || mCoordinator.getProductModel().equals(CoordinatorProductModel.YSV_A.getProductModel())))) {
                     mMessageSetting.setVisibility(View.VISIBLE);
-                    if (mCoordinator.getProductModel().equals(CoordinatorProductModel.YSB_A.getProductModel())
-                            || mCoordinator.getProductModel().equals(CoordinatorProductModel.YSV_A.getProductModel())) {
+                    if (mCoordinator != null && (mCoordinator.getProductModel().equals(CoordinatorProductModel.YSB_A.getProductModel())
+                            || mCoordinator.getProductModel().equals(CoordinatorProductModel.YSV_A.getProductModel()))) {
                         mSettingLinkage.setVisibility(View.GONE);
 
                     }
@@ -1021,7 +1021,7 @@ public class DeviceSettingActivity extends ToolbarActivity {
             // top energy button only when energy buttons are enabled; otherwise they show "not
             // used".
             if ("9017".equals(mDevice.getSubType())) {
-                String waterShowButton = settingBean.getWaterButtonShow();
+                String waterShowButton = settingBean == null ? null : settingBean.getWaterButtonShow();
                 mHomePageShowingSetting.showMemberValue(isGuestUser || ordinaryMember, SettingUtils.getWaterShowButtonText(this, waterShowButton));
             } else {
                 if (mCurHouseSetting.isEnergyButtonShow() && settingBean != null) {
