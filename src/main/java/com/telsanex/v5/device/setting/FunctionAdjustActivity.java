@@ -287,11 +287,11 @@ public class FunctionAdjustActivity extends BaseSmallToolbarActivity {
                     //更新设备信息
                     if (jsonDevice != null) {
                         JsonObject jsonObject = jsonDevice.getAsJsonObject();
-                        // Both fields must be present once "device" is in the body; a missing one
-                        // makes get() return null and throws here.
-                        String isSupport = jsonObject.get("isSupport").getAsString();
-                        String selUICustomKey = jsonObject.get("selUICustomKey").getAsString();
-                        device.setIsSupport(isSupport);//是否支持编辑UIcustom
+                        // A missing or null field is read as null; the support flag then keeps its
+                        // earlier value.
+                        String isSupport = getAsStringOrNull(jsonObject, "isSupport");
+                        String selUICustomKey = getAsStringOrNull(jsonObject, "selUICustomKey");
+                        if (isSupport != null) device.setIsSupport(isSupport);//是否支持编辑UIcustom
                         device.setSelUICustomKey(selUICustomKey);
                         // Stores the updated support flags back into the local device cache.
                         DeviceTaskHandler.getInstance().put(device);
@@ -338,5 +338,11 @@ public class FunctionAdjustActivity extends BaseSmallToolbarActivity {
                 }
             }
         }
+    }
+
+    private static String getAsStringOrNull(JsonObject jsonObject, String key) {
+        JsonElement element = jsonObject.get(key);
+        if (element == null || element.isJsonNull()) return null;
+        return element.getAsString();
     }
 }
