@@ -121,9 +121,7 @@ public class SelectFloorOrRoomActivity extends ToolbarActivity {
                     floorRoomsMap.put("-99999", allList);
 
                     CopyLocalPatternFloorRoomsBody floorRoomsBody = new Gson().fromJson(json, CopyLocalPatternFloorRoomsBody.class);
-                    if (floorRoomsBody.getFloorRooms() == null) {
-                        return;
-                    }
+                    if (floorRoomsBody.getFloorRooms() != null) {
                     for (FloorRoomsBean floor : floorRoomsBody.getFloorRooms()) {
                         // Floors with an empty floor number get no section.
                         if (floor.getFloorNo() != null && floor.getFloorNo().isEmpty()) {
@@ -145,6 +143,7 @@ public class SelectFloorOrRoomActivity extends ToolbarActivity {
                             floorRoomList.addAll(floor.getRooms());
                         }
                         floorRoomsMap.put(floor.getFloorNo(), floorRoomList);
+                    }
                     }
 
                 }
