@@ -88,9 +88,16 @@ public class VariableRationActivity extends BaseSmallToolbarActivity {
     protected void initData() {
         // The label starts from getVariableRatio(), but the slider starts from the "variableratio"
         // value. The two can show different numbers.
+        if (device == null) {
+            return;
+        }
         String variableRatio = ""+device.getVariableRatio();
-        // A missing or non-numeric stored value throws here.
-        ratio = Integer.valueOf(device.getValue("variableratio"));
+        // A missing or non-numeric stored value leaves the slider at the default ratio.
+        try {
+            ratio = Integer.valueOf(device.getValue("variableratio"));
+        } catch (NumberFormatException e) {
+            ratio = 1;
+        }
         rangeSeekBar.setSelectedMaxValue(ratio);
         tvVariable.setText(getResources().getString(R.string.variable_ratio_now, variableRatio));
     }
