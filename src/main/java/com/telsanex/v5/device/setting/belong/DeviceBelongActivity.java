@@ -132,12 +132,14 @@ public class DeviceBelongActivity extends ToolbarActivity {
         String sequence = getIntent().getStringExtra("coordinator");
         boolean belongCoord = getIntent().getBooleanExtra("belong_coordinator", false);
         if (!TextUtils.isEmpty(sequence)) {
-            // The name is read straight from the result, so the sequence must match a coordinator
+            // The name, icon and device list are shown only when the sequence matches a coordinator
             // stored in the local database.
             mCoordinator = CoordinatorTaskHandler.getInstance().getCoordFromDBWithTerminalSeq(sequence);
-            setToolbarTitle(mCoordinator.getName());
-            initCoordinatorIcon(mCoordinator);
-            initDeviceListView();
+            if (mCoordinator != null) {
+                setToolbarTitle(mCoordinator.getName());
+                initCoordinatorIcon(mCoordinator);
+                initDeviceListView();
+            }
         }
 
         // The settings button is shown only when the caller did not pass belong_coordinator as
