@@ -96,7 +96,7 @@ public abstract class BaseBindingActivity extends ToolbarActivity {
         //初始化对象
         Intent intent = getIntent();
         deviceNo = intent.getStringExtra("device_no");
-        bindType = intent.getStringExtra("bind_type");
+        if (intent.getStringExtra("bind_type") != null) bindType = intent.getStringExtra("bind_type");
 
         patternNo = intent.getStringExtra("pattern_no");
         linkageNo = intent.getStringExtra("linkage_no");
@@ -273,7 +273,7 @@ public abstract class BaseBindingActivity extends ToolbarActivity {
         BindingRequestUitls.getSwitchSettingsAndInit(this, homeId, bindType, targetNo, new MyObserver<THResult>(this, true) {
             @Override
             public void onSuccess(THResult result) {
-                JsonArray bindingsArray = result.getBody().get("switchSettings").getAsJsonArray();
+                JsonArray bindingsArray = result.getBody().get("switchSettings") instanceof JsonArray ? (JsonArray) result.getBody().get("switchSettings") : null;
                 // An empty or absent switchSettings array still calls initBindingObjectList with
                 // null, so subclasses can clear their list. Subclasses must accept null.
                 if (!(null == bindingsArray || bindingsArray.size() <= 0)) {
