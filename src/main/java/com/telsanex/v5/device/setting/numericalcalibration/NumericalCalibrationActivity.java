@@ -120,7 +120,9 @@ public class NumericalCalibrationActivity extends ToolbarActivity {
             // Strips the saved calibration from the displayed reading to get the raw value, so
             // showIconNumber can reapply whatever the rule holds. Offset example: shown 25.0,
             // offset 1.5, raw 23.5. Percentage example: shown 110, 10%, raw 110 / 1.1 = 100.
-            if ((subType == 7003) || (subType == 7004) || (subType == 7001) || (subType == 7010)) {
+            if (curValue == null) {
+                // No reading for this subtype, so there is nothing to strip.
+            } else if ((subType == 7003) || (subType == 7004) || (subType == 7001) || (subType == 7010)) {
                 curValue = "" + (Float.valueOf(curValue) - mValues);
             } else {
                 curValue = "" + (Float.valueOf(curValue) / ((mValues / 100) + 1));
@@ -130,6 +132,9 @@ public class NumericalCalibrationActivity extends ToolbarActivity {
     }
 
     private void showIconNumber() {
+        if (curValue == null) {
+            return;
+        }
         if (subType == 7003) {
             numberValues.setText(String.format("%.1f", Float.parseFloat(curValue) + mValues)+ unit);
         } else if (subType == 7004) {
@@ -157,10 +162,12 @@ public class NumericalCalibrationActivity extends ToolbarActivity {
 
                 @Override
                 public void onSuccess(THResult result) {
-                    // The local setting row is updated only after the server accepts the value; it
-                    // is assumed to have been loaded in initNumberValue.
-                    tbDeviceSetting.setCalibrateValue(fCalibrateValue + "");
-                    DeviceTaskHandler.getInstance().put(tbDeviceSetting);
+                    // The local setting row is updated only after the server accepts the value, and
+                    // only if it was loaded in initNumberValue.
+                    if (tbDeviceSetting != null) {
+                        tbDeviceSetting.setCalibrateValue(fCalibrateValue + "");
+                        DeviceTaskHandler.getInstance().put(tbDeviceSetting);
+                    }
                     onBackPressed();
                 }
 
