@@ -40,8 +40,7 @@ public abstract class BaseSettingOptionsActivity extends BaseSmallToolbarActivit
     OptionAdapter optionAdapter;
 
     /**
-     * Row picked by the user; it only changes on a click, so a row preselected through selectIndex
-     * is not copied here and save sends index 0 unless the user taps.
+     * Row picked by the user or preselected through selectIndex; save sends this index.
      */
     protected int selectedIndex = 0;
 
@@ -66,8 +65,7 @@ public abstract class BaseSettingOptionsActivity extends BaseSmallToolbarActivit
                 coordinator = CoordinatorTaskHandler.getInstance().getCoordFromDBWithTerminalSeq(device.getTerminalSequence());
             }
         }
-        // Subclasses call selectIndex from here, which does nothing while optionAdapter is still
-        // null.
+        // Subclasses call selectIndex from here, which records selectedIndex and marks the row.
         applySelection();
     }
 
@@ -139,9 +137,13 @@ public abstract class BaseSettingOptionsActivity extends BaseSmallToolbarActivit
     }
 
     /**
-     * Only marks the row in the adapter; selectedIndex is left unchanged.
+     * Records the row in selectedIndex (a row in no option, -1, keeps it) and marks it in the
+     * adapter.
      */
     public void selectIndex(int position) {
+        if (position >= 0) {
+            selectedIndex = position;
+        }
         if (optionAdapter != null) {
             optionAdapter.setSelectedP(position);
         }

@@ -66,6 +66,19 @@ public class SettingOptionsTest {
         assertEquals("1 h", SettingRows.value(SettingRows.settings("D80"), R.id.setting_countdown));
     }
 
+    /** Save with no row tapped sends the row shown picked: the device's own countdown stays. */
+    @Test
+    public void countdownSavedWithoutATapKeepsTheDevicesOwn() throws Exception {
+        CountDownActivity a = SettingRows.open("D80", R.id.setting_countdown, CountDownActivity.class);
+        SettingRows.tap(a, "1 h");
+        SettingRows.save(a);
+        reloadDevices();
+        a = SettingRows.open("D80", R.id.setting_countdown, CountDownActivity.class);
+        SettingRows.save(a);
+        reloadDevices();
+        assertEquals("3600", DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D80").getCountDown().getDelayTime());
+    }
+
     @Test
     public void longestOpenTimeIsSentInMinutesAndOffSwitchesItOff() throws Exception {
         SetLongestOpenTimeActivity a = SettingRows.open("D80", R.id.setting_max_on_time, SetLongestOpenTimeActivity.class);
