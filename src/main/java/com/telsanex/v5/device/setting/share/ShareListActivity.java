@@ -61,6 +61,8 @@ public class ShareListActivity extends BaseSmallToolbarActivity {
     private TbDevice device;
     private String deviceNo;
     private TbDeviceSetting mDeviceSetting;
+    /** True once the share list has been received from the server. */
+    private boolean sharesLoaded = false;
 
     @Override
     protected void initData() {
@@ -173,6 +175,7 @@ public class ShareListActivity extends BaseSmallToolbarActivity {
                         public void onSuccess(THResult result) {
                             if (result != null && result.getBody() != null) {
                                 InternetShareBody body = new Gson().fromJson(result.getBody(), InternetShareBody.class);
+                                sharesLoaded = true;
                                 // An empty or missing list hides the container but leaves old
                                 // entries in internetShareList.
                                 if (body != null && body.getInternetShareList() != null && body.getInternetShareList().size() > 0) {
@@ -244,7 +247,7 @@ public class ShareListActivity extends BaseSmallToolbarActivity {
      * list size, e.g. 3 friend shares and a cached WM of 1 give "WF:3|WM:1".
      */
     private void saveShareNum() {
-        if (mDeviceSetting != null) {
+        if (mDeviceSetting != null && sharesLoaded) {
             String shareNum = "";
             if (ACTION_WECHAT.equals(action)) {
                 tvAddShare.setText(getResources().getText(R.string.add_share_to_wechat));
