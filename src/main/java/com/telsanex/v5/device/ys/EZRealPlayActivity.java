@@ -274,6 +274,10 @@ public class EZRealPlayActivity extends BaseActivity implements Handler.Callback
         ivYSLock.setVisibility(View.GONE);
         clLoading.setVisibility(View.VISIBLE);
         mHandler = new Handler(this);
+        if (player != null) {
+            player.stopRealPlay();
+            player.release();
+        }
         player = EZOpenSDK.getInstance().createPlayer(cameraInfo.getDeviceSerial(), cameraInfo.getCameraNo());
         if (deviceInfo.getIsEncrypt() == 1) {
             player.setPlayVerifyCode(ysCode);
