@@ -617,7 +617,7 @@ public class YSAlarmFullVideoActivity extends BaseActivity implements SurfaceHol
     protected void onResume() {
         super.onResume();
         if (isHome) {
-            if (status == 4) {
+            if (status == 4 && mPlayer != null) {
                 if (!localInfo.isSoundOpen()) {
                     // This reads inverted: sound is opened when the saved setting is off.
                     mPlayer.openSound();
@@ -631,7 +631,7 @@ public class YSAlarmFullVideoActivity extends BaseActivity implements SurfaceHol
                 status = 5;
             }
         } else {
-            if (status == 4) {
+            if (status == 4 && mPlayer != null) {
                 if (!localInfo.isSoundOpen()) {
                     mPlayer.openSound();
                 }
@@ -875,6 +875,9 @@ public class YSAlarmFullVideoActivity extends BaseActivity implements SurfaceHol
 
         @Override
         protected void onPostExecute(EZDeviceRecordFile file) {
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             if (file != null) {
                 setProgressBarStatus(false);
                 // The full file's bounds are copied before getSplitRecordFile trims the same
@@ -1394,10 +1397,10 @@ public class YSAlarmFullVideoActivity extends BaseActivity implements SurfaceHol
      * Returns early for status 4, so a player paused in onStop is not stopped again here.
      */
     private void closePlayBack() {
+        stopUpdateTimer();
         if (status == 4)
             return;
         stopRemoteListPlayer();
-        stopUpdateTimer();
         status = 4;
     }
 
