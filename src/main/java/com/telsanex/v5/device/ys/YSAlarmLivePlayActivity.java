@@ -66,6 +66,7 @@ public class YSAlarmLivePlayActivity extends BaseActivity implements YSVerifyCod
     //验证码是否正确
     private boolean isDecrypt = true;
     private boolean hasSDCard;
+    private boolean isReceiverRegistered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,9 +158,10 @@ public class YSAlarmLivePlayActivity extends BaseActivity implements YSVerifyCod
                     return;
                 }
                 // The receiver is unregistered here because it was registered in onResume.
-                // onDestroy will also unregister it, so this instance may be unregistered twice.
+                // onDestroy only unregisters it while it is still registered.
                 if (ysReceiver != null) {
                     unregisterReceiver(ysReceiver);
+                    isReceiverRegistered = false;
                 }
                 intent = new Intent(this, YSAlarmFullVideoActivity.class);
                 intent.putExtra("yingshi_camera_no", cameraNo);
@@ -177,7 +179,7 @@ public class YSAlarmLivePlayActivity extends BaseActivity implements YSVerifyCod
         if (bind != null) {
             bind.unbind();
         }
-        if (ysReceiver != null) {
+        if (ysReceiver != null && isReceiverRegistered) {
             unregisterReceiver(ysReceiver);
         }
     }
@@ -221,6 +223,7 @@ public class YSAlarmLivePlayActivity extends BaseActivity implements YSVerifyCod
         } else {
             registerReceiver(ysReceiver, filter);
         }
+        isReceiverRegistered = true;
     }
 
     /**
