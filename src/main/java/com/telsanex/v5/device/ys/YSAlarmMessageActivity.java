@@ -180,9 +180,8 @@ public class YSAlarmMessageActivity extends BaseActivity implements LucklyRecycl
                 new MyObserver(this, false) {
             @Override
             public void onSuccess(THResult result) {
-                // This flag is cleared only on success. updateAlarmUI refuses to enter edit mode
-                // while it is set, so a failed refresh keeps edit mode blocked until a later
-                // request succeeds.
+                // This flag is cleared when the request succeeds or fails. updateAlarmUI refuses
+                // to enter edit mode while it is set.
                 isOnRefresh = false;
                 JsonElement jsonElement = result.getBody().get("alarmMessageList");
                 mAlarmMessageList = (ArrayList<AlarmMessageList>) new Gson().fromJson(jsonElement, new TypeToken<List<AlarmMessageList>>() {
@@ -192,7 +191,13 @@ public class YSAlarmMessageActivity extends BaseActivity implements LucklyRecycl
 
             @Override
             public void onFail(Throwable e, String msg) {
-
+                isOnRefresh = false;
+                if (isRefresh) {
+                    rvAlarmList.setRefreshComplete();
+                } else {
+                    pageCount--;
+                    rvAlarmList.setLoadingComplete();
+                }
             }
 
             @Override
