@@ -146,12 +146,14 @@ public class YSAlarmMessageActivity2 extends BaseActivity {
                             srlAlarmInfoList.setRefreshing(false);
                         }
                         // On a reload, a missing body returns here and leaves isOnRefresh set to
-                        // true. On load more, execution carries on to result.getBody() even when
-                        // the body is missing.
+                        // true. On load more, a missing body clears isOnRefresh and returns
+                        // without touching the list.
                         if (result == null || result.getBody() == null) {
                             if (!isLoadMore) {
                                 return;
                             }
+                            isOnRefresh = false;
+                            return;
                         }
                         isOnRefresh = false;
                         JsonElement jsonElement = result.getBody().get("alarmMessageList");
