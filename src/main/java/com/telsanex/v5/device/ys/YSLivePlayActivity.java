@@ -648,6 +648,7 @@ public class YSLivePlayActivity extends ToolbarActivity
         // no late SDK callback finds a released player with a queued start pending.
         super.onDestroy();
         stopSingleRealPlay();
+        stopUpdateTimer();
         if (mEZPlayer != null) {
             mEZPlayer.closeSound();
             mEZPlayer.release();
@@ -675,7 +676,7 @@ public class YSLivePlayActivity extends ToolbarActivity
         // On later resumes, a stream that is not playing is restarted unless it is encrypted
         // without a pending verify code. In that case only an open talkback is resumed.
         if (!isFirstOpen) {
-            if (playStatus != 1 && (!isEncrypt || isVerifyCode)) {
+            if (playStatus == 1 || (isEncrypt && !isVerifyCode)) {
                 if (mEZDeviceInfo != null && mEZPlayer != null && (talkbackControlBtn.getVisibility() == View.VISIBLE
                         || ysCloudControlFullscreenLayout.getVisibility() == View.VISIBLE)) {
                     mEZPlayer.startVoiceTalk();
@@ -683,9 +684,11 @@ public class YSLivePlayActivity extends ToolbarActivity
             } else {
                 startRealPlay();
             }
-            // Reloads the device because the settings screen may have renamed it. This relies on
-            // coordinator having been set in initData.
-            tbDevice = DeviceTaskHandler.getInstance().getDeviceFromDB(coordinator.getTerminalSequence());
+            // Reloads the device because the settings screen may have renamed it, when initData
+            // found its coordinator.
+            if (coordinator != null) {
+                tbDevice = DeviceTaskHandler.getInstance().getDeviceFromDB(coordinator.getTerminalSequence());
+            }
             setToolbarTitle(tbDevice == null ? "" : tbDevice.getName());
         } else {
             isFirstOpen = false;
@@ -758,6 +761,7 @@ public class YSLivePlayActivity extends ToolbarActivity
             if (mEZPlayer != null) {
                 mEZPlayer.stopRealPlay();
             }
+            playStatus = 2;
             mRealPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.btn_camera_small_play_copy));
             tvPlayWord.setText(R.string.yz_play);
 
@@ -1517,6 +1521,9 @@ public class YSLivePlayActivity extends ToolbarActivity
          */
         @Override
         protected EZDeviceInfo doInBackground(Void... voids) {
+            if (coordinator == null) {
+                return null;
+            }
             try {
                 mEZDeviceInfo = EZOpenSDK.getInstance().getDeviceInfo(coordinator.getThinkID());
                 mEZDeviceList = EZOpenSDK.getInstance().getDeviceList(0, 20);
@@ -2482,6 +2489,9 @@ public class YSLivePlayActivity extends ToolbarActivity
         encryptStatus(true); //禁止清晰度按钮的点击
         // A new Handler replaces the old one on each start, so messages queued on the previous
         // handler are not removed by the removeMessages calls made later through mHandler.
+        if (mEZPlayer != null) {
+            mEZPlayer.release();
+        }
         mHandler = new Handler(this);
         mCameraInfo = mEZDeviceInfo.getCameraInfoList().get(0);
         mThinkID = mCameraInfo.getDeviceSerial();
