@@ -95,6 +95,9 @@ public class YSVerifySMSActivity extends BaseActivity {
             handler.removeMessages(1);
             handler = null;
         }
+        if (null != mTimer) {
+            mTimer.cancel();
+        }
         if (null != bind) {
             bind.unbind();
         }
@@ -152,8 +155,10 @@ public class YSVerifySMSActivity extends BaseActivity {
                 public void onSuccess(THResult baseResult) {
                     // Clearing handler stops further ticks from being posted. onDestroy checks for
                     // the null before using it.
-                    handler.removeMessages(1);
-                    handler = null;
+                    if (null != handler) {
+                        handler.removeMessages(1);
+                        handler = null;
+                    }
                     ToastUtils.myToast(YSVerifySMSActivity.this, R.string.open_ys_service_success, true);
                     finish();
                 }
