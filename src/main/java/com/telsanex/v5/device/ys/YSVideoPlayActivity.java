@@ -303,7 +303,9 @@ public class YSVideoPlayActivity extends BaseActivity {
                 found = null;
             }
             List<EZDeviceRecordFile> result = found;
-            runOnUiThread(() -> showFiles(result));
+            runOnUiThread(() -> {
+                if (elvYSStorageList != null) showFiles(result);
+            });
         });
     }
 
