@@ -80,6 +80,8 @@ public class YSVideoStorageActivity extends BaseActivity {
      */
     private long frontTimeMillis = 0;
     private YSVideoExpandaleAdapter mAdapter;
+    private GetStorageStatusTask statusTask;
+    private QueryLocalVideoListAsyncTask queryLocalVideoListAsyncTask;
 
     /**
      * Formats a calendar as yyyyMMddHHmmss. For example, 5 Mar 2021 08:07:09 becomes
@@ -346,7 +348,7 @@ public class YSVideoStorageActivity extends BaseActivity {
             tvVideoInfo.setText(getText(R.string.offline_no_data));
         } else {
             showWaitDialog(R.string.loading);
-            GetStorageStatusTask statusTask = new GetStorageStatusTask();
+            statusTask = new GetStorageStatusTask();
             statusTask.execute();
         }
     }
@@ -372,7 +374,7 @@ public class YSVideoStorageActivity extends BaseActivity {
                 endCalendar.setTime(sdf.parse(end));
                 endData = endCalendar;
                 showWaitDialog(R.string.loading);
-                GetStorageStatusTask statusTask = new GetStorageStatusTask();
+                statusTask = new GetStorageStatusTask();
                 statusTask.execute();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -390,6 +392,12 @@ public class YSVideoStorageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (statusTask != null) {
+            statusTask.cancel(false);
+        }
+        if (queryLocalVideoListAsyncTask != null) {
+            queryLocalVideoListAsyncTask.cancel(false);
+        }
         super.onDestroy();
         if (bind != null) {
             bind.unbind();
@@ -445,7 +453,7 @@ public class YSVideoStorageActivity extends BaseActivity {
                 ivYSStorageCalendar.setEnabled(true);
                 ivYSStorageCalendar.setAlpha(1f);
 
-                QueryLocalVideoListAsyncTask queryLocalVideoListAsyncTask = new QueryLocalVideoListAsyncTask();
+                queryLocalVideoListAsyncTask = new QueryLocalVideoListAsyncTask();
                 // The parameter is passed in, but doInBackground does not read it.
                 queryLocalVideoListAsyncTask.execute(String.valueOf(100000));
 
