@@ -148,6 +148,7 @@ public class YSVideoStorageActivity2 extends BaseActivity {
         }
         rvYSCalendar.scrollToPosition(calendarList.size());
         rvYSCalendar.setAdapter(calendarAdapter);
+        rvYSCalendar.clearOnScrollListeners();
         rvYSCalendar.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -186,6 +187,7 @@ public class YSVideoStorageActivity2 extends BaseActivity {
             selectedP = selectedPosition;
             vpYSVideo.setCurrentItem(selectedPosition - 1);
         });
+        vpYSVideo.clearOnPageChangeListeners();
         vpYSVideo.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int i1) {
