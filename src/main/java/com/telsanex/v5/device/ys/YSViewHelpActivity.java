@@ -48,8 +48,8 @@ public class YSViewHelpActivity extends ToolbarActivity {
 
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
-            public void onPermissionRequest(PermissionRequest request) { //授予H5页面请求的权限
-                request.grant(request.getResources());
+            public void onPermissionRequest(PermissionRequest request) { //拒绝H5页面请求的权限
+                request.deny();
             }
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
