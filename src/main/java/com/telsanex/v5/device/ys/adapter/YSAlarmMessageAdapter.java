@@ -42,6 +42,7 @@ public class YSAlarmMessageAdapter extends RecyclerSwipeAdapter {
     private String roomName;
     private RecyclerView mRVAlarmList;
     private MyRecycleview mLinearLayoutManager;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     public YSAlarmMessageAdapter(Context context, String deviceSerial, String roomName, Handler handler, RecyclerView rv, MyRecycleview linearLayoutManager) {
         this.mContext = context;
@@ -163,7 +164,10 @@ public class YSAlarmMessageAdapter extends RecyclerSwipeAdapter {
                 }
             });
             //拖动列表时若有打开的条目则禁用滑动并关闭条目，停止后恢复滑动
-            mRVAlarmList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (mScrollListener != null) {
+                mRVAlarmList.removeOnScrollListener(mScrollListener);
+            }
+            mScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -175,7 +179,8 @@ public class YSAlarmMessageAdapter extends RecyclerSwipeAdapter {
                         }
                     }
                 }
-            });
+            };
+            mRVAlarmList.addOnScrollListener(mScrollListener);
         }
     }
 
