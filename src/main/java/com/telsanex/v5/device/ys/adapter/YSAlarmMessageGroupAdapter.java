@@ -113,9 +113,9 @@ public class YSAlarmMessageGroupAdapter extends BaseGroupAdapter<YSAlarmMessageG
                         .get(i).get("alarmMessageList");
                 for (int j = 0; j < alarmMessageList.size(); j++) {
                     AlarmMessageList mAlarmMsg = alarmMessageList.get(j);
-                    // getIsCheck is unboxed here, so this throws for any child not yet bound,
-                    // because binding is what defaults a null flag to false.
-                    if (mAlarmMsg.getIsCheck()) //判断当前的是否是true
+                    // A child not yet bound may still hold a null flag, which counts as
+                    // unchecked here.
+                    if (Boolean.TRUE.equals(mAlarmMsg.getIsCheck())) //判断当前的是否是true
                     {
                         HashMap<String, String> mAlarmMap = new HashMap<>();
                         mAlarmMap.put("alarmID", mAlarmMsg.getAlarmID());
