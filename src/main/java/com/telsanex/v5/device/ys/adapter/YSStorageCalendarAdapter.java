@@ -76,10 +76,9 @@ public class YSStorageCalendarAdapter extends RecyclerView.Adapter<YSStorageCale
         }
     }
     public String getSelectValues(){//获取数据
-        // This indexes calendarList with the adapter position and no minus one, so it returns the
-        // date one place after the selected cell. When selectedP equals the list size, this throws
-        // IndexOutOfBoundsException.
-        return calendarList.get(selectedP);
+        // The adapter position is one ahead of the calendarList index, so subtract one to get the
+        // selected date.
+        return calendarList.get(selectedP - 1);
     }
 
     /**
