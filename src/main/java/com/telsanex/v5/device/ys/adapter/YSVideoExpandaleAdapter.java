@@ -142,11 +142,10 @@ public class YSVideoExpandaleAdapter extends BaseExpandableListAdapter implement
         } else {
             sd = (month1 < 10 ? "0" + month1 : month1) + "/" + (day1<10?"0"+day1:day1);
         }
-        // Matches elapsed whole 24-hour periods, not calendar days. A file from 23:00 yesterday
-        // viewed at 08:00 gives 0 and is labelled "today".
-        Long day = getDay(groupTime,Calendar.getInstance());
+        // Compares calendar days, not elapsed 24-hour periods. A file from 23:00 yesterday
+        // viewed at 08:00 shows its own date.
         String groupDate;
-        if(day == 0){
+        if(year1 == year && groupTime.get(Calendar.DAY_OF_YEAR) == calendarNow.get(Calendar.DAY_OF_YEAR)){
             groupDate = mContext.getString(R.string.today) +" "+ mGroupList.get(groupPosition);
         }else{
             groupDate = sd +" "+ mGroupList.get(groupPosition);
@@ -199,6 +198,7 @@ public class YSVideoExpandaleAdapter extends BaseExpandableListAdapter implement
                         // This loop assumes each grid status list is at least as long as its grid
                         // list, or set() throws.
                         for (int n = 0; n < mGridMap.get(mGroupList.get(m)).size(); n++) {
+                            if (mGridStatusMap.get(mGroupList.get(m)).get(n) == null) continue;
                             if(m!=groupPosition){
                                 mGridStatusMap.get(mGroupList.get(m)).set(n,false);
                             }else {
@@ -249,9 +249,8 @@ public class YSVideoExpandaleAdapter extends BaseExpandableListAdapter implement
         } else {
             sd = (month1 < 10 ? "0" + month1 : month1) + "/" + (day1<10?"0"+day1:day1);
         }
-        Long day = getDay(groupTime,Calendar.getInstance());
         String groupDate;
-        if(day == 0){
+        if(year1 == year && groupTime.get(Calendar.DAY_OF_YEAR) == calendarNow.get(Calendar.DAY_OF_YEAR)){
             groupDate = mContext.getString(R.string.today) +" "+ mGroupList.get(groupPosition);
         }else{
             groupDate = sd +" "+ mGroupList.get(groupPosition);
