@@ -91,9 +91,9 @@ public class YSVideoGridAdapter extends RecyclerView.Adapter<YSVideoGridAdapter.
 
             Calendar mStartCalendar = mPartInfoFiles.get(position).getStartTime();
             Calendar mStopCalendar = mPartInfoFiles.get(position).getStopTime();
-            // The period is worked out from stop and start time, so a file with a start time but
-            // no stop time throws here.
-            String mTimePeriod = CalendarUtils.getDatePoor(mStopCalendar.getTime(),mStartCalendar.getTime());
+            // The period is worked out from stop and start time; a file with a start time but
+            // no stop time shows no period.
+            String mTimePeriod = mStopCalendar == null ? "" : CalendarUtils.getDatePoor(mStopCalendar.getTime(),mStartCalendar.getTime());
             holder.filePeriod.setText(mTimePeriod);
 
             String gridTime = h+":00";
@@ -120,7 +120,7 @@ public class YSVideoGridAdapter extends RecyclerView.Adapter<YSVideoGridAdapter.
                     // Looks one row down, position+3, in the same column to see whether the next
                     // row belongs to the same hour. The bounds check comes first to avoid reading
                     // past the end.
-                    if (position+3<mPartInfoFiles.size()) {
+                    if (position+3<mPartInfoFiles.size() && mPartInfoFiles.get(position+3).getStartTime() != null) {
                         postion3 = position + 3;
                         h1 = String.valueOf(mPartInfoFiles.get(postion3).getStartTime().get(Calendar.HOUR_OF_DAY));
                         if (h1.length()<2){
@@ -143,7 +143,7 @@ public class YSVideoGridAdapter extends RecyclerView.Adapter<YSVideoGridAdapter.
                     holder.topPoint.setVisibility(View.GONE);
                     int postion3;
                     String h1 = "";
-                    if (position+3<mPartInfoFiles.size()) {
+                    if (position+3<mPartInfoFiles.size() && mPartInfoFiles.get(position+3).getStartTime() != null) {
                         postion3 = position + 3;
                         h1 = String.valueOf(mPartInfoFiles.get(postion3).getStartTime().get(Calendar.HOUR_OF_DAY));
                         if (h1.length()<2){

@@ -84,7 +84,7 @@ public class YSVideoHorAdapter extends RecyclerView.Adapter<YSVideoHorAdapter.Ho
 
         Calendar mStartCalendar = mPartInfoFiles.get(position).getStartTime();
         Calendar mStopCalendar = mPartInfoFiles.get(position).getStopTime();
-        String mTimePeriod = CalendarUtils.getDatePoor(mStopCalendar.getTime(),mStartCalendar.getTime());
+        String mTimePeriod = mStopCalendar == null ? "" : CalendarUtils.getDatePoor(mStopCalendar.getTime(),mStartCalendar.getTime());
         holder.filePeriod.setText(mTimePeriod);
 
         // A null flag throws on unboxing. The parent sets these flags through its own loops before
