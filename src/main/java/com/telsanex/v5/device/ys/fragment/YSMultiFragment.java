@@ -154,8 +154,8 @@ public class YSMultiFragment extends RxFragment implements YSSurfaceView.YSPlayF
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated and bound only once per instance. Later calls return the cached
-        // view and skip initView.
+        // The view is inflated and bound once until onDestroyView clears it. Calls in between
+        // return the cached view and skip initView.
         if(view == null) {
             view = inflater.inflate(R.layout.fragment_ys_multi, container, false);
             bind = ButterKnife.bind(this, view);
@@ -177,6 +177,8 @@ public class YSMultiFragment extends RxFragment implements YSSurfaceView.YSPlayF
         svYS4.releaseYS();
         if(bind != null)
             bind.unbind();
+        view = null;
+        isInit = false;
         super.onDestroyView();
     }
 
