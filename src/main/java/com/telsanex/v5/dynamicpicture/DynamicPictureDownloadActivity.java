@@ -204,7 +204,7 @@ public class DynamicPictureDownloadActivity extends BaseSmallToolbarActivity {
                 URL url = new URL(imageUrl);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(20 * 1000);
-                connection.setConnectTimeout(20 * 1000);
+                connection.setReadTimeout(20 * 1000);
                 connection.connect();
                 // Only HTTP 200 counts as success; any other status reports failure and offers a
                 // retry.
