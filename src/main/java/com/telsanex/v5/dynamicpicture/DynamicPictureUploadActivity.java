@@ -91,10 +91,10 @@ public class DynamicPictureUploadActivity extends BaseSmallToolbarActivity {
                             }
                         }
                         // Leaving the screen with back sets uploadActive to false, which stops
-                        // further uploads. The save task still runs in that case.
+                        // further uploads. The save task does not run in that case.
                         if ((mCurrent < mDynamicBackgrounds.size()) && uploadActive) {
                             actionUploadDynamicBg();
-                        } else {
+                        } else if (uploadActive) {
                             new SavePictureTask().execute();
                         }
                     }
