@@ -102,7 +102,11 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public void onMove(int fromPosition, int toPosition) {
         // The heading stays first.
         if (fromPosition < 1 || toPosition < 1) return;
-        Collections.swap(backgrounds, fromPosition - 1, toPosition - 1);
+        if (fromPosition < toPosition) {
+            Collections.rotate(backgrounds.subList(fromPosition - 1, toPosition), -1);
+        } else {
+            Collections.rotate(backgrounds.subList(toPosition - 1, fromPosition), 1);
+        }
         notifyItemMoved(fromPosition, toPosition);
         moved = true;
     }

@@ -29,7 +29,7 @@ public class SortAdapterTest {
         adapter.onMove(1, 3);
         adapter.onMove(0, 2);
         adapter.saveOrder();
-        assertEquals("c", backgrounds.get(0).getDbNo());
+        assertEquals("b", backgrounds.get(0).getDbNo());
         assertEquals("a", backgrounds.get(2).getDbNo());
         assertEquals(3, backgrounds.get(2).getOrderNo());
     }
