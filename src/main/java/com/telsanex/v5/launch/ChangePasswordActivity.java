@@ -350,11 +350,19 @@ public class ChangePasswordActivity extends ToolbarActivity {
                     String errorText = "";
                     if (e == null) {
                         // Without a throwable, errorMsg is taken as a numeric server code and
-                        // mapped to string "ERROR_CODE_<n>". Non-numeric text throws here.
-                        int ERROR_CODE = Integer.parseInt(errorMsg);//将字符转换为对应的Integer变量
+                        // mapped to string "ERROR_CODE_<n>". Non-numeric text or an unknown code
+                        // falls back to ERROR_CODE_99.
+                        int resourceId = 0;
+                        try {
+                            int ERROR_CODE = Integer.parseInt(errorMsg);//将字符转换为对应的Integer变量
 
-                        //通过ERRORCODE + 服务器返回的值匹配string对应id
-                        int resourceId = getResources().getIdentifier("ERROR_CODE_" + ERROR_CODE, "string", getPackageName());
+                            //通过ERRORCODE + 服务器返回的值匹配string对应id
+                            resourceId = getResources().getIdentifier("ERROR_CODE_" + ERROR_CODE, "string", getPackageName());
+                        } catch (NumberFormatException ignored) {
+                        }
+                        if (resourceId == 0) {
+                            resourceId = getResources().getIdentifier("ERROR_CODE_99", "string", getPackageName());
+                        }
                         errorText = getResources().getString(resourceId);
                     } else {
                         int resourceId = getResources().getIdentifier("ERROR_CODE_99", "string", getPackageName());

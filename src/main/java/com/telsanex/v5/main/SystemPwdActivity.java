@@ -230,10 +230,17 @@ public class SystemPwdActivity extends ToolbarActivity {
             @Override
             public void onFail(Throwable e, String msg) {
                 String errorMsg;
+                int id = 0;
                 if (e == null) {
-                    int errorCode = Integer.parseInt(msg);
-                    errorMsg = SystemPwdActivity.this.getResources().getString(SystemPwdActivity.this.getResources()
-                            .getIdentifier("ERROR_CODE_" + errorCode, "string", SystemPwdActivity.this.getPackageName()));
+                    try {
+                        int errorCode = Integer.parseInt(msg);
+                        id = SystemPwdActivity.this.getResources()
+                                .getIdentifier("ERROR_CODE_" + errorCode, "string", SystemPwdActivity.this.getPackageName());
+                    } catch (NumberFormatException ignored) {
+                    }
+                }
+                if (id != 0) {
+                    errorMsg = SystemPwdActivity.this.getResources().getString(id);
                 } else {
                     errorMsg = SystemPwdActivity.this.getResources().getString(SystemPwdActivity.this.getResources()
                             .getIdentifier("ERROR_CODE_99", "string", SystemPwdActivity.this.getPackageName()));

@@ -170,9 +170,10 @@ public class TimeListActivity extends BaseSettingActivity {
             @Override
             public void onFail(Throwable e, String code) {
                 // The failure code is mapped to a string resource named "ERROR_CODE_" plus the
-                // code. An unknown code gives the resource id 0.
-                ToastUtils.myToast(TimeListActivity.this, getResources().getIdentifier("ERROR_CODE_"+code, "string",
-                        getPackageName()), false);
+                // code. An unknown code gives the resource id 0 and falls back to ERROR_CODE_99.
+                int id = getResources().getIdentifier("ERROR_CODE_"+code, "string",
+                        getPackageName());
+                ToastUtils.myToast(TimeListActivity.this, id != 0 ? id : R.string.ERROR_CODE_99, false);
                 hideWaitDialog();
             }
 

@@ -137,8 +137,8 @@ public class AlertUtil {
      */
     public static void showDialogErrorToast(final Context context, final int code) {
         if (((Activity) context).isFinishing()) return;
-        ToastUtils.showToast(context, context.getResources()
-                .getIdentifier("ERROR_CODE_" + code, "string", context.getPackageName()));
+        int id = context.getResources().getIdentifier("ERROR_CODE_" + code, "string", context.getPackageName());
+        ToastUtils.showToast(context, id != 0 ? id : R.string.ERROR_CODE_99);
         if (code == 10008) {
             actionLogout(context);
         }

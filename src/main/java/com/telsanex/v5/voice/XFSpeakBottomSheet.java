@@ -656,14 +656,20 @@ public class XFSpeakBottomSheet extends BaseBottomSheetView implements OperateIn
     private void showErrorInfo(final Throwable e, String code, boolean isRefresh) {
         String title;
         if (e == null) {
-            switch (Integer.parseInt(code)) {
+            int errorCode = 99;
+            try {
+                errorCode = Integer.parseInt(code);
+            } catch (NumberFormatException ignored) {
+            }
+            switch (errorCode) {
                 case 19997:
                     title = mActivity.getResources().getString(R.string.voice_error_timeout);
                     break;
                 default:
-                    // Looks up a string resource named ERROR_CODE_ followed by the code; a code
-                    // with no such resource makes getString throw.
-                    title = mActivity.getResources().getString(mActivity.getResources().getIdentifier("ERROR_CODE_" + Integer.parseInt(code), "string", mActivity.getPackageName()));
+                    // Looks up a string resource named ERROR_CODE_ followed by the code; a
+                    // non-numeric code or one with no such resource falls back to ERROR_CODE_99.
+                    int id = mActivity.getResources().getIdentifier("ERROR_CODE_" + errorCode, "string", mActivity.getPackageName());
+                    title = mActivity.getResources().getString(id != 0 ? id : mActivity.getResources().getIdentifier("ERROR_CODE_99", "string", mActivity.getPackageName()));
                     break;
             }
         } else {

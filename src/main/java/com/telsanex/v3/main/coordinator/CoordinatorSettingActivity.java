@@ -517,7 +517,8 @@ public class CoordinatorSettingActivity extends ToolbarActivity implements View.
                     // from the string resource named "ERROR_CODE_" plus the returned code,
                     // followed by the raw YingShi error code.
                     String strName = "ERROR_CODE_" + integer;
-                    String strValue = getResources().getString(getResources().getIdentifier(strName, "string", getPackageName()));
+                    int resId = getResources().getIdentifier(strName, "string", getPackageName());
+                    String strValue = getResources().getString(resId != 0 ? resId : getResources().getIdentifier("ERROR_CODE_99", "string", getPackageName()));
                     AlertUtil.showDialog(CoordinatorSettingActivity.this, strValue + " " + YingShiErrorCode);
                     return;
                 }

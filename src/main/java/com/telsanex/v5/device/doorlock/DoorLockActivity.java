@@ -292,10 +292,17 @@ public class DoorLockActivity extends BaseBlockActivity {
   }
   private void showErrorInfo(Throwable e, String msg) {
     String err;
+    int id = 0;
     if(e == null) {
-      // With no exception, msg must be a numeric error code that has a matching ERROR_CODE_
-      // string, or parseInt or getString throws.
-      err = getResources().getString(getResources().getIdentifier("ERROR_CODE_" + Integer.parseInt(msg), "string", getPackageName()));
+      // With no exception, msg is a numeric error code with a matching ERROR_CODE_ string; a
+      // non-numeric code or one with no such string falls back to ERROR_CODE_99.
+      try {
+        id = getResources().getIdentifier("ERROR_CODE_" + Integer.parseInt(msg), "string", getPackageName());
+      } catch (NumberFormatException ignored) {
+      }
+    }
+    if(id != 0) {
+      err = getResources().getString(id);
     }else {
       err = getResources().getString(getResources().getIdentifier("ERROR_CODE_99", "string", getPackageName()));
     }

@@ -266,12 +266,19 @@ public class DimmerLightsActivity extends BaseWirelessKeysActivity {
 
     private void showErrorInfo(Throwable ex, String errMsg) {
         String msg;
+        int id = 0;
         if (ex == null) {
-            // With no exception, errMsg must be numeric or parseInt throws. The message is then
-            // looked up by the resource name "ERROR_CODE_<code>"; any exception maps to
+            // With no exception, the message is looked up by the resource name
+            // "ERROR_CODE_<code>"; a non-numeric or unknown code and any exception map to
             // ERROR_CODE_99.
-            int code = Integer.parseInt(errMsg);
-            msg = getResources().getString(getResources().getIdentifier("ERROR_CODE_" + code, "string", getPackageName()));
+            try {
+                int code = Integer.parseInt(errMsg);
+                id = getResources().getIdentifier("ERROR_CODE_" + code, "string", getPackageName());
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        if (id != 0) {
+            msg = getResources().getString(id);
         } else {
             msg = getResources().getString(getResources().getIdentifier("ERROR_CODE_" + 99, "string", getPackageName()));
         }

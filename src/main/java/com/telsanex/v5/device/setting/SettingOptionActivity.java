@@ -196,8 +196,10 @@ public class SettingOptionActivity extends ToolbarActivity {
                             DialogUtil.showPormptDialog(SettingOptionActivity.this, R.string.ERROR_CODE_10033);
                         } else {
                             // Looks up a string resource named after the server code, for example
-                            // "ERROR_CODE_10050". An unknown code makes getIdentifier return 0.
-                            ToastUtils.myToast(SettingOptionActivity.this, getResources().getIdentifier("ERROR_CODE_" + code, "string", getPackageName()), false);
+                            // "ERROR_CODE_10050". An unknown code makes getIdentifier return 0 and
+                            // falls back to ERROR_CODE_99.
+                            int id = getResources().getIdentifier("ERROR_CODE_" + code, "string", getPackageName());
+                            ToastUtils.myToast(SettingOptionActivity.this, id != 0 ? id : R.string.ERROR_CODE_99, false);
                         }
                         hideWaitDialog();
                     }

@@ -104,9 +104,10 @@ public class TransferPhoneActivity extends BaseSmallToolbarActivity {
                 if ("10011".equals(code)) {
                     ToastUtils.myToast(TransferPhoneActivity.this, R.string.error_transefer_notrehister, false);
                 } else {
-                    // getIdentifier returns 0 when no such resource exists.
+                    // getIdentifier returns 0 when no such resource exists; that falls back to
+                    // ERROR_CODE_99.
                     int codeId = getResources().getIdentifier("ERROR_CODE_" + code, "string", getPackageName());
-                    ToastUtils.myToast(TransferPhoneActivity.this, codeId, false);
+                    ToastUtils.myToast(TransferPhoneActivity.this, codeId != 0 ? codeId : R.string.ERROR_CODE_99, false);
                 }
             }
 

@@ -143,10 +143,17 @@ public class ChangeSystemPasswordActivity extends BaseSmallToolbarActivity {
             @Override
             public void onFail(Throwable e, String errorCode) {
                 String errorCode_string;
+                int id = 0;
                 if (e == null) {
-                    int int_errorCode = Integer.parseInt(errorCode);
-                    errorCode_string = getResources().getString(getResources()
-                            .getIdentifier("ERROR_CODE_" + int_errorCode, "string", getPackageName()));
+                    try {
+                        int int_errorCode = Integer.parseInt(errorCode);
+                        id = getResources()
+                                .getIdentifier("ERROR_CODE_" + int_errorCode, "string", getPackageName());
+                    } catch (NumberFormatException ignored) {
+                    }
+                }
+                if (id != 0) {
+                    errorCode_string = getResources().getString(id);
                 } else {
                     errorCode_string = getResources().getString(getResources()
                             .getIdentifier("ERROR_CODE_99", "string", getPackageName()));

@@ -201,8 +201,10 @@ public class BaseSmartAPActivity extends PairNetWorkStateActivity implements Sca
                     showReconnectView(errorCode);
                 } else {
                     // The toast text is looked up by the resource name "ERROR_CODE_" + errorCode.
-                    // getIdentifier returns 0 when no such string exists.
-                    ToastUtils.myToast(BaseSmartAPActivity.this, getResources().getIdentifier("ERROR_CODE_" + errorCode, "string", getPackageName()), false);
+                    // getIdentifier returns 0 when no such string exists; that falls back to
+                    // ERROR_CODE_99.
+                    int id = getResources().getIdentifier("ERROR_CODE_" + errorCode, "string", getPackageName());
+                    ToastUtils.myToast(BaseSmartAPActivity.this, id != 0 ? id : R.string.ERROR_CODE_99, false);
                     showFailedView();
                 }
 

@@ -171,7 +171,8 @@ public class XBPairNetWorkStateActivity extends BaseSmallToolbarActivity {
                         mRegisterTimer.cancel();
                         mRegisterTimer = null;
                     }
-                    ToastUtils.myToast(XBPairNetWorkStateActivity.this, getResources().getIdentifier("ERROR_CODE_"+msg, "string", getPackageName()), false);
+                    int id = getResources().getIdentifier("ERROR_CODE_"+msg, "string", getPackageName());
+                    ToastUtils.myToast(XBPairNetWorkStateActivity.this, id != 0 ? id : R.string.ERROR_CODE_99, false);
                     return;
                 }
                 mRetryTimes++;
