@@ -183,7 +183,8 @@ public class LoginActivity extends ToolbarActivity {
                         startActivity(intent);
                     } else {
                         String codeStr = "ERROR_CODE_" + result;
-                        String message = getResources().getString(getResources().getIdentifier(codeStr, "string", getPackageName()));
+                        int resId = getResources().getIdentifier(codeStr, "string", getPackageName());
+                        String message = resId != 0 ? getResources().getString(resId) : getResources().getString(R.string.sync_error);
                         ToastUtils.myToast(LoginActivity.this, message, false);
                     }
 
