@@ -451,7 +451,7 @@ public class SplashActivity extends AppCompatActivity {
                         // gives "1080.png", then "1080", which is compared with widthP. A piece
                         // that is not a number is caught below and the image is skipped.
                         String[] strings = imageName.split("_");
-                        if(strings.length <= 0) return;
+                        if(strings.length < 2) continue;
                         // Only the second piece is read, so a name with more underscores still
                         // uses the text between the first and second one.
                         if(strings[1].length() > 4){
@@ -796,12 +796,14 @@ public class SplashActivity extends AppCompatActivity {
                     startActivity(intent);
                 } else if (result == -1) {
                     ToastUtils.myToast(SplashActivity.this, getResources().getString(R.string.sync_error), false);
+                    switchHouse();
                 } else {
                     try {
                         ToastUtils.myToast(SplashActivity.this, getResources().getIdentifier("ERROR_CODE_" + result, "string", getPackageName()), false);
                     } catch (Exception e) {
                         ToastUtils.myToast(SplashActivity.this, R.string.sync_error, false);
                     }
+                    switchHouse();
                 }
             }
         });
