@@ -525,7 +525,7 @@ public class AddLinkageExecuteActivity extends ToolbarActivity {
                         }
                     } else if (mCategory == 3) {
                         if (mBelongNo.equals(String.valueOf(10000))) {
-                            if (device.getFloorNo().isEmpty() && mCategory == 0) {
+                            if (device.getFloorNo().isEmpty()) {
                                 mDevices.add(device);
                             }
                         } else {
