@@ -1753,7 +1753,7 @@ public abstract class BaseLinkageEditActivity extends ToolbarActivity {
                 if (deviceCmdsResult.getDevacts().size() == 1) {
                     key1 = deviceCmdsResult.getDevacts().get(0).getKey();
                 } else if (deviceCmdsResult.getDevacts().size() > 1) {
-                    key1 = deviceCmdsResult.getDevacts().get(i).getKey();
+                    key1 = DeviceAct.getFlatChildActKey(deviceCmdsResult.getDevacts(), i);
                 }
                 String actionName1 = deviceActChild.getName();
                 String action1 = deviceActChild.getAction();
@@ -1795,7 +1795,7 @@ public abstract class BaseLinkageEditActivity extends ToolbarActivity {
                     if (devacts.size() == 1) {
                         key = devacts.get(0).getKey();
                     } else if (devacts.size() > 1) {
-                        key = linkageExecute.getDeviceCmdsResult().getDevacts().get(exeActionIndex).getKey();
+                        key = DeviceAct.getFlatChildActKey(devacts, exeActionIndex);
                     }
 
                     String actionName = deviceActChild.getAction();

@@ -299,14 +299,14 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
                 // no child matches the item's key, action and value.
                 int k2 = 0;
                 String key;
-                // With one act, every child shares that act's key. With several acts, child i is
-                // paired with act i's key, so the index runs over acts and children together.
+                // With one act, every child shares that act's key. With several acts, child i
+                // takes the key of the act whose children hold flattened index i.
                 for (int i = 0; i < children.size(); i++) {
                     DeviceActChild child = children.get(i);
                     if (result.getDevacts().size() == 1) {
                         key = result.getDevacts().get(0).getKey();
                     } else if (result.getDevacts().size() > 1) {
-                        key = result.getDevacts().get(i).getKey();
+                        key = DeviceAct.getFlatChildActKey(result.getDevacts(), i);
                     } else {
                         key = "";
                     }
@@ -359,9 +359,9 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
         if (devacts.size() == 1) {
             key = devacts.get(0).getKey();
         } else if (devacts.size() > 1) {
-            // With several acts, the picked index p2 also selects the act whose key is sent,
-            // matching how the dialog paired children with acts.
-            key = devacts.get(p2).getKey();
+            // With several acts, the key is that of the act holding the picked child, matching
+            // how the dialog paired children with acts.
+            key = DeviceAct.getFlatChildActKey(devacts, p2);
         } else {
             key = "";
         }

@@ -60,4 +60,16 @@ public class DeviceAct implements Parcelable {
         dest.writeString(name);
         dest.writeTypedList(children);
     }
+
+    /** The key of the act whose children hold index, counting all acts' children in order. */
+    public static String getFlatChildActKey(List<DeviceAct> devacts, int index) {
+        for (DeviceAct deviceAct : devacts) {
+            int size = deviceAct.getChildren().size();
+            if (index < size) {
+                return deviceAct.getKey();
+            }
+            index -= size;
+        }
+        return "";
+    }
 }

@@ -272,12 +272,12 @@ public class LocalPatternSettingActivity extends BaseSmallToolbarActivity {
         for (int j = 0; j < childList.size(); j++) {
             DeviceActChild deviceActChild = childList.get(j);
             String keyActCmds = "";
-            // With more than one act, the children were flattened one per act, so index j names
-            // both the child and its act. This relies on each act having exactly one child.
+            // With more than one act, the children were flattened in act order, so index j names
+            // the child and the act that holds it.
             if (deviceCmdsResult.getDevacts().size() == 1) {
                 keyActCmds = deviceCmdsResult.getDevacts().get(0).getKey();
             } else if (deviceCmdsResult.getDevacts().size() > 1) {
-                keyActCmds = deviceCmdsResult.getDevacts().get(j).getKey();
+                keyActCmds = DeviceAct.getFlatChildActKey(deviceCmdsResult.getDevacts(), j);
             }
             if (keyActCmds.equals(key)) {
                 if (deviceActChild.getAction().equals(String.valueOf(action))) {
@@ -363,12 +363,12 @@ public class LocalPatternSettingActivity extends BaseSmallToolbarActivity {
         DeviceActChild deviceActChild = childList.get(actIndex);
         List<DeviceAct> deviceActList = itemToUpload.getDeviceCmdsResult().getDevacts();
         String key = "";
-        // A single act supplies the key for every child. With more acts, the chosen row index
-        // doubles as the act index, matching the flattening in showDoublePickers.
+        // A single act supplies the key for every child. With more acts, the key is that of the
+        // act holding the chosen row, matching the flattening in showDoublePickers.
         if (deviceActList.size() == 1) {
             key = deviceActList.get(0).getKey();
         } else if (deviceActList.size() > 1) {
-            key = deviceActList.get(actIndex).getKey();
+            key = DeviceAct.getFlatChildActKey(deviceActList, actIndex);
         }
 
         fillItemData(deviceActChild, itemToUpload, key, mTimingModelDelay[delayIndex]);
