@@ -207,7 +207,7 @@ public class LinkageEditActivity extends BaseLinkageEditActivity {
                     // including the moved switch condition, keep their order.
                     for (LinkageCondition condition : conditions) {
                         if (condition != null) {
-                            if (condition.getType().equals("R") || condition.getType().equals("D")) {
+                            if ("R".equals(condition.getType()) || "D".equals(condition.getType())) {
                                 if (condition.getDevice() != null) {
                                     mConditions.add(condition);
                                 }
@@ -362,7 +362,7 @@ public class LinkageEditActivity extends BaseLinkageEditActivity {
                     if (execute.getType().equals("R") || execute.getType().equals("P")) {
                         if (execute.getType().equals("R") && execute.getDevice() != null) {
                             mExecutes.add(execute);
-                        } else if (execute.getType().equals("P") && !execute.getTypeNo().isEmpty() && execute.getPattern() != null) {
+                        } else if (execute.getType().equals("P") && !TextUtils.isEmpty(execute.getTypeNo()) && execute.getPattern() != null) {
                             mExecutes.add(execute);
                         }
                     } else {
@@ -375,7 +375,7 @@ public class LinkageEditActivity extends BaseLinkageEditActivity {
             List<LinkageCondition> mConditions = new ArrayList<>();
             for (LinkageCondition condition : conditions) {
                 if (condition != null) {
-                    if (condition.getType().equals("R") || condition.getType().equals("D")) {
+                    if ("R".equals(condition.getType()) || "D".equals(condition.getType())) {
                         if (condition.getDevice() != null) {
                             mConditions.add(condition);
                         }
@@ -449,9 +449,9 @@ public class LinkageEditActivity extends BaseLinkageEditActivity {
                             }
                         } else if (size > 1) {
                             for (DeviceAct act : mDeviceAct) {
-                                // Assumes every act has at least one child; an empty or null
-                                // children list throws and aborts the whole parse.
-                                DeviceActChild child = act.getChildren().get(0);
+                                // An act with an empty or null children list is skipped.
+                                DeviceActChild child = act.getChildren() == null || act.getChildren().isEmpty()
+                                        ? null : act.getChildren().get(0);
                                 String mKey = act.getKey();
                                 if (child != null) {
                                     if (child.getAction().equals(action) && child.getValue().equals(value) && mKey.equals(key)) {

@@ -176,6 +176,27 @@ public class LinkageEditTest {
         assertTrue(shown.toString(), shown.contains("Every Mon,Wed,Fri") && shown.contains("22:44 To tomorrow 09:23"));
     }
 
+    /** A linkage holding a condition whose type is missing still shows its other rows. */
+    @Test
+    public void aLinkageWithATypelessConditionShowsItsRows() throws Exception {
+        Context c = SignIn.demo();
+        JsonObject list = Session.call(c, o -> LinkageRequestUtils.getLinkages(c, "H1", "4", "", o));
+        Linkage l1 = new Gson().fromJson(list.getAsJsonArray("linkages").get(0), Linkage.class);
+        l1.getConditions().get(0).setDevice(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D4"));
+        l1.getExecutes().get(0).setDevice(DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D1"));
+        LinkageCondition typeless = new LinkageCondition(); // no type
+        typeless.setRelation("1");
+        typeless.setIsStartup("0");
+        typeless.setOrderNo("1");
+        l1.getConditions().add(typeless);
+        LinkageEditActivity edit = Robolectric.buildActivity(LinkageEditActivity.class, new Intent(c, LinkageEditActivity.class)
+                .putExtra("type", 1).putExtra("linkage_type", l1.getBelongType()).putExtra("linkage_belong_no", l1.getBelongTypeNo())
+                .putExtra("linkage", l1).putExtra("category", Integer.valueOf(l1.getBelongType()))).setup().get();
+        SignIn.settle();
+        java.util.List<String> shown = shown(edit.findViewById(R.id.rv_linkage_all));
+        assertTrue(shown.toString(), shown.contains("When it starts") && shown.contains("On"));
+    }
+
     /** The texts under v, laid out 480 wide and tall enough for all its rows. */
     private static java.util.List<String> shown(android.view.View v) {
         v.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
