@@ -127,7 +127,7 @@ public class ReminderSettingActivity extends BaseSmallToolbarActivity {
         reminder.putExtra("linkage_reminder", contact);
         // The full list is copied and sent along, and the editor returns the whole list, so the
         // result replaces the list instead of editing a single item.
-        reminder.putParcelableArrayListExtra("linkage_reminders", new ArrayList<>(contacts));
+        reminder.putParcelableArrayListExtra("linkage_reminders", contacts != null ? new ArrayList<Contacts>(contacts) : new ArrayList<Contacts>());
         startActivityForResult(reminder, REQUEST_CODE_EDIT_REMINDER);
     }
 

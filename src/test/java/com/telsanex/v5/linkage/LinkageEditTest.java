@@ -197,6 +197,21 @@ public class LinkageEditTest {
         assertTrue(shown.toString(), shown.contains("When it starts") && shown.contains("On"));
     }
 
+    /** A phone reminder action that has no contacts yet opens its page, whose add row opens the reminder editor. */
+    @Test
+    public void aReminderActionWithoutContactsAddsItsFirstContact() throws Exception {
+        Context c = SignIn.demo();
+        com.telsanex.networkmodule.bean.linkage.LinkageExecute reminder = new com.telsanex.networkmodule.bean.linkage.LinkageExecute();
+        reminder.setType("V"); // no contact list yet
+        ReminderSettingActivity page = Robolectric.buildActivity(ReminderSettingActivity.class,
+                new Intent(c, ReminderSettingActivity.class).putExtra("linkage_execute", reminder)).setup().get();
+        SignIn.settle();
+        page.findViewById(R.id.ll_add_reminder).performClick();
+        Intent editor = shadowOf(page).getNextStartedActivity();
+        assertEquals(EditReminderActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(0, editor.getParcelableArrayListExtra("linkage_reminders").size());
+    }
+
     /** The texts under v, laid out 480 wide and tall enough for all its rows. */
     private static java.util.List<String> shown(android.view.View v) {
         v.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),

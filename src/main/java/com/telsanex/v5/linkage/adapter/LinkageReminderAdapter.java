@@ -55,8 +55,7 @@ public class LinkageReminderAdapter extends RecyclerSwipeAdapter implements Item
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         ReminderViewHolder mHolder = (ReminderViewHolder) holder;
-        // Guards the bind, but getItemCount still dereferences contacts, so a null list fails
-        // there first.
+        // Guards the bind; getItemCount counts a null list as empty.
         if (contacts == null || contacts.size() == 0) {
             return;
         }
@@ -136,7 +135,7 @@ public class LinkageReminderAdapter extends RecyclerSwipeAdapter implements Item
 
     @Override
     public int getItemCount() {
-        return contacts.size();
+        return contacts == null ? 0 : contacts.size();
     }
 
     @Override
