@@ -339,7 +339,7 @@ public class AllLinkageEditAdapter extends RecyclerSwipeAdapter implements ItemT
                             public void closed() {
                                 // Code 52: delete this sub-linkage; arg1 is its adapter position,
                                 // not its list index.
-                                sendMessage(52, position, mLinkageData);
+                                sendMessage(52, sortHolder.getAdapterPosition(), mLinkageData);
                             }
                         });
                         mItemManger.closeAllItems();
