@@ -127,9 +127,9 @@ public class ChildLinkageEditAdapter extends RecyclerSwipeAdapter
      */
     @Override
     public void notifyDatasetChanged() {
-        // Every condition that already has a startup flag is reset to "0"; null flags stay null.
+        // A condition without a startup flag defaults to "0"; flags already set are kept.
         for (LinkageCondition lc : mConditions) {
-            if (lc.getIsStartup() != null) {
+            if (lc.getIsStartup() == null) {
                 lc.setIsStartup("0");
             }
         }
@@ -389,8 +389,8 @@ public class ChildLinkageEditAdapter extends RecyclerSwipeAdapter
         }
         if (holder.ivOR != null) {
             if (conditionPosition < mConditions.size()) {
-                // Assumes getIsStartup is non-null. The refresh resets it to "0" only when it was
-                // already set.
+                // Assumes getIsStartup is non-null. The refresh defaults it to "0" when it was
+                // unset.
                 if (mConditions.get(conditionPosition).getIsStartup().equals("1")) {
                     holder.ivOR.setVisibility(View.GONE);
                 } else {
@@ -636,9 +636,9 @@ public class ChildLinkageEditAdapter extends RecyclerSwipeAdapter
                     String[] tempArray = mContext.getResources().getStringArray(R.array.startup);
 
                     int startup = 0;
-                    // getType is compared with an Integer, which never equals a String value, so
-                    // only subType 9027 takes this branch.
-                    if (subType.equals("9027") || device.getType().equals(10003)) { // 门锁 网关  永远显示打开
+                    // getType is compared as a String, so subType 9027 or type 10003 takes this
+                    // branch.
+                    if (subType.equals("9027") || device.getType().equals("10003")) { // 门锁 网关  永远显示打开
                         startup = 0;
                         holder.tvLinkageAction.setText(tempArray[startup]);
                     } else {
@@ -740,7 +740,7 @@ public class ChildLinkageEditAdapter extends RecyclerSwipeAdapter
                     String[] tempArray = mContext.getResources().getStringArray(R.array.startup);
 
                     int startup = 0;
-                    if (subType.equals("9027") || device.getType().equals(10003)) { // 门锁 网关  永远显示打开
+                    if (subType.equals("9027") || device.getType().equals("10003")) { // 门锁 网关  永远显示打开
                         startup = 0;
                         holder.tvLinkageAction.setText(tempArray[startup]);
                     } else {
