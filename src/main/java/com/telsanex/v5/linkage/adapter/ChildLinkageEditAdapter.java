@@ -321,6 +321,7 @@ public class ChildLinkageEditAdapter extends RecyclerSwipeAdapter
      * @param linkage_scond condiiton
      */
     private void isStartUp(LinkageConditionViewHolder holder, LinkageCondition linkage_scond) {
+        holder.ivTopImage.setVisibility(View.VISIBLE);
         if (linkage_scond.getType() != null) {
             // Hides the top image when the condition is OR ("1") or is the last or only AND item.
             // getRelation must be non-null here.
@@ -402,8 +403,11 @@ public class ChildLinkageEditAdapter extends RecyclerSwipeAdapter
         }
 
         //判断拖动
-        OnSwipeLayoutItemListener onSwipeLayoutItemListener = new OnSwipeLayoutItemListener(holder, conditionPosition);
-        holder.swipeLayout.addSwipeListener(onSwipeLayoutItemListener);
+        if (holder.swipeListener != null) {
+            holder.swipeLayout.removeSwipeListener(holder.swipeListener);
+        }
+        holder.swipeListener = new OnSwipeLayoutItemListener(holder, conditionPosition);
+        holder.swipeLayout.addSwipeListener(holder.swipeListener);
         // 复制
         holder.ivCopyImage.setOnClickListener(view -> {
             // Handler codes used here: 50 copy condition, 48 delete condition, 1 edit condition, 3
@@ -1406,6 +1410,7 @@ public class ChildLinkageEditAdapter extends RecyclerSwipeAdapter
         RelativeLayout itemLayout;
         @BindView(R.id.iv_top_image)
         ImageView ivTopImage;
+        OnSwipeLayoutItemListener swipeListener;
 
         public LinkageConditionViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -280,7 +280,11 @@ public class LinkageEditAdapter extends RecyclerSwipeAdapter {
             }
 
             //设置监听
-            holder.swipeLayout.addSwipeListener(new OnSwipeLayoutItemListener(holder, conditionIndex, isStartUpList, notIsStartupOrOnlyOne));
+            if (holder.swipeListener != null) {
+                holder.swipeLayout.removeSwipeListener(holder.swipeListener);
+            }
+            holder.swipeListener = new OnSwipeLayoutItemListener(holder, conditionIndex, isStartUpList, notIsStartupOrOnlyOne);
+            holder.swipeLayout.addSwipeListener(holder.swipeListener);
 
             //设置复制
             holder.ivCopyImage.setOnClickListener(v -> {
@@ -333,6 +337,7 @@ public class LinkageEditAdapter extends RecyclerSwipeAdapter {
      * conditions. The size parameter is the startup count.
      */
     private void isStartUp(LinkageConditionViewHolder holder, LinkageCondition condition, int conditionIndex, int size) {
+        holder.ivTopImage.setVisibility(View.VISIBLE);
         if ((isStartUpList.size()>0) && (condition.getIsStartup()!=null && condition.getIsStartup().equals("1"))) {
             if (isStartUpList.size() == 1)
                 holder.ivTopImage.setVisibility(View.GONE);
@@ -808,6 +813,7 @@ public class LinkageEditAdapter extends RecyclerSwipeAdapter {
         ImageView ivArrow;
         @BindView(R.id.iv_top_image)
         ImageView ivTopImage;
+        OnSwipeLayoutItemListener swipeListener;
 
         public LinkageConditionViewHolder(@NonNull View itemView) {
             super(itemView);
