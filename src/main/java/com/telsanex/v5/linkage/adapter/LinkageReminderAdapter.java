@@ -37,6 +37,7 @@ public class LinkageReminderAdapter extends RecyclerSwipeAdapter implements Item
     private List<Contacts> contacts;
     private Handler handler;
     private OnReminderItemClickListener listener;
+    private boolean scrollListenerAdded;
 
     public LinkageReminderAdapter(Context context, RecyclerView recyclerView, List<Contacts> contacts, Handler handler) {
         this.context = context;
@@ -84,15 +85,14 @@ public class LinkageReminderAdapter extends RecyclerSwipeAdapter implements Item
                 mItemManger.setClosedListener(new SwipeItemMangerImpl.ClosedListener() {
                     @Override
                     public void closed() {
-                        // Uses the position captured at bind time, which may be stale after moves
-                        // until the row is rebound.
-                        sendMessage(2, position, contact); //先关闭菜单再删除
+                        // Uses the row's current adapter position, so it stays correct after moves.
+                        sendMessage(2, mHolder.getAdapterPosition(), contact); //先关闭菜单再删除
                     }
                 });
                 mItemManger.closeAllItems();
             }
         });
-        mHolder.llReminderItem.setOnClickListener(view -> sendMessage(1, position, contact));
+        mHolder.llReminderItem.setOnClickListener(view -> sendMessage(1, mHolder.getAdapterPosition(), contact));
         mHolder.llReminderItem.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -104,16 +104,19 @@ public class LinkageReminderAdapter extends RecyclerSwipeAdapter implements Item
             }
         });
         //列表滚动时关闭已打开的滑动菜单
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {//代表用户正在拖拽
-                    if (mItemManger.hasOpen()) {
-                        mItemManger.closeAllItems();
+        if (!scrollListenerAdded) {
+            scrollListenerAdded = true;
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {//代表用户正在拖拽
+                        if (mItemManger.hasOpen()) {
+                            mItemManger.closeAllItems();
+                        }
                     }
                 }
-            }
-        });
+            });
+        }
     }
 
     /**
