@@ -194,10 +194,12 @@ public class HomeFragment extends BaseFragment {
         if (mCurHouseInfo == null || mCurHouseInfo.getHomeID() == null)
             return;
         String homeId = mCurHouseInfo.getHomeID();
-        // Location is expected to be "lat:lon". A value without ":" makes index 1 throw
-        // ArrayIndexOutOfBoundsException before the empty check below can run.
-        String latitude = mCurHouseInfo.getLocation().split(":")[0];
-        String longitude = mCurHouseInfo.getLocation().split(":")[1];
+        // Location is expected to be "lat:lon". A value without ":" returns here, and an empty
+        // part is caught by the empty check below.
+        if (!mCurHouseInfo.getLocation().contains(":"))
+            return;
+        String latitude = mCurHouseInfo.getLocation().split(":", -1)[0];
+        String longitude = mCurHouseInfo.getLocation().split(":", -1)[1];
         SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String date = sdff.format(new java.util.Date());
         if (latitude.isEmpty() || longitude.isEmpty())
@@ -532,12 +534,11 @@ public class HomeFragment extends BaseFragment {
     public void mainHandleMessage(Message msg) {
         super.mainHandleMessage(msg);
         // msg.obj is read as the house to switch to. If it is the current house, the method
-        // returns without reloading. The null check comes after getHomeID is called, so a null obj
-        // throws before reaching it.
+        // returns without reloading. A null obj is ignored.
         TbHouseListInfo houseListInfo = (TbHouseListInfo) msg.obj;
         TbHouseListInfo mCurHouseInfoLocal = HomeTaskHandler.getInstance().getCurHouse(getActivity());
         if (mCurHouseInfoLocal != null) {
-            if (houseListInfo.getHomeID().equals(mCurHouseInfoLocal.getHomeID())) {
+            if (houseListInfo != null && houseListInfo.getHomeID().equals(mCurHouseInfoLocal.getHomeID())) {
                 return;
             }
         }
