@@ -989,7 +989,7 @@ public class FloorAndRoomActivity extends ToolbarActivity implements ViewPager.O
                 int errCode = Integer.parseInt(errorMsg);
                 Resources resources = getResources();
                 int identifier = resources.getIdentifier("ERROR_CODE_" + errCode, "string", getPackageName());
-                string = getResources().getString(identifier);
+                string = identifier != 0 ? getResources().getString(identifier) : errorMsg;
             } else {
                 string = getResources().getString(getResources().getIdentifier("ERROR_CODE_99", "string", getPackageName()));
             }
@@ -1120,6 +1120,7 @@ public class FloorAndRoomActivity extends ToolbarActivity implements ViewPager.O
         List<String> isStates = new ArrayList<>();
         List<String> states = new ArrayList<>();
         List<String> extra = new ArrayList<>();
+        List<String> controlNos = new ArrayList<>();
         String dbValues = tbDynamicBackground.getDbValues();
         String action = tbDynamicBackground.getActions();
 
@@ -1151,6 +1152,7 @@ public class FloorAndRoomActivity extends ToolbarActivity implements ViewPager.O
                 TbDevice deviceFromDBByDeviceNo = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo(deviceNo);
 
                 if (deviceFromDBByDeviceNo != null) {
+                    controlNos.add(deviceNo);
                     // The action string is read by the same index as the device list, so the i-th
                     // character is the operation for the i-th device. If actions is shorter than
                     // the device list, charAt throws StringIndexOutOfBoundsException.
@@ -1182,10 +1184,9 @@ public class FloorAndRoomActivity extends ToolbarActivity implements ViewPager.O
                 }
             }
             // The call passes the lists as (extra, isStates, states), while actionControlDevices
-            // declares (isStates, states, extra). Devices skipped above leave no entry in the
-            // three lists, so after a skip the lists are shorter than deviceNos and no longer line
-            // up with it by index.
-            actionControlDevices(deviceNos, extra, isStates, states);
+            // declares (isStates, states, extra). Devices skipped above leave no entry in any of
+            // the lists, so controlNos lines up with the three lists by index.
+            actionControlDevices(controlNos, extra, isStates, states);
         }
     }
 

@@ -153,6 +153,31 @@ public class RoomPageJobsTest {
         assertEquals(Arrays.asList("D1/0/0/0", "D2/0/0/0", "D14/0/0/0", "D80/0/0/0", "D82/0/0/0"), cloud.commands().subList(2, 7));
     }
 
+    @Test
+    public void aHousePictureOfTwoLightsDoubleTappedLeavesOutALightNoLongerInTheHouse() {
+        // the two-lights template on the ceiling light and the dimmer: its pictures at the cloud, fetched as the picture screen does
+        Session.call(app, o -> com.telsanex.networkmodule.network.request.DynamicBgRequestUtil.useTemplate(app, homeID, "DT2", "0", "", "D1;D2", o));
+        TbRoom house = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000000");
+        house.setType(app.getString(R.string.whole_house));
+        DynamicPictureActivity pictures = Session.open(DynamicPictureActivity.class, new Intent().putExtra("room", house));
+        pictures.findViewById(R.id.btn_download_server_data).performClick();
+        DynamicPictureDownloadActivity download = next(pictures, DynamicPictureDownloadActivity.class);
+        Session.await(() -> download.getSupportFragmentManager().findFragmentByTag("success") != null);
+        TbDevice dimmer = device("D2");
+        DeviceTaskHandler.getInstance().removeDeviceByNo("D2"); // the dimmer has left the house
+        try {
+            ViewPager shown = wholeHouse().findViewById(R.id.vp_dynamic);
+            assertEquals(4, shown.getAdapter().getCount());
+            shown.setCurrentItem(3); // both lights on
+            doubleTap(shown);
+            Session.await(() -> !cloud.commands().isEmpty());
+            assertEquals(Collections.singletonList("D1/0/1/0"), cloud.commands());
+        } finally { // the house's pictures and devices as the other tests find them
+            com.telsanex.networkmodule.network.task.DynamicBgTaskHandler.getInstance().deleteDynamicBackgroundsFromDB(homeID, "0", "");
+            DeviceTaskHandler.getInstance().put(dimmer);
+        }
+    }
+
     private static void doubleTap(ViewPager pager) {
         View page = pager.getChildAt(0);
         page.performClick();
