@@ -460,8 +460,8 @@ public class BaseEnergyActivity extends BaseActivity implements OnBottomTabClick
      */
     private void initBottomTabData() {
         if (energyBodyDay == null || energyBodyWeek == null || energyBodyMonth == null || energyBodyYear == null) {
-            // called on the loading pool thread; the reload shows its wait dialog on the UI thread
-            runOnUiThread(this::initEnergyData);
+            // called on the loading pool thread; the message is shown on the UI thread
+            runOnUiThread(() -> ToastUtils.myToast(this, R.string.connect_error, false));
             return;
         }
 
@@ -737,7 +737,7 @@ public class BaseEnergyActivity extends BaseActivity implements OnBottomTabClick
 
     /**
      * Stores a trend body under the range that matches its type code. An unknown code leaves every
-     * field unchanged, so initBottomTabData would keep retrying.
+     * field unchanged, so initBottomTabData shows the connection error.
      */
     private void initChartData(int type, EnergyBody energyBody) {
 
