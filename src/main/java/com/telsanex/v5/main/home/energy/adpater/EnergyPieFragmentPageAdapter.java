@@ -84,12 +84,13 @@ public class EnergyPieFragmentPageAdapter extends FragmentPagerAdapter {
 
 
     /**
-     * The id is the inner list's hashCode, so a page whose records change gets a new id and
-     * FragmentPagerAdapter builds a fresh fragment instead of reusing the cached one.
+     * The id joins the position with the inner list's hashCode, so a page whose records change
+     * gets a new id and FragmentPagerAdapter builds a fresh fragment instead of reusing the cached
+     * one.
      */
     @Override
     public long getItemId(int position) {
-        return mData.get(position).hashCode();
+        return ((long) position << 32) | (mData.get(position).hashCode() & 0xFFFFFFFFL);
     }
 
     public String getTotalValues(int position) {
