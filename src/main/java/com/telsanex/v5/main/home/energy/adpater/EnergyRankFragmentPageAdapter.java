@@ -39,12 +39,12 @@ public class EnergyRankFragmentPageAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Ids follow the inner list's hashCode so changed content yields a new fragment rather than a
-     * stale cached one.
+     * Ids combine the position with the inner list's hashCode so changed content yields a new
+     * fragment rather than a stale cached one, and equal lists at different positions stay distinct.
      */
     @Override
     public long getItemId(int position) {
-        return mData.get(position).hashCode();
+        return ((long) position << 32) | (mData.get(position).hashCode() & 0xffffffffL);
     }
 
     @Override
