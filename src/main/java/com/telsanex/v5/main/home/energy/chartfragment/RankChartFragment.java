@@ -253,8 +253,8 @@ public class RankChartFragment extends Fragment {
 
 
         ArrayList<EnergyChartRecord> records = energyChartRecordList;
-        // The filtered list returned here is not used; the records are passed on unchanged.
-        resetData(records);
+        // Records whose floor, room or device is missing from the local database are dropped.
+        records = resetData(records);
 
         ArrayList<BarEntry> values = initListData(records);
         updateData(values);
@@ -281,7 +281,7 @@ public class RankChartFragment extends Fragment {
                 }
             }
         }
-        return list;
+        return retList;
     }
 
     private void updateData(ArrayList<BarEntry> values) {
