@@ -22,12 +22,12 @@ public class CustomXAxisRenderer extends XAxisRenderer {
     @Override
     protected void drawLabel(Canvas c, String formattedLabel, float x, float y,
                      MPPointF p, float angleDegrees) {
-        // Each line after the first is drawn only one pixel lower than the one before, so lines
-        // overlap unless the label holds no newline.
+        // Each line after the first is drawn one text size lower than the one before, so lines
+        // stack below each other.
         String line[] = formattedLabel.split("\n");
         for (int i = 0; i < line.length; i++) {
             // Every line shares the same x, anchor and rotation as a single-line label would use.
-            Utils.drawXAxisValue(c, line[i], x, y + i * 1F, this.mAxisLabelPaint, p,
+            Utils.drawXAxisValue(c, line[i], x, y + i * this.mAxisLabelPaint.getTextSize(), this.mAxisLabelPaint, p,
                     angleDegrees);
         }
     }
