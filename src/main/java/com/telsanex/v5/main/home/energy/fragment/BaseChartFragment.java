@@ -70,8 +70,8 @@ public abstract class BaseChartFragment extends Fragment {
             if ((i - preMonthMaxcount) > (currentMonthMaxcount - 1)) {
                 statics.add(new EnergyRecord());
             } else {
-                // Indexes past the end reuse the last source record instead of throwing.
-                statics.add(sourceStatics.get(i >= sourceStatics.size() ? sourceStatics.size() - 1 : i));
+                // Indexes past the end get an empty record instead of throwing.
+                statics.add(i >= sourceStatics.size() ? new EnergyRecord() : sourceStatics.get(i));
             }
         }
 
