@@ -153,6 +153,7 @@ public class EnergySettingActivity extends BaseSmallToolbarActivity {
             @Override
             public void onSuccess(THResult result) {
                 hideWaitDialog();
+                setResult(NEED_REFRESH_DATA);
                 ToastUtils.myToast(EnergySettingActivity.this, R.string.clear_success, true);
             }
 
