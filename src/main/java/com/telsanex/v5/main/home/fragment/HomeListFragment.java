@@ -529,11 +529,18 @@ public class HomeListFragment extends BaseFragment {
             allRoomsFromDB.clear();
             roomListAdapter = null;
         }
-        allRoomsFromDB = RoomTaskHandler.getInstance().getAllRoomsFromDB();
+        if (selectFloor.isEmpty()) {
+            allRoomsFromDB = RoomTaskHandler.getInstance().getAllRoomsFromDB();
+        } else {
+            allRoomsFromDB = RoomTaskHandler.getInstance().getRoomsFromDBByFloorNo(selectFloor);
+        }
         customRooms(allRoomsFromDB);
         roomListAdapter = new RoomListAdapter(activity, allRoomsFromDB, isOrdinaryMember);
         roomListAdapter.setRooms(allRoomsFromDB);
         roomListAdapter.setFloor(selectFloor);
+        formatValue = getFormatValue(selectFloor, true, null, allRoomsFromDB);
+        roomListAdapter.setCurrentSelectedFloor(selectFloor, mCurHouseSetting, isUse);
+        roomListAdapter.setFormatValue(formatValue);
         roomListAdapter.setmCurHouseInfo();
         roomListAdapter.setOrdinary(isOrdinaryMember);
         rvRoomList.setAdapter(roomListAdapter);
