@@ -198,6 +198,24 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aThermometerReportingAnEmptyTemperatureLeavesBothHomeModesShowingTheRooms() throws Exception {
+        // a new thermometer in the Living room whose first report carries no temperature yet
+        CloudSupport.start().receive("devices", JsonParser.parseString("{homeID: '" + homeID + "', deviceNo: D900, resourceNo: '900', name: 'New thermometer',"
+                + " type: '00006', subType: '7003', roomNo: R000000000000000000000001, floorNo: '1', terminalSequence: C0001, coordSequence: C0001,"
+                + " state: '1', value: 'temperature:', sensorState: '0', isOnline: '1', isUse: '1', deviceClass: '05', orderNo: 900}").getAsJsonObject());
+        Session.load(app, homeID);
+        MainActivity main = Session.open(MainActivity.class, new Intent());
+        main.findViewById(R.id.rb_home).performClick();
+        Session.settle();
+        FragmentManager panes = page(main.getSupportFragmentManager(), HomeFragment.class).getChildFragmentManager();
+        List<String> rows = List.of("Whole house", "\u4e00F", "Living room", "\u4e8cF", "Bedroom");
+        assertEquals(rows, texts(laidOut(shown(page(panes, HomeLeftFragment.class)).getView(), R.id.rv_room_list), R.id.tv_room_name));
+        main.findViewById(R.id.icon_switch).performClick();
+        Session.settle();
+        assertEquals(rows, texts(laidOut(shown(page(panes, HomeRightFragment.class)).getView(), R.id.rv_room_list), R.id.tv_room_name));
+    }
+
+    @Test
     public void aDevicesSettingsPageLeavesItCountedOnInItsRoom() {
         // the air conditioner D10 is on: its settings page opened over the Home tab keeps the Living room's 5 of 14 on
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,

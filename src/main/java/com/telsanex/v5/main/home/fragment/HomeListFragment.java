@@ -274,7 +274,7 @@ public class HomeListFragment extends BaseFragment {
                     if (device.getSubType().equals("7003") || Utils.getDeviceClass(device.getType()) == 10005
                             || Utils.getDeviceClass(device.getType()) == 10006 || Utils.getDeviceClass(device.getType()) == 10004) {
                         //传感器和中央空调从payload中取值
-                        if (device.getSubType().equals("7003")) {
+                        if (device.getSubType().equals("7003") && !TextUtils.isEmpty(device.getValue("temperature"))) {
                             i++;
                             temp7003 += Float.parseFloat(device.getValue("temperature"));
                         }

@@ -244,7 +244,7 @@ public class HomePicFragment extends BaseFragment {
             if (flag) {
                 if (room.getType().equals(mActivity.getResources().getString(R.string.whole_house))) {
                     // Device lists are cached in deviceValue by room number, or by floor number
-                    // for header rows. They are read from the database only the first time.
+                    // for header rows. They are read from the database again after each room reload.
                     if (deviceValue.get(room.getRoomNo()) == null) {
                         devices = DeviceTaskHandler.getInstance().getDevicesAllOrderFromDB();
                         deviceValue.put(room.getRoomNo(), devices);
@@ -322,10 +322,10 @@ public class HomePicFragment extends BaseFragment {
                             }
 
                             //温度处理
-                            if (tmpDevice.getSubType().equals("7003")) {
+                            if (tmpDevice.getSubType().equals("7003") && !TextUtils.isEmpty(tmpDevice.getValue("temperature"))) {
                                 myTempValue7003++;
-                                // Float.parseFloat throws if the temperature value is missing or
-                                // not numeric.
+                                // Devices without a temperature value are skipped. Float.parseFloat
+                                // still throws if the value is not numeric.
                                 tempTotal7003 = tempTotal7003 + Float.parseFloat(tmpDevice.getValue("temperature"));
                             }
                             if (Utils.getDeviceClass(tmpDevice.getType()) == 10005 || Utils.getDeviceClass(tmpDevice.getType()) == 10006 || Utils.getDeviceClass(tmpDevice
@@ -425,7 +425,7 @@ public class HomePicFragment extends BaseFragment {
         if (roomPicAdapter!=null){
             roomPicAdapter = null;
         }
-        // This always loads the whole house and ignores selectFloor.
+        // This first loads the whole house; selectedFloor at the end reloads the selected floor.
         allRoomsFromDB = RoomTaskHandler.getInstance().getAllRoomsFromDB();
         //设置全屋类型并插入楼层项
         customRooms(allRoomsFromDB);
@@ -463,6 +463,7 @@ public class HomePicFragment extends BaseFragment {
 
             }
         });
+        selectedFloor(selectFloor, true, null);
     }
 
     @Override
@@ -526,6 +527,7 @@ public class HomePicFragment extends BaseFragment {
         if (reloadRoom) {
             //更新楼层图片信息
             initFloorPicMap();
+            deviceValue.clear();
             //切换楼层刷新Adapter
             if (allRoomsFromDB != null) {
                 // The old list is cleared and the adapter notified before the list reference is
