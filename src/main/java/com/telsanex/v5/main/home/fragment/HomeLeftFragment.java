@@ -105,6 +105,7 @@ public class HomeLeftFragment extends BaseFragment {
         if (fragmentPageAdapter != null && vpLeftContent != null) {
             fragmentPageAdapter.clear(vpLeftContent);
             initView();
+            selectP = 0;
             vpLeftContent.setCurrentItem(0);
         }
     }

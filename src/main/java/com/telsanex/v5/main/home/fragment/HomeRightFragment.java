@@ -140,6 +140,7 @@ public class HomeRightFragment extends BaseFragment {
         }
         fragmentPageAdapter.clear(vpLeftContent);
         initView();
+        selectP = 0;
         vpLeftContent.setCurrentItem(0);
     }
 
@@ -162,7 +163,7 @@ public class HomeRightFragment extends BaseFragment {
 
     /**
      * An index past the floor list falls back to page 0. In that case page 0 is cast to
-     * HomePicFragment, while initView only fills the list with HomeListFragment.
+     * HomeListFragment, the only kind initView fills the list with.
      */
     public void selectedFloor(String floorNum, int i) {
         if (vpLeftContent == null) {
@@ -174,7 +175,7 @@ public class HomeRightFragment extends BaseFragment {
             if (floors.size() == 1) {
                 floorNum = "";
             }
-            ((HomePicFragment) fragments.get(0)).selectedFloor(floorNum, true, null);
+            ((HomeListFragment) fragments.get(0)).selectedFloor(floorNum, true, null);
         } else {
             selectP = i;
             vpLeftContent.setCurrentItem(i, true);
