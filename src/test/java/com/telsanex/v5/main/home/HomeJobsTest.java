@@ -114,6 +114,26 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void warningsClearedFromAnotherPhoneLeaveTheWarningsTabEmptyAfterPullingToRefresh() throws Exception {
+        MessageActivity screen = Session.open(MessageActivity.class, new Intent());
+        ((ViewPager) screen.findViewById(R.id.vp_message_content)).setCurrentItem(1);
+        Session.settle();
+        View warnings = page(screen.getSupportFragmentManager(), LinkageWaringFragment.class).getView();
+        RecyclerView list = warnings.findViewById(R.id.rv_log_waring_list);
+        Session.await(() -> list.getAdapter().getItemCount() > 0);
+
+        // another phone of the house clears all warnings
+        Session.call(app, o -> LogRequestUtils.deleteAllMessagesByType(app, homeID, "0", MessageActivity.TYPE_MESSAGE_ALERT, o));
+        SwipeRefreshLayout pull = warnings.findViewById(R.id.log_refresh_waring_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        Session.settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
     public void linkageLogTabListsTheCloudsLinkageAndSceneLogsAndOpensOne() {
         MessageActivity screen = Session.open(MessageActivity.class, new Intent());
         LinkageLogFragment log = page(screen.getSupportFragmentManager(), LinkageLogFragment.class);

@@ -177,6 +177,9 @@ public class LinkageWaringFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(() -> {
             // Pull-to-refresh passes pullToRefresh false, so the list is replaced from the current
             // time.
+            if (isInitData) {
+                refreshLayout.setRefreshing(false);
+            }
             initLogData(null, false);
         });
     }
@@ -213,11 +216,12 @@ public class LinkageWaringFragment extends BaseFragment {
                 if (!pullToRefresh) {
                     refreshLayout.setRefreshing(false);
                 }
-                // On a null result, scrolling is not turned back on.
+                // On a null result, scrolling is turned back on and loading ends.
                 if (result==null||result.getBody()==null){
                     if (!pullToRefresh) {
                         noLog.setVisibility(View.VISIBLE);
                     }
+                    layoutManager.setScrollEnabled(true);
                     isInitData = false;
                     return;
                 }
@@ -225,7 +229,7 @@ public class LinkageWaringFragment extends BaseFragment {
                 // An empty page means "no logs" on a full reload but "end reached" while paging.
                 if (body == null || body.getMessageSingleList() == null || body.getMessageSingleList().size() <= 0) {
                     if (!pullToRefresh) {
-                        noLog.setVisibility(View.VISIBLE);
+                        updateLogList(null, true);
                     } else {
                         adapter.setLoadOver(true);
                     }

@@ -159,12 +159,11 @@ public class SecurityAlertFragment extends BaseFragment {
 
             @Override
             public void onSuccess(THResult data) {
-                // The empty-body path below returns before scrolling is enabled again, so a
-                // refresh ending here leaves scrolling off.
                 if (!_isLoadMore) refreshLayout.setRefreshing(false);
 
                 if (data == null || data.getBody() == null) {
                     if (!_isLoadMore) noLog.setVisibility(View.VISIBLE);
+                    layoutManager.setScrollEnabled(true);
                     isInitData = false;
                     return;
                 }
@@ -176,7 +175,7 @@ public class SecurityAlertFragment extends BaseFragment {
                 // end so no further pages are asked for.
                 if (body == null || body.getMessageSingleList() == null || body.getMessageSingleList().size() <= 0) {
                     if (!_isLoadMore) {
-                        noLog.setVisibility(View.VISIBLE);
+                        updateLogList(null, true);
                     } else {
                         adapter.setLoadOver(true);
                     }
@@ -235,7 +234,10 @@ public class SecurityAlertFragment extends BaseFragment {
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.color_ff6e00));
         initLogList();
         // Pull-to-refresh passes a null time, so the first page starts from the current time.
-        refreshLayout.setOnRefreshListener(() -> initLogData(null, false));
+        refreshLayout.setOnRefreshListener(() -> {
+            if (isInitData) refreshLayout.setRefreshing(false);
+            initLogData(null, false);
+        });
     }
 
     /**
