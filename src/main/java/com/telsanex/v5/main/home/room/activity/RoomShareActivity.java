@@ -278,9 +278,9 @@ public class RoomShareActivity extends BaseSmallToolbarActivity {
         } else if (selectTimeStart.getTime().getTime() < currentCalendar.getTime().getTime()) {
             ToastUtils.myToast(this, R.string.start_time_not_more_than_now, false);
             return false;
-        } else if ((selectTimeStart.get(Calendar.MONTH) == selectTimeEnd.get(Calendar.MONTH)
+        } else if ((selectTimeStart.get(Calendar.YEAR) == selectTimeEnd.get(Calendar.YEAR) && selectTimeStart.get(Calendar.MONTH) == selectTimeEnd.get(Calendar.MONTH)
                 && selectTimeStart.get(Calendar.DAY_OF_MONTH) == selectTimeEnd.get(Calendar.DAY_OF_MONTH)
-                && selectTimeStart.get(Calendar.HOUR) == selectTimeEnd.get(Calendar.HOUR))) {
+                && selectTimeStart.get(Calendar.HOUR_OF_DAY) == selectTimeEnd.get(Calendar.HOUR_OF_DAY))) {
             ToastUtils.myToast(this, R.string.start_time_not_later_equal_deadline, false);
             return false;
         } else if (selectTimeStart.getTime().getTime() > selectTimeEnd.getTime().getTime()) {
