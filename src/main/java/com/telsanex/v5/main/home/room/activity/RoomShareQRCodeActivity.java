@@ -261,8 +261,8 @@ public class RoomShareQRCodeActivity extends BaseActivity {
 
     private void showEditShareRoom() {
         Intent intent = new Intent(this, RoomShareActivity.class);
-        // room must be non-null here, or this call throws.
-        intent.putExtra("room_no", room.getRoomNo());
+        // If the room is not known locally, the share's own room number is passed instead.
+        intent.putExtra("room_no", room != null ? room.getRoomNo() : (shareRoom != null ? shareRoom.getRoomNo() : null));
         intent.putExtra("shareInfo", shareRoom);
         intent.putExtra("shareInfoList", shareInfoList);
         startActivityForResult(intent, EDIT_SHARE_ROOM_FLAG);
