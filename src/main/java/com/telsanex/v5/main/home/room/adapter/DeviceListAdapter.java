@@ -358,9 +358,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             deviceGridViewHolder.deviceItem.postDelayed(clickRunnable, 100);
                             return true;
                         } else if (MotionEvent.ACTION_MOVE == event.getAction() || MotionEvent.ACTION_UP == event.getAction()) {
-                            // A release within 200 ms counts as a tap. The pending long-click is
-                            // cancelled and the click goes to the listener right away.
-                            if ((System.currentTimeMillis() - downTime < 200) && MotionEvent.ACTION_UP == event.getAction()) {
+                            // A release before the 500 ms long-click counts as a tap. The pending
+                            // long-click is cancelled and the click goes to the listener right away.
+                            if ((System.currentTimeMillis() - downTime < 500) && MotionEvent.ACTION_UP == event.getAction()) {
                                 deviceGridViewHolder.deviceItem.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
