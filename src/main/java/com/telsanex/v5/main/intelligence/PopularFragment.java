@@ -1325,10 +1325,12 @@ public class PopularFragment extends BaseFragment {
                 Gson gson = new Gson();
                 Map<String, String> infoMap = gson.fromJson(ysInfoTree, Map.class);
                 if (infoMap == null || infoMap.isEmpty()) {
+                    hideWaitDialog();
                     return;
                 }
                 String ysAccessToken = infoMap.get("ysAccessToken");
                 if (ysAccessToken == null || ysAccessToken.isEmpty()) {
+                    hideWaitDialog();
                     return;
                 }
 

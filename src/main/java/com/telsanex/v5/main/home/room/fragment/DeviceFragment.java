@@ -749,13 +749,12 @@ public class DeviceFragment extends BaseFragment {
      * @param tbDevice
      */
     private void actionSetCountDown( TbDevice tbDevice) {
-        // getCountDown() is dereferenced before the null checks below, so a device without a
-        // countdown object fails here rather than returning early.
-        String countDownTime = tbDevice.getCountDown().getDelayTime();
-
-        if(mCurHouseInfo==null || mCurHouseInfo.getHomeID()==null || tbDevice ==null || tbDevice.getDeviceNo()==null){ //信息不全，直接返回
+        // A device without a countdown object returns early together with the other checks.
+        if(mCurHouseInfo==null || mCurHouseInfo.getHomeID()==null || tbDevice ==null || tbDevice.getDeviceNo()==null || tbDevice.getCountDown()==null){ //信息不全，直接返回
             return ;
         }
+
+        String countDownTime = tbDevice.getCountDown().getDelayTime();
 
         String homeId = mCurHouseInfo.getHomeID();
         String deviceNo = tbDevice.getDeviceNo();
@@ -1456,9 +1455,9 @@ public class DeviceFragment extends BaseFragment {
             public void onSuccess(THResult result) {
                 JsonElement jsonElement = result.getBody().get("serverYSInfo");
                 Map<String, String> map = new Gson().fromJson(jsonElement, Map.class);
-                // map.get("ysAccessToken") is dereferenced before the null check, so a response
-                // without that key throws instead of returning.
-                if (map == null || map.isEmpty() || map.get("ysAccessToken").isEmpty()) {
+                // A response without a usable token dismisses the wait dialog and returns.
+                if (map == null || map.isEmpty() || TextUtils.isEmpty(map.get("ysAccessToken"))) {
+                    hideWaitDialog();
                     return;
                 }
                 String ysAccessToken = map.get("ysAccessToken");
