@@ -191,11 +191,14 @@ public class LinkageFragment extends BaseFragment{
         String homeNo = mCurHouseInfo.getHomeID();
         if (isAdded()) {
             isGeting = true;
+            linkageType = getArguments().getInt("linkage_type");
+            linkageValue = getArguments().getString("linkage_value");
             showWaitDialog(R.string.loading);
             LinkageRequestUtils.getLinkages(getContext(), homeNo, String.valueOf(linkageType), linkageValue, new MyObserver(getContext(), true) {
                 @Override
                 public void onSuccess(THResult thResult) {
-                    reloadLy.setVisibility(View.GONE);
+                    if (reloadLy != null)
+                        reloadLy.setVisibility(View.GONE);
                     isGeting = false;
                     JsonArray ja = thResult.getBody().get("linkages").getAsJsonArray();
                     // An empty or missing array leaves mLinkageList empty, and the background task
@@ -212,7 +215,8 @@ public class LinkageFragment extends BaseFragment{
 
                 @Override
                 public void onFail(Throwable e, String message) {
-                    reloadLy.setVisibility(View.VISIBLE);
+                    if (reloadLy != null)
+                        reloadLy.setVisibility(View.VISIBLE);
                     hideWaitDialog();
                     isGeting = false;
                 }
@@ -232,6 +236,10 @@ public class LinkageFragment extends BaseFragment{
     final void actionOpenOrStop(final Linkage linkage, final Switch switchButton, final HelveticaTextView labelView, final int position) {
         if (MyApp.NeedUDP) {
             ToastUtils.myToast(activity, R.string.udp_conntected, false);
+            isCheckPassword = false;
+            if (parent != null && parent instanceof MainActivity)
+                ((MainActivity) parent).setCheckPwd(false);
+            linkageListAdapter.notifyItemChanged(position);
             return;
         }
         actionOpenOrStopLinkage(linkage, switchButton, labelView, position);
@@ -275,6 +283,7 @@ public class LinkageFragment extends BaseFragment{
                 isCheckPassword = false;
                 if (parent != null && parent instanceof MainActivity)
                     ((MainActivity) parent).setCheckPwd(false);
+                linkageListAdapter.notifyItemChanged(position);
             }
 
             @Override
@@ -911,6 +920,8 @@ public class LinkageFragment extends BaseFragment{
         String homeNo = mCurHouseInfo.getHomeID();
         if(activity != null)
             showWaitDialog(R.string.hiflying_smartlinker_waiting);
+        linkageType = getArguments().getInt("linkage_type");
+        linkageValue = getArguments().getString("linkage_value");
         // The house is read again from the given context, so this works before the view has been
         // created.
         LinkageRequestUtils.addDefaultLinkage(mContext, homeNo, String.valueOf(linkageType), linkageValue, "1", new MyObserver(mContext) {
@@ -935,14 +946,16 @@ public class LinkageFragment extends BaseFragment{
                         linkageListAdapter.setData(mLinkageList);
                     }
                 }
-                reloadLy.setVisibility(View.GONE);
+                if (reloadLy != null)
+                    reloadLy.setVisibility(View.GONE);
             }
 
             @Override
             public void onFail(Throwable e, String message) {
                 if (activity != null)
                     hideWaitDialog();
-                reloadLy.setVisibility(View.VISIBLE);
+                if (reloadLy != null)
+                    reloadLy.setVisibility(View.VISIBLE);
             }
 
             @Override
