@@ -291,8 +291,8 @@ public class PatternMoreSettingActivity extends BasePatternSettingActivity {
                             if (isChecked) {
                                 // Turning favourite on clears the hidden flag. Turning it off also
                                 // resets the hidden flag to "0". Each case sends an extra hide
-                                // request. getIsHidden throws if the value is null.
-                                if (pattSetting.getIsHidden().equals("1")) {
+                                // request. A hidden value that was never set counts as not hidden.
+                                if ("1".equals(pattSetting.getIsHidden())) {
                                     pattSetting.setIsHidden("0");
                                     hidePattern(false);
                                 }

@@ -409,7 +409,7 @@ public class SceneFragment extends BaseFragment {
                         // If the scene becomes a favourite while not hidden, the hidden flag is
                         // kept. Otherwise hidden is forced to "0" locally and also sent to the
                         // server.
-                        if(isHideSet && !setting.getIsHidden().equals("1")){
+                        if(isHideSet && !"1".equals(setting.getIsHidden())){
                         } else {
                             setting.setIsHidden("0");
                             setPatternHide(object, false);
