@@ -74,6 +74,13 @@ public class FloorHeatingUtil {
                             } catch (NumberFormatException e) {
                                 value = "0℃";
                             }
+                        } else if (values.contains(":") && values.split(":").length > 1) {//单一整数温度属性
+                            try {
+                                currenttemp = Integer.parseInt(values.split(":")[1].trim());
+                                value = currenttemp + "℃";
+                            } catch (NumberFormatException e) {
+                                value = "0℃";
+                            }
                         } else {
                             value = "0℃";
                         }
