@@ -166,12 +166,12 @@ public class FloorRoomNameParse {
         if (room == null) {
             return strName;
         }
-        // Default rooms show their bare name; other rooms get the floor prefix, and parseFloorNo
-        // throws if their floor number is null.
+        // Default rooms show their bare name; other rooms get the floor prefix, which is empty
+        // when their floor number is null or empty.
         if (room.isDefault()) {
             strName = room.getName();
         } else {
-            strName = parseFloorNo(context, room.getFloorNo()) + room.getName();
+            strName = (TextUtils.isEmpty(room.getFloorNo()) ? "" : parseFloorNo(context, room.getFloorNo())) + room.getName();
         }
 
         return strName;
@@ -252,7 +252,7 @@ public class FloorRoomNameParse {
     public static String getFloorRoomCn(Context context, TbRoom room) {
         if (room == null)
             return "";
-        String roomFloorNo = arabic2ChineseFloor(context, room.getFloorNo());
+        String roomFloorNo = getFloorCn(context, room.getFloorNo());
         String roomName = room.getName();
         return TextUtils.isEmpty(roomFloorNo) ? "" : (TextUtils.isEmpty(roomName) || roomName
                 .equals(context.getString(R.string.all_controll))) ? roomFloorNo : roomFloorNo + roomName;
@@ -263,7 +263,7 @@ public class FloorRoomNameParse {
             return "";
         // Without floor text only the device name is returned; a null device name then gives the
         // string "null".
-        String roomFloorNo = arabic2ChineseFloor(context, device.getFloorNo());
+        String roomFloorNo = getFloorCn(context, device.getFloorNo());
         String roomName = device.getRoomName();
         String deviceName = device.getName();
         if (TextUtils.isEmpty(roomFloorNo)) {
@@ -376,10 +376,9 @@ public class FloorRoomNameParse {
         if (strDeviceFloorNo != null && !TextUtils.isEmpty(strDeviceFloorNo) && strDeviceName != null && !TextUtils.isEmpty(strDeviceName)) {
             return parseFloorNo(mContext, strDeviceFloorNo) + strDeviceName;
         } else if (TextUtils.isEmpty(strDeviceFloorNo) && strDeviceName != null && !TextUtils.isEmpty(strDeviceName)) {
-            // room is dereferenced without a null check, so this branch needs the room to exist in
-            // the database.
+            // When the room is not in the database, the device's own room name is used.
             TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo(device.getRoomNo());
-            return room.getName();
+            return room == null ? strDeviceName : room.getName();
         } else {
             return "";
         }
