@@ -77,20 +77,25 @@ public class FreshAirUtil {
                         }
 
 
-                        // currenttemp must parse as a float, so a null or non-numeric value
-                        // throws; it is shown with one decimal, for example "23.46" becomes
-                        // "23.5℃".
+                        // currenttemp is shown with one decimal, for example "23.46" becomes
+                        // "23.5℃"; a null or non-numeric value shows device_open instead.
+                        String tempText;
+                        try {
+                            tempText = String.format("%.1f", Float.valueOf(roomTemp)) + "℃";
+                        } catch (NumberFormatException | NullPointerException e) {
+                            return mContext.getResources().getString(R.string.device_open);
+                        }
                         if (devicesType == 9044) {
                             if (modeAccount == null) {
-                                return String.format("%.1f", Float.valueOf(roomTemp)) + "℃";
+                                return tempText;
                             } else {
-                                return String.format("%.1f", Float.valueOf(roomTemp)) + "℃ | " + modeAccount.getName();
+                                return tempText + " | " + modeAccount.getName();
                             }
                         } else {
                             if (speedAccount == null) {
-                                return String.format("%.1f", Float.valueOf(roomTemp)) + "℃";
+                                return tempText;
                             } else {
-                                return String.format("%.1f", Float.valueOf(roomTemp)) + "℃ | " + speedAccount.getName();
+                                return tempText + " | " + speedAccount.getName();
                             }
                         }
                     }
