@@ -47,9 +47,11 @@ public class LightUtil {
                     for (String s : splits) {
                         if (s.contains("brightnessvalue")) {
                             // Matches by contains, so a later matching pair overwrites an earlier
-                            // one. A pair with no ':' makes index 1 throw
-                            // ArrayIndexOutOfBoundsException.
-                            lightDegree = s.split(":")[1];
+                            // one. A pair with no ':' or with an empty value is skipped.
+                            String[] pair = s.split(":");
+                            if (pair.length > 1) {
+                                lightDegree = pair[1];
+                            }
                         }
                     }
                 } else {
