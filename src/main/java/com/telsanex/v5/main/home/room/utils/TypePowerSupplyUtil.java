@@ -231,8 +231,8 @@ public class TypePowerSupplyUtil {
         value.put(9,new EnergyAccount(9,unit,tbDevice.getValue("electricityyear")));
         // Voltage and current go through getThreeVol so that three-phase readings show as one
         // averaged number. The result is turned into a string such as "221.0".
-        value.put(10,new EnergyAccount(10,"V",getThreeVol(tbDevice.getValue("voltage"))+""));
-        value.put(11,new EnergyAccount(11,"A",getThreeVol(tbDevice.getValue("current"))+""));
+        value.put(10,new EnergyAccount(10,"V",getThreeVolText(tbDevice.getValue("voltage"))));
+        value.put(11,new EnergyAccount(11,"A",getThreeVolText(tbDevice.getValue("current"))));
         return value;
     }
 
@@ -350,12 +350,19 @@ public class TypePowerSupplyUtil {
                 volValue = (volA + volB + volC) / 3;
             }
         }else {
-            // Float.valueOf throws on null-free text that is not numeric. getEnergyValue does not
-            // catch this, so a bad voltage or current string fails the whole getP9DeviceValue
-            // call.
+            // Float.valueOf throws on null-free text that is not numeric. getEnergyValue reads
+            // through getThreeVolText, which keeps the raw text so getP9DeviceValue shows a blank.
             volValue = Float.valueOf(voltage);
         }
         return volValue;
+    }
+
+    private String getThreeVolText(String voltage){
+        try {
+            return getThreeVol(voltage) + "";
+        } catch (Exception e) {
+            return voltage;
+        }
     }
 
     /**
