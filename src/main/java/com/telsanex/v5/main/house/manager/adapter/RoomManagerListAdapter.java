@@ -47,6 +47,7 @@ public class RoomManagerListAdapter extends RecyclerSwipeAdapter implements Item
     private ArrayList<String> floors = new ArrayList<>();
     private RecyclerView mRvRoomList;
     private MyRecycleview mLinearLayoutManager;
+    private boolean mScrollListenerAdded;
     private boolean isGuestUser;
 
     private ArrayList<Integer> roomType = new ArrayList<>();
@@ -158,9 +159,8 @@ public class RoomManagerListAdapter extends RecyclerSwipeAdapter implements Item
                 @Override
                 public void onClick(View v) {
                     if (listerner != null) {
-                        // Reads the floor from the row after the title, which assumes every floor
-                        // has at least one room; a title in the last row would be out of range.
-                        String floorNo = roomList.get(position + 1).getFloorNo();
+                        // Reads the floor from the title row's own floor entry.
+                        String floorNo = floors.get(position);
                         TbRoom tbRoom = new TbRoom();
                         tbRoom.setFloorNo(floorNo);
                         tbRoom.setType(context.getResources().getString(R.string.floor_name));
@@ -228,6 +228,8 @@ public class RoomManagerListAdapter extends RecyclerSwipeAdapter implements Item
             //此处需要绑定当前的ViewHolder（itemView是表示的布局）
             mItemManger.bind(viewHolder.itemView, position);
             //拖动列表时，若有展开的侧滑项则禁止滚动并全部关闭
+            if (!mScrollListenerAdded) {
+            mScrollListenerAdded = true;
             mRvRoomList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
@@ -240,6 +242,7 @@ public class RoomManagerListAdapter extends RecyclerSwipeAdapter implements Item
 
                 }
             });
+            }
         }
 
     }
