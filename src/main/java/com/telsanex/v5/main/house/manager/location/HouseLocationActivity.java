@@ -38,6 +38,7 @@ import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -450,9 +451,9 @@ public class HouseLocationActivity extends BaseActivity implements GeocodeSearch
                 // Both cached objects and the stored copies get the same value that was sent, so
                 // the sentinel -1 is cached as well.
                 mCurHouseInfo.setAllowRadius(truthRange + "");
-                mCurHouseSetting.setAllowRadius(truthRange + "");
+                if (mCurHouseSetting != null) mCurHouseSetting.setAllowRadius(truthRange + "");
                 HomeTaskHandler.getInstance().putHouseListInfo(mCurHouseInfo);
-                HomeTaskHandler.getInstance().putHouseSetting(mCurHouseSetting);
+                if (mCurHouseSetting != null) HomeTaskHandler.getInstance().putHouseSetting(mCurHouseSetting);
                 llRange.setVisibility(View.GONE);
             }
 
@@ -488,9 +489,10 @@ public class HouseLocationActivity extends BaseActivity implements GeocodeSearch
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        this.regeocodeResult = regeocodeResult;
+        this.regeocodeResult = (i == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null
+                && regeocodeResult.getRegeocodeAddress() != null) ? regeocodeResult : null;
         isSearching = false;
-        etAddr.setHint(regeocodeResult.getRegeocodeAddress().getFormatAddress());
+        if (this.regeocodeResult != null) etAddr.setHint(regeocodeResult.getRegeocodeAddress().getFormatAddress());
     }
 
     private void initMapListener() {
@@ -636,6 +638,7 @@ public class HouseLocationActivity extends BaseActivity implements GeocodeSearch
 
     private void initLocation() {
         //初始化client
+        destroyLocation();
         try {
             locationClient = new AMapLocationClient(getApplicationContext());
         } catch (Exception e) {
@@ -741,6 +744,7 @@ public class HouseLocationActivity extends BaseActivity implements GeocodeSearch
     public void onGetInputtips(List<Tip> tipList, int rCode) {
         if (houseLocationAdapter != null) {
             List<Tip> realTips = new ArrayList<>();
+            if (tipList == null) tipList = new ArrayList<>();
             for (Tip t : tipList) {
                 // Only tips with a point and at least a name or an address are kept. Tip selection
                 // in mainHandlerMessage reads getPoint() directly.
