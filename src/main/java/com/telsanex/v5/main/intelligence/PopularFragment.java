@@ -783,16 +783,15 @@ public class PopularFragment extends BaseFragment {
      * 扫灯延时
      */
     private void actionSetCountDown(final TbDevice device) {
-        // Reads the delay before the null check on device, so a null device fails here rather than
-        // returning quietly.
-        final String operateValue = device.getCountDown().getDelayTime();
+        // Reads the delay only after the device and its countdown record are known to exist.
         if (mCurHouseInfo == null || mCurHouseInfo.getHomeID() == null) {
             return;
         }
         String houseId = mCurHouseInfo.getHomeID();
-        if (device == null || device.getDeviceNo() == null) {
+        if (device == null || device.getDeviceNo() == null || device.getCountDown() == null) {
             return;
         }
+        final String operateValue = device.getCountDown().getDelayTime();
         final String deviceNo = device.getDeviceNo();
         String type = "1";
         CountDownRequestUtils.setCountDown(activity, houseId, deviceNo, operateValue, type, new MyObserver(getActivity()) {
@@ -1203,6 +1202,10 @@ public class PopularFragment extends BaseFragment {
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             if (result == 1) {
+                if (deviceInfo == null || cameraInfo == null) {
+                    ToastUtils.myToast(activity, getResources().getString(R.string.connect_error), false);
+                    return;
+                }
                 if (isFloatScreen) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.canDrawOverlays(activity)) {
@@ -1398,9 +1401,9 @@ public class PopularFragment extends BaseFragment {
             service.stopService();
             if (oldDevice != null) {
                 oldDevice.setState("0");
+                DeviceTaskHandler.getInstance().putJustState(oldDevice);
+                updateYSDevice(oldDevice);
             }
-            DeviceTaskHandler.getInstance().putJustState(oldDevice);
-            updateYSDevice(oldDevice);
         } else {
             startFloatScreen(tbDevice, true);
             tbDevice.setState("1");
