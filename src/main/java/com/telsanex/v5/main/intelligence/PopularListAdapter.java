@@ -248,7 +248,7 @@ public class PopularListAdapter extends RecyclerView.Adapter {
 
     /**
      * Removes every pattern whose number matches the given one; if the given number is null,
-     * nothing is removed. At least one pattern must remain, or patterns.get(-1) throws.
+     * nothing is removed. If no pattern remains, the list is left empty.
      */
     public void setPattern(TbPattern pattern) {
         Iterator<TbPattern> iterator = patterns.iterator();
@@ -259,9 +259,9 @@ public class PopularListAdapter extends RecyclerView.Adapter {
             }
         }
         // Keep the pattern count even by adding or dropping empty placeholder patterns
-        if (patterns.get(patterns.size() - 1).getPatternNo() != null && patterns.size() % 2 == 1) {
+        if (!patterns.isEmpty() && patterns.get(patterns.size() - 1).getPatternNo() != null && patterns.size() % 2 == 1) {
             patterns.add(new TbPattern());
-        } else if (patterns.get(patterns.size() - 1).getPatternNo() == null && patterns.size() % 2 == 1) {
+        } else if (!patterns.isEmpty() && patterns.get(patterns.size() - 1).getPatternNo() == null && patterns.size() % 2 == 1) {
             Iterator<TbPattern> placeholderIterator = patterns.iterator();
             while (placeholderIterator.hasNext()) {
                 TbPattern patterItem = placeholderIterator.next();
