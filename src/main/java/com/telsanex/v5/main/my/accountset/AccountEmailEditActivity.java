@@ -46,7 +46,7 @@ public class AccountEmailEditActivity extends BaseSettingEditActivity<TbAccount>
 
     public static boolean emailFormat(String email) {
         boolean tag = true;
-        final String pattern1 = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        final String pattern1 = "^[a-z0-9A-Z_+]+([-.][a-z0-9A-Z_+]+)*@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         final Pattern pattern = Pattern.compile(pattern1);
         final Matcher mat = pattern.matcher(email);
         if (!mat.find()) {
