@@ -77,12 +77,17 @@ public class FloorPlanImageScaleActivity extends BaseSmallToolbarActivity {
 
         setRightTextColor(true);
         setToolbarRightTextView(R.string.save, view -> {
+            final Bitmap currentBitmap = bitmap;
+            if (currentBitmap == null) {
+                ToastUtils.myToast(this, R.string.pictures_upload_failed, false);
+                return;
+            }
             // The wait dialog stays up until saveFloorPlanImage hides it on every exit: early
             // return, failure or success.
             showWaitDialog(R.string.pictures_uploading);
             // 创建异步任务处理图片保存请求
             ThreadPoolUtils.getInstance().post(() -> {
-                String base64 = BitmapUtils.imgToBase64(bitmap);
+                String base64 = BitmapUtils.imgToBase64(currentBitmap);
                 saveFloorPlanImage(tbFloorPlan.getFloorNo(), base64);
             });
         });
