@@ -19,6 +19,7 @@ import com.telsanex.networkmodule.network.task.HomeTaskHandler;
 import com.telsanex.uimodule.touchimageview.GridLineImageView;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.my.aboutinfo.AboutActivity;
+import com.telsanex.v5.main.my.common.floorplan.FloorPlanRoomListActivity;
 import com.telsanex.v5.main.my.common.floorplan.FloorPlanSetActivity;
 import com.telsanex.v5.main.my.common.floorplan.FloorPlansActivity;
 import com.telsanex.v5.main.my.phone.PhoneReminderActivity;
@@ -119,6 +120,17 @@ public class PhonesAboutFloorPlanTest {
         assertEquals(set.getString(R.string.ok), ok.getText().toString());
         ok.performClick();
         assertFalse(prompt.isShowing());
+    }
+
+    @Test
+    public void aRoomOnAFloorWithNoPlanAsksForThePlanFirst() throws Exception {
+        Activity list = open(FloorPlanRoomListActivity.class, "floor", "2"); // the seed's floor 2 has a room but no plan
+        android.support.v7.widget.RecyclerView rooms = list.findViewById(R.id.room_list);
+        assertTrue(until(() -> rooms.getChildCount() > 0));
+        rooms.getChildAt(0).performClick();
+        Screens.idle();
+        assertEquals(list.getString(R.string.floor_plan_set_first_tip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isFinishing());
     }
 
     /** A finger's tap on a cell of the 40 x 40 grid over the plan, which fills the view; the frame drawn first places the grid. */

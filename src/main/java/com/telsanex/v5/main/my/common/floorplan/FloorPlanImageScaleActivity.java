@@ -88,7 +88,7 @@ public class FloorPlanImageScaleActivity extends BaseSmallToolbarActivity {
             // 创建异步任务处理图片保存请求
             ThreadPoolUtils.getInstance().post(() -> {
                 String base64 = BitmapUtils.imgToBase64(currentBitmap);
-                saveFloorPlanImage(tbFloorPlan.getFloorNo(), base64);
+                saveFloorPlanImage(floorNo, base64);
             });
         });
     }

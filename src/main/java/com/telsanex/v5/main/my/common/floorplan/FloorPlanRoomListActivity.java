@@ -116,9 +116,9 @@ public class FloorPlanRoomListActivity extends BaseSmallToolbarActivity {
         roomListItemAdapter.setOnItemCliclListener(new RoomListItemAdapter.OnItemCliclListener() {
             @Override
             public void onClick(int position, TbRoom room) {
-                // Only a plan whose URL is empty blocks the tap; with no plan at all the check
-                // passes and showFloorPlanSetPage reads tbFloorPlan directly.
-                if (tbFloorPlan != null && tbFloorPlan.getFloorplanImageURL().isEmpty()) {
+                // A missing plan or a plan whose URL is empty blocks the tap, since
+                // showFloorPlanSetPage reads tbFloorPlan directly.
+                if (tbFloorPlan == null || tbFloorPlan.getFloorplanImageURL().isEmpty()) {
                     ToastUtils.myToast(FloorPlanRoomListActivity.this, getResources().getString(R.string.floor_plan_set_first_tip));
                     return;
                 }
@@ -236,10 +236,9 @@ public class FloorPlanRoomListActivity extends BaseSmallToolbarActivity {
 
         showNoPlanView(false);
         showRightTextView(true);
-        showWaitDialog(R.string.loading);
-        // Here the wait dialog is already showing with nothing to load; it stays until some later
-        // hide.
+        // With no plan there is nothing to load, so no wait dialog is shown.
         if (tbFloorPlan == null) return;
+        showWaitDialog(R.string.loading);
         Glide.with(this).load(tbFloorPlan.getFloorplanImageURL()).
                 listener(new RequestListener<String, GlideDrawable>() {
                     @Override
@@ -276,7 +275,7 @@ public class FloorPlanRoomListActivity extends BaseSmallToolbarActivity {
 
     private void showFloorPlanImageListPage(TbFloorPlan tbFloorPlan) {
         Intent intent = new Intent(this, FloorPlanImageListActivity.class);
-        intent.putExtra("floor_no",tbFloorPlan.getFloorNo());
+        intent.putExtra("floor_no", tbFloorPlan != null ? tbFloorPlan.getFloorNo() : floorNo);
         startActivity(intent);
     }
 
@@ -332,9 +331,8 @@ public class FloorPlanRoomListActivity extends BaseSmallToolbarActivity {
                     ThreadPoolUtils.getInstance().post(() -> {
                         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                         String base64 = BitmapUtils.imgToBase64(bitmap);
-                        // tbFloorPlan must be non-null here, because its floor number, not the
-                        // floorNo field, names the target floor.
-                        saveFloorPlanImage(tbFloorPlan.getFloorNo(), base64);
+                        // The floorNo field names the target floor, so no stored plan is needed.
+                        saveFloorPlanImage(floorNo, base64);
                     });
                 }
             } else {
