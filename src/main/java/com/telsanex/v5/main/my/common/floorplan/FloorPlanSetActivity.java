@@ -83,7 +83,7 @@ public class FloorPlanSetActivity extends BaseSmallToolbarActivity {
             tbFloorAreaList.add(tbFloorArea);
         }else {
             tbFloorArea.setFloorAreasId(tbFloorPlan.getId());
-            List<TbFloorArea> floorareas = tbFloorPlan.getFloorareas();
+            List<TbFloorArea> floorareas = new ArrayList<>(tbFloorPlan.getFloorareas());
             boolean isContain = false;
             for (int i = 0; i < floorareas.size(); i++) {
                 TbFloorArea bean = floorareas.get(i);
@@ -98,8 +98,8 @@ public class FloorPlanSetActivity extends BaseSmallToolbarActivity {
             if (!isContain){
                 floorareas.add(tbFloorArea);
             }
-            // The returned list is the floor plan's own list, so the cached plan already holds the
-            // new area before the request succeeds or fails.
+            // The returned list is a copy of the floor plan's list, so the cached plan is only
+            // updated through the success path.
             tbFloorAreaList = floorareas;
         }
         return tbFloorAreaList;
