@@ -270,6 +270,10 @@ public class ChangeSystemPasswordActivity extends BaseSmallToolbarActivity {
                     @Override
                     public void onFail(Throwable e, String errorCode) {
                         hideWaitDialog();
+                        if (changeType == 1) {
+                            ToastUtils.myToast(ChangeSystemPasswordActivity.this, getResources().getString(getResources()
+                                    .getIdentifier("ERROR_CODE_99", "string", getPackageName())), false);
+                        }
                     }
 
                     @Override
@@ -302,7 +306,9 @@ public class ChangeSystemPasswordActivity extends BaseSmallToolbarActivity {
             }
             HomeTaskHandler.getInstance().putHouseSetting(mCurHouseSetting);
         }
-        showToastAndFinish(mChangeType);
+        if (mChangeType == 1) {
+            showToastAndFinish(mChangeType);
+        }
     }
 
 
