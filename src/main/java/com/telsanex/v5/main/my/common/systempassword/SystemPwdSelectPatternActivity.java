@@ -83,7 +83,7 @@ public class SystemPwdSelectPatternActivity extends BaseSystemPwdSelectActivity<
      */
     private void initLeftData() {
         // Builds one block per belong type: a header bean followed by its patterns. A pattern
-        // whose parsed type is empty is filed under the whole-house name.
+        // whose parsed type is empty is filed under the default room's group title.
         for (int i = 0; i < mBelongTypes.size(); i++) {
             List<TbPattern> patterns = new ArrayList<>();
             List<ScrollTbPatternBean> skTitle = new ArrayList<>();
@@ -92,7 +92,7 @@ public class SystemPwdSelectPatternActivity extends BaseSystemPwdSelectActivity<
             for (TbPattern pattern : tbPatternList) {
                 String typeX = FloorRoomNameParse.parseSystemPwdSceneBelongType(this, pattern);
                 if (typeX.isEmpty()) {
-                    typeX = getString(R.string.whole_house);
+                    typeX = getString(R.string.all_pattern_execute);
                 }
                 if (mBelongTypes.get(i).equals(typeX)) {
                     ScrollTbPatternBean skT=new ScrollTbPatternBean(new ScrollTbPatternBean.ScrollItemBean(pattern,mBelongTypes.get(i)));
