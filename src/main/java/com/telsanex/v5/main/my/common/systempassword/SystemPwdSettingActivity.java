@@ -66,6 +66,7 @@ public class SystemPwdSettingActivity extends BaseSmallToolbarActivity {
                 @Override
                 public void onFail(Throwable e, String errorMsg) {
                     hideWaitDialog();
+                    initView();
                 }
 
                 @Override
