@@ -151,9 +151,9 @@ public class CoorManagerActivity extends BaseSmallToolbarActivity {
 
                 // 设置默认状态
                 if (coordinatorList.size() <= 10 || mMasterCoordinatorList.size() == 1) {
-                    // getCount() returns the visible flat row count, so for collapsed groups it is
-                    // at least the group count; expandGroup ignores positions that are not groups.
-                    int groupCount = elvCoordinator.getCount();
+                    // Uses the adapter's group count, not the flat row count, so only valid group
+                    // positions are expanded.
+                    int groupCount = elvCoordinator.getExpandableListAdapter().getGroupCount();
                     for (int i = 0; i < groupCount; i++) {
                         elvCoordinator.expandGroup(i);
                     }
