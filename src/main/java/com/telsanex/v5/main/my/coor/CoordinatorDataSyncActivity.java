@@ -152,11 +152,19 @@ public class CoordinatorDataSyncActivity extends BaseSmallToolbarActivity {
                         public void onSuccess(THResult data) {
 
                             hideWaitDialog();
-                            // Assumes the body carries a "terminal" object with a "state" field;
-                            // if either is absent this throws.
-                            JsonObject datas = data.getBody().get("terminal").getAsJsonObject();
+                            // Expects the body to carry a "terminal" object with a "state" field;
+                            // if either is absent the reply is handled like a failed request.
+                            JsonElement terminal = (data == null || data.getBody() == null) ? null : data.getBody().get("terminal");
+                            if (terminal == null || !terminal.isJsonObject()) {
+                                return;
+                            }
+                            JsonObject datas = terminal.getAsJsonObject();
 
-                            String syncState = datas.get("state").getAsString();
+                            JsonElement state = datas.get("state");
+                            if (state == null || state.isJsonNull()) {
+                                return;
+                            }
+                            String syncState = state.getAsString();
 
                             showSyncData(syncState);
                         }

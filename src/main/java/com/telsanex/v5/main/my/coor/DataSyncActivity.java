@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.google.gson.JsonElement;
 import com.telsanex.basemodule.utils.DialogUtil;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import com.telsanex.basemodule.utils.ToastUtils;
@@ -260,9 +261,14 @@ public class DataSyncActivity extends BaseSmallToolbarActivity {
             @Override
             public void onSuccess(THResult thResult) {
                 hideWaitDialog();
-                // Reads body.terminal.state; a missing field throws inside the callback rather
-                // than being parsed to 0.
-                String terminalState = thResult.getBody().get("terminal").getAsJsonObject().get("state").getAsString();
+                // Reads body.terminal.state; a reply without it is shown as a failed sync.
+                JsonElement terminal = thResult.getBody() == null ? null : thResult.getBody().get("terminal");
+                JsonElement state = terminal != null && terminal.isJsonObject() ? terminal.getAsJsonObject().get("state") : null;
+                if (state == null || state.isJsonNull()) {
+                    showUpdateResult(false);
+                    return;
+                }
+                String terminalState = state.getAsString();
                 int syncState = 0;
                 try {
                     syncState = Integer.parseInt(terminalState);
@@ -294,7 +300,13 @@ public class DataSyncActivity extends BaseSmallToolbarActivity {
         CoordinatorRequestUtils.syncHostData(this, mCurHouseInfo.getHomeID(), coordSequence, terminalSeq, new MyObserver(this) {
             @Override
             public void onSuccess(THResult thResult) {
-                String terminalState = thResult.getBody().get("terminal").getAsJsonObject().get("state").getAsString();
+                JsonElement terminal = thResult.getBody() == null ? null : thResult.getBody().get("terminal");
+                JsonElement state = terminal != null && terminal.isJsonObject() ? terminal.getAsJsonObject().get("state") : null;
+                if (state == null || state.isJsonNull()) {
+                    showUpdateResult(false);
+                    return;
+                }
+                String terminalState = state.getAsString();
                 int syncState = 0;
                 try {
                     syncState = Integer.parseInt(terminalState);
