@@ -218,9 +218,9 @@ public class CoordinatorDeviceShutDownEnableActivity extends BaseSmallToolbarAct
             for (TbDevice device : devices) {
                 String itemType = device.getType();
                 String subType = device.getSubType();
-                // Compares a String with the Integer 7, which String.equals never treats as equal,
-                // so this subtype branch does not run.
-                if(itemType.equals(7)) {
+                // Type 7 devices take the subtype stored in their values when it is not "0" and
+                // differs from the current one.
+                if(itemType.equals("7")) {
                     String itemSubType = device.getValue("subtype");
                     if(!itemSubType.equals("0")) {
                         if(!itemSubType.equals(subType)) {
