@@ -125,9 +125,9 @@ public class CoordinatorManufacturerActivity extends BaseSmallToolbarActivity{
         if (productName!=null && !productName.isEmpty()) {
             String pName;
             // Only these three models get the "-index" suffix. For example, a name "Gateway" with
-            // index "2" becomes "Gateway-2". index is not null-checked here, so a null physical
-            // number on these models throws.
-            if (model != null && !model.isEmpty() && (model.equals("THP-H9C") || model.equals("THP-S9C") || model.equals("THP-H9C2")) && !index.isEmpty()) {
+            // index "2" becomes "Gateway-2". A null or empty physical number leaves the name
+            // without a suffix.
+            if (model != null && !model.isEmpty() && (model.equals("THP-H9C") || model.equals("THP-S9C") || model.equals("THP-H9C2")) && index != null && !index.isEmpty()) {
                 pName = productName + "-" + index;
             } else {
                 pName = productName;
