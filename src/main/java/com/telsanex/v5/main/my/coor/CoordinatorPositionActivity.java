@@ -146,6 +146,7 @@ public class CoordinatorPositionActivity extends BaseSmallToolbarActivity{
         }
         // The grid is refilled from the server's three image slots.
         picList.clear();
+        parsePicList.clear();
         initPic(url1);
         initPic(url2);
         initPic(url3);
@@ -154,11 +155,11 @@ public class CoordinatorPositionActivity extends BaseSmallToolbarActivity{
 
     private void initPic(JsonElement url) {
         if (url != null && url.getAsString() != null && !url.getAsString().isEmpty()) {
-            // The download runs asynchronously and appends to parsePicList when done. Its order
-            // follows completion, not slot order, and a failed download adds nothing, so the two
-            // lists can differ in length or order.
+            // The URL holds this slot in parsePicList until the asynchronous download replaces it
+            // with the Base64 image, so the two lists keep matching indexes.
             new GetSiteImageTask(url.getAsString()).execute();
             picList.add(url.getAsString());
+            parsePicList.add(url.getAsString());
         }
     }
 
@@ -393,10 +394,16 @@ public class CoordinatorPositionActivity extends BaseSmallToolbarActivity{
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            // A failed download is dropped, so that image is left out of the upload.
+            // A failed download is removed from both lists, so the grid and the upload stay matched.
+            int idx = parsePicList.indexOf(imageUrl);
+            if (idx < 0) return;
             if (bitmap != null) {
                 String bitmapImg = BitmapUtils.imgToBase64(bitmap);
-                parsePicList.add(bitmapImg);
+                parsePicList.set(idx, bitmapImg);
+            } else {
+                picList.remove(idx);
+                parsePicList.remove(idx);
+                gridViewAddImgAdapter.notifyDataSetChanged();
             }
         }
     }
