@@ -1359,7 +1359,8 @@ public class PopularFragment extends BaseFragment {
             public void onSuccess(THResult kjfdData) {
                 hideWaitDialog();
 
-                JsonObject ysInfoTree = kjfdData.getBody().get("ysInfo").getAsJsonObject();
+                JsonElement ysElement = kjfdData.getBody().get("ysInfo");
+                JsonObject ysInfoTree = ysElement != null && ysElement.isJsonObject() ? ysElement.getAsJsonObject() : null;
                 if (ysInfoTree == null) {
                     return;
                 }

@@ -409,7 +409,8 @@ public class CoordinatorSettingActivity extends BaseSmallToolbarActivity {
                         public void onSuccess(THResult result) {
                             hideWaitDialog();
                             JsonObject object = result.getBody();
-                            JsonObject ysInfo = object.get("ysInfo").getAsJsonObject();
+                            JsonElement ysElement = object.get("ysInfo");
+                            JsonObject ysInfo = ysElement != null && ysElement.isJsonObject() ? ysElement.getAsJsonObject() : null;
                             if (ysInfo != null) {
                                 new DeleteYSCTask(tbDevice, ysInfo).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             }
@@ -883,13 +884,16 @@ public class CoordinatorSettingActivity extends BaseSmallToolbarActivity {
                     public void onSuccess(THResult result) {
 
                         JsonObject object = result.getBody();
-                        JsonObject ysInfo = object.get("ysInfo").getAsJsonObject();
+                        JsonElement ysElement = object.get("ysInfo");
+                        JsonObject ysInfo = ysElement != null && ysElement.isJsonObject() ? ysElement.getAsJsonObject() : null;
 
                         if (ysInfo != null) {
                             String accessToken = ysInfo.get("accessToken").getAsString();
                             String deviceSerial = ysInfo.get("deviceSerial").getAsString();
                             String channelNo = ysInfo.get("channelNo").getAsString();
                             overturnForYS(HomeId, deviceNo, accessToken, deviceSerial, channelNo);
+                        } else {
+                            hideWaitDialog();
                         }
                     }
 
@@ -1391,7 +1395,7 @@ public class CoordinatorSettingActivity extends BaseSmallToolbarActivity {
             return getString(R.string.moderate_signal);
         } else if ("2".equals(signalIntensity)) {
             return getString(R.string.weak_degree_signal);
-        } else if (signalIntensity.isEmpty()) {
+        } else if (signalIntensity != null && signalIntensity.isEmpty()) {
             int mValue = Integer.parseInt(signalValue);
             if (mValue < 50) {
                 return getString(R.string.weak_degree_signal);
@@ -2224,7 +2228,9 @@ public class CoordinatorSettingActivity extends BaseSmallToolbarActivity {
 
                     @Override
                     public void onFail(Throwable e, String errorCode) {
-
+                        if (isRetry) {
+                            resetType();
+                        }
                     }
 
                     @Override
@@ -2319,7 +2325,7 @@ public class CoordinatorSettingActivity extends BaseSmallToolbarActivity {
                         // For error code 10076 the user is asked to confirm, and the same brand
                         // and protocol are then resent with surInt = 1. Other error codes only
                         // close the wait dialog.
-                        if (errorCode.equals("10076")) {
+                        if ("10076".equals(errorCode)) {
                             DialogUtil.showPormptDialog(CoordinatorSettingActivity.this, R.string.ERROR_CODE_10076,
                                     R.string.ok, (dialog, which) -> {
                                         dialog.dismiss();
@@ -2341,7 +2347,8 @@ public class CoordinatorSettingActivity extends BaseSmallToolbarActivity {
     private void startTimeTask(){
         // Polls the panel type every 2000 ms, with the first run immediately. Each tick calls
         // getTypeSelectInfoForPX(true), which ends in either resetTypeSuccess or resetType. Only
-        // stopTimer ends the polling, and stopTimer is reached only through those two methods.
+        // stopTimer ends the polling, and stopTimer is reached through those two methods or when
+        // the screen is destroyed.
         mTimer = new Timer();
         mTask = new TimerTask() {
             @Override
@@ -2564,6 +2571,12 @@ public class CoordinatorSettingActivity extends BaseSmallToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
     }
 
     @Override

@@ -1484,7 +1484,7 @@ public class DeviceFragment extends BaseFragment {
                 // dismissed only in the task's onPostExecute.
                 hideWaitDialog();
                 JsonElement jsonElement = result.getBody().get("ysInfo");
-                JsonObject jsonObject = jsonElement.getAsJsonObject();
+                JsonObject jsonObject = jsonElement != null && jsonElement.isJsonObject() ? jsonElement.getAsJsonObject() : null;
                 if (jsonObject != null) {
                     new StartYSCPlayTask(tbDevice, homeId, isFloatScreen, jsonObject).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
