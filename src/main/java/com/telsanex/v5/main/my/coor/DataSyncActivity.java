@@ -282,6 +282,7 @@ public class DataSyncActivity extends BaseSmallToolbarActivity {
             @Override
             public void onFail(Throwable throwable, String message) {
                 hideWaitDialog();
+                showUpdateResult(false);
 
             }
 
@@ -320,6 +321,7 @@ public class DataSyncActivity extends BaseSmallToolbarActivity {
 
             @Override
             public void onFail(Throwable throwable, String message) {
+                showUpdateResult(false);
             }
 
             @Override
