@@ -138,10 +138,11 @@ public class BaseSmartAPActivity extends PairNetWorkStateActivity implements Sca
                 // A lookup that succeeds cancels any retry still waiting, so registration does not
                 // run twice.
                 getmHandler().removeCallbacks(registerDeviceRunnable);//取消协调器的注册
-                JsonObject body = result.getBody();
-                JsonObject terminal = body.get("terminal").getAsJsonObject();//协调器
+                JsonObject body = result == null ? null : result.getBody();
+                JsonElement terminalElement = body == null ? null : body.get("terminal");
+                JsonObject terminal = terminalElement != null && terminalElement.isJsonObject() ? terminalElement.getAsJsonObject() : null;//协调器
 
-                if (result != null && terminal.get("thinkID") != null) {
+                if (terminal != null && terminal.get("thinkID") != null) {
 
                     String thinkId = terminal.get("thinkID").getAsString();
                     synchronized (thinkId) {

@@ -74,8 +74,9 @@ public class RSeriesPairNetWorkStateActivity extends PairNetWorkStateActivity im
             public void onSuccess(THResult data) {
                 isSearching = false;
                 String thinkId = null;
-                JsonObject body = data.getBody().get("terminal").getAsJsonObject();
-                if (data == null || body.get("thinkID") == null) {
+                JsonElement terminal = data.getBody() == null ? null : data.getBody().get("terminal");
+                JsonObject body = terminal != null && terminal.isJsonObject() ? terminal.getAsJsonObject() : null;
+                if (body == null || body.get("thinkID") == null) {
                     showFailedView();
                 } else {
                     thinkId = body.get("thinkID").getAsString();
