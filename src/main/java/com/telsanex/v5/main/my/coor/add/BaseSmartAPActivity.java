@@ -239,7 +239,7 @@ public class BaseSmartAPActivity extends PairNetWorkStateActivity implements Sca
                             // local database.
                             DeviceTaskHandler.getInstance().removeDevicesByTerminal(coordinator.getTerminalSequence());//移除所有设备
 
-                            if (terminalObject.get("devices") != null) {
+                            if (terminalObject.get("devices") != null && terminalObject.get("devices").isJsonArray()) {
                                 JsonArray devices = terminalObject.get("devices").getAsJsonArray();
                                 if (devices != null && devices.size() > 0) {
                                     for (int j = 0; j < devices.size(); j++) {

@@ -182,7 +182,7 @@ public abstract class CoordinatorAddStep1Activity extends BaseActivity {
                     // Old devices of this terminal are removed before the new ones are stored, so
                     // none are left behind.
                     DeviceTaskHandler.getInstance().removeDevicesByTerminal(coordinator.getTerminalSequence());
-                    if (obj.get("devices") != null) {
+                    if (obj.get("devices") != null && obj.get("devices").isJsonArray()) {
                         JsonArray deviceArray = obj.get("devices").getAsJsonArray();
                         if (deviceArray != null && deviceArray.size() > 0) {
                             for (int j = 0; j < deviceArray.size(); j++) {

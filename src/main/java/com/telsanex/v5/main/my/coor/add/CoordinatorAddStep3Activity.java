@@ -139,7 +139,7 @@ public abstract class CoordinatorAddStep3Activity extends BaseActivity {
                     DeviceTaskHandler.getInstance().removeDevicesByTerminal(coordinator.getTerminalSequence());
 
                     JsonArray array = null;
-                    if (term.get("devices") != null) {
+                    if (term.get("devices") != null && term.get("devices").isJsonArray()) {
                         array = term.get("devices").getAsJsonArray();
                     }
                     // A terminal with no "devices" entry or an empty one keeps no devices after

@@ -106,7 +106,7 @@ public class YSCoordinatorAddStep2Activity extends CoordinatorAddStep2Activity {
                     coordinator = new Gson().fromJson(terminalElement, TbCoordinator.class);
                     DeviceTaskHandler.getInstance().removeDevicesByTerminal(coordinator.getTerminalSequence());
                     CoordinatorTaskHandler.getInstance().put(coordinator);
-                    if (terObj.get("devices") != null) {
+                    if (terObj.get("devices") != null && terObj.get("devices").isJsonArray()) {
                         JsonArray devicesArray = terObj.get("devices").getAsJsonArray();
                         if (devicesArray != null && devicesArray.size() > 0) {
                             for (int y = 0; y < devicesArray.size(); y++) {

@@ -585,7 +585,7 @@ public class YSPairNetWorkStateActivity extends PairNetWorkStateActivity {
                 // so devices deleted on the server do not remain locally.
                 DeviceTaskHandler.getInstance().removeDevicesByTerminal(coordinator.getTerminalSequence());
                 CoordinatorTaskHandler.getInstance().put(coordinator);
-                if (device.get("devices") != null) {
+                if (device.get("devices") != null && device.get("devices").isJsonArray()) {
                     JsonArray terminalDevices = device.get("devices").getAsJsonArray();
                     if (terminalDevices != null && terminalDevices.size() > 0) {
                         for (int j = 0; j < terminalDevices.size(); j++) {

@@ -202,7 +202,7 @@ public class RSeriesPairNetWorkStateActivity extends PairNetWorkStateActivity im
                 CoordinatorTaskHandler.getInstance().put(coordinator);
                 DeviceTaskHandler.getInstance().removeDevicesByTerminal(coordinator.getTerminalSequence());
                 // 解析并存储终端与设备关联的json串
-                if (jsonCoord.get("devices") != null) {
+                if (jsonCoord.get("devices") != null && jsonCoord.get("devices").isJsonArray()) {
                     JsonArray jsonDevices = jsonCoord.get("devices").getAsJsonArray();
                     if (jsonDevices != null && jsonDevices.size() > 0) {
                         for (int j = 0; j < jsonDevices.size(); j++) {
