@@ -85,9 +85,11 @@ public class CoordinatorAddUtils {
     public static int getCoorSubType(String thinkID) {
         int coorSubType = 13;
         switch (thinkID) {
-            // Here the variants are "THP-H9S-2" and "THP-H9S-3", while getSeries checks "THP-H9S2"
-            // and "THP-H9S3".
+            // Here the variants are "THP-H9S2" and "THP-H9S3", as in getSeries, and also the dashed
+            // forms "THP-H9S-2" and "THP-H9S-3".
             case "THP-H9S":
+            case "THP-H9S2":
+            case "THP-H9S3":
             case "THP-H9S-2":
             case "THP-H9S-3":
                 coorSubType = 0;
