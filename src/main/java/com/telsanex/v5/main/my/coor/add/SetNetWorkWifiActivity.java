@@ -166,7 +166,7 @@ public abstract class SetNetWorkWifiActivity extends BaseSmallToolbarActivity {
                 // the name is not one of the placeholder texts, and Wi-Fi is on; a failed inner
                 // check leaves the button as it was.
                 if (wifiPwd.getText().length() != 0 && wifiName.getText().length() != 0 && searchState.getVisibility() == View.VISIBLE) {
-                    if (!getResources().getString(R.string.no_wifi_state).equals(wifiName.getText()) && !getResources().getString(R.string.searching_wifi).equals(wifiName.getText()) && wifiManager.isWifiEnabled()) {
+                    if (!getResources().getString(R.string.no_wifi_state).equals(wifiName.getText().toString()) && !getResources().getString(R.string.searching_wifi).equals(wifiName.getText().toString()) && wifiManager.isWifiEnabled()) {
                         tvNext.setClickable(true);
                         tvNext.setBackgroundResource(R.drawable.btn_shadow_bg);
                     }
@@ -192,9 +192,12 @@ public abstract class SetNetWorkWifiActivity extends BaseSmallToolbarActivity {
                 // Unlike the password watcher, this one does not check the search icon's
                 // visibility.
                 if (wifiPwd.getText().length() != 0 && wifiName.getText().length() != 0) {
-                    if (!getResources().getString(R.string.no_wifi_state).equals(wifiName.getText()) && !getResources().getString(R.string.searching_wifi).equals(wifiName.getText()) && wifiManager.isWifiEnabled()) {
+                    if (!getResources().getString(R.string.no_wifi_state).equals(wifiName.getText().toString()) && !getResources().getString(R.string.searching_wifi).equals(wifiName.getText().toString()) && wifiManager.isWifiEnabled()) {
                         tvNext.setClickable(true);
                         tvNext.setBackgroundResource(R.drawable.btn_shadow_bg);
+                    } else {
+                        tvNext.setClickable(false);
+                        tvNext.setBackgroundResource(R.drawable.btn_bg_unclikable);
                     }
                 } else {
                     tvNext.setClickable(false);
@@ -294,7 +297,7 @@ public abstract class SetNetWorkWifiActivity extends BaseSmallToolbarActivity {
         wifiManager.startScan();
         // If either field is empty, the button keeps its current state here.
         if (wifiPwd.getText().length() != 0 && wifiName.getText().length() != 0) {
-            if (!getResources().getString(R.string.no_wifi_state).equals(wifiName.getText()) && !getResources().getString(R.string.searching_wifi).equals(wifiName.getText()) && wifiManager.isWifiEnabled()) {
+            if (!getResources().getString(R.string.no_wifi_state).equals(wifiName.getText().toString()) && !getResources().getString(R.string.searching_wifi).equals(wifiName.getText().toString()) && wifiManager.isWifiEnabled()) {
                 tvNext.setClickable(true);
                 tvNext.setBackgroundResource(R.drawable.btn_shadow_bg);
             } else {

@@ -1,13 +1,18 @@
 package com.telsanex.v5.main.my.coor.add.networks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 
 /** The networks around: the Wi-Fi step lists them (one row a name, nameless ones left out) and takes the one picked. */
@@ -66,5 +72,26 @@ public class NetworksTest {
 
         shadowOf(step).receiveResult(toList, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("Home", ((TextView) step.findViewById(R.id.wifi_name)).getText().toString());
+    }
+
+    @Test
+    public void nextTurnsOffWhenWifiIsSwitchedOffOnTheStep() throws Exception {
+        Screens.login();
+        Steps.onWifi("Office");
+        Activity step = Screens.open(XBSetNetWorkWifiActivity.class);
+        step.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED)));
+        Screens.idle();
+        ((EditText) step.findViewById(R.id.wifi_pwd)).setText("secret123");
+        assertTrue(step.findViewById(R.id.tv_next).isClickable());
+
+        WifiManager wifi = (WifiManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        step.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        Screens.idle();
+        assertEquals(step.getString(R.string.no_wifi_state), ((TextView) step.findViewById(R.id.wifi_name)).getText().toString());
+        assertFalse(step.findViewById(R.id.tv_next).isClickable());
     }
 }
