@@ -55,6 +55,7 @@ public class DoorPairNetWorkStateActivity extends BaseActivity {
         pairCountDownTime.startCountAnimation();
         pairCountDownTime.setOnProgressCountListener(progress -> {
             if (progress <= 0) {
+                stopTimer();
                 pairFail();
             }
         });
@@ -208,6 +209,7 @@ public class DoorPairNetWorkStateActivity extends BaseActivity {
         // The countdown animation is stopped so its listener cannot call pairFail after the screen
         // is gone.
         resetCount = 0;
+        stopTimer();
         if (pairCountDownTime != null) {
             pairCountDownTime.stopAnimation();
         }
