@@ -100,9 +100,11 @@ public class DoorPairStateActivity extends BaseSmallToolbarActivity {
                 // 获取本地主控信息
                 TbCoordinator currentCoordinator = CoordinatorTaskHandler.getInstance().getCoordFromDBWithTerminalSeq(terminal);
                 // On success with a terminal, the coordinator is read from the local DB. A null
-                // result here would throw, unlike the null-checked lookup in
+                // result leaves the name empty, like the null-checked lookup in
                 // toChangeCoordianatorName.
-                tvAddDeviceName.setText(currentCoordinator.getName());
+                if (currentCoordinator != null) {
+                    tvAddDeviceName.setText(currentCoordinator.getName());
+                }
 
                 // 设置名字字数限制
                 initEditText();

@@ -38,4 +38,13 @@ public class DoorAddTest {
         Activity state = Screens.open(paired);
         assertEquals("Door sensor", ((EditText) state.findViewById(R.id.tv_add_device_name)).getText().toString());
     }
+
+    @Test
+    public void aPairedSensorNotYetStoredStillShowsItsResultPage() throws Exception {
+        Screens.login();
+        Activity state = Screens.open(DoorPairStateActivity.class, "coordinator_result", 2, "coordinator", "TNX0000000999");
+        assertEquals(state.getString(R.string.door_pair_success),
+                ((android.widget.TextView) state.findViewById(R.id.tv_add_device_state_info)).getText().toString());
+        assertEquals("", ((EditText) state.findViewById(R.id.tv_add_device_name)).getText().toString());
+    }
 }
