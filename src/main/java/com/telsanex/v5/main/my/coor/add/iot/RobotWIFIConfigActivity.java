@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class RobotWIFIConfigActivity extends PairNetWorkStateActivity {
     /**
-     * Holds the devices that have already been bound during this pairing attempt. It is cleared
+     * Holds the devices that have been sent for binding during this pairing attempt. It is cleared
      * before every new scan, so a device found again after a retry gets activated again.
      */
     protected List<WiFiScanDevice> scannedDevices = new ArrayList<>();
@@ -93,10 +93,12 @@ public class RobotWIFIConfigActivity extends PairNetWorkStateActivity {
                 JLog.e(TAG, "onScanResult " + list.toString());
                 List<WiFiScanDevice> newDevices = new ArrayList<>();
                 for (WiFiScanDevice device : list) {
-                    // Only devices that are not yet in scannedDevices get forwarded. This keeps
-                    // repeated scan results from activating the same device more than once.
+                    // Only devices that are not yet in scannedDevices get forwarded, and they are
+                    // recorded as they are forwarded. This keeps repeated scan results from
+                    // activating the same device more than once.
                     if (!scannedDevices.contains(device)) {
                         newDevices.add(device);
+                        scannedDevices.add(device);
                     }
                 }
                 //激活新发现的设备并绑定
@@ -123,8 +125,8 @@ public class RobotWIFIConfigActivity extends PairNetWorkStateActivity {
             if (device == null || bindResult == null) {
                 return;
             }
-            // The device is recorded here, on success, rather than when it is scanned. A device
-            // whose bind attempt failed therefore stays eligible in later scan results.
+            // The device is recorded when it is forwarded and removed again if its bind attempt
+            // fails. A device whose bind attempt failed therefore stays eligible in later scan results.
             if (!scannedDevices.contains(device)) {
                 scannedDevices.add(device);
             }
@@ -158,6 +160,7 @@ public class RobotWIFIConfigActivity extends PairNetWorkStateActivity {
         public void onFailure(WiFiScanDevice device, String response) {
             //绑定失败
             JLog.e(TAG, "绑定失败 response = " + response);
+            scannedDevices.remove(device);
             showFailedView();
         }
 
@@ -167,6 +170,7 @@ public class RobotWIFIConfigActivity extends PairNetWorkStateActivity {
         public void onError(WiFiScanDevice device, String error) {
             //绑定失败
             JLog.e(TAG, "绑定失败 error = " + error);
+            scannedDevices.remove(device);
         }
     };
 
