@@ -54,8 +54,10 @@ public class WifiListAdapter extends BaseAdapter<ScanResult> {
         // Holders are recycled and may still show the previous row's mark, so the mark is reset
         // before the SSID check.
         mh.setSelected(false);
-        // Equality is checked on the SSID, so a null selectedName matches no row.
-        if (scanResult.SSID.equals(selectedName))
+        // Equality is checked on the SSID of the chosen result, or on selectedName until one is
+        // chosen, so a null selectedName matches no row.
+        if (selectedScanResult != null ? scanResult.SSID.equals(selectedScanResult.SSID)
+                : scanResult.SSID.equals(selectedName))
             mh.setSelected(true);
        // pos is captured at bind time. notifyDataSetChanged rebinds every row, which keeps it
        // current.
