@@ -263,7 +263,7 @@ public abstract class SetNetWorkWifiActivity extends BaseSmallToolbarActivity {
             // Only the first requested permission is checked. The dialog pointing to settings
             // appears only when the system would still show a rationale, so a denial with "don't
             // ask again" shows nothing.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+            if (permissions.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 DialogUtil.showGpsPermissionDialog(getSupportFragmentManager(), new PermissionDialog.PermissionDialogInterface() {
                     @Override
                     public void onClick(@NonNull DialogFragment dialog) {
@@ -273,7 +273,7 @@ public abstract class SetNetWorkWifiActivity extends BaseSmallToolbarActivity {
                 });
             }
         } else if (requestCode == WIFI_START_CONNECT_CODE) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+            if (permissions.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 DialogUtil.showGpsPermissionDialog(getSupportFragmentManager(), new PermissionDialog.PermissionDialogInterface() {
                     @Override
                     public void onClick(@NonNull DialogFragment dialog) {

@@ -613,9 +613,12 @@ public class QrcodeScanActivity extends ToolbarActivity implements DecoratedBarc
                 if (CommonUtil.isSuccess(s)) {
                     IOTProductInfo iotProductInfo = new Gson().fromJson(s, IOTProductInfo.class);
                     // The device MAC is everything after the first "d=" in the scanned text. For
-                    // example "...?d=AABBCC" gives "AABBCC". A code without "d=" makes index 1 out
-                    // of range.
-                    String mac = scanResult.split("d=")[1];
+                    // example "...?d=AABBCC" gives "AABBCC". A code without "d=" stops here.
+                    String[] macParts = scanResult.split("d=");
+                    if (macParts.length < 2) {
+                        return;
+                    }
+                    String mac = macParts[1];
                     getIOTDesc(productUUid, mac, iotProductInfo.getResult().getCid(),
                             iotProductInfo.getResult().getConfig_type(),
                             iotProductInfo.getResult().getSoft_apname(), accessToken);
@@ -1121,7 +1124,7 @@ public class QrcodeScanActivity extends ToolbarActivity implements DecoratedBarc
         // The settings dialog appears only when permission was refused and the system will not
         // show the rationale, which is the case after "don't ask again". A plain denial shows
         // nothing.
-        if ((grantResults.length != 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
+        if (permissions.length > 0 && (grantResults.length != 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
                 && (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))) {
             DialogUtil.showCameraPermissionDialog(getSupportFragmentManager(), new PermissionDialog.PermissionDialogInterface() {
                 @Override
