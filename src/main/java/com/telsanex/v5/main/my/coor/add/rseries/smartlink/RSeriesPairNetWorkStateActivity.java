@@ -285,6 +285,7 @@ public class RSeriesPairNetWorkStateActivity extends PairNetWorkStateActivity im
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == REQUEST_FAILED && resultCode == Activity.RESULT_OK) {
+            isGetMac = false;
             startSmartLink();
             resetCountDown();
         }
