@@ -192,9 +192,9 @@ public class XBPairNetWorkStateActivity extends BaseSmallToolbarActivity {
             showFailInfo();
             return;
         }
-        // get("xbInfo") is called before any null check, so a body without xbInfo throws here
-        // rather than reaching showFailInfo.
-        JsonObject xbInfoJson = result.getBody().get("xbInfo").getAsJsonObject();
+        // A body without an xbInfo object yields null here, so it reaches showFailInfo below.
+        JsonObject xbInfoJson = result.getBody().has("xbInfo") && result.getBody().get("xbInfo").isJsonObject()
+                ? result.getBody().getAsJsonObject("xbInfo") : null;
         // A missing or empty terminalSequence means the robot is not bound yet; this counts as one
         // failed attempt.
         if(xbInfoJson == null || xbInfoJson.get("terminalSequence") == null || xbInfoJson.get("terminalSequence").getAsString().isEmpty()){
