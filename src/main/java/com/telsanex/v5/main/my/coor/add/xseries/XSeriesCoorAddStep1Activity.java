@@ -9,6 +9,7 @@ public class XSeriesCoorAddStep1Activity  extends CoordinatorAddStep1Activity{
     @Override
     public void startNextActivity() {
         Intent intent = new Intent(this, XSeriesCoorAddStep2Activity.class);
+        intent.putExtra("coordinator_result", regWayResult);
         intent.putExtra("wifi_config_type", getIntent().getIntExtra("wifi_config_type",0));
         intent.putExtra("coor_type", coorSubType);
         intent.putExtra("ThinkID", thinkId);
