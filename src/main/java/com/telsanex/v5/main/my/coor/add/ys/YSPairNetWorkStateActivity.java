@@ -172,6 +172,7 @@ public class YSPairNetWorkStateActivity extends PairNetWorkStateActivity {
                         if (errorType == 115) {
                             return;
                         }
+                        flag = 10;
                         changeStatus(ERROR_WIFI_CONNECT);
                     }
                 });
@@ -788,6 +789,7 @@ public class YSPairNetWorkStateActivity extends PairNetWorkStateActivity {
         isNeedCheckDeviceOnlineAgain = false;
         if(pairCountDownTime != null) pairCountDownTime.stopAnimation();
         stopWifiConfigOnThread();
+        EZOpenSDK.getInstance().stopAPConfigWifiWithSsid();
         cancelOvertimeTimer();
     }
 }
