@@ -57,14 +57,16 @@ public class XBrands implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.xBrandNo);
         dest.writeString(this.xBrandName);
+        dest.writeList(this.mXProtocolList);
     }
 
     /**
-     * Leaves mXProtocolList null, because writeToParcel never writes it.
+     * Restores mXProtocolList as written by writeToParcel.
      */
     protected XBrands(Parcel in) {
         this.xBrandNo = in.readString();
         this.xBrandName = in.readString();
+        this.mXProtocolList = in.readArrayList(XProtocol.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<XBrands> CREATOR = new Parcelable.Creator<XBrands>() {
