@@ -28,6 +28,7 @@ public class IndicatorColorModeActivity extends BaseSmallToolbarActivity {
     public static AttributeSetting attributeSettingIn; //指示色
     private static int REQUEST_CODE_BG = 10;
     private static int REQUEST_CODE_SIGN = 20;
+    private final Intent mResultIntent = new Intent();
 
 
     @Override
@@ -61,9 +62,8 @@ public class IndicatorColorModeActivity extends BaseSmallToolbarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         //处理返回的色值
         if (resultCode == RESULT_OK && data != null) {
-           // A fresh intent on each result carries only the setting just changed, so a later
-           // result replaces the earlier one in what the caller receives.
-           Intent intent = new Intent();
+           // One intent is kept for all results, so it carries every setting changed on this screen.
+           Intent intent = mResultIntent;
             if (requestCode == REQUEST_CODE_BG) {
                 AttributeSetting tempSetting = data.getParcelableExtra("attributeSetting");
                 if(tempSetting != null) {
@@ -77,7 +77,7 @@ public class IndicatorColorModeActivity extends BaseSmallToolbarActivity {
                     intent.putExtra("attributeSetting_sign", attributeSettingIn);
                 }
             }
-            // Runs even when the extra was missing, which sends RESULT_OK with an empty intent.
+            // Runs even when the extra was missing, which sends RESULT_OK with the settings changed so far.
             setResult(RESULT_OK,intent);
         }
     }
