@@ -79,7 +79,7 @@ public class IndicatorColorSelectorActivity extends BaseSmallToolbarActivity {
         final String coordSeq = getIntent().getStringExtra("coordinator");
         if (coordSeq != null && !TextUtils.isEmpty(coordSeq)) {
             mCoordinator = CoordinatorTaskHandler.getInstance().getCoordFromDBWithTerminalSeq(coordSeq);
-            // When this is null the listeners below throw on setValue at the first change.
+            // When this is null the listeners below have no setting to store the value in.
             attributeSetting = getIntent().getParcelableExtra("attributeSetting");
         }
 
@@ -92,7 +92,7 @@ public class IndicatorColorSelectorActivity extends BaseSmallToolbarActivity {
                 // The value sent is the wheel colour combined with the current brightness, so both
                 // must be known before the upload.
                 String rgb = ColorUtils.colorToRgb(("#" + color), curLight);
-                attributeSetting.setValue(rgb);
+                if (attributeSetting != null) attributeSetting.setValue(rgb);
                 configAfterSelectColor(color);
             }
 
@@ -110,7 +110,7 @@ public class IndicatorColorSelectorActivity extends BaseSmallToolbarActivity {
                 String curColor = ColorUtils.colorToRgb16(colorSelectFrame.getColorValue());
                 String color = ("#" + curColor);
                 String rgb = ColorUtils.colorToRgb(color, curLight);
-                attributeSetting.setValue(rgb);
+                if (attributeSetting != null) attributeSetting.setValue(rgb);
                 //上传指示色到网关
                 setIndicatorColor();
             }
@@ -123,7 +123,7 @@ public class IndicatorColorSelectorActivity extends BaseSmallToolbarActivity {
                 // A warm colour also takes the current brightness, so the preview image shows the
                 // colour without brightness while the value sent includes it.
                 String rgb = ColorUtils.getWarmColor(colorBarPosition, curLight);
-                attributeSetting.setValue(rgb);
+                if (attributeSetting != null) attributeSetting.setValue(rgb);
                 //上传指示色到网关
                 setIndicatorColor();
             }
