@@ -270,13 +270,13 @@ public class IndicatorColorSettingActivity extends BaseSmallToolbarActivity impl
         CoordinatorRequestUtils.setSwitchPanelLightGlobalSetting(this, homeId, templateId, color, new MyObserver(this) {
             @Override
             public void onSuccess(THResult thResult) {
-                // Once T0002 is stored, return skips the sign update. If attributeSettingBG is
-                // null, execution falls through and attributeSettingIn gets the background color.
+                // Once T0002 is handled, return skips the sign update, even when
+                // attributeSettingBG is still null.
                 if (templateId.equals("T0002")) {
                     if (attributeSettingBG != null) {
                         attributeSettingBG.setValue(color);
-                        return;
                     }
+                    return;
                 }
                 if (attributeSettingIn != null) {
                     attributeSettingIn.setValue(color);
@@ -424,7 +424,10 @@ public class IndicatorColorSettingActivity extends BaseSmallToolbarActivity impl
 
     private void showCustomColorView() {
         Intent intent = new Intent(this, IndicatorColorModeActivity.class);
-        // Throws if no coordinator was loaded, for example when the extra was missing.
+        // Does nothing if no coordinator was loaded, for example when the extra was missing.
+        if (mCoordinator == null) {
+            return;
+        }
         intent.putExtra("coordinator", mCoordinator.getTerminalSequence());
 
         intent.putExtra("attributeSetting_bg", attributeSettingBG);
