@@ -79,8 +79,8 @@ public class IndicatorNightDisplayActivity extends BaseSettingOptionsActivity {
         if (mAttributeSetting != null && mIsTHBS10){
             selectIndex(getTHBS10Selected(mAttributeSetting.getValue()));
         }
-        if (!mIsTHBS10 && mRSeriesSettingInfoBody != null){
-            selectIndex(getSelected(mRSeriesSettingInfoBody.getNightShowSetting().getShowType()));
+        if (!mIsTHBS10 && mNightShowSetting != null){
+            selectIndex(getSelected(mNightShowSetting.getShowType()));
         }
 
     }
