@@ -145,6 +145,9 @@ public class IndicatorSolutionActivity extends BaseSmallToolbarActivity {
                     @Override
                     public void onSuccess(THResult result) {
 
+                        if (result.getBody() == null) {
+                            return;
+                        }
                         mAttributeSetting = (new Gson()).fromJson(result.getBody().get("switchPanelBinding"), AttributeSetting.class);
 
                         if (mAttributeSetting != null && !TextUtils.isEmpty(mAttributeSetting.getValue())){
