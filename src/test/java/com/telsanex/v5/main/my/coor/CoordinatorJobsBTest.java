@@ -227,4 +227,16 @@ public class CoordinatorJobsBTest {
         }));
         assertEquals(String.valueOf(n), ((ItemTextArrow) open(solution.getIntent()).findViewById(R.id.it_color_feedback)).getValue());
     }
+
+    @Test
+    public void feedbackListsADeviceOfTheGatewayThePhoneHasNotStored() throws Exception {
+        Activity solution = open(IndicatorSolutionActivity.class, "coordinator", "C0001");
+        DeviceTaskHandler.getInstance().removeDeviceByNo("D1"); // still on the gateway at the cloud
+        solution.findViewById(R.id.it_color_feedback).performClick();
+        Activity feedback = next(solution);
+        RecyclerView devices = feedback.findViewById(R.id.rv_feedback);
+        shown(feedback, R.id.rv_feedback);
+        assertTrue(devices.getAdapter().getItemCount() > 1);
+        assertEquals(devices.getAdapter().getItemCount(), devices.getChildCount());
+    }
 }

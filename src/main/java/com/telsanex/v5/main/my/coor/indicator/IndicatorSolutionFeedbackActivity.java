@@ -226,12 +226,17 @@ public class IndicatorSolutionFeedbackActivity extends BaseSmallToolbarActivity 
             // The setting object is captured by the click listener below, so toggling changes the
             // shared list entry directly.
             RSeriesFeedbackSetting setting = getDataSetList().get(position);
-            // Assumes every deviceNo resolves to a stored device whose type and subType are
-            // numeric strings; otherwise this throws during binding.
+            // Assumes a stored device's type and subType are numeric strings; otherwise this
+            // throws during binding. A deviceNo with no stored device shows a blank icon and name.
             TbDevice tbDevice = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo(setting.getDeviceNo());
-            holder.ivFeedbackDevice.setImageResource(DeviceIconUtils.getDeviceIconRes(Integer.parseInt(tbDevice.getType()), Integer.parseInt(tbDevice.getSubType())));
-            int deviceTypeName = DeviceIconTypeUtil.getViewTypeName(tbDevice.getSubType());
-            holder.tvFeedbackDevice.setText(deviceTypeName);
+            if (tbDevice != null) {
+                holder.ivFeedbackDevice.setImageResource(DeviceIconUtils.getDeviceIconRes(Integer.parseInt(tbDevice.getType()), Integer.parseInt(tbDevice.getSubType())));
+                int deviceTypeName = DeviceIconTypeUtil.getViewTypeName(tbDevice.getSubType());
+                holder.tvFeedbackDevice.setText(deviceTypeName);
+            } else {
+                holder.ivFeedbackDevice.setImageDrawable(null);
+                holder.tvFeedbackDevice.setText("");
+            }
             // Only the exact string "1" counts as enabled; null or any other value shows unchecked
             // and becomes "1" on the next tap.
             if ("1".equals(setting.getIsUse())) {
