@@ -141,6 +141,34 @@ public class CoordinatorJobsCTest {
         assertEquals(last.getString(R.string.time) + last.getString(R.string.place_line) + temperature, value(last, R.id.setting_show));
     }
 
+    @Test
+    public void k8PowerRoomPickedOnAFloorOfFewRoomsIsTheRoomBound() throws Exception {
+        com.telsanex.networkmodule.bean.room.TbRoom study = new com.telsanex.networkmodule.bean.room.TbRoom();
+        study.setRoomNo("R000000000000000000000003"); // a second room on floor 1, after the Living room
+        study.setName("Study");
+        study.setFloorNo("1");
+        study.setIsDefault("0");
+        study.setOrderNo(3);
+        com.telsanex.networkmodule.network.task.RoomTaskHandler.getInstance().put(org.robolectric.RuntimeEnvironment.getApplication(), study);
+        K8ShowParamsActivity params = open(K8ShowParamsActivity.class, "terminal_sequence", K8);
+        params.findViewById(R.id.sw_power).performClick(); // power shown, for the whole house
+        assertTrue(until(() -> params.findViewById(R.id.ita_power_select_room).isShown()));
+        params.findViewById(R.id.ita_power_select_room).performClick();
+        Screens.idle();
+        com.telsanex.basemodule.dialog.PickerDialog picker = (com.telsanex.basemodule.dialog.PickerDialog)
+                params.getSupportFragmentManager().findFragmentByTag("lpd1");
+        shadowOf(picker.np1).getOnValueChangeListener().onValueChange(picker.np1, 0, 1); // floor 1: all, Living room, Study
+        shadowOf(picker.np2).getOnValueChangeListener().onValueChange(picker.np2, 0, 1); // Living room
+        picker.getDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(until(() -> {
+            try {
+                return atCloud(params, K8).contains("\"boundTypeValue\":\"R000000000000000000000001\"");
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+    }
+
     /** Opens what the screen started, once it has started it. */
     private static <T extends Activity> T started(Activity from) throws Exception {
         assertTrue(until(() -> shadowOf(from).peekNextStartedActivity() != null));

@@ -220,15 +220,9 @@ public class K8ShowParamsActivity extends BaseSmallToolbarActivity {
                 tbRoom.setFloorNo(getString(R.string.all));
                 tbRoom.setName(getString(R.string.all));
                 tbRoom.setRoomNo("000000000");
-                // For lists of 1 to 3 rooms, the placeholder goes before the last element, not at
-                // index 0. For example, with 3 rooms it lands at index 2. An empty list throws
-                // IndexOutOfBoundsException. Only lists of 4 or more match the "all" label at
-                // index 0 in roomsMap.
-                if (tbRooms.size() < 4) {
-                    tbRooms.add(tbRooms.size() - 1, tbRoom);
-                } else {
-                    tbRooms.add(0, tbRoom);
-                }
+                // The placeholder goes at index 0 for every list size, matching the "all" label
+                // at index 0 in roomsMap.
+                tbRooms.add(0, tbRoom);
                 roomsMapFromDB.put(floorNo, tbRooms);
             } else {
                 List<TbRoom> tbRooms = new ArrayList<>();
