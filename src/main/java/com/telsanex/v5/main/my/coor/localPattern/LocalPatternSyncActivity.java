@@ -111,9 +111,9 @@ public class LocalPatternSyncActivity extends BaseSmallToolbarActivity {
                 public void onSuccess(THResult data) {
                     hideWaitDialog();
                     JsonObject body = data.getBody();
-                    // Throws if the body has no "syncInfo" member, because get() then returns null
-                    // before the null check is reached.
-                    JsonObject syncInfo = body.get("syncInfo").getAsJsonObject();
+                    // A missing or null "syncInfo" member leaves syncInfo null, so nothing changes.
+                    JsonObject syncInfo = body.has("syncInfo") && body.get("syncInfo").isJsonObject()
+                            ? body.getAsJsonObject("syncInfo") : null;
                     if (syncInfo != null) {
                         String states = syncInfo.get("state").getAsString();
                         String percent = syncInfo.get("updatePercent").getAsString();
