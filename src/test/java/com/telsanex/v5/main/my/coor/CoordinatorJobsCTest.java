@@ -213,6 +213,21 @@ public class CoordinatorJobsCTest {
     }
 
     @Test
+    public void mbPanelBindingWithoutARouteLeavesTheRoutesListed() throws Exception {
+        com.telsanex.networkmodule.bean.coordinator.SwitchPanelBinding route1 = new com.telsanex.networkmodule.bean.coordinator.SwitchPanelBinding();
+        route1.setBoundType("0");
+        route1.setPanelRouteNum("1");
+        route1.setBoundTypeNo("C0001"); // Bedroom AC
+        route1.setBoundTypeValue("1");
+        com.telsanex.networkmodule.bean.coordinator.SwitchPanelBinding shown = new com.telsanex.networkmodule.bean.coordinator.SwitchPanelBinding();
+        shown.setBoundType("4"); // the panel's display shows the temperature: no route
+        android.content.Intent in = Screens.intent(MBBindingActivity.class, "terminal_sequence", "TNX0000000151", "type", "0", "mb_panel_type_name", "MB");
+        in.putParcelableArrayListExtra("SwitchPanelBinding", new java.util.ArrayList<>(java.util.Arrays.asList(route1, shown)));
+        MBBindingActivity mb = Screens.open(in);
+        assertTrue(((ItemTextArrow) laidOut(mb, R.id.rv_mb).getChildAt(0).findViewById(R.id.ita_mb_device)).getValue().endsWith(" Bedroom AC"));
+    }
+
+    @Test
     public void mbPanelTypePickedIsTakenAtTheCloud() throws Exception {
         Activity setting = open(CoordinatorSettingActivity.class, "coordinator", "TNX0000000151");
         java.lang.reflect.Field brands = CoordinatorSettingActivity.class.getDeclaredField("xBrandsNameAndxProtocolHM");

@@ -126,13 +126,18 @@ public class MBBindingActivity extends BaseSmallToolbarActivity {
                 // Notifies while both lists are empty, before they are refilled below.
                 mbListAdapter.notifyDatasetChanged();
             }
-            // Sorts the caller's list in place; parseInt throws on a null or non-numeric route
-            // number, so every binding must carry one here.
+            // Sorts the caller's list in place; bindings without a route number sort first, and
+            // parseInt throws on a non-numeric route number.
             Collections.sort(devices, new Comparator<SwitchPanelBinding>() {
                 @Override
                 public int compare(SwitchPanelBinding device, SwitchPanelBinding t1) {
-                    int num1 = Integer.parseInt(device.getPanelRouteNum());
-                    int num2 = Integer.parseInt(t1.getPanelRouteNum());
+                    String r1 = device.getPanelRouteNum();
+                    String r2 = t1.getPanelRouteNum();
+                    if (r1 == null || r2 == null) {
+                        return r1 == null ? (r2 == null ? 0 : -1) : 1;
+                    }
+                    int num1 = Integer.parseInt(r1);
+                    int num2 = Integer.parseInt(r2);
                     return num1 - num2;
                 }
             });
