@@ -66,13 +66,20 @@ public class FormatSDCardActivity extends BaseActivity {
 
     private String tempSDName = "";
 
+    private Timer timer;
+    private boolean formatSeen;
+
     /**
-     * Every call creates a new Timer that is never cancelled. Each tick, every second starting at
-     * once, spawns a thread that fetches the storage status. Removing handler messages does not
-     * stop it.
+     * Every call replaces any earlier Timer. Each tick, every second starting at once, spawns a
+     * thread that fetches the storage status. The timer is cancelled once formatting completes
+     * or the screen is destroyed.
      */
     private void startInitSD(){
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        formatSeen = false;
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -112,6 +119,7 @@ public class FormatSDCardActivity extends BaseActivity {
         // Status 3 is treated as formatting in progress. formatRate goes into the bar, whose max
         // is set to 100 in init.
         if (status == 3) {//格式化中
+            formatSeen = true;
 
             String strIni = getString(R.string.initialization_in_progress) + formatRate + "%";
             tvSDCardInitProgress.setText(strIni);
@@ -119,7 +127,11 @@ public class FormatSDCardActivity extends BaseActivity {
             sbSDInitProgress.setProgress(formatRate);
 
         } else if (status == 0) {//完成
-            // This only drops queued messages. The timer keeps polling and sending new ones.
+            // Polling stops once a format seen in progress has completed.
+            if (formatSeen && timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             sdHandler.removeMessages(MSG_REMOTELIST_UI_UPDATE);
 
             tvSDCardInitProgress.setVisibility(View.GONE);
@@ -132,9 +144,10 @@ public class FormatSDCardActivity extends BaseActivity {
         }
 
         // The format request is sent once per storage name. The first poll always differs from the
-        // initial "", so it starts formatting. tempSDName is set on the worker thread after the
-        // call returns, so polls made before that can send the request again.
+        // initial "", so it starts formatting. tempSDName is set before the request thread
+        // starts, so later polls do not send the request again.
         if(!storageStatus.getName().equals(tempSDName)){
+            tempSDName = storageStatus.getName();
             new Thread(new Runnable(){
 
 
@@ -145,7 +158,6 @@ public class FormatSDCardActivity extends BaseActivity {
                     } catch (BaseException e) {
                         e.printStackTrace();
                     }
-                    tempSDName = storageStatus.getName();
                 }
             }).start();
 
@@ -201,6 +213,10 @@ public class FormatSDCardActivity extends BaseActivity {
         super.onDestroy();
         // Nulling the handler is what the poll threads check before sending. Removing messages
         // discards updates already queued.
+        if (null != timer){
+            timer.cancel();
+            timer = null;
+        }
         if (null != sdHandler){
             sdHandler.removeMessages(MSG_REMOTELIST_UI_UPDATE);
             sdHandler = null;
