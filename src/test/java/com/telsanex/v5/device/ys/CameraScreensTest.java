@@ -1,6 +1,7 @@
 package com.telsanex.v5.device.ys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -60,6 +61,26 @@ public class CameraScreensTest {
         Intent started = org.robolectric.Shadows.shadowOf(s).getNextStartedActivity();
         assertEquals(YSEquipmentControlActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("encryption", started.getStringExtra("control"));
+    }
+
+    /** D28's video encryption switched on before the camera's EZVIZ info is read (no token yet): the switch goes back and a prompt says so. */
+    @Test
+    public void encryptionSwitchedOnWithoutTheCamerasInfoGoesBack() throws Exception {
+        DeviceScreens.login();
+        DeviceScreens.open(CoordinatorSettingActivity.class, new Intent().putExtra("coordinator", "D28"));
+        DeviceScreens.await(() -> CoordinatorTaskHandler.getInstance().getYSCoordSettingFromDBWithTerminalSeq("D28") != null);
+        com.videogo.openapi.EZOpenSDK.getInstance().setAccessToken("");
+        YSEquipmentControlActivity a = DeviceScreens.open(YSEquipmentControlActivity.class,
+                new Intent().putExtra("coordinator", "D28").putExtra("control", "encryption"));
+        Switch encrypt = a.findViewById(R.id.sw_video_encryp);
+        assertFalse(encrypt.isChecked());
+        encrypt.performClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        DeviceScreens.await(() -> !encrypt.isChecked());
+        assertFalse(encrypt.isChecked());
+        TextView prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(a.getString(R.string.encrypt_password_open_fail), prompt.getText().toString());
     }
 
     /** The house's EZVIZ service opened with the code the cloud texted (the stand-in's seed "ysSmsCode"). */

@@ -289,6 +289,9 @@ public class YSEquipmentControlActivity extends BaseActivity {
             // Exactly one Boolean is expected. It is true to turn encryption on.
             boolean bAction = params[0];
             this.bAction = bAction;
+            if (mEZDeviceInfo == null) {
+                return false;
+            }
             try {
                 EZOpenSDK.getInstance().setDeviceEncryptStatus(mEZDeviceInfo.getDeviceSerial(), mValidateCode, bAction);
                 return true;
