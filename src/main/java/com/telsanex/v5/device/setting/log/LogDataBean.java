@@ -51,10 +51,10 @@ public class LogDataBean {
 
     /**
      * Returns "HH:mm" from characters 11 to 15. It needs a '/' and a ':' and a length of at least
-     * 16, otherwise substring throws. A null date throws.
+     * 16, otherwise it returns "". A null date throws.
      */
     public static String parseTimeHMS(String date){
-        if (!(date.contains("/") && date.contains(":")) || date.length() <= 11){
+        if (!(date.contains("/") && date.contains(":")) || date.length() < 16){
             return "";
         }
         return date.substring(11, 16);

@@ -69,9 +69,9 @@ public class UsageRecordsAdapter extends BaseAdapter<UsageRecordData> {
 
     // Takes the "HH:mm" part out of a "yyyy-MM-dd HH:mm..." timestamp.
     public static String parseTimeHMS(String time) {
-        // "2020-01-05 14:30:00" gives "14:30". The length check only needs more than 11 chars, so
-        // a value 12 to 15 long throws from substring; a null time throws too.
-        if (time.contains("-") && time.contains(":") && time.length() > 11)
+        // "2020-01-05 14:30:00" gives "14:30". The length check needs at least 16 chars, so a
+        // shorter value shows an empty time; a null time throws.
+        if (time.contains("-") && time.contains(":") && time.length() > 15)
             return time.substring(11, 16);
         // Any value without both "-" and ":" shows an empty time.
         return "";
