@@ -234,8 +234,8 @@ public class TimeFragment extends BaseFragment implements TimeFilterWindow.OnFil
      * Rebuilds filterDayOfTimeAxisInfos with one day per source day, keeping all days even when
      * they become empty so the header positions stay consistent. Each entry is kept only if it
      * matches the selected type. Device categories apply only to "R" entries, and they parse the
-     * device's type and subtype as integers. A missing device or a non-numeric code throws out of
-     * this method.
+     * device's type and subtype as integers. An entry with a missing device or a non-numeric code
+     * matches no device category.
      */
     private void parseTypeFilterList(TimeFilterWindow.SelectType type) {
         filterDayOfTimeAxisInfos.clear();
@@ -246,6 +246,7 @@ public class TimeFragment extends BaseFragment implements TimeFilterWindow.OnFil
             temp.setWeek(dayOfTimeAxisInfo.getWeek());
             temp.setTimeAxisInfoes(tempInfos);
             for (TimeAxisInfo axisInfo:dayOfTimeAxisInfo.getTimeAxisInfoes()){
+                try {
                 switch (type){
                     case ALL_LINKAGE:
                         if ("L".equals(axisInfo.getType())){
@@ -364,6 +365,9 @@ public class TimeFragment extends BaseFragment implements TimeFilterWindow.OnFil
                             tempInfos.add(axisInfo);
                         }
                         break;
+                }
+                } catch (NullPointerException | NumberFormatException e) {
+                    // An entry whose device data cannot be read matches no device category.
                 }
             }
             filterDayOfTimeAxisInfos.add(temp);
@@ -541,9 +545,9 @@ public class TimeFragment extends BaseFragment implements TimeFilterWindow.OnFil
         }
         if (result != null && result.getBody() != null) {
             JsonElement timeAxis = result.getBody().get("timeAxis");
-            // A missing "timeAxis" key leaves the old data in place and keeps the wait dialog
-            // open, since only the fail and command paths hide it.
+            // A missing "timeAxis" key leaves the old data in place and hides the wait dialog.
             if (timeAxis == null) {
+                hideWaitDialog();
                 return;
             }
             dayOfTimeAxisInfos = new Gson().fromJson(timeAxis, new TypeToken<List<DayOfTimeAxisInfo>>() {
@@ -622,11 +626,10 @@ public class TimeFragment extends BaseFragment implements TimeFilterWindow.OnFil
                 for (DayOfTimeAxisInfo dayOfTimeAxisInfo : dayOfTimeAxisInfos) {
                     TitleBean titleBean = new TitleBean(dayOfTimeAxisInfo.getWeek(), dayOfTimeAxisInfo.getDate());
                     titleBean.setTextMargin(getResources().getDimension(R.dimen.dp_15));
-                    // The key counts every entry of the day, but the guest-user pass removes "L"
-                    // entries from timeAxisInfoList afterwards. For a guest, headers after a day
-                    // that held linkages therefore point past where that day now starts.
+                    // The key counts only the entries of the day that are shown, so a guest's
+                    // linkages, removed from timeAxisInfoList, are left out.
                     keysMap.put(keysCount, titleBean); //每一天的标题放在当天第一条的位置
-                    keysCount += dayOfTimeAxisInfo.getTimeAxisInfoes().size();
+                    keysCount += countShownEntries(dayOfTimeAxisInfo.getTimeAxisInfoes());
                 }
             }
         } else {
@@ -635,12 +638,25 @@ public class TimeFragment extends BaseFragment implements TimeFilterWindow.OnFil
                     TitleBean titleBean = new TitleBean(dayOfTimeAxisInfo.getWeek(), dayOfTimeAxisInfo.getDate());
                     titleBean.setTextMargin(getResources().getDimension(R.dimen.dp_15));
                     keysMap.put(keysCount, titleBean); //每一天的标题放在当天第一条的位置
-                    keysCount += dayOfTimeAxisInfo.getTimeAxisInfoes().size();
+                    keysCount += countShownEntries(dayOfTimeAxisInfo.getTimeAxisInfoes());
                 }
             }
         }
 
         return keysMap;
+    }
+
+    private int countShownEntries(List<TimeAxisInfo> infos) {
+        if (!isGuestUser) {
+            return infos.size();
+        }
+        int count = 0;
+        for (TimeAxisInfo info : infos) {
+            if (!"L".equals(info.getType())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @OnClick(R.id.iv_timing_line)
@@ -677,9 +693,9 @@ public class TimeFragment extends BaseFragment implements TimeFilterWindow.OnFil
     }
 
     /**
-     * Parses the device command list and rebuilds timeAxisInfoList in the background. The adapter
-     * is notified and the headers are rebuilt in onPostExecute on the main thread. Any exception
-     * becomes -1, which only hides the wait dialog.
+     * Parses the device command list in the background. timeAxisInfoList is rebuilt, the adapter
+     * is notified and the headers are rebuilt in onPostExecute on the main thread. A parse
+     * exception becomes -1, which only hides the wait dialog.
      */
     private class CmdTask extends AsyncTask<THResult, Void, Integer> {
 
@@ -687,13 +703,7 @@ public class TimeFragment extends BaseFragment implements TimeFilterWindow.OnFil
         protected Integer doInBackground(THResult... thResults) {
             try {
                 if (isAdded()) {
-                    // The adapter holds this same list instance, so it is cleared and refilled in
-                    // place rather than replaced.
-                    timeAxisInfoList.clear();
                     mAllCmdsResults = parseCmdsResult(thResults[0]);
-                    // This must run after mAllCmdsResults is assigned, because each "R" entry
-                    // looks up its commands in that field.
-                    updateCmdsToDeviceItem(dayOfTimeAxisInfos);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -707,6 +717,16 @@ public class TimeFragment extends BaseFragment implements TimeFilterWindow.OnFil
             super.onPostExecute(integer);
             if (isAdded()) {
                 if (integer == 1) {
+                    try {
+                        // The adapter holds this same list instance, so it is cleared and refilled
+                        // in place rather than replaced.
+                        timeAxisInfoList.clear();
+                        // This must run after mAllCmdsResults is assigned, because each "R" entry
+                        // looks up its commands in that field.
+                        updateCmdsToDeviceItem(dayOfTimeAxisInfos);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     hideWaitDialog();
                     initFloatingItem(false);
                     timeLineAdapter.notifyDataSetChanged();
@@ -721,20 +741,13 @@ public class TimeFragment extends BaseFragment implements TimeFilterWindow.OnFil
     }
 
     /**
-     * Recomputes the "now" entry off the main thread, then scrolls to it. This is started from the
-     * timing-line icon, which acts as a locate action.
+     * Recomputes the "now" entry on the main thread once the task runs, then scrolls to it. This
+     * is started from the timing-line icon, which acts as a locate action.
      */
     private class SortTask extends AsyncTask<THResult, Void, Integer> {
 
         @Override
         protected Integer doInBackground(THResult... thResults) {
-            try {
-                if (isAdded()) {
-                    praseTimeAxisShowView();
-                }
-            } catch (Exception e) {
-                return -1;
-            }
             return 1;
         }
 
@@ -742,6 +755,8 @@ public class TimeFragment extends BaseFragment implements TimeFilterWindow.OnFil
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
             if (isAdded()) {
+                praseTimeAxisShowView();
+                timeLineAdapter.notifyDataSetChanged();
                 if (integer == 1 && nowTimeAxisInfo!=null) {
                     smoothMoveToPosition(rvTimeLine, getScrolltoPosition());
                 }
@@ -753,8 +768,7 @@ public class TimeFragment extends BaseFragment implements TimeFilterWindow.OnFil
      * Sorts timeAxisInfoList and sets the display flags on every entry. It marks the first entry
      * later than the current time as "now" and every earlier or equal entry as history. It hides
      * the time label on repeats of an earlier time. If no entry lies in the future, it marks the
-     * last entry as last. SortTask calls this off the main thread, so only the final visibility
-     * change is posted to the UI thread.
+     * last entry as last. The final visibility change is posted to the UI thread.
      */
     private void praseTimeAxisShowView() {
 
@@ -798,8 +812,7 @@ public class TimeFragment extends BaseFragment implements TimeFilterWindow.OnFil
             timeAxisInfoList.get(timeAxisInfoList.size() - 1).setLast(true);
         }
 
-        // Throws NullPointerException if the fragment is detached while this runs in the
-        // background. SortTask's catch turns that into -1.
+        // Throws NullPointerException if the fragment is detached.
         Objects.requireNonNull(getActivity()).runOnUiThread(() ->
         {
             if (timeAxisInfoList.size() > 0) {

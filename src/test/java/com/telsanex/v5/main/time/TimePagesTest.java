@@ -62,6 +62,24 @@ public class TimePagesTest {
                 "07:00 Ceiling light", "23:00 Ceiling light")));
     }
 
+    /** A timer of a device the phone does not hold (removed there, still timed at the cloud) matches no device type. */
+    @Test
+    public void aTypeFilterPassesOverATimerOfADeviceNotOnThePhone() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.rb_time).performClick();
+        Screens.idle();
+        TimeFragment time = (TimeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TimeFragment).findFirst().get();
+        android.support.v7.widget.RecyclerView line = time.getView().findViewById(R.id.rv_time_line);
+        assertTrue(until(() -> line.getAdapter().getItemCount() == 4));
+        com.telsanex.networkmodule.network.task.DeviceTaskHandler.getInstance().removeDeviceByNo("D1");
+        time.initTimeView(); // as on the way back from all timers
+        TimeLineAdapter rows = (TimeLineAdapter) line.getAdapter();
+        assertTrue(until(() -> rows.getItemCount() == 4 && rows.getDataSetList().get(0).getTbDevice() == null));
+        time.onFilterType(TimeFilterWindow.SelectType.LIGHT_TYPE);
+        org.junit.Assert.assertEquals(0, line.getAdapter().getItemCount());
+    }
+
     @Test
     @Config(qualifiers = "h2000dp") // room for the list below the page's header rows
     public void anAddedTimerShowsInAllTimers() throws Exception {
