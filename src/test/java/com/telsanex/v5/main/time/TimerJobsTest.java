@@ -111,6 +111,23 @@ public class TimerJobsTest {
         assertFalse(cloudTimers().contains("\"T1\""));
     }
 
+    /** Back from the editor with a change saved, the timers are fetched again and keep their commands. */
+    @Test
+    public void aSavedEditReloadsTheTimers() throws Exception {
+        java.util.ArrayList<com.telsanex.networkmodule.bean.device.DeviceCmdsResult> cmds = new java.util.ArrayList<>();
+        cmds.add(new com.google.gson.Gson().fromJson("{\"deviceNo\":\"D1\"}", com.telsanex.networkmodule.bean.device.DeviceCmdsResult.class));
+        com.telsanex.v5.util.DataHolder.getInstance().setData("device_cmds_result", cmds); // as the timers tab opens the page
+        AllTimingActivity all = devices();
+        all.findViewById(R.id.cl_time).performClick();
+        android.content.Intent editing = shadowOf(all).getNextStartedActivity();
+        Activity edit = open(editing);
+        edit.findViewById(R.id.toolbar_right_text).performClick();
+        assertTrue(until(edit::isFinishing));
+        shadowOf(all).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Screens.idle();
+        assertTrue(shows(all, "Ceiling light"));
+    }
+
     /** The seed timer T1 of the ceiling light runs every day; switched off in all timers, the cloud holds it off. */
     @Test
     public void theSeedTimerRunsEveryDayAndIsSwitchedOffAtTheCloud() throws Exception {

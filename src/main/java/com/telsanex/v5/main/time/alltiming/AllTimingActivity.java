@@ -92,6 +92,8 @@ public class AllTimingActivity extends ToolbarActivity {
     private Map<String, List<TimeSetting>> timeSettingMap = new HashMap<>();
     private ArrayList<GroupPattern> groupPatternList = new ArrayList<>();
     private ArrayList<GroupDevice> groupDeviceList = new ArrayList<>();
+    private ArrayList<GroupPattern> pendingPatternList = new ArrayList<>();
+    private ArrayList<GroupDevice> pendingDeviceList = new ArrayList<>();
     private PatternTimeExpandableAdapter patternTimeExpandableAdapter;
     private DeviceTimeExpandableAdapter deviceTimeExpandableAdapter;
     private AllTimeItem tempTimeItem;
@@ -180,6 +182,8 @@ public class AllTimingActivity extends ToolbarActivity {
      * loaded here.
      */
     private void showSearchView() {
+        // The editor leaves one device's commands under the key; the search reads the list.
+        DataHolder.getInstance().setData("device_cmds_result", allCmdsResult);
         if (timeSelectTab.getCurrentTab() == 0) {  // 选中场景
             Intent intent = new Intent(this, TimeSearchActivity.class);
             intent.setAction("action_pattern");
@@ -324,14 +328,14 @@ public class AllTimingActivity extends ToolbarActivity {
                 if (patternFromDB == null) continue;
                 groupPattern.setPattern(patternFromDB);
                 groupPattern.setTimeSettings(timeSettingList);
-                groupPatternList.add(groupPattern);
+                pendingPatternList.add(groupPattern);
             } else if ("R".equals(temp.getType())) {
                 GroupDevice groupDevice = new GroupDevice();
                 TbDevice deviceFromDB = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo(key);
                 if (deviceFromDB == null) continue;
                 groupDevice.setDevice(deviceFromDB);
                 groupDevice.setTimeSettings(timeSettingList);
-                groupDeviceList.add(groupDevice);
+                pendingDeviceList.add(groupDevice);
             }
         }
     }
@@ -428,8 +432,8 @@ public class AllTimingActivity extends ToolbarActivity {
      * 更新整个时标（包括动作）
      */
     private void updateDataAll() {
-        groupPatternList.clear();
-        groupDeviceList.clear();
+        pendingPatternList = new ArrayList<>();
+        pendingDeviceList = new ArrayList<>();
         Set<String> keySet = timeSettingMap.keySet();
         for (String key : keySet) {
             List<TimeSetting> timeSettingList = timeSettingMap.get(key);
@@ -552,7 +556,10 @@ public class AllTimingActivity extends ToolbarActivity {
     private void initData() {
         // Device command results are read from DataHolder under "device_cmds_result". They are
         // used to name device actions and are handed to the edit screen.
-        allCmdsResult = (ArrayList<DeviceCmdsResult>) DataHolder.getInstance().getData("device_cmds_result");
+        Object cmds = DataHolder.getInstance().getData("device_cmds_result");
+        if (allCmdsResult == null || cmds instanceof ArrayList) {
+            allCmdsResult = cmds instanceof ArrayList ? (ArrayList<DeviceCmdsResult>) cmds : null;
+        }
         getDeviceSetting();
         getPatternSettings();
     }
@@ -685,10 +692,15 @@ public class AllTimingActivity extends ToolbarActivity {
      * returns 1 on success and -1 if updateDataAll throws.
      */
     private class CmdTask extends AsyncTask<Boolean, Void, Integer> {
+        private ArrayList<GroupPattern> builtPatterns;
+        private ArrayList<GroupDevice> builtDevices;
+
         @Override
         protected Integer doInBackground(Boolean... params) {
             try {
                 updateDataAll();
+                builtPatterns = pendingPatternList;
+                builtDevices = pendingDeviceList;
             } catch (Exception ex) {
                 return -1;
             }
@@ -700,6 +712,10 @@ public class AllTimingActivity extends ToolbarActivity {
             super.onPostExecute(result);
             // The wait dialog is hidden either way. Only a successful rebuild refreshes the list.
             if (result == 1) {
+                groupPatternList.clear();
+                groupPatternList.addAll(builtPatterns);
+                groupDeviceList.clear();
+                groupDeviceList.addAll(builtDevices);
                 notifyList();
                 hideWaitDialog();
             } else {
