@@ -239,16 +239,15 @@ public class DeviceTimeExpandableAdapter
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // performFiltering normally runs off the UI thread, while the binding methods read
-            // mFilterList and isFilter directly.
-            mFilterList.clear();
+            // performFiltering normally runs off the UI thread, so it fills a list of its own;
+            // publishResults sets mFilterList and isFilter on the UI thread.
+            List<GroupDevice> filterList = new ArrayList<>();
             FilterResults result = new FilterResults();
             // An empty constraint turns filtering off and shows the full list again; the result
             // stays empty.
             if (TextUtils.isEmpty(constraint.toString())) {
-                isFilter = false;
+                return result;
             } else {
-                isFilter = true;
                 Gson gson = new Gson();
                 // the constraint carries the selected rooms as a JSON list
                 List<TbRoom> roomList = gson.fromJson(constraint.toString(), new TypeToken<List<TbRoom>>() {
@@ -264,19 +263,19 @@ public class DeviceTimeExpandableAdapter
                             // string.
                             if (room.getType().equals(mContext.getResources().getString(R.string.whole_house))) {
                                 if ("".equals(item.getDevice().getFloorNo())) {
-                                    mFilterList.add(item);
+                                    filterList.add(item);
                                 }
                             } else {
                                 if (room.getRoomNo() != null) {
                                     if (room.getRoomNo().equals(item.getDevice().getRoomNo())) {
-                                        mFilterList.add(item);
+                                        filterList.add(item);
                                     }
                                 }
                             }
                         }
                     }
-                    result.values = mFilterList;
-                    result.count = mFilterList.size();
+                    result.values = filterList;
+                    result.count = filterList.size();
                 }
             }
             return result;
@@ -284,6 +283,11 @@ public class DeviceTimeExpandableAdapter
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            isFilter = !TextUtils.isEmpty(constraint.toString());
+            mFilterList.clear();
+            if (results.values != null) {
+                mFilterList.addAll((List<GroupDevice>) results.values);
+            }
             // Groups are expanded after each filter, so the matching settings are visible at once.
             expandAll();
             notifyDataSetChanged();
@@ -306,12 +310,11 @@ public class DeviceTimeExpandableAdapter
         protected FilterResults performFiltering(CharSequence constraint) {
             // Search mode always counts as filtered, so an empty key shows no groups rather than
             // all of them.
-            isFilter = true;
-            mFilterList.clear();
+            List<GroupDevice> filterList = new ArrayList<>();
             FilterResults results = new FilterResults();
             if (TextUtils.isEmpty(constraint)) {
-                results.values = mFilterList;
-                results.count = mFilterList.size();
+                results.values = filterList;
+                results.count = filterList.size();
                 return results;
             }
             String key = constraint.toString();
@@ -325,16 +328,19 @@ public class DeviceTimeExpandableAdapter
                 pinYin = ChineseCharToEnUtil.getPingYin(device.getDefaultName());
                 // Matching is a case-sensitive substring test.
                 if (device.getName().contains(key) || firstSpell.contains(key) || pinYin.contains(key)) {
-                    mFilterList.add(item);
+                    filterList.add(item);
                 }
             }
-            results.values = mFilterList;
-            results.count = mFilterList.size();
+            results.values = filterList;
+            results.count = filterList.size();
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            isFilter = true;
+            mFilterList.clear();
+            mFilterList.addAll((List<GroupDevice>) results.values);
             expandAll();
             notifyDataSetChanged();
             if (listListener != null) {

@@ -272,15 +272,13 @@ public class PatternTimeExpandableAdapter extends BaseExpandableRecyclerViewAdap
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            mFilterList.clear();
+            List<GroupPattern> filterList = new ArrayList<>();
             FilterResults results = new FilterResults();
 
             // An empty constraint turns filtering off and shows the full list again.
             if (TextUtils.isEmpty(charSequence.toString())) {
-                isFilter = false;
+                return results;
             } else {
-
-                isFilter = true;
 
                 Type type = new TypeToken<List<TbRoom>>() {
                 }.getType();
@@ -294,22 +292,22 @@ public class PatternTimeExpandableAdapter extends BaseExpandableRecyclerViewAdap
                         for (TbRoom room : tbRooms) {
                             if (room.getType().equals(mContext.getResources().getString(R.string.floor_name))) {
                                 if ("3".equals(item.getBelongType()) && room.getFloorNo().equals(item.getBelongTypeNo())) {
-                                    mFilterList.add(pattern);
+                                    filterList.add(pattern);
                                 }
                             } else if (room.getType().equals(mContext.getResources().getString(R.string.whole_house))) {
                                 // A whole-house selection matches patterns with belong type "0".
                                 if ("0".equals(item.getBelongType())) {
-                                    mFilterList.add(pattern);
+                                    filterList.add(pattern);
                                 }
                             } else {
                                 if ("1".equals(item.getBelongType()) && room.getRoomNo().equals(item.getBelongTypeNo()))
-                                    mFilterList.add(pattern);
+                                    filterList.add(pattern);
                             }
                         }
                     }
 
-                    results.values = mFilterList;
-                    results.count = mFilterList.size();
+                    results.values = filterList;
+                    results.count = filterList.size();
 
                 }
 
@@ -321,6 +319,11 @@ public class PatternTimeExpandableAdapter extends BaseExpandableRecyclerViewAdap
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            isFilter = !TextUtils.isEmpty(charSequence.toString());
+            mFilterList.clear();
+            if (filterResults.values != null) {
+                mFilterList.addAll((List<GroupPattern>) filterResults.values);
+            }
             expandAll();
             notifyDataSetChanged();
 
