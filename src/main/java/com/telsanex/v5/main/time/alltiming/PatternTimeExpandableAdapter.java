@@ -221,13 +221,12 @@ public class PatternTimeExpandableAdapter extends BaseExpandableRecyclerViewAdap
         protected FilterResults performFiltering(CharSequence charSequence) {
             // Search mode always switches to the filtered view, even for empty input. Empty input
             // then shows no groups rather than all of them.
-            isFilter = true;
-            mFilterList.clear();
+            List<GroupPattern> filterList = new ArrayList<>();
             FilterResults results = new FilterResults();
 
             if (TextUtils.isEmpty(charSequence)) {
-                results.values = mFilterList;
-                results.count = mFilterList.size();
+                results.values = filterList;
+                results.count = filterList.size();
                 return results;
             }
 
@@ -241,12 +240,12 @@ public class PatternTimeExpandableAdapter extends BaseExpandableRecyclerViewAdap
                 String pingYin = ChineseCharToEnUtil.getPingYin(tbPattern.getName());
 
                 if (tbPattern.getName().contains(text) || firstSpell.contains(text) || pingYin.contains(text)) {
-                    mFilterList.add(pattern);
+                    filterList.add(pattern);
                 }
             }
 
-            results.values = mFilterList;
-            results.count = mFilterList.size();
+            results.values = filterList;
+            results.count = filterList.size();
 
             return results;
 
@@ -254,6 +253,9 @@ public class PatternTimeExpandableAdapter extends BaseExpandableRecyclerViewAdap
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            isFilter = true;
+            mFilterList.clear();
+            mFilterList.addAll((List<GroupPattern>) filterResults.values);
             // Every group is expanded so that the timings of each match are visible without a tap.
             expandAll();
             notifyDataSetChanged();
