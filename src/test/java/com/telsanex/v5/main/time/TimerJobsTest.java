@@ -23,6 +23,9 @@ import com.telsanex.v5.R;
 import com.telsanex.v5.main.my.Screens;
 import com.telsanex.v5.main.time.alltiming.AllTimingActivity;
 import com.telsanex.v5.main.time.alltiming.itemview.AllTimeDeviceItem;
+import com.telsanex.v5.main.time.alltiming.itemview.AllTimeItem;
+import com.telsanex.v5.main.time.alltiming.itemview.AllTimePatternItem;
+import com.daimajia.swipe.SwipeLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,6 +158,18 @@ public class TimerJobsTest {
         }
         item.setTimeSetting(timer("01010000"), false, false);
         assertEquals(item.getContext().getString(R.string.mon) + ", " + item.getContext().getString(R.string.wen), repeat(item));
+    }
+
+    /** Switching a timer keeps the row's swipe-to-delete as its flags set it: off for a guest, on for the owner. */
+    @Test
+    public void switchingATimerKeepsItsSwipeAsTheFlagsSetIt() {
+        for (AllTimeItem item : new AllTimeItem[]{new AllTimePatternItem(open0(), null), new AllTimeDeviceItem(open0(), null)}) {
+            for (boolean guest : new boolean[]{true, false}) {
+                item.setTimeSetting(timer("01111111"), false, guest);
+                item.findViewById(R.id.sw_time).performClick();
+                assertEquals(!guest, item.<SwipeLayout>findViewById(R.id.swipe_layout).isRightSwipeEnabled());
+            }
+        }
     }
 
     private static boolean shows(Activity a, String name) {

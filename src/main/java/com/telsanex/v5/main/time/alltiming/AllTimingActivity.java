@@ -739,7 +739,7 @@ public class AllTimingActivity extends ToolbarActivity {
             if (flag == 0) {
                 tempTimeItem.toggle();
                 tempTimeItem.setDefault();
-                tempTimeItem.init(!isOrdinaryMembers);
+                tempTimeItem.init(!isOrdinaryMembers && !isGuestUser);
             }
         }
     }

@@ -92,7 +92,7 @@ public class AllTimeDeviceItem extends AllTimeItem {
         if (timeSetting != null) {
             timeSetting.setIsUse(isUse ? "1" : "0");
         }
-        init(true);
+        init(swipeLayout.isRightSwipeEnabled());
     }
 
     /**

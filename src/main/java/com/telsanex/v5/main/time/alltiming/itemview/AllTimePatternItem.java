@@ -80,7 +80,7 @@ public class AllTimePatternItem extends AllTimeItem {
         if (timeSetting != null) {
             timeSetting.setIsUse(isUse ? "1" : "0");
         }
-        init(true);
+        init(swipeLayout.isRightSwipeEnabled());
     }
 
     private void changePatternTextColor(boolean isUse) {

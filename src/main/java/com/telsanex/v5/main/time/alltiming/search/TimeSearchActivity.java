@@ -200,7 +200,7 @@ public class TimeSearchActivity extends BaseSearchActivity {
             if (flag == 0) {
                 tempTimeItem.toggle();
                 tempTimeItem.setDefault();
-                tempTimeItem.init(!isOrdinaryMembers);
+                tempTimeItem.init(!isOrdinaryMembers && !isGuestUser);
             }
         }
     }
