@@ -8,6 +8,7 @@ import android.util.Log;
 import com.alibaba.sdk.android.push.AliyunMessageIntentService;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import com.telsanex.v5.app.MyApp;
 
@@ -57,9 +58,20 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
     @Override
     protected void onNotificationOpened(Context context, String title, String summary, String extraJson) {
         Log.i(REC_TAG, "onNotificationOpened ：  : " + title + " : " + summary + " : " + extraJson);
-        // Only the "Type" field of the extra JSON is stored; a null or non-JSON extraJson would
-        // throw here.
-        SharedPreferenceUtils.saveSharedPreference(this, "ali_notice_name", "ali_notice_key", (String) new Gson().fromJson(extraJson, Map.class).get("Type"));
+        // Only the "Type" field of the extra JSON is stored; a null or non-JSON extraJson, or a
+        // non-string "Type", is skipped.
+        Map<?, ?> extra = null;
+        try {
+            extra = new Gson().fromJson(extraJson, Map.class);
+        } catch (JsonParseException e) {
+            Log.w(REC_TAG, "onNotificationOpened: extra is not a JSON object", e);
+        }
+        if (extra != null) {
+            Object type = extra.get("Type");
+            if (type == null || type instanceof String) {
+                SharedPreferenceUtils.saveSharedPreference(this, "ali_notice_name", "ali_notice_key", (String) type);
+            }
+        }
     }
 
     //应用在前台时收到通知的回调

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
@@ -27,5 +28,16 @@ public class MyMessageIntentServiceTest {
         assertEquals("com.telsanex.v3.shownotification", popup.getAction());
         assertEquals("Door opened", popup.getStringExtra("message_type"));
         assertEquals("3", popup.getStringExtra("type"));
+    }
+
+    /** Opening a notification with no extra, or one that is not JSON, does not stop the app; a JSON one stores its Type. */
+    @Test
+    public void openingANotificationWithoutAJsonExtraDoesNotCrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        MyMessageIntentService service = Robolectric.buildService(MyMessageIntentService.class).create().get();
+        service.onNotificationOpened(app, "Alarm", "Door opened", null);
+        service.onNotificationOpened(app, "Alarm", "Door opened", "Door opened");
+        service.onNotificationOpened(app, "Alarm", "Door opened", "{\"Type\":\"3\"}");
+        assertEquals("3", SharedPreferenceUtils.getSharedPreferenceString(app, "ali_notice_name", "ali_notice_key"));
     }
 }
