@@ -396,7 +396,7 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
         if (linkData == null) {
             return;
         }
-        List<DeviceAct> acts = linkData.getDeviceCmdsResult().getDevacts();
+        List<DeviceAct> acts = getLinkedPickerActs(linkData.getDeviceCmdsResult());
 
         List<DeviceActChild> children = new ArrayList<>();
         String key = linkData.getKey();
@@ -439,8 +439,8 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
         }
 
         Map<String, String[]> value2Dev = initLinkedPickerDialogValue(linkData.getDeviceCmdsResult());
-        // The map can hold fewer entries than acts, because acts with no children are skipped and
-        // same-named acts may merge, so the preselection is bounded by the map size.
+        // When no act matched, deviceSelect equals the number of picker rows, so the preselection
+        // is bounded by the map size.
         if (deviceSelect >= value2Dev.size()) {
             deviceSelect = 0;
             action2Select = 0;
@@ -458,8 +458,8 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
 
                     @Override
                     public void onPickerSelected(int p1, int p2, int p3) {
-                        // p2 indexes acts directly. This lines up with the dialog's first column
-                        // only when the map has one entry per act in the same order.
+                        // acts holds one act per map entry in the same order, so p2 picks the act
+                        // shown in the dialog's first column.
                         praseDoubleActionDevice(linkData, p1, p2, p3, acts);
                     }
                 });
@@ -544,6 +544,23 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
         return mapModel;
     }
 
+    private List<DeviceAct> getLinkedPickerActs(DeviceCmdsResult devResult) {
+        Map<String, DeviceAct> actModel = new LinkedHashMap<>();
+        if (devResult != null && devResult.getDevacts() != null) {
+            TbDevice device = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo(devResult.getDeviceNo());
+            for (DeviceAct bean : devResult.getDevacts()) {
+                if (bean.getChildren() != null && bean.getChildren().size() > 0) {
+                    if (actModel.containsKey(bean.getName()) && isBS(device)) {
+                        actModel.put(" " + bean.getName() + " ", bean);
+                    } else {
+                        actModel.put(bean.getName(), bean);
+                    }
+                }
+            }
+        }
+        return new ArrayList<>(actModel.values());
+    }
+
     private boolean isBS(TbDevice device) {
         return device != null && ("9049".equals(device.getSubType()) || "9199".equals(device.getSubType()));
     }
@@ -572,8 +589,8 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
                 actionGetAddedPatternDevices(latch);
                 try {
                     latch.await();
-                    updateCmdsToDeviceItem(mAddedDeviceItems, mAllCmdsResults);
                     runOnUiThread(() -> {
+                        updateCmdsToDeviceItem(mAddedDeviceItems, mAllCmdsResults);
                         hideWaitDialog();
                         patternDeviceAdapter.notifyDatasetChanged();
                     });
@@ -587,13 +604,17 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
             CountDownLatch latch = new CountDownLatch(1);
             showWaitDialog(R.string.loading);
             getPatternAddedLinkages(latch);
-            try {
-                latch.await();
-                hideWaitDialog();
-                patternDeviceAdapter.notifyDatasetChanged();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            ThreadPoolUtils.getInstance().post(() -> {
+                try {
+                    latch.await();
+                    runOnUiThread(() -> {
+                        hideWaitDialog();
+                        patternDeviceAdapter.notifyDatasetChanged();
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
         }
     }
 
@@ -650,7 +671,7 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
                     countDownLatch.countDown();
                     return;
                 }
-                mLinkageItems.clear();
+                List<PatternLinkageItem> linkageItems = new ArrayList<>();
                 for (int i = 0; i < scenes.size(); i++) {
                     JsonElement element = scenes.get(i);
                     if (element == null) {
@@ -665,13 +686,14 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
                         TbDevice device = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo(deviceNo);
                         item.setDevice(device);
                     }
-                    mLinkageItems.add(item);
+                    linkageItems.add(item);
                 }
 
-                if (mLinkageItems.size() > 0) {
-                    Collections.sort(mLinkageItems);
-                }
-
+                Collections.sort(linkageItems);
+                runOnUiThread(() -> {
+                    mLinkageItems.clear();
+                    mLinkageItems.addAll(linkageItems);
+                });
                 countDownLatch.countDown();
             }
 
@@ -720,8 +742,10 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
                                 //解析命令
                                 updateCmdsToDeviceItem(items, mAllCmdsResults);
                                 Collections.sort(items);
-                                mAddedDeviceItems.clear();
-                                mAddedDeviceItems.addAll(items);
+                                runOnUiThread(() -> {
+                                    mAddedDeviceItems.clear();
+                                    mAddedDeviceItems.addAll(items);
+                                });
                             }
                         }
                         countDownLatch.countDown();
@@ -1068,8 +1092,8 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
                     actionGetAddedPatternDevices(countDownLatch);
                     try {
                         countDownLatch.await();
-                        updateCmdsToDeviceItem(mAddedDeviceItems, mAllCmdsResults);
                         runOnUiThread(() -> {
+                            updateCmdsToDeviceItem(mAddedDeviceItems, mAllCmdsResults);
                             hideWaitDialog();
                             patternDeviceAdapter.notifyDatasetChanged();
                         });
@@ -1190,8 +1214,8 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
                 countDownLatch.await();
                 // This runs only after both fetches finish, and mAllCmdsResults was filled just
                 // above, so every added device can be matched against the full command list.
-                updateCmdsToDeviceItem(mAddedDeviceItems, mAllCmdsResults);
                 runOnUiThread(() -> {
+                    updateCmdsToDeviceItem(mAddedDeviceItems, mAllCmdsResults);
                     hideWaitDialog();
                     patternDeviceAdapter.notifyDatasetChanged();
                 });
@@ -1285,6 +1309,9 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
                             DeviceAct temp = devacts.get(i);
                             // When there are several acts with isMuti "0", only the first child of
                             // each act is compared with the stored action and value.
+                            if (temp.getChildren() == null || temp.getChildren().isEmpty()) {
+                                continue;
+                            }
                             DeviceActChild child = temp.getChildren().get(0);
                             String tempKey = temp.getKey();
                             if (child == null) {

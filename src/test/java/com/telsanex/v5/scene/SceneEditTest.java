@@ -18,7 +18,11 @@ import com.telsanex.networkmodule.network.task.PatternTaskHandler;
 import com.telsanex.v5.main.home.Session;
 import com.telsanex.v3.R;
 import com.telsanex.v5.launch.SignIn;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import com.google.gson.Gson;
+import com.telsanex.networkmodule.bean.device.DeviceCmdsResult;
+import com.telsanex.networkmodule.bean.pattern.PatternDeviceItem;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -74,6 +78,36 @@ public class SceneEditTest {
         List<String> names = new ArrayList<>();
         for (TbPattern p : PatternTaskHandler.getInstance().getSceneAllFromDB()) names.add(p.getName());
         assertFalse(names.toString(), names.contains("Sleep"));
+    }
+
+    /** A two-level device whose second act has no actions: the picker's second row sends its third act. */
+    @Test
+    public void theLinkedPickersRowSendsTheActItShows() throws Exception {
+        Context c = SignIn.demo();
+        PatternSettingActivity setting = Robolectric.buildActivity(PatternSettingActivity.class,
+                new Intent(c, PatternSettingActivity.class).putExtra("pattern_no", "P1")).setup().get();
+        SignIn.settle();
+        SignIn.settle();
+        Field added = PatternSettingActivity.class.getDeclaredField("mAddedDeviceItems");
+        added.setAccessible(true);
+        PatternDeviceItem light = ((List<PatternDeviceItem>) added.get(setting)).get(0);
+        light.setDeviceCmdsResult(new Gson().fromJson("{\"deviceNo\":\"D1\",\"isMuti\":\"1\",\"devacts\":["
+                + "{\"key\":\"1\",\"name\":\"Switch\",\"children\":[{\"name\":\"On\",\"action\":\"1\",\"value\":\"\"}]},"
+                + "{\"key\":\"2\",\"name\":\"Mode\",\"children\":[]},"
+                + "{\"key\":\"3\",\"name\":\"Scene\",\"children\":[{\"name\":\"Go\",\"action\":\"5\",\"value\":\"\"}]}]}", DeviceCmdsResult.class));
+        View list = setting.findViewById(R.id.rv_pattern_setting);
+        List<View> rows = new ArrayList<>();
+        collect(list, R.id.cl_device, rows);
+        rows.get(0).performClick();
+        SignIn.settle();
+        PickerDialog picker = (PickerDialog) setting.getSupportFragmentManager().findFragmentByTag("lpd2");
+        Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        turn.setAccessible(true);
+        turn.invoke(picker.np2, 1, true); // "Scene", the picker's second row
+        picker.getDialog().findViewById(R.id.tv_ok).performClick();
+        SignIn.settle();
+        JsonObject items = Session.call(c, o -> SceneRequestUtils.getAddedDevices(c, "H1", "P1", o));
+        assertTrue(items.toString(), items.toString().contains("\"deviceNo\":\"D1\",\"key\":\"3\",\"action\":\"5\""));
     }
 
     /** The views of one id in the list, laid out tall enough to bind every row. */

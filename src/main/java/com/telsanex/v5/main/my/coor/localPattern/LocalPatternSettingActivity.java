@@ -310,7 +310,7 @@ public class LocalPatternSettingActivity extends BaseSmallToolbarActivity {
 
     private void showTripleDialog(LocalPatternDeviceItem localPatternDeviceItem) {
         if (localPatternDeviceItem == null) return;
-        List<DeviceAct> deviceActList = localPatternDeviceItem.getDeviceCmdsResult().getDevacts();
+        List<DeviceAct> deviceActList = getLinkedPickerActs(localPatternDeviceItem.getDeviceCmdsResult());
         List<DeviceActChild> actChildList = null;
 
         String key = localPatternDeviceItem.getKey();
@@ -635,6 +635,18 @@ public class LocalPatternSettingActivity extends BaseSmallToolbarActivity {
         }
     }
 
+    private List<DeviceAct> getLinkedPickerActs(DeviceCmdsResult deviceCmdsResult) {
+        Map<String, DeviceAct> actMap = new LinkedHashMap<>();
+        Set<String> keySet = new HashSet<>();
+        for (DeviceAct deviceAct : deviceCmdsResult.getDevacts()) {
+            if (!keySet.add(deviceAct.getKey()) || deviceAct.getChildren() == null || deviceAct.getChildren().isEmpty()) {
+                continue;
+            }
+            actMap.put(actMap.containsKey(deviceAct.getName()) ? " " + deviceAct.getName() + " " : deviceAct.getName(), deviceAct);
+        }
+        return new ArrayList<>(actMap.values());
+    }
+
     /**
      * Builds the two-level data for the linked picker: act name to an array of child names, in
      * insertion order, so picker column indexes line up with the act list.
@@ -650,8 +662,7 @@ public class LocalPatternSettingActivity extends BaseSmallToolbarActivity {
                 for (int i = 0; i < devacts.size(); i++) {
                     DeviceAct deviceAct = devacts.get(i);
                     // Acts with a key already seen are skipped, which leaves fewer picker rows
-                    // than acts. keyIndex from the picker is then used against the full act list
-                    // in praseDoubleActionDevice.
+                    // than acts; getLinkedPickerActs keeps the same acts for keyIndex.
                     if (keySet.contains(deviceAct.getKey())) {
                         continue;
                     }
