@@ -110,6 +110,25 @@ public class SceneEditTest {
         assertTrue(items.toString(), items.toString().contains("\"deviceNo\":\"D1\",\"key\":\"3\",\"action\":\"5\""));
     }
 
+    @Test
+    public void collapsingTheSceneSectionsEndsTheListWithItsFooter() throws Exception {
+        Context c = SignIn.demo();
+        PatternSettingActivity setting = Robolectric.buildActivity(PatternSettingActivity.class,
+                new Intent(c, PatternSettingActivity.class).putExtra("pattern_no", "P1")).setup().get();
+        SignIn.settle();
+        SignIn.settle();
+        android.support.v7.widget.RecyclerView list = setting.findViewById(R.id.rv_pattern_setting);
+        // linkages collapsed, then devices too, then linkages opened again
+        for (int drop : new int[]{1, 0, 1}) {
+            List<View> drops = new ArrayList<>();
+            collect(list, R.id.cb_drop_device, drops);
+            list.findContainingItemView(drops.get(drop)).performClick();
+            collect(list, R.id.cb_drop_device, new ArrayList<>());
+            int last = list.getAdapter().getItemCount() - 1;
+            assertEquals(com.telsanex.v5.scene.adapter.PatternDeviceAdapter.ITEM_TYPE_FOOTER, list.getAdapter().getItemViewType(last));
+        }
+    }
+
     /** The views of one id in the list, laid out tall enough to bind every row. */
     private static void collect(View list, int id, List<View> out) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

@@ -108,16 +108,16 @@ public class PatternDeviceAdapter extends RecyclerSwipeAdapter {
             return 2;
         }
         // The 6 fixed rows are the header, two drop rows, two add rows and the footer. Collapsing
-        // a section removes only its item rows. For example, 3 devices and 2 linkages with nothing
+        // a section removes its item rows and its add row. For example, 3 devices and 2 linkages with nothing
         // collapsed gives 3 + 2 + 6 = 11 rows.
         if (isHideDeviceItem && isHideLinkageItem){
-            return 6;
+            return 4;
         } else if (!isHideDeviceItem && !isHideLinkageItem){
             return deviceItems.size() + linkageItems.size() + 6;
         } else if (isHideDeviceItem){
-            return linkageItems.size() + 6;
+            return linkageItems.size() + 5;
         } else {
-            return deviceItems.size() + 6;
+            return deviceItems.size() + 5;
         }
     }
 
