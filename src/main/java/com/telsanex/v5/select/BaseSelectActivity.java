@@ -308,6 +308,9 @@ public abstract class BaseSelectActivity<T> extends ToolbarActivity {
             String roomNo = device.getRoomNo();
             //房间号信息
             TbRoom roomInfo = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo(roomNo);
+            if (roomInfo == null) {
+                continue;
+            }
             if (!roomNoList.contains(roomNo)){
                 roomNoList.add(roomNo);
                 //房间信息

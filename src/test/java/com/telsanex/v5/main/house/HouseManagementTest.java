@@ -233,6 +233,18 @@ public class HouseManagementTest {
         assertEquals(List.of(granted), ticked(guest));
     }
 
+    /** The Bedroom's devices are left in no room once it is deleted; the device picker still lists every device. */
+    @Test
+    public void devicePickerOpensAfterARoomIsDeleted() throws Exception {
+        Session.call(app, o -> com.telsanex.networkmodule.network.request.RoomRequestUtils.delete(app, homeID, "R000000000000000000000002", o));
+        Session.logIn(app);
+        DevicePermissionsActivity grant = Session.open(DevicePermissionsActivity.class, new Intent());
+        RecyclerView grid = grant.findViewById(R.id.rv_select_list);
+        List<String> roomless = new ArrayList<>();
+        for (TbDevice d : ((SelectDeviceAdapter) grid.getAdapter()).getDataSetList()) if (d.getRoomNo().isEmpty()) roomless.add(d.getName());
+        assertEquals(roomless.toString(), 18, roomless.size());
+    }
+
     /** The devices ticked when the member's settings open its device picker. */
     private List<String> ticked(TbMembers member) {
         MemberSettingActivity again = Session.open(MemberSettingActivity.class, new Intent().putExtra("members", member));
