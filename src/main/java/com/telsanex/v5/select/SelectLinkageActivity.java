@@ -204,9 +204,9 @@ public class SelectLinkageActivity extends BaseSelectActivity<PatternLinkageItem
             @Override
             public void onSuccess(THResult result) {
                 SelectLinkageActivity.this.hideWaitDialog();
-                // The body must contain a patternItems array; otherwise this call throws.
-                JsonArray linkageItems = result.getBody().get("patternItems").getAsJsonArray();
                 if (result != null) {
+                    // The body must contain a patternItems array; otherwise this call throws.
+                    JsonArray linkageItems = result.getBody().get("patternItems").getAsJsonArray();
                     SelectLinkageActivity.this.linkageItems.clear();
                     for (int i = 0; i < linkageItems.size(); i++) {
                         JsonElement itemJson = linkageItems.get(i);
