@@ -303,11 +303,11 @@ public class SelectRoomView extends PopupWindow implements ValueAnimator.Animato
     /**
      * Reverses parseFloorNo on the label text: the under-ground form drops two leading characters
      * and one trailing character before the numeral is parsed, and the positive form drops one
-     * trailing character. Row 0 is taken to be the whole-house entry.
+     * trailing character. For belong type "1", row 0 is the whole-house entry.
      */
     private void selectedData(int position) {
 
-        if (position == 0) {
+        if (belongType.equals("1") && position == 0) {
             selectedFloor("");
             return;
         }

@@ -20,6 +20,7 @@ import com.telsanex.v3.R;
 import com.telsanex.v5.launch.SignIn;
 import com.telsanex.v5.main.home.Session;
 import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,27 @@ public class SelectScreensTest {
                 new Intent(c, SearchK8DeviceActivity.class).putParcelableArrayListExtra("all_device_search", all),
                 new Intent(c, SelectLinkageActivity.class).putExtra("pattern_no", "P1"),
                 new Intent(c, SearchLinkageActivity.class).putParcelableArrayListExtra("all_linkage_search", new ArrayList<PatternLinkageItem>()));
+    }
+
+    /** In a floor's energy devices (belong type 2) there is no whole-house row: the floor list's first row is a floor. */
+    @Test
+    public void theFirstFloorTappedInAFloorsEnergyPickerShowsItsRooms() throws Exception {
+        Context c = SignIn.demo();
+        SelectDeviceActivity select = Robolectric.buildActivity(SelectDeviceActivity.class, new Intent(c, SelectDeviceActivity.class)
+                .putExtra("select_type", SelectDeviceActivity.TYPE_ENERGY).putExtra("belong_type", "2").putExtra("type_no", "1")).setup().get();
+        SignIn.settle();
+        select.findViewById(R.id.iv_drop).performClick();
+        java.lang.reflect.Field f = BaseSelectActivity.class.getDeclaredField("selectRoomView");
+        f.setAccessible(true);
+        View pop = ((SelectRoomView) f.get(select)).getContentView();
+        RecyclerView floors = pop.findViewById(R.id.rv_floor_list);
+        floors.measure(0, 0);
+        floors.layout(0, 0, 480, 1920);
+        floors.getChildAt(0).performClick();
+        android.view.ViewGroup rooms = pop.findViewById(R.id.fl_room);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rooms.getChildCount(); i++) names.add(((TextView) ((android.view.ViewGroup) rooms.getChildAt(i)).getChildAt(0)).getText().toString());
+        assertTrue(names.toString(), names.contains("Living room"));
     }
 
     @Test
