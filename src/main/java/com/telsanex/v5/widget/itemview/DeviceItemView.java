@@ -824,15 +824,13 @@ public class DeviceItemView extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         final Path path = new Path();
-        // Children are clipped to a rectangle with 2dp rounded corners. REPLACE is only passed
-        // before API 28, because from Android P on, clip ops other than intersect and difference
-        // throw.
+        // Children are clipped to a rectangle with 2dp rounded corners, within the parent's clip.
         path.addRoundRect(new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()), DensityUtils.dip2px(context, 2), DensityUtils.dip2px(context, 2), Path.Direction.CW);
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= Build.VERSION_CODES.P) {
             canvas.clipPath(path);
         } else {
-            canvas.clipPath(path, Region.Op.REPLACE);
+            canvas.clipPath(path, Region.Op.INTERSECT);
         }
         super.dispatchDraw(canvas);
     }

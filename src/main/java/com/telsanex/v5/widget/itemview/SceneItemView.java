@@ -133,12 +133,12 @@ public class SceneItemView extends FrameLayout implements Animation.AnimationLis
         float px = DensityUtils.dip2px(context, 2.0F);
         float py = DensityUtils.dip2px(context, 2.0F);
         path.addRoundRect(rect, px, py, Path.Direction.CW);
-        // From API 28 clipPath only accepts intersect-style ops, so the Region.Op.REPLACE overload
+        // From API 28 clipPath only accepts intersect-style ops, so the Region.Op overload
         // is kept for older releases only.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             canvas.clipPath(path);
         } else {
-            canvas.clipPath(path, Region.Op.REPLACE);
+            canvas.clipPath(path, Region.Op.INTERSECT);
         }
         super.dispatchDraw(canvas);
     }
