@@ -109,6 +109,12 @@ public class ProductConfigService extends IntentService {
                             // empty body returns earlier without stopping it.
                             stopSelf();
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
+                            stopSelf();
+                        }
                     });
 
         } catch (Exception e) {
