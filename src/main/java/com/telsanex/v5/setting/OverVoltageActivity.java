@@ -4,6 +4,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.telsanex.basemodule.utils.DialogUtil;
+import com.telsanex.basemodule.utils.ToastUtils;
 import com.telsanex.networkmodule.bean.THResult;
 import com.telsanex.networkmodule.network.MyObserver;
 import com.telsanex.networkmodule.network.request.OperateRequestUtils;
@@ -41,7 +42,9 @@ public class OverVoltageActivity extends BaseFitSettingActivity {
         switchView = findViewById(R.id.switch_view);
         if (device == null) return;
         switchView.setChecked("2".equals(device.getValue("voverrunaction")));
-        switchView.setOnCheckedChangeListener((button, checked) -> send("163", checked ? "2" : "1", "voverrunaction", null));
+        switchView.setOnCheckedChangeListener((button, checked) -> {
+            if (checked != "2".equals(device.getValue("voverrunaction"))) send("163", checked ? "2" : "1", "voverrunaction", null);
+        });
         rangeSeekBar.setRangeValues(RANGE_MIN, RANGE_MAX);
         rangeSeekBar.setNotifyWhileDragging(true);
         rangeSeekBar.setOnRangeSeekBarChangeListener((bar, min, max) -> showRange(min, max));
@@ -101,6 +104,9 @@ public class OverVoltageActivity extends BaseFitSettingActivity {
             @Override
             public void onFail(Throwable e, String errorMsg) {
                 hideWaitDialog();
+                ToastUtils.myToast(OverVoltageActivity.this, R.string.set_failed, false);
+                if ("voverrunaction".equals(name)) switchView.setChecked("2".equals(device.getValue(name)));
+                else showLimits(limit("vlowersetting", device.getDefaultBelowVoltage()), limit("vuppersetting", device.getDefaultOverVoltage()));
             }
 
             @Override

@@ -14,6 +14,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.telsanex.basemodule.utils.SharedPreferenceUtils;
 import com.telsanex.networkmodule.network.request.DeviceRequestUtils;
 import com.telsanex.v5.R;
 import com.telsanex.v5.launch.SignIn;
@@ -59,6 +60,20 @@ public class SettingScreensTest {
         JsonArray saved = Session.call(c, o -> DeviceRequestUtils.getSensorSettings(c, "H1", "D15", o)).getAsJsonArray("sensorSettings");
         assertEquals("18", saved.get(0).getAsJsonObject().get("sensorEndVal").getAsString());
         assertEquals("26", saved.get(2).getAsJsonObject().get("sensorStartVal").getAsString());
+    }
+
+    @Test
+    public void aVoltageCutOffTheCloudRefusesShowsItsOldStateAgain() throws Exception {
+        Context c = SignIn.demo();
+        OverVoltageActivity voltage = Robolectric.buildActivity(OverVoltageActivity.class,
+                new Intent(c, OverVoltageActivity.class).putExtra("device_no", "D1")).setup().get();
+        SignIn.settle();
+        Switch cutOff = voltage.findViewById(R.id.switch_view);
+        boolean was = cutOff.isChecked();
+        SharedPreferenceUtils.saveAccessToken(c, "expired"); // the cloud refuses the change
+        cutOff.performClick();
+        SignIn.settle();
+        assertEquals(was, cutOff.isChecked());
     }
 
     @Test
