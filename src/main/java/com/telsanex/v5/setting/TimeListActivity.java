@@ -362,9 +362,9 @@ public class TimeListActivity extends BaseSettingActivity {
                                     for (DeviceAct devact : devacts) {
                                         String key = devact.getKey();
                                         List<DeviceActChild> children = devact.getChildren();
-                                        // This assumes each act has at least one child. An empty
-                                        // children list would throw here.
-                                        DeviceActChild child = children.get(0);
+                                        // An act with a missing or empty children list is
+                                        // skipped.
+                                        DeviceActChild child = (children != null && !children.isEmpty()) ? children.get(0) : null;
                                         if (child != null) {
                                             if (key.equals(firstKey) && child.getAction().equals(firstAction) && child.getValue().equals(firstValue)) {
                                                 stb1.append(child.getName());
@@ -475,8 +475,12 @@ public class TimeListActivity extends BaseSettingActivity {
     @Override
     public void checkPassWordState(boolean isCorrect) {
         super.checkPassWordState(isCorrect);
-        // The password is checked first, and the parked action is then resumed whether or not
+        // The password is checked first, and the parked action is then resumed only when
         // isCorrect is true.
+        if(!isCorrect){
+            if(flag == 1) mTimeAdapter.notifyDataSetChanged();
+            return;
+        }
         if(flag == 0){
             showDeleteTimeDialog(tSetting, tPosition);
         }else if(flag == 1){
