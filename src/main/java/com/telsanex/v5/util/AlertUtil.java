@@ -48,8 +48,7 @@ public class AlertUtil {
             Object mAlertController = mAlert.get(dialog);
             Field mMessage = mAlertController.getClass().getDeclaredField("mMessageView");
             mMessage.setAccessible(true);
-            // The size is passed to setTextSize as sp, so a pixel value from getDimension is
-            // scaled again by the font density.
+            // The size is passed to setTextSize as sp.
             TextView mMessageView = (TextView) mMessage.get(mAlertController);
             mMessageView.setTextSize(size);
             mMessageView.setMinHeight(height);
@@ -120,8 +119,9 @@ public class AlertUtil {
     public static void showDialog(Context context, int titleResId, int code) {
         if (((Activity) context).isFinishing())
             return;
+        int msgId = context.getResources().getIdentifier("ERROR_CODE_" + code, "string", context.getPackageName());
         AlertDialog dialog = new AlertDialog.Builder(context).setTitle(titleResId)
-                .setMessage(context.getResources().getIdentifier("ERROR_CODE_" + code, "string", context.getPackageName()))
+                .setMessage(msgId != 0 ? msgId : R.string.ERROR_CODE_10000)
                 .setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -258,7 +258,8 @@ public class AlertUtil {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.color_666666));
         // Minimum message height and text size come from dimension resources in pixels.
         float height = activity.getResources().getDimension(R.dimen.dp_162);
-        float size = activity.getResources().getDimension(R.dimen.sp_16);
+        float size = activity.getResources().getDimension(R.dimen.sp_16)
+                / activity.getResources().getDisplayMetrics().scaledDensity;
         changeDialogMessageColor(dialog, activity.getResources().getColor(R.color.color_8a000000), (int) height, size);
     }
 
@@ -401,7 +402,8 @@ public class AlertUtil {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.color_FF3B30));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.color_666666));
         float height = activity.getResources().getDimension(R.dimen.dp_162);
-        float size = activity.getResources().getDimension(R.dimen.sp_16);
+        float size = activity.getResources().getDimension(R.dimen.sp_16)
+                / activity.getResources().getDisplayMetrics().scaledDensity;
         changeDialogMessageColor(dialog, activity.getResources().getColor(R.color.color_8a000000), (int) height, size);
     }
 
