@@ -65,9 +65,10 @@ public class DeviceCmdUtils {
                             for (DeviceAct da : deviceActs) {
                                 String keyName = da.getKey();
                                 List<DeviceActChild> devChilds = da.getChildren();
+                                if (devChilds == null || devChilds.isEmpty()) continue;
 
-                                // With several acts only each act's first child is compared, and a
-                                // null or empty children list throws here.
+                                // With several acts only each act's first child is compared, and
+                                // acts with a null or empty children list are skipped.
                                 DeviceActChild dac = devChilds.get(0);
 
                                 if (dac != null) {
