@@ -59,7 +59,9 @@ public class ParseNumToCN {
                 // A bare "十" as in "十二" means one ten.
                 section += (digit == 0 && unit == 10 ? 1 : digit) * unit;
             }
-            digit = 0;
+            if (unit > 0) {
+                digit = 0;
+            }
         }
         return result + section + digit;
     }

@@ -22,4 +22,9 @@ public class ParseNumToCNTest {
         }
         assertEquals(200, ParseNumToCN.cnNumber2Int("两百"));
     }
+
+    @Test
+    public void keepsTheLastDigitBeforeACharacterItSkips() {
+        assertEquals(12, ParseNumToCN.cnNumber2Int("十二楼"));
+    }
 }
