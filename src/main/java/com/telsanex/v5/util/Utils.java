@@ -132,10 +132,10 @@ public class Utils {
             return false;
         }
 
-        String str = "^1[3|4|5|6|7|8][0-9]\\d{8}$";
+        String str = "^1[3|4|5|6|7|8|9][0-9]\\d{8}$";
         Pattern p = Pattern.compile(str);
         Matcher m = p.matcher(phoneNum);
-        return true;
+        return m.matches();
     }
 
     /**
@@ -451,15 +451,29 @@ public class Utils {
                 // openFd only works for assets stored uncompressed in the APK; otherwise it throws
                 // an IOException, which is logged and no sound plays.
                 AssetFileDescriptor afd = mcontext.getAssets().openFd(fileName);
-                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.prepare();
                 mp.start();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                mp.release();
             } catch (IOException e) {
                 e.printStackTrace();
+                mp.release();
             }
 
+        } else {
+            mp.release();
         }
     }
 

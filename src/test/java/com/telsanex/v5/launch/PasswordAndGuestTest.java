@@ -100,6 +100,18 @@ public class PasswordAndGuestTest {
     }
 
     @Test
+    public void aRegistrationWithANumberThatIsNoMobileNumberIsRefused() throws Exception {
+        Context c = SignIn.demo();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, new Intent(c, RegisterActivity.class)).setup().get();
+        ((EditText) register.findViewById(R.id.et_account)).setText("12345678901");
+        ((EditText) register.findViewById(R.id.et_verify_code)).setText("123456");
+        ((EditText) register.findViewById(R.id.et_pwd)).setText("secret12");
+        register.findViewById(R.id.btn_register).performClick();
+        SignIn.settle();
+        assertEquals(c.getString(R.string.ERROR_CODE_101), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aForgottenPasswordsVerifyPageTellsWhereTheCodeWentAndThatAWrongOneIsWrong() throws Exception {
         Context c = SignIn.demo();
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class,
