@@ -141,7 +141,7 @@ public class AsyncDBManager {
 
             @Override
             public void onFail(Throwable e, String errorMsg) {
-
+                postLogin(context, loginType, username, password, from, listener);
             }
 
             @Override
@@ -190,8 +190,6 @@ public class AsyncDBManager {
                     } else {
                         listener.onResult(99);
                     }
-                } else {
-                    listener.onResult(-1);
                 }
             }
 
@@ -653,7 +651,6 @@ public class AsyncDBManager {
                     } else {
                         handler.sendEmptyMessage(MSG_ERROR);
                     }
-                    handler.sendEmptyMessage(MSG_ERROR);
                     cdl.countDown();
                 }
 
