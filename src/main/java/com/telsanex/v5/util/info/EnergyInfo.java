@@ -59,7 +59,7 @@ public class EnergyInfo implements Serializable {
                 String[] resultGroup = energyInfo.split("\\|");
                 for (String result_temp : resultGroup) {
                     if (result_temp != null && result_temp.contains(":")) {
-                        String[] result_temp_temp = result_temp.split(":");
+                        String[] result_temp_temp = result_temp.split(":", -1);
                         if (keys.equals(result_temp_temp[0])) {
                             result = result_temp_temp[1];
                             break;
@@ -68,8 +68,8 @@ public class EnergyInfo implements Serializable {
                 }
             } else if (energyInfo.contains(":")) {
                 // A single segment returns its value without checking the key; a segment with
-                // nothing after ":" makes index 1 throw.
-                String[] result_temp = energyInfo.split(":");
+                // nothing after ":" returns "".
+                String[] result_temp = energyInfo.split(":", -1);
                 result = result_temp[1];
             }
         }
