@@ -823,7 +823,7 @@ public class VoiceControlUtil {
                     subType.equals("2022") || subType.equals("2023") || subType.equals("2024") ||
                     subType.equals("2025") || subType.equals("2026") || subType.equals("2027") ||
                     subType.equals("2028") || subType.equals("2029") || subType.equals("2030")){
-                String[] fvalueArr = fValue.split(":");
+                String[] fvalueArr = device.getNotNullFValue().split(":");
                 fValue = fvalueArr[3];
             }
             // Only the exact levels 30, 60, 100 and 0 select a row; any other brightness, such as

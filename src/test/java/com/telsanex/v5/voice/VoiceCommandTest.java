@@ -18,8 +18,10 @@ import android.widget.TextView;
 import com.iflytek.aiui.AIUIAgent;
 import com.iflytek.aiui.AIUIEvent;
 import com.iflytek.aiui.AIUIMessage;
+import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.network.request.OperateRequestUtils;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
+import com.telsanex.speech.bean.Controller;
 import com.telsanex.speech.bean.USTbean;
 import com.telsanex.speech.view.BaseBottomSheetView;
 import com.telsanex.speech.view.SpeechVoiceButton;
@@ -159,6 +161,28 @@ public class VoiceCommandTest {
         assertEquals("[]", CloudSupport.start().commands().toString());
         hear("Floor heating to twenty-four", "Temperature_Change", "D11", "number", "24");
         assertEquals("[D11/4/1/, D11/6/1/temperature:24]", CloudSupport.start().commands().toString());
+    }
+
+    /** A refused set-point leaves no pending value behind: the next sentence that only opens a device is answered as opened. */
+    @Test
+    public void aSentenceAfterARefusedSetPointIsAnsweredForItself() throws Exception {
+        Dialog sheet = sheet();
+        hear("Floor heating to forty", "Temperature_Change", "D11", "number", "40");
+        hear("Open fresh air", "open_device", "D13", null, null);
+        assertEquals("[D13/16/1/]", CloudSupport.start().commands().toString());
+        assertTrue(shown(sheet).toString(), shown(sheet).contains(sheet.getContext().getString(R.string.voice_open_ok)));
+    }
+
+    /** A dimmer keeps its brightness in the fourth of its value's fields; the sheet's buttons mark it. */
+    @Test
+    public void aDimmersBrightnessIsMarkedAmongItsVoiceButtons() {
+        TbDevice dimmer = new TbDevice();
+        dimmer.setType("00002");
+        dimmer.setSubType("2016");
+        dimmer.setState("1");
+        dimmer.setValue("1:0:0:60");
+        List<Controller> controls = VoiceControlUtil.getDeviceControl(RuntimeEnvironment.getApplication(), dimmer);
+        assertTrue(controls.get(0).getDeviceControlMap().get("60%").isSelected());
     }
 
     @Test
