@@ -817,6 +817,7 @@ public class XFSpeakBottomSheet extends BaseBottomSheetView implements OperateIn
 
             @Override
             public void onFail(Throwable e, String code) {
+                needOpen = false;
                 showErrorInfo(e, code, isRefresh);
                 mActivity.hideWaitDialog();
             }
@@ -881,6 +882,7 @@ public class XFSpeakBottomSheet extends BaseBottomSheetView implements OperateIn
 
     @Override
     public void onOperateDevicePause(TbDevice device) {
+        needOpen = false;
         int subType = Integer.parseInt(device.getSubType());
         if (DeviceInfoUtils.isPauseDevice(device)) {
             // These subtypes pause with key 2; the rest use key 16 with action 2.
@@ -906,9 +908,7 @@ public class XFSpeakBottomSheet extends BaseBottomSheetView implements OperateIn
         }
         // A non-empty value means a setting, not a plain switch, so needOpen is set; light-type
         // devices clear it again because they apply the value directly.
-        if (!value.isEmpty()) {
-            needOpen = true;
-        }
+        needOpen = !value.isEmpty();
         String deviceType = device.getType();
         int subType = Integer.parseInt(device.getSubType());
         // Types 00001, 00009 and 00002 switch with key 0; a spoken value goes straight to
@@ -972,6 +972,7 @@ public class XFSpeakBottomSheet extends BaseBottomSheetView implements OperateIn
                 return;
             }
             // Taps pass isCheck false, so no success text is added and errors are not shown.
+            needOpen = false;
             actionControlDevice(device, cmd.getKey(), cmd.getAction(), cmd.getValue(), false, "", "");
         } else if (controller.getParent() instanceof TbPattern) {
             TbPattern pattern = (TbPattern) controller.getParent();
