@@ -77,17 +77,16 @@ public class ItemDecorationForDrawBitmapOverNextItem extends RecyclerView.ItemDe
         if (linkageAdapter.isHideLinkageItem) {
             return;
         }
-        for (int i = 0; i < childCount; i++) {
-            // Child indices are treated as adapter positions, so children 0 and 1 are skipped and
-            // child i maps to condition i - 2.
+        for (int index = 0; index < childCount; index++) {
+            View child = parent.getChildAt(index);
+            int i = parent.getChildAdapterPosition(child);
+            // Adapter positions 0 and 1 are skipped and position i maps to condition i - 2.
             if (i<=1 ) {
                 continue;
             }
             if (i>=mConditions.size()+2) {
                 continue;
             }
-
-            View child = parent.getChildAt(i);
 
             int childBottom = child.getBottom();
             LinkageCondition linkageCondition = mConditions.get(i - 2);
