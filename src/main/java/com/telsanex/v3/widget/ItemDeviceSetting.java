@@ -48,12 +48,6 @@ public class ItemDeviceSetting extends RelativeLayout {
             return;
         }
 
-        // Without XML attributes nothing is inflated and every child field stays null, so the
-        // setters and getters throw.
-        if (attrs == null) {
-            return;
-        }
-
         LayoutInflater.from(context).inflate(R.layout.item_device_setting, this);
 
         mValueTextView = (HelveticaTextView) findViewById(R.id.value);

@@ -32,9 +32,9 @@ public class ItemSetting extends RelativeLayout {
     }
 
     private void init(Context context,AttributeSet attrs, int defStyle) {
-        // Nothing is inflated in the editor preview or when built from code without attributes, so
-        // findViewById on this view finds no children then.
-        if (!isInEditMode() && !(attrs == null)) {
+        // Nothing is inflated in the editor preview, so findViewById on this view finds no children
+        // then.
+        if (!isInEditMode()) {
             LayoutInflater.from(context).inflate(R.layout.item_arrow_small_image, this);
             final TypedArray a = context.getTheme().obtainStyledAttributes(
                     attrs, R.styleable.Item, defStyle, 0);

@@ -35,9 +35,8 @@ public class ItemSwitch extends RelativeLayout {
     }
 
     private void init(Context context,AttributeSet attrs, int defStyle) {
-        // With no attributes or in edit mode nothing is inflated, so mSwitch and
-        // mDescriptionTextView stay null.
-        if (!isInEditMode() && !(attrs == null)) {
+        // In edit mode nothing is inflated, so mSwitch and mDescriptionTextView stay null.
+        if (!isInEditMode()) {
             LayoutInflater.from(context).inflate(R.layout.item_switch, this);
 
             mSwitch = (Switch) findViewById(R.id.switch_view);
@@ -66,7 +65,7 @@ public class ItemSwitch extends RelativeLayout {
     }
 
     /**
-     * Returns null when the view was built without attributes.
+     * Returns null in the layout preview.
      */
     public Switch getSwitch(){
         return mSwitch;

@@ -37,9 +37,9 @@ public class ItemTextArrow extends RelativeLayout {
     }
 
     private void init(Context context,AttributeSet attrs, int defStyle) {
-        if (!isInEditMode() && !(attrs == null)) {
+        if (!isInEditMode()) {
             // mContext is set only on this path, so setValue(int) and setValue1(int) need a view
-            // inflated from XML.
+            // outside the layout preview.
             mContext = context;
             LayoutInflater.from(context).inflate(R.layout.item_account, this);
 

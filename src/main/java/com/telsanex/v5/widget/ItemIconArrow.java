@@ -43,9 +43,9 @@ public class ItemIconArrow extends RelativeLayout {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
-        // Without attributes nothing is inflated, so every view field stays null and every setter
-        // below would throw; only XML-inflated instances are usable.
-        if (isInEditMode() || attrs == null) return;
+        // In edit mode nothing is inflated, so every view field stays null and every setter
+        // below would throw; only instances outside the layout preview are usable.
+        if (isInEditMode()) return;
         mContext = context;
 
         LayoutInflater.from(context).inflate(R.layout.item_setting_image, this);
@@ -203,8 +203,8 @@ public class ItemIconArrow extends RelativeLayout {
     }
 
     /**
-     * mContext is set only inside init past the attrs check, so these resource setters need an
-     * XML-inflated instance.
+     * mContext is set only inside init past the edit-mode check, so these resource setters need an
+     * instance outside the layout preview.
      */
     public void setTitle(int resId) {
         mTitleTextView.setText(mContext.getResources().getString(resId));

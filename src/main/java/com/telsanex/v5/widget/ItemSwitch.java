@@ -42,9 +42,6 @@ public class ItemSwitch extends RelativeLayout {
         // The layout editor gets an empty view, and no inflation or attribute reads take place
         // there.
         if (isInEditMode()) return;
-        // Without attrs nothing is inflated, so every view field stays null. Only the methods that
-        // check rightSwitch for null are usable on such an instance. The others throw.
-        if (attrs == null) return;
 
         mContext = context;
 

@@ -44,11 +44,9 @@ public class ItemTextArrow extends RelativeLayout {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
-        // In the layout editor and with null attrs the view stays empty. All view fields remain
-        // null, and every accessor below would then throw.
+        // In the layout editor the view stays empty. All view fields remain null, and every
+        // accessor below would then throw.
         if (isInEditMode()) return;
-
-        if (attrs == null) return;
 
         mContext = context;
 
