@@ -296,11 +296,11 @@ public class LightVerticalSeekbar extends AppCompatSeekBar {
                     invalidate();
                 }
                 // 通过进度值更新滑块位置
-                setProgress((int) (getMax() * progressRatio));
-                // setProgress already notifies the listener, so each move reports the change
-                // twice.
+                super.setProgress((int) (getMax() * progressRatio));
+                invalidate();
+                // Each move reports the change once, marked as coming from the user.
                 if (onSeekBarChangeListener != null) {
-                    onSeekBarChangeListener.onProgressChanged(this, getProgress(), false);
+                    onSeekBarChangeListener.onProgressChanged(this, getProgress(), true);
                 }
                 break;
             case MotionEvent.ACTION_UP:
