@@ -353,9 +353,9 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
      * @return
      */
     private boolean isInThumbRange(float screenCoordinate, double normalizedThumbValue) {
-        // Hit test: the touch must lie within half a thumb width of the value's slot edge, as
-        // returned by normalizedToScreen.
-        return Math.abs(screenCoordinate - normalizedToScreen(normalizedThumbValue)) <= thumbHalfWidth;
+        // Hit test: the touch must lie within half a thumb width of the thumb centre, which is
+        // the slot edge returned by normalizedToScreen plus half the bar height.
+        return Math.abs(screenCoordinate - (normalizedToScreen(normalizedThumbValue) + progressHeight / 2)) <= thumbHalfWidth;
     }
     /**
      * Sets normalized max value to value so that 0 <= value <= 1. The View will get invalidated when calling this method.
@@ -964,11 +964,17 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
 
     /*** 设置左Button的颜色*/
     public void setThumb1Color(int color) {
+        setBitmapColor(thumbImage1,color);
+        setBitmapColor(thumbPressedImage1,color);
         setBitmapColor(thumbDisabledImage1,color);
+        invalidate();
     }
     /*** 设置右Button的颜色*/
     public void setThumb2Color(int color) {
+        setBitmapColor(thumbImage2,color);
+        setBitmapColor(thumbPressedImage2,color);
         setBitmapColor(thumbDisabledImage2,color);
+        invalidate();
     }
     /*** 设置Bmp的颜色*/
     private void setBitmapColor(Bitmap mBitmap,int color) {
