@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -60,7 +61,8 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
         mEtInputType = VCInputType.values()[typeInt];
         mEtWidth = typedArray.getDimensionPixelSize(10, 120);
         mEtTextColor = typedArray.getColor(8, Color.BLACK);
-        mEtTextSize = typedArray.getDimensionPixelSize(9, 16);
+        mEtTextSize = typedArray.getDimensionPixelSize(9,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
         mEtTextBg = typedArray.getResourceId(0, R.drawable.et_login_code);
         mCursorDrawable = typedArray.getResourceId(4, R.drawable.et_cursor);
         mEtBackgroundDrawableFocus = typedArray.getDrawable(2);
@@ -156,7 +158,7 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
         editText.setCursorVisible(true);// 是否显示光标
         editText.setMaxEms(1);
         editText.setTextColor(mEtTextColor);
-        editText.setTextSize(mEtTextSize);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mEtTextSize);
         editText.setMaxLines(1);
         InputFilter filters[] =
         {
@@ -170,13 +172,13 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
             case NUMBERPASSWORD:
-                editText.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
             case TEXT:
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
             case TEXTPASSWORD:
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             default:
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
