@@ -451,9 +451,13 @@ public class YSSurfaceView extends FrameLayout implements Handler.Callback {
         htlMulWait.setText(getResources().getString(R.string.video_stream_encryption));
         htlMulWait.setVisibility(VISIBLE);
 
-        // A fresh Handler and player are created on every call and the previous player is not
-        // released, so repeated calls leave earlier players running until releaseYS, which only
-        // releases the latest one.
+        // A fresh Handler and player are created on every call; the previous player is stopped
+        // and released first.
+        if (player != null) {
+            player.stopRealPlay();
+            player.release();
+            player = null;
+        }
         mHandler = new Handler(this);
         // Only the first camera of the device is ever played; an empty camera list throws here.
         mCameraInfo = ezDeviceInfo.getCameraInfoList().get(0);
