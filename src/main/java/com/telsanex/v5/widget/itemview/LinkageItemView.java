@@ -214,8 +214,10 @@ public class LinkageItemView extends FrameLayout implements CompoundButton.OnChe
                 anim.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                switchButton.setEnabled(true);
             }
         } else {
+            switchButton.setEnabled(true);
             backView.setVisibility(isCheck ? VISIBLE : GONE);
         }
     }
