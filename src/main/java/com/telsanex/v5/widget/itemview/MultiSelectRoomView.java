@@ -170,10 +170,12 @@ public class MultiSelectRoomView extends  FrameLayout{
         }
 
         TbRoom tbRoom = RoomTaskHandler.getInstance().getDefaultRoomFromDB();
-        // If no default room exists, floors gets no entry at index 0 while floorsIndex still does,
-        // leaving the two lists offset by one.
+        // If no default room exists, index 0 of floors gets the generic "all floors" label so it
+        // stays aligned with floorsIndex.
         if (tbRoom != null)
             floors.add(0, tbRoom.getName());
+        else
+            floors.add(0, getContext().getString(R.string.all_floor));
         // Index 0 of floorsIndex is always "", which getRoomsByFloorNo treats as the "all floors"
         // page.
         floorsIndex.add(0,"");
