@@ -153,9 +153,8 @@ public class SceneItemView extends FrameLayout implements Animation.AnimationLis
     public boolean isFavourite() {
         if (tbPattern != null) {
             TbPattSetting tbPattSetting = tbPattern.getSetting();
-            // Both checks require isHidden to be non-null, so a setting without that flag reports
-            // not favourite even if its favourite flag is "1".
-            if (tbPattSetting != null && tbPattSetting.getIsHidden() != null) {
+            // Only the favourite flag decides; a setting without that flag reports not favourite.
+            if (tbPattSetting != null && tbPattSetting.getIsFavorties() != null) {
                 return "1".equals(tbPattSetting.getIsFavorties());
             }
         }
