@@ -64,11 +64,11 @@ public class TimeLineItemView extends FrameLayout implements CompoundButton.OnCh
     private OnCheckChangeListener listener;
 
     /**
-     * This constructor does not inflate the layout or bind views, so every bound field stays null
-     * and any setter here would throw; only the attrs constructor is usable.
+     * Inflates the layout and binds views in the same way as the attrs constructor.
      */
     public TimeLineItemView(Context context) {
         super(context);
+        initView(context);
     }
 
 
@@ -201,8 +201,9 @@ public class TimeLineItemView extends FrameLayout implements CompoundButton.OnCh
             } else if (devActSize > 1) {//获取每个act的第一个指令
                 for (int i = 0; i < deviceActs.size(); i++) {
                     DeviceAct deviceActTem = deviceActs.get(i);
-                    // An act with an empty child list makes get(0) throw.
-                    DeviceActChild deviceActChild = deviceActTem.getChildren().get(0);
+                    // An act with a null or empty child list has no first command and is skipped.
+                    List<DeviceActChild> actChildren = deviceActTem.getChildren();
+                    DeviceActChild deviceActChild = (actChildren == null || actChildren.isEmpty()) ? null : actChildren.get(0);
                     String keyTemParse = deviceActs.get(i).getKey();
                     if (deviceActChild != null && deviceActChild.getAction().equals(action) && deviceActChild.getValue().equals(value) && keyTemParse.equals(key)) {
                         return deviceActChild.getName();

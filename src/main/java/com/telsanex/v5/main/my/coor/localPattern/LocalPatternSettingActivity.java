@@ -518,7 +518,8 @@ public class LocalPatternSettingActivity extends BaseSmallToolbarActivity {
                             DeviceAct deviceAct = devacts.get(j);
                             // In the multi-act single-column layout, only the first child of each
                             // act is compared, so each act is treated as holding one command.
-                            DeviceActChild child = deviceAct.getChildren().get(0);
+                            DeviceActChild child = deviceAct.getChildren() == null || deviceAct.getChildren().isEmpty()
+                                    ? null : deviceAct.getChildren().get(0);
                             String keyTemp = deviceAct.getKey();
                             if (child != null) {
                                 if (child.getAction().equals(action)) {
