@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
+import com.telsanex.v3.deviceblock.communication.LockActivity;
 import com.telsanex.v3.deviceblock.communication.MusicActivity;
 import com.telsanex.v3.deviceblock.electricmachinery.KHCurtainsActivity;
 import com.telsanex.v3.deviceblock.lamp.DimmerLightsActivity;
@@ -176,6 +179,17 @@ public class DeviceBlocksTest {
         MusicActivity block = V3Session.open(MusicActivity.class, device);
         block.findViewById(R.id.style_layout).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** The lock's pop-up gives its slider no listener; a finger lifted at its top moves it to the end. */
+    @Test
+    public void locksSliderTakesAFinger() throws Exception {
+        Device device = V3Session.device("D1");
+        device.setViewType("9003");
+        SeekBar bar = V3Session.open(LockActivity.class, device).findViewById(R.id.seek_bar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(bar.getMax(), bar.getProgress());
     }
 
     @Test

@@ -15,9 +15,9 @@ public class VerticalSeekBar extends AppCompatSeekBar implements android.widget.
 
     /**
      * Holds the listener given to setOnSeekBarChangeListener and never passes it to the base
-     * class. Touch events call it without a null check, so it must be set before the first touch.
+     * class. Until one is set it refers to this view's own empty callbacks.
      */
-    private SeekBar.OnSeekBarChangeListener onChangeListener;
+    private SeekBar.OnSeekBarChangeListener onChangeListener = this;
     private int width;
     private int height;
     private int oldWidth;
