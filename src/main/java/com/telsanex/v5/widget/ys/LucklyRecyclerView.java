@@ -157,6 +157,16 @@ public class LucklyRecyclerView extends LinearLayout {
                 mLoading = false;
                 mFooter.setVisibility(GONE);
             }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                onChanged();
+            }
         });
         mRecyclerView.setAdapter(adapter);
     }
