@@ -43,16 +43,15 @@ public class BindStatusCallback extends ResponseCallback {
         if (CommonUtil.isSuccess(response)) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                // A missing result array makes result null and throws inside the loop; the catch
-                // then silently drops the remaining devices.
+                // A missing result array is treated as having no entries.
                 JSONArray result = jsonObject.optJSONArray("result");
                 for (int i = 0; i < devices.size(); i++) {
                     WiFiScanDevice device = (WiFiScanDevice) devices.get(i);
                     JSONObject deviceStatus = null;
-                    for (int j = 0; j < result.length(); j++) {
+                    for (int j = 0; result != null && j < result.length(); j++) {
                         JSONObject jsonObject2 = result.optJSONObject(j);
-                        // Matches on feed id; a device with no matching entry gets no callback at
-                        // all.
+                        // Matches on feed id; a device with no matching entry is reported as a
+                        // failure.
                         if (device.getFeedid().equals(jsonObject2.optString("feed_id"))) {
                             deviceStatus = jsonObject2;
                             break;
@@ -83,12 +82,16 @@ public class BindStatusCallback extends ResponseCallback {
                                 binder.handler.post(new BindSuccessNotifier(binder, device, bindResult));
                             }
                         }
+                    } else if (binder.handler != null && binder.callback != null) {
+                        binder.handler.post(new FailureNotifier(binder, device, response));
                     }
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            onFailure(response);
         }
     }
 }

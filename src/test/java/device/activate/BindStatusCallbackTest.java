@@ -52,9 +52,11 @@ public class BindStatusCallbackTest {
     public void boundDevicesAreReportedAndAFailedQueryFailsEachDevice() {
         List<WiFiScanDevice> devices = Arrays.asList(device("AA", "11"), device("BB", "22"));
         BindStatusCallback callback = new BindStatusCallback(binder, devices);
-        callback.onSuccess("{\"status\":0,\"result\":[{\"feed_id\":\"22\",\"bind_status\":1},{\"feed_id\":\"9\",\"bind_status\":1}]}");
+        String reply = "{\"status\":0,\"result\":[{\"feed_id\":\"22\",\"bind_status\":1},{\"feed_id\":\"9\",\"bind_status\":1}]}";
+        callback.onSuccess(reply);
         callback.onFailure("timeout");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("success BB 1 22", "failure AA timeout", "failure BB timeout"), calls);
+        // AA has no entry in the reply: it fails rather than waiting for ever
+        assertEquals(Arrays.asList("failure AA " + reply, "success BB 1 22", "failure AA timeout", "failure BB timeout"), calls);
     }
 }
