@@ -39,9 +39,13 @@ public class WriteDeviceTask implements Runnable {
                 String result = JDSmartConfig.getInstance().cmdExec(command);
                 String log = "write2Device 次数 = " + binder.retryCount + " result = " + result;
                
-                JSONObject jsonObject = new JSONObject(result);
-                code = jsonObject.optString("code");
-                msg = jsonObject.optString("msg");
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    code = jsonObject.optString("code");
+                    msg = jsonObject.optString("msg");
+                } catch (Exception e) {
+                    code = "-1";
+                }
             }
             // Reset before the log line below, so that line always reports 0 attempts.
             binder.retryCount = 0;
@@ -69,8 +73,13 @@ public class WriteDeviceTask implements Runnable {
                 // The device did not accept the data, so the server-side bind and auth are undone
                 // before the error is reported.
                 DeviceBinder.removeBindAndAuth(binder, activeResult.getActivate().getFeed_id(), device.isIotAlpha());
-                // A non-numeric code throws here and no error reaches the callback.
-                int errorCode = Integer.parseInt(code);
+                // A missing or non-numeric code is reported as -1.
+                int errorCode;
+                try {
+                    errorCode = Integer.parseInt(code);
+                } catch (NumberFormatException e) {
+                    errorCode = -1;
+                }
                 String response = String.format(Locale.getDefault(),
                         "{\"status\": %d,\"error\": {\"errorCode\": %d,\"errorInfo\":\"%s\"}}",
                         errorCode, errorCode, msg);
