@@ -73,9 +73,9 @@ public class AddSubDeviceTask extends AsyncTask<String, Void, String> {
                 controller.notifyError(scanDevice, controller.errorFromCode(code));
 
         } catch (JSONException e) {
-            // When the result is not JSON, only the stack trace is printed and the listener is
-            // never told.
+            // A result that is not JSON is reported as a bind error with an empty code.
             e.printStackTrace();
+            controller.notifyError(scanDevice, controller.errorFromCode(""));
         }
     }
 }
