@@ -262,13 +262,11 @@ public class DataSyncActivity extends BaseSmallToolbarActivity {
             public void onSuccess(THResult thResult) {
                 hideWaitDialog();
                 // Reads body.terminal.state; a reply without it is shown as a failed sync.
-                JsonElement terminal = thResult.getBody() == null ? null : thResult.getBody().get("terminal");
-                JsonElement state = terminal != null && terminal.isJsonObject() ? terminal.getAsJsonObject().get("state") : null;
-                if (state == null || state.isJsonNull()) {
+                String terminalState = getTerminalState(thResult);
+                if (terminalState == null) {
                     showUpdateResult(false);
                     return;
                 }
-                String terminalState = state.getAsString();
                 int syncState = 0;
                 try {
                     syncState = Integer.parseInt(terminalState);
@@ -301,13 +299,11 @@ public class DataSyncActivity extends BaseSmallToolbarActivity {
         CoordinatorRequestUtils.syncHostData(this, mCurHouseInfo.getHomeID(), coordSequence, terminalSeq, new MyObserver(this) {
             @Override
             public void onSuccess(THResult thResult) {
-                JsonElement terminal = thResult.getBody() == null ? null : thResult.getBody().get("terminal");
-                JsonElement state = terminal != null && terminal.isJsonObject() ? terminal.getAsJsonObject().get("state") : null;
-                if (state == null || state.isJsonNull()) {
+                String terminalState = getTerminalState(thResult);
+                if (terminalState == null) {
                     showUpdateResult(false);
                     return;
                 }
-                String terminalState = state.getAsString();
                 int syncState = 0;
                 try {
                     syncState = Integer.parseInt(terminalState);
@@ -329,5 +325,12 @@ public class DataSyncActivity extends BaseSmallToolbarActivity {
 
             }
         });
+    }
+
+    /** body.terminal.state of a sync reply, or null when the reply holds none. */
+    private static String getTerminalState(THResult thResult) {
+        JsonElement terminal = thResult.getBody() == null ? null : thResult.getBody().get("terminal");
+        JsonElement state = terminal != null && terminal.isJsonObject() ? terminal.getAsJsonObject().get("state") : null;
+        return state == null || state.isJsonNull() ? null : state.getAsString();
     }
 }
