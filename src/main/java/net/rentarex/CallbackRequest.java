@@ -58,30 +58,23 @@ implements Runnable {
     public final void downloadFile(HttpURLConnection connection) throws IOException {
         connection.setRequestMethod("GET");
         if (connection.getResponseCode() == 200) {
-            InputStream inputStream = connection.getInputStream();
-            try {
-                File dir = new File(this.request.saveDir);
-                if (!dir.exists()) {
-                    // mkdir creates only the last path segment, so the parent of saveDir must already
-                    // exist.
-                    dir.mkdir();
-                }
-                File file = new File(dir + File.separator + this.request.fileName);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                try {
-                    byte[] buffer = new byte[10240];
-                    while (true) {
-                        int count = inputStream.read(buffer);
-                        if (count == -1) break;
-                        fileOutputStream.write(buffer, 0, count);
-                    }
-                } finally {
-                    fileOutputStream.close();
-                }
-                this.handler.sendMessage(Message.obtain((Handler)this.handler, (int)2, (Object)file.getAbsolutePath()));
-            } finally {
-                inputStream.close();
+            File dir = new File(this.request.saveDir);
+            if (!dir.exists()) {
+                // mkdir creates only the last path segment, so the parent of saveDir must already
+                // exist.
+                dir.mkdir();
             }
+            File file = new File(dir + File.separator + this.request.fileName);
+            try (InputStream inputStream = connection.getInputStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                byte[] buffer = new byte[10240];
+                while (true) {
+                    int count = inputStream.read(buffer);
+                    if (count == -1) break;
+                    fileOutputStream.write(buffer, 0, count);
+                }
+            }
+            this.handler.sendMessage(Message.obtain((Handler)this.handler, (int)2, (Object)file.getAbsolutePath()));
             return;
         }
         this.handler.sendMessage(Message.obtain((Handler)this.handler, (int)3, (Object)"Bad Response Code"));

@@ -37,7 +37,6 @@ public class LinkageReminderAdapter extends RecyclerSwipeAdapter implements Item
     private List<Contacts> contacts;
     private Handler handler;
     private OnReminderItemClickListener listener;
-    private boolean scrollListenerAdded;
 
     public LinkageReminderAdapter(Context context, RecyclerView recyclerView, List<Contacts> contacts, Handler handler) {
         this.context = context;
@@ -45,6 +44,17 @@ public class LinkageReminderAdapter extends RecyclerSwipeAdapter implements Item
         this.contacts = contacts;
         this.handler = handler;
         layoutInflater = LayoutInflater.from(context);
+        //列表滚动时关闭已打开的滑动菜单
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {//代表用户正在拖拽
+                    if (mItemManger.hasOpen()) {
+                        mItemManger.closeAllItems();
+                    }
+                }
+            }
+        });
     }
 
     @Override
@@ -103,20 +113,6 @@ public class LinkageReminderAdapter extends RecyclerSwipeAdapter implements Item
                 return true;
             }
         });
-        //列表滚动时关闭已打开的滑动菜单
-        if (!scrollListenerAdded) {
-            scrollListenerAdded = true;
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
-                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {//代表用户正在拖拽
-                        if (mItemManger.hasOpen()) {
-                            mItemManger.closeAllItems();
-                        }
-                    }
-                }
-            });
-        }
     }
 
     /**
