@@ -429,7 +429,7 @@ public class CoordAct {
 					{
 						siteImage = siteImage + ";";
 					}
-					siteImage = siteImage + (String)img.get(i);
+					siteImage = siteImage + img.get(i);
 				}
 				
 				coord.setSiteImage(siteImage);

@@ -916,13 +916,13 @@ public class PatternAct {
 						if(localPatternItem.getDevacts() != null && localPatternItem.getDevacts().size() > 0) {
 							// The first action is preselected as the default; when there are no
 							// actions, action "0" and an empty value are used instead.
-							localPatternItem.setAction(((Devact) localPatternItem.getDevacts().get(0)).getKey());
-							Devact _devact = (Devact) localPatternItem.getDevacts().get(0);
+							localPatternItem.setAction(localPatternItem.getDevacts().get(0).getKey());
+							Devact _devact = localPatternItem.getDevacts().get(0);
 							// This throws if getIsMulti() is null; the outer catch then returns
 							// 10000 with the table already partly rebuilt.
 							if(localPatternItem.getIsMulti().equals("2") &&
 									_devact.getChildren() != null && _devact.getChildren().size() > 0) {
-								localPatternItem.setValue(((DevActChild)_devact.getChildren().get(0)).getKey());
+								localPatternItem.setValue(_devact.getChildren().get(0).getKey());
 							} else {
 								localPatternItem.setValue("");//重置value
 							}

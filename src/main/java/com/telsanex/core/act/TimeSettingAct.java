@@ -341,7 +341,7 @@ public class TimeSettingAct extends BaseAct {
 						JSONObject obj = jo.getJSONObject("body").getJSONObject("delaysetting");
 						// The local row is rebuilt from the server's delaysetting object, not from
 						// the argument, so it carries whatever fields the server assigned.
-						DelaySetting oldDelaySetting = (DelaySetting) HttpUtils.getJsonData(obj.toString(), DelaySetting.class);
+						DelaySetting oldDelaySetting = HttpUtils.getJsonData(obj.toString(), DelaySetting.class);
 						oldDelaySetting.save();
 					}
 				} catch (Exception e) {
@@ -392,7 +392,7 @@ public class TimeSettingAct extends BaseAct {
 					DelaySetting.deleteAll(DelaySetting.class, "type_no = ?", delaySetting.getTypeNo());
 					if (delaySetting.getIsUse()) {
 						JSONObject obj = jo.getJSONObject("body").getJSONObject("delaysetting");
-						DelaySetting oldDelaySetting = (DelaySetting) HttpUtils.getJsonData(obj.toString(), DelaySetting.class);
+						DelaySetting oldDelaySetting = HttpUtils.getJsonData(obj.toString(), DelaySetting.class);
 						oldDelaySetting.save();
 					} else {
 						// When the setting is not in use, the caller's object is stored as it is,

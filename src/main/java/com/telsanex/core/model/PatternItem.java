@@ -419,6 +419,6 @@ public class PatternItem extends SugarRecord implements Serializable, Comparable
         // Both delays are parsed raw, so a null or non-numeric delay on either item throws while
         // sorting. Example: "2" sorts before "10" because the values are compared as numbers, not
         // as text.
-        return ((Integer) Integer.valueOf(delay)).compareTo(Integer.valueOf(another.delay));
+        return Integer.valueOf(delay).compareTo(Integer.valueOf(another.delay));
     }
 }
