@@ -331,7 +331,7 @@ public class RoomTaskHandler {
      */
     public void put(Context context, TbRoom paramTbRoom) {
         String roomNo = paramTbRoom.getRoomNo();
-        TbRoom temp = (TbRoom) tbRoomDao
+        TbRoom temp = tbRoomDao
                 .queryBuilder()
                 .where(TbRoomDao.Properties.RoomNo.eq(roomNo))
                 .unique();
