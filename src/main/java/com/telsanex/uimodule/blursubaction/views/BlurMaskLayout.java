@@ -23,7 +23,7 @@ public class BlurMaskLayout extends FrameLayout {
     private static final String TAG = "BlurMaskLayout";
     private int start = -90;
     private int stop = 0;
-    private int raduis = (int) getResources().getDimensionPixelSize(R.dimen.dp_104);
+    private int raduis = getResources().getDimensionPixelSize(R.dimen.dp_104);
     private boolean colorSub = true;
     private boolean timeSub = true;
     private boolean isHide = false;
