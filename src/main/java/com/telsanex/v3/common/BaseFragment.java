@@ -772,15 +772,15 @@ public class BaseFragment extends FlexibleSpaceWithImageBaseFragment<ObservableL
                 showOpenDevices = -1;
 
                 if (activity != null) {
-                    if (((ToolbarActivity) activity).titleTextView != null && activity.isHomePage) {
-                        ((ToolbarActivity) activity).titleTextView.setText(R.string.empty);
+                    if (activity.titleTextView != null && activity.isHomePage) {
+                        activity.titleTextView.setText(R.string.empty);
                     }
                 }
                 if (showProgress) {
                     if (activity instanceof HomeActivity) {
                         activity.findViewById(R.id.toolbar_loading_layout).setVisibility(View.VISIBLE);
                         activity.titleImageView.setVisibility(View.GONE);
-                        ((ToolbarActivity) activity).titleTextView.setVisibility(View.GONE);
+                        activity.titleTextView.setVisibility(View.GONE);
                         HomeActivity homeActivity = (HomeActivity) activity;
                         if (homeActivity.textSwitcher != null) {
                             if (homeActivity.textSwitcher.getVisibility() == View.GONE) {
@@ -827,7 +827,7 @@ public class BaseFragment extends FlexibleSpaceWithImageBaseFragment<ObservableL
                 if (activity.isHomePage) {
                     activity.titleImageView.setVisibility(View.VISIBLE);
                 } else {
-                    ((ToolbarActivity) activity).titleTextView.setVisibility(View.VISIBLE);
+                    activity.titleTextView.setVisibility(View.VISIBLE);
                 }
             }
             if (updateFromBackground) {
