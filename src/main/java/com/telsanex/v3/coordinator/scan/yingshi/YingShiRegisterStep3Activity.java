@@ -525,7 +525,7 @@ public class YingShiRegisterStep3Activity extends ToolbarActivity implements Vie
                         msg.sendToTarget();
                     } catch (com.videogo.exception.BaseException e) {
                         e.printStackTrace();
-                        ErrorInfo errorInfo = (ErrorInfo) e.getObject();
+                        ErrorInfo errorInfo = e.getObject();
                         LogUtil.debugLog(TAG, errorInfo.toString());
                         addCameraErrorCode = e.getErrorCode();
                         LogUtil.i(TAG, "addCameraErrorCode:" + addCameraErrorCode);
@@ -585,7 +585,7 @@ public class YingShiRegisterStep3Activity extends ToolbarActivity implements Vie
             }
         } catch (BaseException e) {
             e.printStackTrace();
-            ErrorInfo errorInfo = (ErrorInfo) e.getObject();
+            ErrorInfo errorInfo = e.getObject();
             LogUtil.debugLog(TAG, errorInfo.toString());
             LogUtil.infoLog(TAG, "" + e);
             ret = errorInfo.errorCode;
