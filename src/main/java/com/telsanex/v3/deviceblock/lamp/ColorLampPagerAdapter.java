@@ -594,7 +594,7 @@ public class ColorLampPagerAdapter extends PagerAdapter implements View.OnClickL
         // outside are ignored, and mRGB keeps its previous value. The comparison is strict, so
         // index 0 never passes the check.
         if (mBitmapX > 0 && mBitmapX < bitmap.getWidth() && mBitmapY > 0 && mBitmapY < bitmap.getHeight()) {
-            int pixel = ((Bitmap) bitmap).getPixel(mBitmapX, mBitmapY);
+            int pixel = bitmap.getPixel(mBitmapX, mBitmapY);
 
             int r = Color.red(pixel);
             int g = Color.green(pixel);

@@ -500,7 +500,7 @@ public class WaterMeterActivity extends BaseBlockActivity implements OnChartGest
 							String value = powerRecords.get(index).getValue();
 							String viewType = device.getViewType();
 							if (value == null || value.trim().isEmpty()) {
-								yVals1.add(new BarEntry((float) (powerRecords.get(index).getFloatValue()), value_index));
+								yVals1.add(new BarEntry(powerRecords.get(index).getFloatValue(), value_index));
 								yValues.add(value);
 							} else {
 								// For view types that multiply100 accepts, values are scaled by
@@ -510,7 +510,7 @@ public class WaterMeterActivity extends BaseBlockActivity implements OnChartGest
 									yVals1.add(new BarEntry(((int) (powerRecords.get(index).getFloatValue() * 100)), value_index));
 									yValues.add(String.valueOf((int) (powerRecords.get(index).getFloatValue() * 100)));
 								} else {
-									yVals1.add(new BarEntry((float) (powerRecords.get(index).getFloatValue()), value_index));
+									yVals1.add(new BarEntry(powerRecords.get(index).getFloatValue(), value_index));
 									yValues.add(value);
 								}
 							}
@@ -575,14 +575,14 @@ public class WaterMeterActivity extends BaseBlockActivity implements OnChartGest
 				String value = powerRecords.get(index).getValue();
 				String viewType = device.getViewType();
 				if (value == null || value.trim().isEmpty()) {
-					yVals1.add(new BarEntry((float) (powerRecords.get(index).getFloatValue()), index));
+					yVals1.add(new BarEntry(powerRecords.get(index).getFloatValue(), index));
 					yValues.add(value);
 				} else {
 					if (com.telsanex.v3.util.Utils.multiply100(viewType)) {
 						yVals1.add(new BarEntry(((int) (powerRecords.get(index).getFloatValue() * 100)), index));
 						yValues.add(String.valueOf((int) (powerRecords.get(index).getFloatValue() * 100)));
 					} else {
-						yVals1.add(new BarEntry((float) (powerRecords.get(index).getFloatValue()), index));
+						yVals1.add(new BarEntry(powerRecords.get(index).getFloatValue(), index));
 						yValues.add(value);
 					}
 				}
