@@ -19,7 +19,6 @@ import com.telsanex.core.act.UserAct;
 import com.telsanex.core.model.Device;
 import com.telsanex.core.model.User;
 import com.telsanex.v3.R;
-import com.telsanex.v3.common.ToolbarActivity;
 import com.telsanex.v3.main.home.AllDeviceFragment;
 import com.telsanex.v3.util.AlertUtil;
 import com.telsanex.v3.util.Utils;
@@ -74,7 +73,7 @@ public class CategoryDeviceFragment extends AllDeviceFragment {
 			// The class id (field 0) is 1-based: class "3" picks the third title. Ids outside 1 to
 			// 9 throw.
 			activity.setToolbarTitle(mCategoryStringResID[Integer.parseInt(mDeviceType.split("\\|")[0]) - 1]);
-			((ToolbarActivity) activity).titleTextView
+			activity.titleTextView
 					.setText(mCategoryStringResID[Integer.parseInt(mDeviceType.split("\\|")[0]) - 1]);
 		}
 	}

@@ -11,7 +11,6 @@ import android.widget.RadioGroup;
 import com.telsanex.core.act.NavClassAct;
 import com.telsanex.core.model.Device;
 import com.telsanex.v3.R;
-import com.telsanex.v3.common.ToolbarActivity;
 import com.telsanex.v3.main.home.HomeFragment;
 import com.telsanex.v3.util.Utils;
 
@@ -42,7 +41,7 @@ public class CategoryHomeFragment extends HomeFragment {
 	@Override
 	public void init() {
 		mDeviceType = getArguments().getSerializable(DEVICE_TYPE).toString();
-		((ToolbarActivity) activity).titleTextView.setText(mDeviceType.split("\\|")[1]);
+		activity.titleTextView.setText(mDeviceType.split("\\|")[1]);
 		radioGroup = (RadioGroup) rootView.findViewById(R.id.radio_group);
 		radioGroup.check(R.id.device);
 		sceneRadioButton = (RadioButton) rootView.findViewById(R.id.scene);
