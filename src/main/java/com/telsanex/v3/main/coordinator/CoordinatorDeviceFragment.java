@@ -161,7 +161,7 @@ public class CoordinatorDeviceFragment extends AllDeviceFragment {
 	
 	@Override
 	public void setTitle() {
-		((ToolbarActivity)activity).titleTextView.setText(mCoordinator.getName());
+		activity.titleTextView.setText(mCoordinator.getName());
 	}
 
 	

@@ -467,7 +467,7 @@ public class CoordinatorSettingActivity extends ToolbarActivity implements View.
                     }
                 } catch (BaseException e) {
                     e.printStackTrace();
-                    ErrorInfo errorInfo = (ErrorInfo) e.getObject();
+                    ErrorInfo errorInfo = e.getObject();
                     LogUtil.debugLog(TAG, errorInfo.toString());
                     YingShiErrorCode = errorInfo.errorCode;
                     flag = false;
