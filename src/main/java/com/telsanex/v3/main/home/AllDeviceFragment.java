@@ -530,7 +530,7 @@ public class AllDeviceFragment extends BaseFragment implements XListView.IXListV
         // never appear together.
         if (activity.isHomePage) {
             if (activity.titleImageView.getVisibility() == View.VISIBLE) {
-                ((ToolbarActivity) activity).titleTextView.setText(R.string.empty);
+                activity.titleTextView.setText(R.string.empty);
             }
         }
     }
@@ -627,8 +627,8 @@ public class AllDeviceFragment extends BaseFragment implements XListView.IXListV
                 mAllDevices.addAll(closedDevices);
                 setListView(true);
                 String title = getString(R.string.not_closed) + "(" + notClosedDevices.size() + ")";
-                ((ToolbarActivity) activity).titleTextView.setText(title);
-                ((ToolbarActivity) activity).titleTextView.setVisibility(View.VISIBLE);
+                activity.titleTextView.setText(title);
+                activity.titleTextView.setVisibility(View.VISIBLE);
             } else if (showOpenDevices == 0) {
                 activity.toolbarRightTextView.setVisibility(View.GONE);
                 if (activity instanceof CategoryDeviceActivity
@@ -688,7 +688,7 @@ public class AllDeviceFragment extends BaseFragment implements XListView.IXListV
 
     public void setTitle() {
         activity.titleImageView.setVisibility(View.VISIBLE);
-        ((ToolbarActivity) activity).titleTextView.setVisibility(View.GONE);
+        activity.titleTextView.setVisibility(View.GONE);
     }
 
     public MenuItem getMenuItem() {

@@ -15,7 +15,6 @@ import com.telsanex.core.act.DeviceAct;
 import com.telsanex.core.model.Device;
 import com.telsanex.v3.R;
 import com.telsanex.v3.common.BaseFragment;
-import com.telsanex.v3.common.ToolbarActivity;
 import com.telsanex.v3.util.ColorUtils;
 import com.telsanex.v3.util.Utils;
 import com.telsanex.v3.widget.HelveticaTextView;
@@ -71,7 +70,7 @@ public class HomeFragment extends BaseFragment implements AllDeviceFragment.Upda
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    ((ToolbarActivity) activity).titleTextView.setVisibility(View.GONE);
+                    activity.titleTextView.setVisibility(View.GONE);
                     // The title image is shown only while the toolbar loading layout is hidden, so
                     // the two never appear together.
                     if (activity.findViewById(R.id.toolbar_loading_layout).getVisibility() == View.GONE)
