@@ -385,7 +385,7 @@ public class LinkageEditActivity extends ToolbarActivity implements StickyHeader
 			 // position beyond the condition list throws.
 			 int index = data.getIntExtra("position", -1);
 			 if (index >= 0) {
-				 LinkageCondition linkageCondition = (LinkageCondition)mLinkage.getLinkageConditions().get(index);
+				 LinkageCondition linkageCondition = mLinkage.getLinkageConditions().get(index);
 				 linkageCondition.setStartTime(condition.getStartTime());
 				 linkageCondition.setEndTime(condition.getEndTime());
 				 linkageCondition.setRepeat(condition.getRepeat());
