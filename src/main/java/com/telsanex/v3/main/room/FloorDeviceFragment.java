@@ -83,7 +83,7 @@ public class FloorDeviceFragment extends AllDeviceFragment {
 
 	@Override
 	public void setTitle() {
-		((ToolbarActivity) activity).titleTextView.setText(mTitle);
+		activity.titleTextView.setText(mTitle);
 	}
 
 	@Override

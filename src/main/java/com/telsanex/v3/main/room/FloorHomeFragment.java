@@ -11,7 +11,6 @@ import android.widget.RadioGroup;
 import com.telsanex.core.act.DeviceAct;
 import com.telsanex.core.model.Device;
 import com.telsanex.v3.R;
-import com.telsanex.v3.common.ToolbarActivity;
 import com.telsanex.v3.main.home.HomeFragment;
 import com.telsanex.v3.util.Utils;
 
@@ -93,7 +92,7 @@ public class FloorHomeFragment extends HomeFragment {
 				}
 			}
 		});
-		((ToolbarActivity) activity).titleTextView.setText(Utils
+		activity.titleTextView.setText(Utils
 				.arabic2ChineseFloor(activity, mFloorNo));
 		activity.toolbar.setNavigationIcon(R.drawable.ic_action_back1);
 		activity.toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -84,7 +84,7 @@ public class HouseGridViewAdapter extends BaseAdapter
 		checkedDrawable = new GradientDrawable();
 		checkedDrawable.setStroke(borderSize, ColorUtils.getColor(context, 0));
 		// Cells are a fortieth of the width, e.g. 800 px gives 20 px squares.
-		checkedDrawable.setSize((int)(mWidth/40), (int)(mWidth/40));
+		checkedDrawable.setSize(mWidth/40, mWidth/40);
 		// Keeps the theme colour's RGB and sets alpha 0x88, so checked cells are about half
 		// transparent.
 		checkedDrawable.setColor(Color.parseColor(String.format("#88%06X", (0xFFFFFF & ColorUtils.getColor(context, 0)))));
@@ -92,13 +92,13 @@ public class HouseGridViewAdapter extends BaseAdapter
 		
         normalDrawable = new GradientDrawable(); 
         normalDrawable.setStroke(borderSize, context.getResources().getColor(R.color.light_gray));
-        normalDrawable.setSize((int)(mWidth/40),(int)(mWidth/40));
+        normalDrawable.setSize(mWidth/40,mWidth/40);
         normalDrawable.setColor(context.getResources().getColor(R.color.transparent));
 
         
         disableDrawable = new GradientDrawable();
         disableDrawable.setStroke(borderSize, context.getResources().getColor(R.color.light_gray));
-        disableDrawable.setSize((int)(mWidth/40),(int)(mWidth/40));
+        disableDrawable.setSize(mWidth/40,mWidth/40);
         disableDrawable.setColor(context.getResources().getColor(R.color.house_disable_color));
 
 	}
@@ -253,19 +253,19 @@ public class HouseGridViewAdapter extends BaseAdapter
 		int borderSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, context.getResources().getDisplayMetrics());
 		GradientDrawable checkedDrawable = new GradientDrawable();
 		checkedDrawable.setStroke(borderSize, ColorUtils.getColor(context, 0));
-		checkedDrawable.setSize((int)(mWidth/40), (int)(mWidth/40));
+		checkedDrawable.setSize(mWidth/40, mWidth/40);
 		checkedDrawable.setColor(Color.parseColor(String.format("#88%06X", (0xFFFFFF & ColorUtils.getColor(context, 0)))));
 
 		
         GradientDrawable normalDrawable = new GradientDrawable(); 
         normalDrawable.setStroke(borderSize, context.getResources().getColor(R.color.light_gray));
-        normalDrawable.setSize((int)(mWidth/40),(int)(mWidth/40));
+        normalDrawable.setSize(mWidth/40,mWidth/40);
         normalDrawable.setColor(context.getResources().getColor(R.color.transparent));
 
         
         GradientDrawable disableDrawable = new GradientDrawable();
         disableDrawable.setStroke(borderSize, context.getResources().getColor(R.color.light_gray));
-        disableDrawable.setSize((int)(mWidth/40),(int)(mWidth/40));
+        disableDrawable.setSize(mWidth/40,mWidth/40);
         disableDrawable.setColor(context.getResources().getColor(R.color.house_disable_color));
         
         // State lists use the first match, so the empty catch-all must stay last among reachable

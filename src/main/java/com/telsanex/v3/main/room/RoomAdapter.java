@@ -211,7 +211,7 @@ public class RoomAdapter extends BaseAdapter implements StickyListHeadersAdapter
             }
         }
         // a lone "#" letter is not shown
-        if (mSlideBar.getLetters().size() == 1 && ((String) mSlideBar.getLetters().get(0)).equals("#")) {
+        if (mSlideBar.getLetters().size() == 1 && mSlideBar.getLetters().get(0).equals("#")) {
             mSlideBar.getLetters().clear();
         }
     }

@@ -66,7 +66,7 @@ public class RoomDeviceFragment extends AllDeviceFragment {
 	}
 	@Override
 	public void setTitle(){
-        ((ToolbarActivity)activity).titleTextView.setText(mTitle);
+        activity.titleTextView.setText(mTitle);
 	}
 
 	@Override

@@ -32,7 +32,6 @@ import com.telsanex.core.util.Utils;
 import com.telsanex.v3.R;
 import com.telsanex.v3.application.MyApplication;
 import com.telsanex.v3.common.BaseFragment;
-import com.telsanex.v3.common.ToolbarActivity;
 import com.telsanex.v3.util.AlertUtil;
 import com.telsanex.v3.util.ColorUtils;
 import com.telsanex.v3.widget.HelveticaTextView;
@@ -430,7 +429,7 @@ public class RoomFragment extends BaseFragment implements
         }
         mInit = false;
 
-        ((ToolbarActivity) activity).titleTextView.setText(R.string.room);
+        activity.titleTextView.setText(R.string.room);
         activity.toolbar.setNavigationIcon(null);
         activity.toolbar.setNavigationOnClickListener(null);
         Log.d("HOMETIME" , "HOMETIME10: " + (System.currentTimeMillis() - MyApplication.sLastTimeClick));
