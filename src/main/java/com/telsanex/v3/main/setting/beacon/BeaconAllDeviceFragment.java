@@ -11,7 +11,6 @@ import com.telsanex.core.model.BeaconDevice;
 import com.telsanex.core.model.Device;
 import com.telsanex.v3.R;
 import com.telsanex.v3.common.BaseFragment;
-import com.telsanex.v3.common.ToolbarActivity;
 import com.telsanex.v3.main.home.DeviceAdapter;
 import com.telsanex.v3.main.home.ScrollListViewInterface;
 import com.telsanex.v3.widget.XListView;
@@ -98,7 +97,7 @@ public class BeaconAllDeviceFragment extends BaseFragment
 
 	public void setTitle() {
 		activity.titleImageView.setVisibility(View.VISIBLE);
-		((ToolbarActivity)activity).titleTextView.setVisibility(View.GONE);
+		activity.titleTextView.setVisibility(View.GONE);
 	}
 
 	/**
