@@ -63,7 +63,7 @@ public class BatchActiveCallback2 extends ResponseCallback {
                 }
 
                 if (!successDevices.isEmpty() && controller.handler != null && controller.scanCallback != null) {
-                    controller.handler.post(new SuccessNotifier2(controller, successDevices));
+                    controller.handler.post(new ScanResultNotifier(controller, successDevices));
                 }
 
                 return;

@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Hands the activated scan devices to the app's scan callback; posted to the main thread.
  */
-public class SuccessNotifier2 implements Runnable {
+public class ScanResultNotifier implements Runnable {
     public final ScanController controller;
     public final List<GatewayScanDevice> devices;
 
-    public SuccessNotifier2(ScanController controller, List<GatewayScanDevice> devices) {
+    public ScanResultNotifier(ScanController controller, List<GatewayScanDevice> devices) {
         this.controller = controller;
         this.devices = devices;
     }
