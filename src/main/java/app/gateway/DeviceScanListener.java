@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Takes each scan round's devices to the cloud for batch activation; the devices the cloud
- * accepts reach the app's scan callback through BatchActiveCallback2.
+ * accepts reach the app's scan callback through ScanBatchActiveCallback.
  */
 public class DeviceScanListener implements GatewayScanCallback {
     public final ScanController controller;
@@ -21,7 +21,7 @@ public class DeviceScanListener implements GatewayScanCallback {
 
     @Override
     public void onScanResult(List<GatewayScanDevice> devices) {
-        controller.binder.sendDevicesBatch(gateway, devices, new BatchActiveCallback2(controller, devices, gateway));
+        controller.binder.sendDevicesBatch(gateway, devices, new ScanBatchActiveCallback(controller, devices, gateway));
     }
 
     @Override

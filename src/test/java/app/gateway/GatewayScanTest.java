@@ -67,7 +67,7 @@ public class GatewayScanTest {
         devices.add(scanned("OK", "5", "GW"));
         devices.add(scanned("REFUSED", "6", "GW"));
         devices.add(scanned("OTHER", "", "GW2"));
-        BatchActiveCallback2 callback = new BatchActiveCallback2(controller, devices, gateway);
+        ScanBatchActiveCallback callback = new ScanBatchActiveCallback(controller, devices, gateway);
         callback.onSuccess("{\"status\":\"0\",\"result\":{\"success_list\":[{\"feed_id\":\"5\"}]}}");
         callback.onSuccess("{\"status\":\"1\",\"error\":{\"errorCode\":1005,\"errorInfo\":\"x\"}}");
         shadowOf(Looper.getMainLooper()).idle();

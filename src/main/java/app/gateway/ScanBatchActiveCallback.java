@@ -19,12 +19,12 @@ import org.json.JSONObject;
  * Keeps scanned devices under this gateway that either have no feed id or have a feed id listed in
  * success_list. These are posted once to the scan callback.
  */
-public class BatchActiveCallback2 extends ResponseCallback {
+public class ScanBatchActiveCallback extends ResponseCallback {
     public final GatewayDevice gatewayDevice;
     public final List scanDevices;
     public final ScanController controller;
 
-    public BatchActiveCallback2(ScanController controller, List scanDevices, GatewayDevice gatewayDevice) {
+    public ScanBatchActiveCallback(ScanController controller, List scanDevices, GatewayDevice gatewayDevice) {
         this.controller = controller;
         this.scanDevices = scanDevices;
         this.gatewayDevice = gatewayDevice;
