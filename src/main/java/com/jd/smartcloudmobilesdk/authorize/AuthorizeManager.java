@@ -1,6 +1,6 @@
 package com.jd.smartcloudmobilesdk.authorize;
 
-import app.auth.web.AuthTokenCallback2;
+import app.auth.web.AuthTokenResponseCallback;
 import app.auth.web.ConfigPackets;
 import android.util.Base64;
 import app.util.HashUtil;
@@ -166,8 +166,8 @@ public class AuthorizeManager {
         paramMap.put("app_id", appId);
         paramMap.put("open_id", openId);
         paramMap.put("jd_access_token", jdAccessToken);
-        // The result is delivered to tokenCallback through the AuthTokenCallback2 adapter.
-        OpenApiManager.post("jingdong.smart.api.auth.buildAuthUserAndToken", paramMap, new AuthTokenCallback2(tokenCallback));
+        // The result is delivered to tokenCallback through the AuthTokenResponseCallback adapter.
+        OpenApiManager.post("jingdong.smart.api.auth.buildAuthUserAndToken", paramMap, new AuthTokenResponseCallback(tokenCallback));
     }
 
     /**

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * Parses the token response into an AuthToken and forwards it to the given callback.
  */
-public final class AuthTokenCallback2 extends ResponseCallback {
+public final class AuthTokenResponseCallback extends ResponseCallback {
 
     public final AuthTokenCallback callback;
 
-    public AuthTokenCallback2(AuthTokenCallback callback) {
+    public AuthTokenResponseCallback(AuthTokenCallback callback) {
         this.callback = callback;
     }
 
