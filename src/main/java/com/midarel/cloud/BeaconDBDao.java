@@ -9,10 +9,10 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * Maps Beacon2 to the Beacon table, keyed by the string SN column; the column order here must
+ * Maps BeaconSighting to the Beacon table, keyed by the string SN column; the column order here must
  * match Properties, createTable, bindValues and the cursor readers.
  */
-class BeaconDBDao extends AbstractDao<Beacon2, String> {
+class BeaconDBDao extends AbstractDao<BeaconSighting, String> {
 
     public static final String TABLENAME = "Beacon";
 
@@ -92,7 +92,7 @@ class BeaconDBDao extends AbstractDao<Beacon2, String> {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, Beacon2 entity) {
+    protected void bindValues(SQLiteStatement stmt, BeaconSighting entity) {
         // Nullable values are skipped rather than bound, so bindings must be cleared first or a
         // reused statement would keep the previous entity's values in those slots.
         stmt.clearBindings();
@@ -188,14 +188,14 @@ class BeaconDBDao extends AbstractDao<Beacon2, String> {
     }
 
     @Override
-    public Beacon2 readEntity(Cursor cursor, int offset) {
+    public BeaconSighting readEntity(Cursor cursor, int offset) {
         return readBeacon(cursor, offset);
     }
 
-    public Beacon2 readBeacon(Cursor cursor, int offset) {
-        // Argument order must match the Beacon2 constructor's parameter order; nothing here checks
+    public BeaconSighting readBeacon(Cursor cursor, int offset) {
+        // Argument order must match the BeaconSighting constructor's parameter order; nothing here checks
         // it beyond the types.
-        return new Beacon2(
+        return new BeaconSighting(
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // sn
                 cursor.getLong(offset + 1), // foundTime
                 cursor.getLong(offset + 2), // updateTime
@@ -218,7 +218,7 @@ class BeaconDBDao extends AbstractDao<Beacon2, String> {
     }
 
     @Override
-    public void readEntity(Cursor cursor, Beacon2 entity, int offset) {
+    public void readEntity(Cursor cursor, BeaconSighting entity, int offset) {
         readBeaconInto(cursor, entity, offset);
     }
 
@@ -226,7 +226,7 @@ class BeaconDBDao extends AbstractDao<Beacon2, String> {
      * Overwrites every field, including resetting nullable ones to null, so no stale value from
      * the entity's earlier state survives.
      */
-    public void readBeaconInto(Cursor cursor, Beacon2 entity, int offset) {
+    public void readBeaconInto(Cursor cursor, BeaconSighting entity, int offset) {
         entity.setSn(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setFoundTime(cursor.getLong(offset + 1));
         entity.setUpdateTime(cursor.getLong(offset + 2));
@@ -248,17 +248,17 @@ class BeaconDBDao extends AbstractDao<Beacon2, String> {
     }
 
     @Override
-    protected String updateKeyAfterInsert(Beacon2 entity, long rowId) {
+    protected String updateKeyAfterInsert(BeaconSighting entity, long rowId) {
         // The key is the SN, not the SQLite row id, so the row id passed in is ignored.
         return entity.getSn();
     }
 
     @Override
-    public String getKey(Beacon2 entity) {
+    public String getKey(BeaconSighting entity) {
         return extractKey(entity);
     }
 
-    public String extractKey(Beacon2 entity) {
+    public String extractKey(BeaconSighting entity) {
         // A null entity yields a null key instead of throwing.
         return entity != null ? entity.getSn() : null;
     }

@@ -7,7 +7,7 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * The beacon cloud database session; it holds the Beacon2 DAO.
+ * The beacon cloud database session; it holds the BeaconSighting DAO.
  */
 public class DaoSession extends AbstractDaoSession {
 
@@ -15,6 +15,6 @@ public class DaoSession extends AbstractDaoSession {
         super(db);
         DaoConfig config = new DaoConfig(db, BeaconDBDao.class);
         config.initIdentityScope(IdentityScopeType.Session);
-        registerDao(Beacon2.class, new BeaconDBDao(config, this));
+        registerDao(BeaconSighting.class, new BeaconDBDao(config, this));
     }
 }

@@ -192,7 +192,7 @@ public class MidarelManager {
             daoSession = new DaoSession(db);
         }
         String umm = beacon.getProximityUUID() + "_" + beacon.getMajor() + "_" + beacon.getMinor();
-        daoSession.insertOrReplace(new Beacon2(beacon.getSerialNumber(), firstSeen.get(beacon.getMacAddress()), now, 0,
+        daoSession.insertOrReplace(new BeaconSighting(beacon.getSerialNumber(), firstSeen.get(beacon.getMacAddress()), now, 0,
                 beacon.getBatteryLevel(), null, beacon.getTemperature(), null, null, null, null, null, null,
                 null, null, null, null, umm));
     }

@@ -3,7 +3,7 @@ package com.midarel.cloud;
 /**
  * A beacon sighting kept for the beacon cloud, stored by BeaconDBDao under its serial number.
  */
-public class Beacon2 {
+public class BeaconSighting {
     private String sn;
     private long foundTime;
     private long updateTime;
@@ -23,7 +23,7 @@ public class Beacon2 {
     private Double lon;
     private String umm;
 
-    public Beacon2(String sn, long foundTime, long updateTime, long uploadTime, int power, Double light, Integer temperature, Integer accelerometer, String firmwareVersion, Integer workMode, Integer transmitPower, Integer antennaType, Double advertisingInterval, Boolean hasPassword, Boolean isEncrypt, Double lat, Double lon, String umm) {
+    public BeaconSighting(String sn, long foundTime, long updateTime, long uploadTime, int power, Double light, Integer temperature, Integer accelerometer, String firmwareVersion, Integer workMode, Integer transmitPower, Integer antennaType, Double advertisingInterval, Boolean hasPassword, Boolean isEncrypt, Double lat, Double lon, String umm) {
         this.sn = sn;
         this.foundTime = foundTime;
         this.updateTime = updateTime;
