@@ -74,10 +74,10 @@ implements Runnable {
                     fileOutputStream.write(buffer, 0, count);
                 }
             }
-            this.handler.sendMessage(Message.obtain((Handler)this.handler, (int)2, (Object)file.getAbsolutePath()));
+            this.handler.sendMessage(Message.obtain((Handler)this.handler, 2, (Object)file.getAbsolutePath()));
             return;
         }
-        this.handler.sendMessage(Message.obtain((Handler)this.handler, (int)3, (Object)"Bad Response Code"));
+        this.handler.sendMessage(Message.obtain((Handler)this.handler, 3, (Object)"Bad Response Code"));
     }
 
     /**
@@ -112,7 +112,7 @@ implements Runnable {
                     String response = stringBuilder.toString();
                     JLog.o("NetWorkDispatcher", " \nurl = " + this.request.buildUrl() + "\nbody = " + this.request.getBody() + "\nresponse = " + response);
                     ResponseHandler responseHandler = this.handler;
-                    responseHandler.sendMessage(Message.obtain((Handler)responseHandler, (int)2, (Object)response));
+                    responseHandler.sendMessage(Message.obtain((Handler)responseHandler, 2, (Object)response));
                     return;
                 }
                 stringBuilder.append(line);
@@ -122,7 +122,7 @@ implements Runnable {
         // log.
         JLog.o("NetWorkDispatcher", " \nurl = " + this.request.url + "\nbody = " + this.request.getBody() + "\nresponseCode = " + connection.getResponseCode());
         ResponseHandler responseHandler = this.handler;
-        responseHandler.sendMessage(Message.obtain((Handler)responseHandler, (int)3, (Object)""));
+        responseHandler.sendMessage(Message.obtain((Handler)responseHandler, 3, (Object)""));
     }
 
     /**
@@ -148,7 +148,7 @@ implements Runnable {
         try {
             // This is sent before the URL is built, so a failure while building still produces 0,
             // then 3, then 1.
-            this.handler.sendMessage(Message.obtain((Handler)this.handler, (int)0));
+            this.handler.sendMessage(Message.obtain((Handler)this.handler, 0));
             URL url = new URL(this.request.buildUrl());
             if ("https".equals(url.getProtocol().toLowerCase())) {
                 HttpsURLConnection httpsConnection = (HttpsURLConnection)url.openConnection();
@@ -157,7 +157,7 @@ implements Runnable {
 
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
-                        return CallbackRequest.verifyHost((CallbackRequest)CallbackRequest.this, (SSLSession)session);
+                        return CallbackRequest.verifyHost(CallbackRequest.this, session);
                     }
                 });
             } else {
@@ -188,7 +188,7 @@ implements Runnable {
                 RequestDispatcher.execute(this);
             } else {
                 ResponseHandler responseHandler = this.handler;
-                responseHandler.sendMessage(Message.obtain((Handler)responseHandler, (int)3, (Object)exception.toString()));
+                responseHandler.sendMessage(Message.obtain((Handler)responseHandler, 3, (Object)exception.toString()));
             }
         }
         finally {
@@ -198,7 +198,7 @@ implements Runnable {
             // This runs on every attempt, including one that was just re-dispatched, so a retried
             // request sends 1 before its next 0.
             ResponseHandler responseHandler = this.handler;
-            responseHandler.sendMessage(Message.obtain((Handler)responseHandler, (int)1));
+            responseHandler.sendMessage(Message.obtain((Handler)responseHandler, 1));
         }
     }
 
