@@ -328,7 +328,7 @@ public class WebViewJavascriptBridge implements Serializable {
             try {
                 while (iterator.hasNext()) {
                     Map.Entry<String, Object> entry = (Map.Entry) iterator.next();
-                    String interfaceName = (String) entry.getKey();
+                    String interfaceName = entry.getKey();
                     Object obj = entry.getValue();
                     this.createJsMethod(interfaceName, obj, jssb);
                 }
@@ -454,7 +454,7 @@ public class WebViewJavascriptBridge implements Serializable {
     @JavascriptInterface
     public void _handleMessageFromJs(final String data, String responseId, String responseData, final String callbackId, final String handlerName) {
         if (null != responseId) {
-            ((WVJBResponseCallback) this._responseCallbacks.get(responseId)).callback(responseData);
+            this._responseCallbacks.get(responseId).callback(responseData);
             this._responseCallbacks.remove(responseId);
         } else {
             WVJBResponseCallback responseCallback = null;
@@ -474,7 +474,7 @@ public class WebViewJavascriptBridge implements Serializable {
                     return;
                 }
 
-                handler = (MessageHandler) this._messageHandlers.get(handlerName);
+                handler = this._messageHandlers.get(handlerName);
                 if (null == handler) {
                     return;
                 }
