@@ -221,21 +221,21 @@ public class BleConfigSession extends BleBaseSession {
         connectNext();
         break;
       case MSG_SCAN_RESULT:
-        Object[] objects = (Object[]) msg.obj;
-        if (objects != null && objects.length == 1 && scanCallback != null) {
-          scanCallback.onScanResult((BleDevice) objects[0]);
+        Object[] scanResultArgs = (Object[]) msg.obj;
+        if (scanResultArgs != null && scanResultArgs.length == 1 && scanCallback != null) {
+          scanCallback.onScanResult((BleDevice) scanResultArgs[0]);
         }
         break;
       case MSG_WIFI_STATUS:
-        Object[] objects2 = (Object[]) msg.obj;
-        if (objects2 != null && objects2.length == 2 && configCallback != null) {
-          configCallback.onWiFiStatus((BleDevice) objects2[0], (Integer) objects2[1]);
+        Object[] wifiStatusArgs = (Object[]) msg.obj;
+        if (wifiStatusArgs != null && wifiStatusArgs.length == 2 && configCallback != null) {
+          configCallback.onWiFiStatus((BleDevice) wifiStatusArgs[0], (Integer) wifiStatusArgs[1]);
         }
         break;
       case MSG_DEBUG_LOG: {
-        Object[] objects3 = (Object[]) msg.obj;
-        if (objects3 != null && objects3.length == 1 && configCallback != null) {
-          configCallback.onDebugLog((String) objects3[0]);
+        Object[] debugLogArgs = (Object[]) msg.obj;
+        if (debugLogArgs != null && debugLogArgs.length == 1 && configCallback != null) {
+          configCallback.onDebugLog((String) debugLogArgs[0]);
         }
         break;
       }
