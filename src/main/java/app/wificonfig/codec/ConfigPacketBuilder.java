@@ -92,15 +92,15 @@ public class ConfigPacketBuilder {
 		orgByteArray = new byte[inputStr.length() + 1];
 		try {
 			System.arraycopy(inputStr.getBytes("UTF8"), 0, orgByteArray, 0, inputStr.length());
-			byte[] buf1 = inputStr.getBytes();
-			byte x3 = 0;
+			byte[] keyBytes = inputStr.getBytes();
+			byte checksum = 0;
 			int len = inputStr.length();
 			for (int i = 0; i < len; i++){
-				x3 += buf1[i] * i;
+				checksum += keyBytes[i] * i;
 			}
-			x3 = (byte)(x3 & 0x7F);
+			checksum = (byte)(checksum & 0x7F);
 			// 添加进字符的最后一个位置
-			orgByteArray[inputStr.length()] = x3;
+			orgByteArray[inputStr.length()] = checksum;
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
