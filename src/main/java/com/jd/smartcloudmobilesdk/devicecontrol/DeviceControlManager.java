@@ -128,13 +128,13 @@ public class DeviceControlManager {
                 if (!json.optString("feed_id").equals(deviceData.feedId)) {
                     return;
                 }
-                JSONObject json1 = json.optJSONObject("data");
-                if (null != json1) {
-                    JSONObject json2 = json1.optJSONObject("result");
-                    if (null != json2 && null != deviceData.detail.getDevice()) {
+                JSONObject dataJson = json.optJSONObject("data");
+                if (null != dataJson) {
+                    JSONObject resultJson = dataJson.optJSONObject("result");
+                    if (null != resultJson && null != deviceData.detail.getDevice()) {
                         // The pushed status is written to the device and then copied to the store,
                         // so both hold the same value.
-                        deviceData.detail.getDevice().setStatus(json2.optString("status"));
+                        deviceData.detail.getDevice().setStatus(resultJson.optString("status"));
                         deviceData.store.token = deviceData.detail.getDevice().getStatus();
                     }
                 }
