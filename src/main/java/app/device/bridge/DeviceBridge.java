@@ -506,7 +506,6 @@ public class DeviceBridge implements WebViewJavascriptBridge.MessageHandler {
             e.printStackTrace();
         }
 
-        String result4 = json.toString();
         return json.toString();
     }
 
