@@ -68,7 +68,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
         this.service = service;
         // Without the BLE feature, both the adapter and the gatts map stay null.
         if (!service.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-            service.b();
+            service.onBleNotSupported();
             return;
         }
 
@@ -80,7 +80,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
         // Checks if Bluetooth is supported on the device.
         if (bluetoothAdapter == null) {
             // There is no return here, so the gatts map is still created when the adapter is null.
-            service.a();
+            service.onBluetoothNotSupported();
         }
 
         gatts =  new HashMap<>();
@@ -183,24 +183,24 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
 
     @Override
     public boolean isCharacteristicMatch(String address, GattCharacteristicHolder characteristic) {
-        final BleRequest request = service.d;
+        final BleRequest request = service.currentRequest;
         final BluetoothGatt gatt = gatts.get(address);
         if (gatt == null || characteristic == null) {
             return false;
         }
         // Local notification is enabled for every request type except
         // CHARACTERISTIC_STOP_NOTIFICATION.
-        final boolean enable = request.a != BleRequest.RequestType.CHARACTERISTIC_STOP_NOTIFICATION;
+        final boolean enable = request.type != BleRequest.RequestType.CHARACTERISTIC_STOP_NOTIFICATION;
         if (!gatt.setCharacteristicNotification(characteristic.characteristic, enable)) {
             return false;
         }
         //enable descriptor for the change
-        final BluetoothGattDescriptor descriptor = characteristic.characteristic.getDescriptor(BleService.j);
+        final BluetoothGattDescriptor descriptor = characteristic.characteristic.getDescriptor(BleService.CLIENT_CHARACTERISTIC_CONFIG);
         if (descriptor == null) {
             return false;
         }
         //decide what value to write into descriptor based on the request type
-        final BleRequest.RequestType type = request.a;
+        final BleRequest.RequestType type = request.type;
         // NOTIFICATION maps to the enable-notification value and INDICATION to the
         // enable-indication value. Every other type writes the disable value.
         final byte[] value = type == BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : type == BleRequest.RequestType.CHARACTERISTIC_INDICATION ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
@@ -256,7 +256,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
         }
         BleRequest request = new BleRequest(BleRequest.RequestType.WRITE_CHARACTERISTIC,
                 gatt.getDevice().getAddress(), characteristic, value);
-        service.a(request);
+        service.addRequest(request);
         return true;
     }
 
@@ -270,7 +270,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
             if (gatt != null) {
                 gatt.disconnect();
                 gatt.close();
-                service.a(gatt.getDevice());
+                service.removeRequests(gatt.getDevice());
             }
         }
     }
@@ -301,7 +301,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
             final String address = gatt.getDevice().getAddress();
             if(status != BluetoothGatt.GATT_SUCCESS) {
                 //failure on connected
-                service.a(gatt.getDevice());
+                service.removeRequests(gatt.getDevice());
                 disconnect(address);
                 gatt.close();
 
@@ -325,12 +325,12 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                     configSession.deviceAddress = device.getAddress();
                 }
                 // Connect success is reported before the DISCOVER_SERVICE request is passed to
-                // service.a.
-                service.a(address, BleRequest.RequestType.CONNECT_GATT, true);
+                // service.addRequest.
+                service.completeRequest(address, BleRequest.RequestType.CONNECT_GATT, true);
                 final BleRequest request = new BleRequest(BleRequest.RequestType.DISCOVER_SERVICE, address);
-                service.a(request);
+                service.addRequest(request);
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                service.a(gatt.getDevice());
+                service.removeRequests(gatt.getDevice());
                 //release the gatt
                 disconnect(address);
                 gatt.close();
@@ -340,19 +340,19 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             final String address = gatt.getDevice().getAddress();
-            final BleRequest request = service.d;
-            final BleRequest.RequestType type = request.a;
+            final BleRequest request = service.currentRequest;
+            final BleRequest.RequestType type = request.type;
             if (type == BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION || type == BleRequest.RequestType.CHARACTERISTIC_INDICATION || type == BleRequest.RequestType.CHARACTERISTIC_STOP_NOTIFICATION) {
                 if (status != BluetoothGatt.GATT_SUCCESS) {
-                    service.a(address, BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION, false);
+                    service.completeRequest(address, BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION, false);
                     return;
                 }
-                if (request.a == BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION) {
-                    service.a(address, BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION, true);
-                } else if (request.a == BleRequest.RequestType.CHARACTERISTIC_INDICATION) {
-                    service.a(address, BleRequest.RequestType.CHARACTERISTIC_INDICATION, true);
+                if (request.type == BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION) {
+                    service.completeRequest(address, BleRequest.RequestType.CHARACTERISTIC_NOTIFICATION, true);
+                } else if (request.type == BleRequest.RequestType.CHARACTERISTIC_INDICATION) {
+                    service.completeRequest(address, BleRequest.RequestType.CHARACTERISTIC_INDICATION, true);
                 } else {
-                    service.a(address, BleRequest.RequestType.CHARACTERISTIC_STOP_NOTIFICATION, true);
+                    service.completeRequest(address, BleRequest.RequestType.CHARACTERISTIC_STOP_NOTIFICATION, true);
                 }
             }
         }
@@ -361,7 +361,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             String address = gatt.getDevice().getAddress();
             if (status != BluetoothGatt.GATT_SUCCESS) {
-                service.a(address, BleRequest.RequestType.DISCOVER_SERVICE, false);
+                service.completeRequest(address, BleRequest.RequestType.DISCOVER_SERVICE, false);
                 return;
             }
             BluetoothDevice device = gatt.getDevice();
@@ -380,7 +380,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                         BleGattManager manager = (BleGattManager) configSession.bleManager;
                         BluetoothGatt configGatt = manager.gatts.get(device.getAddress());
                         if (configGatt != null) {
-                            manager.service.a(new BleRequest(BleRequest.RequestType.CHARACTERISTIC_INDICATION,
+                            manager.service.addRequest(new BleRequest(BleRequest.RequestType.CHARACTERISTIC_INDICATION,
                                     configGatt.getDevice().getAddress(), indicateCharacteristic));
                         }
                     }
@@ -401,17 +401,17 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                     }
                 }
             }
-            service.a(address, BleRequest.RequestType.DISCOVER_SERVICE, true);
+            service.completeRequest(address, BleRequest.RequestType.DISCOVER_SERVICE, true);
         }
 
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             String address = gatt.getDevice().getAddress();
             if (status != BluetoothGatt.GATT_SUCCESS) {
-                service.a(address, BleRequest.RequestType.READ_CHARACTERISTIC, false);
+                service.completeRequest(address, BleRequest.RequestType.READ_CHARACTERISTIC, false);
                 return;
             }
-            service.a(address, BleRequest.RequestType.READ_CHARACTERISTIC, true);
+            service.completeRequest(address, BleRequest.RequestType.READ_CHARACTERISTIC, true);
         }
 
         @Override
@@ -425,7 +425,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                     enqueueWrite(address, new GattCharacteristicHolder(characteristic), "");
                     writeRetryCount ++;
                 } else {
-                    service.a(address, BleRequest.RequestType.WRITE_CHARACTERISTIC, false);
+                    service.completeRequest(address, BleRequest.RequestType.WRITE_CHARACTERISTIC, false);
                 }
                 return;
             }
@@ -443,7 +443,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                     configSession.postMessage(Message.obtain(configSession.handler, 1, null), 0L);
                 }
             }
-            service.a(address, BleRequest.RequestType.WRITE_CHARACTERISTIC, true);
+            service.completeRequest(address, BleRequest.RequestType.WRITE_CHARACTERISTIC, true);
 
         }
 

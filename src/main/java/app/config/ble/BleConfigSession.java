@@ -314,7 +314,7 @@ public class BleConfigSession extends BleBaseSession {
       if (gatt != null && gatt.getServices().size() == 0) {
         success = false;
       } else {
-        gattManager.service.a(new BleRequest(BleRequest.RequestType.CONNECT_GATT, address));
+        gattManager.service.addRequest(new BleRequest(BleRequest.RequestType.CONNECT_GATT, address));
       }
       if (success) {
         postDebugLog("正在请求连接：" + pendingDevice.getAddress());

@@ -3,7 +3,7 @@ package com.jd.smartcloudmobilesdk.confignet.ble.core;
 import app.ble.gatt.GattCharacteristicHolder;
 
 /**
- * One queued GATT operation of BleService; a is its type.
+ * One queued GATT operation of BleService.
  */
 public class BleRequest {
 
@@ -17,7 +17,7 @@ public class BleRequest {
         WRITE_CHARACTERISTIC
     }
 
-    public final RequestType a;
+    public final RequestType type;
     public final String address;
     public final GattCharacteristicHolder characteristic;
     public final String value;
@@ -31,7 +31,7 @@ public class BleRequest {
     }
 
     public BleRequest(RequestType type, String address, GattCharacteristicHolder characteristic, String value) {
-        this.a = type;
+        this.type = type;
         this.address = address;
         this.characteristic = characteristic;
         this.value = value;

@@ -16,13 +16,13 @@ import app.ble.gatt.BleGattManager;
 import app.ble.gatt.BleMarker;
 
 /**
- * Bound service that owns the GATT manager and runs its operations one at a time: a(BleRequest)
- * queues one, a(address, type, success) ends the running one, a(device) drops a lost device's.
- * d is the running request, configSession the BLE config session using this service.
+ * Bound service that owns the GATT manager and runs its operations one at a time: addRequest
+ * queues one, completeRequest ends the running one, removeRequests drops a lost device's.
+ * currentRequest is the running request, configSession the BLE config session using this service.
  */
 public class BleService extends Service {
     /** Client characteristic configuration descriptor, which switches notifications on and off. */
-    public static final UUID j = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    public static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public enum BleSDK {
         ANDROID
@@ -30,7 +30,7 @@ public class BleService extends Service {
 
     public BleMarker bleMarker;
     public BleBaseSession configSession;
-    public BleRequest d;
+    public BleRequest currentRequest;
     public final LinkedList<BleRequest> queue = new LinkedList<>();
 
     public class LocalBinder extends Binder {
@@ -51,65 +51,65 @@ public class BleService extends Service {
     }
 
     /** The device has no Bluetooth adapter. */
-    public void a() {
+    public void onBluetoothNotSupported() {
         Log.w("BleService", "Bluetooth is not supported");
     }
 
     /** The device has no Bluetooth LE. */
-    public void b() {
+    public void onBleNotSupported() {
         Log.w("BleService", "Bluetooth LE is not supported");
     }
 
-    public synchronized void a(BleRequest request) {
+    public synchronized void addRequest(BleRequest request) {
         queue.add(request);
         next();
     }
 
-    public synchronized void a(String address, BleRequest.RequestType type, boolean success) {
-        if (d != null && d.a == type && d.address != null && d.address.equals(address)) {
-            d = null;
+    public synchronized void completeRequest(String address, BleRequest.RequestType type, boolean success) {
+        if (currentRequest != null && currentRequest.type == type && currentRequest.address != null && currentRequest.address.equals(address)) {
+            currentRequest = null;
             next();
         }
     }
 
-    public synchronized void a(BluetoothDevice device) {
+    public synchronized void removeRequests(BluetoothDevice device) {
         String address = device.getAddress();
         for (Iterator<BleRequest> iterator = queue.iterator(); iterator.hasNext(); ) {
             if (address.equals(iterator.next().address)) {
                 iterator.remove();
             }
         }
-        if (d != null && address.equals(d.address)) {
-            d = null;
+        if (currentRequest != null && address.equals(currentRequest.address)) {
+            currentRequest = null;
             next();
         }
     }
 
     /** Starts the next queued operation; one that cannot start is skipped. */
     public synchronized void next() {
-        while (d == null && !queue.isEmpty()) {
-            BleRequest request = d = queue.poll();
+        while (currentRequest == null && !queue.isEmpty()) {
+            BleRequest request = currentRequest = queue.poll();
             BleGattManager manager = (BleGattManager) bleMarker;
             boolean started;
-            switch (d.a) {
+            switch (currentRequest.type) {
                 case CONNECT_GATT:
-                    started = manager.isNameMatch(d.address);
+                    started = manager.isNameMatch(currentRequest.address);
                     break;
                 case DISCOVER_SERVICE:
-                    started = manager.discoverServices(d.address);
+                    started = manager.discoverServices(currentRequest.address);
                     break;
                 case READ_CHARACTERISTIC:
-                    started = manager.readCharacteristic(d.address, d.characteristic);
+                    started = manager.readCharacteristic(currentRequest.address, currentRequest.characteristic);
                     break;
                 case WRITE_CHARACTERISTIC:
-                    started = manager.writeCharacteristic(d.address, d.characteristic);
+                    started = manager.writeCharacteristic(currentRequest.address, currentRequest.characteristic);
                     break;
                 default:
-                    started = manager.isCharacteristicMatch(d.address, d.characteristic);
+                    started = manager.isCharacteristicMatch(currentRequest.address, currentRequest.characteristic);
                     break;
             }
-            if (!started && d == request) {
-                d = null;
+            if (!started && currentRequest == request) {
+                currentRequest = null;
             }
         }
     }
