@@ -4,15 +4,14 @@ package app.ble.gatt;
 public interface BleCallbackHandler {
 
     /**
-     * Each predicate receives the advertised device name, letting one handler filter several
-     * device types.
+     * Each operation receives the device address and returns whether it was started.
      */
-    boolean isNameMatch(String deviceName);
+    boolean connectGatt(String address);
 
-    boolean isCharacteristicMatch(String deviceName, GattCharacteristicHolder characteristicHolder);
+    boolean setCharacteristicNotification(String address, GattCharacteristicHolder characteristic);
 
-    boolean readCharacteristic(String deviceName, GattCharacteristicHolder characteristicHolder);
+    boolean readCharacteristic(String address, GattCharacteristicHolder characteristic);
 
-    boolean writeCharacteristic(String deviceName, GattCharacteristicHolder characteristicHolder);
+    boolean writeCharacteristic(String address, GattCharacteristicHolder characteristic);
 
 }

@@ -182,7 +182,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
     }
 
     @Override
-    public boolean isCharacteristicMatch(String address, GattCharacteristicHolder characteristic) {
+    public boolean setCharacteristicNotification(String address, GattCharacteristicHolder characteristic) {
         final BleRequest request = service.currentRequest;
         final BluetoothGatt gatt = gatts.get(address);
         if (gatt == null || characteristic == null) {
@@ -229,7 +229,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
     }
 
     @Override
-    public boolean isNameMatch(String address) {
+    public boolean connectGatt(String address) {
         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
         final BluetoothGatt gatt = device.connectGatt(service, false, gattCallback);
         if (gatt == null) {
@@ -307,7 +307,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
 
                 //133为常见的GATT错误，重试连接
                 if (status == 133 && connectRetryCount < 4) {
-                    isNameMatch(address);
+                    connectGatt(address);
                     connectRetryCount++;
                 }
                 return;

@@ -93,7 +93,7 @@ public class BleService extends Service {
             boolean started;
             switch (currentRequest.type) {
                 case CONNECT_GATT:
-                    started = manager.isNameMatch(currentRequest.address);
+                    started = manager.connectGatt(currentRequest.address);
                     break;
                 case DISCOVER_SERVICE:
                     started = manager.discoverServices(currentRequest.address);
@@ -105,7 +105,7 @@ public class BleService extends Service {
                     started = manager.writeCharacteristic(currentRequest.address, currentRequest.characteristic);
                     break;
                 default:
-                    started = manager.isCharacteristicMatch(currentRequest.address, currentRequest.characteristic);
+                    started = manager.setCharacteristicNotification(currentRequest.address, currentRequest.characteristic);
                     break;
             }
             if (!started && currentRequest == request) {
