@@ -100,7 +100,7 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                     // below.
                     configSession.deviceAddress = device.getAddress();
                     long now = System.currentTimeMillis();
-                    SparseArray adRecords = new BluetoothLeDevice(device, rssi, scanRecord, now).a_5.a_5;
+                    SparseArray adRecords = new BluetoothLeDevice(device, rssi, scanRecord, now).adRecordStore.records;
                     ArrayList list;
                     if (adRecords == null) {
                         list = new ArrayList<>();
@@ -117,15 +117,15 @@ public class BleGattManager implements BleMarker, BleCallbackHandler{
                         // When a record type repeats, the last one wins, both for the service
                         // match and for the manufacturer data.
                         for (AdRecord record : (Collection<AdRecord>) collection) {
-                            int type = record.b;
+                            int type = record.type;
                             //完整的16位服务UUID列表
                             if (type == 3) {
-                                serviceMatched = Arrays.equals(record.c, BleUuids.magicBytes);
+                                serviceMatched = Arrays.equals(record.data, BleUuids.magicBytes);
                                 continue;
                             }
                             //厂商自定义数据
                             if (type == 255) {
-                                manufacturerData = record.c;
+                                manufacturerData = record.data;
                             }
                         }
                         if (serviceMatched && manufacturerData != null && manufacturerData.length >= 14) {

@@ -1,14 +1,14 @@
 package com.jd.smartcloudmobilesdk.confignet.ble.core;
 
 /**
- * One advertising data structure: b is its AD type, c its data.
+ * One advertising data structure: its AD type and its data.
  */
 public class AdRecord {
-    public final int b;
-    public final byte[] c;
+    public final int type;
+    public final byte[] data;
 
     public AdRecord(int type, byte[] data) {
-        this.b = type;
-        this.c = data;
+        this.type = type;
+        this.data = data;
     }
 }

@@ -6,24 +6,24 @@ import android.util.SparseArray;
 import java.util.Arrays;
 
 /**
- * A scanned device with its advertisement split into records: a_5.a_5 holds the records by AD
- * type, the last one of a type winning.
+ * A scanned device with its advertisement split into records: adRecordStore.records holds the
+ * records by AD type, the last one of a type winning.
  */
 public class BluetoothLeDevice {
     public final BluetoothDevice device;
     public final int rssi;
     public final long timestamp;
-    public final AdRecordStore a_5;
+    public final AdRecordStore adRecordStore;
 
     public BluetoothLeDevice(BluetoothDevice device, int rssi, byte[] scanRecord, long timestamp) {
         this.device = device;
         this.rssi = rssi;
         this.timestamp = timestamp;
-        this.a_5 = new AdRecordStore(scanRecord);
+        this.adRecordStore = new AdRecordStore(scanRecord);
     }
 
     public static class AdRecordStore {
-        public final SparseArray<AdRecord> a_5 = new SparseArray<>();
+        public final SparseArray<AdRecord> records = new SparseArray<>();
 
         /** Each structure is [length][type][length - 1 data bytes]; a zero length ends the list. */
         public AdRecordStore(byte[] scanRecord) {
@@ -35,7 +35,7 @@ public class BluetoothLeDevice {
                 }
                 int type = scanRecord[index + 1] & 0xff;
                 byte[] data = Arrays.copyOfRange(scanRecord, index + 2, index + 1 + length);
-                a_5.put(type, new AdRecord(type, data));
+                records.put(type, new AdRecord(type, data));
                 index += length + 1;
             }
         }
