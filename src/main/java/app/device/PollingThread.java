@@ -27,11 +27,11 @@ public class PollingThread extends Thread {
 
         // The message is obtained before the work so the same handler receives what 1 once it
         // finishes.
-        Message message = task.c.obtainMessage();
+        Message message = task.mainHandler.obtainMessage();
         ConfigTask.doInBackground(task, params);
 
         message.obj = null;
         message.what = 1;
-        task.c.sendMessageDelayed(message, 0);
+        task.mainHandler.sendMessageDelayed(message, 0);
     }
 }
