@@ -5,6 +5,7 @@ import app.auth.web.ConfigPackets;
 import android.util.Base64;
 import app.util.HashUtil;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -239,7 +240,7 @@ public class DeviceFeed {
      */
     public String getNetworkInfo() {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) JDSmartSDK.getInstance().getContext()
-                .getSystemService("connectivity")).getActiveNetworkInfo();
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         JSONObject object = new JSONObject();
         // 无可用网络时返回空对象
         if (activeNetworkInfo != null) {
