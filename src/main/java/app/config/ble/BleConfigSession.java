@@ -510,7 +510,7 @@ public class BleConfigSession extends BleBaseSession {
     }
   }
 
-  public final void disconnectDevice(String s) {
+  public final void disconnectDevice(String address) {
 
     // Clearing the write timeout here keeps a stale timeout from reporting on a device that is no
     // longer connected.
@@ -518,7 +518,7 @@ public class BleConfigSession extends BleBaseSession {
 
     if (null != bleManager) {
 
-      ((BleGattManager) bleManager).disconnect(s);
+      ((BleGattManager) bleManager).disconnect(address);
     }
 
   }
