@@ -110,7 +110,7 @@ implements Runnable {
                 // newlines.
                 if ((line = bufferedReader.readLine()) == null) {
                     String response = stringBuilder.toString();
-                    JLog.o("NetWorkDispatcher", " \nurl = " + this.request.buildUrl() + "\nbody = " + this.request.getBody() + "\nresponse = " + response);
+                    JLog.i("NetWorkDispatcher", " \nurl = " + this.request.buildUrl() + "\nbody = " + this.request.getBody() + "\nresponse = " + response);
                     ResponseHandler responseHandler = this.handler;
                     responseHandler.sendMessage(Message.obtain((Handler)responseHandler, 2, (Object)response));
                     return;
@@ -120,7 +120,7 @@ implements Runnable {
         }
         // A non-200 status sends message 3 with an empty string. The status code only reaches the
         // log.
-        JLog.o("NetWorkDispatcher", " \nurl = " + this.request.url + "\nbody = " + this.request.getBody() + "\nresponseCode = " + connection.getResponseCode());
+        JLog.i("NetWorkDispatcher", " \nurl = " + this.request.url + "\nbody = " + this.request.getBody() + "\nresponseCode = " + connection.getResponseCode());
         ResponseHandler responseHandler = this.handler;
         responseHandler.sendMessage(Message.obtain((Handler)responseHandler, 3, (Object)""));
     }
@@ -180,7 +180,7 @@ implements Runnable {
             }
         }
         catch (Exception exception) {
-            JLog.o("network request exception e: " + exception);
+            JLog.i("network request exception e: " + exception);
             // A timeout re-dispatches this same object at most twice, giving three attempts in
             // total. Other errors, or a third timeout, send message 3.
             if (exception instanceof SocketTimeoutException && this.request.retryCount < 2) {

@@ -31,7 +31,7 @@ public abstract class BaseConfigTask {
     }
 
     public void start(){
-        JLog.o("startWiFiConfig  productUuid："+getProductUuid());
+        JLog.i("startWiFiConfig  productUuid："+getProductUuid());
     }
     public void startScan() {
         if (scanManager == null) {
@@ -53,7 +53,7 @@ public abstract class BaseConfigTask {
     }
 
     public void stop(){
-        JLog.o("stopWiFiConfig  productUuid："+getProductUuid());
+        JLog.i("stopWiFiConfig  productUuid："+getProductUuid());
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

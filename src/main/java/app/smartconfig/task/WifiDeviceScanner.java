@@ -34,7 +34,7 @@ public class WifiDeviceScanner {
     public final List<WiFiScanDevice> fetchDevices(String json, String rand) {
         try {
             String exec = JDSmartConfig.getInstance().cmdExec(json);
-            JLog.o("\nexec = " + json + "\nresult = " + exec);
+            JLog.i("\nexec = " + json + "\nresult = " + exec);
             JSONObject object = new JSONObject(exec);
             String code = object.optString("code");
 

@@ -282,7 +282,7 @@ public class AppManager {
      */
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
-        JLog.o("setAccessToken accessToken " );
+        JLog.i("setAccessToken accessToken " );
     }
 
     /**
@@ -290,7 +290,7 @@ public class AppManager {
      */
     public void setAppKey(String appKey) {
         this.appKey = appKey;
-        JLog.o("setAppKey appKey = " + this.appKey);
+        JLog.i("setAppKey appKey = " + this.appKey);
     }
 
     /**

@@ -13,11 +13,11 @@ public class JLog {
         openDebug = open;
     }
 
-    public static void o(String msg) {
-        o(TAG, msg);
+    public static void i(String msg) {
+        i(TAG, msg);
     }
 
-    public static void o(String tag, String msg) {
+    public static void i(String tag, String msg) {
         if (openDebug) {
             Log.i(tag, String.valueOf(msg));
         }
