@@ -49,11 +49,11 @@ public class BindStatusCallback extends ResponseCallback {
                     WiFiScanDevice device = (WiFiScanDevice) devices.get(i);
                     JSONObject deviceStatus = null;
                     for (int j = 0; result != null && j < result.length(); j++) {
-                        JSONObject jsonObject2 = result.optJSONObject(j);
+                        JSONObject statusJson = result.optJSONObject(j);
                         // Matches on feed id; a device with no matching entry is reported as a
                         // failure.
-                        if (device.getFeedid().equals(jsonObject2.optString("feed_id"))) {
-                            deviceStatus = jsonObject2;
+                        if (device.getFeedid().equals(statusJson.optString("feed_id"))) {
+                            deviceStatus = statusJson;
                             break;
                         }
                     }
