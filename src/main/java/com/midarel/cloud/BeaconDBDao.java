@@ -161,19 +161,19 @@ class BeaconDBDao extends AbstractDao<BeaconSighting, String> {
             stmt.bindLong(15, isEncrypt ? 1L : 0L);
         }
 
-        Double aLat = entity.getLat();
-        if (aLat != null) {
-            stmt.bindDouble(16, aLat);
+        Double lat = entity.getLat();
+        if (lat != null) {
+            stmt.bindDouble(16, lat);
         }
 
-        Double aLon = entity.getLon();
-        if (aLon != null) {
-            stmt.bindDouble(17, aLon);
+        Double lon = entity.getLon();
+        if (lon != null) {
+            stmt.bindDouble(17, lon);
         }
 
-        String aUmm = entity.getUmm();
-        if (aUmm != null) {
-            stmt.bindString(18, aUmm);
+        String umm = entity.getUmm();
+        if (umm != null) {
+            stmt.bindString(18, umm);
         }
     }
 
