@@ -513,7 +513,7 @@ public class DeviceBridge implements WebViewJavascriptBridge.MessageHandler {
         if (result == null) {
             return new ArrayList();
         } else {
-            ArrayList dList = new ArrayList();
+            ArrayList subDeviceList = new ArrayList();
             if (result.getDevice().getSub_devices() == null) {
                 return new ArrayList();
             } else {
@@ -543,18 +543,18 @@ public class DeviceBridge implements WebViewJavascriptBridge.MessageHandler {
                             item.put("product_id", product.getProduct_id());
                         }
 
-                        dList.add(item);
+                        subDeviceList.add(item);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
 
-                return dList;
+                return subDeviceList;
             }
         }
     }
 
-    public final String buildJsonResult(List dList) {
+    public final String buildJsonResult(List subDeviceList) {
         JSONObject error = new JSONObject();
         JSONObject result;
         try {
@@ -563,8 +563,8 @@ public class DeviceBridge implements WebViewJavascriptBridge.MessageHandler {
             result = new JSONObject();
             result.put("status", 0);
             result.put("error", error);
-            if (dList != null) {
-                JSONArray info = new JSONArray(dList);
+            if (subDeviceList != null) {
+                JSONArray info = new JSONArray(subDeviceList);
                 result.put("result", info);
             } else {
                 result.put("result", "");
