@@ -33,14 +33,14 @@ public class RuleConfigTask extends BaseConfigTask {
             try {
                 // The JSON is re-parsed from its string form so the encoder reads the same values
                 // that the config string carries.
-                JSONObject jsonObject2 = new JSONObject(config);
-                String productUuid = jsonObject2.optString("pro_uuid");
-                String ssid = jsonObject2.optString("ssid");
-                String password = jsonObject2.optString("pass");
-                jsonObject2.optString("bssid");
+                JSONObject parsedConfig = new JSONObject(config);
+                String productUuid = parsedConfig.optString("pro_uuid");
+                String ssid = parsedConfig.optString("ssid");
+                String password = parsedConfig.optString("pass");
+                parsedConfig.optString("bssid");
                 // Any encoder exception leaves bytes null, which takes the error branch below
                 // instead of starting a thread.
-                bytes = RuleEncoder.encodePayload(jsonObject2.optString("config_type"), ssid, password, config);
+                bytes = RuleEncoder.encodePayload(parsedConfig.optString("config_type"), ssid, password, config);
             } catch (Exception unused) {
             }
 
