@@ -63,19 +63,19 @@ public class AuthorizeActivity extends Activity {
         centerTextView.setText("用户授权");
         centerTextView.setTextSize(18);
         centerTextView.setTextColor(0xFF4A4A4A);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleRelativeLayout.addView(centerTextView, layoutParams1);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        titleRelativeLayout.addView(centerTextView, titleParams);
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
         TextView closeTextView = new TextView(this);
         closeTextView.setText("取消");
         closeTextView.setTextSize(16);
         closeTextView.setTextColor(0xFF4A4A4A);
         final int PADDING = dip2px(16f);
         closeTextView.setPadding(PADDING, PADDING, PADDING, PADDING);
-        titleRelativeLayout.addView(closeTextView, layoutParams2);
+        titleRelativeLayout.addView(closeTextView, closeParams);
         // The cancel button's close behaviour is handled by CloseClickListener, which is given
         // this activity.
         closeTextView.setOnClickListener(new CloseClickListener(this));
@@ -85,8 +85,8 @@ public class AuthorizeActivity extends Activity {
         line.setBackgroundColor(0xFFD5D5D5);
         // This is 1 raw pixel, not 1dp, so the divider stays one pixel thick at every density.
         final int LINE_HEIGHT = 1;
-        LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LINE_HEIGHT);
-        line.setLayoutParams(layoutParams0);
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LINE_HEIGHT);
+        line.setLayoutParams(lineParams);
 
         webView = new WebView(this);
         // MATCH_PARENT height in a vertical LinearLayout makes the WebView fill the space left
