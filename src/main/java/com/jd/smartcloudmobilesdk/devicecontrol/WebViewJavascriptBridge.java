@@ -272,10 +272,10 @@ public class WebViewJavascriptBridge implements Serializable {
 
                             jssb.append("MyApp:").append("'+").append("JSON.stringify({").append("obj").append(":'").append(interfaceName).append("',").append("func").append(":'").append(methodName).append("',").append("args").append(":[");
                             if (length > 0) {
-                                int lenTmp = length - 1;
+                                int lastIndex = length - 1;
 
                                 int index;
-                                for (index = 0; index < lenTmp; ++index) {
+                                for (index = 0; index < lastIndex; ++index) {
                                     jssb.append("arg").append(index).append(",");
                                 }
 
@@ -404,8 +404,8 @@ public class WebViewJavascriptBridge implements Serializable {
     }
 
     private boolean invokeJSInterfaceMethod(JsPromptResult result, String interfaceName, String methodName, Object[] args) {
-        Object tmpObj = this.mJsInterfaceMap.get(interfaceName);
-        if (tmpObj == null) {
+        Object jsInterface = this.mJsInterfaceMap.get(interfaceName);
+        if (jsInterface == null) {
             result.cancel();
             return false;
         } else {
