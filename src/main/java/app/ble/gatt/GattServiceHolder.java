@@ -33,8 +33,7 @@ public class GattServiceHolder {
             if (bluetoothGattCharacteristic != null) {
                 // A new holder is created on each lookup, so two lookups of the same UUID give
                 // distinct holder objects.
-                GattCharacteristicHolder gattCharacteristic = new GattCharacteristicHolder(bluetoothGattCharacteristic);
-                return gattCharacteristic;
+                return new GattCharacteristicHolder(bluetoothGattCharacteristic);
             }
         }
         return null;
