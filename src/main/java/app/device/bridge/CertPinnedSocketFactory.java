@@ -74,8 +74,7 @@ public class CertPinnedSocketFactory extends SSLSocketFactory {
             AssetManager assets = context.getAssets();
             InputStream in = assets.open("server.cer");
             KeyStore keyStore = loadKeyStore(in);
-            SSLSocketFactory trustStores = new CertPinnedSocketFactory(keyStore);
-            return trustStores;
+            return new CertPinnedSocketFactory(keyStore);
         } catch (Exception e) {
 
             return null;
