@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A gateway replaced by another serial, its data sync, its device list and its indicator colours and feedback, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CoordinatorJobsBTest {
+public class CoordinatorReplaceSyncIndicatorTest {
 
     @Before
     public void logIn() throws Exception {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
  * site description and a voice box's control area, written to the stand-in and read back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CoordinatorJobsATest {
+public class CoordinatorSettingRowsTest {
 
     @Before
     public void logIn() throws Exception {

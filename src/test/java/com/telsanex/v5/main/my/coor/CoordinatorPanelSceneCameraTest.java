@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs of a gateway's panels, local scenes and camera settings, each written to the stand-in and read back. */
 @RunWith(RobolectricTestRunner.class)
-public class CoordinatorJobsCTest {
+public class CoordinatorPanelSceneCameraTest {
     private static final String K8 = "TNX0000000150";
 
     @Before
