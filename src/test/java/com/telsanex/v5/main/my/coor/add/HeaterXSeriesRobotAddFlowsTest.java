@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The heater, X gateway, EZVIZ B camera, robot and JD IoT add flows walked from the add screen as a user does. */
 @RunWith(RobolectricTestRunner.class)
-public class AddFlowJobsDTest {
+public class HeaterXSeriesRobotAddFlowsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private DatagramSocket module;

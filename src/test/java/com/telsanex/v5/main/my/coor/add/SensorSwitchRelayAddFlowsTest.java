@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
  * shared steps (step 1, 2, 3, the Wi-Fi and pairing pages) as the camera family walks them for a B camera.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddFlowJobsCTest {
+public class SensorSwitchRelayAddFlowsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<String> heard = new CopyOnWriteArrayList<>();
