@@ -220,7 +220,7 @@ final class CloudApi {
         });
     }
 
-    // ---------------------------------------------------------------- issue 22, part A
+    // ---------------------------------------------------------------- recommendations, scene and device jobs, cameras, panels and settings
 
     /**
      * What the house's people used, rows {homeID, type P (a scene run) or R (a device operated), typeNo, time} (the seed's

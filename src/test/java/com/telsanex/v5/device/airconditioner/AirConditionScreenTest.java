@@ -41,7 +41,7 @@ public class AirConditionScreenTest {
         DeviceScreens.login();
         AirConditionPageActivity a = DeviceScreens.open(AirConditionPageActivity.class,
                 new Intent().putExtra("device_no", "D10").putExtra("do_not_need_replay", true));
-        // the bar's settings key reads its word, and a finger on the word opens the device's settings (issue 71)
+        // the bar's settings key reads its word, and a finger on the word opens the device's settings
         View word = shown(a.findViewById(R.id.toolbar), a.getString(R.string.setting1));
         assertNotNull("the bar's settings key shows no word", word);
         int[] at = new int[2];

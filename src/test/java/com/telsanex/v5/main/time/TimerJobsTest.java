@@ -87,7 +87,7 @@ public class TimerJobsTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_search_no_data).getVisibility());
     }
 
-    /** The "no timer" text is part of the empty panel: a tab with timers lists them without it (issue 24 item 8). */
+    /** The "no timer" text is part of the empty panel: a tab with timers lists them without it. */
     @Test
     public void aTabWithTimersDoesNotSayItHasNone() throws Exception {
         AllTimingActivity all = devices(); // the pattern tab, empty, set the text first
