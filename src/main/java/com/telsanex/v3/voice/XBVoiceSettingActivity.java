@@ -472,7 +472,7 @@ public class XBVoiceSettingActivity extends ToolbarActivity implements View.OnCl
         // the hide picker use 800, so "option_type" in the returned data tells them apart. The
         // device is reloaded from the local database in either case because the picker activity
         // may have changed it.
-        if (resultCode == -1 && requestCode == 800 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == 800 && data != null) {
 
             // Update device data
             mDevice = new DeviceAct(this).getDeviceFromDB(mDevice.getDeviceNo());
