@@ -102,7 +102,7 @@ public class ColorLampNewPagerAdapter extends PagerAdapter implements View.OnCli
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1:
+                    case ColorLampNewBlockGridAdapter.MSG_DATA_SYNC:
                         Bundle bundle = msg.getData();
                         if (bundle != null) {
                             String rgb = (String) bundle.get("rgb");
