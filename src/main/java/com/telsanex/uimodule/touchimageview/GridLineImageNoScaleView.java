@@ -218,11 +218,11 @@ public class GridLineImageNoScaleView extends AppCompatImageView {
 	}
 
 	protected void initPaint() {
-		this.linePaint = new Paint(1);
+		this.linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.linePaint.setColor(Color.parseColor("#dedddc"));
 		this.linePaint.setStrokeWidth(2.5f);
 
-		this.areaPaint = new Paint(1);
+		this.areaPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.areaPaint.setColor(Color.parseColor("#a0ffa200"));
 		this.areaPaint.setStyle(Paint.Style.FILL);
 

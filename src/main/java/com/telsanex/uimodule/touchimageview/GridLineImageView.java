@@ -263,15 +263,15 @@ public class GridLineImageView extends TouchImageView {
 
 	@SuppressLint("ClickableViewAccessibility")
 	protected void initPaint() {
-		this.linePaint = new Paint(1);
+		this.linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.linePaint.setColor(Color.parseColor("#dedddc"));
 		this.linePaint.setStrokeWidth(2.5f);
 
-		this.areaPaint = new Paint(1);
+		this.areaPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.areaPaint.setColor(Color.parseColor("#a0ffa200"));
 		this.areaPaint.setStyle(Paint.Style.FILL);
 
-		this.otherPaint = new Paint(1);
+		this.otherPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.otherPaint.setColor(Color.parseColor("#a04a4a4a"));
 		this.otherPaint.setStyle(Paint.Style.FILL);
 
