@@ -10,14 +10,13 @@ import java.util.List;
 
 /**
  * Base of the app's list adapters: the screen's context and the handler that row events are sent
- * to, and the rows as a list. Subclasses read these under several names (context, mContext, d;
+ * to, and the rows as a list. Subclasses read these under several names (context, mContext;
  * handler, mHandler, e; dataList, mDataList, dataSet, c), which always hold the same objects.
  */
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected Context context;
     protected Context mContext;
-    protected Context d;
     protected Handler handler;
     protected Handler mHandler;
     protected Handler e;
@@ -27,7 +26,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     protected List<T> c = dataList;
 
     public BaseAdapter(Context context, Handler handler) {
-        this.context = mContext = d = context;
+        this.context = mContext = context;
         this.handler = mHandler = e = handler;
     }
 

@@ -86,16 +86,16 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
         RecyclerView.ViewHolder holder = null;
         switch (viewType){
             case ITEM_TYPE_DEVICE:
-                View itemLayout = LayoutInflater.from(d).inflate(R.layout.item_time_device, parent, false);
+                View itemLayout = LayoutInflater.from(context).inflate(R.layout.item_time_device, parent, false);
                 holder = new TimeHolder(itemLayout);
                 break;
             case ITEM_TYPE_PATTERN:
-                itemLayout = LayoutInflater.from(d).inflate(R.layout.item_time_pattern, parent, false);
+                itemLayout = LayoutInflater.from(context).inflate(R.layout.item_time_pattern, parent, false);
                 holder = new PatternTimeHolder(itemLayout);
                 break;
             // Unknown view types fall back to the device layout.
             default:
-                itemLayout = LayoutInflater.from(d).inflate(R.layout.item_time_device, parent, false);
+                itemLayout = LayoutInflater.from(context).inflate(R.layout.item_time_device, parent, false);
                 holder = new TimeHolder(itemLayout);
                 break;
         }
@@ -112,7 +112,7 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
         // bottom line. Both branches set the values explicitly because holders are reused at other
         // positions.
         if(location == 0) {
-            layoutParams.topMargin = (int) d.getResources().getDimension(R.dimen.dp_16);;
+            layoutParams.topMargin = (int) context.getResources().getDimension(R.dimen.dp_16);;
             timeHolder.itemView.setLayoutParams(layoutParams);
             timeHolder.lineAllTop.setVisibility(View.VISIBLE);
         } else {
@@ -195,13 +195,13 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
         // The three fixed patterns are checked before getTriggerDate, so those common combinations
         // show a single label instead of a day list.
         if (trigger.startsWith("1")) {
-            timeHolder.tvRepeat.setText(d.getString(R.string.timing_once));
+            timeHolder.tvRepeat.setText(context.getString(R.string.timing_once));
         } else if ("01111111".equals(trigger)) {
-            timeHolder.tvRepeat.setText(d.getString(R.string.timing_week_day));
+            timeHolder.tvRepeat.setText(context.getString(R.string.timing_week_day));
         } else if ("00000011".equals(trigger)) {
-            timeHolder.tvRepeat.setText(d.getString(R.string.timing_weekend));
+            timeHolder.tvRepeat.setText(context.getString(R.string.timing_weekend));
         } else if ("01111100".equals(trigger)) {
-            timeHolder.tvRepeat.setText(d.getString(R.string.timing_workday));
+            timeHolder.tvRepeat.setText(context.getString(R.string.timing_workday));
         } else {
             timeHolder.tvRepeat.setText(getTriggerDate(trigger));
         }
@@ -342,7 +342,7 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
         // The first and last row rules match the device row, and both branches are set explicitly
         // so recycled holders are reset.
         if(location == 0) {
-            layoutParams.topMargin = (int) d.getResources().getDimension(R.dimen.dp_16);;
+            layoutParams.topMargin = (int) context.getResources().getDimension(R.dimen.dp_16);;
             timeHolder.itemView.setLayoutParams(layoutParams);
             timeHolder.lineAllTop.setVisibility(View.VISIBLE);
         } else {
@@ -399,13 +399,13 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
         // Same repeat-label rules as the device row: a leading '1' means one-time, then the fixed
         // patterns, then the day list.
         if (trigger.startsWith("1")) {
-            timeHolder.tvRepeat.setText(d.getString(R.string.timing_once));
+            timeHolder.tvRepeat.setText(context.getString(R.string.timing_once));
         } else if ("01111111".equals(trigger)) {
-            timeHolder.tvRepeat.setText(d.getString(R.string.timing_week_day));
+            timeHolder.tvRepeat.setText(context.getString(R.string.timing_week_day));
         } else if ("00000011".equals(trigger)) {
-            timeHolder.tvRepeat.setText(d.getString(R.string.timing_weekend));
+            timeHolder.tvRepeat.setText(context.getString(R.string.timing_weekend));
         } else if ("01111100".equals(trigger)) {
-            timeHolder.tvRepeat.setText(d.getString(R.string.timing_workday));
+            timeHolder.tvRepeat.setText(context.getString(R.string.timing_workday));
         } else {
             timeHolder.tvRepeat.setText(getTriggerDate(trigger));
         }
@@ -524,28 +524,28 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
     public String getTriggerDate(String trigger) {
         String data = "";
         if (trigger.substring(0, 1).equals("1")) {
-            data += "" + d.getResources().getString(R.string.single);
+            data += "" + context.getResources().getString(R.string.single);
         }
         if (trigger.substring(1, 2).equals("1")) {
-            data += ", " + d.getResources().getString(R.string.mon);
+            data += ", " + context.getResources().getString(R.string.mon);
         }
         if (trigger.substring(2, 3).equals("1")) {
-            data += ", " + d.getResources().getString(R.string.tue);
+            data += ", " + context.getResources().getString(R.string.tue);
         }
         if (trigger.substring(3, 4).equals("1")) {
-            data += ", " + d.getResources().getString(R.string.wen);
+            data += ", " + context.getResources().getString(R.string.wen);
         }
         if (trigger.substring(4, 5).equals("1")) {
-            data += ", " + d.getResources().getString(R.string.thu);
+            data += ", " + context.getResources().getString(R.string.thu);
         }
         if (trigger.substring(5, 6).equals("1")) {
-            data += ", " + d.getResources().getString(R.string.fri);
+            data += ", " + context.getResources().getString(R.string.fri);
         }
         if (trigger.substring(6, 7).equals("1")) {
-            data += ", " + d.getResources().getString(R.string.sat);
+            data += ", " + context.getResources().getString(R.string.sat);
         }
         if (trigger.substring(7, 8).equals("1")) {
-            data += ", " + d.getResources().getString(R.string.sun);
+            data += ", " + context.getResources().getString(R.string.sun);
         }
         // Every part is added with a leading ", ", so removing the first one leaves a plain list.
         // An all-zero trigger returns an empty string.
@@ -558,14 +558,14 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
      */
     private void changeTextColor(boolean isUseTiming, TimeAdapter.TimeHolder holder) {
         if (isUseTiming) {
-            int color666666 = d.getResources().getColor(R.color.color_666666);
+            int color666666 = context.getResources().getColor(R.color.color_666666);
             holder.tvTopTime.setTextColor(Color.BLACK);
             holder.tvCenterTime.setTextColor(Color.BLACK);
             holder.tvTopControl.setTextColor(color666666);
             holder.tvCenterControl.setTextColor(color666666);
             holder.tvRepeat.setTextColor(color666666);
         } else {
-            int color999999 = d.getResources().getColor(R.color.color_999999);
+            int color999999 = context.getResources().getColor(R.color.color_999999);
             holder.tvTopTime.setTextColor(color999999);
             holder.tvCenterTime.setTextColor(color999999);
             holder.tvTopControl.setTextColor(color999999);
@@ -579,12 +579,12 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
      */
     private void changePatternTextColor(boolean isUseTiming, TimeAdapter.PatternTimeHolder holder) {
         if (isUseTiming) {
-            int color666666 = d.getResources().getColor(R.color.color_666666);
+            int color666666 = context.getResources().getColor(R.color.color_666666);
             holder.tvTopTime.setTextColor(Color.BLACK);
             holder.tvTopControl.setTextColor(color666666);
             holder.tvRepeat.setTextColor(color666666);
         } else {
-            int color999999 = d.getResources().getColor(R.color.color_999999);
+            int color999999 = context.getResources().getColor(R.color.color_999999);
             holder.tvTopTime.setTextColor(color999999);
             holder.tvTopControl.setTextColor(color999999);
             holder.tvRepeat.setTextColor(color999999);

@@ -477,7 +477,7 @@ public class MultiSelectRoomView extends  FrameLayout{
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(d).inflate(R.layout.item_select_floor, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_select_floor, parent, false);
             return new RecViewholder(view);
         }
 
