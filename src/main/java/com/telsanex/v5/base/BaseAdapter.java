@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Base of the app's list adapters: the screen's context and the handler that row events are sent
  * to, and the rows as a list. Subclasses read these under several names (context, mContext;
- * handler, mHandler, e; dataList, mDataList, dataSet, c), which always hold the same objects.
+ * handler, mHandler; dataList, mDataList, dataSet, c), which always hold the same objects.
  */
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -19,7 +19,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     protected Context mContext;
     protected Handler handler;
     protected Handler mHandler;
-    protected Handler e;
     protected List<T> dataList = new ArrayList<>();
     protected List<T> mDataList = dataList;
     protected List<T> dataSet = dataList;
@@ -27,7 +26,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
     public BaseAdapter(Context context, Handler handler) {
         this.context = mContext = context;
-        this.handler = mHandler = e = handler;
+        this.handler = mHandler = handler;
     }
 
     public List<T> getDataSetList() {

@@ -147,7 +147,7 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // The message carries the row position in arg1, the new state as 1 or 0 in
                         // arg2, and the timing itself in obj.
-                        Message message = e.obtainMessage();
+                        Message message = handler.obtainMessage();
                         message.what = MSG_LISTITEM_ISUSE;
                         message.arg1 = location;
                         message.arg2 = isChecked ? 1 : 0;
@@ -240,7 +240,7 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
                     if (openSwipeLayout != null) {
                         closeOpenSwipeLayout();
                     } else {
-                        Message message = e.obtainMessage();
+                        Message message = handler.obtainMessage();
                         message.what = 1;
                         message.arg1 = location;
                         message.obj = timeSetting;
@@ -257,7 +257,7 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
                 // open after the list changes.
                 if (!isOrdinaryMembers && !isGuestUser) {
                     closeOpenSwipeLayout();
-                    Message message = e.obtainMessage();
+                    Message message = handler.obtainMessage();
                     message.what = MSG_LISTITEM_DELETE;
                     message.arg1 = location;
                     message.obj = timeSetting;
@@ -306,7 +306,7 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
                         if (openSwipeLayout != null) {
                             closeOpenSwipeLayout();
                         } else {
-                            Message message = e.obtainMessage();
+                            Message message = handler.obtainMessage();
                             message.what = 1;
                             message.arg1 = location;
                             message.obj = timeSetting;
@@ -369,7 +369,7 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
             timeHolder.swUse.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    Message message = e.obtainMessage();
+                    Message message = handler.obtainMessage();
                     message.what = MSG_LISTITEM_ISUSE;
                     message.arg1 = location;
                     message.arg2 = isChecked ? 1 : 0;
@@ -434,7 +434,7 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
                     if (openSwipeLayout != null) {
                         closeOpenSwipeLayout();
                     } else {
-                        Message message = e.obtainMessage();
+                        Message message = handler.obtainMessage();
                         message.what = 1;
                         message.arg1 = location;
                         message.obj = timeSetting;
@@ -449,7 +449,7 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
             public void onClick(View view) {
                 if (!isOrdinaryMembers && !isGuestUser) {
                     closeOpenSwipeLayout();
-                    Message message = e.obtainMessage();
+                    Message message = handler.obtainMessage();
                     message.what = MSG_LISTITEM_DELETE;
                     message.arg1 = location;
                     message.obj = timeSetting;
@@ -491,7 +491,7 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
                         if (openSwipeLayout != null) {
                             closeOpenSwipeLayout();
                         } else {
-                            Message message = e.obtainMessage();
+                            Message message = handler.obtainMessage();
                             message.what = 1;
                             message.arg1 = location;
                             message.obj = timeSetting;
