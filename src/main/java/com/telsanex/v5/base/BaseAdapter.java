@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Base of the app's list adapters: the screen's context and the handler that row events are sent
  * to, and the rows as a list. Subclasses read these under several names (context, mContext;
- * handler, mHandler; dataList, mDataList, dataSet, c), which always hold the same objects.
+ * handler, mHandler; dataList, mDataList, dataSet), which always hold the same objects.
  */
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -22,7 +22,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     protected List<T> dataList = new ArrayList<>();
     protected List<T> mDataList = dataList;
     protected List<T> dataSet = dataList;
-    protected List<T> c = dataList;
 
     public BaseAdapter(Context context, Handler handler) {
         this.context = mContext = context;
@@ -38,7 +37,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
      * it show after a notifyDataSetChanged.
      */
     public void setDataSetList(List<T> list) {
-        dataList = mDataList = dataSet = c = list;
+        dataList = mDataList = dataSet = list;
         notifyDataSetChanged();
     }
 

@@ -121,7 +121,7 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
             timeHolder.lineAllTop.setVisibility(View.GONE);
         }
 
-        if(location == c.size() -1) {
+        if(location == dataList.size() -1) {
             timeHolder.lineAll.setVisibility(View.VISIBLE);
         } else {
             timeHolder.lineAll.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class TimeAdapter extends BaseAdapter<TimeSetting> {
             timeHolder.lineAllTop.setVisibility(View.GONE);
         }
 
-        if(location == c.size() -1) {
+        if(location == dataList.size() -1) {
             timeHolder.lineAll.setVisibility(View.VISIBLE);
         } else {
             timeHolder.lineAll.setVisibility(View.GONE);
