@@ -37,7 +37,7 @@ public abstract class BaseSettingActivity extends ToolbarActivity {
     public TbDevice device;
     public TbPattern mPattern;
     public TbDeviceSetting mDeviceSetting;
-    protected TbDevSetting m;
+    protected TbDevSetting devSetting;
 
     @Override
     public void init() {
@@ -74,7 +74,7 @@ public abstract class BaseSettingActivity extends ToolbarActivity {
         if (deviceNo != null) {
             device = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo(deviceNo);     //获取当前的设备信息
             mDeviceSetting = DeviceTaskHandler.getInstance().getDeviceSettingFromDBByDeviceNo(deviceNo);   //通过传入的deviceNo去数据库获取deviceSetting
-            m = DeviceTaskHandler.getInstance().getDevSettingFromDBByDeviceNo(deviceNo);    //获取数据库数据
+            devSetting = DeviceTaskHandler.getInstance().getDevSettingFromDBByDeviceNo(deviceNo);    //获取数据库数据
         }
 
         // This runs last so that subclasses see bound views and loaded records.

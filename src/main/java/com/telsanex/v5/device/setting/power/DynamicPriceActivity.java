@@ -404,7 +404,7 @@ public class DynamicPriceActivity extends BaseFitSettingActivity {
 
         // Shared devices cannot change pricing; a prompt is shown instead of sending the request.
         setToolbarRightTextView(R.string.save, v -> {
-            if (m != null && m.isSharedDevice()) {
+            if (devSetting != null && devSetting.isSharedDevice()) {
                 DialogUtil.showPormptDialog(this, R.string.invalid_operator_shared_device,
                         (dialog, which) -> dialog.dismiss());
             } else {

@@ -69,7 +69,7 @@ public class StaticPriceSettingActivity extends BaseSettingActivity {
         setToolbarTitle(R.string.static_price_setting_title);
         setToolbarRightTextView(R.string.save, view -> {
             // Shared devices may not change pricing, so saving only shows a prompt.
-            if (m != null && m.isSharedDevice()){
+            if (devSetting != null && devSetting.isSharedDevice()){
                 DialogUtil.showPormptDialog(StaticPriceSettingActivity.this, R.string.invalid_operator_shared_device, (dialog, which) -> dialog.dismiss());
             }else{
                 actionSetElectricPowerPricing();
