@@ -78,7 +78,7 @@ public class BaseSmartAPActivity extends PairNetWorkStateActivity implements Sca
     /**
      * The pairing stage shown: 0 configuring the network, 1 registering, 2 connecting the device.
      */
-    private int n;
+    private int pairingStage;
     private Runnable registerDeviceRunnable = () -> {
         registerDevice();//注册设备
     };
@@ -305,7 +305,7 @@ public class BaseSmartAPActivity extends PairNetWorkStateActivity implements Sca
      * 显示正在配置网络
      */
     private void showConfigWifiView() {
-        n = 0;
+        pairingStage = 0;
         setToolbarTitle(getResources().getString(R.string.tip_configuring_network));
         tipContent.setVisibility(View.GONE);
         textView7.setText(R.string.tip_config_net_state);
@@ -319,7 +319,7 @@ public class BaseSmartAPActivity extends PairNetWorkStateActivity implements Sca
      * 注册状态
      */
     private void showRegisterStatus() {
-        n = 1;
+        pairingStage = 1;
         setToolbarTitle(getResources().getString(R.string.tip_registering_network));
         tipContent.setVisibility(View.GONE);
         textView7.setText(R.string.tip_config_net_register_content);
@@ -398,7 +398,7 @@ public class BaseSmartAPActivity extends PairNetWorkStateActivity implements Sca
      * 正在连接到设配中
      */
     private void showLinkDeviceStatus() {
-        n = 2;
+        pairingStage = 2;
         setToolbarTitle(getResources().getString(R.string.tip_configuring_device));
         textView7.setText(R.string.tip_config_device_state);//连接协调器界面，提示语：正配置设配，请稍候...
 
@@ -472,9 +472,9 @@ public class BaseSmartAPActivity extends PairNetWorkStateActivity implements Sca
             // WifiInfo.getSSID() wraps UTF-8 names in double quotes, so they are removed before
             // comparing.
             if ((wifiInfo.getSSID().replaceAll("\"", "")).equals("SmartAP")) {
-                // showLinkDeviceStatus sets n to 2. A SmartAP connection is handled only in that
+                // showLinkDeviceStatus sets pairingStage to 2. A SmartAP connection is handled only in that
                 // stage, so a connect event later in the flow does not restart the UDP search.
-                if (n == 2) {
+                if (pairingStage == 2) {
                     // The helper is dropped so it stops scanning and connecting while the module
                     // is being configured. connectWifi makes a new one.
                     wifiHelper.stop();
@@ -727,7 +727,7 @@ public class BaseSmartAPActivity extends PairNetWorkStateActivity implements Sca
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // connectWifi calls showRegisterStatus (n = 1). resultSuc then connects to the earlier
+            // connectWifi calls showRegisterStatus (pairingStage = 1). resultSuc then connects to the earlier
             // or configured WiFi instead of SmartAP.
             runOnUiThread(BaseSmartAPActivity.this::connectWifi);
         }
@@ -915,10 +915,10 @@ public class BaseSmartAPActivity extends PairNetWorkStateActivity implements Sca
         if (wifiHelper == null) {
             return;
         }
-        // showRegisterStatus sets n to 1. In that stage the phone returns to the network it used
+        // showRegisterStatus sets pairingStage to 1. In that stage the phone returns to the network it used
         // before, or to the configured SSID if there was none. In every other stage it connects to
         // SmartAP.
-        if (n == 1) {
+        if (pairingStage == 1) {
             if (lastCurrentWifiInfo != null) {
                 String lastConnectedWifiSsid = lastCurrentWifiInfo.getSSID().replaceAll("\"", "");
                 wifiHelper.filterAndConnectTargetWifi(scanResults, lastConnectedWifiSsid, null, isFinished);
@@ -947,7 +947,7 @@ public class BaseSmartAPActivity extends PairNetWorkStateActivity implements Sca
         // that has just started its own scan is not started a second time.
         if (pairCountDownTime != null && pairCountDownTime.isPause() && !isReconnected) {
             pairCountDownTime.restartAnimation();
-            if (n == 2) {
+            if (pairingStage == 2) {
                 if (wifiHelper == null) {
                     wifiHelper = new WifiHelper(BaseSmartAPActivity.this, this);
                 }
