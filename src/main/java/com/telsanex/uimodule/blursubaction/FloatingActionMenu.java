@@ -29,12 +29,12 @@ public class FloatingActionMenu {
 
     private final View mainActionView;
     private final List<View> subActionItems;
-    private final Builder b;
+    private final Builder builder;
     private boolean open;
     private MenuStateChangeListener stateChangeListener;
 
     private FloatingActionMenu(Builder builder) {
-        this.b = builder;
+        this.builder = builder;
         this.mainActionView = builder.mainActionView;
         this.subActionItems = builder.subActionItems;
         mainActionView.setOnClickListener(v -> {
@@ -63,10 +63,10 @@ public class FloatingActionMenu {
         int[] frame = new int[2];
         mainActionView.getLocationInWindow(main);
         parent.getLocationInWindow(frame);
-        float cx = Float.isNaN(b.centerX) ? main[0] - frame[0] + mainActionView.getWidth() / 2f : b.centerX;
-        float cy = Float.isNaN(b.centerY) ? main[1] - frame[1] + mainActionView.getHeight() / 2f : b.centerY;
+        float cx = Float.isNaN(builder.centerX) ? main[0] - frame[0] + mainActionView.getWidth() / 2f : builder.centerX;
+        float cy = Float.isNaN(builder.centerY) ? main[1] - frame[1] + mainActionView.getHeight() / 2f : builder.centerY;
         int n = subActionItems.size();
-        float columnTop = cy + b.itemHeight / 2;
+        float columnTop = cy + builder.itemHeight / 2;
         for (int i = 0; i < n; i++) {
             View item = subActionItems.get(i);
             item.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -74,15 +74,15 @@ public class FloatingActionMenu {
             int h = item.getMeasuredHeight();
             float left;
             float top;
-            if (b.itemWidth > 0) {
-                left = cx - w / b.horizontalPosition;
+            if (builder.itemWidth > 0) {
+                left = cx - w / builder.horizontalPosition;
                 top = columnTop;
                 columnTop += h;
             } else {
-                int divisor = Math.abs(b.endAngle - b.startAngle) >= 360 || n <= 1 ? n : n - 1;
-                double angle = Math.toRadians(b.startAngle + (float) i * (b.endAngle - b.startAngle) / divisor);
-                left = cx + (float) (b.radius * Math.cos(angle)) - w / 2f;
-                top = cy + (float) (b.radius * Math.sin(angle)) - h / 2f;
+                int divisor = Math.abs(builder.endAngle - builder.startAngle) >= 360 || n <= 1 ? n : n - 1;
+                double angle = Math.toRadians(builder.startAngle + (float) i * (builder.endAngle - builder.startAngle) / divisor);
+                left = cx + (float) (builder.radius * Math.cos(angle)) - w / 2f;
+                top = cy + (float) (builder.radius * Math.sin(angle)) - h / 2f;
             }
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
             params.leftMargin = Math.round(left);
@@ -97,8 +97,8 @@ public class FloatingActionMenu {
                 stateChangeListener.onMenuOpened(this);
             }
         };
-        if (b.animationHandler != null) {
-            b.animationHandler.animateOpening(subActionItems, opened);
+        if (builder.animationHandler != null) {
+            builder.animationHandler.animateOpening(subActionItems, opened);
         } else {
             opened.run();
         }
@@ -119,8 +119,8 @@ public class FloatingActionMenu {
                 stateChangeListener.onMenuClosed(this);
             }
         };
-        if (b.animationHandler != null) {
-            b.animationHandler.animateClosing(subActionItems, closed);
+        if (builder.animationHandler != null) {
+            builder.animationHandler.animateClosing(subActionItems, closed);
         } else {
             closed.run();
         }
