@@ -41,7 +41,7 @@ public class MusicModeDeviceAdapter extends BaseAdapter<MusicOperateValueUtils.M
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        final MusicOperateValueUtils.MusicSouce musicSource = (MusicOperateValueUtils.MusicSouce) getDataSetList().get(position);
+        final MusicOperateValueUtils.MusicSouce musicSource = getDataSetList().get(position);
         MusicModeHolder musicModeHolder = (MusicModeHolder) holder;
 
         musicModeHolder.iv.setImageResource(musicSource.getRes());

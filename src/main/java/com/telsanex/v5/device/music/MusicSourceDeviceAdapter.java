@@ -42,7 +42,7 @@ public class MusicSourceDeviceAdapter extends BaseAdapter<MusicOperateValueUtils
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        final MusicOperateValueUtils.MusicSouce musicSouce = (MusicOperateValueUtils.MusicSouce) getDataSetList().get(position);
+        final MusicOperateValueUtils.MusicSouce musicSouce = getDataSetList().get(position);
         MusicModeHolder musicModeHolder = (MusicModeHolder) holder;
 
         musicModeHolder.iv.setImageResource(musicSouce.getRes());

@@ -324,7 +324,7 @@ public class QuantizedBarActivity extends BaseDeviceToolbarActivity {
 
             // Rounds up to the next page boundary on a forward drag (e.g. currentLowx 30 with
             // distance 24 gives 48, then 47.5).
-            page_point_x = (float) ((float) Math.ceil((currentLowx / distance)) * distance);
+            page_point_x = (float) Math.ceil((currentLowx / distance)) * distance;
             page_point_x = page_point_x - 0.5f;                 //同样向下滑动时也是该减去0.5
             curPagePosition++;
             setPageValues();
@@ -334,7 +334,7 @@ public class QuantizedBarActivity extends BaseDeviceToolbarActivity {
             hideMarkerView();
             // Rounds down to the page boundary on a backward drag (e.g. currentLowx 40 gives 24,
             // then 23.5).
-            page_point_x = (float) ((float) Math.floor((currentLowx / distance)) * distance);
+            page_point_x = (float) Math.floor((currentLowx / distance)) * distance;
             page_point_x = page_point_x - 0.5f;
             // curPagePosition is not clamped here; positions outside 0–2 make setRangeLabel show
             // an empty range with no page data.

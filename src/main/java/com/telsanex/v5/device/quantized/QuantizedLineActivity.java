@@ -269,8 +269,8 @@ public class QuantizedLineActivity extends BaseDeviceToolbarActivity {
                 markerView.setMode(tabPosition);
                 // The group switch only runs when the data was split into more than two sets,
                 // which is the case whenever real points exist.
-                if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 2) {
-                    List<ILineDataSet> sets = ((LineData) chart.getData()).getDataSets();
+                if (chart.getData() != null && chart.getData().getDataSetCount() > 2) {
+                    List<ILineDataSet> sets = chart.getData().getDataSets();
                     for (int i = 0; i < sets.size(); i++) {
                         sets.get(i).setVisible(false);
                     }

@@ -291,7 +291,7 @@ public class DeviceIconUpdateActivity extends BaseIconSettingActivity<TbDevice> 
         protected String getItemName(int position) {
             // Items are assumed to be sub-type strings; the displayed name comes from the string
             // resource mapped to that type.
-            return DeviceIconUpdateActivity.this.getResources().getString(DeviceIconTypeUtil.getViewTypeName((String) getDataSetList().get(position)));
+            return DeviceIconUpdateActivity.this.getResources().getString(DeviceIconTypeUtil.getViewTypeName(getDataSetList().get(position)));
         }
 
 

@@ -110,7 +110,7 @@ public class ItemAdapter extends BaseAdapter<MessageSingle> {
             footerViewHolder.footer.setText(loadOver ? context.getString(R.string.all_loaded) : context.getString(R.string.all_loading));
         } else {
             final MyViewHolder myHolder = ((MyViewHolder) holder);
-            final MessageSingle data = (MessageSingle)getDataSetList().get(position);
+            final MessageSingle data = getDataSetList().get(position);
             // Recycling is disabled, so listeners added in this method never pile up on a reused
             // holder.
             myHolder.setIsRecyclable(false);
