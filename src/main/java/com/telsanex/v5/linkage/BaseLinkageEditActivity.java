@@ -510,7 +510,7 @@ public abstract class BaseLinkageEditActivity extends ToolbarActivity {
                 break;
             case MSG_LISTITEM_ITEM_DELETE_CONDITION:
                 final LinkageCondition delCondition = (LinkageCondition) msg.obj;
-                final int pos = (int) msg.arg1;
+                final int pos = msg.arg1;
 
                 if (bundle.getString("unique_uuid") == null) {
                     if (delCondition.getType().toUpperCase().equals("S")) {
@@ -542,7 +542,7 @@ public abstract class BaseLinkageEditActivity extends ToolbarActivity {
                 }
                 break;
             case MSG_LISTITEM_ITEM_DELETE_EXECUTE:
-                int exePos = (int) msg.arg1;
+                int exePos = msg.arg1;
                 if (bundle.getString("unique_uuid") == null) {
                     linkage.getExecutes().remove(exePos);
                     allAdapter.setMainLinkage(linkage);
@@ -555,7 +555,7 @@ public abstract class BaseLinkageEditActivity extends ToolbarActivity {
                 break;
             case MSG_LISTITEM_ITEM_COPY_CONDITION:
                 LinkageCondition copyCondition = (LinkageCondition) msg.obj;
-                int position = (int) msg.arg1;
+                int position = msg.arg1;
                 if (bundle.getString("unique_uuid") == null) {
                     LinkageCondition condition = LinkageUtils.getCopyCondition(copyCondition);
                     linkage.getConditions().add(position + 1, condition);
@@ -572,7 +572,7 @@ public abstract class BaseLinkageEditActivity extends ToolbarActivity {
 
                 break;
             case MSG_LISTITEM_ITEM_COPY_EXECUTE:
-                position = (int) msg.arg1;
+                position = msg.arg1;
                 LinkageExecute copyExecute = (LinkageExecute) msg.obj;
                 if (bundle.getString("unique_uuid") == null) {
                     LinkageExecute execute = LinkageUtils.getCopyExecute(copyExecute);
@@ -588,7 +588,7 @@ public abstract class BaseLinkageEditActivity extends ToolbarActivity {
                 }
                 break;
             case MSG_LISTITEM_ITEM_DELETE_CHILD_LINKAGE:
-                int childPos = (int) msg.arg1;
+                int childPos = msg.arg1;
                 LinkageSCs childLinkageSC = (LinkageSCs) msg.obj;
                 List<LinkageSCs> childList = allAdapter.getDataSetList();
                 showDeleteChildDialog(childList, childPos);

@@ -160,8 +160,8 @@ public class LinkageConditionDeviceFragment extends Fragment {
             gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
             rvConditionDevice.setLayoutManager(gridLayoutManager);
             rvConditionDevice.setHasFixedSize(false);
-            int spaceDimen = (int) dip2px(0);
-            int spaceTopDimen = (int) dip2px(0);
+            int spaceDimen = dip2px(0);
+            int spaceTopDimen = dip2px(0);
             if (rvConditionDevice.getItemDecorationCount() == 0) {
                 rvConditionDevice.addItemDecoration(new SpacesItemDecoration(spaceDimen, spaceTopDimen));
             }

@@ -98,8 +98,8 @@ public class LinkageReminderItemTouchHelpCallback extends ItemTouchHelper.Callba
         // ends, since recycled views keep these properties.
         SwipeLayout layout = (SwipeLayout) viewHolder.itemView.findViewById(R.id.swipe_layout);
         ShadowLayout shadowLayout = (ShadowLayout) viewHolder.itemView.findViewById(R.id.sl_sort);
-        View constraintLayout = (View) viewHolder.itemView.findViewById(R.id.cl_linkage_bg);
-        View imageView = (View) viewHolder.itemView.findViewById(R.id.back_img);
+        View constraintLayout = viewHolder.itemView.findViewById(R.id.cl_linkage_bg);
+        View imageView = viewHolder.itemView.findViewById(R.id.back_img);
         // shadowLayout is not in the null check, so a row without sl_sort but with the others
         // throws here.
         if (layout != null && constraintLayout != null && imageView != null) {
@@ -129,8 +129,8 @@ public class LinkageReminderItemTouchHelpCallback extends ItemTouchHelper.Callba
                 //alpha(透明度，0为全透明，1为不透明)，scaleX/scaleY(缩放倍数，不设置默认为1)
                 SwipeLayout layout = (SwipeLayout) viewHolder.itemView.findViewById(R.id.swipe_layout);
                 ShadowLayout shadowLayout = (ShadowLayout) viewHolder.itemView.findViewById(R.id.sl_sort);
-                View constraintLayout = (View) viewHolder.itemView.findViewById(R.id.cl_linkage_bg);
-                View imageView = (View) viewHolder.itemView.findViewById(R.id.back_img);
+                View constraintLayout = viewHolder.itemView.findViewById(R.id.cl_linkage_bg);
+                View imageView = viewHolder.itemView.findViewById(R.id.back_img);
                 // Turns on anti-aliasing and bitmap filtering on the canvas so the scaled-down row
                 // is drawn smoothly.
                 PaintFlagsDrawFilter paintFlagsDrawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
