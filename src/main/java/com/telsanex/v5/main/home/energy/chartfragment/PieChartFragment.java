@@ -170,7 +170,7 @@ public class PieChartFragment extends Fragment {
         // was first built is kept.
         if (chart.getData() != null &&
                 chart.getData().getDataSetCount() > 0) {
-            ((PieDataSet) chart.getData().getDataSetByIndex(0)).setValues(values);
+            chart.getData().getDataSetByIndex(0).setValues(values);
             chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {

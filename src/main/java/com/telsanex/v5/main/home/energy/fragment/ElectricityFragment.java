@@ -450,11 +450,11 @@ public class ElectricityFragment extends BaseChartFragment {
         // Reuses the existing data set when there is one and only swaps its values, so colors and
         // bar width are set just once.
         if (chart.getData() != null &&
-                ((BarData) chart.getData()).getDataSetCount() > 0) {
+                chart.getData().getDataSetCount() > 0) {
 
-            set1 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
+            set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((BarData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
 
 

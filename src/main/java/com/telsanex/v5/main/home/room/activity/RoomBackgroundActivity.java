@@ -272,7 +272,7 @@ public class RoomBackgroundActivity extends BaseSmallToolbarActivity {
                         public void onSuccess(THResult thResult) {
                             // The wait dialog is closed only by ClearPictureTask or onFail; if the
                             // response has no areaSetting the dialog stays open.
-                            JsonObject body = (JsonObject) thResult.getBody();
+                            JsonObject body = thResult.getBody();
                             JsonObject areaSetting = body.getAsJsonObject("areaSetting");
                             if(areaSetting != null){
                                 String imageURL = areaSetting.get("imageURL").getAsString();
@@ -315,7 +315,7 @@ public class RoomBackgroundActivity extends BaseSmallToolbarActivity {
                     new MyObserver(this) {
                         @Override
                         public void onSuccess(THResult thResult) {
-                            JsonObject body = (JsonObject) thResult.getBody();
+                            JsonObject body = thResult.getBody();
                             JsonObject areaSetting = body.getAsJsonObject("areaSetting");
                             if(areaSetting != null){
                                 String imageURL = areaSetting.get("imageURL").getAsString();

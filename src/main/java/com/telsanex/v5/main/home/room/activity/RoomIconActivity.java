@@ -157,8 +157,8 @@ public class RoomIconActivity extends ToolbarActivity {
         GridLayoutManager manager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         rvIcon.setLayoutManager(manager);
         rvIcon.setHasFixedSize(true);
-        final int spaceX = (int) DensityUtils.dip2px(this, 8);
-        final int spaceY = (int) DensityUtils.dip2px(this, 8);
+        final int spaceX = DensityUtils.dip2px(this, 8);
+        final int spaceY = DensityUtils.dip2px(this, 8);
         // The guard stops a second spacing decoration from being stacked if this setup runs again.
         if (rvIcon.getItemDecorationCount() == 0)
             rvIcon.addItemDecoration(new SpacesItemDecoration(spaceX, spaceY));

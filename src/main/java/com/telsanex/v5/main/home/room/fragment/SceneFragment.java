@@ -506,7 +506,7 @@ public class SceneFragment extends BaseFragment {
         // group is used instead. Both paths assume the group and its device list are non-empty.
         String type = object.getFirstOnlineDevice().getType();
         if (type == null) {
-            type = ((TbDevice) object.getDevices().get(0)).getType();
+            type = object.getDevices().get(0).getType();
         }
         if (TextUtils.isEmpty(type)) {
             return;
@@ -556,7 +556,7 @@ public class SceneFragment extends BaseFragment {
     private void showElectricMachineDevice(TbDeviceGroup object) {
         String subtype = object.getFirstOnlineDevice().getSubType();
         if (subtype == null) {
-            subtype = ((TbDevice) object.getDevices().get(0)).getSubType();
+            subtype = object.getDevices().get(0).getSubType();
         }
         if (TextUtils.isEmpty(subtype)) {
             return;
@@ -600,7 +600,7 @@ public class SceneFragment extends BaseFragment {
     private void showPowerSupply(TbDeviceGroup object) {
         String subtype = object.getFirstOnlineDevice().getSubType();
         if (subtype == null) {
-            subtype = ((TbDevice) object.getDevices().get(0)).getSubType();
+            subtype = object.getDevices().get(0).getSubType();
         }
         if (TextUtils.isEmpty(subtype)) {
             return;
@@ -626,7 +626,7 @@ public class SceneFragment extends BaseFragment {
     private void showWirelessDevice(TbDeviceGroup object) {
         String subtype = object.getFirstOnlineDevice().getSubType();
         if (subtype == null) {
-            subtype = ((TbDevice) object.getDevices().get(0)).getSubType();
+            subtype = object.getDevices().get(0).getSubType();
         }
         if (TextUtils.isEmpty(subtype)) {
             return;
