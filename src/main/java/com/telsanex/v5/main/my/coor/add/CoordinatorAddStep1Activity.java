@@ -187,7 +187,7 @@ public abstract class CoordinatorAddStep1Activity extends BaseActivity {
                         if (deviceArray != null && deviceArray.size() > 0) {
                             for (int j = 0; j < deviceArray.size(); j++) {
                                 JsonElement device = deviceArray.get(j);
-                                TbDevice tbDevice = (TbDevice) new Gson().fromJson(device, TbDevice.class);
+                                TbDevice tbDevice = new Gson().fromJson(device, TbDevice.class);
                                 DeviceTaskHandler.getInstance().put(tbDevice);
                             }
                         }

@@ -476,7 +476,7 @@ public class IndicatorColorSettingActivity extends BaseSmallToolbarActivity impl
             super.onBindViewHolder(holder, position);
             PanelViewHolder panelViewHolder = (PanelViewHolder) holder;
             SwitchPanelTemplates template = getDataSetList().get(position);
-            Glide.with((Context) mContext).load(template.getImageUrl()).into(panelViewHolder.ivPanel);
+            Glide.with(mContext).load(template.getImageUrl()).into(panelViewHolder.ivPanel);
         }
 
         class PanelViewHolder extends RecyclerView.ViewHolder {

@@ -80,7 +80,7 @@ public class PurchaseRecordsAdapter extends BaseAdapter<PurchaseRecordData> {
             footerViewHolder.footer.setText(loadOver ? context.getString(R.string.all_loaded) : context.getString(R.string.all_loading));
         } else {
             PurchaseRecordsViewHolder viewHolder = (PurchaseRecordsViewHolder) holder;
-            PurchaseRecordData data = (PurchaseRecordData) getDataSetList().get(position);
+            PurchaseRecordData data = getDataSetList().get(position);
             // A null entry returns early, leaving the recycled holder showing whatever it last
             // displayed.
             if (data == null)

@@ -60,7 +60,7 @@ public class UsageRecordsAdapter extends BaseAdapter<UsageRecordData> {
             MyViewHolder viewHolder = (MyViewHolder) holder;
             // Unlike the purchase list there is no null check, so a null entry throws when its
             // title is read.
-            UsageRecordData entity = (UsageRecordData) getDataSetList().get(position);
+            UsageRecordData entity = getDataSetList().get(position);
             viewHolder.logTitle.setText(entity.getTitle());
             viewHolder.logContent.setText(entity.getContent());
             viewHolder.logTime.setText(parseTimeHMS(entity.getTime()));

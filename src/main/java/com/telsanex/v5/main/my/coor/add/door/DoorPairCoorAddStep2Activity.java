@@ -42,7 +42,7 @@ public class DoorPairCoorAddStep2Activity extends CoordinatorAddStep3Activity {
         intent.putExtra("can_back",true);
         // Help is the "THA-S01" entry of the help map; if the entry is missing, the web view gets
         // a null url.
-        intent.putExtra("webview_url",(String) CoordinatorAddUtils.getAnotherStateHelp().get("THA-S01"))   ;
+        intent.putExtra("webview_url",CoordinatorAddUtils.getAnotherStateHelp().get("THA-S01"))   ;
         startActivity(intent);
     }
 }

@@ -48,7 +48,7 @@ public class CustomViewfinderView extends ViewfinderView {
             return;
         }
         // The 250 size is overwritten at once; only the four assignments below decide the frame.
-        Rect frame = new Rect(0, 0, (int) (250), (int) (250));
+        Rect frame = new Rect(0, 0, 250, 250);
         frame.left = (int) (canvas.getWidth()/8f);
         // Square of side 3/4 of the width, starting a quarter down; for a 1080-wide canvas: left
         // 135, top 405, right 945, bottom 1215.

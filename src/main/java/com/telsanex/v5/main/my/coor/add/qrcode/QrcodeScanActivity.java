@@ -577,7 +577,7 @@ public class QrcodeScanActivity extends ToolbarActivity implements DecoratedBarc
                     IOTBindInfo iotBindInfo = new Gson().fromJson(s, IOTBindInfo.class);
                     if (iotBindInfo != null && iotBindInfo.getResult() != null && iotBindInfo.getResult().size() > 0) {
                         //已被绑定
-                        if (((IOTBindInfo.ResultBean) iotBindInfo.getResult().get(0)).getBind_status() == 2) {
+                        if (iotBindInfo.getResult().get(0).getBind_status() == 2) {
                             ToastUtils.myToast(QrcodeScanActivity.this, R.string.ERROR_CODE_10021, false);
                         } else {
                             getProductByProductUUid(productUUid, scanResult, accessToken);

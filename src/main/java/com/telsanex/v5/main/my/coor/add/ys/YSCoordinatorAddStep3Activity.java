@@ -134,7 +134,7 @@ public class YSCoordinatorAddStep3Activity extends CoordinatorAddStep3Activity {
             }
         } catch (Exception e) {
         }
-        intent.putExtra("webview_url", (String) CoordinatorAddUtils.getAnotherStateHelp().get(markTag));
+        intent.putExtra("webview_url", CoordinatorAddUtils.getAnotherStateHelp().get(markTag));
         startActivity(intent);
     }
 

@@ -54,7 +54,7 @@ public class ChazuoCoorAddStep2Activity extends CoordinatorAddStep3Activity {
         intent.putExtra("can_back", true);
         // Every type other than 2, including 0, picks the SmartLink help page; the map value is
         // cast to String, so a missing key yields a null URL.
-        intent.putExtra("webview_url", (String) CoordinatorAddUtils.getAnotherStateHelp().get(wifiConfigType == 2 ? "ZhiNengChaZuo_SmartAP" : "ZhiNengChaZuo_SmartLink"));
+        intent.putExtra("webview_url", CoordinatorAddUtils.getAnotherStateHelp().get(wifiConfigType == 2 ? "ZhiNengChaZuo_SmartAP" : "ZhiNengChaZuo_SmartLink"));
         startActivity(intent);
     }
 }

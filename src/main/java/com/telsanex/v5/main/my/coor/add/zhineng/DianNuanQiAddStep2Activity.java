@@ -55,7 +55,7 @@ public class DianNuanQiAddStep2Activity extends CoordinatorAddStep3Activity {
         intent.putExtra("can_back", true);
         // Any type other than 2 falls back to the SmartLink help key, so an unknown type still
         // opens a page.
-        intent.putExtra("webview_url", (String) CoordinatorAddUtils.getAnotherStateHelp().get(wifiConfigType == 2 ? "DianNuanQi_SmartAP" : "DianNuanQi_SmartLink"));
+        intent.putExtra("webview_url", CoordinatorAddUtils.getAnotherStateHelp().get(wifiConfigType == 2 ? "DianNuanQi_SmartAP" : "DianNuanQi_SmartLink"));
         startActivity(intent);
     }
 }
