@@ -177,7 +177,7 @@ public class DynamicPictureTemplatesActivity extends BaseSmallToolbarActivity {
             TbDynamicBgTemplate template = getDataSetList().get(position);
             // The cast assumes the adapter was built with a Context, which initTemplateList does
             // by passing the activity.
-            Glide.with((Context) mContext).load(template.getMapURL()).into(viewHolder.template);
+            Glide.with(mContext).load(template.getMapURL()).into(viewHolder.template);
             viewHolder.name.setText(template.getName());
             viewHolder.template.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -107,7 +107,7 @@ public class DynamicReTakeSelectActivity extends BaseSmallToolbarActivity {
             super.onBindViewHolder(holder, position);
             DynamicViewHolder dynamicViewHolder = (DynamicViewHolder) holder;
             TbDynamicBackground background = getDataSetList().get(position);
-            Glide.with((Context) mContext).load(background.getImageURL()).into(dynamicViewHolder.dynamic);
+            Glide.with(mContext).load(background.getImageURL()).into(dynamicViewHolder.dynamic);
             // Shows a 1-based position, for example "2/5" for the second of five items.
             dynamicViewHolder.index.setText((position + 1) + "/" + getItemCount());
             dynamicViewHolder.selected.setVisibility(background.isChecked() ? View.VISIBLE : View.GONE);
