@@ -10,10 +10,10 @@ import com.telsanex.networkmodule.network.MyObserver;
  * Network callback that hides the offline notice on success; failure and completion deliberately
  * leave the screen as it is.
  */
-class YSLivePlayActivity$4 extends MyObserver {
+class OfflineNoticeObserver extends MyObserver {
     final YSLivePlayActivity activity;
 
-    YSLivePlayActivity$4(YSLivePlayActivity activity, Context context) {
+    OfflineNoticeObserver(YSLivePlayActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }
