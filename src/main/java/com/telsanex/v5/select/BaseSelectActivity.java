@@ -112,7 +112,7 @@ public abstract class BaseSelectActivity<T> extends ToolbarActivity {
                 selectRoomView.setSelectRoom(selectRoom);
             }
             onRoomSelected(selectRoom);
-        } else if (what == 35) {
+        } else if (what == SelectRoomView.SelectFloorAdapter.MSG_LISTITEM_ROOM_CLICK) {
             if (mRoomAdapter != null) {
                 selectRoom = (TbRoom) msg.obj;
                 setSelectRoom(selectRoom);

@@ -95,7 +95,7 @@ public class AirFreshActivity extends BaseWirelessKeysActivity {
         // The cast runs for every message, so obj must be an AirFreshAccount or null whatever what
         // is.
         AirFreshOperateValueUtils.AirFreshAccount account = (AirFreshOperateValueUtils.AirFreshAccount) msg.obj;
-        if (msg.what == 257) {
+        if (msg.what == AirFreshDeviceAdapter.MSG_AIRFRESH_MODE_CLICK) {
             changeWindMode(account);
         }
     }

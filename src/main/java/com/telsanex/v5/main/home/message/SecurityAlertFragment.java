@@ -296,7 +296,7 @@ public class SecurityAlertFragment extends BaseFragment {
         int position = msg.arg1;
 
         // 73: delete request for a single log entry
-        if (msg.what == 73) {
+        if (msg.what == ItemAdapter.MSG_LISTITEM_ITEM_DELETE_LOG) {
             DialogUtil.showMessageDialog(getActivity(), R.string.prompt,
                     R.string.delete_log, (dialog, which) -> { },
                     (dialog, which) -> {

@@ -228,8 +228,8 @@ public class RoomBackgroundActivity extends BaseSmallToolbarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Bitmap bitmap = null;
-        // -1 is Activity.RESULT_OK; cancelled or failed crops are ignored.
-        if(resultCode==-1){
+        // Cancelled or failed crops are ignored.
+        if(resultCode==RESULT_OK){
             switch (requestCode){
                 case REQUEST_CROP_PHOTO:
                     // data is not null-checked here, so the crop screen must return an Intent with

@@ -176,7 +176,7 @@ public class RoomDefaultBgActivity extends BaseSmallToolbarActivity implements V
     public void mainHandlerMessage(Message msg) {
         super.mainHandlerMessage(msg);
         // gallery type picked from the drop-down view
-        if (msg.what == 128) {
+        if (msg.what == SelectGalleryTypeView.MSG_LISTITEM_GALLERY_CLICK) {
             refeshListData(msg.arg1);
             vpDefaultBg.setCurrentItem(msg.arg1);
         }

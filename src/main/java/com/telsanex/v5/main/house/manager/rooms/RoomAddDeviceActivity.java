@@ -184,7 +184,7 @@ public class RoomAddDeviceActivity extends BaseSelectActivity<TbDevice> {
     public void mainHandlerMessage(Message msg) {
         super.mainHandlerMessage(msg);
         // Message 16 refreshes the title, which presumably shows the selection count.
-        if (msg.what == 16) {
+        if (msg.what == SelectDeviceAdapter.MSG_LISTITEM_ITEM_CHECKED) {
             refeshTitle();
         }
     }

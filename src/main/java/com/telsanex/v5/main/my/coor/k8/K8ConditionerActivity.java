@@ -370,7 +370,7 @@ public class K8ConditionerActivity extends BaseSelectActivity<TbDevice> {
         // Message 16 is handled as a change in the check state. An MB panel needs one checked
         // device before the bind action is enabled, while a plain panel can always act, because
         // acting with nothing checked unbinds.
-        if (msg.what == 16) {
+        if (msg.what == SelectK8DeviceAdapter.MSG_LISTITEM_ITEM_CHECKED) {
             int num = 0;
             for (int i = 0; i < deviceList.size(); i++) {
                 TbDevice tbDevice = deviceList.get(i);
