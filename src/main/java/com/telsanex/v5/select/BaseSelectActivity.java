@@ -99,8 +99,9 @@ public abstract class BaseSelectActivity<T> extends ToolbarActivity {
     private SelectRoomView selectRoomView;
 
     /**
-     * Message 1 comes from the drop-down room picker and updates that view. Message 35 syncs the
-     * horizontal room list. Both then notify onRoomSelected, even when the room is null.
+     * Message 1 comes from the horizontal room list and updates the drop-down room picker. Message 35
+     * comes from the drop-down picker and syncs the horizontal room list. Both then notify
+     * onRoomSelected, even when the room is null.
      */
     @Override
     public void mainHandlerMessage(Message msg) {
