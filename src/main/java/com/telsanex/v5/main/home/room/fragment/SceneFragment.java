@@ -26,7 +26,6 @@ import com.telsanex.basemodule.utils.ToastUtils;
 import com.telsanex.basemodule.view.HelveticaTextView;
 import com.telsanex.networkmodule.NetWorkModule;
 import com.telsanex.networkmodule.bean.THResult;
-import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.bean.pattern.TbDeviceGroup;
 import com.telsanex.networkmodule.bean.pattern.TbPattSetting;
 import com.telsanex.networkmodule.bean.pattern.TbPattern;
