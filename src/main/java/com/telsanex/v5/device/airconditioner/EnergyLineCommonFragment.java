@@ -931,20 +931,20 @@ public class EnergyLineCommonFragment extends BaseFragment {
         if (DATE_TYPE == 2) {
             date.setText(getString(R.string.energy_date_month, calendar));
         }
-        List<Entry> arg1 = null;
-        List<Entry> arg2 = null;
-        List<Entry> arg3 = null;
+        List<Entry> maxEntries = null;
+        List<Entry> minEntries = null;
+        List<Entry> avgEntries = null;
 
         // subList is used only when the list is longer than the end index. Otherwise the label
         // shows no data.
         if (entryList1.size() > row1EndIndex) {
-            arg1 = entryList1.subList(row1StartIndex, row1EndIndex);
+            maxEntries = entryList1.subList(row1StartIndex, row1EndIndex);
         }
         if (entryList2.size() > row1EndIndex) {
-            arg2 = entryList2.subList(row1StartIndex, row1EndIndex);
+            minEntries = entryList2.subList(row1StartIndex, row1EndIndex);
         }
         if (entryList3.size() > row1EndIndex) {
-            arg3 = entryList3.subList(row1StartIndex, row1EndIndex);
+            avgEntries = entryList3.subList(row1StartIndex, row1EndIndex);
         }
 
         String subType = tbDevice.getSubType();
@@ -953,8 +953,8 @@ public class EnergyLineCommonFragment extends BaseFragment {
 
         if (tabPosition == 0) {
             qujian.setText(firstStr + getResources().getString(R.string.average) + "：");
-            if (arg3 != null) {
-                float d = getAvgValue(arg3);
+            if (avgEntries != null) {
+                float d = getAvgValue(avgEntries);
                 if (d <= -999) {
                     curDayValue.setText(getResources().getString(R.string.no_data_msg));
                 } else {
@@ -965,9 +965,9 @@ public class EnergyLineCommonFragment extends BaseFragment {
             }
         } else {
             qujian.setText(firstStr + getResources().getString(R.string.range) + "：");
-            if (arg1 != null && arg2 != null) {
-                float floatValueMin = getMinValue(arg2);
-                float floatValueMax = getMaxValue(arg1);
+            if (maxEntries != null && minEntries != null) {
+                float floatValueMin = getMinValue(minEntries);
+                float floatValueMax = getMaxValue(maxEntries);
                 String currentValue = getFormatValue(tbDevice, false);
                 if (floatValueMin <= -999 && floatValueMax <= -999) {
                     curDayValue.setText(getResources().getString(R.string.no_data_msg));
@@ -995,10 +995,10 @@ public class EnergyLineCommonFragment extends BaseFragment {
     /**
      * Starts at -999, so a slice with no real value returns -999.
      */
-    private float getMaxValue(List<Entry> arg1) {
+    private float getMaxValue(List<Entry> entries) {
         float max = -999;
         float d;
-        for (Entry entry : arg1) {
+        for (Entry entry : entries) {
             d = entry.getY();
             if (d > -999 && max < d) {
                 max = d;
@@ -1010,11 +1010,11 @@ public class EnergyLineCommonFragment extends BaseFragment {
     /**
      * Ignores -999 slots. It returns -999 only when the slice has no real value.
      */
-    private float getMinValue(List<Entry> arg1) {
+    private float getMinValue(List<Entry> entries) {
         float min = -999;
         float d;
         boolean isFirst = true;
-        for (Entry entry : arg1) {
+        for (Entry entry : entries) {
             d = entry.getY();
             if (d > -999) {
                 if (isFirst) {
@@ -1033,11 +1033,11 @@ public class EnergyLineCommonFragment extends BaseFragment {
      * Averages real values only. It returns -999 when all slots are missing, so callers show the
      * no-data message.
      */
-    private float getAvgValue(List<Entry> arg3) {
+    private float getAvgValue(List<Entry> entries) {
         float sum = 0;
         int num = 0;
         boolean isEmpty = true;
-        for (Entry entry : arg3) {
+        for (Entry entry : entries) {
             float value = entry.getY();
             if (value <= -999) {
                 continue;
@@ -1046,7 +1046,7 @@ public class EnergyLineCommonFragment extends BaseFragment {
             num = num + 1;
             isEmpty = false;
         }
-        if (arg3.size() == 0 || isEmpty) {
+        if (entries.size() == 0 || isEmpty) {
             return -999f;
         }
         return sum / num;
