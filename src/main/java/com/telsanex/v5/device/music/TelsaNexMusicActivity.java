@@ -310,7 +310,7 @@ public class TelsaNexMusicActivity extends BaseBlockActivity {
     /**
      * Does nothing when there is no home id or device number, and gives no feedback in that case.
      */
-    public void actionControlDevice(final String code, final String param1, final String param2) {
+    public void actionControlDevice(final String code, final String action, final String value) {
 
         if(mCurHouseInfo == null || mCurHouseInfo.getHomeID() == null) {
             return;
@@ -324,28 +324,28 @@ public class TelsaNexMusicActivity extends BaseBlockActivity {
 
         //设备控制
         OperateRequestUtils.operateDevice(TelsaNexMusicActivity.this, homeId, device.getDeviceNo(), code,
-                param1, param2,  new MyObserver(TelsaNexMusicActivity.this) {
+                action, value,  new MyObserver(TelsaNexMusicActivity.this) {
                     @Override
                     public void onSuccess(THResult data) {
                         //保存设备数据信息
                         if(code.equals("16") ) {
                             //电源
-                            device.setOpen(param1.equals("1"));
+                            device.setOpen(action.equals("1"));
                         } else if(code.equals("32")) {
                             //源
-                            device.setValue(param2, "soundsource");
+                            device.setValue(value, "soundsource");
                         } else if(code.equals("48") || code.equals("49")) {
                             //音量
-                            device.setValue(param2, "volume");
+                            device.setValue(value, "volume");
                         } else if(code.equals("56")) {
                             //静音
-                            device.setValue(param2, "mute");
+                            device.setValue(value, "mute");
                         }  else if(code.equals("80")) {
                             //播放
-                            device.setValue(param2, "playstate");
+                            device.setValue(value, "playstate");
                         } else if(code.equals("83")) {
                             //播放模式
-                            device.setValue(param2, "playmode");
+                            device.setValue(value, "playmode");
                         }
 
                         // Stores the updated device before redrawing, so other screens see the
