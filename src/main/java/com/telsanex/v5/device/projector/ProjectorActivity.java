@@ -73,11 +73,11 @@ public class ProjectorActivity extends BaseProjectorActivity {
                         JsonObject jObj = je2.getAsJsonObject();
                         // Both fields are read without null checks, so a "device" object lacking
                         // either one throws here.
-                        String s1 = jObj.get("isSupport").getAsString();
-                        String s2 = jObj.get("selUICustomKey").getAsString();
+                        String isSupport = jObj.get("isSupport").getAsString();
+                        String selUICustomKey = jObj.get("selUICustomKey").getAsString();
                         // update sub device information
-                        device.setIsSupport(s1);
-                        device.setSelUICustomKey(s2);
+                        device.setIsSupport(isSupport);
+                        device.setSelUICustomKey(selUICustomKey);
                         // store the updated device
                         DeviceTaskHandler.getInstance().put(device);
                     }
