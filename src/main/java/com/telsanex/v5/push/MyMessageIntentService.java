@@ -33,8 +33,8 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
      * 推送的通知到达的回调
      */
     @Override
-    protected void onNotification(Context context, String s, String s1, Map<String, String> map) {
-        Log.i(REC_TAG, "收到一条推送通知 ： " + s + ", summary:" + s1);
+    protected void onNotification(Context context, String title, String summary, Map<String, String> map) {
+        Log.i(REC_TAG, "收到一条推送通知 ： " + title + ", summary:" + summary);
     }
 
     /**
