@@ -1103,8 +1103,6 @@ public abstract class BaseLinkageEditActivity extends ToolbarActivity {
      */
     private void showTriplePickers(final LinkageExecute execute, Bundle bundle) {
 
-        final Bundle bundle1 = bundle;
-
         String linkageKey = execute.getKey();
         String linkageActionName = execute.getAction();
         String linkageValue = execute.getValue();
@@ -1222,10 +1220,10 @@ public abstract class BaseLinkageEditActivity extends ToolbarActivity {
                 // The delay column index reads from the values array, not from the display-label
                 // array. The two arrays are expected to line up index for index.
                 execute.setDelayTime(getResources().getStringArray(R.array.pattern_delay_values_options)[delayTimeIndex]);
-                if (bundle1.getString("unique_uuid") == null) {
+                if (bundle.getString("unique_uuid") == null) {
                     refreshAdapter();
                 } else {
-                    childAdapterNotify(bundle1);
+                    childAdapterNotify(bundle);
                 }
             }
         });
