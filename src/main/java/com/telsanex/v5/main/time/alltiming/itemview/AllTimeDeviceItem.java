@@ -186,30 +186,30 @@ public class AllTimeDeviceItem extends AllTimeItem {
         llTop.setVisibility(timeSetting.isActionUse_1() ? View.VISIBLE : View.GONE);
         llCenter.setVisibility(timeSetting.isActionUse_2() ? View.VISIBLE : View.GONE);
 
-        String actionUse = timeSetting.getActName_1();
-        String actionUse1;
+        String actName1 = timeSetting.getActName_1();
+        String shownActName1;
         // Names longer than six characters drop everything up to the first colon, e.g.
         // "Room:Light:On" becomes "Light:On"; with no colon indexOf gives -1 and the whole name is
         // kept.
-        if (actionUse.length() > 6) {
-            actionUse1 = actionUse.substring(actionUse.indexOf(":") + 1, actionUse.length());
+        if (actName1.length() > 6) {
+            shownActName1 = actName1.substring(actName1.indexOf(":") + 1, actName1.length());
         } else {
-            actionUse1 = actionUse;
+            shownActName1 = actName1;
         }
         // Remaining colons become spaces, so "Light:On" is shown as "Light On".
-        actionUse1 = actionUse1.replace(":", " ");
-        tvTopControl.setText(actionUse1);
+        shownActName1 = shownActName1.replace(":", " ");
+        tvTopControl.setText(shownActName1);
 
-        String actionUse2 = timeSetting.getActName_2();
+        String actName2 = timeSetting.getActName_2();
 
-        String actionUse22;
-        if (actionUse2.length() > 6) {
-            actionUse22 = actionUse2.substring(actionUse2.indexOf(":") + 1, actionUse2.length());
+        String shownActName2;
+        if (actName2.length() > 6) {
+            shownActName2 = actName2.substring(actName2.indexOf(":") + 1, actName2.length());
         } else {
-            actionUse22 = actionUse2;
+            shownActName2 = actName2;
         }
-        actionUse22 = actionUse22.replace(":", " ");
-        tvCenterControl.setText(actionUse22);
+        shownActName2 = shownActName2.replace(":", " ");
+        tvCenterControl.setText(shownActName2);
 
         tvTopTime.setText(timeSetting.getShowTime_1());
 

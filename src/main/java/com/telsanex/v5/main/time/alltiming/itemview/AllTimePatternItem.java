@@ -145,24 +145,24 @@ public class AllTimePatternItem extends AllTimeItem {
 
 
         // Action names are read, so null names still throw here, but they are not displayed.
-        String actionUse = timeSetting.getActName_1();
-        String actionUse1;
-        if (actionUse.length() > 6) {
-            actionUse1 = actionUse.substring(actionUse.indexOf(":") + 1, actionUse.length());
+        String actName1 = timeSetting.getActName_1();
+        String shownActName1;
+        if (actName1.length() > 6) {
+            shownActName1 = actName1.substring(actName1.indexOf(":") + 1, actName1.length());
         } else {
-            actionUse1 = actionUse;
+            shownActName1 = actName1;
         }
 
         // The control text is always the fixed execute label rather than the action name.
         tvTopControl.setText(context.getString(R.string.execute));
 
-        String actionUse2 = timeSetting.getActName_2();
+        String actName2 = timeSetting.getActName_2();
 
-        String actionUse22;
-        if (actionUse2.length() > 6) {
-            actionUse22 = actionUse2.substring(actionUse2.indexOf(":") + 1, actionUse2.length());
+        String shownActName2;
+        if (actName2.length() > 6) {
+            shownActName2 = actName2.substring(actName2.indexOf(":") + 1, actName2.length());
         } else {
-            actionUse22 = actionUse2;
+            shownActName2 = actName2;
         }
 
         tvTopTime.setText(timeSetting.getShowTime_1());
