@@ -26,8 +26,7 @@ public class CustomFloatValueFormatter extends ValueFormatter {
             return "";
         }
 
-        float f = value;
-        String val = f + "";
+        String val = value + "";
         return getFormatVal(val);
     }
 }
