@@ -615,10 +615,9 @@ public class DeviceFragment extends BaseFragment {
                     // means off), not from the command value used for other devices.
                     if ("9091".equals(tbDevice.getSubType())) { //彩色灯
 
-                        String s = finalPostValue;
                         // Turning a device off also disables its local countdown, so a pending
                         // timed shutdown is not shown for a device that is already off.
-                        if("0".equals(s)){ //关
+                        if("0".equals(finalPostValue)){ //关
                             tbDevice.setOpen(false);
                             //修改本地确保关掉，删除定时
                             TbDevCountDown countDown= tbDevice.getCountDown();
