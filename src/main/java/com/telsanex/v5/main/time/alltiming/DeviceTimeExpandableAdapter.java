@@ -108,9 +108,9 @@ public class DeviceTimeExpandableAdapter
         mItemManger.bind(childViewHolder.itemView, groupPosition);
         // Only the last child of a group draws a full-width divider line.
         if (childPosition == groupItem.getChildCount() - 1) {
-            childViewHolder.allTimeDeviceItem.isLineFull(true);
+            childViewHolder.allTimeDeviceItem.setLineFull(true);
         } else {
-            childViewHolder.allTimeDeviceItem.isLineFull(false);
+            childViewHolder.allTimeDeviceItem.setLineFull(false);
         }
         childViewHolder.allTimeDeviceItem.setTimeSetting(childItem, isOrdinaryMembers, isGuestUser);
         childViewHolder.allTimeDeviceItem.setSwitchChangeChecked(new AllTimeItem.OnSwitchChangeChecked() {

@@ -158,9 +158,9 @@ public class PatternTimeExpandableAdapter extends BaseExpandableRecyclerViewAdap
 
         // Only the last child of a group draws a full-width divider line.
         if (childPosition == groupWrapper.getChildCount() - 1) {
-            holder.itemTimePatternAll.isLineFull(true);
+            holder.itemTimePatternAll.setLineFull(true);
         } else {
-            holder.itemTimePatternAll.isLineFull(false);
+            holder.itemTimePatternAll.setLineFull(false);
         }
 
         //绑定数据

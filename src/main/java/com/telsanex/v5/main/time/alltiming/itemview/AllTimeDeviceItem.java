@@ -61,7 +61,7 @@ public class AllTimeDeviceItem extends AllTimeItem {
     @BindView(R.id.v_line_all)
     View vLineAll;
 
-    public void isLineFull(boolean isFull) {
+    public void setLineFull(boolean isFull) {
         this.vLineAll.setVisibility(isFull ? View.VISIBLE : View.GONE);
         this.vLine.setVisibility(isFull ? View.GONE : View.VISIBLE);
     }
