@@ -322,8 +322,8 @@ public class DeviceSettingActivity extends ToolbarActivity {
     /**
      * Sets every row's visibility from device type, subtype, coordinator model and user role.
      * Later steps override earlier ones, so the order matters: the per-type branch comes first,
-     * then the subtype and model overrides, then the role restrictions in isOrdinaryMember, and
-     * last the group containers. Requires mDevice to be non-null.
+     * then the subtype and model overrides, then the role restrictions in
+     * hideSettingsForMembersAndGuests, and last the group containers. Requires mDevice to be non-null.
      */
     private void setItemsVisibility() {
         String subType = mDevice.getSubType();
@@ -712,15 +712,15 @@ public class DeviceSettingActivity extends ToolbarActivity {
         }
         // Runs after all the type-based rules so that members and guests lose the rows even when a
         // branch above made them visible.
-        isOrdinaryMember();
-        isP9XCL();
+        hideSettingsForMembersAndGuests();
+        hideSwitchBindingForP9XCL();
         // Must run last, because it reads the final visibility of each child row to decide whether
         // its group container is shown.
         hideOrVisibleLinearLayout();
     }
 
 
-    private void isP9XCL() {
+    private void hideSwitchBindingForP9XCL() {
         if (mCoordinator != null && mCoordinator.getProductModel().equals("P9X-CL"))
             mSwitchBindSetting.setVisibility(View.GONE);
     }
@@ -735,7 +735,7 @@ public class DeviceSettingActivity extends ToolbarActivity {
                 || CoordinatorProductModel.P9D.getProductModel().equals(productModel);
     }
 
-    private void isOrdinaryMember() {
+    private void hideSettingsForMembersAndGuests() {
         if (ordinaryMember || isGuestUser) {
             mBtnDelete.setVisibility(View.GONE);
             mNetworkSetting.setVisibility(View.GONE);
