@@ -70,7 +70,7 @@ public class SearchDeviceActivity extends BaseSearchActivity {
         switch (msg.what) {
             // Message 16 refreshes the selected count and the select-all box after a row is
             // toggled.
-            case 16:
+            case SelectDeviceAdapter.MSG_LISTITEM_ITEM_CHECKED:
                 refeshTitle();
                 refeshAllCheckState();
                 break;

@@ -69,7 +69,7 @@ public class SearchK8DeviceActivity extends BaseSearchActivity {
         super.mainHandlerMessage(msg);
 
         switch (msg.what) {
-            case 16:
+            case SelectK8DeviceAdapter.MSG_LISTITEM_ITEM_CHECKED:
                 // Message 16 only calls an empty title refresh, so the button text stays as set in
                 // init.
                 refeshTitle();

@@ -59,7 +59,7 @@ public class SearchLinkageActivity extends BaseSearchActivity {
 
         switch (msg.what) {
             // Message 2185 refreshes the selected count after an item is toggled.
-            case 2185:
+            case SelectLinkageAdapter.MSG_LINKAGE_ITEM_CHECKED:
                 refeshTitle();
                 break;
         }

@@ -87,7 +87,7 @@ public class SelectDeviceActivity extends BaseSelectActivity<TbDevice> {
     public void mainHandlerMessage(Message msg) {
         super.mainHandlerMessage(msg);
         switch (msg.what) {
-            case 16:
+            case SelectDeviceAdapter.MSG_LISTITEM_ITEM_CHECKED:
                 // 刷新标题栏
                 refeshTitle();
                 // In energy mode the right-side action stays enabled after a title refresh, since
