@@ -328,7 +328,7 @@ public class AddLinkageConditionActivity extends ToolbarActivity {
     public void mainHandlerMessage(Message message) {
         super.mainHandlerMessage(message);
         switch (message.what) {
-            case 48: //系统时间
+            case AddLinkageConditionAdapter.MSG_LINKAGE_SYSTEM_CONDITION: //系统时间
                 int t = (int) message.obj;
                 if (t == 0) {
                     systemTimeChecked = false;
@@ -336,7 +336,7 @@ public class AddLinkageConditionActivity extends ToolbarActivity {
                     systemTimeChecked = true;
                 }
                 break;
-            case 49: //日出日落
+            case AddLinkageConditionAdapter.MSG_LINKAGE_SUN_CONDITION: //日出日落
                 int s = (int) message.obj;
                 if (s == 0) {
                     sunTimeChecked = false;
@@ -344,7 +344,7 @@ public class AddLinkageConditionActivity extends ToolbarActivity {
                     sunTimeChecked = true;
                 }
                 break;
-            case 50: //室外温度
+            case AddLinkageConditionAdapter.MSG_LINKAGE_OUT_TEMP_CONDITION: //室外温度
                 int out_t = (int) message.obj;
                 if (out_t == 0) {
                     outTempChecked = false;
@@ -352,7 +352,7 @@ public class AddLinkageConditionActivity extends ToolbarActivity {
                     outTempChecked = true;
                 }
                 break;
-            case 51: //室外湿度
+            case AddLinkageConditionAdapter.MSG_LINKAGE_OUT_HUMIDITY_CONDITION: //室外湿度
                 int out_h = (int) message.obj;
                 if (out_h == 0) {
                     outHumidityChecked = false;
@@ -360,7 +360,7 @@ public class AddLinkageConditionActivity extends ToolbarActivity {
                     outHumidityChecked = true;
                 }
                 break;
-            case 52: //空气质量
+            case AddLinkageConditionAdapter.MSG_LINKAGE_QUALITY_CONDITION: //空气质量
                 int q = (int) message.obj;
                 if (q == 0) {
                     qualityChecked = false;
@@ -368,7 +368,7 @@ public class AddLinkageConditionActivity extends ToolbarActivity {
                     qualityChecked = true;
                 }
                 break;
-            case 53: //天气
+            case AddLinkageConditionAdapter.MSG_LINKAGE_WEATHER_CONDITION: //天气
                 int w = (int) message.obj;
                 if (w == 0) {
                     weatherChecked = false;
@@ -376,7 +376,7 @@ public class AddLinkageConditionActivity extends ToolbarActivity {
                     weatherChecked = true;
                 }
                 break;
-            case 54: //离家
+            case AddLinkageConditionAdapter.MSG_LINKAGE_LEAVE_CONDITION: //离家
                 int lea = (int) message.obj;
                 if (lea == 0) {
                     leaveChecked = false;
@@ -384,7 +384,7 @@ public class AddLinkageConditionActivity extends ToolbarActivity {
                     leaveChecked = true;
                 }
                 break;
-            case 55: //到家
+            case AddLinkageConditionAdapter.MSG_LINKAGE_ARRIVE_CONDITION: //到家
                 int arr = (int) message.obj;
                 if (arr == 0) {
                     arriveChecked = false;
@@ -392,7 +392,7 @@ public class AddLinkageConditionActivity extends ToolbarActivity {
                     arriveChecked = true;
                 }
                 break;
-            case 56: //绑定关系
+            case AddLinkageConditionAdapter.MSG_LINKAGE_BIND_CONDITION: //绑定关系
                 int bind = (int) message.obj;
                 if (bind == 0) {
                     bindChecked = false;
@@ -403,13 +403,13 @@ public class AddLinkageConditionActivity extends ToolbarActivity {
                 break;
             // Sent when the device fragment is closed. It switches the screen back to the
             // condition groups.
-            case 57:
+            case LinkageConditionDeviceFragment.MSG_LISTITEM_ITEM_CLICK:
                 //隐藏设备列表
                 hideDeviceListView();
                 break;
             // arg1 of 0 means deselect. Deselecting removes every entry with the same device
             // number, so an entry added twice is also cleared. Any other value appends the device.
-            case 64: //设备选中状态变化
+            case LinkageConditionDeviceFragment.MSG_LISTITEM_DEVICE_ITEM_CLICK: //设备选中状态变化
                 TbDevice device = (TbDevice) message.obj;
                 int state = message.arg1;
                 if (state == 0) {

@@ -40,6 +40,7 @@ import com.telsanex.networkmodule.network.task.UserTaskHandler;
 import com.telsanex.v3.wxapi.WXPayEntryActivity;
 import com.telsanex.v5.R;
 import com.telsanex.v5.base.ToolbarActivity;
+import com.telsanex.v5.linkage.adapter.SelectLinkagePatternExecuteAdapter;
 import com.telsanex.v5.main.home.room.utils.FloorRoomNameParse;
 import com.telsanex.v5.main.my.phone.PhoneReminderActivity;
 import com.telsanex.v5.util.DataHolder;
@@ -375,10 +376,10 @@ public class AddLinkageExecuteActivity extends ToolbarActivity {
     public void mainHandlerMessage(Message msg) {
         super.mainHandlerMessage(msg);
         switch (msg.what) {
-            case 57:
+            case LinkageConditionDeviceFragment.MSG_LISTITEM_ITEM_CLICK:
                 hideDeviceListView();
                 break;
-            case 64:
+            case LinkageConditionDeviceFragment.MSG_LISTITEM_DEVICE_ITEM_CLICK:
                 TbDevice device = (TbDevice) msg.obj;
                 // Deselecting removes every entry with the same device number. This keeps the list
                 // free of duplicates even if the same device was added more than once.
@@ -395,10 +396,10 @@ public class AddLinkageExecuteActivity extends ToolbarActivity {
                     selectedDevices.add(device);
                 }
                 break;
-            case 65:
+            case LinkageExecutePatternFragment.MSG_LISTITEM_PATTERN_ITEM_CLICK:
                 hidePattertListView();
                 break;
-            case 66:
+            case SelectLinkagePatternExecuteAdapter.MSG_LINKAGE_PATTERN_ITEM_CHECKED:
                 TbPattern pattern = (TbPattern) msg.obj;
                 if (msg.arg1 == 0) {//未选中，减去该执行
                     for (int i = 0; i < selectedPatterns.size(); i++) {
