@@ -128,29 +128,29 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
         }
         int position = msg.arg1;
         switch (msg.what) {
-            case 51:
+            case PatternDeviceAdapter.MSG_LISTITEM_ITEM_TYPE:
                 // Ordinary members and guests cannot change the icon or the name.
                 if (isOrdinaryMember || isGuestUser) {
                     return;
                 }
                 showPatternIconView();
                 break;
-            case 50:
+            case PatternDeviceAdapter.MSG_LISTITEM_ITEM_NAME:
                 if (isOrdinaryMember || isGuestUser) {
                     return;
                 }
                 showPatternNameView();
                 break;
-            case 52:
+            case PatternDeviceAdapter.MSG_LISTITEM_ITEM_SETTING_PATTERN:
                 showPatternMoreView();
                 break;
-            case 53:
+            case PatternDeviceAdapter.MSG_LISTITEM_ITEM_DELETE_PATTERN:
                 showDeleteDialog();
                 break;
-            case 54:
+            case PatternDeviceAdapter.MSG_LISTITEM_ITEM_ADD_DEVICE:
                 showAddDeviceView();
                 break;
-            case 1:
+            case PatternDeviceAdapter.MSG_LISTITEM_ITEM_CLICK:
                 // arg1 is used as an index into mAddedDeviceItems, so the adapter's position must
                 // match this list's order.
                 PatternDeviceItem item = mAddedDeviceItems.get(position);
@@ -171,7 +171,7 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
                     }
                 }
                 break;
-            case 48:
+            case PatternDeviceAdapter.MSG_LISTITEM_ITEM_DELETE_DEVICE:
                 PatternDeviceItem deviceItem = (PatternDeviceItem) msg.obj;
                 if (deviceItem != null) {
                     List<PatternDeviceItem> items = new ArrayList<>();
@@ -179,7 +179,7 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
                     actionDeletePatternDevices(items, position);
                 }
                 break;
-            case 49:
+            case PatternDeviceAdapter.MSG_LISTITEM_ITEM_COPY_DEVICE:
                 deviceItem = (PatternDeviceItem) msg.obj;
                 if (deviceItem != null) {
                     List<PatternDeviceItem> items = new ArrayList<>();
@@ -187,10 +187,10 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
                     actionAddPatternDevices(items);
                 }
                 break;
-            case 55://添加联动
+            case PatternDeviceAdapter.MSG_LISTITEM_ITEM_ADD_LINKAGE://添加联动
                 showAddLinkageView();
                 break;
-            case 56://删除联动
+            case PatternDeviceAdapter.MSG_LISTITEM_ITEM_DELETE_LINKAGE://删除联动
                 PatternLinkageItem linkageItem = (PatternLinkageItem) msg.obj;
                 if (linkageItem != null) {
                     List<PatternLinkageItem> items = new ArrayList<>();
@@ -198,13 +198,13 @@ public class PatternSettingActivity extends BasePatternSettingActivity {
                     actionDeletePatternLinkages(items, position);
                 }
                 break;
-            case 57:
+            case PatternDeviceAdapter.MSG_LISTITEM_ITEM_LINKAGE_CLICK:
                 linkageItem = (PatternLinkageItem) msg.obj;
                 if (linkageItem != null) {
                     showLinkageDefaultDialog(linkageItem);
                 }
                 break;
-            case 64:
+            case PatternDeviceAdapter.MSG_LISTITEM_ITEM_BOOK:
                 go2msgBook();
                 break;
         }
