@@ -279,7 +279,7 @@ public class TimeListActivity extends BaseSettingActivity {
                 break;
             // What 5 asks for: delete the timer at arg1. If the password has expired and the house
             // is fully locked, the request is parked in flag and a password check runs first.
-            case 5:
+            case TimeAdapter.MSG_LISTITEM_DELETE:
                 tPosition = msg.arg1;
                 tSetting = (TimeSetting) msg.obj;
                 if(SystemPasswordUtils.isExpiredPassword(this)){
@@ -295,7 +295,7 @@ public class TimeListActivity extends BaseSettingActivity {
                 break;
             // What 6 asks for: toggle the timer, with arg2 == 1 meaning enable. It goes through
             // the same password gate as delete.
-            case 6:
+            case TimeAdapter.MSG_LISTITEM_ISUSE:
                 isTUse = msg.arg2;
                 tSetting = (TimeSetting) msg.obj;
                 if(SystemPasswordUtils.isExpiredPassword(this)){
