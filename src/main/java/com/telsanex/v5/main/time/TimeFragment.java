@@ -147,7 +147,7 @@ public class TimeFragment extends BaseFragment implements TimeFilterWindow.OnFil
     public void mainHandleMessage(Message msg) {
         super.mainHandleMessage(msg);
         switch (msg.what) {
-            case 1:
+            case TimeLineAdapter.MSG_LISTITEM_ITEM_CHECK:
                 TimeLineItemView mTimeLineItemView = (TimeLineItemView) msg.obj;
                 boolean checked = msg.arg1 == 1;
                 if (shouldCheckPassword()) {

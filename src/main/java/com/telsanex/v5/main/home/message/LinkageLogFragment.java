@@ -224,13 +224,13 @@ public class LinkageLogFragment extends BaseFragment {
         // Every handled case reads msg.obj as a MessageSecond, so senders must put one there.
         final MessageSecond msg2 = (MessageSecond) msg.obj;
         switch (msg.what) {
-            case 113://已读
+            case LinkageLogAdapter2.MSG_LISTITEM_ITEM_READ_MESSAGE://已读
                 Log.e("lake", "READ_MESSAGE: "+msg2.getTypeName());
                 // The short delay lets the adapter finish handling the touch before the request
                 // starts.
                 new Handler().postDelayed(() -> setMessagePush(msg2), 150);
                 break;
-            case 112://删除
+            case LinkageLogAdapter2.MSG_LISTITEM_ITEM_DELETE_MESSAGE://删除
                 Log.e("lake", "DELETE_MESSAGE: "+msg2.getTypeName());
                 // The dialog opens after a delay; the second listener confirms the deletion.
                 new Handler().postDelayed(() ->DialogUtil.showMessageDialog(getActivity(), R.string.prompt,
@@ -248,7 +248,7 @@ public class LinkageLogFragment extends BaseFragment {
                             }
                         }), 300);
                 break;
-            case 114://查看日志详情
+            case LinkageLogAdapter2.MSG_LISTITEM_ITEM_CLICK://查看日志详情
                 Log.e("lake", "MSG_LISTITEM_ITEM_CLICK: 查看日志详情"+msg2.getTypeName());
                 // Repeated quick taps are ignored so the detail page opens only once.
                 if (isFastClick()) {

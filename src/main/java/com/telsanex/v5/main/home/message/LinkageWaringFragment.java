@@ -88,7 +88,7 @@ public class LinkageWaringFragment extends BaseFragment {
         deleteSingle = (MessageSingle) msg.obj;
         int position = msg.arg1;
         switch (msg.what) {
-            case 73:
+            case ItemAdapter.MSG_LISTITEM_ITEM_DELETE_LOG:
                 DialogUtil.showMessageDialog(getActivity(), R.string.prompt,
                         R.string.delete_log,
                         (dialog, which) -> {

@@ -304,14 +304,14 @@ public class FloorPlansActivity extends BaseSmallToolbarActivity {
         // TbFloorPlan or null in obj.
         TbFloorPlan tbFloorPlan = (TbFloorPlan) msg.obj;
         switch (msg.what) {
-            case 2049:
+            case FloorPlanItemAdapter.MSG_LISTITEM_ITEM_CLICK:
                 //进入相应平面图
                 if (isFastClick()) {
                     return;
                 }
                 showFloorPlanRoomListPage(tbFloorPlan);
                 break;
-            case 2050:
+            case FloorPlanItemAdapter.MSG_LISTITEM_ITEM_DELETE:
                 //删除该平面图数据
                 if (TextUtils.isEmpty(tbFloorPlan.getFloorplanImageURL())) {
                     DialogUtil.showPormptDialog(this, R.string.floor_plan_no_set_img);
@@ -330,7 +330,7 @@ public class FloorPlansActivity extends BaseSmallToolbarActivity {
                             }
                         });
                 break;
-            case 2051:
+            case FloorPlanItemAdapter.MSG_LISTITEM_ITEM_USE:
                 //停用或启用当前楼层平面图
                 if (TextUtils.isEmpty(tbFloorPlan.getFloorplanImageURL())) {
                     // Redraws the list so the row's toggle goes back, since the change is refused.

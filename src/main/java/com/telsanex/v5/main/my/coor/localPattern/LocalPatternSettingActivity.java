@@ -89,26 +89,26 @@ public class LocalPatternSettingActivity extends BaseSmallToolbarActivity {
         }
         int position = msg.arg1;
         switch (msg.what) {
-            case 64:
+            case LocalPatternDeviceAdapter.MSG_LISTITEM_ITEM_BOOK:
                 go2msgBook();
                 break;
-            case 50:
+            case LocalPatternDeviceAdapter.MSG_LISTITEM_ITEM_NAME:
                 showPatternNameView();
                 break;
-            case 51:
+            case LocalPatternDeviceAdapter.MSG_LISTITEM_ITEM_TYPE:
                 showPatternIconView();
                 break;
-            case 52:
+            case LocalPatternDeviceAdapter.MSG_LISTITEM_ITEM_SETTING_PATTERN:
                 showPatternMoreView();
                 break;
-            case 53:
+            case LocalPatternDeviceAdapter.MSG_LISTITEM_ITEM_DELETE_PATTERN:
                 showDeleteDialog();
                 break;
-            case 54: {//添加设备
+            case LocalPatternDeviceAdapter.MSG_LISTITEM_ITEM_ADD_DEVICE: {//添加设备
                 showAddDeviceView();
                 break;
             }
-            case 48: {//删除设备
+            case LocalPatternDeviceAdapter.MSG_LISTITEM_ITEM_DELETE_DEVICE: {//删除设备
                 LocalPatternDeviceItem localPatternDeviceItem = (LocalPatternDeviceItem) msg.obj;
                 if (localPatternDeviceItem != null) {
                     List<LocalPatternDeviceItem> itemList = new ArrayList<>();
@@ -127,7 +127,7 @@ public class LocalPatternSettingActivity extends BaseSmallToolbarActivity {
                 }
                 break;
             }
-            case 49: //添加设备
+            case LocalPatternDeviceAdapter.MSG_LISTITEM_ITEM_COPY_DEVICE: //添加设备
                 LocalPatternDeviceItem localPatternDeviceItem = (LocalPatternDeviceItem) msg.obj;
                 if (localPatternDeviceItem != null) {
                     List<LocalPatternDeviceItem> itemList = new ArrayList<>();
@@ -135,7 +135,7 @@ public class LocalPatternSettingActivity extends BaseSmallToolbarActivity {
                     actionAddPatternDevices(itemList);
                 }
                 break;
-            case 1: // 设置动作和延迟时间
+            case LocalPatternDeviceAdapter.MSG_LISTITEM_ITEM_CLICK: // 设置动作和延迟时间
                 // Uses the tapped row position straight as an index into the shown list, so the
                 // adapter's rows must match this list one to one.
                 LocalPatternDeviceItem localPatternDeviceItem1 = mAddedlocalDeviceItems.get(position);
