@@ -151,13 +151,13 @@ public class AirConditionControlFragment extends BaseFragment implements TravelV
         super.mainHandleMessage(msg);
         nowSource = (AirOperateValueUtils.AirConditionSource) msg.obj;
         switch (msg.what) {
-            case 258:
+            case AirConditionDeviceAdapter.MSG_AIRCONDITION_SPEED_CLICK:
                 changeWindSpeed(nowSource);
                 break;
-            case 259:
+            case AirConditionDeviceAdapter.MSG_AIRCONDITION_DIRECTION_CLICK:
                 setWindDirection(nowSource);
                 break;
-            case 257:
+            case AirConditionDeviceAdapter.MSG_AIRCONDITION_MODE_CLICK:
                 switchMode(nowSource);
                 break;
             default:

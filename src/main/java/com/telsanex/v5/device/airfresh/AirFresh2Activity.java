@@ -124,7 +124,7 @@ public class AirFresh2Activity extends BaseWirelessKeysActivity {
         AirFreshOperateValueUtils.AirFreshAccount airFreshAccount = (AirFreshOperateValueUtils.AirFreshAccount) msg.obj;
 
         switch (msg.what) {
-            case 257:
+            case AirFreshDeviceAdapter.MSG_AIRFRESH_MODE_CLICK:
                 changeWindMode(airFreshAccount);
                 break;
         }

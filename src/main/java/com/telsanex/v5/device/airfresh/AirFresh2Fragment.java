@@ -616,7 +616,7 @@ public class AirFresh2Fragment extends BaseFragment {
 
         switch (msg.what) {
             // 模式列表选中
-            case 257:
+            case AirFreshDeviceAdapter.MSG_AIRFRESH_MODE_CLICK:
                 changeWindMode(account);
                 break;
 

@@ -117,7 +117,7 @@ public class FloorHeatingFragment extends BaseFragment {
         switch (message.what) {
             // Message 257 carries the FloorHeatingSource that the adapter reports for the mode or
             // lock the user picked.
-            case 257:
+            case FloorHeatingDeviceAdapter.MSG_FLOORHEATING_MODE_CLICK:
                 // 切换模式，锁都在其中
                 Log.e("lake", "mainHandlerMessage: " + floorHeatingSource.getName());
                 lockDevice(floorHeatingSource);

@@ -468,7 +468,7 @@ public class MusicDeviceActivity extends BaseBlockActivity {
         super.mainHandlerMessage(msg);
         switch (msg.what) {
             // 切换音源
-            case 5: {
+            case MusicSourceDeviceAdapter.MSG_LISTITEM_SOURCE_CLICK: {
                 MusicOperateValueUtils.MusicSouce musicSouce = (MusicOperateValueUtils.MusicSouce) msg.obj;
                 if (isDeviceOnline() && isDeviceOpen()) {
                     actionControlDevice("32", "1", musicSouce.getKey());
@@ -476,7 +476,7 @@ public class MusicDeviceActivity extends BaseBlockActivity {
             }
             break;
             // 切换播放模式
-            case 4: {
+            case MusicModeDeviceAdapter.MSG_LISTITEM_MODE_CLICK: {
                 MusicOperateValueUtils.MusicSouce musicSouce = (MusicOperateValueUtils.MusicSouce) msg.obj;
                 if (isDeviceOnline() && isDeviceOpen()) {
                     actionControlDevice("83", "1", musicSouce.getKey());

@@ -61,77 +61,77 @@ public class PlayerActivity extends BaseWirelessKeysActivity {
     public void mainHandlerMessage(Message msg) {
         super.mainHandlerMessage(msg);
         switch (msg.what) {
-            case 1:
+            case PlayerPagerAdapter.MSG_MENU_CLICK:
                 updatePlayerState("49", "1", "1");
                 break;
-            case 2:
+            case PlayerPagerAdapter.MSG_HOME_CLICK:
                 updatePlayerState("49", "1", "2");
                 break;
             // Cases 3, 16, 17 and 19 inline the same online check that updatePlayerState performs.
-            case 3:
+            case PlayerPagerAdapter.MSG_POWERON_CLICK:
                 if (isDeviceOnline()) {
                     actionControlDevice(device, "16", "1", "0", false, 0);
                 }
                 break;
-            case 4:
+            case PlayerPagerAdapter.MSG_UP_CLICK:
                 updatePlayerState("49", "1", "4");
                 break;
-            case 5:
+            case PlayerPagerAdapter.MSG_DOWN_CLICK:
                 updatePlayerState("49", "1", "5");
                 break;
-            case 6:
+            case PlayerPagerAdapter.MSG_LEFT_CLICK:
                 updatePlayerState("49", "1", "6");
                 break;
-            case 7:
+            case PlayerPagerAdapter.MSG_RIGHT_CLICK:
                 updatePlayerState("49", "1", "7");
                 break;
-            case 8:
+            case PlayerPagerAdapter.MSG_CENTER_CLICK:
                 updatePlayerState("49", "1", "8");
                 break;
-            case 9:
+            case PlayerPagerAdapter.MSG_RETURN_CLICK:
                 updatePlayerState("49", "1", "3");
                 break;
-            case 16:
+            case PlayerPagerAdapter.MSG_PLAY_CLICK:
                 if (isDeviceOnline()) {
                     actionControlDevice(device, "80", "1", "1", false, 0);
                 }
                 break;
-            case 17:
+            case PlayerPagerAdapter.MSG_PAUSE_CLICK:
                 if (isDeviceOnline()) {
                     actionControlDevice(device, "80", "1", "2", false, 0);
                 }
                 break;
-            case 18:
+            case PlayerPagerAdapter.MSG_STOP_CLICK:
                 updatePlayerState("80", "1", "0");
                 break;
-            case 19:
+            case PlayerPagerAdapter.MSG_POWEROFF_CLICK:
                 if (isDeviceOnline()) {
                     actionControlDevice(device, "16", "0", "0", false, 0);
                 }
                 break;
-            case 20:
+            case PlayerPagerAdapter.MSG_CAPTIONS_CLICK:
                 updatePlayerState("49", "1", "10");
                 break;
-            case 21:
+            case PlayerPagerAdapter.MSG_TRACK_CLICK:
                 updatePlayerState("49", "1", "9");
                 break;
-            case 22:
+            case PlayerPagerAdapter.MSG_PREVIOUS_CLICK:
                 updatePlayerState("49", "1", "12");
                 break;
-            case 23:
+            case PlayerPagerAdapter.MSG_NEXT_CLICK:
                 updatePlayerState("49", "1", "11");
                 break;
-            case 24:
+            case PlayerPagerAdapter.MSG_UP_PAGE_CLICK:
                 updatePlayerState("49", "1", "13");
                 break;
-            case 25:
+            case PlayerPagerAdapter.MSG_DOWN_PAGE_CLICK:
                 updatePlayerState("49", "1", "14");
                 break;
             // Messages 32 and 33 only switch pages and never contact the device.
-            case 32:
+            case PlayerPagerAdapter.MSG_TO_FIRST_CLICK:
                 viewPager.setCurrentItem(0);
                 break;
-            case 33:
+            case PlayerPagerAdapter.MSG_TO_SECOND_CLICK:
                 viewPager.setCurrentItem(1);
                 break;
         }

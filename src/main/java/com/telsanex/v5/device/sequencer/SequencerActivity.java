@@ -75,19 +75,19 @@ public class SequencerActivity extends BaseWirelessKeysActivity {
         // Messages 1 and 2 send key "53" with action "1" or "0" and the key value in arg1; 3
         // renames button arg1 to the string in obj; 32 and 33 switch the pager page.
         switch (msg.what) {
-            case 1:
+            case SequencerPagerAdapter.MSG_ON_CLICK:
                 updatePlayerState("53", "1", "" + msg.arg1);
                 break;
-            case 2:
+            case SequencerPagerAdapter.MSG_OFF_CLICK:
                 updatePlayerState("53", "0", "" + msg.arg1);
                 break;
-            case 3:
+            case SequencerPagerAdapter.MSG_LONG_CLICK:
                 editAmplifierButtonName("53", String.valueOf(msg.arg1), (String) msg.obj, msg.arg1, false);
                 break;
-            case 32:
+            case SequencerPagerAdapter.MSG_TO_FIRST_CLICK:
                 viewPager.setCurrentItem(0);
                 break;
-            case 33:
+            case SequencerPagerAdapter.MSG_TO_SECOND_CLICK:
                 viewPager.setCurrentItem(1);
                 break;
         }

@@ -431,12 +431,12 @@ public class DynamicPriceActivity extends BaseFitSettingActivity {
     public void mainHandlerMessage(Message msg) {
         super.mainHandlerMessage(msg);
         switch (msg.what) {
-            case 5:
+            case DynamicPriceAdapter.MSG_PRICE_CHANGED:
                 if (isisValidPrice()) {
                     setRightTextColor(true);
                 }
                 break;
-            case 6:
+            case DynamicPriceAdapter.MSG_ITEM_REMOVED:
                 checkItem();
                 if (isisValidPrice()) {
                     setRightTextColor(true);

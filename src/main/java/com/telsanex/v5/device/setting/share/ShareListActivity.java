@@ -137,7 +137,7 @@ public class ShareListActivity extends BaseSmallToolbarActivity {
         super.mainHandlerMessage(msg);
         switch (msg.what) {
             // a list item asked to cancel its share
-            case 16:
+            case ShareListAdapter.MSG_LISTITEM_ITEM_DELETE:
                 // msg.obj is assumed to be an InternetShare; a different object would throw
                 // ClassCastException here.
                 actionCancelInternetShare((InternetShare) msg.obj);
