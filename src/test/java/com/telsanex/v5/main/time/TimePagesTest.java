@@ -46,11 +46,7 @@ public class TimePagesTest {
 
     @Test
     public void theTimeLineShowsTodaysAndTomorrowsTimerActions() throws Exception {
-        MainActivity main = open(MainActivity.class);
-        main.findViewById(R.id.rb_time).performClick();
-        Screens.idle();
-        TimeFragment time = (TimeFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TimeFragment).findFirst().get();
+        TimeFragment time = timeTab();
         android.support.v7.widget.RecyclerView line = time.getView().findViewById(R.id.rv_time_line);
         assertTrue(until(() -> line.getAdapter().getItemCount() == 4));
         // the seed's timer T1 of the ceiling light, every day: on at 07:00, off at 23:00
@@ -65,11 +61,7 @@ public class TimePagesTest {
     /** A timer of a device the phone does not hold (removed there, still timed at the cloud) matches no device type. */
     @Test
     public void aTypeFilterPassesOverATimerOfADeviceNotOnThePhone() throws Exception {
-        MainActivity main = open(MainActivity.class);
-        main.findViewById(R.id.rb_time).performClick();
-        Screens.idle();
-        TimeFragment time = (TimeFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TimeFragment).findFirst().get();
+        TimeFragment time = timeTab();
         android.support.v7.widget.RecyclerView line = time.getView().findViewById(R.id.rv_time_line);
         assertTrue(until(() -> line.getAdapter().getItemCount() == 4));
         com.telsanex.networkmodule.network.task.DeviceTaskHandler.getInstance().removeDeviceByNo("D1");
@@ -112,6 +104,15 @@ public class TimePagesTest {
     }
 
     /** The device tab's groups. */
+    /** The Time tab of the main screen, opened by its button. */
+    private static TimeFragment timeTab() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.rb_time).performClick();
+        Screens.idle();
+        return (TimeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TimeFragment).findFirst().get();
+    }
+
     private static java.util.List<String> deviceTimers() throws Exception {
         AllTimingActivity all = open(AllTimingActivity.class);
         all.<android.view.ViewGroup>findViewById(R.id.time_select_tab).getChildAt(1).performClick();
