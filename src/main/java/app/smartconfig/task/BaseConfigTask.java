@@ -38,7 +38,7 @@ public abstract class BaseConfigTask {
             scanManager = new WiFiScanManager();
         }
         // 将 iotAlpha 同步给扫描器
-        String iotAlpha = configParam.isIotAlpha();
+        String iotAlpha = configParam == null ? null : configParam.isIotAlpha();
         WifiDeviceScanner deviceScanner = scanManager.scanner;
         if (deviceScanner != null) {
             deviceScanner.iotAlpha = iotAlpha;

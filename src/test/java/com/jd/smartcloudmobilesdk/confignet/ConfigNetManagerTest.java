@@ -7,6 +7,7 @@ import android.app.Application;
 import android.util.Base64;
 
 import app.smartconfig.task.SecretStrippingCallback;
+import app.smartconfig.task.SimpleConfigTask;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
 
 import java.net.URLEncoder;
@@ -52,5 +53,13 @@ public class ConfigNetManagerTest {
             }
         }).onSuccess("{\"status\":0,\"result\":{\"name\":\"Lamp\",\"secret_key\":\"s\"}}");
         assertEquals("[{\"status\":0,\"result\":{\"name\":\"Lamp\"}}]", answers.toString());
+    }
+
+    @Test
+    public void scanStartsWhileNoConfigParamIsSet() {
+        SimpleConfigTask task = new SimpleConfigTask();
+        task.startScan();
+        assertTrue(task.scanManager.scanning);
+        task.stopScan();
     }
 }
