@@ -152,6 +152,16 @@ public class TimePickerDialog extends DialogFragment {
 
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated after a configuration change, the fragment has lost its listener, labels and
+        // presets, so it closes instead of taking a selection that nothing would receive.
+        if (savedInstanceState != null && timeDialogInterface == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 

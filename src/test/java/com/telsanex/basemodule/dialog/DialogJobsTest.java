@@ -190,6 +190,19 @@ public class DialogJobsTest {
     }
 
     @Test
+    public void timePickerDialogClosesWhenTheScreenTurnsRatherThanDropTheSelection() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = screen.get();
+        TimePickerDialog dialog = TimePickerDialog.newInstance();
+        dialog.setValues(new String[]{"Mon", "Tue"});
+        dialog.setPickerDialogInterface((day, hour, minute) -> result[0] = day);
+        show(dialog);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
     public void countTimeDialogCountsDownAndClosesAtZero() {
         CountTimeDialog dialog = CountTimeDialog.newInstance();
         dialog.setText("Configuring", 60);
