@@ -600,6 +600,8 @@ public class CoordAct {
 						List<Coordinator> coords = Coordinator.find(Coordinator.class, "terminal_sequence = ?", FCoords.get(i).getTerminalSequence());
 						if (coords != null) {
 							for(Coordinator coord : coords) {
+								// The server numbers the coordinators from 1 in the order sent.
+								coord.setSequence(i + 1);
 								updateCoord(coord);
 							}
 						}

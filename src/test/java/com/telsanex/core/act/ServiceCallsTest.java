@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.orm.SugarContext;
 import com.sun.net.httpserver.HttpServer;
+import com.telsanex.core.model.Coordinator;
 import com.telsanex.core.model.Devact;
 import com.telsanex.core.model.LocalPatternItem;
 import com.telsanex.core.model.PatternItem;
@@ -20,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -117,6 +119,28 @@ public class ServiceCallsTest {
         assertEquals("1", items.get(0).getAction());
         assertEquals("11", items.get(0).getValue());
         assertEquals(1, Devact.find(Devact.class, "device_no = ?", "D1").size());
+        SugarContext.terminate();
+    }
+
+    @Test
+    public void sortedCoordinatorsAreStoredInTheOrderSent() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = new Bundle();
+        meta.putString("DOMAIN_PACKAGE_NAME", "com.telsanex.core.model");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        SugarContext.init(app);
+        List<Coordinator> coords = new ArrayList<>();
+        for (String no : new String[]{"T2", "T1"}) {
+            Coordinator coord = new Coordinator();
+            coord.setTerminalSequence(no);
+            coord.setCoordSequence(no);
+            coord.save();
+            coords.add(coord);
+        }
+        answer = "{\"head\":{\"code\":\"134\",\"status\":200},\"body\":{}}";
+        assertEquals(1, new CoordAct(app).sortCoordsFromServer("13800000000", "pw", coords));
+        assertEquals(1, Coordinator.find(Coordinator.class, "terminal_sequence = ?", "T2").get(0).getSequence());
+        assertEquals(2, Coordinator.find(Coordinator.class, "terminal_sequence = ?", "T1").get(0).getSequence());
         SugarContext.terminate();
     }
 
