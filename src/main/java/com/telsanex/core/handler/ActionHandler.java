@@ -119,7 +119,7 @@ public class ActionHandler extends JsonBaseHandler {
 
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("authentication", super.getUserIdentity());
-            jsonBody.put("action", getActionRequestStr());
+            jsonBody.put("action", getActionRequestStr().put("FActionNo", patternNo));
             jsonObj.put("body", jsonBody);
             return jsonObj.toString();
         }catch(JSONException e){

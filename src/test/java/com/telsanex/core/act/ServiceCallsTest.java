@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.orm.SugarContext;
 import com.sun.net.httpserver.HttpServer;
+import com.telsanex.core.handler.ActionHandler;
 import com.telsanex.core.model.Coordinator;
 import com.telsanex.core.model.Devact;
 import com.telsanex.core.model.LocalPatternItem;
@@ -142,6 +143,12 @@ public class ServiceCallsTest {
         assertEquals(1, Coordinator.find(Coordinator.class, "terminal_sequence = ?", "T2").get(0).getSequence());
         assertEquals(2, Coordinator.find(Coordinator.class, "terminal_sequence = ?", "T1").get(0).getSequence());
         SugarContext.terminate();
+    }
+
+    @Test
+    public void aLocalSceneRunCarriesTheChosenSceneNumber() {
+        String run = new ActionHandler("13800000000", "pw", "8", "P1", "0", "1", "").makeUpExecuteLocalPatternJsonStr(120, "P2");
+        assertTrue(run.contains("\"FActionNo\":\"P2\""));
     }
 
     @Test
