@@ -11,14 +11,18 @@ import android.os.Looper;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.telsanex.core.model.Device;
+import com.telsanex.core.model.DeviceGroup;
 import com.telsanex.core.model.Pattern;
 import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
 import com.telsanex.v3.deviceblock.DeviceBlocksTest;
+import com.telsanex.v3.devicegroupblock.electricmachinery.DGLBBlockActivity;
 import com.telsanex.v3.devicegroupblock.powersupply.DGPowerSupplyActivity;
 import com.telsanex.v3.main.home.HomeActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudServer;
 import testsupport.CloudSupport;
 import testsupport.Sounds;
@@ -107,6 +112,23 @@ public class DeviceGroupBlocksTest {
         assertEquals("[D1/4/1/, D80/4/1/, D160/4/1/, D161/4/1/, D1/4/0/, D80/4/0/, D160/4/0/, D161/4/0/]", cloud.commands().toString());
         group.findViewById(R.id.btn_close).performClick();
         assertTrue(group.isFinishing());
+    }
+
+    /** A key of the group's motor block (its Open) goes to each device of the group at the cloud, not to the first alone. */
+    @Test
+    public void motorBlocksKeySwitchesEachDeviceOfTheGroup() throws Exception {
+        V3Session.login();
+        Device first = V3Session.device("D1");
+        first.setViewType("9120");
+        DeviceGroup group = new DeviceGroup();
+        group.setDevices(Arrays.asList(first, V3Session.device("D80")));
+        group.setFirstOnlineDevice(first);
+        DGLBBlockActivity block = Robolectric.buildActivity(DGLBBlockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DGLBBlockActivity.class).putExtra("device_group", group)).setup().get();
+        CloudServer cloud = CloudSupport.start();
+        block.findViewById(R.id.checktextview_1).performClick();
+        V3Session.until(() -> cloud.commands().size() == 2);
+        assertEquals("[D1/16/1/, D80/16/1/]", cloud.commands().toString());
     }
 
     @Test

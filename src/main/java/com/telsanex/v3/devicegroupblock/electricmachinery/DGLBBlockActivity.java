@@ -23,8 +23,8 @@ public class DGLBBlockActivity extends LBBlockActivity {
 	public void controlDevice(String keyNo, String action, String value) {
 		Utils.addButtonSound(this, "sound/sb.WAV");
 		if(isDeviceOnline()){
-			// Passes animation index 0 and the single device's number as the target number.
-			new ControlDeviceGroupTask(deviceGroup, keyNo, action, device.getDeviceNo(), value, true, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			// Passes animation index 0 and the group's device numbers as the target number.
+			new ControlDeviceGroupTask(deviceGroup, keyNo, action, deviceGroup.getFDeviceNo(), value, true, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 
