@@ -289,6 +289,19 @@ public final class V3Session {
         return failed;
     }
 
+    /**
+     * A phone with its storage mounted that allows the camera and storage reading. Each test has its own storage
+     * folder, so the file provider's folders cached by an earlier test of the sandbox are dropped.
+     */
+    public static void allowCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     /** Runs the main looper until the check holds (a screen's background task has answered), 30 s at most. */
     public static void until(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {

@@ -14,7 +14,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -279,14 +278,6 @@ public class PositionActivity extends ToolbarActivity implements View.OnClickLis
                             break;
                         case 1:
                             autoObtainCameraPermission();
-                            Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 通过按钮获取相机
-
-                            // check if the device has SD card or not.
-                            if (Utils.hasSDCard()) {
-                                // set the path to put image captured.
-                                intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(Utils.getImageFile(mUserAct.getUser(), IMAGE_FILE_NAME)));// 将拍下的照片保存到SD卡相对应的文件夹下面
-                            }
-                            startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
                             break;
                         case 2: // Delete image
                             // The photo is removed from all three lists at the same index. If
