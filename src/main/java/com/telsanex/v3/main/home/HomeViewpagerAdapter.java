@@ -411,10 +411,6 @@ public class HomeViewpagerAdapter extends PagerAdapter implements View.OnClickLi
                         break;
                     // 调用相机手动上传
                     case 1:
-                        // The camera intent is started before the permission check, and
-                        // autoObtainCameraPermission then also launches the camera when the
-                        // permissions are granted.
-                        Utils.startCameraIntent((Activity) mContext, 0);
                         autoObtainCameraPermission();
                         break;
                     default:

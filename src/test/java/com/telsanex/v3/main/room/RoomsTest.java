@@ -3,8 +3,10 @@ package com.telsanex.v3.main.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.telsanex.core.act.DeviceAct;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
@@ -53,6 +56,21 @@ public class RoomsTest {
         FloorDeviceActivity floor = Robolectric.buildActivity(FloorDeviceActivity.class,
                 V3Session.intent(FloorDeviceActivity.class, V3Session.device("D1")).putExtra("floor", "1")).setup().get();
         assertEquals(Arrays.asList("own.jpg"), floor.homeViewpagerAdapter.getImageNames());
+    }
+
+    /** The floor page's picture, long-pressed, retaken with the camera (camera and storage allowed): the camera starts once. */
+    @Test
+    public void aFloorsPictureRetakenWithTheCameraStartsTheCameraOnce() throws Exception {
+        V3Session.login();
+        V3Session.allowCamera();
+        FloorDeviceActivity floor = Robolectric.buildActivity(FloorDeviceActivity.class,
+                V3Session.intent(FloorDeviceActivity.class, V3Session.device("D1")).putExtra("floor", "1")).setup().get();
+        while (shadowOf(floor).getNextStartedActivity() != null) ; // what opened before the press is not its
+        floor.homeViewpagerAdapter.onItemLongClick(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Album | Camera | Cancel
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(floor).getNextStartedActivity()) != null; ) started.add(i.getAction());
+        assertEquals(Arrays.asList(MediaStore.ACTION_IMAGE_CAPTURE), started);
     }
 
     /** A room deleted elsewhere while its page is in the background: the page comes back again and again. */
