@@ -272,7 +272,7 @@ public class HouseGridViewAdapter extends BaseAdapter
         // states; the enabled entry after it is never reached.
         StateListDrawable states = new StateListDrawable();
         states.addState(new int[] {android.R.attr.state_checked}, checkedDrawable);
-        states.addState(new int[] { - android.R.attr.enabled}, disableDrawable);
+        states.addState(new int[] { - android.R.attr.state_enabled}, disableDrawable);
         states.addState(new int[] { }, normalDrawable);
         states.addState(new int[] {android.R.attr.enabled}, normalDrawable);
         mCheckBox.setButtonDrawable(states);

@@ -2,9 +2,12 @@ package com.telsanex.v3.main.room;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,6 +23,7 @@ import java.util.HashSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
@@ -91,5 +95,16 @@ public class RoomJobsTest {
         V3Session.login();
         String cells = FloorArea.find(FloorArea.class, "room_no = ? and floor_id != ?", "R000000000000000000000001", "99").get(0).getSelectedArea();
         assertEquals(new HashSet<>(Arrays.asList("0", "1", "2")), new HashSet<>(Arrays.asList(cells.split(","))));
+    }
+
+    /** A house chart check box styled by its adapter shows the plain cell while enabled and unchecked, the grey one once disabled. */
+    @Test
+    public void aHouseChartCheckBoxLooksDisabledOnlyWhenItIs() {
+        Context app = RuntimeEnvironment.getApplication();
+        CheckBox box = new CheckBox(app);
+        new HouseGridViewAdapter(app, "1", null, 800, null, null, null).setCheckBoxButton(app, box);
+        assertEquals(app.getResources().getColor(R.color.transparent), ((GradientDrawable) box.getButtonDrawable().getCurrent()).getColor().getDefaultColor());
+        box.setEnabled(false);
+        assertEquals(app.getResources().getColor(R.color.house_disable_color), ((GradientDrawable) box.getButtonDrawable().getCurrent()).getColor().getDefaultColor());
     }
 }
