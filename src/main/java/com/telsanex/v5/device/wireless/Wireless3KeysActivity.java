@@ -61,12 +61,15 @@ public class Wireless3KeysActivity extends BaseWirelessKeysActivity {
                             // device and stored back in the shared handler.
                             if (deviceJsonElement != null) {
                                 JsonObject deviceJsonObject = deviceJsonElement.getAsJsonObject();
-                                // Both fields are read without null checks, so a device object
-                                // missing either one throws here.
-                                String is_support = deviceJsonObject.get("isSupport").getAsString();
-                                String selUICustomKey = deviceJsonObject.get("selUICustomKey").getAsString();
-                                device.setIsSupport(is_support);
-                                device.setSelUICustomKey(selUICustomKey);
+                                // A field that is missing or null keeps the device's current value.
+                                JsonElement is_support = deviceJsonObject.get("isSupport");
+                                JsonElement selUICustomKey = deviceJsonObject.get("selUICustomKey");
+                                if (is_support != null && !is_support.isJsonNull()) {
+                                    device.setIsSupport(is_support.getAsString());
+                                }
+                                if (selUICustomKey != null && !selUICustomKey.isJsonNull()) {
+                                    device.setSelUICustomKey(selUICustomKey.getAsString());
+                                }
                                 DeviceTaskHandler.getInstance().put(device);
                             }
                             // The whole list is replaced only when "uiCustoms" is present;
