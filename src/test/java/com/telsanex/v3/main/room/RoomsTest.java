@@ -73,6 +73,16 @@ public class RoomsTest {
         assertEquals(Arrays.asList(MediaStore.ACTION_IMAGE_CAPTURE), started);
     }
 
+    /** A floor's page left and come back to still hears the device updates. */
+    @Test
+    public void aFloorsPageHearsDeviceUpdatesAfterItComesBack() throws Exception {
+        V3Session.login();
+        ActivityController<FloorDeviceActivity> page = Robolectric.buildActivity(FloorDeviceActivity.class,
+                V3Session.intent(FloorDeviceActivity.class, V3Session.device("D1")).putExtra("floor", "1")).setup();
+        page.pause().resume();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("upDataRoomDeviceActivity")));
+    }
+
     /** A room deleted elsewhere while its page is in the background: the page comes back again and again. */
     @Test
     public void aRoomsPageComesBackAfterTheRoomIsDeletedElsewhere() throws Exception {
