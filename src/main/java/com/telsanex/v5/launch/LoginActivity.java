@@ -128,7 +128,7 @@ public class LoginActivity extends ToolbarActivity {
                     if (null != account) {
                         list.add(account);
                     }
-                    FileUtils.saveToSdCard(LoginActivity.this, list, "accountList.txt");//向本地SD卡保存帐号密码列表
+                    FileUtils.saveToSdCard(LoginActivity.this, list, "accountList.txt");//向应用私有目录保存帐号密码列表
 
                     SharedPreferenceUtils.saveUsername(LoginActivity.this, accountStr);
                     SharedPreferenceUtils.savePassword(LoginActivity.this, pwdStr);

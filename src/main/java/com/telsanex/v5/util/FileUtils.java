@@ -22,14 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the account list and the current house as JSON files in the app's folder on external
- * storage (internal storage when there is none), so they outlive a database reset.
+ * Keeps the account list and the current house as JSON files in the app's private folder, so they
+ * outlive a database reset.
  */
 public class FileUtils {
 
     private static File getFile(Context context, String fileName) {
-        File dir = context.getExternalFilesDir(null);
-        return new File(dir != null ? dir : context.getFilesDir(), fileName);
+        return new File(context.getFilesDir(), fileName);
     }
 
     /**

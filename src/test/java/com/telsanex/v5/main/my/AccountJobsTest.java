@@ -133,6 +133,8 @@ public class AccountJobsTest {
         Activity list = fromMyTab(R.string.account_change);
         assertTrue(until(() -> texts(list).contains(GUEST)));
         assertTrue(texts(list).contains("13800000000"));
+        assertTrue(new java.io.File(list.getFilesDir(), "accountList.txt").exists()); // kept in the app's private folder
+        assertFalse(new java.io.File(list.getExternalFilesDir(null), "accountList.txt").exists());
         ViewGroup rows = list.findViewById(R.id.account_recycler_list);
         for (int i = 1; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
