@@ -262,7 +262,12 @@ public abstract class BaseActivity extends ParallaxSwipeBackActivity {
         filter.addAction("com.telsanex.v3.refreshdata");
         filter.addAction("com.telsanex.v3.updatedevicesoffline");
         filter.addAction("com.telsanex.v3.updatedevicesupd");
-        registerReceiver(socketReceiver, filter);
+        // Only the app itself sends these; from Android 13 on, the receiver takes no broadcast of other apps.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(socketReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(socketReceiver, filter);
+        }
         super.onResume();
 
         Log.d("BaseActivity", "sActive: " + sActive + ", " + baseFragment);

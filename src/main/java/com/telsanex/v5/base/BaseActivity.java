@@ -539,7 +539,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.telsanex.v3.shownotification");
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(pushReceiver, intentFilter);
+        // The app sends the first itself and the system the second; from Android 13 on, other apps' broadcasts are not taken.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(pushReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(pushReceiver, intentFilter);
+        }
 
         initIntentFilter();
         super.onResume();

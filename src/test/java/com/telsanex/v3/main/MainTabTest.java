@@ -1,10 +1,12 @@
 package com.telsanex.v3.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,12 +37,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -190,7 +194,7 @@ public class MainTabTest {
         assertEquals(Arrays.asList(home.getResources().getStringArray(R.array.sort_name_choices)).get(0), sort.getAdapter().getItem(0));
     }
 
-    /** The host opens the device push link, which the home screen signs in; a light switched at the cloud reaches its devices by a push. */
+    /** The host opens the device push link, which the home screen signs in; a light switched at the cloud reaches its devices by a push, which the screen takes from no other app. */
     @Test
     public void theHomeScreenGetsALightSwitchedElsewhereByThePushLink() throws Exception {
         V3Session.login();
@@ -202,6 +206,11 @@ public class MainTabTest {
         assertEquals(1, new PlugAct(home).handleDeviceSwitch(user.getUserAccount(), user.getPassword(), "5", "D1", "1", "1", ""));
         V3Session.until(() -> V3Session.device("D1").isOpen());
         assertTrue(V3Session.device("D1").isOpen());
+        // the screen takes the push broadcasts only from the app itself, not from other apps
+        List<ShadowApplication.Wrapper> push = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction("com.telsanex.v3.updatedevicestcp")).collect(Collectors.toList());
+        assertFalse(push.isEmpty());
+        for (ShadowApplication.Wrapper w : push) assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
     }
 
     /** The energy tab's settings (the whole house, type 1): all devices in use are counted, and no price is set yet. */
