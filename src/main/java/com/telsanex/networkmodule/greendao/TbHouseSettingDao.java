@@ -3,6 +3,8 @@ package com.telsanex.networkmodule.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.telsanex.networkmodule.bean.house.SettingBean;
+import com.telsanex.networkmodule.bean.house.SettingBeanPropertyConverter;
 import com.telsanex.networkmodule.bean.house.TbHouseSetting;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -35,9 +37,12 @@ public class TbHouseSettingDao extends AbstractDao<TbHouseSetting, Long> {
         public final static Property AllowRadius = new Property(9, String.class, "allowRadius", false, "ALLOW_RADIUS");
         public final static Property BackGroundImage = new Property(10, String.class, "backGroundImage", false, "BACK_GROUND_IMAGE");
         public final static Property OverallRoomName = new Property(11, String.class, "overallRoomName", false, "OVERALL_ROOM_NAME");
+        public final static Property Setting = new Property(12, String.class, "setting", false, "SETTING");
     }
 
     private DaoSession daoSession;
+
+    private final SettingBeanPropertyConverter settingConverter = new SettingBeanPropertyConverter();
 
     public TbHouseSettingDao(DaoConfig config) {
         super(config);
@@ -63,7 +68,8 @@ public class TbHouseSettingDao extends AbstractDao<TbHouseSetting, Long> {
                 "\"LOCATION_CN\" TEXT," + // 8: locationCN
                 "\"ALLOW_RADIUS\" TEXT," + // 9: allowRadius
                 "\"BACK_GROUND_IMAGE\" TEXT," + // 10: backGroundImage
-                "\"OVERALL_ROOM_NAME\" TEXT);"); // 11: overallRoomName
+                "\"OVERALL_ROOM_NAME\" TEXT," + // 11: overallRoomName
+                "\"SETTING\" TEXT);"); // 12: setting
     }
 
     /** Drops the underlying database table. */
@@ -135,6 +141,11 @@ public class TbHouseSettingDao extends AbstractDao<TbHouseSetting, Long> {
         if (overallRoomName != null) {
             stmt.bindString(12, overallRoomName);
         }
+ 
+        SettingBean setting = entity.getSetting();
+        if (setting != null) {
+            stmt.bindString(13, settingConverter.convertToDatabaseValue(setting));
+        }
     }
 
     @Override
@@ -200,6 +211,11 @@ public class TbHouseSettingDao extends AbstractDao<TbHouseSetting, Long> {
         if (overallRoomName != null) {
             stmt.bindString(12, overallRoomName);
         }
+ 
+        SettingBean setting = entity.getSetting();
+        if (setting != null) {
+            stmt.bindString(13, settingConverter.convertToDatabaseValue(setting));
+        }
     }
 
     @Override
@@ -234,6 +250,7 @@ public class TbHouseSettingDao extends AbstractDao<TbHouseSetting, Long> {
         entity.setAllowRadius(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setBackGroundImage(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setOverallRoomName(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setSetting(cursor.isNull(offset + 12) ? null : settingConverter.convertToEntityProperty(cursor.getString(offset + 12)));
      }
     
     @Override

@@ -9,7 +9,9 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 import com.telsanex.networkmodule.bean.automaticdevicegenerate.TbAutomaticDeviceGenerateConfig;
+import com.telsanex.networkmodule.bean.house.SettingBean;
 import com.telsanex.networkmodule.bean.house.TbHouseListInfo;
+import com.telsanex.networkmodule.bean.house.TbHouseSetting;
 import com.telsanex.networkmodule.bean.pattern.TbPattSetting;
 import com.telsanex.networkmodule.bean.pattern.TbPattern;
 import com.telsanex.networkmodule.bean.phone.PackageBalance;
@@ -51,6 +53,19 @@ public class DaoSessionTest {
         assertEquals(true, read.ishouseIsAutoSwitchOpen());
         assertEquals(1, read.getThirdPartyAuth().size());
         assertEquals("1", read.getThirdPartyAuth().get(0).getIsUse());
+    }
+
+    @Test
+    public void houseSettingRoundTripsWithItsSetting() {
+        TbHouseSetting house = new TbHouseSetting();
+        house.setHomeID("H1");
+        house.setSetting(new Gson().fromJson("{\"isConfig\":\"1\",\"isUseFloorPlan\":\"1\",\"currency\":\"3\"}", SettingBean.class));
+        long id = session.getTbHouseSettingDao().insert(house);
+        session.clear();
+
+        TbHouseSetting read = session.getTbHouseSettingDao().load(id);
+        assertTrue(read.isUseFloorPlan());
+        assertEquals("$", read.getTelsaNexCurrencySymbol());
     }
 
     @Test

@@ -9,12 +9,12 @@ import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.annotation.Convert;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
 import org.greenrobot.greendao.annotation.Keep;
 import org.greenrobot.greendao.annotation.ToMany;
-import org.greenrobot.greendao.annotation.Transient;
 
 @Entity(active = true,nameInDb = "tb_HouseSetting")
 public class TbHouseSetting {
@@ -32,7 +32,7 @@ public class TbHouseSetting {
     private String allowRadius;
     private String backGroundImage;
     private String overallRoomName;
-    @Transient
+    @Convert(converter = SettingBeanPropertyConverter.class, columnType = String.class)
     private SettingBean setting;
     @Keep
     @ToMany(referencedJoinProperty = "tbHouseSettingID")
