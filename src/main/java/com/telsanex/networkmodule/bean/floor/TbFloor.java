@@ -4,8 +4,10 @@ import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
 
+import java.io.Serializable;
+
 @Entity
-public class TbFloor {
+public class TbFloor implements Serializable {
 
     @Id
     private Long id;
