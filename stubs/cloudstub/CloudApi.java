@@ -2766,7 +2766,9 @@ final class CloudApi {
      * A sensor's readings {homeID, deviceNo, value, hoursAgo} as statistics records: per hour of three days
      * (recordType 1), per day of three weeks (5) or three months (2), per month of three years (3). A record
      * holds the sum (value1, e.g. a door sensor's openings), lowest (value2), highest (value3) and mean (value4)
-     * reading of its time, empty without one. A device's consumption (resourceType 1, a metered device's power page)
+     * reading of its time, empty without one; for a counting sensor's bar chart (resourceType 0, or 11 for a gas
+     * meter) value2 is the time of its newest reading instead ("yyyy-MM-dd HH:mm:ss", the last trigger the page
+     * shows). A device's consumption (resourceType 1, a metered device's power page)
      * is summed from its energy readings {homeID, deviceNo, kWh, hoursAgo} instead, as value1, with their cost at the
      * house's price as value2 (see cost).
      */
@@ -2777,7 +2779,7 @@ final class CloudApi {
             JsonObject q = o(p, "statistics");
             JsonObject d = item("devices", p, "deviceNo", q);
             String type = s(q, "recordType");
-            boolean energy = s(q, "resourceType").equals("1");
+            boolean energy = s(q, "resourceType").equals("1"), bar = s(q, "resourceType").matches("0|11");
             java.util.Calendar c = java.util.Calendar.getInstance();
             for (int f : new int[]{java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND}) c.set(f, 0);
             int unit = java.util.Calendar.DATE, n;
@@ -2809,10 +2811,12 @@ final class CloudApi {
                 c.add(unit, 1);
                 List<Double> in = new ArrayList<>();
                 double cost = 0;
+                long last = 0;
                 for (JsonObject r : of(energy ? "energy" : "sensorReadings", home(p))) {
                     long t = Long.parseLong(s(r, "time"));
                     if (s(r, "deviceNo").equals(s(d, "deviceNo")) && t >= from && t < c.getTimeInMillis()) {
                         in.add(Double.parseDouble(s(r, energy ? "kWh" : "value")));
+                        last = Math.max(last, t);
                         if (energy) cost += cost(powerPricing(home(p)), r);
                     }
                 }
@@ -2822,7 +2826,7 @@ final class CloudApi {
                 }
                 if (!in.isEmpty() && energy) rec.addProperty("value2", String.format(java.util.Locale.ROOT, "%.4f", cost));
                 if (!in.isEmpty() && !energy) {
-                    rec.addProperty("value2", String.valueOf(java.util.Collections.min(in)));
+                    rec.addProperty("value2", bar ? f.format(new Date(last)) : String.valueOf(java.util.Collections.min(in)));
                     rec.addProperty("value3", String.valueOf(java.util.Collections.max(in)));
                     rec.addProperty("value4", String.valueOf(in.stream().mapToDouble(Double::doubleValue).average().getAsDouble()));
                 }

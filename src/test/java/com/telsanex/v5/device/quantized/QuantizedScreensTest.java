@@ -9,8 +9,10 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
+import com.telsanex.v5.util.Utils;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -84,5 +86,20 @@ public class QuantizedScreensTest {
             }
         }
         assertEquals(Arrays.asList(1f, 2f), bars);
+    }
+
+    @Test
+    public void doorSensorShowsItsLastOpening() throws Exception {
+        DeviceScreens.login();
+        QuantizedBarActivity a = DeviceScreens.open(QuantizedBarActivity.class, new Intent().putExtra("device_no", "D4"));
+        TextView last = a.findViewById(R.id.cur_day_value);
+        DeviceScreens.await(() -> last.getText().length() > 0);
+        // the stand-in's newest opening: today at 10:00, two hours before its readings end at 12:00
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 10);
+        at.set(Calendar.MINUTE, 0);
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        assertEquals(Utils.getBetweenTime(a, at.getTimeInMillis()), last.getText().toString());
     }
 }
