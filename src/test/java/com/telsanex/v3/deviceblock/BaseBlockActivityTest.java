@@ -24,6 +24,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +50,7 @@ public class BaseBlockActivityTest {
     private volatile String answer;
     private volatile String request;
     private volatile String path;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -60,6 +63,7 @@ public class BaseBlockActivityTest {
                     buf.write(b);
                 }
                 request = buf.toString("UTF-8");
+                requests.add(request);
             }
             byte[] body = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
                     + "<soap:Body><serviceResponse xmlns=\"http://www.homecloud.example/\"><serviceResult>"
@@ -136,11 +140,17 @@ public class BaseBlockActivityTest {
         ElectricMachineryActivity activity = open(ElectricMachineryActivity.class, "9004");
         answer = "{\"head\":{\"code\":\"120\",\"status\":200},\"body\":{}}";
         activity.findViewById(R.id.btn_2).performClick();
-        // a block left open by an earlier test may still refresh through this server: wait for the command
-        for (int i = 0; i < 50 && (request == null || !request.contains("FKeyNum")); i++) {
+        // a block left open by an earlier test may still refresh through this server: find the command among the requests
+        String command = null;
+        for (int i = 0; i < 100 && command == null; i++) {
+            for (String each : requests) {
+                if (each.contains("FKeyNum")) {
+                    command = each;
+                }
+            }
             Thread.sleep(100);
         }
-        assertTrue(request.contains("&quot;FKeyNum&quot;:&quot;1&quot;"));
-        assertTrue(request.contains("&quot;FAction&quot;:&quot;2&quot;"));
+        assertTrue(command.contains("&quot;FKeyNum&quot;:&quot;1&quot;"));
+        assertTrue(command.contains("&quot;FAction&quot;:&quot;2&quot;"));
     }
 }
