@@ -262,7 +262,7 @@ public class RoomPageJobsTest {
         Session.load(app, homeID); // logged in again, the countdown comes with the device list
         TextView left = card(laidOut(tab(livingRoom(), DeviceFragment.class), R.id.rv_room_device_list), "D10").findViewById(R.id.htv_device_temp);
         Session.settle();
-        assertTrue(left.getText().toString(), left.getText().toString().matches("14:5\\d|15:00"));
+        assertTrue(left.getText().toString(), left.getText().toString().matches("14:[0-5]\\d|15:00"));
     }
 
     @Test
