@@ -233,9 +233,9 @@ public class SocketConnection {
                     @Override
                     public void run() {
                         handler.removeCallbacks(heartbeatTask);
-                        // Assumes a reader exists, that is, that connectTask got far enough to
-                        // create one.
-                        reader.stop();
+                        // A reader exists only once connectTask got far enough to create one.
+                        if (reader != null)
+                            reader.stop();
                         SocketConnection.closeSocket(SocketConnection.this, socket);
                         idleSince = 0;
                     }

@@ -64,4 +64,19 @@ public class DeviceServiceTest {
         assertFalse(service.D_DETAIL);
         sc.destroy();
     }
+
+    @Test
+    public void stoppingTheServiceAfterAFailedConnectionEndsItsIdleTime() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ServiceController<DeviceService> sc = Robolectric.buildService(DeviceService.class).create();
+        DeviceService service = sc.get();
+        service.onStartCommand(new Intent(DeviceService.OPEN_SERVICE), 0, 1); // no server: no reader is made
+        service.readMsg("{\"header\":{\"code\":\"unsub_snapshot_resp\",\"seq\":100},\"body\":{}}");
+        assertTrue(service.socketClient.idleSince != 0);
+        sc.destroy();
+        ShadowLooper.idleMainLooper(); // the heartbeat closes the connection
+        for (int i = 0; i < 100 && service.socketClient.idleSince != 0; i++) Thread.sleep(20);
+        assertEquals(0, service.socketClient.idleSince);
+    }
 }
