@@ -257,13 +257,12 @@ public class SocketConnection {
                     @Override
                     public void run() {
                         String cmdString = listener.connectionMsg("", "heartbeat");
-                        // On a failed heartbeat this reconnects directly through connectTask, with
-                        // no WiFi check.
+                        // On a failed heartbeat this stops the heartbeat and closes the connection;
+                        // sendMessage has already queued the reconnect.
                         if (!sendMessage(cmdString)) {
                             handler.removeCallbacks(heartbeatTask);
                             reader.stop();
                             SocketConnection.closeSocket(SocketConnection.this, socket);
-                            ExecutorConfig.executor.execute(connectTask);
                         }
                     }
                 };

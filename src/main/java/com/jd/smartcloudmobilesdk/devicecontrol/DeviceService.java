@@ -82,12 +82,9 @@ public class DeviceService extends Service implements SocketConnection.MessageLi
             if (code.equals("auth_resp")) {
                 //认证成功，发送心跳包
                 String heart = connectionMsg("", "heartbeat");
-                // After auth, one heartbeat is sent at once, and a failed send triggers a
+                // After auth, one heartbeat is sent at once; a failed send has sendMessage queue a
                 // reconnect. The periodic heartbeat is scheduled in either case.
-                if (!socketClient.sendMessage(heart)) {
-                    //发送失败
-                    socketClient.reconnect();
-                }
+                socketClient.sendMessage(heart);
                 socketClient.handler.postDelayed(socketClient.heartbeatTask, socketClient.heartbeatInterval);
             } else if (code.equals("heartbeat_resp")) {
                 // 处于订阅状态时重新订阅快照
