@@ -68,7 +68,7 @@ public final class CloudSupport {
      * Points the smart-cloud SDK's addresses (net.rentarex.ApiUrls) at root: the SDK reads jd.cloud.url only once, when
      * the app starts, before a test could set it.
      */
-    private static void pointSdkAt(String root) throws Exception {
+    public static void pointSdkAt(String root) throws Exception {
         Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
         theUnsafe.setAccessible(true);
         sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);

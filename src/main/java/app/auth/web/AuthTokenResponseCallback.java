@@ -37,8 +37,8 @@ public final class AuthTokenResponseCallback extends ResponseCallback {
                     AuthToken authToken = new Gson().fromJson(result, AuthToken.class);
                     if (callback != null && authToken != null) {
                         callback.onSuccess(authToken);
+                        return;
                     }
-                    return;
                 }
             }
             if (callback != null) {
@@ -46,6 +46,9 @@ public final class AuthTokenResponseCallback extends ResponseCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(response);
+            }
         }
     }
 }

@@ -7,17 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 
 import app.auth.web.AuthActivityWebClient;
 import app.auth.web.ConfigPackets;
 import app.util.HashUtil;
+import com.jd.smartcloudmobilesdk.init.AppManager;
 import com.jd.smartcloudmobilesdk.init.JDSmartSDK;
 import com.jd.smartcloudmobilesdk.utils.Constant;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import net.rentarex.ApiUrls;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import testsupport.CloudSupport;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -89,5 +97,37 @@ public class AuthorizeTest {
         new AuthActivityWebClient(activity).shouldOverrideUrlLoading(webView, "http://127.0.0.1/back?code=c9&state=s");
         assertEquals("[c9/s]", codes.toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTokenAnswerThatHoldsNoTokenReachesTheCallbackAsAFailure() throws Exception {
+        List<String> answers = new ArrayList<>(Arrays.asList("<html>502 Bad Gateway</html>",
+                "{\"jingdong_smart_api_auth_buildAuthUserAndToken_response\":{\"code\":0}}"));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] answer = answers.remove(0).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        String old = ApiUrls.BASE_URL;
+        boolean validated = AppManager.getInstance().validated;
+        AppManager.getInstance().validated = true;
+        CloudSupport.pointSdkAt("http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            for (int n = 1; n <= 2; n++) {
+                AuthorizeManager.openIdAuthorize("client", "app", "open", "jd", tokenCallback);
+                for (int i = 0; i < 200 && tokens.size() < n; i++) {
+                    Thread.sleep(25);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        } finally {
+            CloudSupport.pointSdkAt(old);
+            AppManager.getInstance().validated = validated;
+            server.stop(0);
+        }
+        assertEquals("[failure, failure]", tokens.toString());
     }
 }
