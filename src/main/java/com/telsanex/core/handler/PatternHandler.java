@@ -724,11 +724,8 @@ public class PatternHandler  extends JsonBaseHandler {
 						if (!jsonObj.isNull("FIsUseSunTime1"))
 							ts.setIsUseSunTime1(jsonObj
 									.getString("FIsUseSunTime1"));
-						// FAction1 is stored through setActName1, the same setter as FActName1.
-						// FActName1 is read again further down, so when both keys are present,
-						// FActName1 is the value that remains.
 						if (!jsonObj.isNull("FAction1"))
-							ts.setActName1(jsonObj.getString("FAction1"));
+							ts.setAction1(jsonObj.getString("FAction1"));
 						if (!jsonObj.isNull("FShowTime"))
 							ts.setShowTime(jsonObj.getString("FShowTime"));
 						if (!jsonObj.isNull("FValue"))
@@ -764,8 +761,7 @@ public class PatternHandler  extends JsonBaseHandler {
 									.getString("FIsUseSunTime"));
 						if (!jsonObj.isNull("FAction"))
 							ts.setAction(jsonObj.getString("FAction"));
-						// These two repeat the earlier reads of FActName1 and FActType1. They
-						// decide the final values when FAction1 also wrote ActName1.
+						// These two repeat the earlier reads of FActName1 and FActType1.
 						if (!jsonObj.isNull("FActName1"))
 							ts.setActName1(jsonObj.getString("FActName1"));
 						if (!jsonObj.isNull("FActType1"))

@@ -15,6 +15,7 @@ import com.telsanex.core.model.Devact;
 import com.telsanex.core.model.LocalPatternItem;
 import com.telsanex.core.model.PatternItem;
 import com.telsanex.core.result.CoordResult;
+import com.telsanex.core.result.PatternResult;
 import com.telsanex.core.result.SwitchBindingResult;
 
 import java.io.ByteArrayOutputStream;
@@ -169,5 +170,20 @@ public class ServiceCallsTest {
         assertEquals(1, result.getCode());
         assertEquals(1, result.getDevacts().size());
         assertEquals("Warm", result.getDevacts().get(0).getChildren().get(0).getValue());
+    }
+
+    @Test
+    public void aScenesTimerKeepsItsSecondActionApartFromItsName() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = new Bundle();
+        meta.putString("DOMAIN_PACKAGE_NAME", "com.telsanex.core.model");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        SugarContext.init(app);
+        answer = "{\"head\":{\"code\":\"165\",\"status\":200},\"body\":{\"timesettings\":[{\"FTimeSettingNo\":\"T1\",\"FAction1\":\"0\"}]}}";
+        PatternResult result = new PatternAct(app).getPatternFromServer("13800000000", "pw", "P1");
+
+        assertEquals(1, result.getCode());
+        assertEquals("0", result.getTimeSettings().get(0).getAction1());
+        SugarContext.terminate();
     }
 }
