@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Chart point whose value arrives as a string; comparison and charting use its parsed float.
  */
-public class EnergyChartRecord implements Parcelable, Comparable<EnergyChartRecord> {
+public class EnergyChartRecord implements Parcelable, Serializable, Comparable<EnergyChartRecord> {
 
     /**
      * Same ordering as EnergyChartBody.ValueComparator.

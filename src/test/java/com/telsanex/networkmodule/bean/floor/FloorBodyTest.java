@@ -3,6 +3,7 @@ package com.telsanex.networkmodule.bean.floor;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.Gson;
+import com.telsanex.networkmodule.bean.statistics.EnergyChartBody;
 
 import org.junit.Test;
 
@@ -22,5 +23,16 @@ public class FloorBodyTest {
         }
         FloorBody read = (FloorBody) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertEquals("2", read.getFloors().get(1).getFloorNo());
+    }
+
+    @Test
+    public void energyChartRecordsSurviveJavaSerialization() throws Exception {
+        EnergyChartBody body = new Gson().fromJson("{\"energyChartRecords\":[{\"value\":\"2\"},{\"value\":\"1\"}]}", EnergyChartBody.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(body);
+        }
+        EnergyChartBody read = (EnergyChartBody) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("2", read.getEnergyChartRecords().get(1).getValue());
     }
 }
