@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.telsanex.networkmodule.NetWorkModule;
 import com.telsanex.networkmodule.bean.automaticdevicegenerate.TbAutomaticDeviceGenerateConfig;
 import com.telsanex.networkmodule.bean.house.SettingBean;
 import com.telsanex.networkmodule.bean.house.TbHouseListInfo;
@@ -15,8 +16,10 @@ import com.telsanex.networkmodule.bean.house.TbHouseSetting;
 import com.telsanex.networkmodule.bean.pattern.TbPattSetting;
 import com.telsanex.networkmodule.bean.pattern.TbPattern;
 import com.telsanex.networkmodule.bean.phone.PackageBalance;
+import com.telsanex.networkmodule.bean.system.TbScheme;
 import com.telsanex.networkmodule.bean.user.TbAccount;
 import com.telsanex.networkmodule.bean.user.ThirdPartyAuth;
+import com.telsanex.networkmodule.network.task.SystemTaskHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,5 +107,20 @@ public class DaoSessionTest {
 
         assertEquals("2", session.getTbPatternDao().load(patternId).getSetting().getLinkagesNum());
         assertEquals("3", session.getTbPatternDao().loadDeep(patternId).getSetting().getDevicesNum());
+    }
+
+    @Test
+    public void deletingASchemeOfAHomeDeletesThatSchemeOnly() {
+        NetWorkModule.getInstance().init(RuntimeEnvironment.getApplication());
+        TbSchemeDao dao = NetWorkModule.getInstance().getDaoSession().getTbSchemeDao();
+        for (String id : new String[]{"CS", "ZZ"}) {
+            TbScheme scheme = new TbScheme();
+            scheme.setId(id);
+            scheme.setHomeId("H1");
+            scheme.setCustom("0");
+            dao.insertOrReplace(scheme);
+        }
+        new SystemTaskHandler().deleteSchemeFromDB("H1", "ZZ");
+        assertEquals("CS", dao.queryBuilder().where(TbSchemeDao.Properties.HomeId.eq("H1")).unique().getId());
     }
 }

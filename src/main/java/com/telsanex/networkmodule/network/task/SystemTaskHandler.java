@@ -29,10 +29,8 @@ public class SystemTaskHandler {
      * @param schemeKey 情景Key
      */
     public void deleteSchemeFromDB(String homeId, String schemeKey) {
-        // The query matches on homeId and Custom "0" only; schemeKey does not narrow it, and
-        // unique() throws if several rows match.
         TbScheme tbScheme = tbSchemeDao.queryBuilder()
-                .where(TbSchemeDao.Properties.HomeId.eq(homeId), TbSchemeDao.Properties.Custom.eq("0"))
+                .where(TbSchemeDao.Properties.HomeId.eq(homeId), TbSchemeDao.Properties.Custom.eq("0"), TbSchemeDao.Properties.Id.eq(schemeKey))
                 .build()
                 .unique();
         if (tbScheme != null) {
