@@ -34,7 +34,7 @@ public class QuickDevicesActivity_ViewBinding implements Unbinder {
 
         target.comfortFragmentTab = Utils.findRequiredViewAsType(source, R.id.comfort_fragment_tab, "field 'comfortFragmentTab'", CommonTabLayout.class);
         target.vpContent = Utils.findRequiredViewAsType(source, R.id.vp_content, "field 'vpContent'", ViewPagerSlide.class);
-        viewToolbarBtnBack = Utils.findRequiredView(source, R.id.toolbar_btn_back, "method 'onClick'");
+        viewToolbarBtnBack = Utils.findRequiredView(source, R.id.head_back_layout, "method 'onClick'");
         // The debouncing listener drops rapid repeat taps, so onClick() runs once per burst.
         viewToolbarBtnBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override

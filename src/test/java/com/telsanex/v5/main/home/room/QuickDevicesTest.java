@@ -1,6 +1,7 @@
 package com.telsanex.v5.main.home.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -61,5 +62,14 @@ public class QuickDevicesTest {
         Session.settle();
         Intent energy = shadowOf(room).getNextStartedActivity();
         assertEquals("3/R000000000000000000000001", energy.getStringExtra("belong_type") + "/" + energy.getStringExtra("type_no"));
+    }
+
+    @Test
+    public void itsBackClosesTheScreen() throws Exception {
+        Session.logIn(app);
+        QuickDevicesActivity screen = Session.open(QuickDevicesActivity.class,
+                new Intent().putExtra("room", RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001")));
+        screen.findViewById(R.id.head_back_layout).performClick();
+        assertTrue(screen.isFinishing());
     }
 }
