@@ -157,13 +157,13 @@ public class SettingControlAreaActivity extends BaseSmallToolbarActivity {
             if(xbalType.equals("0")){
                 selectedIndex = 0;
             }else if(xbalType.equals("1")){
-                // For type "1" the stored number is resolved through the room table first, and a
-                // null result from that lookup would throw on getRoomNo below.
+                // For type "1" the stored number is resolved through the room table first; a room
+                // no longer there matches no entry.
                 TbRoom tbRoom = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo(tbCoordSetting.getXbalTypeNo());
                 // The last matching index wins; with no match selectedIndex keeps its current
                 // value, 0 on first load.
                 for (int i = 0; i <values.size() ; i++) {
-                    if(values.get(i).equals(tbRoom.getRoomNo())){
+                    if(tbRoom != null && values.get(i).equals(tbRoom.getRoomNo())){
                         selectedIndex = i;
                     }
                 }

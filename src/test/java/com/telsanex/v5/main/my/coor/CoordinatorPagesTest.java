@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.telsanex.networkmodule.bean.coordinator.TbCoordSetting;
+import com.telsanex.networkmodule.network.task.CoordinatorTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.main.my.Screens;
 import com.telsanex.v5.main.my.coor.indicator.IndicatorColorModeActivity;
@@ -124,5 +126,15 @@ public class CoordinatorPagesTest {
         assertTrue(texts(setting).containsAll(java.util.Arrays.asList(setting.getString(R.string.coordinator_name),
                 setting.getString(R.string.firmware_update), setting.getString(R.string.delete))));
         assertTrue(!texts(setting).contains(setting.getString(R.string.coor_setting_network)));
+    }
+
+    @Test
+    public void theControlAreaOpensWhenItsRoomIsGone() throws Exception {
+        TbCoordSetting set = new TbCoordSetting(); // as the gateway's settings page kept it
+        set.setTerminalSequence("C0001");
+        set.setXbalType("1");
+        set.setXbalTypeNo("R000000000000000000000099"); // a room deleted since
+        CoordinatorTaskHandler.getInstance().updateCoordSettingFromServer(set);
+        assertTrue(texts(open(SettingControlAreaActivity.class, "terminal_sequence", "C0001")).contains("Whole house"));
     }
 }
