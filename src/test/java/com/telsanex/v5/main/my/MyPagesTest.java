@@ -249,4 +249,14 @@ public class MyPagesTest {
         until(() -> got[0] != null);
         assertTrue(got[0], got[0].contains("\"homeID\":\"H1\""));
     }
+
+    @Test
+    public void aClearedAccountSendsNoInvitation() throws Exception {
+        Activity invite = open(InviteMemberActivity.class);
+        EditText account = invite.findViewById(R.id.et_account);
+        account.setText("13900000000");
+        account.setText("");
+        invite.findViewById(R.id.tv_invite_member).performClick();
+        assertFalse(until(invite::isFinishing));
+    }
 }

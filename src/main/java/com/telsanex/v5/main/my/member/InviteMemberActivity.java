@@ -235,11 +235,11 @@ public class InviteMemberActivity extends BaseSmallToolbarActivity {
     }
 
     private void updateInviteState(String s){
-        // Clearing the field returns early, so account keeps the last non-empty text and the
-        // button keeps its last state.
+        // Clearing the field empties account and returns early, so the button keeps its last
+        // state.
+        account=s;
         if(s.isEmpty())
             return;
-        account=s;
         if(Utils.checkPhoneNumMatched(s)){
             tvInviteMember.setTextColor(getResources().getColor(R.color.color_030303));
             tvInviteMember.setClickable(true);
