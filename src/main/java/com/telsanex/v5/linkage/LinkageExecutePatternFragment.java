@@ -75,6 +75,19 @@ public class LinkageExecutePatternFragment extends Fragment {
         }
     }
 
+    public LinkageExecutePatternFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the fragment has lost its handler and scenes, so it leaves; the
+        // screen adds a new one when its scene row is tapped again.
+        if (savedInstanceState != null && mHandler == null) {
+            getFragmentManager().beginTransaction().remove(this).commit();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -141,6 +141,26 @@ public class LinkageScreensTest {
         assertEquals(c.getString(R.string.activate_now), ((android.support.v7.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
+    @Test
+    public void theSceneListOpenSurvivesTheScreenTurning() throws Exception {
+        turnWithOpen(R.id.rl_execute_pattern);
+    }
+
+    private static void turnWithOpen(int row) throws Exception {
+        Context c = SignIn.demo();
+        org.robolectric.android.controller.ActivityController<AddLinkageExecuteActivity> screen = Robolectric.buildActivity(AddLinkageExecuteActivity.class,
+                new Intent(c, AddLinkageExecuteActivity.class).putExtra("linkagetrigger", "L1").putExtra("category", 1)
+                        .putExtra("linkage_belong_no", "R000000000000000000000001")).setup();
+        SignIn.settle();
+        screen.get().findViewById(row).performClick();
+        SignIn.settle();
+        screen.recreate();
+        SignIn.settle();
+        screen.get().findViewById(row).performClick();
+        SignIn.settle();
+        assertEquals(1, ((android.view.ViewGroup) screen.get().findViewById(R.id.fl_content_execute)).getChildCount());
+    }
+
     private static void layOut(android.view.View v) {
         v.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(6000, android.view.View.MeasureSpec.EXACTLY));
