@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * The constructor takes its collaborators directly instead of through arguments, so a fragment
- * recreated by the system would lose them; the lint check is silenced for that reason.
+ * recreated by the system has lost them and removes itself; the lint check is silenced for that reason.
  */
 @SuppressLint("ValidFragment")
 public class LinkageConditionDeviceFragment extends Fragment {
@@ -89,6 +89,19 @@ public class LinkageConditionDeviceFragment extends Fragment {
         this.mLinkageType = mLinkageType;
         this.mDevices = mDevices;
         this.mBelongTypes = mBelongTypes;
+    }
+
+    public LinkageConditionDeviceFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the fragment has lost its handler and devices, so it leaves; the
+        // screen adds a new one when its device list is opened again.
+        if (savedInstanceState != null && mHandler == null) {
+            getFragmentManager().beginTransaction().remove(this).commit();
+        }
     }
 
 

@@ -146,6 +146,11 @@ public class LinkageScreensTest {
         turnWithOpen(R.id.rl_execute_pattern);
     }
 
+    @Test
+    public void theDeviceListOpenSurvivesTheScreenTurning() throws Exception {
+        turnWithOpen(R.id.rl_execute_device);
+    }
+
     private static void turnWithOpen(int row) throws Exception {
         Context c = SignIn.demo();
         org.robolectric.android.controller.ActivityController<AddLinkageExecuteActivity> screen = Robolectric.buildActivity(AddLinkageExecuteActivity.class,
