@@ -102,7 +102,7 @@ public class CoordinatorLocalPatternActivity extends BaseSmallToolbarActivity {
     private void initSceneList(){
         LocalPatternFragment localPatternFragment = new LocalPatternFragment();
         // Uses replace, so each reload swaps in a new fragment instead of stacking another.
-        getSupportFragmentManager().beginTransaction().replace(R.id.scene_list_frame, localPatternFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.scene_list_frame, localPatternFragment).commitAllowingStateLoss();
     }
 
     /**

@@ -88,6 +88,19 @@ public class CoordinatorPagesTest {
     }
 
     @Test
+    public void localPatternListShowsWhenItsReplyCameAfterTheUserLeft() throws Exception {
+        java.lang.reflect.Field api = cloudstub.CloudServer.class.getDeclaredField("api");
+        api.setAccessible(true);
+        org.robolectric.android.controller.ActivityController<CoordinatorLocalPatternActivity> screen;
+        synchronized (api.get(testsupport.CloudSupport.start())) { // the cloud answers once the user has left
+            screen = org.robolectric.Robolectric.buildActivity(CoordinatorLocalPatternActivity.class,
+                    intent(CoordinatorLocalPatternActivity.class, "local_pattern_belong_coord_sequence", "C0001")).setup();
+            screen.pause().saveInstanceState(new android.os.Bundle()).stop(); // home
+        }
+        assertTrue(until(() -> screen.get().getSupportFragmentManager().findFragmentById(R.id.scene_list_frame) != null));
+    }
+
+    @Test
     public void listShowsTheGatewayAndARenameChangesTheNextList() throws Exception {
         assertTrue(texts(open(CoorManagerActivity.class)).contains("Gateway"));
 
