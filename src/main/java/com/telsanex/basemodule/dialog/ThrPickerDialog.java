@@ -202,7 +202,23 @@ public class ThrPickerDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && values1 == null) {
+            values1 = savedInstanceState.getStringArray("values1");
+            values4 = (LinkedHashMap<String, LinkedHashMap<String, String[]>>) savedInstanceState.getSerializable("values4");
+            select1 = savedInstanceState.getInt("select1");
+            select2 = savedInstanceState.getInt("select2");
+            select3 = savedInstanceState.getInt("select3");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("values1", values1);
+        outState.putSerializable("values4", values4);
+        outState.putInt("select1", select1);
+        outState.putInt("select2", select2);
+        outState.putInt("select3", select3);
     }
 
     @NonNull

@@ -170,6 +170,25 @@ public class DialogJobsTest {
     }
 
     @Test
+    public void thrPickerDialogStaysOpenWithItsValuesWhenTheScreenTurns() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = screen.get();
+        LinkedHashMap<String, String[]> on = new LinkedHashMap<>();
+        on.put("switch", new String[]{"off", "on"});
+        LinkedHashMap<String, LinkedHashMap<String, String[]>> all = new LinkedHashMap<>();
+        all.put("now", on);
+        ThrPickerDialog dialog = ThrPickerDialog.newInstance();
+        dialog.setValues(new String[]{"now"}, all);
+        dialog.setSelected(0, 0, 1);
+        show(dialog);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ThrPickerDialog turned = (ThrPickerDialog) screen.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(turned.getDialog().isShowing());
+        assertEquals(1, turned.np3.getValue());
+    }
+
+    @Test
     public void timePickerDialogReturnsDayHourAndMinute() {
         TimePickerDialog dialog = TimePickerDialog.newInstance();
         dialog.setValues(new String[]{"Mon", "Tue"});
