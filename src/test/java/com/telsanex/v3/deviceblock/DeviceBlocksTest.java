@@ -17,11 +17,13 @@ import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
 import com.telsanex.v3.deviceblock.communication.LockActivity;
 import com.telsanex.v3.deviceblock.communication.MusicActivity;
+import com.telsanex.v3.deviceblock.electricmachinery.DuyaCurtainsSettingActivity;
 import com.telsanex.v3.deviceblock.electricmachinery.KHCurtainsActivity;
 import com.telsanex.v3.deviceblock.lamp.DimmerLightsActivity;
 import com.telsanex.v3.deviceblock.lamp.colorlampNew.ColorLampNewActivity;
 import com.telsanex.v3.deviceblock.powersupply.PowerSupplyActivity;
 import com.telsanex.v3.deviceblock.wireless.Wireless2KeysActivity;
+import com.telsanex.core.act.DeviceAct;
 import com.telsanex.core.model.Device;
 import com.telsanex.v5.main.my.common.manager.SystemPasswordPreferenceManager;
 
@@ -35,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import cloudstub.CloudServer;
 import testsupport.CloudSupport;
@@ -143,6 +146,21 @@ public class DeviceBlocksTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("100", block.device.getVValue());
         assertEquals(true, block.device.isOpen());
+    }
+
+    /** The offline blinds' edit menu: Clear code has the device clear its code (key 160, action 0), not check it. */
+    @Test
+    public void blindsClearCodeClearsTheCode() throws Exception {
+        Device device = V3Session.device("D3");
+        device.setViewType("9021");
+        device.setIsOnline("0");
+        new DeviceAct(RuntimeEnvironment.getApplication()).updateDevice(device);
+        DuyaCurtainsSettingActivity block = V3Session.open(DuyaCurtainsSettingActivity.class, device);
+        CloudServer cloud = CloudSupport.start();
+        block.editButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Clear code
+        V3Session.until(() -> !cloud.commands().isEmpty());
+        assertEquals("[D3/160//matchcodestate:0]", cloud.commands().toString());
     }
 
     /** The two-key switch's pop-up: a tap on the sound key of its bar turns the buttons' sound off. */

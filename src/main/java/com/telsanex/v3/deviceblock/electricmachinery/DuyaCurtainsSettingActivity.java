@@ -159,7 +159,7 @@ public class DuyaCurtainsSettingActivity extends BaseBlockActivity implements Du
                                                         // Clearing the code is only allowed when the device
                                                         // is offline or not found.
                                                         if (device == null || !device.isOnline())
-                                                            new CheckCodeTask("1", false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                                            new CheckCodeTask("0", false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                                         break;
                                                 }
                                             } else if (mViewType.equals("9022")) {
@@ -188,7 +188,7 @@ public class DuyaCurtainsSettingActivity extends BaseBlockActivity implements Du
                                                         break;
                                                     case 4:
                                                         if (device == null || !device.isOnline())
-                                                            new CheckCodeTask("1", false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                                            new CheckCodeTask("0", false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                                         break;
                                                 }
                                             }
