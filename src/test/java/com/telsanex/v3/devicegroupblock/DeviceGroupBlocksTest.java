@@ -9,6 +9,8 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.telsanex.core.model.Device;
@@ -17,6 +19,7 @@ import com.telsanex.core.model.Pattern;
 import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
 import com.telsanex.v3.deviceblock.DeviceBlocksTest;
+import com.telsanex.v3.devicegroupblock.electricmachinery.DGKHCurtainsActivity;
 import com.telsanex.v3.devicegroupblock.electricmachinery.DGLBBlockActivity;
 import com.telsanex.v3.devicegroupblock.powersupply.DGPowerSupplyActivity;
 import com.telsanex.v3.main.home.HomeActivity;
@@ -129,6 +132,24 @@ public class DeviceGroupBlocksTest {
         block.findViewById(R.id.checktextview_1).performClick();
         V3Session.until(() -> cloud.commands().size() == 2);
         assertEquals("[D1/16/1/, D80/16/1/]", cloud.commands().toString());
+    }
+
+    /** A curtain set on the group's curtain page (its curtain touched and let go) goes to each curtain of the group at the cloud. */
+    @Test
+    public void curtainPageSetsEachCurtainOfTheGroup() throws Exception {
+        V3Session.login();
+        Device first = V3Session.device("D3");
+        DeviceGroup group = new DeviceGroup();
+        group.setDevices(Arrays.asList(first, V3Session.device("D22")));
+        group.setFirstOnlineDevice(first);
+        DGKHCurtainsActivity block = Robolectric.buildActivity(DGKHCurtainsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DGKHCurtainsActivity.class).putExtra("device_group", group)).setup().get();
+        CloudServer cloud = CloudSupport.start();
+        View curtain = block.findViewById(R.id.horizontal_curtain);
+        curtain.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        curtain.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        V3Session.until(() -> cloud.commands().size() == 2);
+        assertEquals("[D3/16/0/opendegree:0, D22/16/5/0]", cloud.commands().toString());
     }
 
     @Test

@@ -458,12 +458,18 @@ public class KHCurtainsActivity extends BaseBlockActivity implements SeekBar.OnS
 			if (Utils.isDeviceOnline(device)) {
 				// The value sent is the open percentage, which is the inverse of the seek bar
 				// progress.
-				new ControlDeviceTask(String.valueOf(100 - mSeekBar.getProgress()))
-							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);			
+				controlCurtains(String.valueOf(100 - mSeekBar.getProgress()));
 			} else {
 				cancelTask();
 			}
 		}
+	}
+
+	/**
+	 * Sends the open percentage; a group's screen sends it to the group instead.
+	 */
+	protected void controlCurtains(String value) {
+		new ControlDeviceTask(value).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	
 	@Override

@@ -15,6 +15,11 @@ import com.telsanex.v3.util.AlertUtil;
  * Curtain screen for a device group; success updates every member device, not just one.
  */
 public class DGKHCurtainsActivity extends KHCurtainsActivity {
+
+	@Override
+	protected void controlCurtains(String value) {
+		new ControlDeviceTask(value).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	}
 	
 	/**
 	 * Sends one curtain value to the group and mirrors it locally on success.
