@@ -152,6 +152,24 @@ public class DeviceGroupBlocksTest {
         assertEquals("[D3/16/0/opendegree:0, D22/16/5/0]", cloud.commands().toString());
     }
 
+    /** The group's curtain page's Open goes to each curtain of the group at the cloud. */
+    @Test
+    public void curtainPagesOpenOpensEachCurtainOfTheGroup() throws Exception {
+        V3Session.login();
+        Device first = V3Session.device("D3");
+        DeviceGroup group = new DeviceGroup();
+        group.setDevices(Arrays.asList(first, V3Session.device("D22")));
+        group.setFirstOnlineDevice(first);
+        DGKHCurtainsActivity block = Robolectric.buildActivity(DGKHCurtainsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DGKHCurtainsActivity.class).putExtra("device_group", group)).setup().get();
+        CloudServer cloud = CloudSupport.start();
+        block.findViewById(R.id.btn_preview).performClick();
+        V3Session.until(() -> cloud.commands().size() == 2);
+        assertEquals("[D3/16/1/opendegree:100, D22/16/1/]", cloud.commands().toString());
+        block.findViewById(R.id.btn_pause).performClick(); // stops the page's travel
+        V3Session.until(() -> cloud.commands().size() == 4);
+    }
+
     @Test
     public void everyGroupBlockOpens() throws Exception {
         V3Session.login();

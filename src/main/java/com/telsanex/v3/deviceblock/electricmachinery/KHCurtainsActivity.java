@@ -515,8 +515,9 @@ public class KHCurtainsActivity extends BaseBlockActivity implements SeekBar.OnS
                 PlugAct plugAct = new PlugAct(KHCurtainsActivity.this);
                 UserAct uAct = new UserAct(KHCurtainsActivity.this);
                 User user = uAct.getUser();
-                int result = plugAct.handleDeviceSwitch(user.getUserAccount(),
-                        user.getPassword(), "5", device.getDeviceNo(), "16", doCode, null);
+                // A group's page sends the key to each device of the group (action type 9).
+                int result = plugAct.handleDeviceSwitch(user.getUserAccount(), user.getPassword(),
+                        deviceGroup != null ? "9" : "5", deviceGroup != null ? deviceGroup.getFDeviceNo() : device.getDeviceNo(), "16", doCode, null);
                 return result;
             } catch (Exception e) {
                 return 203;
