@@ -94,6 +94,18 @@ public class VoiceAddActivity extends ToolbarActivity {
     }
 
     /**
+     * The binding poll stops with the page.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mRegisterTimer != null) {
+            mRegisterTimer.cancel();
+            mRegisterTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
      * 退出Activity
      */
     @Override
