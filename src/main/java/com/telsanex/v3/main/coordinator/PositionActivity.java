@@ -87,6 +87,8 @@ public class PositionActivity extends ToolbarActivity implements View.OnClickLis
     private UserAct mUserAct;
     private Bitmap mAddIcon;
     private ArrayList<Bitmap> mBitmapList;
+    /** Stored site photos still downloading; OK stays off until they are in the lists. */
+    private int mLoadingImages;
 
     /** The position in grid of replacing image. */
     private static int mCurPosition = -1;
@@ -191,13 +193,14 @@ public class PositionActivity extends ToolbarActivity implements View.OnClickLis
         // order, so the grid order can differ from the stored order.
         if (mCoordinator.getSiteImage() != null && !mCoordinator.getSiteImage().isEmpty()) {
             String siteImageStrs[] = mCoordinator.getSiteImage().split(";");
+            mLoadingImages = siteImageStrs.length;
             for (String str : siteImageStrs) {
                 new GetSiteImageTask(str).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
 
         mRightTextView.setTextColor(getResources().getColor(R.color.confirm_dark));
-        setRightTextColor(true);
+        setRightTextColor(mLoadingImages == 0);
         mFeedbackEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -210,7 +213,7 @@ public class PositionActivity extends ToolbarActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {
                 mRightTextView.setTextColor(getResources().getColor(R.color.confirm_dark));
-                setRightTextColor(true);
+                setRightTextColor(mLoadingImages == 0);
             }
         });
     }
@@ -491,20 +494,24 @@ public class PositionActivity extends ToolbarActivity implements View.OnClickLis
      */
     class UpdateSiteImageTask extends AsyncTask<Void, Void, Integer> {
         String FDescribe;
+        List<String> names;
+        List<String> icons;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             progressBar.setVisibility(View.VISIBLE);
-            // The description is read on the UI thread here because doInBackground must not touch
-            // views.
+            // The description and the photo lists are read on the UI thread here because
+            // doInBackground must not touch views, and the lists change on the UI thread.
             FDescribe = mFeedbackEditText.getText().toString().trim();
+            names = new ArrayList<>(mNames);
+            icons = new ArrayList<>(mIcons);
         }
 
         @Override
         protected Integer doInBackground(Void... params) {
             User user = (new UserAct(PositionActivity.this)).getUser();
             CoordAct coordAct = new CoordAct(PositionActivity.this);
-            int ret = coordAct.updateSiteImageAndDescriber(user.getUserAccount(), user.getPassword(), mCoordinator, mNames, mIcons, FDescribe);
+            int ret = coordAct.updateSiteImageAndDescriber(user.getUserAccount(), user.getPassword(), mCoordinator, names, icons, FDescribe);
             return ret;
         }
 
@@ -538,6 +545,9 @@ public class PositionActivity extends ToolbarActivity implements View.OnClickLis
 
         @Override
         protected void onPostExecute(Bitmap bmp) {
+            if (--mLoadingImages == 0) {
+                setRightTextColor(true);
+            }
             if (bmp != null) {
                 // Inserts at the end of the loaded photos, which is just before the add tile. When
                 // the third photo arrives (i == 2), the tile is removed to keep the limit at
