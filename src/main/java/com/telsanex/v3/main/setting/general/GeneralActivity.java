@@ -194,7 +194,7 @@ public class GeneralActivity extends ToolbarActivity implements View.OnClickList
      * Get sub tab's
      */
     private String[] getSubTabs(int index1) {
-        if (mDevicesCount < 10) {
+        if (mDevicesCount < 3) {
             return new String[]{getString(R.string.main_all_device)};
         } else if (mDevicesCount < 20) {
             if (index1 == 0) {
@@ -402,15 +402,15 @@ public class GeneralActivity extends ToolbarActivity implements View.OnClickList
                 int showDevicesType = mNumberPicker1.getValue();
                 SharedPreferenceUtils.saveSharedPreference(GeneralActivity.this, "general", SharedPreferenceUtils.getHomeSubPageValue(GeneralActivity.this),"");
                     // These device-count bands must match getSubTabs. There, tab 2 means floors
-                    // for 10 to 19 devices and categories for 20 or more, so the same picker index
+                    // for 3 to 19 devices and categories for 20 or more, so the same picker index
                     // is read from a different array in each band.
-                    if (mDevicesCount >= 10&&mDevicesCount<20) {
+                    if (mDevicesCount >= 3&&mDevicesCount<20) {
                         if (showDevicesType == 1) {
                             // mRoomNumbers lines up index for index with mRoomNames. Index 0 is
                             // the leading list entry, whose number is "".
                             SharedPreferenceUtils.saveSharedPreference(GeneralActivity.this, "general", SharedPreferenceUtils.getHomeSubPageValue(GeneralActivity.this), mRoomNumbers[mNumberPicker2.getValue()]);
                         } else if (showDevicesType == 2) {
-                            // In the 10 to 19 band the displayed floor label is stored. In the 20+
+                            // In the 3 to 19 band the displayed floor label is stored. In the 20+
                             // band the raw floor value from mIntegerFloors is stored instead.
                             SharedPreferenceUtils.saveSharedPreference(GeneralActivity.this, "general", SharedPreferenceUtils.getHomeSubPageValue(GeneralActivity.this), mFloors[mNumberPicker2.getValue()]);
                         }
