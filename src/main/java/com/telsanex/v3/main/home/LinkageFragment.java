@@ -564,13 +564,13 @@ public class LinkageFragment extends BaseFragment implements ScrollListViewInter
                     mLinkageList.addAll(linkageResult.getLinkages());
 
                 // An empty result skips the grouping, so no lone placeholder is added. It still
-                // reaches setHiddenView, which shows the add button.
+                // reaches the adapter, which drops the old rows, and setHiddenView, which shows
+                // the add button.
                 if (mLinkageList.size() > 0) {
                     mLinkageList = getLinkageList();
-
-                    if (linkageTriggerAdapter != null)
-                        linkageTriggerAdapter.setData(mLinkageList);
                 }
+                if (linkageTriggerAdapter != null)
+                    linkageTriggerAdapter.setData(mLinkageList);
                 // With no linkages the add button is shown and opens the add flow. Otherwise it is
                 // hidden.
                 setHiddenView(mLinkageList.size() > 0);
