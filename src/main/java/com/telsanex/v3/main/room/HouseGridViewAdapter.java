@@ -105,6 +105,9 @@ public class HouseGridViewAdapter extends BaseAdapter
 	
 	public void setData(String roomNo,List<String> selectedAreas,List<String> currentArea,List<FloorArea> currentFloorAreas,GridView mGridView)
 	{
+		// The cells drawn for the previous room are redrawn too, after the new lists are set.
+		List<String> oldAreas = new ArrayList<String>(mSelectedAreas);
+		oldAreas.addAll(mCurrentAreas);
 		mRoomNo = roomNo;
 		mSelectedAreas = selectedAreas;
 		mCurrentAreas = currentArea;
@@ -142,6 +145,10 @@ public class HouseGridViewAdapter extends BaseAdapter
 		
 		for (String sCurrent : mCurrentAreas) {
 			updateSingleRow(mGridView, Integer.parseInt(sCurrent));
+		}
+
+		for (String sOld : oldAreas) {
+			updateSingleRow(mGridView, Integer.parseInt(sOld));
 		}
 	}
 

@@ -1,14 +1,18 @@
 package com.telsanex.v3.main.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.telsanex.core.act.RoomAct;
@@ -19,11 +23,13 @@ import com.telsanex.v3.V3Session;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
@@ -95,6 +101,25 @@ public class RoomJobsTest {
         V3Session.login();
         String cells = FloorArea.find(FloorArea.class, "room_no = ? and floor_id != ?", "R000000000000000000000001", "99").get(0).getSelectedArea();
         assertEquals(new HashSet<>(Arrays.asList("0", "1", "2")), new HashSet<>(Arrays.asList(cells.split(","))));
+    }
+
+    /** The living room's plan deleted on the house chart (its long press, Delete) draws its cells 1 and 2 plain again. */
+    @Test
+    public void aRoomsPlanDeletedOnTheHouseChartDrawsItsCellsPlain() throws Exception {
+        V3Session.login();
+        HouseChartActivity screen = V3Session.open(HouseChartActivity.class, V3Session.device("D1"));
+        ListView rooms = screen.findViewById(R.id.list_view);
+        int living = 0;
+        while (!((Room) rooms.getAdapter().getItem(living)).getRoomNo().equals("R000000000000000000000001")) living++;
+        rooms.performItemClick(null, living, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rooms.getOnItemLongClickListener().onItemLongClick(rooms, null, living, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = ((GridView) screen.findViewById(R.id.grid_view)).getChildAt(1).findViewById(R.id.image_view);
+        assertEquals(screen.getResources().getColor(R.color.transparent), ((GradientDrawable) cell.getBackground()).getColor().getDefaultColor());
     }
 
     /** A house chart check box styled by its adapter shows the plain cell while enabled and unchecked, the grey one once disabled. */
