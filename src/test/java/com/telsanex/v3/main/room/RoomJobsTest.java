@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,7 @@ import com.telsanex.v3.V3Session;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.IntSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,11 +114,11 @@ public class RoomJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         rooms.getOnItemLongClickListener().onItemLongClick(rooms, null, living, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        View cell = ((GridView) screen.findViewById(R.id.grid_view)).getChildAt(1).findViewById(R.id.image_view);
-        assertEquals(screen.getResources().getColor(R.color.transparent), ((GradientDrawable) cell.getBackground()).getColor().getDefaultColor());
+        int plain = screen.getResources().getColor(R.color.transparent);
+        GridView grid = screen.findViewById(R.id.grid_view);
+        IntSupplier cell = () -> ((GradientDrawable) grid.getChildAt(1).findViewById(R.id.image_view).getBackground()).getColor().getDefaultColor();
+        V3Session.until(() -> cell.getAsInt() == plain); // once the delete's reply is in
+        assertEquals(plain, cell.getAsInt());
     }
 
     /** A house chart check box styled by its adapter shows the plain cell while enabled and unchecked, the grey one once disabled. */
