@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -90,6 +91,8 @@ public class DeviceGroupBlocksTest {
     @Test
     public void homesPowerSupplyGroupRowSwitchesEachOfItsDevicesAtTheCloud() throws Exception {
         V3Session.login();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        V3Session.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()); // earlier cases' tasks end first, as on a fresh start
         HomeActivity home = V3Session.open(HomeActivity.class, V3Session.device("D1"));
         V3Session.named(home.getWindow().getDecorView(), "Scenes").performClick();
         ListView list = home.sceneFragment.getView().findViewById(R.id.scroll);
