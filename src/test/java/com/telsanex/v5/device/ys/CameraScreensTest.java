@@ -14,10 +14,14 @@ import com.telsanex.networkmodule.network.request.CoordinatorRequestUtils;
 import com.telsanex.networkmodule.network.task.CoordinatorTaskHandler;
 import com.telsanex.v5.R;
 import com.telsanex.v5.device.DeviceScreens;
+import com.telsanex.v5.device.ys.fragment.YSStorageFragment;
 import com.telsanex.v5.main.my.coor.CoordinatorSettingActivity;
 import com.telsanex.v5.main.my.coor.ys.YSEquipmentControlActivity;
 import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
+import com.videogo.openapi.bean.EZDeviceRecordFile;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,5 +143,23 @@ public class CameraScreensTest {
         assertEquals(R.id.hb_alarm_btn_back, back == null ? View.NO_ID : back.getId());
         back.performClick();
         assertTrue(a.isFinishing());
+    }
+
+    /** D28's storage page for a day with one video, emptied by a later search, then built again as the pager builds a page it comes back to: no video is left on it. */
+    @Test
+    public void storagePageEmptiedThenBuiltAgainKeepsNoOldVideo() throws Exception {
+        DeviceScreens.login();
+        YSVideoStorageActivity2 a = DeviceScreens.open(YSVideoStorageActivity2.class, new Intent().putExtra("device_no", "D28"));
+        EZDeviceRecordFile file = new EZDeviceRecordFile();
+        file.setStartTime(Calendar.getInstance());
+        file.setStopTime(Calendar.getInstance());
+        ArrayList<EZDeviceRecordFile> day = new ArrayList<>(Collections.singletonList(file));
+        YSStorageFragment page = YSStorageFragment.newInstance("today", new com.google.gson.Gson().toJson(day));
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.updateData(new ArrayList<>());
+        a.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        android.support.v7.widget.RecyclerView videos = page.getView().findViewById(R.id.rv_storage);
+        assertEquals(0, videos.getAdapter().getItemCount());
     }
 }

@@ -197,8 +197,9 @@ public class YSStorageFragment extends BaseFragment {
     public void updateData(List<EZDeviceRecordFile> strRecords) {
         hourList = strRecords;
         // A null list throws here. An empty list hides the grid and shows the no-video text, and
-        // the stored arguments are left unchanged.
+        // is written into the arguments too, so a rebuilt view shows none of the old records.
         if (hourList.size() == 0) {
+            getArguments().putString("ys_calendar_file", "[]");
             tvVideoListInfo.setVisibility(View.VISIBLE);
             tvVideoListInfo.setText(getText(R.string.no_video));
             rvStorage.setVisibility(View.GONE);
