@@ -145,7 +145,8 @@ public class FormatSDCardActivity extends BaseActivity {
 
         // The format request is sent once per storage name. The first poll always differs from the
         // initial "", so it starts formatting. tempSDName is set before the request thread
-        // starts, so later polls do not send the request again.
+        // starts, so later polls do not send the request again, unless it fails: then the name
+        // is cleared and the next poll sends it once more.
         if(!storageStatus.getName().equals(tempSDName)){
             tempSDName = storageStatus.getName();
             new Thread(new Runnable(){
@@ -157,6 +158,7 @@ public class FormatSDCardActivity extends BaseActivity {
                         EZOpenSDK.getInstance().formatStorage(deviceSerial,storageStatus.getIndex());
                     } catch (BaseException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> tempSDName = "");
                     }
                 }
             }).start();
