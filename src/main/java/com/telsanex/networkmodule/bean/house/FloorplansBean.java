@@ -38,7 +38,7 @@ public class FloorplansBean {
     //是否使用（0:不使用，1:使用）
     private String isUse;
 
-    @ToMany(referencedJoinProperty = "floorplansID")
+    @ToMany(referencedJoinProperty = "floorareasID")
     private List<FloorareasBean> floorareas;
 
     public FloorplansBean(String floorplansID, String floorplanNo, int floorNo, String floorplanImageURL, String isUse) {
