@@ -110,12 +110,14 @@ public class ColorSettingActivity extends ToolbarActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 // Replace any previously saved custom scheme with the same order
-                List<ColorScheme> colorSchemeList = ColorScheme.find(ColorScheme.class,"account = ? and color_order = ? and custom = ?",
-                        mColorScheme.getAccount(),String.valueOf(mColorScheme.getColorOrder()),"1");
-                if(colorSchemeList.size() > 0){
-                    colorSchemeList.get(0).delete();
+                if(mColorScheme != null){
+                    List<ColorScheme> colorSchemeList = ColorScheme.find(ColorScheme.class,"account = ? and color_order = ? and custom = ?",
+                            mColorScheme.getAccount(),String.valueOf(mColorScheme.getColorOrder()),"1");
+                    if(colorSchemeList.size() > 0){
+                        colorSchemeList.get(0).delete();
+                    }
+                    mColorScheme.save();
                 }
-                mColorScheme.save();
                 Intent intent = getIntent();
                 setResult(Activity.RESULT_OK, intent);
                 finish();
