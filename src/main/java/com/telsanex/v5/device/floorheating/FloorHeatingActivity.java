@@ -126,6 +126,8 @@ public class FloorHeatingActivity extends BaseActivity {
     private void readConfig() {
         TbAutomaticDeviceGenerateConfig config = DeviceTaskHandler.getInstance().getDeviceConfigFromDbBySubtype(device.getSubType());
         if (config == null) return;
+        minTemp = FloorHeatingValueUtils.getMinTemperature(device);
+        maxTemp = FloorHeatingValueUtils.getMaxTemperature(device);
         Map map = new Gson().fromJson(config.getStyle(), Map.class);
         Object modes = map.get("mode");
         if (modes == null || modes.toString().equals("[]")) return;
@@ -135,8 +137,6 @@ public class FloorHeatingActivity extends BaseActivity {
         for (String key : modes.toString().replace("[", "").replace("]", "").replace(" ", "").split(",")) {
             if (sourceMap.get(key) != null) sources.add(sourceMap.get(key));
         }
-        minTemp = FloorHeatingValueUtils.getMinTemperature(device);
-        maxTemp = FloorHeatingValueUtils.getMaxTemperature(device);
         adapter.setDataSetList(sources);
         adapter.initType(lockStyle ? 0 : 1);
     }

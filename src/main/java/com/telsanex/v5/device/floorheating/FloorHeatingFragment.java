@@ -424,11 +424,9 @@ public class FloorHeatingFragment extends BaseFragment {
                     listMode.add(FloorHeatingValueUtils.getModeSourceMap().get(sp));
                 }
             }
-            // min and max are read only when a non-empty mode list is present. Otherwise the
-            // default range of 5 to 35 stays in place.
-            miniTemp = Integer.parseInt(map.get("min").toString());
-            maxTemp = Integer.parseInt(map.get("max").toString());
         }
+        miniTemp = FloorHeatingValueUtils.getMinTemperature(device);
+        maxTemp = FloorHeatingValueUtils.getMaxTemperature(device);
         floorHeatingDeviceAdapter.setDataSetList(listMode);
         floorHeatingDeviceAdapter.initType(style);
         floorHeatingDeviceAdapter.notifyDataSetChanged();

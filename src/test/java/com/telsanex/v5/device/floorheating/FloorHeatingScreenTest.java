@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import cloudstub.CloudServer;
+import com.telsanex.networkmodule.bean.automaticdevicegenerate.TbAutomaticDeviceGenerateConfig;
 import com.telsanex.networkmodule.bean.device.TbDevice;
+import com.telsanex.networkmodule.bean.pattern.TbDeviceGroup;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.uimodule.bubbleupview.FloorNumberScroller;
 import com.telsanex.v5.R;
@@ -84,6 +86,34 @@ public class FloorHeatingScreenTest {
         assertEquals(Color.WHITE, ((TextView) a.findViewById(R.id.floor_heating_info)).getCurrentTextColor());
         int ground = ((GradientDrawable) a.findViewById(R.id.full_page_bg).getBackground()).getColor().getDefaultColor();
         assertTrue("ground luminance " + Color.luminance(ground), Color.luminance(ground) < 0.3f); // white on it: 3:1 or more
+    }
+
+    /** A group's wheel spans its model's range from the product config, also when the config lists no modes. */
+    @Test
+    public void groupWheelTakesTheRangeOfAConfigWithoutModes() throws Exception {
+        DeviceScreens.login();
+        DeviceTaskHandler.getInstance().updateAutomaticDeviceGenerateConfig(new TbAutomaticDeviceGenerateConfig(null, "9006", "10006",
+                "Floor heating", "", "{\"style\": \"1\", \"mode\": [], \"min\": \"10\", \"max\": \"30\"}"));
+        TbDevice d11 = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D11");
+        TbDeviceGroup group = new TbDeviceGroup();
+        group.setDevices(Arrays.asList(d11));
+        group.setFirstOnlineDevice(d11);
+        FloorHeatingActivity a = DeviceScreens.open(FloorHeatingActivity.class, new Intent().putExtra("device_group", group));
+        String[] shown = ((FloorNumberScroller) a.findViewById(R.id.floor_heating_number)).getDisplayedValues();
+        assertEquals("30.0", shown[0]);
+        assertEquals("10.0", shown[shown.length - 1]);
+    }
+
+    /** A device's wheel spans its model's range from the product config, also when the config lists no modes. */
+    @Test
+    public void pageWheelTakesTheRangeOfAConfigWithoutModes() throws Exception {
+        DeviceScreens.login();
+        DeviceTaskHandler.getInstance().updateAutomaticDeviceGenerateConfig(new TbAutomaticDeviceGenerateConfig(null, "9006", "10006",
+                "Floor heating", "", "{\"style\": \"1\", \"min\": \"10\", \"max\": \"30\"}"));
+        FloorHeatingPageActivity a = DeviceScreens.open(FloorHeatingPageActivity.class, new Intent().putExtra("device_no", "D11"));
+        String[] shown = ((FloorNumberScroller) a.findViewById(R.id.floor_heating_number)).getDisplayedValues();
+        assertEquals("30.0", shown[0]);
+        assertEquals("10.0", shown[shown.length - 1]);
     }
 
     private static int icon(RecyclerView modes, int i) {
