@@ -200,8 +200,8 @@ public class MapGeoFenceManager implements GeoFenceListener {
         List<GeoFence> list = geoFenceClient.getAllGeoFence();
         if (list == null) return;
         for (GeoFence fence : list) {
-            // Substring match, so a key contained in a longer key removes that fence as well.
-            if (fence.getCustomId().length() != 18 && fence.getCustomId().contains(s)) {
+            // Matches the linkage number between the colons of "homeNo:linkageNo:conditionNo".
+            if (fence.getCustomId().length() != 18 && fence.getCustomId().contains(":" + s + ":")) {
                 geoFenceClient.removeGeoFence(fence);
             }
         }
