@@ -143,7 +143,7 @@ public class DynamicRePictureActivity extends Activity {
                 mIntervalTextView.setEnabled(false);
                 mIntervalTextView.setClickable(false);
                 // In manual mode a press is ignored while a step is still running.
-                // mIsTakingPicture is true for the whole time takePicture runs.
+                // mIsTakingPicture is true from the start of takePicture until the step's shot is back.
                 if (mIsManually) {
                     if (!mIsTakingPicture) {
                         takePicture();
@@ -353,6 +353,7 @@ public class DynamicRePictureActivity extends Activity {
         public void onPictureTaken(byte[] data, Camera camera) {
             mData = data;
             mShotFinishSize = mFinishSize;
+            mIsTakingPicture = false;
             if (ContextCompat.checkSelfPermission(DynamicRePictureActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(DynamicRePictureActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},MY_PERMISSIONS_REQUEST_WRITE);
@@ -397,11 +398,6 @@ public class DynamicRePictureActivity extends Activity {
                     mCamera.startPreview();
                     mCamera.takePicture(null, null,new MyPictureCallback());
                 } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                try {
-                    Thread.sleep(2 * 1000);
-                } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
                 mFinishSize++;
@@ -556,16 +552,13 @@ public class DynamicRePictureActivity extends Activity {
             // In manual mode each shot belongs to the previous step, so the first step shoots
             // nothing. With 3 images the shots go out at steps 2 and 3, and then at the closing
             // call where mFinishSize equals 3.
+            boolean shot = false;
             if(mFinishSize > 0) {
                 try {
                     mCamera.startPreview();
                     mCamera.takePicture(null, null, new MyPictureCallback());
+                    shot = true;
                 } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                try {
-                    Thread.sleep(2 * 1000);
-                } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
@@ -578,6 +571,8 @@ public class DynamicRePictureActivity extends Activity {
                     ((HelveticaTextView) findViewById(R.id.tv_count)).setText(mFinishSize + "/" + mImageSize);
                 }
             });
+            // A shot taken keeps the next press waiting until its callback has come back.
+            if (shot) return;
         }
         mIsTakingPicture = false;
     }

@@ -11,7 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
+import com.telsanex.core.model.DynamicPicture;
 import com.telsanex.core.model.DynamicPictureTemplate;
 import com.telsanex.v3.R;
 import com.telsanex.v3.V3Session;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicPicturesTest {
@@ -58,5 +64,41 @@ public class DynamicPicturesTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(PictureSelectorActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** In manual mode each press of the action button takes the step's picture and hands the screen back at once. */
+    @Test
+    public void aManualRetakesPressesLeaveTheScreenFree() throws Exception {
+        V3Session.login();
+        // the living room's two pictures, as an earlier take saved them
+        for (String actions : new String[]{"00", "01"}) {
+            DynamicPicture picture = new DynamicPicture();
+            picture.setImageName("R1_" + actions + ".jpg");
+            picture.setType("1");
+            picture.setTypeNo("R000000000000000000000001");
+            picture.setDeviceList("D1;D2");
+            picture.setActions(actions);
+            picture.save();
+        }
+        V3Session.allowCamera();
+        DynamicRePictureActivity screen = V3Session.open(DynamicRePictureActivity.class, V3Session.device("D1"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEUTRAL).performClick();
+        SurfaceView preview = screen.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        screen.findViewById(R.id.tv_interval).performClick();
+        android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) picker.findViewById(R.id.number_picker)).setValue(2); // the manual choice
+        picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView count = screen.findViewById(R.id.tv_count);
+        assertEquals("1/2", count.getText().toString());
+
+        long start = System.currentTimeMillis();
+        screen.findViewById(R.id.btn_action).performClick();
+        assertTrue("the press holds the screen " + (System.currentTimeMillis() - start) + " ms",
+                System.currentTimeMillis() - start < 1000);
+        assertEquals("2/2", count.getText().toString());
     }
 }
