@@ -171,6 +171,24 @@ public class DynamicPictureCameraActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the background: the camera is opened again and a timed series goes on at its picture.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            startPreview();
+        }
+        if (running && intervalSeconds > 0) nextStep();
+    }
+
+    @Override
+    protected void onStop() {
+        // In the background the camera is left to other apps, and no picture is taken.
+        handler.removeCallbacksAndMessages(null);
+        releaseCamera();
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         releaseCamera();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -43,7 +44,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.CloudSupport;
 
@@ -165,6 +170,43 @@ public class DynamicPictureJobTest {
         assertEquals(5, pictures.getAdapter().getCount());
         String states = (light("D1").isOpen() ? "1" : "0") + (light("D2").isOpen() ? "1" : "0");
         assertEquals(states, DynamicPictureUtils.getDynamicBackgrounds(c, "H1", room).get(pictures.getCurrentItem()).getActions());
+        idle();
+    }
+
+    /** A series left for the background lets the camera go until the screen is back, and then takes its picture. */
+    @Test
+    public void theCameraIsLetGoWhileTheSeriesIsInTheBackground() throws Exception {
+        Context c = SignIn.demo();
+        TbRoom room = RoomTaskHandler.getInstance().getRoomFromDbByRoomNo("R000000000000000000000001");
+        TbDynamicBackground allOff = new TbDynamicBackground();
+        allOff.setType("A");
+        allOff.setDbValues("A001");
+        allOff.setImageName("away.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<DynamicPictureCameraActivity> controller = Robolectric.buildActivity(DynamicPictureCameraActivity.class,
+                new Intent(c, DynamicPictureCameraActivity.class).setAction(DynamicPictureCameraActivity.ACTION_MULTI)
+                        .putExtra("room", room).putParcelableArrayListExtra("dymanic_picture_background_list",
+                        new ArrayList<>(Arrays.asList(allOff)))).setup();
+        DynamicPictureCameraActivity camera = controller.get();
+        TextureView preview = camera.findViewById(R.id.af_textureview);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        preview.setSurfaceTexture(surface);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 320, 240);
+        Camera first = ReflectionHelpers.getField(camera, "camera");
+        camera.findViewById(R.id.btn_action).performClick();
+
+        controller.pause().stop();
+        assertTrue(shadowOf(first).isReleased());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("0/1", ((TextView) camera.findViewById(R.id.tv_count)).getText().toString());
+
+        controller.restart().resume();
+        Camera again = ReflectionHelpers.getField(camera, "camera");
+        assertTrue(again != null && shadowOf(again).isPreviewing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("1/1", ((TextView) camera.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(DynamicPictureSingleEditActivity.class.getName(),
+                shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
         idle();
     }
 
