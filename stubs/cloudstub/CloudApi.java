@@ -2336,7 +2336,7 @@ final class CloudApi {
     /**
      * Carries out one device command {deviceNo, key, action, value}: action "1"/"0" switches the
      * device on or off, a value of "name:value;" parts is merged into the device's value (a dimmable
-     * lamp's key 160 sets its periodvalue and switches nothing; a curtain's key 16 opens (1), pauses (2) at the
+     * lamp's key 160 sets its periodvalue and switches nothing; a meter's key 164 sets its variableratio; a curtain's key 16 opens (1), pauses (2) at the
      * value sent or closes (3) it, setting its state and opendegree); the new
      * state is pushed to the house's WebSocket clients.
      */
@@ -2354,6 +2354,7 @@ final class CloudApi {
             action = ""; // a dimmable lamp's key 160 sets its dimming cycle, no switch
             value = "periodvalue:" + value;
         }
+        if (s(c, "key").equals("164") && !value.contains(":")) value = "variableratio:" + value;
         if (s(c, "key").equals("16") && s(d, "value").contains("opendegree:") && action.matches("[123]") && !value.contains(":")) {
             value = action.equals("1") ? "100" : action.equals("3") ? "0" : value; // a curtain's open, close, or pause where it stands
             if (value.matches("\\d+(\\.\\d+)?")) {
