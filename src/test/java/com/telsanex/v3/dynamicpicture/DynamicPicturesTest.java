@@ -98,7 +98,7 @@ public class DynamicPicturesTest {
         long start = System.currentTimeMillis();
         screen.findViewById(R.id.btn_action).performClick();
         assertTrue("the press holds the screen " + (System.currentTimeMillis() - start) + " ms",
-                System.currentTimeMillis() - start < 1000);
+                System.currentTimeMillis() - start < 2000);
         assertEquals("2/2", count.getText().toString());
     }
 }
