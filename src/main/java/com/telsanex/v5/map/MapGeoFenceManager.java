@@ -200,7 +200,7 @@ public class MapGeoFenceManager implements GeoFenceListener {
         List<GeoFence> list = geoFenceClient.getAllGeoFence();
         if (list == null) return;
         for (GeoFence fence : list) {
-            // Matches the linkage number between the colons of "homeNo:linkageNo:conditionNo".
+            // Matches the linkage number between the colons of "owner:linkageNo:conditionNo".
             if (fence.getCustomId().length() != 18 && fence.getCustomId().contains(":" + s + ":")) {
                 geoFenceClient.removeGeoFence(fence);
             }
