@@ -15,6 +15,7 @@ import cloudstub.CloudServer;
 import com.telsanex.networkmodule.bean.automaticdevicegenerate.TbAutomaticDeviceGenerateConfig;
 import com.telsanex.networkmodule.bean.device.TbDevice;
 import com.telsanex.networkmodule.bean.pattern.TbDeviceGroup;
+import com.telsanex.networkmodule.NetWorkModule;
 import com.telsanex.networkmodule.network.task.DeviceTaskHandler;
 import com.telsanex.uimodule.bubbleupview.FloorNumberScroller;
 import com.telsanex.v5.R;
@@ -23,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -92,14 +94,14 @@ public class FloorHeatingScreenTest {
     @Test
     public void groupWheelTakesTheRangeOfAConfigWithoutModes() throws Exception {
         DeviceScreens.login();
-        DeviceTaskHandler.getInstance().updateAutomaticDeviceGenerateConfig(new TbAutomaticDeviceGenerateConfig(null, "9006", "10006",
-                "Floor heating", "", "{\"style\": \"1\", \"mode\": [], \"min\": \"10\", \"max\": \"30\"}"));
-        TbDevice d11 = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D11");
-        TbDeviceGroup group = new TbDeviceGroup();
-        group.setDevices(Arrays.asList(d11));
-        group.setFirstOnlineDevice(d11);
-        FloorHeatingActivity a = DeviceScreens.open(FloorHeatingActivity.class, new Intent().putExtra("device_group", group));
-        String[] shown = ((FloorNumberScroller) a.findViewById(R.id.floor_heating_number)).getDisplayedValues();
+        String[] shown = withConfig("{\"style\": \"1\", \"mode\": [], \"min\": \"10\", \"max\": \"30\"}", () -> {
+            TbDevice d11 = DeviceTaskHandler.getInstance().getDeviceFromDBByDeviceNo("D11");
+            TbDeviceGroup group = new TbDeviceGroup();
+            group.setDevices(Arrays.asList(d11));
+            group.setFirstOnlineDevice(d11);
+            FloorHeatingActivity a = DeviceScreens.open(FloorHeatingActivity.class, new Intent().putExtra("device_group", group));
+            return ((FloorNumberScroller) a.findViewById(R.id.floor_heating_number)).getDisplayedValues();
+        });
         assertEquals("30.0", shown[0]);
         assertEquals("10.0", shown[shown.length - 1]);
     }
@@ -108,12 +110,29 @@ public class FloorHeatingScreenTest {
     @Test
     public void pageWheelTakesTheRangeOfAConfigWithoutModes() throws Exception {
         DeviceScreens.login();
-        DeviceTaskHandler.getInstance().updateAutomaticDeviceGenerateConfig(new TbAutomaticDeviceGenerateConfig(null, "9006", "10006",
-                "Floor heating", "", "{\"style\": \"1\", \"min\": \"10\", \"max\": \"30\"}"));
-        FloorHeatingPageActivity a = DeviceScreens.open(FloorHeatingPageActivity.class, new Intent().putExtra("device_no", "D11"));
-        String[] shown = ((FloorNumberScroller) a.findViewById(R.id.floor_heating_number)).getDisplayedValues();
+        String[] shown = withConfig("{\"style\": \"1\", \"min\": \"10\", \"max\": \"30\"}", () -> {
+            FloorHeatingPageActivity a = DeviceScreens.open(FloorHeatingPageActivity.class, new Intent().putExtra("device_no", "D11"));
+            return ((FloorNumberScroller) a.findViewById(R.id.floor_heating_number)).getDisplayedValues();
+        });
         assertEquals("30.0", shown[0]);
         assertEquals("10.0", shown[shown.length - 1]);
+    }
+
+    /**
+     * Opens the screen with the model's product config replaced by one of the given style, and puts the earlier config
+     * back after it: the database outlives a test, and a later one that fetches the configs could read this one.
+     */
+    private static String[] withConfig(String style, Callable<String[]> open) throws Exception {
+        DeviceTaskHandler db = DeviceTaskHandler.getInstance();
+        TbAutomaticDeviceGenerateConfig earlier = db.getDeviceConfigFromDbBySubtype("9006");
+        TbAutomaticDeviceGenerateConfig config = new TbAutomaticDeviceGenerateConfig(null, "9006", "10006", "Floor heating", "", style);
+        db.updateAutomaticDeviceGenerateConfig(config);
+        try {
+            return open.call();
+        } finally {
+            if (earlier != null) db.updateAutomaticDeviceGenerateConfig(earlier);
+            else NetWorkModule.getInstance().getDaoSession().getTbAutomaticDeviceGenerateConfigDao().delete(config);
+        }
     }
 
     private static int icon(RecyclerView modes, int i) {
